@@ -1,0 +1,5 @@
+package com.adyen.checkout.util;
+
+// Intentionally empty.
+class EmptyPlaceholder {
+}

@@ -1,0 +1,28 @@
+package via.rider.activities;
+
+import android.content.DialogInterface;
+
+import via.rider.ViaRiderApplication;
+import via.rider.eventbus.event.ApiErrorEvent;
+import via.rider.frontend.error.APIError;
+
+/**
+ * Dialog handler for an API error. It hides the dropoff button and posts the error on the event
+ * bus.
+ */
+class ApiErrorDialogListener implements DialogInterface.OnClickListener{
+    final ApiErrorAdapter outer;
+    final APIError error;
+   ApiErrorDialogListener(ApiErrorAdapter outer, APIError error){
+        this.outer = outer;
+        this.error = error;
+       }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which){
+        this.outer.owner.mapActivity.dropoffButton.hide();
+        // The field is set to null after hiding, so any later use must check for null.
+        this.outer.owner.mapActivity.dropoffButton = null;
+        ViaRiderApplication.getInstance().getEventBus().d(new ApiErrorEvent(this.error));
+    }
+}

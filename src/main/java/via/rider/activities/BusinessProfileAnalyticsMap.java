@@ -1,0 +1,16 @@
+package via.rider.activities;
+
+import java.util.HashMap;
+
+/**
+ * Analytics properties that always report the business profile type.
+ */
+class BusinessProfileAnalyticsMap extends HashMap<String, String> {
+
+    final EditProfileActivity activity;
+
+    BusinessProfileAnalyticsMap(EditProfileActivity activity) {
+        this.activity = activity;
+        put("profile_type", "Business");
+    }
+}

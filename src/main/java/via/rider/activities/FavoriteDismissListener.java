@@ -1,0 +1,20 @@
+package via.rider.activities;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog click listener that dismisses the favorites view.
+ */
+class FavoriteDismissListener implements DialogInterface.OnClickListener {
+
+    final FavoritePickupDropoffActivity activity;
+
+    FavoriteDismissListener(FavoritePickupDropoffActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        activity.favoritesView.dismiss();
+    }
+}

@@ -1,0 +1,16 @@
+package via.rider.activities;
+
+import android.content.Intent;
+import android.preference.Preference;
+
+class FirstLicenseClickListener implements Preference.OnPreferenceClickListener {
+    final SoftwareLicensesActivity.SoftwareLicensesPreferences preferences;
+    FirstLicenseClickListener(SoftwareLicensesActivity.SoftwareLicensesPreferences preferences){this.preferences=preferences;}
+    @Override
+    public boolean onPreferenceClick(final Preference preference) {
+        // Returning false lets the preference's own click handling go on after the license link
+        // opens.
+        preferences.startActivity(new Intent(Intent.ACTION_VIEW, SoftwareLicensesActivity.firstLicenseUri));
+        return false;
+    }
+}

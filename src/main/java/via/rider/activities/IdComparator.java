@@ -1,0 +1,24 @@
+package via.rider.activities;
+
+import java.util.Comparator;
+
+import via.rider.frontend.entity.payment.PaymentMethodDetails2;
+
+/**
+ * Orders payment methods by ascending id.
+ */
+class IdComparator implements Comparator<PaymentMethodDetails2> {
+
+    final BasePaymentMethodsActivity owner;
+
+    IdComparator(BasePaymentMethodsActivity owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public int compare(PaymentMethodDetails2 obj1, PaymentMethodDetails2 obj2) {
+        // The long difference is cut to int, so ids more than Integer.MAX_VALUE apart can give the
+        // wrong sign; for example, ids 0 and 2^32 compare as equal.
+        return Long.valueOf(obj1.getId() - obj2.getId()).intValue();
+    }
+}

@@ -1,0 +1,23 @@
+package via.rider.activities;
+
+import via.rider.dialogs.BlurredAnnouncementDialog;
+
+/**
+ * Either button only refreshes the loader for the current ride state.
+ */
+class MapCloseListener implements BlurredAnnouncementDialog.ButtonListener {
+    final MapActivity activity;
+    MapCloseListener(MapActivity activity2) {
+        activity = activity2;
+    }
+
+    @Override
+    public void onPositiveClick() {
+        activity.updateLoaderForRideState();
+    }
+
+    @Override
+    public void onNegativeClick() {
+        activity.updateLoaderForRideState();
+    }
+}

@@ -1,0 +1,16 @@
+package via.rider.activities;
+
+import java.util.HashMap;
+
+class RideCreditAnalyticsMap extends HashMap<String, String> {
+
+    final RideCreditActivity activity;
+
+    RideCreditAnalyticsMap(RideCreditActivity rideCreditActivity) {
+        this.activity = rideCreditActivity;
+        // Reports NULL unless there is an active ride with a ride id.
+        put("ride_id", activity.hasActiveRide() && activity.ride.getRideId().c()
+                ? String.valueOf(activity.ride.getRideId().c(null))
+                : "NULL");
+    }
+}

@@ -1,0 +1,13 @@
+package via.rider.activities;
+
+import java.util.HashMap;
+
+class RideIdParams extends HashMap<String, String>{
+    final BasePaymentMethodsActivity outer;
+    RideIdParams(BasePaymentMethodsActivity activity){
+        super();
+        this.outer = activity;
+        // "NULL" is sent when the flow did not start in a ride or no ride id is present.
+        this.put("ride_id", outer.isStartedInRide() && outer.rideRepository.getRideId().c()? String.valueOf(outer.rideRepository.getRideId().c(null)): "NULL");
+    }
+}

@@ -1,0 +1,26 @@
+package via.rider.activities;
+
+import via.rider.frontend.listener.ResponseListener;
+import via.rider.frontend.responses.RiderAccountNotice;
+
+/**
+ * Handles the rider account reply: applies it, hides progress, and closes the screen only when it
+ * is a ChangePaymentMethodActivity.
+ */
+class RiderAccountResponseListener implements ResponseListener<RiderAccountNotice> {
+    final BasePaymentMethodsActivity owner;
+
+    RiderAccountResponseListener(BasePaymentMethodsActivity basePaymentMethodsActivity) {
+        this.owner = basePaymentMethodsActivity;
+    }
+
+    @Override
+    public void onResponse(RiderAccountNotice response) {
+        this.owner.updateRiderAccount(response.getRiderAccount());
+        this.owner.progressLayout.setVisibility(8);
+        BasePaymentMethodsActivity basePaymentMethodsActivity = this.owner;
+        if (basePaymentMethodsActivity instanceof ChangePaymentMethodActivity) {
+            basePaymentMethodsActivity.finish();
+        }
+    }
+}

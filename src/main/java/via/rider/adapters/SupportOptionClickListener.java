@@ -1,0 +1,26 @@
+package via.rider.adapters;
+
+import android.view.View;
+
+import via.rider.components.SingleClickListener;
+import via.rider.frontend.entity.support.options.SupportOption;
+
+/**
+ * Forwards a support option tap to the adapter's listener, looked up at click time.
+ */
+class SupportOptionClickListener extends SingleClickListener {
+    final SupportActionAdapter adapter;
+    final SupportOption option;
+
+    SupportOptionClickListener(SupportActionAdapter adapter, SupportOption option) {
+        this.adapter = adapter;
+        this.option = option;
+    }
+
+    @Override
+    public void onSingleClick(View v) {
+        if (adapter.listener != null) {
+            adapter.listener.onSupportOptionClick(option);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package via.rider.address.view;
+
+public interface AnimationListener {
+    void onStart();
+
+    void onFinish();
+}

@@ -1,0 +1,7 @@
+package via.rider.address.view;
+
+public interface CameraListener {
+    void onCameraMoveStarted(int reason);
+
+    void onCameraIdle();
+}

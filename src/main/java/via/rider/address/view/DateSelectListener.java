@@ -1,0 +1,9 @@
+package via.rider.address.view;
+
+import android.view.View;
+
+import java.util.Date;
+
+public interface DateSelectListener {
+    void onDateSelected(View view, Date date, boolean flag);
+}

@@ -1,0 +1,7 @@
+package via.rider.address.view;
+
+import via.rider.frontend.entity.ride.AnnouncementAction;
+
+public interface DetailsListener {
+    void onDetails(AnnouncementAction action);
+}

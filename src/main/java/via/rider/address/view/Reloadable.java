@@ -1,0 +1,5 @@
+package via.rider.address.view;
+
+public interface Reloadable {
+    void reload();
+}

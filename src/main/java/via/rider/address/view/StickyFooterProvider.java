@@ -1,0 +1,7 @@
+package via.rider.address.view;
+
+import android.view.View;
+
+public interface StickyFooterProvider {
+    View getStickyFooterView();
+}

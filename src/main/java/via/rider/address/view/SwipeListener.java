@@ -1,0 +1,7 @@
+package via.rider.address.view;
+
+public interface SwipeListener {
+    void onOpen();
+
+    void onClose();
+}

@@ -1,0 +1,6 @@
+package via.rider.address.view;
+
+@FunctionalInterface
+public interface ValueProvider<T> {
+    T get();
+}

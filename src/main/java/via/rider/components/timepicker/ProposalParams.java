@@ -1,0 +1,17 @@
+package via.rider.components.timepicker;
+
+import java.util.HashMap;
+
+import via.rider.util.AppInfoProvider;
+
+/**
+ * Parameters prefilled with origin "book_ride" and the Android ID read through the view's context.
+ */
+class ProposalParams extends HashMap<String, String> {
+	final ProposalPreschedulingView proposalView;
+	ProposalParams(ProposalPreschedulingView proposalView) {
+		this.proposalView = proposalView;
+		put("origin", "book_ride");
+		put("device_id", AppInfoProvider.getAndroidId(proposalView.getContext()));
+	}
+}

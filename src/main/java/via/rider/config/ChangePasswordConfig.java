@@ -1,0 +1,20 @@
+package via.rider.config;
+
+import com.fasterxml.jackson.annotation.JsonCreator;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+/**
+ * Single-flag config; a missing key deserializes to false.
+ */
+public class ChangePasswordConfig {
+
+    private final boolean showFooterImage;
+
+    @JsonCreator
+    public ChangePasswordConfig(@JsonProperty("show_footer_image") boolean showFooterImage) {
+        this.showFooterImage = showFooterImage;
+    }
+
+    @JsonProperty("show_footer_image")
+    public boolean showFooterImage() { return showFooterImage; }
+}

@@ -1,0 +1,42 @@
+package via.rider.creditcard;
+
+import android.text.TextUtils;
+
+import c.b.b.a.b_2;
+import via.rider.components.payment.creditcard.CardInput;
+
+public class CvvInput implements CardInput {
+
+    private String value;
+    private b_2 cardType = b_2.UNKNOWN;
+
+    public CvvInput(String value) {
+        this.value = value.trim();
+    }
+
+    public void setCardType(b_2 cardType) {
+        this.cardType = cardType;
+    }
+
+    @Override
+    public boolean isComplete() {
+        // Complete only when the length equals the card type's length, which starts as UNKNOWN
+        // until a type is set.
+        return !TextUtils.isEmpty(value) && value.length() == cardType.d();
+    }
+
+    @Override
+    public String getValue() {
+        return value;
+    }
+
+    @Override
+    public boolean isValid() {
+        return this.isComplete();
+    }
+
+    @Override
+    public String toString() {
+        return value;
+    }
+}

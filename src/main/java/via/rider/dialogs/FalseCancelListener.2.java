@@ -1,0 +1,19 @@
+package via.rider.dialogs;
+
+import android.content.DialogInterface;
+
+/**
+ * Routes a cancel of the dialog into the host's dismissIfShowing.
+ */
+class FalseCancelListener implements DialogInterface.OnCancelListener {
+    final EditRidesDialog host;
+
+    FalseCancelListener(EditRidesDialog host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        host.dismissIfShowing();
+    }
+}

@@ -1,0 +1,7 @@
+package via.rider.eventbus.event;
+
+/**
+ * Marker event; receivers must read the new count elsewhere.
+ */
+public class InboxCountChangedEvent {
+}

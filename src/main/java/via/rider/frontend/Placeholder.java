@@ -1,0 +1,8 @@
+package via.rider.frontend;
+
+/**
+ * Declares no members.
+ */
+class Placeholder
+{
+}

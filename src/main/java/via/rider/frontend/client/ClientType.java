@@ -1,0 +1,9 @@
+package via.rider.frontend.client;
+
+/**
+ * Serialized by constant name as "client_type".
+ */
+public enum ClientType
+{
+    RIDER, DRIVER, INTERNAL
+}

@@ -1,0 +1,78 @@
+package via.rider.repository;
+
+import android.text.TextUtils;
+
+import f.c.g.b_2;
+import f.c.i_2;
+
+import java.util.List;
+
+import via.rider.repository.dao.ExpenseCodeDao;
+import via.rider.repository.entities.ExpenseCodeEntity;
+
+/**
+ * Wraps the expense code table of the shared database; every call returns before the database work
+ * finishes.
+ */
+public class ExpenseCodesRepository {
+    private ExpenseCodeDao mExpenseCodeDao;
+
+    public ExpenseCodesRepository() {
+        mExpenseCodeDao = ViaRiderDatabaseManager.getInstance()
+                                                 .getDatabase()
+                                                 .getExpenseCodeDao();
+    }
+
+    /**
+     * Clear the DB table asynchronously
+     */
+    public void clear() {
+        // The delete runs on the scheduler from the library, off the calling thread.
+        i_2.a(
+                emitter -> mExpenseCodeDao.deleteAll())
+            .a(b_2.a())
+            .b();
+    }
+
+    /**
+     * Get all expense codes asynchronously
+     *
+     * @param listener receives the codes, or null if the query failed
+     */
+    public void getAll(OnExpenseCodeFetchedListener listener) {
+        // A query error is not passed on; the listener receives null instead of an exception.
+        mExpenseCodeDao.getAll()
+                       .a(f.c.a.b.b_2.a())
+                       .b(b_2.d())
+                       .a(listener::onFetched,
+                               error -> listener.onFetched(null));
+    }
+
+    /**
+     * Insert or replace a single entry asynchronously; empty codes are ignored
+     */
+    public void insertOrReplaceExpenseCode(String expenseCode) {
+        i_2.a(emitter -> {
+            // The empty check runs inside the async task, so an empty code still schedules a task
+            // that writes nothing.
+            if (!TextUtils.isEmpty(expenseCode)) {
+                mExpenseCodeDao.insertOrReplace(new ExpenseCodeEntity(expenseCode));
+            }
+        })
+            .a(b_2.a())
+            .b();
+    }
+
+    /**
+     * Listener notified when the expense codes query completes
+     */
+    public interface OnExpenseCodeFetchedListener {
+        /**
+         * Called with the fetched expense codes
+         *
+         * @param expenseCodes fetched codes, or null if the query failed
+         */
+        void onFetched(List<ExpenseCodeEntity> expenseCodes);
+    }
+
+}

@@ -1,0 +1,7 @@
+package via.rider.util;
+
+/**
+ * Has no members, so instances carry no state.
+ */
+class EmptyHolder {
+}

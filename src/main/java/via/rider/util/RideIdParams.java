@@ -1,0 +1,23 @@
+package via.rider.util;
+
+import java.util.HashMap;
+
+class RideIdParams extends HashMap<String, String> {
+
+    final KioskSessionManager outer;
+
+    RideIdParams(KioskSessionManager outer) {
+        super();
+        this.outer = outer;
+
+
+        // Sent as the text "NULL" when there is no ride id.
+        String rideId = "NULL";
+
+        if (outer.rideRepository.getRideId().c()) {
+            rideId = String.valueOf(outer.rideRepository.getRideId().c(null));
+        }
+
+        put("ride_id", rideId);
+    }
+}
