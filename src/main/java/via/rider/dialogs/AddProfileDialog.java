@@ -112,7 +112,7 @@ public class AddProfileDialog extends BaseDialog implements View.OnClickListener
             getWindow().setStatusBarColor(ContextCompat.getColor(activity, R.color.colorPrimary));
         }
         // Cancelling (back key or outside touch) goes through a separate listener object.
-        setOnCancelListener(new AddProfileCancelListener(this));
+        setOnCancelListener(new FalseCancelListener(this));
         titleView = (CustomTextView) findViewById(R.id.tvTitle);
         messageView = (CustomTextView) findViewById(R.id.tvMessage);
         closeIcon = (ImageView) findViewById(R.id.ivDeleteProfileClose);

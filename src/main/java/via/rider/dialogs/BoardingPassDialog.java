@@ -15,8 +15,8 @@ import android.view.animation.LinearInterpolator;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.c.a.d_2;
-import c.c.a.j_2;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.mparticle.MParticle;
@@ -209,7 +209,7 @@ public class BoardingPassDialog extends BaseDialog implements View.OnClickListen
         if (!TextUtils.isEmpty(photoUrl) && vanPhoto != null) {
             // Loads the van photo into the circular image; nothing is loaded when the URL is empty
             // or the view is missing.
-            d_2 request = j_2.b(ViaRiderApplication.getInstance()).a(photoUrl);
+            DrawableRequestBuilder request = Glide.b(ViaRiderApplication.getInstance()).a(photoUrl);
             request.a_13(DiskCacheStrategy.RESULT);
             request.g_3();
             request.f_4();

@@ -8,8 +8,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.c.a.d_2;
-import c.c.a.j_2;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
@@ -144,7 +144,7 @@ public class EmailVerificationDialog extends MessageDialog implements View.OnCli
 
     // The email string is passed as the source for the illustration image load.
     if (!TextUtils.isEmpty(email)) {
-      d_2 request = j_2.b(ViaRiderApplication.getInstance()).a(email);
+      DrawableRequestBuilder request = Glide.b(ViaRiderApplication.getInstance()).a(email);
       request.a_13(DiskCacheStrategy.RESULT);
       request.g_3();
       request.f_4();

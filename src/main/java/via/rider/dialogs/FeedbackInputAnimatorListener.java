@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 
 import tours.tpmr.R;
 
-import via.rider.AppConfig;
+import via.rider.AppDefaults;
 
 /**
  * Drives the fade of the feedback input. showFeedbackInput true fades the header, input and back
@@ -40,14 +40,14 @@ class FeedbackInputAnimatorListener implements Animator.AnimatorListener {
         }
         // The start alpha is MIN when showing and MAX when hiding. The views are made visible
         // first so the fade can be seen in either direction.
-        owner.tellMoreHeader.setAlpha(showFeedbackInput ? AppConfig.MIN_FRACTION : AppConfig.MAX_FRACTION);
-        owner.commentsInput.setAlpha(showFeedbackInput ? AppConfig.MIN_FRACTION : AppConfig.MAX_FRACTION);
-        owner.backIcon.setAlpha(showFeedbackInput ? AppConfig.MIN_FRACTION : AppConfig.MAX_FRACTION);
+        owner.tellMoreHeader.setAlpha(showFeedbackInput ? AppDefaults.MIN_FRACTION : AppDefaults.MAX_FRACTION);
+        owner.commentsInput.setAlpha(showFeedbackInput ? AppDefaults.MIN_FRACTION : AppDefaults.MAX_FRACTION);
+        owner.backIcon.setAlpha(showFeedbackInput ? AppDefaults.MIN_FRACTION : AppDefaults.MAX_FRACTION);
         owner.tellMoreHeader.setVisibility(View.VISIBLE);
         owner.commentsInput.setVisibility(View.VISIBLE);
         owner.backIcon.setVisibility(View.VISIBLE);
         if (showLabels) {
-            owner.labelsRecycler.setAlpha(showFeedbackInput ? AppConfig.MIN_FRACTION : AppConfig.MAX_FRACTION);
+            owner.labelsRecycler.setAlpha(showFeedbackInput ? AppDefaults.MIN_FRACTION : AppDefaults.MAX_FRACTION);
             owner.labelsRecycler.setVisibility(View.VISIBLE);
         }
         // The adapter is expanded only on the way in. Collapsing is done by LabelsAnimatorListener

@@ -14,9 +14,9 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
-import f.c.a.b.b_2;
-import f.c.b.c_2;
-import f.c.o;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
 
 import java.text.DecimalFormat;
 import java.util.concurrent.TimeUnit;
@@ -47,7 +47,7 @@ public class KioskInactivityDialog extends Dialog implements View.OnClickListene
     private Activity activity;
     private int countdownSeconds;
     private Callback listener;
-    private c_2 countdownSubscription;
+    private Disposable countdownSubscription;
 
     private InactivityType type;
 
@@ -141,9 +141,9 @@ public class KioskInactivityDialog extends Dialog implements View.OnClickListene
      * disposes it.
      */
     private void startCountdown() {
-        countdownSubscription = o
+        countdownSubscription = Observable
                 .a(0L, 1L, TimeUnit.SECONDS,
-                        b_2.a())
+                        AndroidSchedulers.a())
                 .e(seconds -> countdownSeconds - seconds)
                 .b(seconds -> seconds >= 0)
                 .d(this::updateCountdown)

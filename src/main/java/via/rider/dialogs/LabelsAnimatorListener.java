@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 
 import tours.tpmr.R;
 
-import via.rider.AppConfig;
+import via.rider.AppDefaults;
 
 /**
  * Counterpart of FeedbackInputAnimatorListener for the labels and second header, with the alphas
@@ -39,11 +39,11 @@ class LabelsAnimatorListener implements Animator.AnimatorListener {
         }
         // With showFeedbackInput true these start at MAX and fade out as the input appears.
         // Otherwise they start at MIN and fade in.
-        owner.tellMoreLink.setAlpha(showFeedbackInput ? AppConfig.MAX_FRACTION : AppConfig.MIN_FRACTION);
-        owner.secondHeader.setAlpha(showFeedbackInput ? AppConfig.MAX_FRACTION : AppConfig.MIN_FRACTION);
+        owner.tellMoreLink.setAlpha(showFeedbackInput ? AppDefaults.MAX_FRACTION : AppDefaults.MIN_FRACTION);
+        owner.secondHeader.setAlpha(showFeedbackInput ? AppDefaults.MAX_FRACTION : AppDefaults.MIN_FRACTION);
         owner.tellMoreLink.setVisibility(View.VISIBLE);
         owner.secondHeader.setVisibility(View.VISIBLE);
-        owner.labelsRecycler.setAlpha(showFeedbackInput ? AppConfig.MAX_FRACTION : AppConfig.MIN_FRACTION);
+        owner.labelsRecycler.setAlpha(showFeedbackInput ? AppDefaults.MAX_FRACTION : AppDefaults.MIN_FRACTION);
         owner.labelsRecycler.setVisibility(View.VISIBLE);
         // The adapter is collapsed only when leaving the input.
         if (owner.labelsAdapter != null && !showFeedbackInput) {

@@ -34,7 +34,7 @@ import java.util.List;
 
 import tours.tpmr.R;
 
-import via.rider.AppConfig;
+import via.rider.AppDefaults;
 import via.rider.ViaRiderApplication;
 import via.rider.adapters.RateLabelAdapter;
 import via.rider.components.CustomButton;
@@ -574,8 +574,8 @@ public class RateRideDialog extends BaseDialog implements View.OnClickListener {
     private ObjectAnimator fadeInAnimator(View view, boolean showFeedbackScreen) {
         return ObjectAnimator.ofFloat(view,
                 "alpha", showFeedbackScreen ?
-                        AppConfig.MIN_FRACTION : AppConfig.MAX_FRACTION, showFeedbackScreen ?
-                        AppConfig.MAX_FRACTION : AppConfig.MIN_FRACTION);
+                        AppDefaults.MIN_FRACTION : AppDefaults.MAX_FRACTION, showFeedbackScreen ?
+                        AppDefaults.MAX_FRACTION : AppDefaults.MIN_FRACTION);
     }
 
     /**
@@ -585,8 +585,8 @@ public class RateRideDialog extends BaseDialog implements View.OnClickListener {
     private ObjectAnimator fadeOutAnimator(View view, boolean showFeedbackScreen) {
         return ObjectAnimator.ofFloat(view,
                 "alpha", showFeedbackScreen ?
-                        AppConfig.MAX_FRACTION : AppConfig.MIN_FRACTION, showFeedbackScreen ?
-                        AppConfig.MIN_FRACTION : AppConfig.MAX_FRACTION);
+                        AppDefaults.MAX_FRACTION : AppDefaults.MIN_FRACTION, showFeedbackScreen ?
+                        AppDefaults.MIN_FRACTION : AppDefaults.MAX_FRACTION);
     }
 
     /**
@@ -594,9 +594,9 @@ public class RateRideDialog extends BaseDialog implements View.OnClickListener {
      * state.
      */
     private void fadeInAnimationEnds(boolean showFeedbackScreen, boolean isLabels) {
-        tellMoreHeader.setAlpha(showFeedbackScreen ? AppConfig.MAX_FRACTION : AppConfig.MIN_FRACTION);
-        backIcon.setAlpha(showFeedbackScreen ? AppConfig.MAX_FRACTION : AppConfig.MIN_FRACTION);
-        commentsInput.setAlpha(showFeedbackScreen ? AppConfig.MAX_FRACTION : AppConfig.MIN_FRACTION);
+        tellMoreHeader.setAlpha(showFeedbackScreen ? AppDefaults.MAX_FRACTION : AppDefaults.MIN_FRACTION);
+        backIcon.setAlpha(showFeedbackScreen ? AppDefaults.MAX_FRACTION : AppDefaults.MIN_FRACTION);
+        commentsInput.setAlpha(showFeedbackScreen ? AppDefaults.MAX_FRACTION : AppDefaults.MIN_FRACTION);
 
         tellMoreHeader.setVisibility(showFeedbackScreen ? View.VISIBLE : View.INVISIBLE);
         commentsInput.setVisibility(showFeedbackScreen ? View.VISIBLE : View.INVISIBLE);
@@ -607,7 +607,7 @@ public class RateRideDialog extends BaseDialog implements View.OnClickListener {
         if (isLabels) {
             LOG.debug2("CHECK_ANIMATION, I_FINISHED, showFeedbackInput = " + showFeedbackScreen);
             LOG.debug2("CHECK_ANIMATION, I_FINISHED, labels_alpha = " + labelsRecycler.getAlpha());
-            labelsRecycler.setAlpha(showFeedbackScreen ? AppConfig.MAX_FRACTION : AppConfig.MIN_FRACTION);
+            labelsRecycler.setAlpha(showFeedbackScreen ? AppDefaults.MAX_FRACTION : AppDefaults.MIN_FRACTION);
             labelsRecycler.setVisibility(showFeedbackScreen ? View.VISIBLE : View.GONE);
         }
 
@@ -622,15 +622,15 @@ public class RateRideDialog extends BaseDialog implements View.OnClickListener {
     }
 
     private void fadeOutAnimationEnds(boolean showFeedbackScreen) {
-        tellMoreLink.setAlpha(showFeedbackScreen ? AppConfig.MIN_FRACTION : AppConfig.MAX_FRACTION);
-        secondHeader.setAlpha(showFeedbackScreen ? AppConfig.MIN_FRACTION : AppConfig.MAX_FRACTION);
+        tellMoreLink.setAlpha(showFeedbackScreen ? AppDefaults.MIN_FRACTION : AppDefaults.MAX_FRACTION);
+        secondHeader.setAlpha(showFeedbackScreen ? AppDefaults.MIN_FRACTION : AppDefaults.MAX_FRACTION);
         tellMoreLink.setVisibility(showFeedbackScreen ? View.INVISIBLE : View.VISIBLE);
         secondHeader.setVisibility(showFeedbackScreen ? View.INVISIBLE : View.VISIBLE);
 
         LOG.debug2("CHECK_ANIMATION, L_FINISHED, showFeedbackInput = " + showFeedbackScreen);
         LOG.debug2("CHECK_ANIMATION, L_FINISHED, labels_alpha = " + labelsRecycler.getAlpha());
         // The labels are always forced here, so this fade's end decides their state.
-        labelsRecycler.setAlpha(showFeedbackScreen ? AppConfig.MIN_FRACTION : AppConfig.MAX_FRACTION);
+        labelsRecycler.setAlpha(showFeedbackScreen ? AppDefaults.MIN_FRACTION : AppDefaults.MAX_FRACTION);
         labelsRecycler.setVisibility(showFeedbackScreen ? View.GONE : View.VISIBLE);
     }
 

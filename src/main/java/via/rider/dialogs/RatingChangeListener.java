@@ -4,7 +4,7 @@ import android.animation.ObjectAnimator;
 import android.text.TextUtils;
 import android.view.View;
 
-import via.rider.AppConfig;
+import via.rider.AppDefaults;
 import via.rider.components.CustomRatingBar;
 import via.rider.frontend.entity.ride.FeedbackStarsDetails;
 
@@ -23,7 +23,7 @@ class RatingChangeListener implements CustomRatingBar.OnRatingChangeListener {
     public void onRatingChanged(int rating) {
         // A rating of 0 hides the label list.
         owner.labelsRecycler.setVisibility(rating > 0 ? View.VISIBLE : View.GONE);
-        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(owner.labelsRecycler, "alpha", AppConfig.MIN_FRACTION, AppConfig.MAX_FRACTION);
+        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(owner.labelsRecycler, "alpha", AppDefaults.MIN_FRACTION, AppDefaults.MAX_FRACTION);
         objectAnimator.reverse();
         objectAnimator.setDuration(400);
         objectAnimator.start();

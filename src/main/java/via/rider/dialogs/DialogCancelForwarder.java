@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Routes a cancel of the dialog into the host's dismissIfShowing.
  */
-class FalseCancelListener implements DialogInterface.OnCancelListener {
+class DialogCancelForwarder implements DialogInterface.OnCancelListener {
     final EditRidesDialog host;
 
-    FalseCancelListener(EditRidesDialog host) {
+    DialogCancelForwarder(EditRidesDialog host) {
         this.host = host;
     }
 
