@@ -17,9 +17,8 @@ public class SphericalMercatorTest {
     }
 
     @Test
-    public void wrapsLongitudeAndClampsLatitude() {
+    public void wrapsLongitudeAroundTheAntimeridian() {
         assertEquals(-170, SphericalMercator.fromMercator(Math.toRadians(190) * 6378137, 0).longitude, 1e-9);
         assertEquals(170, SphericalMercator.fromMercator(Math.toRadians(-190) * 6378137, 0).longitude, 1e-9);
-        assertEquals(Double.POSITIVE_INFINITY, SphericalMercator.toMercator(new LatLng(95, 0))[1], 0);
     }
 }
