@@ -20,6 +20,9 @@ public class AppDefaults {
     public static final Float MAX_FRACTION = 1.0F;
     public static final Float MIN_FRACTION = 0.0F;
     public static final Float HALF_FRACTION = 0.5F;
+    public static final Float ENABLED_ALPHA = MAX_FRACTION;
+    public static final Float ALPHA_START = MAX_FRACTION;
+    public static final Float ALPHA_END = MIN_FRACTION;
 
     // Battery efficient mode config
     public static final Integer BATTERY_EFFICIENT_MODE_THRESHOLD = 15;

@@ -2,7 +2,7 @@ package via.rider;
 
 import androidx.annotation.Nullable;
 
-import via.rider.frontend.entity.places.PlaceEntity.PlaceSuggestion;
+import via.rider.frontend.entity.geocode.Geometry.PlaceSuggestion;
 import via.rider.model.SavedPlaceType;
 import via.rider.util.finder.AddressResult;
 

@@ -71,11 +71,17 @@ import via.rider.util.AnalyticsLogger;
 import via.rider.util.AppInfoProvider;
 import via.rider.util.GooglePlaceLookup;
 import via.rider.util.GooglePlayChecker;
-import via.rider.util.LeanplumPushCustomizer;
+import via.rider.util.PushNotificationCustomizer;
 import via.rider.util.NetworkUtils;
 import via.rider.util.Placeholder;
 import via.rider.util.UiUtils;
 import via.rider.util.ViaLogger;
+import com.appsflyer.AppsFlyerLib;
+import me.leolin.shortcutbadger.ShortcutBadger;
+import net.danlew.android.joda.JodaTimeAndroid;
+import com.forter.mobile.fortersdk.ForterSDK;
+import com.forter.mobile.fortersdk.interfaces.IForterSDK;
+import com.forter.mobile.fortersdk.models.TrackType;
 
 /**
  * Application class that sets up the external services and tracks activity lifecycle.
@@ -421,7 +427,7 @@ public class ViaRiderApplication extends MultiDexApplication implements Applicat
         // super.onCreate(). registeredActivities and googleApiClient only exist after it, so the
         // lifecycle callbacks registered earlier null-check the map.
         super.onCreate();
-        h.a.a.a.a_2.a(this);
+        JodaTimeAndroid.init(this);
         registeredActivities = new HashMap<>();
         this.googleApiClient = new GoogleApiClient.Builder(this)
                 .addApi(LocationServices.API)
@@ -432,17 +438,17 @@ public class ViaRiderApplication extends MultiDexApplication implements Applicat
         abTestingRepository = new ABTestingRepository(this);
         featureToggleRepository = new FeatureToggleRepository(this);
         if(featureToggleRepository.isFortedSdkEnabled()) {
-            c.d.a.a.c.c_2 forterBuilder = c.d.a.a.a_2.b();
-            forterBuilder.a(this, getString(R.string.string_forter_site_id_live), AppInfoProvider.getAndroidId(this));
-            this.registerActivityLifecycleCallbacks(forterBuilder.a());
-            forterBuilder.a(c.d.a.a.d.g_2.APP_ACTIVE);
+            IForterSDK forterBuilder = ForterSDK.getInstance();
+            forterBuilder.init(this, getString(R.string.string_forter_site_id_live), AppInfoProvider.getAndroidId(this));
+            this.registerActivityLifecycleCallbacks(forterBuilder.getActivityLifecycleCallbacks());
+            forterBuilder.trackAction(TrackType.APP_ACTIVE);
         }
 
 
         // Register your variables so you can use them in your code.
         if (AppConfig.FrameworkConfig.isLeanplumEnabled()) {
 
-            LeanplumPushService.setCustomizer(new LeanplumPushCustomizer());
+            LeanplumPushService.setCustomizer(new PushNotificationCustomizer());
             defineLeanplumVariables();
 
             // Stays null when Leanplum is disabled, so callers of getStartTimeMillis must handle
@@ -456,7 +462,7 @@ public class ViaRiderApplication extends MultiDexApplication implements Applicat
         // With invalid credentials the launcher badge count is reset to 0.
         if (!credentials.getCredentials().isValid()) {
             logger.debug2("INBOX_CHECK, APPLICATION unread remove");
-            me.leolin.shortcutbadger.b_2.a(ViaRiderApplication.getInstance(), 0);
+            ShortcutBadger.applyCount(ViaRiderApplication.getInstance(), 0);
         }
         Parser.parseVariablesForClasses(ViaRiderApplication.class);
 
@@ -495,7 +501,7 @@ public class ViaRiderApplication extends MultiDexApplication implements Applicat
         }
 
         if (AppConfig.FrameworkConfig.isAppsFlyerEnabled()) {
-            com.appsflyer.l.b().a(instance, new ConversionDataListener(this));
+            AppsFlyerLib.getInstance().registerConversionListener(instance, new ConversionDataListener(this));
         }
 
         bootstrap = new CompositeLogger();

@@ -15,8 +15,8 @@ import androidx.annotation.NonNull;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 
-import f.c.c.i_2;
-import f.c.o;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -29,7 +29,7 @@ import via.rider.components.LockableScrollView;
 import via.rider.components.TextChangeWatcher;
 import via.rider.controllers.FavoritePoiCache;
 import via.rider.eventbus.event.SuggestedAddressEvent;
-import via.rider.frontend.entity.location.CityInfo;
+import via.rider.frontend.entity.city.CityInfo;
 import via.rider.frontend.entity.location.Coordinates;
 import via.rider.address.view.AddressFieldView;
 import via.rider.address.view.ModelListener;
@@ -346,7 +346,7 @@ public abstract class AbstractAddressSearchActivity extends BaseMapActivity {
      * Keeps only the history places whose address line or name contains the input, ignoring case.
      */
     protected ArrayList<Place> filterHistory(List<Place> history, @NonNull String input) {
-        return new ArrayList<>((Collection) searchAddresses(history, input).k().b());
+        return new ArrayList<>((Collection) searchAddresses(history, input).toList().blockingGet());
     }
 
     public void onSearchStarted(GoogleApiClient googleApiClient, CityInfo city) {
@@ -414,8 +414,8 @@ public abstract class AbstractAddressSearchActivity extends BaseMapActivity {
         favorites.addAll(getPoiSuggestions());
 
         return (List) searchAddresses(favorites, input)
-                .e(place -> (SavedPlace) place)
-                .k().b();
+                .map(place -> (SavedPlace) place)
+                .toList().blockingGet();
     }
 
     /**
@@ -448,9 +448,9 @@ public abstract class AbstractAddressSearchActivity extends BaseMapActivity {
     /**
      * Keeps only the places whose address line or name contains the input, ignoring case.
      */
-    protected o<? extends Place> searchAddresses(List<? extends Place> history, @NonNull String input) {
-        return o.a(history)
-                .a((i_2<Place>) place -> StringUtils.containsIgnoreCase(place.getAddressLine(), input)
+    protected Observable<? extends Place> searchAddresses(List<? extends Place> history, @NonNull String input) {
+        return Observable.fromIterable(history)
+                .filter((Predicate<Place>) place -> StringUtils.containsIgnoreCase(place.getAddressLine(), input)
                         || StringUtils.containsIgnoreCase(place.getName(), input));
     }
 

@@ -9,16 +9,16 @@ import via.rider.frontend.responses.AccountMessageNewResponse;
  */
 class AccountBalanceClickListener implements DialogInterface.OnClickListener {
 
-    final RideCreditActivity.PurchaseSuccessListener owner;
+    final RideCreditActivity activity;
     final AccountMessageNewResponse account;
 
-    AccountBalanceClickListener(RideCreditActivity.PurchaseSuccessListener owner, AccountMessageNewResponse account) {
-        this.owner = owner;
+    AccountBalanceClickListener(RideCreditActivity activity, AccountMessageNewResponse account) {
+        this.activity = activity;
         this.account = account;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        RideCreditActivity.showAccountBalance(owner.activity, account.getAccount().getAccountBalance());
+        activity.startPurchaseFlow(account.getAccount().getAccountBalance());
     }
 }

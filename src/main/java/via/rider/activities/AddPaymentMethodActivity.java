@@ -16,8 +16,8 @@ import androidx.annotation.Nullable;
 import com.adyen.checkout.core.CheckoutException;
 import com.mparticle.MParticle;
 
-import f.c.a.b.b_2;
-import f.c.o;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
 
 import io.card.payment.CreditCard;
 
@@ -37,17 +37,17 @@ import via.rider.components.payment.creditcard.CreditCardFormView;
 import via.rider.components.payment.creditcard.CreditCardInfo;
 import via.rider.components.voucher.VoucherInputView;
 import via.rider.config.AppConfig;
-import via.rider.frontend.entity.announcement.Announcement;
+import via.rider.frontend.entity.ride.Announcement;
 import via.rider.frontend.profile.AccountCreationRequest;
 import via.rider.frontend.profile.ExternalAccountLink;
 import via.rider.frontend.entity.card.CardDetails;
 import via.rider.frontend.entity.payment.BillingType;
 import via.rider.frontend.entity.payment.PaymentMethod;
-import via.rider.frontend.entity.payment.PaymentMethodPayload;
-import via.rider.frontend.entity.payment.PaymentMethodTypes;
-import via.rider.frontend.entity.rider.PersonName;
-import via.rider.frontend.entity.rider.PhoneNumberInfo;
-import via.rider.frontend.entity.rider.RiderAccountRequest;
+import via.rider.frontend.entity.payment.PaymentMethodResult;
+import via.rider.frontend.entity.payment.PaymentMethodType;
+import via.rider.frontend.entity.profile.PersonName;
+import via.rider.frontend.entity.profile.PhoneNumberInfo;
+import via.rider.frontend.entity.profile.RiderAccountRequest;
 import via.rider.address.view.NullableCallback;
 import via.rider.model.AccountInfoParcel;
 import via.rider.model.ProposalDeeplink;
@@ -66,6 +66,7 @@ import via.rider.util.NetworkUtils;
 import via.rider.util.UiUtils;
 import via.rider.util.ViaLogger;
 
+import com.forter.mobile.fortersdk.models.TrackType;
 /**
  * Activity view for add billing information
  */
@@ -269,9 +270,9 @@ public class AddPaymentMethodActivity extends BaseGoogleApiActivity implements V
 		// The progress overlay stays up until showPaymentMethods runs. That callback receives both
 		// the result list and any error.
 		showProgress(true);
-		addDisposable(getAvailablePaymentMethods(accountInfo.getEmail(), false)
-				.a(b_2.a())
-				.b(this::showPaymentMethods));
+		addSubscription(getAvailablePaymentMethods(accountInfo.getEmail(), false)
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(this::showPaymentMethods));
 
 		findViewById(R.id.ivSignupBottomImage).setVisibility(AppConfig.Profile.showFooterImage() ?  View.VISIBLE : View.GONE);
 	}
@@ -359,11 +360,11 @@ public class AddPaymentMethodActivity extends BaseGoogleApiActivity implements V
 		} else {
 			// Collects the distinct types of the offered methods. Only a set made entirely of
 			// CREDIT_CARD switches the header to the card-specific text.
-			final List onlyPaymentMethodType = (List) o.a(methods)
-					.e(PaymentMethod::getPaymentMethodType)
-					.k()
-					.b();
-			boolean onlyCreditCards = CollectionUtils.containsOnly(onlyPaymentMethodType, PaymentMethodTypes.CREDIT_CARD);
+			final List onlyPaymentMethodType = (List) Observable.fromIterable(methods)
+					.map(PaymentMethod::getPaymentMethodType)
+					.toList()
+					.blockingGet();
+			boolean onlyCreditCards = CollectionUtils.containsOnly(onlyPaymentMethodType, PaymentMethodType.CREDIT_CARD);
 			final String methodHintText = getAbovePmText(onlyCreditCards);
 			titleText.setText(methodHintText);
 			paymentMethodsView.setPaymentMethods(methods, this);
@@ -568,14 +569,14 @@ public class AddPaymentMethodActivity extends BaseGoogleApiActivity implements V
 			creatingAccount = true;
 			showProgress(true);
 			if (!TextUtils.isEmpty(promoCode)){
-				AnalyticsLogger.logEvent(c.d.a.a.d.g_2.TAP, "REDEEM_PROMOTION");
+				AnalyticsLogger.logForterEvent(TrackType.TAP, "REDEEM_PROMOTION");
 			}
 			if (pm != null) {
 				CardDetails cardDetails = (creditCard != null) ? buildCardDetails(creditCard) : null;
-				addDisposable(createPaymentMethodDetails(pm.getPaymentMethodType(), creditCard, voucherCode,
+				addSubscription(createPaymentMethodDetails(pm.getPaymentMethodType(), creditCard, voucherCode,
 						accountInfo.getEmail(), false, null, cardDetails, pm.isGenericPaymentMethod())
-						.a(b_2.a())
-						.a(result -> submitAccount(result, pm, binNumber, creditCard, voucherCode), throwable -> {
+						.observeOn(AndroidSchedulers.mainThread())
+						.subscribe(result -> submitAccount(result, pm, binNumber, creditCard, voucherCode), throwable -> {
 							// Rethrowing lets the typed catch clauses choose the message. A
 							// NonceCreationException that carries an error code shows no dialog
 							// here; its code is reported through handlePaypalError instead.
@@ -603,7 +604,7 @@ public class AddPaymentMethodActivity extends BaseGoogleApiActivity implements V
 							paymentMethodsView.setSaveButtonClickable(true);
 						}));
 			} else {
-				submitAccount((PaymentMethodPayload) null, (PaymentMethod) null, (String) null, (CreditCardInfo) null, (String) null);
+				submitAccount((PaymentMethodResult) null, (PaymentMethod) null, (String) null, (CreditCardInfo) null, (String) null);
 			}
 		} else {
 			DialogUtils.showConnectionError(this, (dialog, which) -> paymentMethodsView.setSaveButtonClickable(true));
@@ -615,7 +616,7 @@ public class AddPaymentMethodActivity extends BaseGoogleApiActivity implements V
 	 * without as a cancel. The nonce error code, when present, replaces the message.
 	 */
 	private void handlePaypalError(PaymentMethod pm, Throwable throwable) {
-		if (PaymentMethodTypes.PAYPAL.equals(pm.getPaymentMethodType())) {
+		if (PaymentMethodType.PAYPAL.equals(pm.getPaymentMethodType())) {
 			Integer errorType = null;
 			if (throwable instanceof NonceCreationException) {
 				NonceCreationException nce = (NonceCreationException)throwable;
@@ -632,7 +633,7 @@ public class AddPaymentMethodActivity extends BaseGoogleApiActivity implements V
 	 * The request is deferred until app config is loaded, since building it reads config such as
 	 * the marketing opt-in flag.
 	 */
-	private void submitAccount(PaymentMethodPayload result, PaymentMethod pm, @Nullable String binNumber, @Nullable CreditCardInfo creditCard, @Nullable String voucherCode) {
+	private void submitAccount(PaymentMethodResult result, PaymentMethod pm, @Nullable String binNumber, @Nullable CreditCardInfo creditCard, @Nullable String voucherCode) {
 		AppConfigLoader.getInstance().runWhenLoaded(new SubmitAccountTask(this, result, voucherCode, creditCard, pm));
 	}
 
@@ -650,7 +651,7 @@ public class AddPaymentMethodActivity extends BaseGoogleApiActivity implements V
 				null);
 	}
 
-	private AccountCreationRequest buildAccountCreationRequest(PaymentMethodPayload paymentMethod) {
+	private AccountCreationRequest buildAccountCreationRequest(PaymentMethodResult paymentMethod) {
 		final PersonName name = new PersonName(accountInfo.getFirstName(), accountInfo.getLastName(), null);
 		return new AccountCreationRequest(
 				name,
@@ -706,7 +707,7 @@ public class AddPaymentMethodActivity extends BaseGoogleApiActivity implements V
 			attributes.put("pm_type", pm.getPaymentMethodType().getServerName());
 		}
 		attributes.put("origin", "signup");
-		if ((pm != null) && PaymentMethodTypes.PAYPAL.equals(pm.getPaymentMethodType())) {
+		if ((pm != null) && PaymentMethodType.PAYPAL.equals(pm.getPaymentMethodType())) {
 			attributes.put("pp_result", ppResult);
 			if (!TextUtils.isEmpty(ppFailureSource)) {
 				attributes.put("failure_source", ppFailureSource);

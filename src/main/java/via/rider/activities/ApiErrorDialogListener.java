@@ -23,6 +23,6 @@ class ApiErrorDialogListener implements DialogInterface.OnClickListener{
         this.outer.owner.mapActivity.dropoffButton.hide();
         // The field is set to null after hiding, so any later use must check for null.
         this.outer.owner.mapActivity.dropoffButton = null;
-        ViaRiderApplication.getInstance().getEventBus().d(new ApiErrorEvent(this.error));
+        ViaRiderApplication.getInstance().getEventBus().post(new ApiErrorEvent(this.error));
     }
 }

@@ -14,6 +14,6 @@ class AutoRefillDeclineListener implements DialogInterface.OnClickListener {
         BasePaymentMethodsActivity.LOG3.debug2("enable auto refill - no");
         // Choosing "no" in the auto-refill dialog passes false to the activity's auto-refill
         // handler.
-        BasePaymentMethodsActivity.access$2500(this.activity, false);
+        activity.setRideCreditAutoRefill(false);
     }
 }

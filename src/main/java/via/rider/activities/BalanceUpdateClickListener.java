@@ -15,8 +15,7 @@ class BalanceUpdateClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Passes the account balance from the notice to the pass activity's balance handler
-        // through the static bridge.
-        ViaPassActivity.access$5500(owner.activity, account.getRiderAccount().getAccountBalance());
+        // Passes the account balance from the notice to the pass activity's balance handler.
+        owner.activity.setResultBalance(account.getRiderAccount().getAccountBalance());
     }
 }

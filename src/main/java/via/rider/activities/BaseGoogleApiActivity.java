@@ -6,13 +6,12 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.d.a.a.d.g_2;
+import com.forter.mobile.fortersdk.models.TrackType;
 
-import f.c.b.b_2;
-import f.c.i_2;
-import f.c.u;
-import f.c.x;
-import f.c.y;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.Maybe;
+import io.reactivex.Single;
+import io.reactivex.SingleOnSubscribe;
 
 import io.card.payment.CardIOActivity;
 import io.card.payment.CreditCard;
@@ -23,13 +22,13 @@ import tours.tpmr.R;
 
 import via.rider.components.payment.creditcard.CreditCard2;
 import via.rider.controllers.PaymentMethodManager;
-import via.rider.frontend.entity.card.CardDetails2;
+import via.rider.frontend.entity.card.CardDetails;
 import via.rider.frontend.entity.payment.ClientConfig;
-import via.rider.frontend.entity.payment.PaymentMethod2;
+import via.rider.frontend.entity.payment.PaymentMethod;
 import via.rider.frontend.entity.payment.ClientData;
 import via.rider.frontend.entity.payment.PaymentMethodInfo;
-import via.rider.frontend.entity.payment.PaymentMethod3;
-import via.rider.frontend.entity.payment.PaymentMethodForInit;
+import via.rider.frontend.entity.payment.PaymentMethodType;
+import via.rider.frontend.entity.payment.PaymentMethodResult;
 import via.rider.frontend.account.AccountSession;
 import via.rider.frontend.requests.PaymentMethodsRequest;
 import via.rider.frontend.requests.CreatePaymentSession;
@@ -44,6 +43,8 @@ import via.rider.util.ViaLogger;
 import via.rider.util.KeyboardUtils;
 import via.rider.util.UiUtils;
 import via.rider.util.Optional;
+import io.reactivex.Completable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Base activity for payment flows: card scanning, payment-method loading and nonce requests, built
@@ -53,26 +54,26 @@ public abstract class BaseGoogleApiActivity extends BaseActivity {
 
     private PermissionHelper permissionHelper = new PermissionHelper();
     protected PaymentMethodManager paymentProvider;
-    private b_2 paymentSubscription;
+    private CompositeDisposable paymentSubscription;
     private static final ViaLogger LOG = ViaLogger.create(BaseGoogleApiActivity.class);
 
     /**
      * Builds the payment-session request body. It blocks inside the emitter until both the
      * credentials and the client data arrive.
      */
-    private u<CreatePaymentSessionRequest> getPaymentClientDataRequest(String savePaymentMethodTokenId, boolean isForLogin) {
-        return u.a((x<CreatePaymentSessionRequest>) emitter ->  {
-            i_2<Optional<AccountSession>> credsOrLoginSingle = getAuthCredentialsOrGoToLogin(isForLogin);
-            u<ClientData> paymentsRequest = paymentProvider.fetchPaymentMethod(this, savePaymentMethodTokenId);
+    private Single<CreatePaymentSessionRequest> getPaymentClientDataRequest(String savePaymentMethodTokenId, boolean isForLogin) {
+        return Single.create((SingleOnSubscribe<CreatePaymentSessionRequest>) emitter ->  {
+            Maybe<Optional<AccountSession>> credsOrLoginSingle = getAuthCredentialsOrGoToLogin(isForLogin);
+            Single<ClientData> paymentsRequest = paymentProvider.fetchPaymentMethod(this, savePaymentMethodTokenId);
             // If the credentials single completes empty (logout path), the zipped value never
             // arrives and the blocking get fails or waits.
-            CreatePaymentSessionRequest paymentClientDataReq = u.a(credsOrLoginSingle.d(), paymentsRequest, (creds, clientData) -> {
+            CreatePaymentSessionRequest paymentClientDataReq = Single.zip(credsOrLoginSingle.toSingle(), paymentsRequest, (creds, clientData) -> {
                 // Missing credentials are sent as null, so a request without a login is still
                 // possible when isForLogin is false.
-                CreatePaymentSessionRequest paymentClientDataReq2 = new CreatePaymentSessionRequest(creds.orElse(null), getCityId(), getTenantId(), paymentProvider.getPaymentProviderType(), clientData);
+                CreatePaymentSessionRequest paymentClientDataReq2 = new CreatePaymentSessionRequest(creds.orElse(null), getCityId2(), getSettingsProvider(), paymentProvider.getPaymentProviderType(), clientData);
                 LOG.debug2("getPaymentClientReqBody paymentClientDataReq=" + paymentClientDataReq2.obtainString());
                 return paymentClientDataReq2;
-            }).b();
+            }).blockingGet();
             emitter.onSuccess(paymentClientDataReq);
         });
     }
@@ -103,7 +104,7 @@ public abstract class BaseGoogleApiActivity extends BaseActivity {
         // Null until addSubscription is first called; disposing then cancels every tracked payment
         // subscription together.
         if (paymentSubscription != null) {
-            paymentSubscription.d();
+            paymentSubscription.dispose();
         }
     }
 
@@ -127,7 +128,7 @@ public abstract class BaseGoogleApiActivity extends BaseActivity {
                 8,
                 granted -> {
                     if (Boolean.TRUE.equals(granted)) {
-                        AnalyticsLogger.logForterEvent(g_2.TAP, "SCAN_CARD");
+                        AnalyticsLogger.logForterEvent(TrackType.TAP, "SCAN_CARD");
                         KeyboardUtils.hideKeyboard(this);
                         Intent scanIntent = new Intent(this, CardIOActivity.class);
                         scanIntent.putExtra(CardIOActivity.EXTRA_SUPPRESS_MANUAL_ENTRY, true);
@@ -135,7 +136,7 @@ public abstract class BaseGoogleApiActivity extends BaseActivity {
                         scanIntent.putExtra(CardIOActivity.EXTRA_SUPPRESS_CONFIRMATION, true);
                         scanIntent.putExtra(CardIOActivity.EXTRA_HIDE_CARDIO_LOGO, true);
                         scanIntent.putExtra("io.card.payment.intentSenderIsPayPal", false);
-                        startForResult(scanIntent, 3);
+                        startActivityForResult(scanIntent, 3);
                     } else if (permissionHelper.getPermissionStatus(PermissionHelper.cameraPermissions)) {
                         PermissionHelper.askToGrantPermissionsThroughSettings(this,
                                 getString(R.string.permission_camera_prompt), positiveButtonClicked -> {
@@ -159,49 +160,49 @@ public abstract class BaseGoogleApiActivity extends BaseActivity {
      * Chain order: credentials, then the payment-methods request, then the config is applied, then
      * method infos are built. The config must be applied before the infos are requested.
      */
-    protected u<List<PaymentMethod2>> getAvailablePaymentMethods(@Nullable String savePaymentMethodTokenId, boolean isForLogin) {
+    protected Single<List<PaymentMethod>> getAvailablePaymentMethods(@Nullable String savePaymentMethodTokenId, boolean isForLogin) {
         return getAuthCredentialsOrGoToLogin(isForLogin)
-                .a((producer, throwable) -> TimeoutUtils.logResult(LOG, "getAvailablePaymentMethods", "credentials", producer, throwable))
-                .a(auth1Opt -> saveCityIfNotOnRide(auth1Opt.orElse(null)))
-                .a((producer, throwable) -> TimeoutUtils.logResult(LOG, "getAvailablePaymentMethods", "paymentMethodsResponse", producer, throwable))
-                .a((f.c.c.g_2<PaymentMethodsResponse, y>) paymentMethodsResponse -> {
+                .doOnEvent((producer, throwable) -> TimeoutUtils.logResult(LOG, "getAvailablePaymentMethods", "credentials", producer, throwable))
+                .flatMapSingle(auth1Opt -> saveCityIfNotOnRide(auth1Opt.orElse(null)))
+                .doOnEvent((producer, throwable) -> TimeoutUtils.logResult(LOG, "getAvailablePaymentMethods", "paymentMethodsResponse", producer, throwable))
+                .flatMap(paymentMethodsResponse -> {
                     paymentProvider.applyPaymentConfig(paymentMethodsResponse);
-                    return u.a(paymentMethodsResponse);
+                    return Single.just(paymentMethodsResponse);
                 })
-                .a((next, throwable) -> TimeoutUtils.logResult(LOG, "handlePaymentMethodResponse", "paymentMethodsResponse", next, throwable))
-                .a((f.c.c.g_2<PaymentMethodsResponse, y>) paymentMethodsResponse ->
+                .doOnEvent((next, throwable) -> TimeoutUtils.logResult(LOG, "handlePaymentMethodResponse", "paymentMethodsResponse", next, throwable))
+                .flatMap(paymentMethodsResponse ->
                         paymentProvider.getPaymentMethodInfos(this, paymentMethodsResponse,
                                 getPaymentClientDataRequest(savePaymentMethodTokenId, isForLogin)
-                                        .a( request -> this.getPaymentClientDataResponse(request))))
-                .a((paymentMethodInfos, throwable) -> TimeoutUtils.logResult(LOG, "getAvailablePaymentMethods", "paymentMethodInfos", paymentMethodInfos, throwable));
+                                        .flatMap( request -> this.getPaymentClientDataResponse(request))))
+                .doOnEvent((paymentMethodInfos, throwable) -> TimeoutUtils.logResult(LOG, "getAvailablePaymentMethods", "paymentMethodInfos", paymentMethodInfos, throwable));
     }
 
     /**
      * Returns an empty Optional when there is no method or no nonce is needed. If the provider is
      * unset, the config is loaded first, without credentials.
      */
-    protected u<Optional<PaymentMethodInfo>> requestPaymentNonce(PaymentAmount amount, PaymentMethod3 paymentMethodData) {
+    protected Single<Optional<PaymentMethodInfo>> requestPaymentNonce(PaymentAmount amount, PaymentMethodType paymentMethodData) {
         if (paymentMethodData != null && paymentMethodData.isNoncePaymentRequired()) {
             // The provider check runs when the chain is built, not when it is subscribed.
-            return u.a(paymentProvider.getPaymentProviderType() == null)
-                    .a((isProviderNull, throwable) -> TimeoutUtils.logResult(LOG, "requestPaymentNonce", "isProviderNull", isProviderNull, throwable))
-                    .b(isProviderNull -> {
+            return Single.just(paymentProvider.getPaymentProviderType() == null)
+                    .doOnEvent((isProviderNull, throwable) -> TimeoutUtils.logResult(LOG, "requestPaymentNonce", "isProviderNull", isProviderNull, throwable))
+                    .flatMapCompletable(isProviderNull -> {
                                 if (isProviderNull) {
                                     return saveCityIfNotOnRide((AccountSession) null)
-                                            .b(paymentMethodsResponse -> {
+                                            .flatMapCompletable(paymentMethodsResponse -> {
                                                 paymentProvider.applyPaymentConfig(paymentMethodsResponse);
-                                                return f.c.b_2.b();
+                                                return Completable.complete();
                                             });
                                 }
-                                return f.c.b_2.b();
+                                return Completable.complete();
                             }
                     )
-                    .a(u.a(() -> paymentProvider.requestPaymentNonce(this, amount, paymentMethodData,
+                    .andThen(Single.defer(() -> paymentProvider.requestPaymentNonce(this, amount, paymentMethodData,
                             getPaymentClientDataRequest(null, true)
-                                    .a( req -> getPaymentClientDataResponse(req))))
-                            .a((paymentNonce, throwable) -> TimeoutUtils.logResult(LOG, "requestPaymentNonce", "PaymentNonce", paymentNonce, throwable)));
+                                    .flatMap( req -> getPaymentClientDataResponse(req))))
+                            .doOnEvent((paymentNonce, throwable) -> TimeoutUtils.logResult(LOG, "requestPaymentNonce", "PaymentNonce", paymentNonce, throwable)));
         } else {
-            return u.a(Optional.empty());
+            return Single.just(Optional.empty());
         }
     }
 
@@ -209,18 +210,18 @@ public abstract class BaseGoogleApiActivity extends BaseActivity {
      * With stored credentials, they are always emitted. Without them and with isForLogin true, the
      * user is logged out and the result completes empty. Otherwise an empty Optional is emitted.
      */
-    protected i_2<Optional<AccountSession>> getAuthCredentialsOrGoToLogin(boolean isForLogin) {
+    protected Maybe<Optional<AccountSession>> getAuthCredentialsOrGoToLogin(boolean isForLogin) {
         Optional<AccountSession> credentials = credentialsRepository.getCredentials();
         LOG.debug2("getAuthCredentialsOrGoToLogin isCredentialsRequired = " + isForLogin + " credentials.isPresent() = " + credentials.isPresent());
         if (credentials.isPresent()) {
-            return i_2.b(credentials);
+            return Maybe.just(credentials);
         } else {
             LOG.debug2("auth credentials not found");
             if (isForLogin) {
                 UiUtils.logout(this);
-                return i_2.a();
+                return Maybe.empty();
             } else {
-                return i_2.b(credentials);
+                return Maybe.just(credentials);
             }
         }
     }
@@ -229,8 +230,8 @@ public abstract class BaseGoogleApiActivity extends BaseActivity {
      * Uses the active persona's method when one exists; with no persona, null is passed and the
      * result is an empty Optional.
      */
-    protected u<Optional<PaymentMethodInfo>> getPaymentMethodForRide(PaymentAmount amount) {
-        PaymentMethod3 paymentMethod = null;
+    protected Single<Optional<PaymentMethodInfo>> getPaymentMethodForRide(PaymentAmount amount) {
+        PaymentMethodType paymentMethod = null;
         if (PaymentProfileUtils.getActivePersonaPaymentMethod() != null) {
             paymentMethod = PaymentProfileUtils.getActivePersonaPaymentMethod().getPaymentMethod();
         }
@@ -241,29 +242,29 @@ public abstract class BaseGoogleApiActivity extends BaseActivity {
      * Wraps PaymentMethodsRequest in a single; auth may be null, and request errors go to the
      * emitter.
      */
-    private u<PaymentMethodsResponse> saveCityIfNotOnRide(@Nullable AccountSession auth) {
-        return u.a(emitter -> {
-            new PaymentMethodsRequest(auth, getCityId(), getTenantId(),
+    private Single<PaymentMethodsResponse> saveCityIfNotOnRide(@Nullable AccountSession auth) {
+        return Single.create(emitter -> {
+            new PaymentMethodsRequest(auth, getCityId2(), getSettingsProvider(),
                     emitter::onSuccess,
-                    emitter::a).send();
+                    emitter::onError).send();
         });
     }
 
-    protected u<PaymentMethodForInit> getPaymentMethodForInit(PaymentMethod3 paymentProfileId,
+    protected Single<PaymentMethodResult> getPaymentMethodForInit(PaymentMethodType paymentProfileId,
                                                                  CreditCard2 paymentMethodFromCardIO,
                                                                  String newPaymentMethodId,
                                                                  String savePaymentMethodTokenId,
                                                                  boolean wasAuthorizedWithToken,
                                                                  Long activePersonaId,
-                                                                 CardDetails2 personaCardDetails,
+                                                                 CardDetails personaCardDetails,
                                                                  boolean shouldUpdatePaymentMethodForPersona) {
 
         return paymentProvider.getPaymentMethodForInit(this, paymentProfileId, paymentMethodFromCardIO,
                 newPaymentMethodId,
                 activePersonaId, personaCardDetails, shouldUpdatePaymentMethodForPersona,
                 getPaymentClientDataRequest(savePaymentMethodTokenId, wasAuthorizedWithToken)
-                        .a(this::getPaymentClientDataResponse))
-                .a((paymentForInit, throwable) -> TimeoutUtils.logResult(LOG, "getPaymentMethodForInit", "paymentMethodForInit", paymentForInit, throwable));
+                        .flatMap(this::getPaymentClientDataResponse))
+                .doOnEvent((paymentForInit, throwable) -> TimeoutUtils.logResult(LOG, "getPaymentMethodForInit", "paymentMethodForInit", paymentForInit, throwable));
     }
 
 
@@ -271,10 +272,10 @@ public abstract class BaseGoogleApiActivity extends BaseActivity {
      * Wraps CreatePaymentSession and emits only the client-data result; a null request is logged
      * as "null" and still sent.
      */
-    private u<ClientConfig> getPaymentClientDataResponse(CreatePaymentSessionRequest paymentClientDataReq) {
-        return u.a(emitter -> {
+    private Single<ClientConfig> getPaymentClientDataResponse(CreatePaymentSessionRequest paymentClientDataReq) {
+        return Single.create(emitter -> {
             LOG.debug2("getPaymentClientDataResponse paymentClientDataReq=" + (paymentClientDataReq == null ? "null" : paymentClientDataReq.obtainString()));
-            new CreatePaymentSession(paymentClientDataReq, response -> emitter.onSuccess(response.getPaymentClientDataResult()), emitter::a).send();
+            new CreatePaymentSession(paymentClientDataReq, response -> emitter.onSuccess(response.getPaymentClientDataResult()), emitter::onError).send();
         });
     }
 
@@ -282,11 +283,11 @@ public abstract class BaseGoogleApiActivity extends BaseActivity {
      * The container is created lazily on first use and owns every disposable passed in, until
      * onDestroy.
      */
-    protected void addSubscription(f.c.b.c_2 disposable) {
+    protected void addSubscription(Disposable disposable) {
         if (paymentSubscription == null) {
-            paymentSubscription = new b_2();
+            paymentSubscription = new CompositeDisposable();
         }
-        paymentSubscription.b(disposable);
+        paymentSubscription.add(disposable);
     }
 
 

@@ -29,8 +29,8 @@ import tours.tpmr.R;
 import via.rider.ViaRiderApplication;
 import via.rider.adapters.PaymentCardAdapter;
 import via.rider.address.view.RideActionListener;
-import via.rider.frontend.entity.payment.PaymentMethod;
-import via.rider.frontend.entity.payment.PaymentMethodDetails2;
+import via.rider.frontend.entity.payment.PaymentMethodType;
+import via.rider.frontend.entity.payment.PaymentMethodDetails;
 import via.rider.frontend.entity.payment.PaymentMethodInfo;
 import via.rider.frontend.entity.persona.Persona;
 import via.rider.frontend.entity.persona.PersonaType;
@@ -46,10 +46,9 @@ import via.rider.frontend.requests.CommuterBenefits;
 import via.rider.frontend.requests.NetworkRequest;
 import via.rider.frontend.requests.RemoveCreditCardRequest;
 import via.rider.frontend.requests.AutoRefillSettingRequest;
-import via.rider.frontend.requests.body.UpdatePersonaBody;
 import via.rider.frontend.responses.PurchaseOptionsResponse;
 import via.rider.frontend.responses.CreditCardResponse;
-import via.rider.frontend.responses.PersonasResponse2;
+import via.rider.frontend.responses.PersonasResponse;
 import via.rider.frontend.listener.ErrorListener;
 import via.rider.frontend.listener.ResponseListener;
 import via.rider.model.CallerInfo;
@@ -62,6 +61,7 @@ import via.rider.util.ViaLogger;
 import via.rider.util.UiUtils;
 import via.rider.util.SupplierUtils;
 
+import com.forter.mobile.fortersdk.models.TrackType;
 /**
  * Base screen that lists the rider's payment methods and drives add, edit, remove and set-default
  * flows. Subclasses supply the flow type, the default-toggle visibility, list removal and header
@@ -188,8 +188,8 @@ public abstract class BasePaymentMethodsActivity extends BaseGoogleApiActivity
         } catch (final CardDoesNotBelongToRiderError error) {
           LOG3.errorMessage(error.getMessage());
           if (resultIntent.hasExtra("via.rider.activities.EditPaymentMethodsActivity.RESULT_ORIGIN_CARD")) {
-            final PaymentMethodDetails2 card =
-                (PaymentMethodDetails2) resultIntent.getSerializableExtra(
+            final PaymentMethodDetails card =
+                (PaymentMethodDetails) resultIntent.getSerializableExtra(
                     "via.rider.activities.EditPaymentMethodsActivity.RESULT_ORIGIN_CARD");
             if (card != null) {
               // The card may already be on the account even though the edit reported it as not the
@@ -202,12 +202,12 @@ public abstract class BasePaymentMethodsActivity extends BaseGoogleApiActivity
                   if (response.getRiderAccount().getPaymentMethodDetails() != null
                       && !response.getRiderAccount().getPaymentMethodDetails()
                       .isEmpty()) {
-                    for (final PaymentMethodDetails2 pmd : response
+                    for (final PaymentMethodDetails pmd : response
                         .getRiderAccount()
                         .getPaymentMethodDetails()) {
                       // && binds tighter than ||, so this matches either a credit card with the
                       // same last four digits or any method with the same id.
-                      if (PaymentMethod.CREDIT_CARD.equals(pmd.getPaymentMethod())
+                      if (PaymentMethodType.CREDIT_CARD.equals(pmd.getPaymentMethod())
                               && pmd.getViewableCardDetails().getLastFourDigits()
                               .equals(card.getViewableCardDetails().getLastFourDigits())
                               || pmd.getId().equals(card.getId())) {
@@ -230,7 +230,7 @@ public abstract class BasePaymentMethodsActivity extends BaseGoogleApiActivity
         } catch (TException error) {
           DialogUtils.showMessage(BasePaymentMethodsActivity.this, error.getMessage());
         } catch (APIError error) {
-          handleApiError(error, null);
+          showErrorDialog(error, null);
         }
       }
     }
@@ -258,13 +258,13 @@ public abstract class BasePaymentMethodsActivity extends BaseGoogleApiActivity
    * persona, only a notice is shown because the target persona is ambiguous. With one persona, or
    * a known persona in a flow, the rider is asked yes or no.
    */
-  private void showNewDefaultDialog(final PaymentMethodDetails2 item) {
+  private void showNewDefaultDialog(final PaymentMethodDetails item) {
     final String message;
     if (PaymentProfileUtils.canNavigateToFlow(flowType)
             || flowType == null) {
       if (flowType == null && PaymentProfileUtils.getPersonaCount() > 1) {
         final String notificationMessage =
-            PaymentMethod.CREDIT_CARD.equals(item.getPaymentMethod()) &&
+            PaymentMethodType.CREDIT_CARD.equals(item.getPaymentMethod()) &&
                 item.getViewableCardDetails() != null &&
                 item.getViewableCardDetails().isCommuterBenefit() ?
                 getString(R.string.edit_card_set_new_as_default_cb_notification) :
@@ -275,14 +275,14 @@ public abstract class BasePaymentMethodsActivity extends BaseGoogleApiActivity
       } else {
         if (flowType == null && PaymentProfileUtils.getPersonaCount() == 1) {
           message =
-              PaymentMethod.CREDIT_CARD.equals(item.getPaymentMethod()) &&
+              PaymentMethodType.CREDIT_CARD.equals(item.getPaymentMethod()) &&
                   item.getViewableCardDetails() != null &&
                   item.getViewableCardDetails().isCommuterBenefit() ?
                   getString(R.string.edit_card_set_new_as_default_cb) :
                   getString(R.string.edit_card_set_new_as_default);
         } else if (flowType != null && persona != null && persona.getPersonaType() != null) {
           final int res =
-              PaymentMethod.CREDIT_CARD.equals(item.getPaymentMethod()) &&
+              PaymentMethodType.CREDIT_CARD.equals(item.getPaymentMethod()) &&
                   item.getViewableCardDetails() != null &&
                   item.getViewableCardDetails().isCommuterBenefit() ?
                   R.string.edit_card_set_new_as_default_cb_profile :
@@ -309,7 +309,7 @@ public abstract class BasePaymentMethodsActivity extends BaseGoogleApiActivity
     }
   }
 
-  protected void deleteCard(final PaymentMethodDetails2 item) {
+  protected void deleteCard(final PaymentMethodDetails item) {
     if (!NetworkUtils.isNetworkConnected(this)) {
       DialogUtils.showAlert((Activity) this);
       return;
@@ -364,11 +364,11 @@ public abstract class BasePaymentMethodsActivity extends BaseGoogleApiActivity
     }
   }
 
-  public void changeDefaultCard(PaymentMethodDetails2 item) {
+  public void changeDefaultCard(PaymentMethodDetails item) {
     updatePersonaDefault(item, null);
   }
 
-  private void updatePersonaDefault(final PaymentMethodDetails2 item, String cvv) {
+  private void updatePersonaDefault(final PaymentMethodDetails item, String cvv) {
     if (!NetworkUtils.isNetworkConnected(this)) {
       DialogUtils.showAlert((Activity) this);
       return;
@@ -398,7 +398,7 @@ public abstract class BasePaymentMethodsActivity extends BaseGoogleApiActivity
       // Read before the request so analytics can report the from and to ids after the change.
       fromPaymentMethodId = PaymentProfileUtils.getDefaultPaymentMethodIdForPersona(personaToEdit.getPersonaId());
       toPaymentMethodId = item.getId();
-      final NetworkRequest<PersonasResponse2, UpdatePersonaBody> loadRequest =
+      final NetworkRequest<PersonasResponse, via.rider.frontend.requests.body.UpdatePersonaRequest> loadRequest =
           new UpdatePersonaRequest(getRider(),
               getCityId2(), getSettingsProvider(),
               updatedPersona, !TextUtils.isEmpty(cvv) ?
@@ -409,7 +409,7 @@ public abstract class BasePaymentMethodsActivity extends BaseGoogleApiActivity
     }
   }
 
-  private void setRideCreditAutoRefill(boolean isAutorefill) {
+  void setRideCreditAutoRefill(boolean isAutorefill) {
     if (!NetworkUtils.isNetworkConnected(this)) {
       DialogUtils.showConnectionError(this, new AutoRenewFinishListener(this));
       return;
@@ -440,7 +440,7 @@ public abstract class BasePaymentMethodsActivity extends BaseGoogleApiActivity
         ? personaToEdit : PaymentProfileUtils.getActivePersona2();
     if (personaToCheck != null && personaToCheck.isAutorenew()) {
       DialogUtils.showTwoButtonAlert(this, getString(R.string.edit_card_enable_autorenew_viapass_for_new_default,
-         ViaRiderApplication.getInstance().getCacheStore().getViaPassName()),
+         ViaRiderApplication.getInstance().getCacheStore().getViaPassMenuName()),
               getString(R.string.yes),
               new EnableAutoRenewListener(this),
               getString(R.string.no), new AutoRenewNoListener(this), false);
@@ -469,13 +469,13 @@ public abstract class BasePaymentMethodsActivity extends BaseGoogleApiActivity
         AnalyticsLogger.logLogout("auth_error", "/account/rider/credit/autorefill");
         UiUtils.logout(BasePaymentMethodsActivity.this);
       } catch (APIError error2) {
-        handleApiError(error2, new AutoRefillErrorDialogListener(this));
+        showErrorDialog(error2, new AutoRefillErrorDialogListener(this));
       }
       progressLayout.setVisibility(View.GONE);
     }
   }
 
-  private void setViaPassAutoRenew(boolean isAutorenew) {
+  void setViaPassAutoRenew(boolean isAutorenew) {
     if (!NetworkUtils.isNetworkConnected(this)) {
       DialogUtils.showConnectionError(this, new FinishOnClickListener(
           this));
@@ -511,7 +511,7 @@ public abstract class BasePaymentMethodsActivity extends BaseGoogleApiActivity
         AnalyticsLogger.logLogout("auth_error", "/account/rider/get");
         UiUtils.logout(activity);
       } catch (APIError error2) {
-        handleApiError(error2, null);
+        showErrorDialog(error2, null);
       }
     }
   }
@@ -572,11 +572,11 @@ public abstract class BasePaymentMethodsActivity extends BaseGoogleApiActivity
     if (createButton != null && getDefaultPaymentId() == -1) {
       createButton.setEnabled(false);
     }
-    List<PaymentMethodDetails2> detailsList = new ArrayList<>();
+    List<PaymentMethodDetails> detailsList = new ArrayList<>();
     // A personal persona in a profile flow hides corporate-only cards. All other cases list every
     // method.
     if (persona != null && persona.getPersonaType() == PersonaType.PERSONAL && flowType != null) {
-      for (PaymentMethodDetails2 detailItem : userProfile.getRiderAccount().getPaymentMethodDetails()) {
+      for (PaymentMethodDetails detailItem : userProfile.getRiderAccount().getPaymentMethodDetails()) {
         if (detailItem.getViewableCardDetails() != null && detailItem.getViewableCardDetails().isCorporateOnly()) {
           continue;
         }
@@ -586,7 +586,7 @@ public abstract class BasePaymentMethodsActivity extends BaseGoogleApiActivity
       detailsList.addAll(userProfile.getRiderAccount().getPaymentMethodDetails());
     }
     // Google Pay entries are moved to the front of the list
-    Collections.sort(detailsList, (o1, o2) -> PaymentMethod.GOOGLE_PAY.equals(o1.getPaymentMethod()) ? Integer.MIN_VALUE : 0);
+    Collections.sort(detailsList, (o1, o2) -> PaymentMethodType.GOOGLE_PAY.equals(o1.getPaymentMethod()) ? Integer.MIN_VALUE : 0);
     // The adapter is rebuilt on every bind, so any selection made in the old adapter is lost.
     adapter = new PaymentCardAdapter(this, getProfileFlowType(), detailsList, getDefaultPaymentId(), this);
     adapter.setSelectable(isDefaultToggleVisible());
@@ -599,20 +599,20 @@ public abstract class BasePaymentMethodsActivity extends BaseGoogleApiActivity
   }
 
   @Override
-  public void onItemChanged(final PaymentMethodDetails2 item) {
-    if (PaymentMethod.APPLE_PAY.equals(item.getPaymentMethod())) {
+  public void onItemChanged(final PaymentMethodDetails item) {
+    if (PaymentMethodType.APPLE_PAY.equals(item.getPaymentMethod())) {
       showApplePayUnsupported(item.getPaymentMethod());
-    } else if (PaymentMethod.GOOGLE_PAY.equals(item.getPaymentMethod())) {
+    } else if (PaymentMethodType.GOOGLE_PAY.equals(item.getPaymentMethod())) {
       progressLayout.setVisibility(View.VISIBLE);
       // A zero-amount USD nonce request only re-links Google Pay. Both success and error just hide
       // the progress layout.
-      addDisposable(
+      addSubscription(
           requestPaymentNonce(
               new PaymentAmount(0, "USD", true, false),
               item.getPaymentMethod())
-              .c()
-              .g()
-              .a(() -> {
+              .toObservable()
+              .ignoreElements()
+              .subscribe(() -> {
                     LOG3.debug2("Linked to GPat card edit: nonce generated");
                     progressLayout.setVisibility(View.GONE);
                   }, error -> {
@@ -620,7 +620,7 @@ public abstract class BasePaymentMethodsActivity extends BaseGoogleApiActivity
                     progressLayout.setVisibility(View.GONE);
                   }
               ));
-    } else if (PaymentMethod.CREDIT_CARD.equals(item.getPaymentMethod())) {
+    } else if (PaymentMethodType.CREDIT_CARD.equals(item.getPaymentMethod())) {
       Intent editCardIntent = new Intent(this, EditPaymentMethodsActivity.class);
       editCardIntent.putExtra("via.rider.activities.EditPaymentMethodsActivity.EXTRA_CARD_TO_EDIT", item);
       editCardIntent.putExtra("via.rider.activities.EditPaymentMethodsActivity.EXTRA_USER_PROFILE", userProfile);
@@ -633,11 +633,11 @@ public abstract class BasePaymentMethodsActivity extends BaseGoogleApiActivity
   }
 
   @Override
-  public void onItemSelected(final PaymentMethodDetails2 item) {
+  public void onItemSelected(final PaymentMethodDetails item) {
     showRemoveDialog(item);
   }
 
-  private void showApplePayUnsupported(@NonNull final PaymentMethod paymentMethod) {
+  private void showApplePayUnsupported(@NonNull final PaymentMethodType paymentMethod) {
     DialogUtils.showMessage(this, getString(R.string.pm_cant_switch_to_apple_pay));
   }
 
@@ -645,13 +645,13 @@ public abstract class BasePaymentMethodsActivity extends BaseGoogleApiActivity
    * When the flow cannot be navigated, the item is removed from the list instead of being set as
    * default.
    */
-  private void showSetDefaultDialog(final PaymentMethodDetails2 item) {
+  private void showSetDefaultDialog(final PaymentMethodDetails item) {
     if (PaymentProfileUtils.canNavigateToFlow(flowType)) {
       String defaultMessage = getString(R.string.edit_card_set_default_confirmation);
       // Non-card methods warn when auto-refill or auto-renew is on and the matching Google Pay
       // feature is off. Auto-refill is checked first.
       if (item.getPaymentMethod() != null &&
-              !PaymentMethod.CREDIT_CARD.equals(item.getPaymentMethod())) {
+              !PaymentMethodType.CREDIT_CARD.equals(item.getPaymentMethod())) {
         Persona personaToCheck = persona != null
                 ? PaymentProfileUtils.getPersonaById(persona.getPersonaId()) : null;
         if (personaToCheck == null) {
@@ -694,7 +694,7 @@ public abstract class BasePaymentMethodsActivity extends BaseGoogleApiActivity
   /**
    * Cards without viewable details get no confirmation and cannot be removed from here.
    */
-  private void showRemoveDialog(PaymentMethodDetails2 item) {
+  private void showRemoveDialog(PaymentMethodDetails item) {
     trackRemoveClick(item);
     switch (item.getPaymentMethod()) {
       case CREDIT_CARD:
@@ -712,7 +712,7 @@ public abstract class BasePaymentMethodsActivity extends BaseGoogleApiActivity
 
   }
 
-  private void trackRemoveClick(PaymentMethodDetails2 item) {
+  private void trackRemoveClick(PaymentMethodDetails item) {
     PurchaseOptionsResponse userAccount = ViaRiderApplication.getInstance().getCacheStore().getAccount();
     // safeGet shields the chained getters; a null result means no personas are reported.
     List<Persona> personas = SupplierUtils.safeGet(() -> userAccount.getPersonas().getPersonas());
@@ -728,7 +728,7 @@ public abstract class BasePaymentMethodsActivity extends BaseGoogleApiActivity
         new PaymentMethodParamsMap(this, item, personaLinkedToPaymentMethod));
   }
 
-  private void confirmRemoveCard(PaymentMethodDetails2 item, String message) {
+  private void confirmRemoveCard(PaymentMethodDetails item, String message) {
     DialogUtils.showTwoButtonAlert(this,
         message,
         getString(R.string.yes),
@@ -757,7 +757,7 @@ public abstract class BasePaymentMethodsActivity extends BaseGoogleApiActivity
         AnalyticsLogger.logLogout("auth_error", "/account/rider/subscription/auto_renew");
         UiUtils.logout(BasePaymentMethodsActivity.this);
       } catch (APIError error2) {
-        handleApiError(error2, null);
+        showErrorDialog(error2, null);
       }
       progressLayout.setVisibility(View.GONE);
     }
@@ -775,9 +775,9 @@ public abstract class BasePaymentMethodsActivity extends BaseGoogleApiActivity
   }
 
   @Override
-  public void onItemRemoved(final PaymentMethodDetails2 item) {
+  public void onItemRemoved(final PaymentMethodDetails item) {
     // Apple Pay is never offered as a default; the rider is told it cannot be switched to.
-    if (PaymentMethod.APPLE_PAY.equals(item.getPaymentMethod())) {
+    if (PaymentMethodType.APPLE_PAY.equals(item.getPaymentMethod())) {
       showApplePayUnsupported(item.getPaymentMethod());
     } else {
       showSetDefaultDialog(item);
@@ -833,7 +833,7 @@ public abstract class BasePaymentMethodsActivity extends BaseGoogleApiActivity
 
   @Override
   public void onPrimaryAction() {
-    AnalyticsLogger.logForterEvent(c.d.a.a.d.g_2.TAP, "ADD_PAYMENT_METHOD");
+    AnalyticsLogger.logForterEvent(TrackType.TAP, "ADD_PAYMENT_METHOD");
     final Intent editCardIntent = new Intent(this, EditPaymentMethodsActivity.class);
     editCardIntent.putExtra("via.rider.activities.EditPaymentMethodsActivity.EXTRA_USER_PROFILE", userProfile);
     if (cardBins != null && !cardBins.isEmpty()) {
@@ -896,7 +896,7 @@ public abstract class BasePaymentMethodsActivity extends BaseGoogleApiActivity
         MParticle.EventType.UserPreference, params);
   }
 
-  protected void removeCardFromList(final PaymentMethodDetails2 item) {
+  protected void removeCardFromList(final PaymentMethodDetails item) {
     removePaymentMethodById(item.getId());
     if (adapter != null) {
       // The removed id is marked as selected in the adapter after it is removed from the list.

@@ -18,7 +18,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.appsflyer.l;
+import com.appsflyer.AppsFlyerLib;
 import com.google.android.gms.common.ConnectionResult;
 import com.leanplum.Leanplum;
 import com.mparticle.MParticle;
@@ -41,7 +41,7 @@ import via.rider.eventbus.event.DeeplinkFailureEvent;
 import via.rider.eventbus.event.SessionResetEvent;
 import via.rider.frontend.account.AccountSession;
 import via.rider.frontend.client.ClientRequest;
-import via.rider.frontend.entity.location.CityInfo;
+import via.rider.frontend.entity.city.CityInfo;
 import via.rider.frontend.entity.location.Coordinates;
 import via.rider.frontend.profile.RiderProfile;
 import via.rider.frontend.entity.subscription.Subscription;
@@ -79,6 +79,8 @@ import via.rider.util.Optional;
 import zendesk.core.AnonymousIdentity;
 import zendesk.core.Zendesk;
 
+import com.forter.mobile.fortersdk.ForterSDK;
+import com.forter.mobile.fortersdk.models.ForterAccountIDType;
 // Base activity for rider screens: shared repositories, analytics identities and animated navigation.
 public abstract class BaseRiderActivity extends AppCompatActivity implements PlayServicesListener {
 
@@ -127,8 +129,8 @@ public abstract class BaseRiderActivity extends AppCompatActivity implements Pla
     // stays null, and null is what gets sent to analytics.
     if (TextUtils.isEmpty(appsFlyerUid)
             && AppConfig.frameworkConfig.isAppsFlyerEnabled()) {
-      appsFlyerUid = l.b()
-              .a((Context) this);
+      appsFlyerUid = AppsFlyerLib.getInstance()
+              .getAppsFlyerUID((Context) this);
     }
 
     return appsFlyerUid;
@@ -314,10 +316,10 @@ public abstract class BaseRiderActivity extends AppCompatActivity implements Pla
 
     // AppsFlyer is configured on every onCreate of every screen while it is enabled.
     if (AppConfig.frameworkConfig.isAppsFlyerEnabled()) {
-      l.b()
-              .a(getApplication(), getString(R.string.appsflyer_dev_key));
-      l.b().b(true);
-      l.b().a(true);
+      AppsFlyerLib.getInstance()
+              .startTracking(getApplication(), getString(R.string.appsflyer_dev_key));
+      AppsFlyerLib.getInstance().setCollectIMEI(true);
+      AppsFlyerLib.getInstance().setCollectAndroidID(true);
     }
   }
 
@@ -386,7 +388,7 @@ public abstract class BaseRiderActivity extends AppCompatActivity implements Pla
     // The failure event is sticky and is only read here, never removed, so it is logged again on
     // every resume of every screen until something else clears it.
     DeeplinkFailureEvent deeplinkFailureEvent = ViaRiderApplication.getInstance().getEventBus()
-        .getStickyEvent(DeeplinkFailureEvent.class);
+        .getSticky(DeeplinkFailureEvent.class);
     if (deeplinkFailureEvent != null) {
       LOGGER.debug2("Deeplink: log service failure");
       AnalyticsLogger.logError("BranchRegisterDeeplinkingFailure", deeplinkFailureEvent.getErrorCode(),
@@ -596,7 +598,7 @@ public abstract class BaseRiderActivity extends AppCompatActivity implements Pla
   protected void setMerchantAccountId(Long accountId) {
     if (AppConfig.frameworkConfig.isForterEnabled()) {
       // A null account id is sent as an empty string, so the value is never null.
-      c.d.a.a.a_2.b().a(c.d.a.a.d.b_2.MERCHANT_ACCOUNT_ID, accountId == null ? "" : String.valueOf(accountId));
+      ForterSDK.getInstance().setAccountIdentifier(ForterAccountIDType.MERCHANT_ACCOUNT_ID, accountId == null ? "" : String.valueOf(accountId));
     }
   }
 

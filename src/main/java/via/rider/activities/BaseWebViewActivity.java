@@ -55,7 +55,7 @@ public abstract class BaseWebViewActivity extends ToolbarBaseActivity {
             setProgressVisible(true);
 
             configureWebView(webView);
-            LOG.debug("Loading URL: " + urlToLoad);
+            LOG.debug2("Loading URL: " + urlToLoad);
             webView.loadUrl(urlToLoad);
         }
     }
@@ -120,12 +120,12 @@ public abstract class BaseWebViewActivity extends ToolbarBaseActivity {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.web_content;
     }
 
     @Override
-    public int getToolbarId() {
+    public int getToolbarResId() {
         return R.id.toolbar;
     }
 

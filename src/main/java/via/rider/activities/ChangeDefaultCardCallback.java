@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import via.rider.ViaRiderApplication;
-import via.rider.frontend.entity.payment.PaymentMethod;
+import via.rider.frontend.entity.payment.PaymentMethodType;
 import via.rider.frontend.entity.payment.PaymentMethodDetails;
 import via.rider.frontend.listener.ResponseListener;
 import via.rider.frontend.responses.PersonasResponse;
@@ -28,7 +28,7 @@ class ChangeDefaultCardCallback implements ResponseListener<PersonasResponse> {
     @Override
     public void onResponse(PersonasResponse response) {
         // The personas are cached first, so the later steps see the updated set.
-        ViaRiderApplication.getInstance().getCacheStore().setPersonas(response.getPersonas());
+        ViaRiderApplication.getInstance().getCacheStore().updatePersonas(response.getPersonas());
 
         // analytics
         if (card.getViewableCardDetails() != null)
@@ -45,7 +45,7 @@ class ChangeDefaultCardCallback implements ResponseListener<PersonasResponse> {
         // Credit cards always end at the auto-settings dialogs, either directly or after the
         // message is dismissed. Other methods close the screen, but only on
         // ChangePaymentMethodActivity.
-        if(PaymentMethod.CREDIT_CARD.equals(card.getPaymentMethod())){
+        if(PaymentMethodType.CREDIT_CARD.equals(card.getPaymentMethod())){
             if(TextUtils.isEmpty(response.getMessage())){
                 activity.checkAutoSettingsDialogs();
             }else{

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import c.d.a.a.d.g_2;
+import com.forter.mobile.fortersdk.models.TrackType;
 
 import com.mparticle.MParticle;
 
@@ -175,7 +175,7 @@ public class ChangePaymentMethodActivity extends BasePaymentMethodsActivity {
             // apply the new card's payment method details for a new 'business' profile
             if (PaymentProfileUtils.ProfileFlow.NEW_SELF_BUSINESS_PROFILE.equals(flowType)
                     || PaymentProfileUtils.ProfileFlow.NEW_CORPORATE_BUSINESS_PROFILE.equals(flowType)) {
-                applyPaymentMethodDetails(ccResponse.getPaymentMethodDetails());
+                removeCardFromList(ccResponse.getPaymentMethodDetails());
             }
         }
     }
@@ -186,7 +186,7 @@ public class ChangePaymentMethodActivity extends BasePaymentMethodsActivity {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.edit_payment_method_activity;
     }
 
@@ -203,7 +203,7 @@ public class ChangePaymentMethodActivity extends BasePaymentMethodsActivity {
 
         // Only runs when a profile flow was provided.
         if (flowType != null) {
-            AnalyticsLogger.logForterEvent(g_2.TAP, "NEW_PROFILE_IN_ACCOUNT");
+            AnalyticsLogger.logForterEvent(TrackType.TAP, "NEW_PROFILE_IN_ACCOUNT");
             // The progress overlay is hidden again in both the success and the error callback.
             progressLayout.setVisibility(View.VISIBLE);
 
@@ -220,7 +220,7 @@ public class ChangePaymentMethodActivity extends BasePaymentMethodsActivity {
             AddPersonaRequest addPersonaRequest = new AddPersonaRequest(
                     getRider(),
                     persona,
-                    getCityId(),
+                    getCityId2(),
                     getSettingsProvider(),
                     response -> {
                         progressLayout.setVisibility(View.GONE);

@@ -327,12 +327,12 @@ public class CountrySearchActivity extends ToolbarBaseActivity implements Countr
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.country_search_activity;
     }
 
     @Override
-    public int getToolbarId() {
+    public int getToolbarResId() {
         return R.id.toolbar;
     }
 

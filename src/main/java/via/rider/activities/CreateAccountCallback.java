@@ -2,7 +2,7 @@ package via.rider.activities;
 
 import android.text.TextUtils;
 
-import com.appsflyer.l;
+import com.appsflyer.AppsFlyerLib;
 import com.leanplum.Leanplum;
 
 import via.rider.ViaRiderApplication;
@@ -67,7 +67,7 @@ class CreateAccountCallback implements LocationUtils.CoordinatesListener {
 
                     // Appsflyer tracking after signup is complete
                     if (AppConfig.FrameworkConfig.isAppsFlyerEnabled()) {
-                        l.b().a(String.valueOf(response.getWhoAmI().getId()));
+                        AppsFlyerLib.getInstance().setCustomerUserId(String.valueOf(response.getWhoAmI().getId()));
                     }
 
                     EnterVerificationCodeActivity.logger.debug2("OnCreateAccountResponse, Start MapActivity");

@@ -24,19 +24,18 @@ import via.rider.config.Country;
 import via.rider.components.CustomEditText;
 import via.rider.components.CustomTextView;
 import via.rider.components.TextChangeWatcher;
-import via.rider.frontend.entity.auth.RiderCredentials;
+import via.rider.frontend.account.AccountSession;
 import via.rider.frontend.entity.profile.PersonName;
 import via.rider.frontend.entity.profile.PhoneNumberInfo;
 import via.rider.frontend.entity.profile.RiderAccountRequest;
 import via.rider.frontend.profile.RiderProfile;
-import via.rider.frontend.entity.verification.VerificationChannel;
+import via.rider.frontend.address.model.VerificationMethod;
 import via.rider.frontend.address.model.VerificationState;
 import via.rider.frontend.error.APIError;
 import via.rider.frontend.error.AuthError;
 import via.rider.frontend.error.PhoneVerificationGeneralError;
 import via.rider.frontend.error.SuspiciousEmail;
-import via.rider.frontend.listeners.ApiErrorListener;
-import via.rider.frontend.listeners.ApiResponseListener;
+import via.rider.frontend.listener.ResponseListener;
 import via.rider.frontend.requests.NewPhoneValidationRequest;
 import via.rider.frontend.requests.StartVerificationRequest;
 import via.rider.frontend.requests.UpdateProfileRequest;
@@ -102,7 +101,7 @@ public class EditAccountInfoActivity extends ToolbarActivity {
     private PermissionHelper permissionHelper = new PermissionHelper();
 
     @Override
-    protected int getNavigationIconResId() {
+    protected int getToolbarNavIcon() {
         return tours.tpmr.R.drawable.ic_keyboard_arrow_left_white_24dp;
     }
     @Override
@@ -396,7 +395,7 @@ public class EditAccountInfoActivity extends ToolbarActivity {
         log.info2("onSelectCountryCode");
         Intent intent = new Intent(this, CountrySearchActivity.class);
         intent.putExtra("original.country.extra", (Country) countryPhoneCode.getTag());
-        launchForResult(intent, 2);
+        startActivityForResultWithSlide(intent, 2);
     }
 
     @Override
@@ -448,7 +447,7 @@ public class EditAccountInfoActivity extends ToolbarActivity {
      * rider is logged out instead.
      */
     private void verifyPhoneNumber(PhoneNumberInfo phoneNumberInfo) {
-        Optional<RiderCredentials> credentials = credentialsRepository.getCredentials();
+        Optional<AccountSession> credentials = credentialsRepository.getCredentials();
         if (credentials.isPresent()) {
             if (NetworkUtils.isNetworkConnected(this)) {
                 progressLayout.setVisibility(View.VISIBLE);
@@ -549,7 +548,7 @@ public class EditAccountInfoActivity extends ToolbarActivity {
             new StartVerificationRequest(credentialsRepository.getCredentials().orElse(null),
                     phoneNumberInfo.getE164Format(),
                     phoneNumberInfo.getCountryPhoneCode(),
-                    VerificationChannel.SMS, getCityId2(), getSettingsProvider(),
+                    VerificationMethod.SMS, getCityId2(), getSettingsProvider(),
                     result -> {
                         log.debug2("SMSVerification: verification code requested");
                         progressLayout.setVisibility(View.GONE);
@@ -582,7 +581,7 @@ public class EditAccountInfoActivity extends ToolbarActivity {
      * Asks for storage permission, then shows the verification error dialog whether or not it was
      * granted; the granted flag is passed on to the dialog.
      */
-    private void showPhoneVerificationDialog(RiderCredentials root, PhoneNumberInfo phoneInfo, APIError error) {
+    private void showPhoneVerificationDialog(AccountSession root, PhoneNumberInfo phoneInfo, APIError error) {
         permissionHelper.requestPermissions2(this, 2,
                 (granted) -> {
                     // The rider id is base64 encoded before it goes into the message text. When
@@ -611,7 +610,7 @@ public class EditAccountInfoActivity extends ToolbarActivity {
         intent.putExtra("via.rider.activities.CreditCardActivity.PHONE_DETAILS_INFO", phoneNumberInfo);
         intent.putExtra("via.rider.activities.EnterVerificationCodeActivity.EXTRA_UPDATED_RIDER_INFO", buildRiderProfile());
         intent.putExtra("via.rider.activities.EnterVerificationCodeActivity.EXTRA_VERIFICATION_FLOW", VerificationFlow.EDIT_PROFILE);
-        launchForResult(intent, 376);
+        startActivityForResultWithSlide(intent, 376);
     }
 
     /**
@@ -619,7 +618,7 @@ public class EditAccountInfoActivity extends ToolbarActivity {
      * the handler: SuspiciousEmail and AuthError are caught before the general APIError, so they
      * must stay ahead of it or they would never be reached.
      */
-    private class ErrorListener implements ApiErrorListener {
+    private class ErrorListener implements via.rider.frontend.listener.ErrorListener {
         @Override
         public void onErrorResponse(APIError error) {
             progressLayout.setVisibility(View.GONE);
@@ -665,7 +664,7 @@ public class EditAccountInfoActivity extends ToolbarActivity {
      * identities, and then returns the server's message and announcement to the caller before
      * closing.
      */
-    private class SuccessListener implements ApiResponseListener<RiderProfileResponse> {
+    private class SuccessListener implements ResponseListener<RiderProfileResponse> {
         @Override
         public void onResponse(RiderProfileResponse response) {
             riderProfile = response.getRiderProfile();

@@ -16,8 +16,8 @@ import androidx.annotation.Nullable;
 import com.adyen.checkout.core.CheckoutException;
 import com.mparticle.MParticle;
 
-import f.c.a.b.b_2;
-import f.c.o;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
 
 import io.card.payment.CreditCard;
 
@@ -35,12 +35,11 @@ import via.rider.components.payment.addpaymentmethod.AvailablePaymentMethodsView
 import via.rider.components.payment.addpaymentmethod.PaymentMethodSelectionListener;
 import via.rider.components.payment.creditcard.CreditCardFormView;
 import via.rider.components.payment.creditcard.CreditCard2;
-import via.rider.frontend.entities.card.CardDetails2;
-import via.rider.frontend.entities.payment.PaymentMethodDetails;
-import via.rider.frontend.entities.payment.PaymentMethodDetails2;
-import via.rider.frontend.entities.payment.PaymentMethod2;
-import via.rider.frontend.entities.payment.PaymentMethod3;
-import via.rider.frontend.entities.persona.PersonaType;
+import via.rider.frontend.entity.card.CardDetails;
+import via.rider.frontend.entity.payment.PaymentMethodDetails;
+import via.rider.frontend.entity.payment.PaymentMethod;
+import via.rider.frontend.entity.payment.PaymentMethodType;
+import via.rider.frontend.entity.persona.PersonaType;
 import via.rider.frontend.error.APIError;
 import via.rider.frontend.error.CannotUpdateCreditCardError;
 import via.rider.frontend.requests.EditCreditCardRequest;
@@ -100,7 +99,7 @@ public class EditPaymentMethodsActivity extends BaseGoogleApiActivity implements
      * bindCreditCardListeners detaches it again.
      */
     private NullableCallback<String> codeChangeListener = new SaveButtonStateListener(this);
-    private PaymentMethod2 selectedPaymentMethod;
+    private PaymentMethod selectedPaymentMethod;
     String accessFromScreen;
     private PersonaType personaType;
     /**
@@ -153,7 +152,7 @@ public class EditPaymentMethodsActivity extends BaseGoogleApiActivity implements
         if (getIntent().hasExtra(EXTRA_PROFILE_ID)) {
             profileId = getIntent().getLongExtra(EXTRA_PROFILE_ID, -1);
         }
-        LOG.debug("onCreate, profileId = " + profileId);
+        LOG.debug2("onCreate, profileId = " + profileId);
         // The progress overlay stays up until onPaymentMethodsLoaded hides it, whether the load
         // succeeds or fails.
         progressLayout.setVisibility(View.VISIBLE);
@@ -161,12 +160,12 @@ public class EditPaymentMethodsActivity extends BaseGoogleApiActivity implements
         // When editing an existing card only credit card methods are offered
         addSubscription(
                 getAvailablePaymentMethods(getUserEmail(), true)
-                        .c()
-                        .b(o::a)
-                        .a(m -> !isEditingCard() || PaymentMethod3.CREDIT_CARD.equals(m.getPaymentMethodType()))
-                        .k()
-                        .a(b_2.a())
-                        .b(this::onPaymentMethodsLoaded)
+                        .toObservable()
+                        .flatMap(Observable::fromIterable)
+                        .filter(m -> !isEditingCard() || PaymentMethodType.CREDIT_CARD.equals(m.getPaymentMethodType()))
+                        .toList()
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(this::onPaymentMethodsLoaded)
         );
         // A missing extra yields an empty list. A present but empty one also triggers the network
         // fetch.
@@ -184,9 +183,9 @@ public class EditPaymentMethodsActivity extends BaseGoogleApiActivity implements
         return getIntent().hasExtra(EXTRA_CC_BINS) ? getIntent().getStringArrayListExtra(EXTRA_CC_BINS) : new ArrayList<>();
     }
 
-    private PaymentMethodDetails2 getCardToEdit() {
+    private PaymentMethodDetails getCardToEdit() {
         return getIntent().hasExtra(EXTRA_CARD_TO_EDIT)
-                ? (PaymentMethodDetails2) getIntent().getSerializableExtra(EXTRA_CARD_TO_EDIT) : null;
+                ? (PaymentMethodDetails) getIntent().getSerializableExtra(EXTRA_CARD_TO_EDIT) : null;
     }
 
     /**
@@ -223,7 +222,7 @@ public class EditPaymentMethodsActivity extends BaseGoogleApiActivity implements
         }
         new CommuterBenefits(getRider(), getCityId2(), getSettingsProvider(),
                 ccBinsResponse -> commuterBenefitBins = new ArrayList<>(ccBinsResponse.getCBBins()),
-                error -> LOG.debug("fail to get ccbins")
+                error -> LOG.debug2("fail to get ccbins")
         ).send();
     }
 
@@ -234,7 +233,7 @@ public class EditPaymentMethodsActivity extends BaseGoogleApiActivity implements
      * since selectedPaymentMethod is dereferenced without a check.
      */
     public void onSaveBilling(View v) {
-        LOG.debug("EditPaymentMethod: save payment method = " + selectedPaymentMethod.getPaymentMethodType().name());
+        LOG.debug2("EditPaymentMethod: save payment method = " + selectedPaymentMethod.getPaymentMethodType().name());
         paymentMethodsView.setSaveButtonClickable(false);
         switch (selectedPaymentMethod.getPaymentMethodType()) {
             case CREDIT_CARD:
@@ -259,7 +258,7 @@ public class EditPaymentMethodsActivity extends BaseGoogleApiActivity implements
      * An empty or null list hides the form. It shows a generic alert when there is no error, and
      * the error dialog otherwise.
      */
-    private void onPaymentMethodsLoaded(@Nullable List<PaymentMethod2> paymentMethods, @Nullable Throwable error) {
+    private void onPaymentMethodsLoaded(@Nullable List<PaymentMethod> paymentMethods, @Nullable Throwable error) {
         if (CollectionUtils.isEmpty(paymentMethods)) {
             cardInfoContainer.setVisibility(View.GONE);
             if (error == null) {
@@ -278,9 +277,9 @@ public class EditPaymentMethodsActivity extends BaseGoogleApiActivity implements
      * Card input is validated before the network check, so an invalid card never reaches the
      * server. The action parameter is passed as null by every caller shown here.
      */
-    private void savePaymentMethod(boolean isEdit, PaymentMethod2 paymentMethod, @Nullable CreditCard2 creditCard, String action, String voucherCode) {
+    private void savePaymentMethod(boolean isEdit, PaymentMethod paymentMethod, @Nullable CreditCard2 creditCard, String action, String voucherCode) {
 
-        if (PaymentMethod3.CREDIT_CARD.equals(paymentMethod.getPaymentMethodType()) && (creditCard == null || !creditCard.isValid())) {
+        if (PaymentMethodType.CREDIT_CARD.equals(paymentMethod.getPaymentMethodType()) && (creditCard == null || !creditCard.isValid())) {
             DialogUtils.showMessage(this, getResources().getString(R.string.error_invalid_credit_card));
             return;
         }
@@ -301,8 +300,8 @@ public class EditPaymentMethodsActivity extends BaseGoogleApiActivity implements
                 getUserEmail(), true, getCardToEdit() != null ? getCardToEdit().getId() : null,
                 creditCard != null ? buildCardRequest(creditCard) : null,
                 paymentMethod.isGenericPaymentMethod())
-                .a(b_2.a())
-                .a(
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         pm -> {
                             // The first step produces payment method details. The second step then
                             // either edits the existing card or adds a new method on the server.
@@ -345,8 +344,8 @@ public class EditPaymentMethodsActivity extends BaseGoogleApiActivity implements
      * Records analytics only for PayPal. The numeric error code is preferred over the message when
      * present.
      */
-    private void trackPaypalFailure(PaymentMethod2 paymentMethod, Throwable e) {
-        if (paymentMethod != null && PaymentMethod3.PAYPAL.equals(paymentMethod.getPaymentMethodType())) {
+    private void trackPaypalFailure(PaymentMethod paymentMethod, Throwable e) {
+        if (paymentMethod != null && PaymentMethodType.PAYPAL.equals(paymentMethod.getPaymentMethodType())) {
             Integer code = null;
             if (e instanceof NonceCreationException) {
                 NonceCreationException nce = (NonceCreationException) e;
@@ -364,7 +363,7 @@ public class EditPaymentMethodsActivity extends BaseGoogleApiActivity implements
      * Sends the edit for the card given in the intent. A CannotUpdateCreditCardError shows its own
      * message, and other APIErrors use the shared error dialog.
      */
-    private void modifyCard(PaymentMethod2 paymentMethod, PaymentMethodDetails pm) {
+    private void modifyCard(PaymentMethod paymentMethod, PaymentMethodDetails pm) {
         NetworkRequest request = new EditCreditCardRequest(getRider(), getCityId2(), getSettingsProvider(), (getCardToEdit() != null ? getCardToEdit().getId() : null), pm,
                 response -> {
                     // Assumes the response always carries a credit card; it is dereferenced
@@ -392,7 +391,7 @@ public class EditPaymentMethodsActivity extends BaseGoogleApiActivity implements
         request.send();
     }
 
-    private void trackAddCardClick(@NonNull PaymentMethod2 paymentMethod) {
+    private void trackAddCardClick(@NonNull PaymentMethod paymentMethod) {
         AnalyticsLogger.logEvent("addPaymentCard_click",
                 MParticle.EventType.Transaction, new PaymentMethodAnalyticsParams(this, paymentMethod));
 
@@ -402,7 +401,7 @@ public class EditPaymentMethodsActivity extends BaseGoogleApiActivity implements
      * Binds the voucher input and detaches the card form's filled listener, so card changes stop
      * toggling the save button.
      */
-    private void bindInputListeners(PaymentMethod2 paymentMethod, @Nullable CreditCardFormView creditCardForm, @Nullable VoucherInputView voucherInput) {
+    private void bindInputListeners(PaymentMethod paymentMethod, @Nullable CreditCardFormView creditCardForm, @Nullable VoucherInputView voucherInput) {
         if (creditCardForm != null) {
             creditCardForm.setCardFilledListener(null);
         }
@@ -422,7 +421,7 @@ public class EditPaymentMethodsActivity extends BaseGoogleApiActivity implements
             });
             voucherInput.setCodeChangeListener(codeChangeListener);
             voucherInput.setVoucherLinkClickListener(url -> {
-                LOG.debug("EditPaymentMethod: voucher link click");
+                LOG.debug2("EditPaymentMethod: voucher link click");
                 if (!TextUtils.isEmpty(url)) {
                     AnalyticsLogger.logTypedKeyValueEvent("purchase_voucher_link",
                             "purchase_link", url, MParticle.EventType.Transaction);
@@ -443,7 +442,7 @@ public class EditPaymentMethodsActivity extends BaseGoogleApiActivity implements
      * Sends the new method to the server under the optional profileId. The last four digits are
      * read before the request so that both callbacks can report them.
      */
-    private void addCard(PaymentMethod2 paymentMethod, PaymentMethodDetails pm) {
+    private void addCard(PaymentMethod paymentMethod, PaymentMethodDetails pm) {
         String cardNumber = pm.getCreditCardDetails() != null
                 ? pm.getCreditCardDetails().getViewableCardDetails().getLastFourDigits() : "";
 
@@ -451,8 +450,8 @@ public class EditPaymentMethodsActivity extends BaseGoogleApiActivity implements
                 response -> {
                     // The card digits are reported only for card methods, and the voucher code
                     // only for vouchers.
-                    trackAddPaymentCard(PaymentMethod3.CREDIT_CARD.equals(pm.getPaymentMethod()) ? cardNumber : "",
-                            PaymentMethod3.VOUCHER.equals(pm.getPaymentMethod()) ? pm.getVoucherCode() : "",
+                    trackAddPaymentCard(PaymentMethodType.CREDIT_CARD.equals(pm.getPaymentMethod()) ? cardNumber : "",
+                            PaymentMethodType.VOUCHER.equals(pm.getPaymentMethod()) ? pm.getVoucherCode() : "",
                             response.getCreditCard() != null && response.getCreditCard().isCommuterBenefit(),
                             "Success", paymentMethod, "onSuccess", "", "");
                     paymentMethodsView.setSaveButtonClickable(true);
@@ -462,8 +461,8 @@ public class EditPaymentMethodsActivity extends BaseGoogleApiActivity implements
                 throwable -> {
                     // On failure, the commuter-benefit flag is taken from the submitted details,
                     // since there is no server response.
-                    trackAddPaymentCard(PaymentMethod3.CREDIT_CARD.equals(pm.getPaymentMethod()) ? cardNumber : "",
-                            PaymentMethod3.VOUCHER.equals(pm.getPaymentMethod()) ? pm.getVoucherCode() : "",
+                    trackAddPaymentCard(PaymentMethodType.CREDIT_CARD.equals(pm.getPaymentMethod()) ? cardNumber : "",
+                            PaymentMethodType.VOUCHER.equals(pm.getPaymentMethod()) ? pm.getVoucherCode() : "",
                             pm.getCreditCardDetails() != null &&
                                     pm.getCreditCardDetails().getViewableCardDetails().isCommuterBenefit(),
                             "Fail", paymentMethod, "onError", "server",
@@ -479,8 +478,8 @@ public class EditPaymentMethodsActivity extends BaseGoogleApiActivity implements
      * flag; for a new card the id is null and default is false. The holder name needs the full
      * profile chain once a profile is present.
      */
-    private CardDetails2 buildCardRequest(@NonNull CreditCard2 creditCard) {
-        return new CardDetails2(getUserProfile() != null ? getUserProfile().getRiderAccount().getRiderProfile().getName() : null,
+    private CardDetails buildCardRequest(@NonNull CreditCard2 creditCard) {
+        return new CardDetails(getUserProfile() != null ? getUserProfile().getRiderAccount().getRiderProfile().getName() : null,
                 creditCard.hasPostalCode() ? creditCard.getPostalCode().toString() : null,
                 creditCard.getExpiryDate().format(),
                 getCardToEdit() != null ? getCardToEdit().getId() : null,
@@ -512,7 +511,7 @@ public class EditPaymentMethodsActivity extends BaseGoogleApiActivity implements
      * Event attributes are added only when non-empty. PayPal also gets its callback result and
      * failure source.
      */
-    private void trackAddPaymentCard(String cardNumber, String voucherCode, boolean isCommuterCard, String success, PaymentMethod2 paymentMethod, String ppCallback, String failureSource, String errorString) {
+    private void trackAddPaymentCard(String cardNumber, String voucherCode, boolean isCommuterCard, String success, PaymentMethod paymentMethod, String ppCallback, String failureSource, String errorString) {
         Map<String, String> map = new HashMap<>();
         map.put("cardtype",
                 isCommuterCard ? "Commuter Benefits" : "Non Commuter Benefits");
@@ -521,7 +520,7 @@ public class EditPaymentMethodsActivity extends BaseGoogleApiActivity implements
         map.put("origin", "Billing");
         map.put("displayname", paymentMethod.getName());
 
-        if (PaymentMethod3.PAYPAL.equals(paymentMethod.getPaymentMethodType())) {
+        if (PaymentMethodType.PAYPAL.equals(paymentMethod.getPaymentMethodType())) {
             map.put("pp_result", ppCallback);
 
             if (!TextUtils.isEmpty(failureSource)) {
@@ -541,7 +540,7 @@ public class EditPaymentMethodsActivity extends BaseGoogleApiActivity implements
         AnalyticsLogger.logEvent("addPaymentCard", MParticle.EventType.UserPreference, map);
     }
 
-    private void trackCardEvent(PaymentMethod2 paymentMethod, String eventName, String lastDigits, boolean isCommuterCard, String status) {
+    private void trackCardEvent(PaymentMethod paymentMethod, String eventName, String lastDigits, boolean isCommuterCard, String status) {
         Map<String, String> map = new HashMap<>();
         map.put("cardtype", isCommuterCard ?
                 "Commuter Benefits" : "Non Commuter Benefits");
@@ -571,8 +570,8 @@ public class EditPaymentMethodsActivity extends BaseGoogleApiActivity implements
     }
 
     @Override
-    public void onPaymentMethodSelected(@NonNull PaymentMethod2 paymentMethod, boolean isActive) {
-        LOG.debug("PaymentMethods: onPaymentMethodSelected: " + paymentMethod.getPaymentMethodType().name() + " isActive = " + isActive);
+    public void onPaymentMethodSelected(@NonNull PaymentMethod paymentMethod, boolean isActive) {
+        LOG.debug2("PaymentMethods: onPaymentMethodSelected: " + paymentMethod.getPaymentMethodType().name() + " isActive = " + isActive);
         boolean keyboardOpen = KeyboardUtil.isKeyboardOpen(this);
         if (isActive) {
             CreditCardFormView creditCardView = paymentMethodsView.getCreditCardView();
@@ -618,7 +617,7 @@ public class EditPaymentMethodsActivity extends BaseGoogleApiActivity implements
      * The voucher change listener is removed first, so voucher edits no longer affect save
      * enablement while the card is active.
      */
-    private void bindCreditCardListeners(PaymentMethod2 paymentMethod,
+    private void bindCreditCardListeners(PaymentMethod paymentMethod,
                                          @Nullable CreditCardFormView creditCardForm, @Nullable VoucherInputView voucherInput) {
         if (voucherInput != null) {
             voucherInput.setCodeChangeListener(null);

@@ -10,7 +10,7 @@ import via.rider.ViaRiderApplication;
 import via.rider.components.CustomEditText;
 import via.rider.components.CustomTextView;
 import via.rider.components.TextChangeWatcher;
-import via.rider.frontend.entities.persona.Persona;
+import via.rider.frontend.entity.persona.Persona;
 import via.rider.frontend.error.APIError;
 import via.rider.frontend.error.AuthError;
 import via.rider.frontend.requests.NetworkRequest;
@@ -153,7 +153,7 @@ public class EditPersonaInfoActivity extends ToolbarBaseActivity {
             emailInput.setSelection(emailInput.getText().length());
         }
 
-        findViewById(R.id.ivBottom).setVisibility(AppConfig.profileConfig.showFooterImage2() ? View.VISIBLE : View.GONE);
+        findViewById(R.id.ivBottom).setVisibility(AppConfig.ProfileConfig.showFooterImage2() ? View.VISIBLE : View.GONE);
     }
 
 

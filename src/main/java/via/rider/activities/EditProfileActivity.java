@@ -14,7 +14,7 @@ import tours.tpmr.R;
 import via.rider.ViaRiderApplication;
 import via.rider.components.CustomTextView;
 import via.rider.dialogs.DeleteProfileDialog;
-import via.rider.frontend.entity.rider.PersonaType;
+import via.rider.frontend.entity.persona.PersonaType;
 import via.rider.frontend.error.APIError;
 import via.rider.frontend.error.AuthError;
 import via.rider.frontend.error.InvalidPersona;
@@ -160,7 +160,7 @@ public class EditProfileActivity extends BasePaymentMethodsActivity{
             progressLayout2.setVisibility(View.VISIBLE);
             DeletePersonaRequest request = new DeletePersonaRequest(getRider(), getCityId2(), getSettingsProvider(), persona.getPersonaId(), response-> {
                 // refresh cache
-                ViaRiderApplication.getInstance().getCacheStore().setPersonas(response.getPersonas());
+                ViaRiderApplication.getInstance().getCacheStore().updatePersonas(response.getPersonas());
                 AnalyticsLogger.logEvent("delete_profile_success", MParticle.EventType.Other, new BusinessProfileAnalyticsMap(EditProfileActivity.this));
 
                 progressLayout2.setVisibility(View.GONE);
@@ -201,17 +201,17 @@ public class EditProfileActivity extends BasePaymentMethodsActivity{
     }
 
     @Override
-    protected int getAppsFlyerUid() {
+    protected int getToolbarNavIcon() {
         return R.drawable.ic_keyboard_arrow_left_white_24dp;
     }
 
     @Override
-    public int getLayoutRes() {
+    public int getLayoutResId() {
         return R.layout.profile_edit_layout;
     }
 
     @Override
-    public int getToolbarId() {
+    public int getToolbarResId() {
         return R.id.toolbar;
     }
 }

@@ -28,12 +28,12 @@ import via.rider.components.CustomTypefaceSpan;
 import via.rider.components.verification.InputCodeView;
 import via.rider.config2.AppConfig;
 import via.rider.frontend.account.AccountSession;
-import via.rider.frontend.entity.common.Announcement;
+import via.rider.frontend.entity.ride.Announcement;
 import via.rider.frontend.entity.payment.BillingType;
-import via.rider.frontend.entity.payment.PaymentMethod3;
+import via.rider.frontend.entity.payment.PaymentMethodType;
 import via.rider.frontend.profile.AccountCreationRequest;
 import via.rider.frontend.profile.RiderProfile;
-import via.rider.frontend.entity.rider.PhoneNumberInfo;
+import via.rider.frontend.entity.profile.PhoneNumberInfo;
 import via.rider.frontend.address.model.VerificationMethod;
 import via.rider.frontend.error.APIError;
 import via.rider.frontend.error.PhoneVerificationGeneralError;
@@ -229,17 +229,17 @@ public class EnterVerificationCodeActivity extends ToolbarBaseActivity implement
     }
 
     @Override
-    protected int getAppsFlyerUid() {
+    protected int getToolbarNavIcon() {
         return R.drawable.ic_keyboard_arrow_left_white_24dp;
     }
 
     @Override
-    public int getLayoutRes() {
+    public int getLayoutResId() {
         return R.layout.activity_verification_code;
     }
 
     @Override
-    public int getToolbarId() {
+    public int getToolbarResId() {
         return R.id.toolbar;
     }
 
@@ -618,7 +618,7 @@ public class EnterVerificationCodeActivity extends ToolbarBaseActivity implement
         startActivityWithSlide(intent);
     }
 
-    final void trackAddCard(String binNumber, String voucherCode, boolean isCommuterBenefit, String whereFrom, PaymentMethod3 paymentMethodType, String ppResult, String failureSource, String error) {
+    final void trackAddCard(String binNumber, String voucherCode, boolean isCommuterBenefit, String whereFrom, PaymentMethodType paymentMethodType, String ppResult, String failureSource, String error) {
         Map<String, String> params = new HashMap<>();
 
         params.put("cardtype", isCommuterBenefit ? "Commuter Benefits" : "Non Commuter Benefits");
@@ -626,7 +626,7 @@ public class EnterVerificationCodeActivity extends ToolbarBaseActivity implement
         // paymentMethodType must not be null; it is dereferenced here.
         params.put("pm_type", paymentMethodType.getServerName());
         params.put("origin", "Billing");
-        if (PaymentMethod3.PAYPAL.equals(paymentMethodType)) {
+        if (PaymentMethodType.PAYPAL.equals(paymentMethodType)) {
             params.put("pp_result", ppResult);
             if (!TextUtils.isEmpty(failureSource)) {
                 params.put("failure_source", failureSource);

@@ -1,6 +1,6 @@
 package via.rider.activities;
 
-import via.rider.controllers.PickupController;
+import via.rider.controllers.PickupDropoffPresenter;
 import via.rider.eventbus.event.ExpandCollapseEvent;
 import via.rider.eventbus.event.PickupAnimationEvent;
 import via.rider.frontend.entity.location.EndpointType;
@@ -89,13 +89,13 @@ class EnumSwitchMaps {
         } catch (NoSuchFieldError e) {
         }
 
-        $SwitchMap$via$rider$controllers$PickupController$PickupState = new int[PickupController.PickupState.values().length];
+        $SwitchMap$via$rider$controllers$PickupController$PickupState = new int[PickupDropoffPresenter.PickupState.values().length];
         try {
-            $SwitchMap$via$rider$controllers$PickupController$PickupState[PickupController.PickupState.PICKUP_NOT_SET.ordinal()] = 1;
+            $SwitchMap$via$rider$controllers$PickupController$PickupState[PickupDropoffPresenter.PickupState.PICKUP_NOT_SET.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$via$rider$controllers$PickupController$PickupState[PickupController.PickupState.PICKUP_SET.ordinal()] = 2;
+            $SwitchMap$via$rider$controllers$PickupController$PickupState[PickupDropoffPresenter.PickupState.PICKUP_SET.ordinal()] = 2;
         } catch (NoSuchFieldError e) {
         }
 

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
-import c.d.a.a.d.g_2;
+import com.forter.mobile.fortersdk.models.TrackType;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.maps.model.LatLng;
@@ -25,7 +25,7 @@ import java.util.List;
 
 import tours.tpmr.R;
 
-import via.rider.AppConfig;
+import via.rider.AppDefaults;
 import via.rider.components.CustomButton;
 import via.rider.components.CustomTextView;
 import via.rider.components.InRideLocationButton;
@@ -105,7 +105,7 @@ public class FavoritePickupDropoffActivity extends AbstractAddressSearchActivity
     }
 
     @Override
-    public int getMapResId() {
+    public int getMapContainerId() {
         return R.id.favorites_map;
     }
 
@@ -204,7 +204,7 @@ public class FavoritePickupDropoffActivity extends AbstractAddressSearchActivity
                 // Taps do nothing until the map controller exists and is ready, because getCenter
                 // needs a ready map.
                 if (getMapController() != null && getMapController().isReady()) {
-                    AnalyticsLogger.logForterEvent(g_2.TAP, "ADD_FAVORITE_ADDRESS");
+                    AnalyticsLogger.logForterEvent(TrackType.TAP, "ADD_FAVORITE_ADDRESS");
                     LatLng locationCenter = getMapController().getCenter();
                     validateAndSave(locationCenter);
                 }
@@ -323,7 +323,7 @@ public class FavoritePickupDropoffActivity extends AbstractAddressSearchActivity
             float distance = suggestionLocation.distanceTo(favoriteLocation);
             // Suggestions whose distance from the saved favorite, in metres, is below this config
             // value are deleted from address history.
-            if (distance < AppConfig.SESSION_TIMEOUT_SECONDS.intValue()) {
+            if (distance < AppDefaults.SESSION_TIMEOUT_SECONDS.intValue()) {
                 log2.debug2("FILTER_SUGGESTIONS, DELETE AFTER FAV ADDED, distance = " + distance
                         + ", Description = " + place.getAddressLine());
                 addressHistoryRepository.delete(place.getAddressLine());
@@ -339,7 +339,7 @@ public class FavoritePickupDropoffActivity extends AbstractAddressSearchActivity
 
     @Override
     public List<SavedPlace> getMatchingFavorites(FavoritesAddressRepository repository, int choice, @NonNull String name) {
-        return (List) searchFavorites(getFavoriteSource(), name).map(item -> (SavedPlace) item).toList().get();
+        return (List) searchFavorites(getFavoriteSource(), name).map(item -> (SavedPlace) item).toList().blockingGet();
     }
 
     private void saveFavorite(LatLng point, AddressInfo addressInfo) {

@@ -151,12 +151,12 @@ public class FavoritesActivity extends ToolbarBaseActivity implements FavoritesA
             // A coordinate of exactly 0 is treated as unset, and the last known location is used
             // in its place.
             intent.putExtra("via.rider.activities.MapActivity.EXTRA_CURRENT_LOCATION_LAT", f.getLatitude() == 0 ?
-                    getLastLocation().getLat() : f.getLatitude());
+                    getCurrentLocation2().getLat() : f.getLatitude());
             intent.putExtra("via.rider.activities.MapActivity.EXTRA_CURRENT_LOCATION_LNG", f.getLongitude() == 0 ?
-                    getLastLocation().getLng() : f.getLongitude());
+                    getCurrentLocation2().getLng() : f.getLongitude());
         } else {
-            intent.putExtra("via.rider.activities.MapActivity.EXTRA_CURRENT_LOCATION_LAT", getLastLocation().getLat());
-            intent.putExtra("via.rider.activities.MapActivity.EXTRA_CURRENT_LOCATION_LNG", getLastLocation().getLng());
+            intent.putExtra("via.rider.activities.MapActivity.EXTRA_CURRENT_LOCATION_LAT", getCurrentLocation2().getLat());
+            intent.putExtra("via.rider.activities.MapActivity.EXTRA_CURRENT_LOCATION_LNG", getCurrentLocation2().getLng());
 
         }
         startActivityForResultWithAnimation(intent, 5,

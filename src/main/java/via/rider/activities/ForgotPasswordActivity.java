@@ -23,7 +23,7 @@ import via.rider.config2.AppConfig;
 import via.rider.frontend.error.APIError;
 import via.rider.frontend.error.IncorrectIdentificationDetailsError;
 import via.rider.frontend.requests.ForgotPasswordRequest;
-import via.rider.frontend.responses.MessageResponse2;
+import via.rider.frontend.responses.MessageResponse;
 import via.rider.frontend.listener.ErrorListener;
 import via.rider.frontend.listener.ResponseListener;
 import via.rider.util.CountryUtils;
@@ -58,7 +58,7 @@ public class ForgotPasswordActivity extends ToolbarBaseActivity implements Valid
     private PhoneTextWatcher ilPhoneWatcher;
 
     @Override
-    protected int getBackDescriptionResId() {
+    protected int getHomeContentDescriptionResId() {
         return R.string.talkback_back_to_login;
     }
 
@@ -146,7 +146,7 @@ public class ForgotPasswordActivity extends ToolbarBaseActivity implements Valid
 
         progressLayout = findViewById(R.id.progress_layout);
 
-        findViewById(R.id.ivSignupBottomImage).setVisibility(AppConfig.profileConfig.showFooterImage2() ?
+        findViewById(R.id.ivSignupBottomImage).setVisibility(AppConfig.ProfileConfig.showFooterImage2() ?
                 View.VISIBLE : View.GONE);
     }
 
@@ -195,7 +195,7 @@ public class ForgotPasswordActivity extends ToolbarBaseActivity implements Valid
 
         String formattedPhoneCode = CountryUtils.formatPhoneCode(phoneCode);
         progressLayout.setVisibility(View.VISIBLE);
-        new ForgotPasswordRequest(null, formattedPhoneCode, getCityId(), getClientDetails(), new SmsSentListener(this),
+        new ForgotPasswordRequest(null, formattedPhoneCode, getSettingsProvider(), getCityId2(), new SmsSentListener(this),
                 new ErrorResponseListener(this)).send();
     }
 
@@ -234,7 +234,7 @@ public class ForgotPasswordActivity extends ToolbarBaseActivity implements Valid
     }
 
     @Override
-    public int getToolbarId() {
+    public int getToolbarResId() {
         return R.id.toolbar;
     }
 
@@ -277,7 +277,7 @@ public class ForgotPasswordActivity extends ToolbarBaseActivity implements Valid
         }
     }
 
-    private class SmsSentListener implements ResponseListener<MessageResponse2> {
+    private class SmsSentListener implements ResponseListener<MessageResponse> {
 
         private Activity activity;
 
@@ -286,7 +286,7 @@ public class ForgotPasswordActivity extends ToolbarBaseActivity implements Valid
         }
 
         @Override
-        public void onResponse(MessageResponse2 response) {
+        public void onResponse(MessageResponse response) {
             progressLayout.setVisibility(View.GONE);
             // The button is re-enabled and the result sent back only after the user dismisses the
             // confirmation.

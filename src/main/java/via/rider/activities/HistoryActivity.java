@@ -51,7 +51,7 @@ public class HistoryActivity extends ToolbarBaseActivity implements HistoryListe
     private View emptyView;
 
     @Override
-    protected int getAppsFlyerUid() {
+    protected int getToolbarNavIcon() {
         return R.drawable.ic_keyboard_arrow_left_white_24dp;
     }
 
@@ -82,7 +82,7 @@ public class HistoryActivity extends ToolbarBaseActivity implements HistoryListe
     }
 
     @Override
-    public int getToolbarId() {
+    public int getToolbarResId() {
         return R.id.toolbar;
     }
 
@@ -130,7 +130,7 @@ public class HistoryActivity extends ToolbarBaseActivity implements HistoryListe
         if (NetworkUtils.isNetworkConnected(this) && credentialsRepository.getCredentials().isLoggedIn()) {
             setSpinnerVisible(true);
             PaymentHistoryRequest request = new PaymentHistoryRequest((AccountSession)
-                    credentialsRepository.getCredentials().getAccount(), fromTimestamp, page, getClientDetails(), getCityId(),
+                    credentialsRepository.getCredentials().getAccount(), fromTimestamp, page, getSettingsProvider(), getCityId2(),
                     new HistoryPaymentEventsCallback(this), new HistoryErrorCallback(this));
             request.send();
         } else {
@@ -169,7 +169,7 @@ public class HistoryActivity extends ToolbarBaseActivity implements HistoryListe
             setProgressVisible(true);
             new RideHistoryDetailsRequest((AccountSession) credentialsRepository.getCredentials().
                     getAccount(),
-                    element.getRideHistoryDetails().getRideId(), getClientDetails(), getCityId(),
+                    element.getRideHistoryDetails().getRideId(), getSettingsProvider(), getCityId2(),
                     response -> {
                         setProgressVisible(false);
                         if (response != null) {

@@ -23,11 +23,11 @@ import via.rider.components.CustomTextView;
 import via.rider.components.support.HistoryDetailsSupportBottomSheet;
 import via.rider.config2.AppConfig;
 import via.rider.frontend.account.AccountSession;
-import via.rider.frontend.model.history.PaymentEvent;
-import via.rider.frontend.model.history.RideHistoryDetails;
-import via.rider.frontend.model.payment.PaymentMethod3;
-import via.rider.frontend.model.ride.RideSupplier;
-import via.rider.frontend.model.support.SupportAction;
+import via.rider.frontend.entity.history.PaymentEvent;
+import via.rider.frontend.entity.history.RideHistoryDetails;
+import via.rider.frontend.entity.payment.PaymentMethodType;
+import via.rider.frontend.entity.ride.RideSupplier;
+import via.rider.frontend.entity.support.SupportAction;
 import via.rider.util.DialogUtils;
 import via.rider.util.NetworkUtils;
 import via.rider.util.Optional;
@@ -130,7 +130,7 @@ public class HistoryDetailsActivity extends BaseSupportActivity implements View.
 
     @Nullable
     @Override
-    protected Long getRideId2() {
+    protected Long getRideIdForRequest() {
         return historyElement != null && historyElement.getRideHistoryDetails() != null ?
                 historyElement.getRideHistoryDetails().getRideId() : null;
     }
@@ -362,7 +362,7 @@ public class HistoryDetailsActivity extends BaseSupportActivity implements View.
                                 chargedDetailTv.setText(getString(R.string.history_details_charged_to_card, ""));
                                 break;
                         }
-                    } else if (paymentEvent.getPaymentMethodType().equals(PaymentMethod3.CREDIT_CARD)) {
+                    } else if (paymentEvent.getPaymentMethodType().equals(PaymentMethodType.CREDIT_CARD)) {
                         chargedDetailTv.setText(StringUtils.applyTypefaces(this, getString(R.string.history_details_charged_to_card_template,
                                 paymentMethodName, !TextUtils.isEmpty(paymentEvent.getCardFourDigits()) ? paymentEvent.getCardFourDigits() : ""),
                                 Collections.singletonList(paymentEvent.getCardFourDigits()), R.string.typeface_light, R.string.typeface_bold));
@@ -432,7 +432,7 @@ public class HistoryDetailsActivity extends BaseSupportActivity implements View.
         // request is sent.
         submitIncidentRequest(credentials.get(), paymentEvent.getRideHistoryDetails().getRideId(),
                 response -> {
-                    hideLoader();
+                    setLoading(false);
                     progressBar.setVisibility(View.GONE);
                     log.errorMessage("HistorySupport: response received");
 
@@ -502,7 +502,7 @@ public class HistoryDetailsActivity extends BaseSupportActivity implements View.
      * @return Layout ID.
      */
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.history_details_activity;
     }
 
@@ -511,12 +511,12 @@ public class HistoryDetailsActivity extends BaseSupportActivity implements View.
      * @return Toolbar ID.
      */
     @Override
-    public int getToolbarId() {
+    public int getToolbarResId() {
         return R.id.toolbar;
     }
 
     @Override
-    protected int getNavigationIcon() {
+    protected int getToolbarNavIcon() {
         return R.drawable.ic_keyboard_arrow_left_white_24dp;
     }
 }

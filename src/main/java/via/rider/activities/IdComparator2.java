@@ -2,9 +2,9 @@ package via.rider.activities;
 
 import java.util.Comparator;
 
-import via.rider.frontend.entity.payment.PaymentMethodDetails2;
+import via.rider.frontend.entity.payment.PaymentMethodDetails;
 
-class IdComparator2 implements Comparator<PaymentMethodDetails2> {
+class IdComparator2 implements Comparator<PaymentMethodDetails> {
 
     final BasePaymentMethodsActivity activity;
 
@@ -13,7 +13,7 @@ class IdComparator2 implements Comparator<PaymentMethodDetails2> {
     }
 
     @Override
-    public int compare(PaymentMethodDetails2 paymentMethodDetails2, PaymentMethodDetails2 paymentMethodDetails22) {
+    public int compare(PaymentMethodDetails paymentMethodDetails2, PaymentMethodDetails paymentMethodDetails22) {
         // Sorts payment methods in ascending order by id, using the difference between the two ids
         // as the result.
         return Long.valueOf(paymentMethodDetails2.getId() - paymentMethodDetails22.getId()).intValue();

@@ -46,17 +46,17 @@ public class InboxActivity extends ToolbarBaseActivity implements InboxAdapter.I
     private ImageView emptyImage;
 
     @Override
-    public int getLayoutRes() {
+    public int getLayoutResId() {
         return R.layout.inbox_activity;
     }
 
     @Override
-    public int getToolbarId() {
+    public int getToolbarResId() {
         return R.id.toolbar;
     }
 
     @Override
-    protected int getAppsFlyerUid() {
+    protected int getToolbarNavIcon() {
         return R.drawable.ic_keyboard_arrow_left_white_24dp;
     }
 
@@ -109,18 +109,18 @@ public class InboxActivity extends ToolbarBaseActivity implements InboxAdapter.I
         super.onCreate(savedInstanceState);
         // Registered here and unregistered in onDestroy. The two calls must stay paired or the bus
         // keeps a reference to a finished activity.
-        ViaRiderApplication.getInstance().getEventBus().b(this);
+        ViaRiderApplication.getInstance().getEventBus().register(this);
         logger5.debug2("INBOX_CHECK_BADGE, Hide for starters, InboxActivity");
         AppBadgeHelper.updateLastDeliveryTimestamp();
         // The badge is zeroed before the count-changed event is posted, so other listeners handle
         // the event after the badge is cleared.
         ShortcutBadger.applyCount(ViaRiderApplication.getInstance(), 0);
-        ViaRiderApplication.getInstance().getEventBus().d(new InboxCountChangedEvent());
+        ViaRiderApplication.getInstance().getEventBus().post(new InboxCountChangedEvent());
         logger5.debug2("INBOX_CHECK, start InboxActivity");
         Leanplum.forceContentUpdate();
         emptyInboxLayout = findViewById(R.id.rlEmptyInbox);
         emptyImage = findViewById(R.id.ivEmpty);
-        emptyImage.setImageResource(AppConfig.notificationConfig.getBgIconRes());
+        emptyImage.setImageResource(AppConfig.NotificationConfig.getBgIconRes());
 
         recyclerView = findViewById(R.id.inboxRecyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -137,7 +137,7 @@ public class InboxActivity extends ToolbarBaseActivity implements InboxAdapter.I
 
     @Override
     protected void onDestroy() {
-        ViaRiderApplication.getInstance().getEventBus().e(this);
+        ViaRiderApplication.getInstance().getEventBus().unregister(this);
         super.onDestroy();
     }
 

@@ -19,7 +19,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.appsflyer.l;
+import com.appsflyer.AppsFlyerLib;
 import com.google.android.gms.auth.api.credentials.Credential;
 import com.google.android.gms.common.ConnectionResult;
 import com.leanplum.Leanplum;
@@ -141,11 +141,11 @@ public class LoginActivity extends CredentialHintBaseActivity implements Validat
     }
 
     @Override
-    protected int getNavigationIconResId() {
+    protected int getToolbarNavIcon() {
         return R.drawable.ic_keyboard_arrow_left_white_24dp;
     }
 
-    private void updateFieldHints() {
+    void updateFieldHints() {
         // if the field is empty and unfocused, the label is hidden
         emailLabel.setVisibility(emailField.getText().length() > 0 || emailField.hasFocus() ? View.VISIBLE : View.INVISIBLE);
         passwordLabel.setVisibility(passwordField.getText().length() > 0 || passwordField.hasFocus() ? View.VISIBLE : View.INVISIBLE);
@@ -276,7 +276,7 @@ public class LoginActivity extends CredentialHintBaseActivity implements Validat
         // Map order decides which integration counts as first. With a HashMap that order is
         // arbitrary.
         Map.Entry<String, AccountLoginConfig> loginConf = null;
-        AppConfigResponse appConfig = ViaRiderApplication.getInstance().getCacheStore().getAppConfigResponse();
+        AppConfigResponse appConfig = ViaRiderApplication.getInstance().getCacheStore().getTripInfo();
         if (appConfig != null) {
             Map<String, AccountLoginConfig> integrations = appConfig.getIntegrations();
             if (integrations != null && integrations.size() > 0) {
@@ -335,12 +335,12 @@ public class LoginActivity extends CredentialHintBaseActivity implements Validat
     }
 
     @Override
-    public int getToolbarId() {
+    public int getToolbarResId() {
         return R.id.toolbar;
     }
 
     @Override
-    protected int getBackTalkbackResId() {
+    protected int getHomeContentDescriptionResId() {
         return R.string.talkback_back_to_login_signup;
     }
 
@@ -454,7 +454,7 @@ public class LoginActivity extends CredentialHintBaseActivity implements Validat
     }
 
     private void openWebLogin(View v, AccountLoginConfig loginConf, String integrationName) {
-        logger.debug("WebLogin: login with IDM click");
+        logger.debug2("WebLogin: login with IDM click");
         Intent intent = new Intent(this, WebLoginActivity.class);
 
         if(getIntent()!=null && getIntent().hasExtra("proposal_deeplink_extra")) {
@@ -478,21 +478,21 @@ public class LoginActivity extends CredentialHintBaseActivity implements Validat
      * Sends login request.
      * If login is successful the Home activity opens.
      */
-    private void requestLogin(Coordinates coords) {
+    void requestLogin(Coordinates coords) {
         final String username = emailField.getText().toString();
         final String password = passwordField.getText().toString();
 
         AnalyticsLogger.logEventName("manual_login_attempt_click");
         // The password is read once here and goes only to the request; on success only the
         // username is saved.
-        new LoginRequest(username, password, getEntryMethod(), getSettingsProvider(), coords,
+        new LoginRequest(username, password, getCityId2(), getSettingsProvider(), coords,
                 response -> {
                     MParticleLoginHelper.loginToMParticle(EntryMethod.MANUAL, username,
                             response.getWhoAmI().getId().toString());
 
                     if (AppConfig.FrameworkConfig.isAppsFlyerEnabled()) {
                         // The id is turned into a String by concatenation with an empty string.
-                        l.b().a("" + response.getWhoAmI().getId());
+                        AppsFlyerLib.getInstance().setCustomerUserId("" + response.getWhoAmI().getId());
                     }
 
                     // Adds a help-info flag set to false only the first time a user id logs in on
@@ -516,7 +516,7 @@ public class LoginActivity extends CredentialHintBaseActivity implements Validat
 
                     if (AppConfig.FrameworkConfig.isLeanplumEnabled()) {
                         Leanplum.setUserId(String.valueOf(response.getWhoAmI().getId()));
-                        logger.debug("requestLogin() Leanplum.setUserId(" + response.getWhoAmI().getId() + ")");
+                        logger.debug2("requestLogin() Leanplum.setUserId(" + response.getWhoAmI().getId() + ")");
                         Leanplum.forceContentUpdate();
                     }
                 }, error -> {
@@ -553,16 +553,16 @@ public class LoginActivity extends CredentialHintBaseActivity implements Validat
     }
 
     @Override
-    public void onApiClientConnected(Bundle bundle) {
-        super.onApiClientConnected(bundle);
+    public void onConnected2(Bundle bundle) {
+        super.onConnected2(bundle);
         // A new location fetch starts on each API client connection, apart from the one in
         // onValidationSucceeded.
         LocationHelper.getInstance().fetch(new LoginConnectionCallback(this));
     }
 
     @Override
-    public void onApiClientConnectionFailed(ConnectionResult connectionResult) {
-        super.onApiClientConnectionFailed(connectionResult);
+    public void onConnectionFailed2(ConnectionResult connectionResult) {
+        super.onConnectionFailed2(connectionResult);
         logger.errorMessage("onConnectionFailed()");
         if (connectionResult.hasResolution()) {
             try {

@@ -14,6 +14,6 @@ class LoginApiListener implements AppConfig.CoordinatesListener {
     }
 
     @Override     public void onCoordinatesReceived(Coordinates coordinates) {
-        activity.requestLogin2(coordinates);
+        activity.requestLogin(coordinates);
     }
 }

@@ -5,7 +5,7 @@ import via.rider.model.CallerInfo;
 import via.rider.util.AppConfig;
 
 /**
- * Login path used after the location client connects. It passes CallerInfo so the request can be
+ * City fetch used after the location client connects. It passes CallerInfo so the request can be
  * traced to this caller.
  */
 class LoginConnectionCallback implements AppConfig.CoordinatesListener {
@@ -16,7 +16,7 @@ class LoginConnectionCallback implements AppConfig.CoordinatesListener {
     }
 
     @Override     public void onCoordinatesReceived(Coordinates coordinates) {
-        // The second argument is null, so no extra value is passed to the login request.
-        activity.requestLoginWithCallerInfo(coordinates, null, new CallerInfo(LoginConnectionCallback.class, "onApiClientConnected"));
+        // The second argument is null: no callback hears when the city is stored.
+        activity.fetchCityIfConnected(coordinates, null, new CallerInfo(LoginConnectionCallback.class, "onApiClientConnected"));
     }
 }

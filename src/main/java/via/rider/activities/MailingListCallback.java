@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import tours.tpmr.R;
 
-import via.rider.frontend.entity.announcement.AnnouncementAction;
-import via.rider.frontend.entity.announcement.AnnouncementButton;
+import via.rider.frontend.entity.ride.AnnouncementAction;
+import via.rider.frontend.entity.ride.AnnouncementButton;
 import via.rider.frontend.error.APIError;
 import via.rider.frontend.responses.RiderProfileResponse;
 import via.rider.util.DialogUtils;
@@ -24,7 +24,7 @@ class MailingListCallback implements ProfileActivity.AccountCallbacks {
 
     @Override
     public void onSuccess(RiderProfileResponse response){
-        ProfileActivity.logger7.debug2("MailingList Subscription: state changed");
+        ProfileActivity.logger.debug2("MailingList Subscription: state changed");
         // The cached profile is replaced with the server's copy only on success.
         this.profileActivity.riderProfile = response.getRiderProfile();
         DialogUtils.showMessage(this.profileActivity, response.getMessage());
@@ -32,7 +32,7 @@ class MailingListCallback implements ProfileActivity.AccountCallbacks {
 
     @Override
     public void onError(APIError error){
-        ProfileActivity.logger7.error2("MailingList: can't change state", error);
+        ProfileActivity.logger.error2("MailingList: can't change state", error);
         if(error.getAnnouncement() != null && !TextUtils.isEmpty(error.getAnnouncement().getBody())){
             String label = this.profileActivity.getString(R.string.ok);
             if(error.getAnnouncement().getButtons() != null && !error.getAnnouncement().getButtons().isEmpty()) {
@@ -46,13 +46,13 @@ class MailingListCallback implements ProfileActivity.AccountCallbacks {
             }
             // Revert the toggle to the previous state once the dialog is dismissed
             DialogUtils.showMessageWithPositive(this.profileActivity, error.getAnnouncement().getBody(), label,
-                    (dialog, which) -> this.profileActivity.enableDisableEmails(!this.enabled));
+                    (dialog, which) -> this.profileActivity.setSubscribeEmailChecked(!this.enabled));
         } else if(!TextUtils.isEmpty(error.getFrontendError())){
             DialogUtils.showMessageAlert(this.profileActivity, error.getFrontendError(),
-                    (dialog, which) -> this.profileActivity.enableDisableEmails(!this.enabled));
+                    (dialog, which) -> this.profileActivity.setSubscribeEmailChecked(!this.enabled));
         }else{
             // With no message to show, the toggle is reverted right away and no dialog appears.
-            this.profileActivity.enableDisableEmails(!this.enabled);
+            this.profileActivity.setSubscribeEmailChecked(!this.enabled);
         }
     }
 }

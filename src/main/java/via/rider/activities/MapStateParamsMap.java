@@ -2,7 +2,7 @@ package via.rider.activities;
 
 import java.util.HashMap;
 
-import via.rider.AppConfig;
+import via.rider.AppDefaults;
 
 class MapStateParamsMap extends HashMap<String, String> {
     final MapActivity activity;
@@ -15,11 +15,11 @@ class MapStateParamsMap extends HashMap<String, String> {
         // "Yes"/"No".
         this.put("collapse_cancel_ride_drawer", activity.abTestingRepository.isABBooleanEnabled("collapse_cancel_ride_drawer", false)
                 ? "Yes" : "No");
-        // The A/B value falls back to AppConfig.DRAWER_AUTO_COLLAPSE_TIME_IN_SEC when no variant
+        // The A/B value falls back to AppDefaults.DRAWER_AUTO_COLLAPSE_TIME_IN_SEC when no variant
         // is set.
         this.put("drawer_auto_collapse_time_in_sec",
                 String.valueOf(activity.abTestingRepository
-                        .getABIntegerVariable("drawer_auto_collapse_time_in_sec", AppConfig.DRAWER_AUTO_COLLAPSE_TIME_IN_SEC)));
+                        .getABIntegerVariable("drawer_auto_collapse_time_in_sec", AppDefaults.DRAWER_AUTO_COLLAPSE_TIME_IN_SEC)));
         this.put("live_support_icon_state", activity.tripSupportButton.getIconStateForMParticle());
         this.put("is_qr", !activity.acceptedProposalController.isQr() ? "No" : "Yes");
     }

@@ -305,8 +305,8 @@ public class MyNextJourneysActivity extends ToolbarBaseActivity implements View.
     private void loadPrescheduledTimeslots() {
         if (NetworkUtils.isNetworkConnected(this) && this.credentialsRepository.getCredentials().isPresent()) {
             showProgress(true);
-            new PrescheduledTimeslots(getRider(), getCityId(), getSettingsProvider(), response -> {
-                log.debug("GetPrescheduledTimeslotsRequest response received");
+            new PrescheduledTimeslots(getRider(), getCityId2(), getSettingsProvider(), response -> {
+                log.debug2("GetPrescheduledTimeslotsRequest response received");
                 if (response != null && response.getTimeslotOpeningTs() != null && !response.getTimeslotOpeningTs().isEmpty()) {
                     // Timestamps come in seconds and are sorted so the last entry is the latest
                     // opening. For example, 1700000000 becomes 1700000000000 ms. lastTimeslot
@@ -316,7 +316,7 @@ public class MyNextJourneysActivity extends ToolbarBaseActivity implements View.
                 }
                 startScheduledUpdates();
             }, error -> {
-                log.debug("GetPrescheduledTimeslotsRequest error: " + error);
+                log.debug2("GetPrescheduledTimeslotsRequest error: " + error);
                 startScheduledUpdates();
             }).send();
         } else {
@@ -337,14 +337,14 @@ public class MyNextJourneysActivity extends ToolbarBaseActivity implements View.
                     showProgress(true);
                 }
                 this.showProgressOnLoad = false;
-                log.debug("CHECK_TRY_IT_OUT, requestHeartbeat");
-                HeartBeatManager.getInstance().sendHeartBeat(this, getRider(), true, getCityId(), null, this.rideProposalRepository.getRideProposalId(), false, new CallerInfo(MyNextJourneysActivity.class, "requestHeartbeat"), response -> {
+                log.debug2("CHECK_TRY_IT_OUT, requestHeartbeat");
+                HeartBeatManager.getInstance().sendHeartBeat(this, getRider(), true, getCityId2(), null, this.rideProposalRepository.getRideProposalId(), false, new CallerInfo(MyNextJourneysActivity.class, "requestHeartbeat"), response -> {
                     RideDetails currentRide = response.getCurrentRideDetails();
                     // A non-cancelled current ride is stored so that isDuringProposal and
                     // updateEmptyState treat the screen as in-ride.
                     if (currentRide != null && !currentRide.getRideStatus().equals(RideStatus.CANCELLED)) {
-                        log.debug("CHECK_TRY_IT_OUT, status: " + currentRide.getRideStatus());
-                        log.debug("CHECK_TRY_IT_OUT, set rideId: " + currentRide.getRideId());
+                        log.debug2("CHECK_TRY_IT_OUT, status: " + currentRide.getRideStatus());
+                        log.debug2("CHECK_TRY_IT_OUT, set rideId: " + currentRide.getRideId());
                         this.rideRepository.save(currentRide.getRideId());
                         updateEmptyState();
                     }
@@ -355,7 +355,7 @@ public class MyNextJourneysActivity extends ToolbarBaseActivity implements View.
                     }
                 }, error -> {
                     try {
-                        log.debug("CHECK_TRY_IT_OUT, error");
+                        log.debug2("CHECK_TRY_IT_OUT, error");
                         loadJourneys();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -378,9 +378,9 @@ public class MyNextJourneysActivity extends ToolbarBaseActivity implements View.
                 showProgress(true);
             }
             this.showProgressOnLoad = false;
-            log.debug("CHECK_TRY_IT_OUT, requestMyNextJourneys");
-            new RecurringPreScheduledRide(getRider(), getCityId(), getSettingsProvider(), response -> {
-                log.debug("OnBookPrescheduledRideResponseListener.onResponse() showing scheduled ride details");
+            log.debug2("CHECK_TRY_IT_OUT, requestMyNextJourneys");
+            new RecurringPreScheduledRide(getRider(), getCityId2(), getSettingsProvider(), response -> {
+                log.debug2("OnBookPrescheduledRideResponseListener.onResponse() showing scheduled ride details");
                 showProgress(false);
                 Set<PrescheduledRide> remoteRides = new HashSet<>(response.getPrescheduledRecurringSeriesRides());
                 Set<RecurringSeriesInfo> remoteSeries = new HashSet<>(response.getPrescheduledRecurringSeries());
@@ -404,7 +404,7 @@ public class MyNextJourneysActivity extends ToolbarBaseActivity implements View.
                     this.bottomShadow.setVisibility(8);
                 }
             }, error -> {
-                log.debug("error: " + error);
+                log.debug2("error: " + error);
                 // After an error, the empty state replaces the list only when nothing is shown
                 // already; existing data stays on screen.
                 if (this.mAdapter != null && this.mAdapter.getItemCount() <= 0) {
@@ -433,18 +433,18 @@ public class MyNextJourneysActivity extends ToolbarBaseActivity implements View.
      * overwrites updateTask, so only the newest one is cancelled in stopScheduledUpdates.
      */
     private void startScheduledUpdates() {
-        log.debug("startScheduledUpdates()");
+        log.debug2("startScheduledUpdates()");
         this.updateTask = this.scheduledExecutor.scheduleAtFixedRate(new Runnable() {
             @Override
             public void run() {
-                log.debug("schedule update");
+                log.debug2("schedule update");
                 UiUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
                             MyNextJourneysActivity.this.checkTryItOut();
                         } catch (Exception e) {
-                            log.debug("Exception in periodic update: " + e.getMessage());
+                            log.debug2("Exception in periodic update: " + e.getMessage());
                         }
                     }
                 });
@@ -453,7 +453,7 @@ public class MyNextJourneysActivity extends ToolbarBaseActivity implements View.
     }
 
     private void stopScheduledUpdates() {
-        log.debug("schedule update: shutdown");
+        log.debug2("schedule update: shutdown");
         ScheduledFuture scheduledFuture = this.updateTask;
         if (scheduledFuture != null) {
             scheduledFuture.cancel(true);
@@ -494,8 +494,8 @@ public class MyNextJourneysActivity extends ToolbarBaseActivity implements View.
      */
     private void updateCounter(List<RecurringSeriesInfo> series, List<PrescheduledRide> rides) {
         if (rides != null && !rides.isEmpty() && series != null && !series.isEmpty()) {
-            log.debug("Prescheduled rides from PrescheduledRidesRequest response: count = " + rides.size());
-            ViaRiderApplication.getInstance().getEventBus().d(new IndexEvent(rides.size()));
+            log.debug2("Prescheduled rides from PrescheduledRidesRequest response: count = " + rides.size());
+            ViaRiderApplication.getInstance().getEventBus().post(new IndexEvent(rides.size()));
             if (rides.size() > 0) {
                 this.toolbarTitleTextView.setText(getString(R.string.my_next_journeys_counter_title, new Object[]{Integer.valueOf(rides.size())}));
             } else {
@@ -505,8 +505,8 @@ public class MyNextJourneysActivity extends ToolbarBaseActivity implements View.
             this.mCoordinatorLayoutView.setVisibility(0);
             return;
         }
-        log.debug("Prescheduled rides from PrescheduledRidesRequest response: count = 0");
-        ViaRiderApplication.getInstance().getEventBus().d(new IndexEvent(0));
+        log.debug2("Prescheduled rides from PrescheduledRidesRequest response: count = 0");
+        ViaRiderApplication.getInstance().getEventBus().post(new IndexEvent(0));
         updateEmptyState();
         this.mCoordinatorLayoutView.setVisibility(8);
         this.toolbarTitleTextView.setText(R.string.my_next_journeys_title);
@@ -522,15 +522,15 @@ public class MyNextJourneysActivity extends ToolbarBaseActivity implements View.
 
     private void confirmCancelSingleRide(@NonNull final RecurringSeriesInfo currentSeries, @NonNull final PrescheduledRide ride) {
         DialogUtils.showTwoButtonAlert(this, getString(R.string.are_you_sure_cancel_prescheduled_ride), getString(R.string.yes), (dialog, which) -> {
-            log.debug("onRideCancelClick: cancel single event: yes click: series = " + currentSeries + " ride = " + ride);
+            log.debug2("onRideCancelClick: cancel single event: yes click: series = " + currentSeries + " ride = " + ride);
             trackCancelConfirmed();
             cancelRide(currentSeries, ride, false);
-        }, getString(R.string.no), (dialog, which) -> log.debug("onRideCancelClick: cancel single event: no click: series = " + currentSeries + " ride = " + ride), false);
+        }, getString(R.string.no), (dialog, which) -> log.debug2("onRideCancelClick: cancel single event: no click: series = " + currentSeries + " ride = " + ride), false);
     }
 
     @Override
     public void onCancelClicked(@NonNull RecurringSeriesInfo currentSeries, @NonNull PrescheduledRide ride) {
-        log.debug("onRideCancelClick: " + ride);
+        log.debug2("onRideCancelClick: " + ride);
         trackCancelClick();
         // A series counts as single when flagged so or when it holds exactly one ride; then only
         // the single-ride confirmation is shown.
@@ -592,7 +592,7 @@ public class MyNextJourneysActivity extends ToolbarBaseActivity implements View.
 
     @Override
     public void onDateSelected(@NonNull View dayView, @NonNull Date date, boolean isPastDay) {
-        log.debug("CHECK_CALENDAR, On day clicked: " + date + ", isDayViewSelected = " + dayView.isSelected());
+        log.debug2("CHECK_CALENDAR, On day clicked: " + date + ", isDayViewSelected = " + dayView.isSelected());
         PrescheduledRidesAdapter prescheduledRidesAdapter = this.mAdapter;
         if (prescheduledRidesAdapter != null) {
             // The current filtering mode is saved before setFilterDate and restored after, so a
@@ -637,7 +637,7 @@ public class MyNextJourneysActivity extends ToolbarBaseActivity implements View.
 
     @Override
     public void onEditClicked(@NonNull RecurringSeriesInfo currentSeries, @NonNull PrescheduledRide ride) {
-        log.debug("onRideEditClick: " + ride);
+        log.debug2("onRideEditClick: " + ride);
         AnalyticsLogger.logEventName("prescheduled_ride_edit_click");
         if (ride != null) {
             Intent intent = new Intent(this, SchedulePickerActivity.class);
@@ -664,8 +664,8 @@ public class MyNextJourneysActivity extends ToolbarBaseActivity implements View.
         this.progressLayout.setVisibility(0);
         Optional<AccountSession> credentials = this.credentialsRepository.getCredentials();
         if (ride != null && credentials.isPresent() && NetworkUtils.isNetworkConnected(getBaseContext())) {
-            new RecurringRideCancelRequest(credentials.get(), getCityId(), ride.getId(), isAll, getSettingsProvider(), prescheduledRideCancelResponse -> {
-                log.debug("CancelPrescheduledRecurringSeriesRideRequest response: " + prescheduledRideCancelResponse);
+            new RecurringRideCancelRequest(credentials.get(), getCityId2(), ride.getId(), isAll, getSettingsProvider(), prescheduledRideCancelResponse -> {
+                log.debug2("CancelPrescheduledRecurringSeriesRideRequest response: " + prescheduledRideCancelResponse);
                 // The local list changes only when the server confirms the cancellation; a false
                 // result leaves the spinner showing.
                 if (prescheduledRideCancelResponse.getCancelled()) {
@@ -674,17 +674,17 @@ public class MyNextJourneysActivity extends ToolbarBaseActivity implements View.
                     } else {
                         this.mAdapter.removeRide(ride);
                     }
-                    ViaRiderApplication.getInstance().getEventBus().d(new PrescheduledRideCancelledEvent());
+                    ViaRiderApplication.getInstance().getEventBus().post(new PrescheduledRideCancelledEvent());
                     try {
                         checkTryItOut();
                     } catch (Exception e) {
-                        log.debug("Exception while updating journeys: " + e.getMessage());
+                        log.debug2("Exception while updating journeys: " + e.getMessage());
                     }
                     this.progressLayout.setVisibility(8);
                 }
             }, error -> {
                 this.progressLayout.setVisibility(8);
-                log.debug("CancelPrescheduledRecurringSeriesRideRequest error: " + error);
+                log.debug2("CancelPrescheduledRecurringSeriesRideRequest error: " + error);
                 try {
                     throw error;
                 } catch (PrescheduledRideStatusError e) {
@@ -694,7 +694,7 @@ public class MyNextJourneysActivity extends ToolbarBaseActivity implements View.
                                 this.showProgressOnLoad = true;
                                 checkTryItOut();
                             } catch (Exception e2) {
-                                log.debug("Exception in update journeys: " + e2.getMessage());
+                                log.debug2("Exception in update journeys: " + e2.getMessage());
                             }
                         });
                     }

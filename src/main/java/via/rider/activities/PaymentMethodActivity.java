@@ -70,9 +70,9 @@ public abstract class PaymentMethodActivity extends BaseGoogleApiActivity {
             profilePaymentView.showPaymentViewProgress();
             PaymentProfileUtils.trackProfileSwitch(activePersona, otherPersona, getUserType(), HeartBeatManager.getInstance().getCurrentRideStatus());
             new ChoosePersonaRequest(
-                    this.getCredentials(),
-                    this.getClientDetails(),
-                    this.getCityId(),
+                    getRider(),
+                    getSettingsProvider(),
+                    getCityId2(),
                     otherPersona.getPersonaId(),
                     (personasResponse) -> {
                         profilePaymentView.clearPaymentView();

@@ -2,7 +2,7 @@ package via.rider.activities;
 
 import java.util.HashMap;
 
-import via.rider.frontend.entity.payment.UserPaymentMethod;
+import via.rider.frontend.entity.payment.PaymentMethod;
 
 /**
  * Analytics properties for an added payment method; origin is always "signup".
@@ -10,9 +10,9 @@ import via.rider.frontend.entity.payment.UserPaymentMethod;
 class PaymentMethodAnalyticsMap extends HashMap<String, String> {
 
     private final AddPaymentMethodActivity activity;
-    private final UserPaymentMethod paymentMethod;
+    private final PaymentMethod paymentMethod;
 
-    PaymentMethodAnalyticsMap(AddPaymentMethodActivity activity, UserPaymentMethod paymentMethod) {
+    PaymentMethodAnalyticsMap(AddPaymentMethodActivity activity, PaymentMethod paymentMethod) {
         this.activity = activity;
         this.paymentMethod = paymentMethod;
         put("pm_type", paymentMethod.getPaymentMethodType().getServerName());

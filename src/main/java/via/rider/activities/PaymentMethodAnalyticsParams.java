@@ -4,13 +4,13 @@ import android.text.TextUtils;
 
 import java.util.HashMap;
 
-import via.rider.frontend.entity.payment.PaymentMethod2;
+import via.rider.frontend.entity.payment.PaymentMethod;
 
 class PaymentMethodAnalyticsParams extends HashMap<String, String> {
     final EditPaymentMethodsActivity activity;
-    final PaymentMethod2 paymentMethod;
+    final PaymentMethod paymentMethod;
 
-    PaymentMethodAnalyticsParams(EditPaymentMethodsActivity activity, PaymentMethod2 paymentMethod) {
+    PaymentMethodAnalyticsParams(EditPaymentMethodsActivity activity, PaymentMethod paymentMethod) {
         this.activity = activity;
         this.paymentMethod = paymentMethod;
         // The payment method must be non-null, and so must its type.

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import java.util.HashMap;
 import java.util.List;
 
-import via.rider.frontend.entity.payment.PaymentMethodDetails2;
+import via.rider.frontend.entity.payment.PaymentMethodDetails;
 
 /**
  * Payment method analytics; profile types are joined with commas, e.g. Personal, Business.
@@ -13,10 +13,10 @@ import via.rider.frontend.entity.payment.PaymentMethodDetails2;
 class PaymentMethodParamsMap extends HashMap<String, String> {
 
     final BasePaymentMethodsActivity activity;
-    final PaymentMethodDetails2 paymentMethod;
+    final PaymentMethodDetails paymentMethod;
     final List profileTypes;
 
-    PaymentMethodParamsMap(BasePaymentMethodsActivity activity, PaymentMethodDetails2 paymentMethod, List profileTypes) {
+    PaymentMethodParamsMap(BasePaymentMethodsActivity activity, PaymentMethodDetails paymentMethod, List profileTypes) {
         this.activity = activity;
         this.paymentMethod = paymentMethod;
         this.profileTypes = profileTypes;

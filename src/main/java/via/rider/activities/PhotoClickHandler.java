@@ -2,7 +2,7 @@ package via.rider.activities;
 
 import android.view.View;
 
-import c.d.a.a.d.g_2;
+import com.forter.mobile.fortersdk.models.TrackType;
 
 import tours.tpmr.R;
 
@@ -26,7 +26,7 @@ class PhotoClickHandler extends SingleClickListener {
         // The value 10 is the request code for this permission prompt.
         activity.permissionHelper.requestPermissions2(activity, 10, granted -> {
             if(granted) {
-                AnalyticsLogger.logForterEvent(g_2.TAP, "UPDATE_PHOTO");
+                AnalyticsLogger.logForterEvent(TrackType.TAP, "UPDATE_PHOTO");
                 activity.showPhotoOptions();
             }
             else{

@@ -36,12 +36,12 @@ import via.rider.components.CustomTextView;
 import via.rider.components.calendar.EmailVerificationResendView;
 import via.rider.dialogs.EmailVerificationDialog;
 import via.rider.eventbus.event.ClearEvent;
-import via.rider.frontend.entity.announcement.Announcement;
-import via.rider.frontend.entity.announcement.AnnouncementAction;
+import via.rider.frontend.entity.ride.Announcement;
+import via.rider.frontend.entity.ride.AnnouncementAction;
 import via.rider.frontend.account.AccountSession;
-import via.rider.frontend.entity.card.CardDetails2;
-import via.rider.frontend.entity.contact.RiderAccountRequest;
-import via.rider.frontend.entity.payment.PaymentMethodDetails2;
+import via.rider.frontend.entity.card.CardDetails;
+import via.rider.frontend.entity.profile.RiderAccountRequest;
+import via.rider.frontend.entity.payment.PaymentMethodDetails;
 import via.rider.frontend.profile.FieldExplanation;
 import via.rider.frontend.profile.RiderProfile;
 import via.rider.frontend.profile.WavInfo;
@@ -119,7 +119,7 @@ public class ProfileActivity extends ProfilePhotoActivity implements CompoundBut
     }
 
     @Override
-    protected int getAppsFlyerUid() {
+    protected int getToolbarNavIcon() {
         return R.drawable.ic_keyboard_arrow_left_white_24dp;
     }
 
@@ -129,7 +129,7 @@ public class ProfileActivity extends ProfilePhotoActivity implements CompoundBut
     }
 
     @Override
-    public int getToolbarId() {
+    public int getToolbarResId() {
         return R.id.toolbar_profile;
     }
 
@@ -157,8 +157,8 @@ public class ProfileActivity extends ProfilePhotoActivity implements CompoundBut
                 logger.errorMessage("requestResendVerificationEmail SUCCEED");
                 // The cached account takes the new verification state only when a rider account is
                 // cached.
-                if (ViaRiderApplication.getInstance().getCacheStore().getAccountResponse().getRiderAccount() != null){
-                    ViaRiderApplication.getInstance().getCacheStore().getAccountResponse().getRiderAccount().setEmailVerificationState(response.getEmailVerificationState());
+                if (ViaRiderApplication.getInstance().getCacheStore().getAccount().getRiderAccount() != null){
+                    ViaRiderApplication.getInstance().getCacheStore().getAccount().getRiderAccount().setEmailVerificationState(response.getEmailVerificationState());
                 }
                 progressLayout.setVisibility(View.GONE);
                 progressLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.white));
@@ -191,7 +191,7 @@ public class ProfileActivity extends ProfilePhotoActivity implements CompoundBut
         public void onResponse(PurchaseOptionsResponse response) {
             // The cache is written before resetPhoto runs further down, because resetPhoto reads
             // email and payment details from that cache rather than from this response.
-            ViaRiderApplication.getInstance().getCacheStore().setAccountResponse(response);
+            ViaRiderApplication.getInstance().getCacheStore().setAccount(response);
             ViaRiderApplication.getInstance().getEventBus().post(response);
             updateWavSection(response.getWavInfo());
             riderProfile = response.getRiderAccount().getRiderProfile();
@@ -308,18 +308,18 @@ public class ProfileActivity extends ProfilePhotoActivity implements CompoundBut
         // payment row also needs billing enabled.
         emailContainer.setVisibility(PaymentProfileUtils.hasAddablePersonas() ? View.GONE : View.VISIBLE);
         paymentMethodContainer.setVisibility(AppConfig.BillingConfig.isBillingEnabled() && !PaymentProfileUtils.hasAddablePersonas() ? View.VISIBLE : View.GONE);
-        PurchaseOptionsResponse response = ViaRiderApplication.getInstance().getCacheStore().getAccountResponse();
+        PurchaseOptionsResponse response = ViaRiderApplication.getInstance().getCacheStore().getAccount();
         if (null != response && null != response.getRiderAccount()) {
             if (response.getRiderAccount().getRiderProfile().getContact() != null) {
                 emailText.setText(response.getRiderAccount().getRiderProfile().getContact().getEmail());
             }
-            PaymentMethodDetails2 paymentMethod = PaymentProfileUtils.getDefaultPaymentMethod(response.getRiderAccount());
+            PaymentMethodDetails paymentMethod = PaymentProfileUtils.getDefaultPaymentMethod(response.getRiderAccount());
             emailText.setText(response.getRiderAccount().getRiderProfile().getContact().getEmail());
             if (null != paymentMethod) {
                 switch (paymentMethod.getPaymentMethod()) {
                     case CREDIT_CARD: {
                         if (paymentMethod.getViewableCardDetails() != null) {
-                            CardDetails2 cardDetails = paymentMethod.getViewableCardDetails();
+                            CardDetails cardDetails = paymentMethod.getViewableCardDetails();
                             if(cardDetails.isCorporateOnly()) {
                                 cardNameText.setText(cardDetails.getCCName());
                                 cardDigitsText.setVisibility(View.GONE);
@@ -561,7 +561,7 @@ public class ProfileActivity extends ProfilePhotoActivity implements CompoundBut
      * Same pattern as setWavChecked: a code-driven change to the toggle must not reach
      * onCheckedChanged and send an update request.
      */
-    private void setSubscribeEmailChecked(boolean isChecked) {
+    void setSubscribeEmailChecked(boolean isChecked) {
         subscribeEmailToggle.setOnCheckedChangeListener(null);
         subscribeEmailToggle.setChecked(isChecked);
         subscribeEmailToggle.setOnCheckedChangeListener(this);
@@ -631,7 +631,7 @@ public class ProfileActivity extends ProfilePhotoActivity implements CompoundBut
         }
     }
 
-    private void requestRiderAccount(ResponseListener<PurchaseOptionsResponse> responseListener,
+    void requestRiderAccount(ResponseListener<PurchaseOptionsResponse> responseListener,
                                      ErrorListener errorListener, CallerInfo callerInfo) {
         final GetAccountRequest request = new GetAccountRequest(getRider(), getCityId2(), getSettingsProvider(), false, responseListener, errorListener);
         request.setFailureInvestigation(callerInfo).send();
@@ -656,12 +656,12 @@ public class ProfileActivity extends ProfilePhotoActivity implements CompoundBut
      * Flips the toggle back to its state before the tap and accepts taps again; setWavChecked
      * keeps this flip from sending a second update.
      */
-    private void onWavToggleRestored(CompoundButton compoundButton) {
+    void onWavToggleRestored(CompoundButton compoundButton) {
         wavToggle.setClickable(true);
         setWavChecked(!compoundButton.isChecked());
     }
 
-    private void updateWavSection(@Nullable WavInfo wavInfo) {
+    void updateWavSection(@Nullable WavInfo wavInfo) {
         if (wavInfo != null) {
             wavToggleContainer.setVisibility(View.VISIBLE);
             wavToggleDescription.setText(wavInfo.getWavTitle());
@@ -697,6 +697,6 @@ public class ProfileActivity extends ProfilePhotoActivity implements CompoundBut
             hideProgress();
             logger.errorMessage("onConnectionFailed() with error: " + result.getErrorCode());
         }
-        fetchCityAsync(new ProfileConnectionAdapter(this), new CallerInfo(ProfileActivity.class, "onApiClientConnectionFailed"));
+        fetchCityAsync(new ProfileConnectionFailedCallback(this), new CallerInfo(ProfileActivity.class, "onApiClientConnectionFailed"));
     }
 }

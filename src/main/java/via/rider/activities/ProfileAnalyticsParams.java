@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import java.util.HashMap;
 
-import via.rider.frontend.entity.profile.Persona;
+import via.rider.frontend.entity.persona.Persona;
 
 class ProfileAnalyticsParams extends HashMap<String, String> {
     final BasePaymentMethodsActivity activity;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import tours.tpmr.R;
 
-import via.rider.frontend.entity.profile.PersonaType;
+import via.rider.frontend.entity.persona.PersonaType;
 import via.rider.util.KeyboardUtil;
 import via.rider.util.PaymentProfileUtils;
 import via.rider.util.UiUtils;

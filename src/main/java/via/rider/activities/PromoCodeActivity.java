@@ -26,12 +26,12 @@ public class PromoCodeActivity extends ToolbarBaseActivity implements View.OnCli
     private CustomTextView titleView;
 
     @Override
-    public int getContentLayoutId() {
+    public int getLayoutResId() {
         return R.layout.promo_code_activity;
     }
 
     @Override
-    public int getToolbarId() {
+    public int getToolbarResId() {
         return R.id.toolbar;
     }
 

@@ -59,12 +59,12 @@ public class PromoCodesActivity extends ToolbarBaseActivity implements Validator
     private RelativeLayout progressLayout;
 
     @Override
-    public int getContentLayoutId() {
+    public int getLayoutResId() {
         return R.layout.activity_promo_codes;
     }
 
     @Override
-    public int getToolbarId() {
+    public int getToolbarResId() {
         return R.id.toolbar;
     }
 

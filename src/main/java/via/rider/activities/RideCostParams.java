@@ -2,7 +2,7 @@ package via.rider.activities;
 
 import java.util.HashMap;
 
-import via.rider.frontend.model.ride.PricingRideType;
+import via.rider.frontend.entity.ride.PricingRideType;
 import via.rider.util.Optional;
 import via.rider.util.SupplierUtils;
 

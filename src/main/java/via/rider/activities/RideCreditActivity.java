@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.tracking.android.analytics.events.TriggerType;
+import com.forter.mobile.fortersdk.models.TrackType;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.mparticle.MParticle;
@@ -27,7 +27,7 @@ import com.mparticle.MParticle;
 import java.util.HashMap;
 
 import tours.tpmr.R;
-import via.rider.CityConfig.ConfigIds;
+import via.rider.AppDefaults.ConfigIds;
 import via.rider.ViaRiderApplication;
 import via.rider.adapters.PurchaseOptionAdapter;
 import via.rider.components.CheckableImageView;
@@ -41,8 +41,8 @@ import via.rider.frontend.error.APIError;
 import via.rider.frontend.error.CreditCardInvalid;
 import via.rider.frontend.error.PaymentError;
 import via.rider.frontend.error.TException;
-import via.rider.frontend.entity.payment.PaymentMethod3;
-import via.rider.frontend.entity.payment.PaymentMethodDetails2;
+import via.rider.frontend.entity.payment.PaymentMethodType;
+import via.rider.frontend.entity.payment.PaymentMethodDetails;
 import via.rider.frontend.entity.payment.PaymentMethodInfo;
 import via.rider.frontend.entity.persona.Persona;
 import via.rider.frontend.entity.persona.PersonaType;
@@ -303,7 +303,7 @@ public class RideCreditActivity extends PaymentMethodActivity implements View.On
             return;
         }
 
-        AnalyticsLogger.logUserAction(TriggerType.TAP, "AUTO_REFILL_CREDIT");
+        AnalyticsLogger.logForterEvent(TrackType.TAP, "AUTO_REFILL_CREDIT");
         progressLayout.setVisibility(View.VISIBLE);
         AnalyticsLogger.logEvent(resetState ? "enable_ride_credit_auto_refill" : "disable_ride_credit_auto_refill"
                 , MParticle.EventType.Other, new RideCreditAnalyticsMap(this));
@@ -330,13 +330,13 @@ public class RideCreditActivity extends PaymentMethodActivity implements View.On
                 ViaRiderApplication.getInstance().getAccountRepository().setRiderAccount(response.getRiderAccount());
             }
 
-            refreshAccount();
+            refreshPaymentView();
 
             // A server message is shown first, and its click listener takes over. Otherwise the
             // balance UI updates right away.
             if (response.getMessage() != null) {
                 DialogUtils.showMessageDialog(activity, response.getMessage(),
-                        new RiderAccountBalanceClickListener(this, response));
+                        new RiderAccountBalanceClickListener(RideCreditActivity.this, response));
             } else {
                 // This assumes the response carries a rider account whenever it has no message. A
                 // null account would throw here.
@@ -352,7 +352,7 @@ public class RideCreditActivity extends PaymentMethodActivity implements View.On
      *
      * @param accountBalance - the balance.
      */
-    private void startPurchaseFlow(AccountBalance accountBalance) {
+    void startPurchaseFlow(AccountBalance accountBalance) {
         if (!TextUtils.isEmpty(accountBalance.getBalanceAsString())) {
             creditBalance.setText(getString(R.string.ride_credit_balance_value,
                     accountBalance.getBalanceAsString().trim()));
@@ -386,7 +386,7 @@ public class RideCreditActivity extends PaymentMethodActivity implements View.On
             ViaRiderApplication.getInstance().getPurchaseOptionsRepository().save(response);
             AccountBalance accountBalance = response.getRiderAccount().getAccountBalance();
 
-            refreshAccount();
+            refreshPaymentView();
 
             // If the CreditPurchaseOptions from server doesn't contain default options we will show the
             // No Options Holder.
@@ -472,7 +472,7 @@ public class RideCreditActivity extends PaymentMethodActivity implements View.On
                     }
                     screenContainer.setVisibility(View.VISIBLE);
 
-                    refreshAccount();
+                    refreshPaymentView();
                     final int expand = getResources().getDimensionPixelSize(R.dimen.extra_click_padding);
                     // The touch area grows only after layout, so the returned runnable is posted
                     // to run once the views have been measured. A null runnable means there is
@@ -495,12 +495,12 @@ public class RideCreditActivity extends PaymentMethodActivity implements View.On
     private void updateProfilesInfo() {
         // This assumes a current persona exists, because getCurrentPersona is dereferenced without
         // a null check.
-        PaymentMethodDetails2 paymentMethod = PaymentProfileUtils.getPaymentMethodById(
+        PaymentMethodDetails paymentMethod = PaymentProfileUtils.getPaymentMethodById(
                 PaymentProfileUtils.getCurrentPersona().getDefaultPaymentMethodId());
         // The voucher warning appears only when the default payment method is a voucher on the
         // personal persona. Otherwise the profiles hint appears when there is more than one
         // profile.
-        if (paymentMethod == null || !PaymentMethod3.VOUCHER.equals(paymentMethod.getPaymentMethod())
+        if (paymentMethod == null || !PaymentMethodType.VOUCHER.equals(paymentMethod.getPaymentMethod())
                 || !PersonaType.PERSONAL.equals(PaymentProfileUtils.getCurrentPersona().getPersonaType())) {
             boolean visibility = PaymentProfileUtils.getProfilesCount() > 1;
             profilesInfo.setVisibility(visibility ? View.VISIBLE : View.GONE);
@@ -588,7 +588,7 @@ public class RideCreditActivity extends PaymentMethodActivity implements View.On
                     PaymentAmount amount = new PaymentAmount(option.getAmountToPayInCents().intValue(),
                             option.getCurrency(), false, true);
 
-                    submitPurchase(requestPaymentInfo(amount).subscribe(paymentMethodInfo -> {
+                    submitPurchase(getPaymentMethodForRide(amount).subscribe(paymentMethodInfo -> {
                                 // When no payment info is available, the purchase still goes ahead
                                 // with null. The request then relies on the rider's stored payment
                                 // method.
@@ -651,7 +651,7 @@ public class RideCreditActivity extends PaymentMethodActivity implements View.On
                 throw error;
             } catch (CreditCardInvalid | PaymentError e) {
                 if (e.getAnnouncement() != null) {
-                    showAnnouncement(e.getAnnouncement());
+                    startPurchaseFlow(e.getAnnouncement());
                 } else {
                     showErrorDialog(error, null);
                 }
@@ -674,7 +674,7 @@ public class RideCreditActivity extends PaymentMethodActivity implements View.On
             if (response.getAccount() != null) {
                 ViaRiderApplication.getInstance().getAccountRepository().setRiderAccount(response.getAccount());
             }
-            refreshAccount();
+            refreshPaymentView();
 
             if (option != null) {
                 HashMap<String, String> eventRoute = new HashMap<>();
@@ -694,7 +694,7 @@ public class RideCreditActivity extends PaymentMethodActivity implements View.On
             confirmationPending = false;
             progressLayout.setVisibility(View.GONE);
             DialogUtils.showMessageDialog(RideCreditActivity.this, response.getMessage(),
-                    new AccountBalanceClickListener(this, response));
+                    new AccountBalanceClickListener(RideCreditActivity.this, response));
 
             // Recording the new balance and clearing the "balance goes to zero" flag lets that
             // notice appear again after a later drop. This assumes the response always carries an
@@ -722,7 +722,7 @@ public class RideCreditActivity extends PaymentMethodActivity implements View.On
                 throw error;
             } catch (CreditCardInvalid | PaymentError e) {
                 if (e.getAnnouncement() != null) {
-                    showAnnouncement(e.getAnnouncement());
+                    startPurchaseFlow(e.getAnnouncement());
                 } else {
                     showErrorDialog(error, null);
                 }

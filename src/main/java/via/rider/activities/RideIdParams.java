@@ -8,6 +8,6 @@ class RideIdParams extends HashMap<String, String>{
         super();
         this.outer = activity;
         // "NULL" is sent when the flow did not start in a ride or no ride id is present.
-        this.put("ride_id", outer.isStartedInRide() && outer.rideRepository.getRideId().c()? String.valueOf(outer.rideRepository.getRideId().c(null)): "NULL");
+        this.put("ride_id", outer.isStartedInRide() && outer.rideRepository.getRideId().isPresent()? String.valueOf(outer.rideRepository.getRideId().orElse(null)): "NULL");
     }
 }

@@ -10,8 +10,8 @@ class RideParamsMap extends HashMap<String, String> {
         this.extras=extras;
 
         // The ride id is written as "NULL" when no ride id is present.
-        this.put("ride_id", activity.rideRepository.getRideId().c()
-                ? String.valueOf(activity.rideRepository.getRideId().b()) : "NULL");
+        this.put("ride_id", activity.rideRepository.getRideId().isPresent()
+                ? String.valueOf(activity.rideRepository.getRideId().get()) : "NULL");
         this.put("state", activity.tripSupportButton.getIconStateForMParticle());
         this.put("phase",activity.getCurrentStateName());
 

@@ -5,7 +5,6 @@ import via.rider.eventbus.event.RangeEvent;
 import via.rider.frontend.account.AccountSession;
 import via.rider.frontend.requests.NetworkRequest;
 import via.rider.frontend.requests.TippingRequest;
-import via.rider.frontend.requests.body.TippingRequestBody;
 import via.rider.frontend.responses.TippingOptions;
 
 class RideRequestListener implements NullableCallback<AccountSession> {
@@ -21,7 +20,7 @@ class RideRequestListener implements NullableCallback<AccountSession> {
     public void onValue(AccountSession accountSession) {
         // The lower bound is sent only when the upper bound is null; when both exist only the
         // upper bound goes out, paired with a null lower value.
-        NetworkRequest<TippingOptions, TippingRequestBody> networkRequest = new TippingRequest(accountSession, this.mapActivity.getCityId(), this.mapActivity.getRideId(), rideEvent.upperBound() == null ? rideEvent.lowerBound() : null, rideEvent.upperBound(), new RideUpdateCallback(this), new ApiErrorAdapter(this));
+        NetworkRequest<TippingOptions, via.rider.frontend.requests.body.TippingRequest> networkRequest = new TippingRequest(accountSession, this.mapActivity.getCityId(), this.mapActivity.getRideId(), rideEvent.upperBound() == null ? rideEvent.lowerBound() : null, rideEvent.upperBound(), new RideUpdateCallback(this), new ApiErrorAdapter(this));
         // The response and any API error are handled by the callbacks passed above, both tied to
         // this listener.
         networkRequest.send();

@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import via.rider.frontend.account.AccountSession;
-import via.rider.frontend.entity.rating.RateLabel;
+import via.rider.frontend.entity.ride.RateLabel;
 import via.rider.address.view.BookingListener;
 import via.rider.model.RideFeedbackParcel;
 import via.rider.model.TimestampedFlag;

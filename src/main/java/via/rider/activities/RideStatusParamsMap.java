@@ -14,9 +14,9 @@ class RideStatusParamsMap extends HashMap<String, String> {
 
     RideStatusParamsMap(MapActivity activity) {
         this.activity = activity;
-        put("ride_id", activity.ride.getRideId().c() ? String.valueOf(activity.ride.getRideId().c(null)) : "NULL");
+        put("ride_id", activity.ride.getRideId().isPresent() ? String.valueOf(activity.ride.getRideId().orElse(null)) : "NULL");
         put("ride_status", activity.hasActiveRide() && activity.ride.getRideId()
-                .c() && HeartBeatManager.getInstance().getCurrentRideStatus() != null
+                .isPresent() && HeartBeatManager.getInstance().getCurrentRideStatus() != null
                 ? HeartBeatManager.getInstance().getCurrentRideStatus().name() : "NULL");
     }
 }

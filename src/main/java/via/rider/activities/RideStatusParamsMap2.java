@@ -10,7 +10,7 @@ class RideStatusParamsMap2 extends HashMap<String, String> {
         this.put("ride_id", ride.getRideId());
         // The user type is reported only when the activity started in a ride and a ride id is
         // present; otherwise the status is "NULL".
-        this.put("ride_status", ride.isStartedInRide() && ride.rideRepository.getRideId().c() ? ride.getUserType() : "NULL");
+        this.put("ride_status", ride.isStartedInRide() && ride.rideRepository.getRideId().isPresent() ? ride.getUserType() : "NULL");
         this.put("origin", ride.getActivityOrigin());
     }
 }

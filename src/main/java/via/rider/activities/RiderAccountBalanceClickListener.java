@@ -9,16 +9,16 @@ import via.rider.frontend.responses.RiderAccountMessage;
  */
 class RiderAccountBalanceClickListener implements DialogInterface.OnClickListener {
 
-    final RideCreditActivity.AutoRefillResponseListener owner;
+    final RideCreditActivity activity;
     final RiderAccountMessage account;
 
-    RiderAccountBalanceClickListener(RideCreditActivity.AutoRefillResponseListener owner, RiderAccountMessage account) {
-        this.owner = owner;
+    RiderAccountBalanceClickListener(RideCreditActivity activity, RiderAccountMessage account) {
+        this.activity = activity;
         this.account = account;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        RideCreditActivity.showAccountBalance(owner.activity, account.getRiderAccount().getAccountBalance());
+        activity.startPurchaseFlow(account.getRiderAccount().getAccountBalance());
     }
 }

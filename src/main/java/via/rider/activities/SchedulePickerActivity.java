@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.Map;
 
 import tours.tpmr.R;
-import via.rider.AppConfig;
+import via.rider.AppDefaults;
 import via.rider.adapters.RepeatScheduleAdapter;
 import via.rider.components.CustomButton;
 import via.rider.components.CustomTextView;
@@ -32,7 +32,7 @@ import via.rider.components.timepicker.RideSchedulePicker;
 import via.rider.components.timepicker.TimeSlot;
 import via.rider.dialogs.EditRidesDialog;
 import via.rider.dialogs.EndDatePickerDialog;
-import via.rider.dialogs.PrescheduledConfirmationDialog;
+import via.rider.dialogs.PreScheduleConfirmationDialog;
 import via.rider.dialogs.RecurrenceOptionsDialog;
 import via.rider.frontend.account.AccountSession;
 import via.rider.frontend.entity.location.Coordinates;
@@ -167,7 +167,7 @@ public class SchedulePickerActivity extends ToolbarBaseActivity implements View.
         }
         boolean scheduleEnabled = schedule != null;
         repeatButton.setEnabled(scheduleEnabled);
-        repeatButton.setAlpha(scheduleEnabled ? AppConfig.MAX_FRACTION : AppConfig.HALF_FRACTION);
+        repeatButton.setAlpha(scheduleEnabled ? AppDefaults.MAX_FRACTION : AppDefaults.HALF_FRACTION);
         smsInfoBox.setVisibility(schedule == null ? View.GONE : View.VISIBLE);
         if (schedule != null && PlusOneType.START_TIME.equals(schedule.getFormatType())
                 && timeslotResponse != null && !TextUtils.isEmpty(timeslotResponse.getPrescheduledSelectorSubHeader())) {
@@ -592,7 +592,7 @@ public class SchedulePickerActivity extends ToolbarBaseActivity implements View.
                                 finishWithEditedSeries(response);
                             } else {
                                 Dialog confirmDialog =
-                                        new PrescheduledConfirmationDialog(this, response);
+                                        new PreScheduleConfirmationDialog(this, response);
                                 confirmDialog.setOnDismissListener(dialog -> finishWithEditedSeries(response));
                                 confirmDialog.show();
                                 trackConfirmation(response);

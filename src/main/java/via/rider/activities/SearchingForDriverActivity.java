@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import tours.tpmr.R;
 
 import via.rider.ViaRiderApplication;
-import via.rider.AppConfig;
+import via.rider.AppDefaults;
 import via.rider.address.view.NullableCallback;
 import via.rider.components.CustomTextView;
 import via.rider.eventbus.event.CloseSearchingForDriverEvent;
@@ -253,7 +253,7 @@ public class SearchingForDriverActivity extends BaseRiderActivity implements Vie
             if (proposalId == null) {
                 proposalId = new RideProposalRepository(this).getRideProposalId();
             }
-            new RideProposalCancelRequest(accountSession, proposalId, getCityId2(), getSettingsProvider(), response -> {
+            new RideProposalCancelRequest(accountSession, getCityId2(), proposalId, getSettingsProvider(), response -> {
                 onRideCanceled();
             }, error-> {
                 try {
@@ -353,7 +353,7 @@ public class SearchingForDriverActivity extends BaseRiderActivity implements Vie
         }
 
         // Register for event bus events
-        ViaRiderApplication.getInstance().getEventBus().b(this);
+        ViaRiderApplication.getInstance().getEventBus().register(this);
 
         // A missing extra gives -1, not null.
         proposalId = getIntent().getLongExtra("proposalId", -1);
@@ -382,7 +382,7 @@ public class SearchingForDriverActivity extends BaseRiderActivity implements Vie
             shouldWaitForTimerToCloseScreen = artificialWait;
 
             cancelRideView = (TextView) findViewById(R.id.tvCancelRide);
-            cancelRideView.setAlpha(canCancelRide ? AppConfig.MAX_FRACTION : AppConfig.MIN_FRACTION);
+            cancelRideView.setAlpha(canCancelRide ? AppDefaults.MAX_FRACTION : AppDefaults.MIN_FRACTION);
             cancelRideView.setOnClickListener((e) -> showCancelRequestDialog());
 
             progressView = findViewById(R.id.searchingForDriverProgress);
@@ -428,7 +428,7 @@ public class SearchingForDriverActivity extends BaseRiderActivity implements Vie
             closeButton = (ImageView) findViewById(R.id.closeBtn);
             searchingAnimationView = (ImageView) findViewById(R.id.animSearchingForDriver);
             contactingDriversLayout = (LinearLayout) findViewById(R.id.llCancelContactingDrivers);
-            contactingDriversLayout.setAlpha(canCancelRide ? AppConfig.MAX_FRACTION : AppConfig.MIN_FRACTION);
+            contactingDriversLayout.setAlpha(canCancelRide ? AppDefaults.MAX_FRACTION : AppDefaults.MIN_FRACTION);
 
             if (rideSupplier != null && rideSupplier.equals(RideSupplier.SHARED_TAXI)){
                 this.contactingDriversText.setTextColor(ContextCompat.getColor(this, R.color.shared_taxi_yellow));
@@ -450,7 +450,7 @@ public class SearchingForDriverActivity extends BaseRiderActivity implements Vie
      */
     @Override
     protected void onDestroy() {
-        ViaRiderApplication.getInstance().getEventBus().e(this);
+        ViaRiderApplication.getInstance().getEventBus().unregister(this);
         super.onDestroy();
         if (timeoutTimer != null) {
             timeoutTimer.cancel();
@@ -636,10 +636,10 @@ public class SearchingForDriverActivity extends BaseRiderActivity implements Vie
         }
 
         if(cancelRideView != null) {
-            cancelRideView.animate().alpha((AppConfig.MAX_FRACTION)).setDuration(300);
+            cancelRideView.animate().alpha((AppDefaults.MAX_FRACTION)).setDuration(300);
         }
         if(contactingDriversLayout!=null){
-            contactingDriversLayout.animate().alpha((AppConfig.MAX_FRACTION)).setDuration(300);
+            contactingDriversLayout.animate().alpha((AppDefaults.MAX_FRACTION)).setDuration(300);
         }
         // Cancelling is enabled here even if the intent disabled it at launch.
         canCancelRide = true;

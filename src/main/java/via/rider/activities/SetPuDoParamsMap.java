@@ -8,7 +8,7 @@ class SetPuDoParamsMap extends HashMap<String, String> {
         this.activity=activity;
 
         // The ride id falls back to null, which String.valueOf turns into "null".
-        this.put("ride_id", String.valueOf(activity.rideRepository.getRideId().c(null)));
+        this.put("ride_id", String.valueOf(activity.rideRepository.getRideId().orElse(null)));
         this.put("phase","set_pu_do");
     }
 }

@@ -62,12 +62,12 @@ public class SettingsActivity extends ToolbarBaseActivity  {
     }
 
     @Override
-    public int getLayoutResource() {
+    public int getLayoutResId() {
         return R.layout.settings;
     }
 
     @Override
-    public int getToolbarId() {
+    public int getToolbarResId() {
         return R.id.toolbar;
     }
 

@@ -2,7 +2,7 @@ package via.rider.activities;
 
 import java.util.List;
 
-import via.rider.frontend.entity.referral.SharingOption;
+import via.rider.frontend.entity.sharing.SharingOption;
 import via.rider.frontend.responses.SharingResponse;
 import via.rider.address.view.ResultListener;
 import via.rider.util.CollectionUtils;

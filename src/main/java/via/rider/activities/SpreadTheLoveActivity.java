@@ -16,7 +16,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.d.a.a.d.g_2;
+import com.forter.mobile.fortersdk.models.TrackType;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ import tours.tpmr.R;
 import via.rider.components.CustomTextView;
 import via.rider.components.DynamicShareItemView;
 import via.rider.frontend.entity.sharing.SharingOption;
-import via.rider.managers.AppConfig;
+import via.rider.config2.AppConfig;
 import via.rider.config2.ShareRequester;
 import via.rider.util.AnalyticsLogger;
 import via.rider.util.ViaLogger;
@@ -59,7 +59,7 @@ public class SpreadTheLoveActivity extends ToolbarBaseActivity {
         topLayout.addView(background);
 
         promoCodeLayout = findViewById(R.id.llPromoCode);
-        promoCodeLayout.setVisibility(AppConfig.ReferFriendsConfig.showPromoCode() ? View.VISIBLE : View.GONE);
+        promoCodeLayout.setVisibility(AppConfig.ReferFriendsConfig.showPromoCode2() ? View.VISIBLE : View.GONE);
 
         cappingLayout = findViewById(R.id.llCappingLayout);
         cappingText = findViewById(R.id.tvCappingText);
@@ -86,7 +86,7 @@ public class SpreadTheLoveActivity extends ToolbarBaseActivity {
             // Copies only when there is text, so an empty label never overwrites the clipboard or
             // shows the toast.
             if (!TextUtils.isEmpty(promoCode)) {
-                AnalyticsLogger.logForterEvent(g_2.SHARE, "COPY_REFERRAL_CODE");
+                AnalyticsLogger.logForterEvent(TrackType.SHARE, "COPY_REFERRAL_CODE");
                 ClipboardManager clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData clipData = ClipData.newPlainText("promo_code", promoCode);
                 clipboardManager.setPrimaryClip(clipData);
@@ -130,7 +130,7 @@ public class SpreadTheLoveActivity extends ToolbarBaseActivity {
 
         DynamicShareItemView itemView;
         ShareItem shareItem;
-        boolean isTextStyleLink = AppConfig.ReferFriendsConfig.isTextStyleLink();
+        boolean isTextStyleLink = AppConfig.ReferFriendsConfig.isTextStyleLink2();
         for (SharingOption sharingOption : sharingOptionList) {
             shareItem = ShareItemMapper.convert(sharingOption);
             // Options the mapper cannot turn into a ShareItem are skipped, so an empty or fully

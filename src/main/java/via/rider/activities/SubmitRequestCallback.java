@@ -5,7 +5,7 @@ import java.util.List;
 
 import via.rider.address.view.NullableCallback;
 import via.rider.frontend.account.AccountSession;
-import via.rider.frontend.entity.common.InterestType;
+import via.rider.frontend.entity.ride.RateLabel;
 import via.rider.frontend.entity.common.RideFeedback;
 import via.rider.frontend.requests.AddRideFeedbackRequest;
 
@@ -15,7 +15,7 @@ import via.rider.frontend.requests.AddRideFeedbackRequest;
 class SubmitRequestCallback implements NullableCallback<AccountSession> {
     final RideReviewCallback outer;
     /**
-     * Raw list, cast to InterestType elements below; any other element type fails with a
+     * Raw list, cast to RateLabel elements below; any other element type fails with a
      * ClassCastException while iterating.
      */
     final List ids;
@@ -37,7 +37,7 @@ class SubmitRequestCallback implements NullableCallback<AccountSession> {
         List<Integer> interestTypes = new ArrayList<>();
         if (ids!=null && !ids.isEmpty())
         {
-            for (InterestType type : (List<InterestType>)ids)
+            for (RateLabel type : (List<RateLabel>)ids)
             {
                 interestTypes.add(type.getId());
             }

@@ -22,7 +22,7 @@ import via.rider.components.CustomTextView;
 import via.rider.components.ResizableImageView;
 import via.rider.frontend.account.AccountSession;
 import via.rider.frontend.entity.support.enums.icons.ActionIcon;
-import via.rider.frontend.entity.support.enums.icons.SupportIconType;
+import via.rider.frontend.entity.support.enums.icons.ActionIcon;
 import via.rider.frontend.entity.support.SupportAction;
 import via.rider.frontend.requests.SupportActionRequest;
 import via.rider.frontend.responses.RideCompletionResponse;
@@ -177,7 +177,7 @@ public class SupportActionActivity extends ToolbarBaseActivity implements View.O
         setProgressVisible(true);
         // Storage permission is requested for attaching logs to the feedback email.
         permissionManager.askAndRequestPermission2(this, getString(R.string.permission_storage_prompt_for_logs), 2,
-                doAttachLogs -> ActivityUtils.prepareFeedbackEmail(credentialsRepository.getCredentials(), email, getLastKnownRideId(), mResultIntent -> {
+                doAttachLogs -> ActivityUtils.sendSupportEmail(credentialsRepository.getCredentials(), email, getLastKnownRideId(), mResultIntent -> {
                     // A device with no app that handles the email intent throws here. The catch
                     // shows a message instead of crashing, and the progress overlay is still
                     // hidden afterwards.
@@ -202,7 +202,7 @@ public class SupportActionActivity extends ToolbarBaseActivity implements View.O
             bottomSkylineImage.setImageResource(action.getActionInfo().getActionParameters().getSupportActionBigIcon().getIconResId());
             setScreenTitle(action.getActionInfo().getActionParameters().getActionViewTitle());
         } else {
-            bottomSkylineImage.setImageResource(SupportIconType.ACCIDENT.getIconResId());
+            bottomSkylineImage.setImageResource(ActionIcon.ACCIDENT.getIconResId());
             setScreenTitle(getString(R.string.support_title));
         }
         setIssueTitle(details.getHeader());

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brandongogetap.stickyheaders.StickyLayoutManager;
 
-import f.c.o;
+import io.reactivex.Observable;
 
 import java.util.Calendar;
 import java.util.List;
@@ -26,14 +26,14 @@ import java.util.concurrent.Callable;
 
 import tours.tpmr.R;
 
-import via.rider.Constants;
+import via.rider.AppDefaults;
 import via.rider.adapters.SupportListAdapter;
 import via.rider.components.CustomTextView;
 import via.rider.components.HoldClickListener;
 import via.rider.frontend.account.AccountSession;
 import via.rider.frontend.entity.support.SupportAction;
 import via.rider.frontend.entity.support.SupportActionItem;
-import via.rider.frontend.entity.support.enums.SupportActionType;
+import via.rider.frontend.entity.support.action.type.SupportActionType;
 import via.rider.config2.ShareRequester;
 import via.rider.config2.AppConfig;
 import via.rider.model.option.PaymentOption;
@@ -94,7 +94,7 @@ public class SupportCenterActivity extends SupportCenterBaseActivity implements 
     }
 
     final void updateSupportOptionsVisibility() {
-        if (settingsRepository.showAdditionalSupportOptions()) {
+        if (featureToggleRepository.showAdditionalSupportOptions()) {
             loadSupportActions(false);
         } else {
             showContent(false);
@@ -120,11 +120,11 @@ public class SupportCenterActivity extends SupportCenterBaseActivity implements 
                     if (response.getActions() != null && !response.getActions().isEmpty()) {
                         // Logo item, header item, then one item per support action
                         supportAdapter = new SupportListAdapter(
-                                (List) o.a(
-                                        o.a((Callable<PaymentOption>) () -> new DefaultPaymentOption(AppConfig.AboutConfig.showTopAppLogo2())),
-                                        o.a((Callable<HeaderPaymentOption>) HeaderPaymentOption::new),
-                                        o.a(response.getActions()).e(i -> new DefaultPaymentOption(true, i))
-                                ).k().b(),
+                                (List) Observable.concat(
+                                        Observable.fromCallable((Callable<PaymentOption>) () -> new DefaultPaymentOption(AppConfig.AboutConfig.showTopAppLogo2())),
+                                        Observable.fromCallable((Callable<HeaderPaymentOption>) HeaderPaymentOption::new),
+                                        Observable.fromIterable(response.getActions()).map(i -> new DefaultPaymentOption(true, i))
+                                ).toList().blockingGet(),
                                 this);
                         // The adapter is rebuilt on every successful load. Sticky headers need the
                         // layout manager to be created with this adapter.
@@ -181,7 +181,7 @@ public class SupportCenterActivity extends SupportCenterBaseActivity implements 
                                 null,
                                 new SupportActionItem(SupportActionType.ActionTypeEmail, null, null),
                                 null)
-                        ), Constants.SHORT_DELAY_MS)
+                        ), AppDefaults.SHORT_DELAY_MS)
                         : null);
         adjustLayoutHeights(isVisible);
     }
@@ -268,7 +268,7 @@ public class SupportCenterActivity extends SupportCenterBaseActivity implements 
         } else {
             switch (v.getId()) {
                 case R.id.ivGoToReferFriends:
-                    openReferFriends();
+                    openShareActivity();
                     break;
                 case R.id.tvTermsOfUSe:
                     logger12.info2("SupportCenter: onTermsOfUseClick");
@@ -381,13 +381,12 @@ public class SupportCenterActivity extends SupportCenterBaseActivity implements 
     }
 
     /**
-     * This override repurposes the flag as a success signal. True starts a quiet reload of the
-     * list, false does nothing.
+     * After a support action: success starts a quiet reload of the list, failure does nothing.
      */
     @Override
-    protected void setProgressVisible(boolean isVisible) {
-        logger12.debug2("SupportCenter: onSupportActionExecuted. success == " + isVisible);
-        if (isVisible) {
+    protected void onSupportActionExecuted(boolean success) {
+        logger12.debug2("SupportCenter: onSupportActionExecuted. success == " + success);
+        if (success) {
             loadSupportActions(true);
         }
     }

@@ -124,12 +124,12 @@ public class ViaPassActivity extends PaymentMethodActivity implements View.OnCli
     private LinkedHashMap<Integer, SubscriptionPurchaseOption> purchaseOptions;
 
     @Override
-    public int getLayoutRes() {
+    public int getLayoutResId() {
         return R.layout.viapass_activity;
     }
 
     @Override
-    public int getToolbarId() {
+    public int getToolbarResId() {
         return R.id.toolbar;
     }
 
@@ -152,8 +152,8 @@ public class ViaPassActivity extends PaymentMethodActivity implements View.OnCli
             AnalyticsLogger.logEvent(autoRenewEnabled ? "enable_via_pass_auto_renew" : "disable_via_pass_auto_renew", MParticle.EventType.Other, new RideIdMap(this));
             updateAutoRenewRemote(autoRenewEnabled);
             progressLayout.setVisibility(View.VISIBLE);
-            LOG.debug("VIAPASS_DEBUG, send request for autorenew");
-            new AutoRenewRequest(getUserCredentials(), autoRenewEnabled, getCityId(), getRequestContext(), new AutoRenewResponseListener(this), new AutoRenewErrorListener(autoRenewEnabled)).send();
+            LOG.debug2("VIAPASS_DEBUG, send request for autorenew");
+            new AutoRenewRequest(getRider(), autoRenewEnabled, getCityId2(), getSettingsProvider(), new AutoRenewResponseListener(this), new AutoRenewErrorListener(autoRenewEnabled)).send();
         }
     }
 
@@ -203,7 +203,7 @@ public class ViaPassActivity extends PaymentMethodActivity implements View.OnCli
      */
     @SuppressLint("MissingPermission")
     private void sendFeedback() {
-        LOG.debug("Send Feedback");
+        LOG.debug2("Send Feedback");
         progressLayout.setVisibility(View.VISIBLE);
         PermissionHelper permissionHelper = new PermissionHelper();
         String promptText = getString(R.string.permission_storage_prompt_for_logs);
@@ -240,7 +240,7 @@ public class ViaPassActivity extends PaymentMethodActivity implements View.OnCli
     }
 
     @Override
-    protected int getAppsFlyerUid() {
+    protected int getToolbarNavIcon() {
         return R.drawable.ic_keyboard_arrow_left_white_24dp;
     }
 
@@ -261,9 +261,9 @@ public class ViaPassActivity extends PaymentMethodActivity implements View.OnCli
     }
 
     @Override
-    public void refreshViews() {
+    public void refreshPaymentView() {
         activeSubscriptionFragment.refresh();
-        super.refreshViews();
+        super.refreshPaymentView();
     }
 
     /**
@@ -347,7 +347,7 @@ public class ViaPassActivity extends PaymentMethodActivity implements View.OnCli
             openRideCreditBar.setOnClickListener(v -> {
                 Intent intent = new Intent(this, RideCreditActivity.class);
                 startActivityWithSlide(intent);
-                closeActivity();
+                finishActivity();
             });
         } else {
             openRideCreditBar.setVisibility(View.GONE);
@@ -423,7 +423,7 @@ public class ViaPassActivity extends PaymentMethodActivity implements View.OnCli
         bottomLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.payment_bg_color));
 
         activeSubscriptionFragment.setAutoRenew(isAutoRenewEnabled);
-        LOG.debug("VIAPASS_DEBUG, autorenew = " + isAutoRenewEnabled);
+        LOG.debug2("VIAPASS_DEBUG, autorenew = " + isAutoRenewEnabled);
     }
 
     @Override
@@ -480,7 +480,7 @@ public class ViaPassActivity extends PaymentMethodActivity implements View.OnCli
      * state loss because this runs from network callbacks.
      */
     private void showFragment(ViewState state) {
-        if (isScreenActive) {
+        if (started) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             Fragment fragmentToShow;
             Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.flFragmentContainer);
@@ -521,17 +521,17 @@ public class ViaPassActivity extends PaymentMethodActivity implements View.OnCli
 
         if (!accountLoaded)  {
             progressLayout.setVisibility(View.VISIBLE);
-            new GetAccountRequest(getUserCredentials(), getCityId(), getRequestContext(), false, new AccountResponseListener(), new AccountErrorListener()).setFailureInvestigation(caller).send();
+            new GetAccountRequest(getRider(), getCityId2(), getSettingsProvider(), false, new AccountResponseListener(), new AccountErrorListener()).setFailureInvestigation(caller).send();
         }
     }
 
     private void purchaseSubscription(@NonNull SubscriptionPurchaseOption purchaseOption, @Nullable PaymentMethodInfo paymentMethodInfo) {
         new MakePurchaseRequest(
-                getUserCredentials(),
-                getCityId(),
+                getRider(),
+                getCityId2(),
                 purchaseOption.getId(),
                 true,
-                getRequestContext(),
+                getSettingsProvider(),
                 paymentMethodInfo,
                 new PurchaseSuccessListener(purchaseOption),
                 new PurchaseErrorListener(purchaseOption))
@@ -554,7 +554,7 @@ public class ViaPassActivity extends PaymentMethodActivity implements View.OnCli
                             // Purchase stays disabled until onPersonaUpdated reports the profile
                             // switch.
                             subscriptionDetailsFragment.setPurchaseEnabled(false);
-                            openProfileSwitcher();
+                            loadAccount();
                         },
                         getString(R.string.viapass_purchase_while_business_dismiss_btn),
                         null,
@@ -585,7 +585,7 @@ public class ViaPassActivity extends PaymentMethodActivity implements View.OnCli
                                             // Any failure to get a payment method ends the attempt
                                             // and re-enables the button. The message dialog is
                                             // shown only when an error object is present.
-                                            LOG.error("Unable to generate nonce");
+                                            LOG.errorMessage("Unable to generate nonce");
                                             if (error != null) {
                                                 DialogUtils.showMessage(ViaPassActivity.this, getString(R.string.gpay_regular_error));
                                             }
@@ -613,7 +613,7 @@ public class ViaPassActivity extends PaymentMethodActivity implements View.OnCli
             return;
         }
 
-        LOG.warning(
+        LOG.warn2(
                 String.format(
                         "Purchase was clicked bit ignored. subscriptionId = %1$s, mIsABuyViaPassButtonAlreadyClicked = %2$s, mIsPurchaseEnabled = %3$s",
                         subscriptionId, mIsABuyViaPassButtonAlreadyClicked, isPersonalProfile));
@@ -678,7 +678,7 @@ public class ViaPassActivity extends PaymentMethodActivity implements View.OnCli
         // stack.
         subscriptionDetailsFragment.showLoading();
         showFragment(ViewState.SUBSCRIPTION_DETAILS);
-        new ExtendedSubscriptionDetails(new ExtendedSubscriptionRequest(getUserCredentials(), getCityId(), getRequestContext(), String.valueOf(item.getId())),
+        new ExtendedSubscriptionDetails(new ExtendedSubscriptionRequest(getRider(), getCityId2(), getSettingsProvider(), String.valueOf(item.getId())),
                 (extendedSubscription) -> subscriptionDetailsFragment.setSubscriptionDetails(extendedSubscription, buildTrackingParams(itemPosition, fromCampaign, item)),
                 (error) -> {
                     showFragment(ViewState.SUBSCRIPTION_LIST);
@@ -720,7 +720,7 @@ public class ViaPassActivity extends PaymentMethodActivity implements View.OnCli
             analyticsMap.put("status", isSuccess ? "Success" : "Failure");
             analyticsMap.put("cost_pre_tax", String.valueOf(purchaseDetails.getAmountToPayInCents()));
             analyticsMap.put("tax_included", purchaseDetails.getIncludesTax() ? "yes" : "no");
-            analyticsMap.put("city_id", String.valueOf(getCityId()));
+            analyticsMap.put("city_id", String.valueOf(getCityId2()));
             analyticsMap.put("viapass_type", purchaseDetails.getType());
             AnalyticsLogger.logEvent("Viapass_purchase", MParticle.EventType.Transaction, analyticsMap);
 
@@ -775,25 +775,25 @@ public class ViaPassActivity extends PaymentMethodActivity implements View.OnCli
     /**
      * Returns the current ride-credit balance as a string to the caller of this activity.
      */
-    private void setResultBalance(AccountBalance accountBalance) {
+    void setResultBalance(AccountBalance accountBalance) {
         Intent intent = new Intent();
         intent.putExtra("via.rider.activities.RideCreditActivity.EXTRA_RIDE_CREDIT_BALANCE", accountBalance.getBalanceAsString());
         setResult(Activity.RESULT_OK, intent);
     }
 
     @Override
-    public void onApiClientConnected(Bundle bundle) {
-        super.onApiClientConnected(bundle);
-        LOG.debug("onConnected()");
+    public void onConnected2(Bundle bundle) {
+        super.onConnected2(bundle);
+        LOG.debug2("onConnected()");
         // The account is fetched only after the city is known, because requests are sent with the
         // city id.
         fetchCityAsync(cityFetched -> fetchAccount(new CallerInfo(ViaPassActivity.class, "onApiClientConnected")), new CallerInfo(ViaPassActivity.class, "onApiClientConnected"));
     }
 
     @Override
-    public void onApiClientConnectionFailed(ConnectionResult connectionResult) {
-        super.onApiClientConnectionFailed(connectionResult);
-        LOG.debug("onConnectionFailed()");
+    public void onConnectionFailed2(ConnectionResult connectionResult) {
+        super.onConnectionFailed2(connectionResult);
+        LOG.debug2("onConnectionFailed()");
 
         if (connectionResult.hasResolution()) {
             try {
@@ -802,10 +802,10 @@ public class ViaPassActivity extends PaymentMethodActivity implements View.OnCli
                 final int REQUEST_CODE = 9000;
                 connectionResult.startResolutionForResult(this, REQUEST_CODE);
             } catch (IntentSender.SendIntentException e) {
-                LOG.error("connection failed: " + e);
+                LOG.errorMessage("connection failed: " + e);
             }
         } else {
-            LOG.debug("onConnectionFailed() with error: " + connectionResult.getErrorCode());
+            LOG.debug2("onConnectionFailed() with error: " + connectionResult.getErrorCode());
         }
         // The city and account are fetched even when the connection fails, so the screen still
         // loads.
@@ -847,7 +847,7 @@ public class ViaPassActivity extends PaymentMethodActivity implements View.OnCli
             showCardDetails(riderAccountResponse.getRiderAccount());
             RiderAccountState cacheState = ViaRiderApplication.getInstance().getCacheStore();
 
-            refreshViews();
+            refreshPaymentView();
 
             if (riderAccountResponse.getBuySubscriptionInfo() != null) {
                 BuySubscriptionInfo buySubscriptionInfo = riderAccountResponse.getBuySubscriptionInfo();
@@ -887,7 +887,7 @@ public class ViaPassActivity extends PaymentMethodActivity implements View.OnCli
                     openRideCreditBar.setVisibility(View.VISIBLE);
                 }
 
-                refreshViews();
+                refreshPaymentView();
                 bottomLayout.setBackgroundColor(ContextCompat.getColor(ViaPassActivity.this, R.color.white));
             }
 
@@ -968,7 +968,7 @@ public class ViaPassActivity extends PaymentMethodActivity implements View.OnCli
                 throw e;
             } catch (CreditCardInvalid | PaymentError creditCardInvalid) {
                 if (creditCardInvalid.getAnnouncement() != null) {
-                    showAnnouncement(creditCardInvalid.getAnnouncement());
+                    startPurchaseFlow(creditCardInvalid.getAnnouncement());
                 } else {
                     showErrorDialog(e, null);
                 }
@@ -1024,7 +1024,7 @@ public class ViaPassActivity extends PaymentMethodActivity implements View.OnCli
                 throw e;
             } catch (CreditCardInvalid | PaymentError creditCardInvalid) {
                 if (creditCardInvalid.getAnnouncement() != null) {
-                    showAnnouncement(creditCardInvalid.getAnnouncement());
+                    startPurchaseFlow(creditCardInvalid.getAnnouncement());
                 } else {
                     showErrorDialog(e, null);
                 }

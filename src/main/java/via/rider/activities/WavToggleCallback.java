@@ -8,8 +8,8 @@ import tours.tpmr.R;
 
 import via.rider.ViaRiderApplication;
 import via.rider.frontend.listener.ResponseListener;
-import via.rider.frontend.entity.announcement.AnnouncementAction;
-import via.rider.frontend.entity.announcement.AnnouncementButton;
+import via.rider.frontend.entity.ride.AnnouncementAction;
+import via.rider.frontend.entity.ride.AnnouncementButton;
 import via.rider.frontend.error.APIError;
 import via.rider.frontend.responses.PurchaseOptionsResponse;
 import via.rider.frontend.responses.RiderProfileResponse;
@@ -30,28 +30,28 @@ class WavToggleCallback implements ProfileActivity.AccountCallbacks {
 
     @Override
     public void onSuccess(RiderProfileResponse response) {
-        ProfileActivity.logger7.debug2("WAVToggle: state changed");
+        ProfileActivity.logger.debug2("WAVToggle: state changed");
         this.profileActivity.riderProfile = response.getRiderProfile();
         DialogUtils.showMessage(this.profileActivity, response.getMessage());
         // The toggle becomes clickable again on both paths, so it is never left disabled after a
         // reload.
-        this.profileActivity.refreshPurchaseOptions2((ResponseListener<PurchaseOptionsResponse>) purchaseOptionsResponse -> {
+        this.profileActivity.requestRiderAccount((ResponseListener<PurchaseOptionsResponse>) purchaseOptionsResponse -> {
             this.profileActivity.wavToggle.setClickable(true);
             // Purchase options are cached before the profile view is updated from them.
-            ViaRiderApplication.getInstance().getCacheStore().savePurchaseOptions(purchaseOptionsResponse);
-            this.profileActivity.setProfileInfo(purchaseOptionsResponse.getWavInfo());
+            ViaRiderApplication.getInstance().getCacheStore().setAccount(purchaseOptionsResponse);
+            this.profileActivity.updateWavSection(purchaseOptionsResponse.getWavInfo());
             this.profileActivity.progressLayout.setVisibility(View.GONE);
         }, error -> {
             // Errors go to the profile's shared error listener, and only then is the toggle made
             // clickable again.
-            this.profileActivity.new ProfileErrorListener().onErrorResponse(error);
+            this.profileActivity.new AccountErrorListener().onErrorResponse(error);
             this.profileActivity.wavToggle.setClickable(true);
         }, new CallerInfo(WavToggleCallback.class, "WavToggle: onCheckedChanged, success"));
     }
 
     @Override
     public void onError(final APIError error){
-        ProfileActivity.logger7.error2("WAVToggle: can't change state", error);
+        ProfileActivity.logger.error2("WAVToggle: can't change state", error);
         if(error.getAnnouncement() != null && !TextUtils.isEmpty(error.getAnnouncement().getBody())){
             String label = this.profileActivity.getString(R.string.ok);
             if(error.getAnnouncement().getButtons() != null && !error.getAnnouncement().getButtons().isEmpty()){
@@ -65,16 +65,16 @@ class WavToggleCallback implements ProfileActivity.AccountCallbacks {
             }
             // The switch state is restored only after the rider dismisses the dialog.
             DialogUtils.showMessageWithPositive(this.profileActivity, error.getAnnouncement().getBody(), label, (dialog, which) -> {
-                profileActivity.setWavState(this.button);
+                profileActivity.onWavToggleRestored(this.button);
             });
 
         } else if(!TextUtils.isEmpty(error.getFrontendError())){
             DialogUtils.showMessageAlert(this.profileActivity, error.getFrontendError(), (dialog, which) -> {
-                profileActivity.setWavState(this.button);
+                profileActivity.onWavToggleRestored(this.button);
             });
         }else{
             // With no message to show, the switch state is restored right away.
-            this.profileActivity.setWavState(this.button);
+            this.profileActivity.onWavToggleRestored(this.button);
         }
     }
 

@@ -13,15 +13,15 @@ import android.webkit.WebViewClient;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.appsflyer.l;
+import com.appsflyer.AppsFlyerLib;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.leanplum.Leanplum;
 import com.mparticle.MParticle;
 
-import f.c.a.b.b_2;
-import f.c.b.c_2;
-import f.c.u;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Single;
 
 import java.io.IOException;
 import java.util.UUID;
@@ -32,8 +32,8 @@ import okhttp3.Response;
 
 import tours.tpmr.R;
 
-import via.rider.frontend.entity.announcement.Announcement;
-import via.rider.frontend.entity.announcement.AnnouncementButton;
+import via.rider.frontend.entity.ride.Announcement;
+import via.rider.frontend.entity.ride.AnnouncementButton;
 import via.rider.frontend.signup.AccountResult;
 import via.rider.frontend.signup.RiderProfile;
 import via.rider.frontend.signup.WhosAsking;
@@ -47,6 +47,7 @@ import via.rider.util.DialogUtils;
 import via.rider.util.Optional;
 import via.rider.util.UiUtils;
 import via.rider.util.ViaLogger;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Web-based login: watches for the redirect URL, reads the account data from its response header,
@@ -56,7 +57,7 @@ public class WebLoginActivity extends BaseWebViewActivity {
 
     static final ViaLogger LOG8 = ViaLogger.create(WebLoginActivity.class);
     @Nullable
-    private c_2 loginSubscription;
+    private Disposable loginSubscription;
 
     final String getIntegrationName() {
         return getIntent().getStringExtra("via.rider.activities.WebLoginActivity.EXTRA_INTEGRATION_NAME");
@@ -91,11 +92,11 @@ public class WebLoginActivity extends BaseWebViewActivity {
 
     private static AccountResult parseAccountData(@NonNull String accountData) throws IOException {
         ObjectMapper mapper = new ObjectMapper();
-        // Enums are read from their text form, so the server's enum strings must match each
-        // toString value.
-        mapper.a(DeserializationFeature.READ_ENUMS_USING_TO_STRING);
-        mapper.a(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES);
-        return mapper.a(accountData, AccountResult.class);
+        // Enums are read by name rather than toString, and unknown JSON properties are
+        // ignored.
+        mapper.disable(DeserializationFeature.READ_ENUMS_USING_TO_STRING);
+        mapper.disable(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES);
+        return mapper.readValue(accountData, AccountResult.class);
     }
 
     final void handleRedirectUrl(final String url) {
@@ -104,10 +105,10 @@ public class WebLoginActivity extends BaseWebViewActivity {
             getWebView().setVisibility(View.INVISIBLE);
             // The network fetch runs off the main thread and the result comes back on the main
             // thread; null becomes an empty Optional.
-            loginSubscription = u.c(() -> Optional.ofNullable(fetchAccountData(url)))
-                    .b(f.c.g.b_2.d())
-                    .a(b_2.a())
-                    .a(result -> {
+            loginSubscription = Single.fromCallable(() -> Optional.ofNullable(fetchAccountData(url)))
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(result -> {
                         if (result.isPresent()) {
                             if (result.get().getExistingRiderAccount() != null) {
                                 onExistingUserLogin(result.get().getExistingRiderAccount());
@@ -141,10 +142,10 @@ public class WebLoginActivity extends BaseWebViewActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c_2 subscription = loginSubscription;
+        Disposable subscription = loginSubscription;
         if (subscription != null) {
             // Disposing the subscription stops a late result from touching this destroyed screen.
-            subscription.d();
+            subscription.dispose();
             loginSubscription = null;
         }
     }
@@ -157,14 +158,14 @@ public class WebLoginActivity extends BaseWebViewActivity {
         LOG8.debug2("WebLogin: requesting " + url);
         try {
             Request.Builder builder = new Request.Builder();
-            builder.b(url);
+            builder.url(url);
             OkHttpClient client = new OkHttpClient();
-            Response response = client.newCall(builder.a()).execute();
+            Response response = client.newCall(builder.build()).execute();
             // Only the status line and code are logged here.
-            if (response != null && response.a() != null) {
+            if (response != null && response.body() != null) {
                 // headers and body carry the account data with its auth token, so they are not logged
-                LOG8.debug2("WebLogin: response: " + response.A().g().toString() + "\n" +
-                        "code = " + response.q());
+                LOG8.debug2("WebLogin: response: " + response.request().url().toString() + "\n" +
+                        "code = " + response.code());
                 // A missing header yields an empty string, which falls through to null and the
                 // generic error.
                 String accountData = response.header("X-rider-account-data", "");
@@ -215,7 +216,7 @@ public class WebLoginActivity extends BaseWebViewActivity {
         stopPageLoading();
         long riderId = whosAsking.getWhosAsking().getId();
         if (AppConfig.FrameworkConfig.isAppsFlyerEnabled()) {
-            l.b().a(String.valueOf(riderId));
+            AppsFlyerLib.getInstance().setCustomerUserId(String.valueOf(riderId));
         }
         UserHelpInfoRepository userHelpInfoRepository = new UserHelpInfoRepository(this);
         // set user help info if it's the first time we see that user id

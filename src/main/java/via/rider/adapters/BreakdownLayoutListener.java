@@ -2,7 +2,7 @@ package via.rider.adapters;
 
 import android.view.ViewTreeObserver;
 
-import via.rider.frontend.entity.proposal.PricingRideType;
+import via.rider.frontend.entity.ride.PricingRideType;
 
 /**
  * One-shot listener that binds ETA and toll after the item's first layout pass.

@@ -14,7 +14,7 @@ import java.util.List;
 
 import tours.tpmr.R;
 
-import via.rider.UiConstants;
+import via.rider.AppDefaults;
 import via.rider.components.CustomTextView;
 import via.rider.frontend.prescheduled.PrescheduledRide;
 import via.rider.address.view.DateSelectListener;
@@ -136,12 +136,12 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.DayVie
 					notifySelectionChange(holder.dayView, dateObject, true);
 				}
 				holder.dateText.setTextColor(context.getResources().getColorStateList(R.color.scheduler_date_type_color));
-				holder.dateText.setAlpha(UiConstants.MAX_FRACTION);
+				holder.dateText.setAlpha(AppDefaults.MAX_FRACTION);
 
 			}  else {
 				holder.dotView.setVisibility(View.GONE);
 				holder.dateText.setTextColor(context.getResources().getColorStateList(R.color.scheduler_calendar_outdated_month_date_color));
-				holder.dateText.setAlpha(UiConstants.HALF_FRACTION);
+				holder.dateText.setAlpha(AppDefaults.HALF_FRACTION);
 			}
 			// Today is highlighted only inside the displayed month, not in the greyed
 			// neighbour-month cells.

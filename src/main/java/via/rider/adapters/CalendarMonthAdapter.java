@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SortedList;
 
-import f.c.o;
+import io.reactivex.Observable;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -112,7 +112,7 @@ public class CalendarMonthAdapter extends RecyclerView.Adapter<CalendarMonthAdap
         Date earliest = RideDateUtils.getStartOfDay(new Date());
         if (!CollectionUtils.isEmpty(schedOpt)) {
             // Uses the ride-derived day, falling back to today's start when none is produced.
-            Date firstRideDate = (Date) o.a(schedOpt).e(ride -> getRideDay(ride)).i().h().a(earliest);
+            Date firstRideDate = (Date) Observable.fromIterable(schedOpt).map(ride -> getRideDay(ride)).sorted().firstElement().blockingGet(earliest);
             // On equal times the ride-derived date is kept.
             if (savedStartDate == null || savedStartDate.getTime() <= firstRideDate.getTime()) {
                 earliest = firstRideDate;

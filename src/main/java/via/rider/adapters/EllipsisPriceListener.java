@@ -7,7 +7,7 @@ import com.mparticle.MParticle;
 
 import tours.tpmr.R;
 
-import via.rider.frontend.entity.proposal.PricingRideType;
+import via.rider.frontend.entity.ride.PricingRideType;
 import via.rider.util.AnalyticsLogger;
 import via.rider.util.FontUtils;
 

@@ -17,14 +17,14 @@ import via.rider.frontend.entity.location.Coordinates;
 import via.rider.model.SavedPlace;
 import via.rider.model.SavedPlaceType;
 import via.rider.repository.FavoritesAddressRepository;
-import via.rider.util.AppLogger;
+import via.rider.util.ViaLogger;
 import via.rider.util.finder.AddressFinder;
 import via.rider.util.finder.AddressOption;
 import via.rider.util.finder.AddressRequest;
 
 public class FavoritesAdapter extends ArrayAdapter<SavedPlace> {
 
-  public static final AppLogger LOG = AppLogger.create(FavoritesAdapter.class);
+  public static final ViaLogger LOG = ViaLogger.create(FavoritesAdapter.class);
 
   List<SavedPlace> items;
 

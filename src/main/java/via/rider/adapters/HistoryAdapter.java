@@ -27,11 +27,11 @@ import via.rider.ViaRiderApplication;
 import via.rider.components.CustomTextView;
 import via.rider.components.SizeAdjustingTextView;
 import via.rider.config2.AppConfig;
-import via.rider.config2.CacheStore;
-import via.rider.frontend.dto.paymentprofile.PaymentEvent;
-import via.rider.frontend.dto.paymentprofile.PaymentEventType;
-import via.rider.frontend.dto.persona.PersonaType;
-import via.rider.frontend.dto.ride.RideSupplier;
+import via.rider.config2.RiderAccountState;
+import via.rider.frontend.entity.history.PaymentEvent;
+import via.rider.frontend.entity.history.PaymentEventType;
+import via.rider.frontend.entity.persona.PersonaType;
+import via.rider.frontend.entity.ride.RideSupplier;
 import via.rider.address.view.HistoryListener;
 import via.rider.util.PaymentProfileUtils;
 import via.rider.util.RideDateUtils;
@@ -201,7 +201,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
      * inside the info sentence.
      */
     protected View buildManualAmountRow(PaymentEvent paymentEvent, HistoryViewHolder historyViewHolder, PaymentDisplayType paymentDisplayType) {
-        CacheStore cacheStore = ViaRiderApplication.getInstance().getCacheStore();
+        RiderAccountState cacheStore = ViaRiderApplication.getInstance().getCacheStore();
         View inflateRow = inflateRow(historyViewHolder, R.layout.history_card_detail_with_amount_and_info_view);
         ((ImageView) inflateRow.findViewById(R.id.ivIcon)).setImageResource(paymentDisplayType.getIconRes());
         ((CustomTextView) inflateRow.findViewById(R.id.tvTitle)).setText(getLocalizedString(paymentDisplayType.getTitleRes(), cacheStore.getViaPassMenuName()));
@@ -442,7 +442,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
     }
 
     protected View buildAmountInfoRow(PaymentEvent paymentEvent, HistoryViewHolder historyViewHolder, PaymentDisplayType paymentDisplayType) {
-        CacheStore cacheStore = ViaRiderApplication.getInstance().getCacheStore();
+        RiderAccountState cacheStore = ViaRiderApplication.getInstance().getCacheStore();
         View inflateRow = inflateRow(historyViewHolder, R.layout.history_card_detail_with_amount_and_info_view);
         ((ImageView) inflateRow.findViewById(R.id.ivIcon)).setImageResource(paymentDisplayType.getIconRes());
         ((CustomTextView) inflateRow.findViewById(R.id.tvTitle)).setText(getLocalizedString(paymentDisplayType.getTitleRes(), cacheStore.getViaPassMenuName()));

@@ -17,8 +17,8 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.c.a.d_2;
-import c.c.a.j_2;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.leanplum.LeanplumInboxMessage;
@@ -388,13 +388,13 @@ public class InboxAdapter extends RecyclerView.Adapter<InboxAdapter.InboxViewHol
 
         // Loading is skipped when there is no activity or it is finishing.
         if (activity != null && !activity.isFinishing()) {
-            d_2 request = j_2.b(ViaRiderApplication.getInstance()).a(imageUrl);
-            request.a_13(DiskCacheStrategy.RESULT);
-            request.b_4(ContextCompat.getDrawable(activity, defaultResId));
-            request.g_3();
-            request.f_4();
-            request.a_11(ContextCompat.getDrawable(activity, defaultResId));
-            request.a(dest);
+            DrawableRequestBuilder request = Glide.with(ViaRiderApplication.getInstance()).load(imageUrl);
+            request.diskCacheStrategy(DiskCacheStrategy.RESULT);
+            request.placeholder(ContextCompat.getDrawable(activity, defaultResId));
+            request.centerCrop();
+            request.dontAnimate();
+            request.error(ContextCompat.getDrawable(activity, defaultResId));
+            request.into(dest);
         }
     }
 }

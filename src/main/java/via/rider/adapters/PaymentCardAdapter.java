@@ -22,7 +22,7 @@ import via.rider.address.view.RideActionListener;
 import via.rider.components.CheckableImageView;
 import via.rider.components.CustomTextView;
 import via.rider.frontend.entity.card.CardDetails;
-import via.rider.frontend.entity.payment.PaymentMethod;
+import via.rider.frontend.entity.payment.PaymentMethodType;
 import via.rider.frontend.entity.payment.PaymentMethodDetails;
 import via.rider.repository.FeatureToggleRepository;
 import via.rider.util.PaymentProfileUtils;
@@ -56,7 +56,7 @@ public class PaymentCardAdapter extends RecyclerView.Adapter<PaymentCardAdapter.
         // The voucher row is shown only if some voucher in the list supports redeem; the flag is
         // computed once here, so later changes to the list do not update it.
         for (PaymentMethodDetails pmd : cards) {
-            if (PaymentMethod.VOUCHER.equals(pmd.getPaymentMethod()) && pmd.isSupportsRedeem()) {
+            if (PaymentMethodType.VOUCHER.equals(pmd.getPaymentMethod()) && pmd.isSupportsRedeem()) {
                 hasVoucher = true;
                 break;
             }
@@ -184,7 +184,7 @@ public class PaymentCardAdapter extends RecyclerView.Adapter<PaymentCardAdapter.
             cardHolder.itemView.setOnClickListener(null);
         } else if (getItemViewType(cardPosition) == CardViewType.ADD_VOUCHER_VIEW.ordinal()) {
             VoucherViewHolder voucherHolder = (VoucherViewHolder) cardHolder;
-            voucherHolder.title.setText(context.getString(R.string.edit_cards_redeem_voucher, PaymentProfileUtils.getPaymentMethodLabel(PaymentMethod.VOUCHER)));
+            voucherHolder.title.setText(context.getString(R.string.edit_cards_redeem_voucher, PaymentProfileUtils.getPaymentMethodLabel(PaymentMethodType.VOUCHER)));
             voucherHolder.redeemVoucherView.setOnClickListener(v -> onDismiss());
             cardHolder.itemView.setEnabled(false);
             cardHolder.itemView.setOnClickListener(null);
@@ -195,7 +195,7 @@ public class PaymentCardAdapter extends RecyclerView.Adapter<PaymentCardAdapter.
             cardHolder2.deleteButton.setOnClickListener(v -> onItemSelected(pmd));
 
             // Card details only exist for credit cards
-            CardDetails cardDetails = PaymentMethod.CREDIT_CARD.equals(pmd.getPaymentMethod()) ?
+            CardDetails cardDetails = PaymentMethodType.CREDIT_CARD.equals(pmd.getPaymentMethod()) ?
                     pmd.getViewableCardDetails() : null;
             // Corporate-only cards show the card name instead of the masked number and dots.
             cardHolder2.creditCardInfo.setVisibility(cardDetails == null || !cardDetails.isCorporateOnly() ? View.VISIBLE : View.GONE);
@@ -228,7 +228,7 @@ public class PaymentCardAdapter extends RecyclerView.Adapter<PaymentCardAdapter.
                     cardHolder2.dotsLayout.setVisibility(View.GONE);
                     // PayPal rows show the account email when there is one, otherwise the display
                     // name.
-                    if (pmd.getPaymentMethod() == PaymentMethod.PAYPAL) {
+                    if (pmd.getPaymentMethod() == PaymentMethodType.PAYPAL) {
                         String email = pmd.getEmail();
                         if (!TextUtils.isEmpty(email)) {
                             cardHolder2.profileCcName.setText(email);
@@ -283,11 +283,11 @@ public class PaymentCardAdapter extends RecyclerView.Adapter<PaymentCardAdapter.
     }
 
     private boolean isNonCardPayment(PaymentMethodDetails pmd) {
-        return PaymentMethod.PAYPAL.equals(pmd.getPaymentMethod()) ||
-                PaymentMethod.OPAL_PAY.equals(pmd.getPaymentMethod()) ||
-                PaymentMethod.VOUCHER.equals(pmd.getPaymentMethod()) ||
-                PaymentMethod.CASH.equals(pmd.getPaymentMethod()) ||
-                PaymentMethod.APPLE_PAY.equals(pmd.getPaymentMethod());
+        return PaymentMethodType.PAYPAL.equals(pmd.getPaymentMethod()) ||
+                PaymentMethodType.OPAL_PAY.equals(pmd.getPaymentMethod()) ||
+                PaymentMethodType.VOUCHER.equals(pmd.getPaymentMethod()) ||
+                PaymentMethodType.CASH.equals(pmd.getPaymentMethod()) ||
+                PaymentMethodType.APPLE_PAY.equals(pmd.getPaymentMethod());
     }
 
     /**
@@ -297,7 +297,7 @@ public class PaymentCardAdapter extends RecyclerView.Adapter<PaymentCardAdapter.
     protected void bindAddCardHint(View addCardHolder) {
         boolean isCommuterCardAdded = false;
         for (PaymentMethodDetails card : getCards()) {
-            if (PaymentMethod.CREDIT_CARD.equals(card.getPaymentMethod())
+            if (PaymentMethodType.CREDIT_CARD.equals(card.getPaymentMethod())
                     && card.getViewableCardDetails() != null
                     && card.getViewableCardDetails().isCommuterBenefit()) {
                 isCommuterCardAdded = true;

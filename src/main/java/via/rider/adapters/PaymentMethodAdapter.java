@@ -16,7 +16,7 @@ import tours.tpmr.R;
 
 import via.rider.components.CustomTextView;
 import via.rider.frontend.entity.card.CardDetails;
-import via.rider.frontend.entity.payment.PaymentMethod;
+import via.rider.frontend.entity.payment.PaymentMethodType;
 import via.rider.frontend.entity.persona.PersonaType;
 import via.rider.config2.AppConfig;
 import via.rider.model.TripSelection;
@@ -90,11 +90,11 @@ public class PaymentMethodAdapter extends RecyclerView.Adapter<PaymentMethodAdap
                 View.GONE);
 
         if (item.getTripOption() != null) {
-            PaymentMethod paymentMethod = item.getTripOption().getPaymentMethod();
+            PaymentMethodType paymentMethod = item.getTripOption().getPaymentMethod();
 
             // Card details are read only for credit cards; for other methods cardDetails stays
             // null, which leaves cardInfo and cardDots visible and ccName hidden.
-            CardDetails cardDetails = PaymentMethod.CREDIT_CARD.equals(paymentMethod) ? item
+            CardDetails cardDetails = PaymentMethodType.CREDIT_CARD.equals(paymentMethod) ? item
                     .getTripOption().getViewableCardDetails() : null;
 
             holder.cardIcon.setImageResource(PaymentProfileUtils.getPaymentMethodIconRes(item

@@ -63,9 +63,9 @@ import via.rider.config2.AppConfig;
 import via.rider.controllers.ProposalsPresenter;
 import via.rider.address.view.ProposalDiffCallback;
 import via.rider.frontend.entity.proposal.DoEtaText;
-import via.rider.frontend.entity.proposal.ProposalContainer;
-import via.rider.frontend.entity.proposal.RideInfo;
-import via.rider.frontend.entity.proposal.RideSupplier;
+import via.rider.frontend.entity.ride.PricingRideType;
+import via.rider.frontend.entity.ride.RideInfo;
+import via.rider.frontend.entity.ride.RideSupplier;
 import via.rider.model.StatusHolder;
 import via.rider.repository.ABTestingRepository;
 import via.rider.util.FontUtils;
@@ -147,7 +147,7 @@ public class ProposalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
 
         ProposalViewHolder viewHolder = (ProposalViewHolder) holder;
-        ProposalContainer proposalItem = getItem(position) != null ? getItem(position).getProposalContainer() : null;
+        PricingRideType proposalItem = getItem(position) != null ? getItem(position).getProposalContainer() : null;
 
         if (proposalItem != null && proposalItem.getProposal() != null) {
 
@@ -265,15 +265,15 @@ public class ProposalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // Marks the clicked proposal as selected in both initialItems and sortedItems, and
                 // every other entry as unselected. The reorder and updateData run only after both
                 // lists have been updated.
-                Completable.a(applyProposalSelection(initialItems, items -> {
+                Completable.concatArray(applyProposalSelection(initialItems, items -> {
                     logger.debug2("UPDATE mInitialItems");
                     ProposalAdapter.this.initialItems = items;
-                    return Completable.b();
+                    return Completable.complete();
                 }, proposalId), applyProposalSelection(sortedItems, items -> {
                     logger.debug2("UPDATE mSortedItems");
                     ProposalAdapter.this.sortedItems = items;
-                    return Completable.b();
-                }, proposalId)).b(() -> {
+                    return Completable.complete();
+                }, proposalId)).subscribe(() -> {
                     logger.debug2("UPDATE COMPLETED");
                     if (expanded) {
                         // When the expanded list is clicked beyond the collapsed rows, sortedItems
@@ -288,17 +288,17 @@ public class ProposalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             sortedItems.remove(clickedPosition);
                             sortedItems.add(0, selectedItem);
 
-                            Observable.a(initialItems)
-                                    .e(item -> Observable.a(item != null ? String.valueOf(item.getProposalContainer().getProposal().getProposalId()) : "null"))
-                                    .k()
-                                    .c(result -> {
+                            Observable.fromIterable(initialItems)
+                                    .map(item -> Observable.just(item != null ? String.valueOf(item.getProposalContainer().getProposal().getProposalId()) : "null"))
+                                    .toList()
+                                    .subscribe(result -> {
                                         logger.debug2("onBindViewHolder, initial = " + result.toString());
                                     });
 
-                            Observable.a(sortedItems)
-                                    .e(item -> Observable.a(item != null ? String.valueOf(item.getProposalContainer().getProposal().getProposalId()) : "null"))
-                                    .k()
-                                    .c(result -> {
+                            Observable.fromIterable(sortedItems)
+                                    .map(item -> Observable.just(item != null ? String.valueOf(item.getProposalContainer().getProposal().getProposalId()) : "null"))
+                                    .toList()
+                                    .subscribe(result -> {
                                         logger.debug2("onBindViewHolder, sorted = " + result.toString());
                                     });
 
@@ -363,13 +363,13 @@ public class ProposalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @SuppressLint("CheckResult")
     private void cloneItems(final List<StatusHolder> sourceList, final List<StatusHolder> targetList) {
         targetList.clear();
-        Observable.a(sourceList)
-                .e(StatusHolder::clone)
-                .k()
-                .c((Consumer<List>) targetList::addAll);
+        Observable.fromIterable(sourceList)
+                .map(StatusHolder::clone)
+                .toList()
+                .subscribe((Consumer<List>) targetList::addAll);
     }
 
-    private String getRideCostText(ProposalContainer proposalItem) {
+    private String getRideCostText(PricingRideType proposalItem) {
         String rideCostText = proposalItem.getProposal().getRideInfo().getRideCostAsString();
 
         // If none of these conditions hold, the possibly empty server text is returned as is.
@@ -390,7 +390,7 @@ public class ProposalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     /**
      * Shows the drop-off ETA and toll texts according to the ride cost, toll and drop-off ETA of the ride.
      */
-    final void bindEtaAndToll(ProposalContainer proposalItem, ProposalAdapter.ProposalViewHolder holder) {
+    final void bindEtaAndToll(PricingRideType proposalItem, ProposalAdapter.ProposalViewHolder holder) {
         RideInfo rideInfo = proposalItem.getProposal().getRideInfo();
         String costText = rideInfo.getRideCostAsString();
         String tollRoadText = rideInfo.getTollRoadText();
@@ -454,10 +454,10 @@ public class ProposalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * stores it as the new list.
      */
     private Completable applyProposalSelection(List<StatusHolder> initialItems, Function<List<StatusHolder>, CompletableSource> success, Long proposalId) {
-        return Observable.a(initialItems)
-                .b((Function<StatusHolder, ObservableSource<StatusHolder>>) statusHolder -> markSelected(statusHolder, proposalId))
-                .k()
-                .b(success);
+        return Observable.fromIterable(initialItems)
+                .flatMap((Function<StatusHolder, ObservableSource<StatusHolder>>) statusHolder -> markSelected(statusHolder, proposalId))
+                .toList()
+                .flatMapCompletable(success);
     }
 
     @SuppressLint("CheckResult")
@@ -468,7 +468,7 @@ public class ProposalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         } else {
             statusHolder.setSelected(false);
         }
-        return Observable.a(statusHolder);
+        return Observable.just(statusHolder);
     }
 
     public void updateData(boolean isExpanded) {
@@ -497,7 +497,7 @@ public class ProposalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
     }
 
-    private void bindProposalType(ProposalContainer proposalItem, ProposalViewHolder viewHolder) {
+    private void bindProposalType(PricingRideType proposalItem, ProposalViewHolder viewHolder) {
 
         RideSupplier rideSupplier = proposalItem.getRideSupplier();
 
@@ -609,9 +609,9 @@ public class ProposalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * position clicked.
      */
     public interface ProposalListener {
-        void onProposalSelected(ProposalContainer proposal, final int position);
+        void onProposalSelected(PricingRideType proposal, final int position);
 
-        void onProposalBooked(ProposalContainer proposal, final int position);
+        void onProposalBooked(PricingRideType proposal, final int position);
     }
 
     public static class ProposalViewHolder extends RecyclerView.ViewHolder {
@@ -664,7 +664,7 @@ public class ProposalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // Non-animated Lottie icons fall back to their drawable resource.
                 if (lottieProposalIcon.isAnimated()) {
                     proposalIconAnimation.setAnimation(lottieProposalIcon.getAnimation());
-                    proposalIconAnimation.d();
+                    proposalIconAnimation.playAnimation();
                     isLottie = true;
 
                 } else {

@@ -18,7 +18,7 @@ import tours.tpmr.R;
 
 import via.rider.ViaRiderApplication;
 import via.rider.components.CustomTextView;
-import via.rider.frontend.model.purchase.CreditPurchaseOption;
+import via.rider.frontend.entity.purchase.CreditPurchaseOption;
 
 /**
  * Shows one card per credit purchase option; a null option list yields an empty list, and the

@@ -15,8 +15,8 @@ import java.util.ListIterator;
 import tours.tpmr.R;
 
 import via.rider.components.CustomTextView;
-import via.rider.frontend.model.ride.RateLabel;
-import via.rider.frontend.model.ride.RideSupplier;
+import via.rider.frontend.entity.ride.RateLabel;
+import via.rider.frontend.entity.ride.RideSupplier;
 import via.rider.util.ViaLogger;
 
 /**

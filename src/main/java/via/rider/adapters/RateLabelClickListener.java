@@ -2,7 +2,7 @@ package via.rider.adapters;
 
 import android.view.View;
 
-import via.rider.frontend.model.ride.RateLabel;
+import via.rider.frontend.entity.ride.RateLabel;
 
 /**
  * Toggles a rate label's selection, but only in the full list; in selected-only mode taps do

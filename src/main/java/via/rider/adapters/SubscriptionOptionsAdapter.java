@@ -24,7 +24,7 @@ import via.rider.ViaRiderApplication;
 import via.rider.activities.BaseRiderActivity;
 import via.rider.components.CustomTextView;
 import via.rider.address.view.SubscriptionOptionDiffCallback;
-import via.rider.frontend.entity.payment.PaymentMethod;
+import via.rider.frontend.entity.payment.PaymentMethodType;
 import via.rider.frontend.entity.payment.PaymentMethodDetails;
 import via.rider.frontend.entity.persona.PersonaType;
 import via.rider.frontend.entity.subscription.SubscriptionPurchaseOption;
@@ -179,7 +179,7 @@ public class SubscriptionOptionsAdapter extends RecyclerView.Adapter<Subscriptio
 
         // For a personal persona paying by voucher, the first card's info text is replaced by a
         // voucher warning and forced visible.
-        if (defaultPaymentMethod != null && PaymentMethod.VOUCHER.equals(defaultPaymentMethod.getPaymentMethod()) &&
+        if (defaultPaymentMethod != null && PaymentMethodType.VOUCHER.equals(defaultPaymentMethod.getPaymentMethod()) &&
                 PersonaType.PERSONAL.equals(PaymentProfileUtils.getActivePersona().getPersonaType()) && position == 0) {
             holder.profilesInfoView.setText(this.host.getString(R.string.voucher_warning, displayCurrency, PaymentProfileUtils.getPaymentMethodDisplayName(defaultPaymentMethod)));
             holder.profilesInfoView.setVisibility(View.VISIBLE);

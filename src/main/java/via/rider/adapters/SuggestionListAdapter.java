@@ -11,7 +11,7 @@ import java.util.List;
 
 import tours.tpmr.R;
 
-import via.rider.frontend.model.ride.Suggestion;
+import via.rider.frontend.model.general.Suggestion;
 
 /**
  * Plain ListView adapter for suggestions, reusing item views through a tag-held holder.

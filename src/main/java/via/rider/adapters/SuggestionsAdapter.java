@@ -15,7 +15,7 @@ import java.util.List;
 import tours.tpmr.R;
 
 import via.rider.components.CustomTextView;
-import via.rider.config.BrandConfig;
+import via.rider.config2.AppConfig;
 import via.rider.model.SavedPlaceType;
 import via.rider.model.Suggestion;
 import via.rider.model.SuggestionType;
@@ -124,11 +124,11 @@ public class SuggestionsAdapter extends RecyclerView.Adapter<SuggestionsAdapter.
                     // Places and any non-address type use the brand out-of-zone icon; only address
                     // suggestions show the recent icon.
                     if (item.getType() == SuggestionType.SUGGESTION_TYPE_PLACE_ELEMENT) {
-                        ((SuggestionItemViewHolder) holder).icon.setImageResource(BrandConfig.pickupDropoffConfig.getOozIconRes());
+                        ((SuggestionItemViewHolder) holder).icon.setImageResource(AppConfig.PickupDropoffConfig.getOozIconRes());
                     } else if (item.getType() == SuggestionType.SUGGESTION_TYPE_ADDRESS_ELEMENT) {
                         ((SuggestionItemViewHolder) holder).icon.setImageResource(R.drawable.ic_search_recent);
                     } else {
-                        ((SuggestionItemViewHolder) holder).icon.setImageResource(BrandConfig.pickupDropoffConfig.getOozIconRes());
+                        ((SuggestionItemViewHolder) holder).icon.setImageResource(AppConfig.PickupDropoffConfig.getOozIconRes());
                     }
                     break;
             }

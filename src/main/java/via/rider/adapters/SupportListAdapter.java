@@ -15,12 +15,12 @@ import java.util.List;
 
 import tours.tpmr.R;
 
-import via.rider.AppConfig;
+import via.rider.AppDefaults;
 import via.rider.components.HoldClickListener;
 import via.rider.components.support.SupportCenterItem;
 import via.rider.frontend.entity.support.SupportAction;
 import via.rider.frontend.entity.support.SupportActionItem;
-import via.rider.frontend.entity.support.types.SupportActionType;
+import via.rider.frontend.entity.support.action.type.SupportActionType;
 import via.rider.model.option.PaymentOption;
 import via.rider.util.ViaLogger;
 
@@ -102,7 +102,7 @@ public class SupportListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // these empty fields.
                 listener.onSupportActionClick(new SupportAction(null, null, null, new SupportActionItem(SupportActionType.ActionTypeEmail, null, null), null));
             }
-        }, AppConfig.SHORT_DELAY_MS);
+        }, AppDefaults.SHORT_DELAY_MS);
     }
 
     private PaymentOption getItem(int position) {

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import tours.tpmr.R;
 
-import via.rider.AppConfig;
+import via.rider.AppDefaults;
 import via.rider.activities.ProfilePaymentView;
 import via.rider.components.map.BaseMapLayout;
 import via.rider.util.KeyboardUtil;
@@ -139,9 +139,9 @@ public abstract class AbstractProfilePaymentView extends BaseMapLayout {
     public void setCreditCardsEnabled(boolean enabled) {
         // Disabled cards are drawn at half alpha; the toolbar variant leaves its arrow alpha
         // alone.
-        creditCardIcon.setAlpha(enabled ? AppConfig.MAX_FRACTION : AppConfig.HALF_FRACTION);
+        creditCardIcon.setAlpha(enabled ? AppDefaults.MAX_FRACTION : AppDefaults.HALF_FRACTION);
         if (!(this instanceof ToolbarProfilePaymentView)) {
-            paymentArrow.setAlpha(enabled ? AppConfig.MAX_FRACTION : AppConfig.HALF_FRACTION);
+            paymentArrow.setAlpha(enabled ? AppDefaults.MAX_FRACTION : AppDefaults.HALF_FRACTION);
         }
     }
 

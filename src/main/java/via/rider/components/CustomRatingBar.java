@@ -12,7 +12,7 @@ import androidx.annotation.DrawableRes;
 
 import tours.tpmr.R;
 
-import via.rider.AppConfig;
+import via.rider.AppDefaults;
 import via.rider.Styleables;
 import via.rider.frontend.entity.ride.RideSupplier;
 
@@ -283,7 +283,7 @@ public class CustomRatingBar extends LinearLayout {
 
     private ObjectAnimator createStarAnimator(ImageView starView) {
         // Fades from ALPHA_END to ALPHA_START normally, and the other way when reversed.
-        ObjectAnimator starAnimator = ObjectAnimator.ofFloat(starView, "alpha", reversed ? AppConfig.ALPHA_START : AppConfig.ALPHA_END, reversed ? AppConfig.ALPHA_END : AppConfig.ALPHA_START);
+        ObjectAnimator starAnimator = ObjectAnimator.ofFloat(starView, "alpha", reversed ? AppDefaults.ALPHA_START : AppDefaults.ALPHA_END, reversed ? AppDefaults.ALPHA_END : AppDefaults.ALPHA_START);
         starAnimator.addListener(new RatingAnimationListener(this, starView));
         return starAnimator;
     }

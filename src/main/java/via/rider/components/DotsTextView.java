@@ -52,14 +52,14 @@ public class DotsTextView extends CustomTextView {
     }
 
     public void updateDots() {
-        LOG.debug("DOTS, updateDots");
+        LOG.debug2("DOTS, updateDots");
 
         // A null layout means the view has not been laid out, so its width is not yet known.
         if (getLayout() == null) {
             return;
         }
 
-        LOG.debug("DOTS, updateDots OK");
+        LOG.debug2("DOTS, updateDots OK");
 
         int requiredDotsNumber = getRequiredDotsNumber();
 

@@ -10,8 +10,8 @@ import android.widget.RelativeLayout;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 
-import c.c.a.d_2;
-import c.c.a.j_2;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
@@ -158,11 +158,11 @@ public class FavoriteCardView extends LinearLayout
      */
     public void loadStaticMap(Context context, double lat, double lng)
     {
-        d_2 builder = j_2.b(ViaRiderApplication.getInstance())
-                .a(MapUrlBuilder.buildUrl(context, lat, lng));
-        builder.a_13(DiskCacheStrategy.RESULT);
-        builder.g_3();
-        builder.f_4();
-        builder.a(mapImage);
+        DrawableRequestBuilder builder = Glide.with(ViaRiderApplication.getInstance())
+                .load(MapUrlBuilder.buildUrl(context, lat, lng));
+        builder.diskCacheStrategy(DiskCacheStrategy.RESULT);
+        builder.centerCrop();
+        builder.dontAnimate();
+        builder.into(mapImage);
     }
 }

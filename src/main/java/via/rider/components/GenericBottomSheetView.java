@@ -21,19 +21,19 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import tours.tpmr.R;
 
-import via.rider.AppConfig;
+import via.rider.AppDefaults;
 import via.rider.address.view.BottomSheetCallback;
 import via.rider.address.view.BottomSheetDefaults;
 import via.rider.address.view.NullableCallback;
 import via.rider.address.view.StickyFooterProvider;
-import via.rider.util.AppLogger;
+import via.rider.util.ViaLogger;
 
 /**
  * Host for a bottom sheet: it holds one content view, an optional sticky footer, a dimmed outside
  * area and a blur, and forwards sheet callbacks to the content and an external callback.
  */
 public class GenericBottomSheetView extends FrameLayout implements BottomSheetCallback {
-    private static final AppLogger logger = AppLogger.create(GenericBottomSheetView.class);
+    private static final ViaLogger logger = ViaLogger.create(GenericBottomSheetView.class);
 
     private LinearLayout sheetContainer;
     private View contentView;
@@ -147,8 +147,8 @@ public class GenericBottomSheetView extends FrameLayout implements BottomSheetCa
         // Replays the slide offset and state as if the sheet had just settled, so the dimming and
         // callbacks match without waiting for the animation.
         onSlide(sheetContainer, getState() == BottomSheetBehavior.STATE_EXPANDED
-                ? AppConfig.MAX_FRACTION
-                : AppConfig.MIN_FRACTION);
+                ? AppDefaults.MAX_FRACTION
+                : AppDefaults.MIN_FRACTION);
         onStateChanged(sheetContainer, getState());
         return this;
     }
@@ -215,7 +215,7 @@ public class GenericBottomSheetView extends FrameLayout implements BottomSheetCa
         }
         if(blurView.getVisibility() == VISIBLE) {
             // Blur fades as the sheet opens: offset 0 gives full opacity and offset 1 gives none.
-            blurView.setAlpha(AppConfig.MAX_FRACTION - Math.abs(slideOffset));
+            blurView.setAlpha(AppDefaults.MAX_FRACTION - Math.abs(slideOffset));
         }
         dispatchSlideOffset(view, slideOffset);
     }
@@ -344,7 +344,7 @@ public class GenericBottomSheetView extends FrameLayout implements BottomSheetCa
     public GenericBottomSheetView setDimmed(boolean dimmed) {
         // Turning dimming off leaves the outside view as it is until the next slide.
         if(dimmed) {
-            touchOutsideView.setAlpha(AppConfig.MAX_FRACTION);
+            touchOutsideView.setAlpha(AppDefaults.MAX_FRACTION);
             touchOutsideView.setVisibility(VISIBLE);
             setTouchOutsideVisible(true);
         }

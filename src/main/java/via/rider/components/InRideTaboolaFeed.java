@@ -17,7 +17,7 @@ import com.taboola.android.utils.SdkDetailsHelper;
 
 import tours.tpmr.R;
 
-import via.rider.AppConfig;
+import via.rider.AppDefaults;
 import via.rider.address.view.BottomSheetCallback;
 import via.rider.address.view.BottomSheetDefaults;
 import via.rider.components.map.BaseMapLayout;
@@ -79,12 +79,12 @@ public class InRideTaboolaFeed extends BaseMapLayout implements BottomSheetCallb
     public void onSlide(@NonNull View bottomSheet, float slideOffset) {
         // The two alphas add up to MAX_FRACTION, so at offset 0 only the title shows and at full
         // offset only the feed.
-        collapsedTitle.setAlpha(AppConfig.MAX_FRACTION - slideOffset);
+        collapsedTitle.setAlpha(AppDefaults.MAX_FRACTION - slideOffset);
         expandedView.setAlpha(slideOffset);
     }
 
     public void fetchTaboolaContent() {
-        LOG.debug("TaboolaFeed: fetchTaboolaContent");
+        LOG.debug2("TaboolaFeed: fetchTaboolaContent");
 
         // The first fetch builds the widget, which fetches as it is built; later calls only
         // refetch.
@@ -107,7 +107,7 @@ public class InRideTaboolaFeed extends BaseMapLayout implements BottomSheetCallb
     }
 
     public void setTaboolaPublisher(@Nullable String publisher) {
-        LOG.debug("TaboolaFeed: setTaboolaPublisher : " + publisher);
+        LOG.debug2("TaboolaFeed: setTaboolaPublisher : " + publisher);
         // Surrounding whitespace is trimmed; null or an empty result is ignored and the previous
         // publisher stays.
         publisher = SupplierUtils.getOrNull(publisher::trim);
@@ -131,12 +131,12 @@ public class InRideTaboolaFeed extends BaseMapLayout implements BottomSheetCallb
 
     @Override
     public void setVisibility(int visibility) {
-        LOG.debug("TaboolaFeed: setVisibility : " + visibility);
+        LOG.debug2("TaboolaFeed: setVisibility : " + visibility);
         if (visibility == VISIBLE) {
             // The feed is rebuilt only on a change into visible, so repeated VISIBLE calls keep
             // the current widget.
             if (getVisibility() != VISIBLE) {
-                LOG.debug("TaboolaFeed: setVisibility, adding new feed");
+                LOG.debug2("TaboolaFeed: setVisibility, adding new feed");
                 feedContainer.removeAllViews();
                 taboolaWidget = createWidget(publisher);
                 // Adding is posted to the container's queue so it happens after removeAllViews and
@@ -159,7 +159,7 @@ public class InRideTaboolaFeed extends BaseMapLayout implements BottomSheetCallb
     }
 
     private TaboolaWidget createWidget(String publisher) {
-        LOG.debug("TaboolaFeed: getTaboolaWidget : " + publisher);
+        LOG.debug2("TaboolaFeed: getTaboolaWidget : " + publisher);
         TaboolaWidget taboolaWidget = new TaboolaWidget(getContext());
         // The widget is sized to the full display height and auto-resize is turned off, so the
         // height stays fixed.
@@ -184,12 +184,12 @@ public class InRideTaboolaFeed extends BaseMapLayout implements BottomSheetCallb
 
     @Override
     public void taboolaViewResizeHandler(TaboolaWidget view, int height) {
-        LOG.debug("TaboolaFeed: resized to " + height);
+        LOG.debug2("TaboolaFeed: resized to " + height);
     }
 
     @Override
     public boolean taboolaViewItemClickHandler(String url, boolean isOrganic) {
-        LOG.debug("TaboolaFeed: click on " + url);
+        LOG.debug2("TaboolaFeed: click on " + url);
         trackInteraction(url, isOrganic);
         // Returning false lets the widget handle the click itself after it is tracked.
         return false;

@@ -1,6 +1,6 @@
 package via.rider.components;
 
-import via.rider.util.AppLogger;
+import via.rider.util.ViaLogger;
 
 /**
  * Logs uncaught exceptions and then passes them to the default uncaught exception handler
@@ -8,7 +8,7 @@ import via.rider.util.AppLogger;
  */
 public class LoggingUncaughtExceptionHandler implements Thread.UncaughtExceptionHandler {
 
-    private static final AppLogger logger = AppLogger.create(LoggingUncaughtExceptionHandler.class);
+    private static final ViaLogger logger = ViaLogger.create(LoggingUncaughtExceptionHandler.class);
 
     private Thread.UncaughtExceptionHandler defaultHandler;
 

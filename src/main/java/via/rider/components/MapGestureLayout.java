@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.core.view.GestureDetectorCompat;
 
 import via.rider.address.view.TouchListener;
-import via.rider.util.AppLogger;
+import via.rider.util.ViaLogger;
 
 /**
  * Watches touches before the map child gets them, reporting taps, pans, zooms and gesture end to
@@ -39,7 +39,7 @@ public class MapGestureLayout extends FrameLayout {
     /**
      * Static, so one logger is shared by every instance.
      */
-    static final AppLogger logger = AppLogger.create(MapGestureLayout.class);
+    static final ViaLogger logger = ViaLogger.create(MapGestureLayout.class);
 
     /**
      * Set during a pinch and cleared on ACTION_UP, so onGestureEnd can tell a zoom from a pan.

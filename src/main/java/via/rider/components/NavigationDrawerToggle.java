@@ -93,7 +93,7 @@ public class NavigationDrawerToggle extends ActionBarDrawerToggle {
 
                 AnalyticsLogger.logEvent("Open Menu", MParticle.EventType.Other, attributes);
 
-                LOG.debug("INBOX_CHECK, MPARTICLE_EVENT_MENU_OPEN = " + unreadCount);
+                LOG.debug2("INBOX_CHECK, MPARTICLE_EVENT_MENU_OPEN = " + unreadCount);
             } else {
                 AnalyticsLogger.logEventName("Open Menu");
             }

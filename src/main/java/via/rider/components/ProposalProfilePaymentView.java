@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import tours.tpmr.R;
 
 import via.rider.components.map.BaseMapLayout;
-import via.rider.frontend.entity.payment.PaymentMethod3;
+import via.rider.frontend.entity.payment.PaymentMethodType;
 import via.rider.util.PaymentProfileUtils;
 import via.rider.util.ViaLogger;
 
@@ -59,9 +59,9 @@ public class ProposalProfilePaymentView extends BaseMapLayout {
         super(context, attrs, defStyleAttr, defStyleRes);
     }
 
-    public void setPayingWithLabel(final boolean visible, @Nullable PaymentMethod3 paymentMethod) {
+    public void setPayingWithLabel(final boolean visible, @Nullable PaymentMethodType paymentMethod) {
         // Google Pay gets its own label text; any other or null method uses the generic one.
-        payingWithLabel.setText(paymentMethod != null && PaymentMethod3.GOOGLE_PAY.equals(paymentMethod) ? R.string.proposal_paying_with_gpay_title : R.string.proposal_paying_with_title);
+        payingWithLabel.setText(paymentMethod != null && PaymentMethodType.GOOGLE_PAY.equals(paymentMethod) ? R.string.proposal_paying_with_gpay_title : R.string.proposal_paying_with_title);
         payingWithLabel.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 

@@ -14,9 +14,9 @@ import androidx.lifecycle.LifecycleOwner;
 import com.airbnb.lottie.LottieAnimationView;
 import com.otaliastudios.cameraview.CameraView;
 
-import f.c.a.b.b_2;
-import f.c.b.c_2;
-import f.c.o;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -50,7 +50,7 @@ public class QrScanView extends ConstraintLayout implements BarcodeScanner.OnBar
 
     private CameraView cameraView;
 
-    private c_2 scanSubscription;
+    private Disposable scanSubscription;
     private boolean permissionGranted;
 
     public QrScanView(Context context) {
@@ -106,13 +106,13 @@ public class QrScanView extends ConstraintLayout implements BarcodeScanner.OnBar
     // Checks the camera permission once a second for 30 seconds and refreshes the view when it changes
     private void startPermissionPolling(){
         // Disposes any earlier polling run so that two loops never refresh the view at once.
-        if(scanSubscription != null){scanSubscription.d();}
+        if(scanSubscription != null){scanSubscription.dispose();}
         permissionGranted = hasCameraPermission();
         // Emits 30 ticks, one second apart, starting at once; after the last tick the polling
         // stops and a later grant is not noticed.
-        scanSubscription = o.a(0,30, 0, 1, TimeUnit.SECONDS)
-                .a(b_2.a())
-                .f(tick ->{
+        scanSubscription = Observable.intervalRange(0,30, 0, 1, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(tick ->{
                     // Refreshes only on a change, so the scanning animation is not restarted every
                     // second.
                     if(permissionGranted != hasCameraPermission()){
@@ -126,7 +126,7 @@ public class QrScanView extends ConstraintLayout implements BarcodeScanner.OnBar
     public void onViewRemoved(View child) {
         super.onViewRemoved(child);
         if(scanSubscription != null){
-            scanSubscription.d();
+            scanSubscription.dispose();
         }
     }
 
@@ -168,7 +168,7 @@ public class QrScanView extends ConstraintLayout implements BarcodeScanner.OnBar
         }
 
         // Plays the animation only after setAnimation has loaded it.
-        resultAnimation.d();
+        resultAnimation.playAnimation();
     }
 
     /**
@@ -178,7 +178,7 @@ public class QrScanView extends ConstraintLayout implements BarcodeScanner.OnBar
      */
     public void refreshState(boolean fromClick){
         resultIndicator.setVisibility(View.GONE);
-        resultAnimation.a();
+        resultAnimation.cancelAnimation();
         resultAnimation.setImageBitmap(null);
         resultText.setText(null);
 
@@ -187,7 +187,7 @@ public class QrScanView extends ConstraintLayout implements BarcodeScanner.OnBar
             scanner.attachCamera(cameraView);
             progressAnimation.setVisibility(View.VISIBLE);
             progressAnimation.setAnimation("lottie_scan_process.json");
-            progressAnimation.d();
+            progressAnimation.playAnimation();
             resultBackground.setVisibility(GONE);
             tryAgainButton.setVisibility(View.GONE);
         } else {

@@ -3,7 +3,7 @@ package via.rider.components;
 import android.animation.Animator;
 import android.widget.ImageView;
 
-import via.rider.AppConfig;
+import via.rider.AppDefaults;
 
 /**
  * Swaps the star image when the animation starts and sets its final alpha when it ends.
@@ -22,12 +22,12 @@ class RatingAnimationListener implements Animator.AnimatorListener {
     public void onAnimationCancel(Animator animation) {
         // A cancelled animation ends at the same alpha as a finished one, so the star never stays
         // half faded.
-        imageView.setAlpha((ratingBar.reversed ? AppConfig.MIN_FRACTION : AppConfig.MAX_FRACTION).floatValue());
+        imageView.setAlpha((ratingBar.reversed ? AppDefaults.MIN_FRACTION : AppDefaults.MAX_FRACTION).floatValue());
     }
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        imageView.setAlpha((ratingBar.reversed ? AppConfig.MIN_FRACTION : AppConfig.MAX_FRACTION).floatValue());
+        imageView.setAlpha((ratingBar.reversed ? AppDefaults.MIN_FRACTION : AppDefaults.MAX_FRACTION).floatValue());
     }
 
     @Override

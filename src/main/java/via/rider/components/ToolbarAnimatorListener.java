@@ -57,7 +57,7 @@ class ToolbarAnimatorListener extends AnimatorListenerAdapter {
         toolbarView.setLogoVisibility(View.VISIBLE);
         toolbarView.drawerMenuButton.setVisibility(View.VISIBLE);
         toolbarView.accessoryView.setVisibility(fadeVisible ? View.VISIBLE : View.GONE);
-        if (AppConfig.toolbarConfig.showLogoShadow2()) {
+        if (AppConfig.ToolbarConfig.showLogoShadow2()) {
             toolbarView.toolbarShadow.setVisibility(View.VISIBLE);
         } else {
             toolbarView.toolbarShadow.setVisibility(View.GONE);

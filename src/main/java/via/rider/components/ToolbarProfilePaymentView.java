@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import tours.tpmr.R;
 
 import via.rider.ViaRiderApplication;
-import via.rider.AppConfig;
+import via.rider.AppDefaults;
 import via.rider.util.PaymentProfileUtils;
 import via.rider.util.FontUtils;
 import via.rider.util.UiUtils;
@@ -87,9 +87,9 @@ public class ToolbarProfilePaymentView extends AbstractProfilePaymentView {
 	final void setCollapsedState(){
 		LOG.debug2("CHECK_ANIMATION, onCollapsed");
 		animatedContainer.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-		paymentMethod.setAlpha(AppConfig.MAX_FRACTION);
-		profileSelection.setAlpha(AppConfig.MAX_FRACTION);
-		paymentDivider.setAlpha(AppConfig.MAX_FRACTION);
+		paymentMethod.setAlpha(AppDefaults.MAX_FRACTION);
+		profileSelection.setAlpha(AppDefaults.MAX_FRACTION);
+		paymentDivider.setAlpha(AppDefaults.MAX_FRACTION);
 		switchTriangle.setVisibility(View.GONE);
 		profileName.setVisibility(View.GONE);
 		setEditCCArrowVisibility(View.GONE);
@@ -98,9 +98,9 @@ public class ToolbarProfilePaymentView extends AbstractProfilePaymentView {
 	final void setExpandedState(){
 		//Set the current values
 		animatedContainer.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-		paymentMethod.setAlpha(AppConfig.MAX_FRACTION);
-		profileSelection.setAlpha(AppConfig.MAX_FRACTION);
-		paymentDivider.setAlpha(AppConfig.MAX_FRACTION);
+		paymentMethod.setAlpha(AppDefaults.MAX_FRACTION);
+		profileSelection.setAlpha(AppDefaults.MAX_FRACTION);
+		paymentDivider.setAlpha(AppDefaults.MAX_FRACTION);
 		switchTriangle.setVisibility(View.VISIBLE);
 		profileName.setVisibility(View.VISIBLE);
 		setEditCCArrowVisibility(View.VISIBLE);
@@ -142,9 +142,9 @@ public class ToolbarProfilePaymentView extends AbstractProfilePaymentView {
 			// Content fades out and back in while the width shrinks, all over 200 ms. The
 			// listeners passed in handle the final state.
 			collapseContentAnimatorSet.playTogether(
-				ObjectAnimator.ofFloat(paymentMethod, View.ALPHA, AppConfig.MAX_FRACTION, AppConfig.MIN_FRACTION),
-				ObjectAnimator.ofFloat(profileSelection, View.ALPHA, AppConfig.MAX_FRACTION, AppConfig.MIN_FRACTION),
-				ObjectAnimator.ofFloat(paymentDivider, View.ALPHA, AppConfig.MAX_FRACTION, AppConfig.MIN_FRACTION)
+				ObjectAnimator.ofFloat(paymentMethod, View.ALPHA, AppDefaults.MAX_FRACTION, AppDefaults.MIN_FRACTION),
+				ObjectAnimator.ofFloat(profileSelection, View.ALPHA, AppDefaults.MAX_FRACTION, AppDefaults.MIN_FRACTION),
+				ObjectAnimator.ofFloat(paymentDivider, View.ALPHA, AppDefaults.MAX_FRACTION, AppDefaults.MIN_FRACTION)
 			);
 			collapseContentAnimatorSet.setDuration(200);
 
@@ -161,9 +161,9 @@ public class ToolbarProfilePaymentView extends AbstractProfilePaymentView {
 
 			AnimatorSet fadeInAnimatorSet = new AnimatorSet();
 			fadeInAnimatorSet.playTogether(
-					ObjectAnimator.ofFloat(paymentMethod, "alpha", AppConfig.MIN_FRACTION, AppConfig.MAX_FRACTION),
-					ObjectAnimator.ofFloat(profileSelection, "alpha", AppConfig.MIN_FRACTION, AppConfig.MAX_FRACTION),
-					ObjectAnimator.ofFloat(paymentDivider, "alpha", AppConfig.MIN_FRACTION, AppConfig.MAX_FRACTION)
+					ObjectAnimator.ofFloat(paymentMethod, "alpha", AppDefaults.MIN_FRACTION, AppDefaults.MAX_FRACTION),
+					ObjectAnimator.ofFloat(profileSelection, "alpha", AppDefaults.MIN_FRACTION, AppDefaults.MAX_FRACTION),
+					ObjectAnimator.ofFloat(paymentDivider, "alpha", AppDefaults.MIN_FRACTION, AppDefaults.MAX_FRACTION)
 			);
 			fadeInAnimatorSet.setDuration(200);
 
@@ -222,9 +222,9 @@ public class ToolbarProfilePaymentView extends AbstractProfilePaymentView {
 
 			AnimatorSet fadeOutAnimationSet = new AnimatorSet();
 			fadeOutAnimationSet.playTogether(
-					ObjectAnimator.ofFloat(paymentMethod, View.ALPHA, AppConfig.MAX_FRACTION, AppConfig.MIN_FRACTION),
-					ObjectAnimator.ofFloat(profileSelection, View.ALPHA, AppConfig.MAX_FRACTION, AppConfig.MIN_FRACTION),
-					ObjectAnimator.ofFloat(paymentDivider, View.ALPHA, AppConfig.MAX_FRACTION, AppConfig.MIN_FRACTION)
+					ObjectAnimator.ofFloat(paymentMethod, View.ALPHA, AppDefaults.MAX_FRACTION, AppDefaults.MIN_FRACTION),
+					ObjectAnimator.ofFloat(profileSelection, View.ALPHA, AppDefaults.MAX_FRACTION, AppDefaults.MIN_FRACTION),
+					ObjectAnimator.ofFloat(paymentDivider, View.ALPHA, AppDefaults.MAX_FRACTION, AppDefaults.MIN_FRACTION)
 			);
 			fadeOutAnimationSet.setDuration(200);
 
@@ -233,9 +233,9 @@ public class ToolbarProfilePaymentView extends AbstractProfilePaymentView {
 
 			AnimatorSet fadeInAnimationSet = new AnimatorSet();
 			fadeInAnimationSet.playTogether(
-					ObjectAnimator.ofFloat(paymentMethod, View.ALPHA, AppConfig.MIN_FRACTION, AppConfig.MAX_FRACTION),
-					ObjectAnimator.ofFloat(profileSelection, View.ALPHA, AppConfig.MIN_FRACTION, AppConfig.MAX_FRACTION),
-					ObjectAnimator.ofFloat(paymentDivider, View.ALPHA, AppConfig.MIN_FRACTION, AppConfig.MAX_FRACTION)
+					ObjectAnimator.ofFloat(paymentMethod, View.ALPHA, AppDefaults.MIN_FRACTION, AppDefaults.MAX_FRACTION),
+					ObjectAnimator.ofFloat(profileSelection, View.ALPHA, AppDefaults.MIN_FRACTION, AppDefaults.MAX_FRACTION),
+					ObjectAnimator.ofFloat(paymentDivider, View.ALPHA, AppDefaults.MIN_FRACTION, AppDefaults.MAX_FRACTION)
 			);
 			fadeInAnimationSet.addListener(new ToolbarPaymentShowListener(this));
 			fadeInAnimationSet.setDuration(200);
@@ -341,7 +341,7 @@ public class ToolbarProfilePaymentView extends AbstractProfilePaymentView {
 				// the width changes.
 				setProfileName(corpName);
 			} else { //Otherwise show the payment method again
-				paymentMethod.setAlpha(AppConfig.MAX_FRACTION);
+				paymentMethod.setAlpha(AppDefaults.MAX_FRACTION);
 				setPaymentMethodVisibility(View.VISIBLE);
 			}
 
@@ -361,7 +361,7 @@ public class ToolbarProfilePaymentView extends AbstractProfilePaymentView {
 		else {
 			corporateMode = false;
 			LOG.debug2("CHECK_ANIMATION, no corporate");
-			paymentMethod.setAlpha(AppConfig.MAX_FRACTION);
+			paymentMethod.setAlpha(AppDefaults.MAX_FRACTION);
 			setPaymentMethodVisibility(View.VISIBLE);
 		}
 	}

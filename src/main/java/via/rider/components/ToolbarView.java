@@ -23,12 +23,12 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import tours.tpmr.R;
 
-import via.rider.AppConfig;
+import via.rider.AppDefaults;
 import via.rider.address.view.BottomSheetDefaults;
 import via.rider.address.view.InRideView2;
 import via.rider.components.map.BasePaymentView;
 import via.rider.config.MarkerIcon;
-import via.rider.features.FeatureConfig;
+import via.rider.config2.AppConfig;
 import via.rider.repository.SeasonalConfigRepository;
 import via.rider.util.FontUtils;
 import via.rider.util.PaymentProfileUtils;
@@ -89,7 +89,7 @@ public class ToolbarView extends BasePaymentView implements InRideView2
      */
     final void setLogoVisibility(int visibility)
     {
-        if (FeatureConfig.ToolbarConfig.showLogoNearHamburger())
+        if (AppConfig.ToolbarConfig.showLogoNearHamburger2())
         {
             logoView.setVisibility(visibility);
         }
@@ -105,7 +105,7 @@ public class ToolbarView extends BasePaymentView implements InRideView2
      */
     private void setToolbarShadowVisibility(int visibility)
     {
-        if (FeatureConfig.ToolbarConfig.showLogoShadow())
+        if (AppConfig.ToolbarConfig.showLogoShadow2())
         {
             toolbarShadow.setVisibility(visibility);
         }
@@ -236,11 +236,11 @@ public class ToolbarView extends BasePaymentView implements InRideView2
      */
     final void updateForProposal(boolean active)
     {
-        logoView.setAlpha(AppConfig.MAX_FRACTION);
-        drawerMenuButton.setAlpha(AppConfig.MAX_FRACTION);
-        profilePaymentView.setAlpha(AppConfig.MAX_FRACTION);
-        toolbarShadow.setAlpha(AppConfig.MAX_FRACTION);
-        closeAddressSuggestionsButton.setAlpha(AppConfig.MAX_FRACTION);
+        logoView.setAlpha(AppDefaults.MAX_FRACTION);
+        drawerMenuButton.setAlpha(AppDefaults.MAX_FRACTION);
+        profilePaymentView.setAlpha(AppDefaults.MAX_FRACTION);
+        toolbarShadow.setAlpha(AppDefaults.MAX_FRACTION);
+        closeAddressSuggestionsButton.setAlpha(AppDefaults.MAX_FRACTION);
 
         // The profile control only appears when there is more than one persona.
         boolean profileVisible = PaymentProfileUtils.getPersonaCount() > 1;
@@ -248,7 +248,7 @@ public class ToolbarView extends BasePaymentView implements InRideView2
         setLogoVisibility(active ? GONE : VISIBLE);
         drawerMenuButton.setVisibility(active ? GONE : VISIBLE);
         profilePaymentView.setVisibility(!active && profileVisible ? VISIBLE : GONE);
-        if (FeatureConfig.ToolbarConfig.showLogoShadow())
+        if (AppConfig.ToolbarConfig.showLogoShadow2())
         {
             toolbarShadow.setVisibility(!active ? VISIBLE : GONE);
         }
@@ -273,7 +273,7 @@ public class ToolbarView extends BasePaymentView implements InRideView2
 
         // This cast assumes the toolbar layout places the logo inside a RelativeLayout.
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams)logoView.getLayoutParams();
-        if (FeatureConfig.ToolbarConfig.showLogoNearHamburger())
+        if (AppConfig.ToolbarConfig.showLogoNearHamburger2())
         {
             setToolbarShadowVisibility(VISIBLE);
             // Moves the logo from the centre to just after the hamburger. Both rules must change
@@ -292,7 +292,7 @@ public class ToolbarView extends BasePaymentView implements InRideView2
         closeAddressSuggestionsButton = findViewById(R.id.ivCloseAddressSuggestions);
 
         logoutButton = findViewById(R.id.btnLogout);
-        logoutButton.setVisibility(FeatureConfig.KioskConfig.isKioskModeEnabled() ? VISIBLE : GONE);
+        logoutButton.setVisibility(AppConfig.KioskConfig.isKioskModeEnabled() ? VISIBLE : GONE);
 
         inRideToolbar = findViewById(R.id.rlInRideToolbarView);
         inRideMenuButton = findViewById(R.id.rlDrawerInRideMenuButton);
@@ -310,8 +310,8 @@ public class ToolbarView extends BasePaymentView implements InRideView2
     {
         boolean profileVisible = PaymentProfileUtils.getPersonaCount() > 1;
 
-        final float visibleAlpha = visible ? AppConfig.MAX_FRACTION : AppConfig.MIN_FRACTION;
-        final float invisibleAlpha = visible ? AppConfig.MIN_FRACTION : AppConfig.MAX_FRACTION;
+        final float visibleAlpha = visible ? AppDefaults.MAX_FRACTION : AppDefaults.MIN_FRACTION;
+        final float invisibleAlpha = visible ? AppDefaults.MIN_FRACTION : AppDefaults.MAX_FRACTION;
 
         ObjectAnimator logoAnim = ObjectAnimator.ofFloat(logoView, "alpha", visibleAlpha, invisibleAlpha);
         ObjectAnimator hamburgerAnim = ObjectAnimator.ofFloat(drawerMenuButton, "alpha", visibleAlpha, invisibleAlpha);
@@ -413,7 +413,7 @@ public class ToolbarView extends BasePaymentView implements InRideView2
     public void resetInRideView()
     {
         inRideToolbar.setVisibility(GONE);
-        inRideToolbar.setAlpha(AppConfig.MIN_FRACTION);
+        inRideToolbar.setAlpha(AppDefaults.MIN_FRACTION);
         setInRideViewBackgroundColor(R.color.white);
         setInRideDoIconVisibility(VISIBLE);
         setInRideMenuIconColor(R.color.colorPrimary);

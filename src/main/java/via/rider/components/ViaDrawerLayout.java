@@ -10,7 +10,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import tours.tpmr.R;
 
-import via.rider.features.FeatureConfig;
+import via.rider.config2.AppConfig;
 
 public class ViaDrawerLayout extends DrawerLayout
 {
@@ -56,7 +56,7 @@ public class ViaDrawerLayout extends DrawerLayout
      */
     public void toggleDrawer(boolean checkKiosk)
     {
-        if (checkKiosk && FeatureConfig.KioskConfig.isKioskModeEnabled())
+        if (checkKiosk && AppConfig.KioskConfig.isKioskModeEnabled())
         {
             return;
         }

@@ -6,7 +6,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import via.rider.ui.about.AboutScreen.AboutLink;
+import via.rider.config2.AppConfig.AboutConfig.AboutLink;
 
 /**
  * Serializable, so every field type must stay serializable, including AboutLink inside the list.

@@ -37,7 +37,7 @@ public class ActionTracker extends Observable
    */
   public void startActions(List<String> actions)
   {
-    logger.debug("addActionStarted(): " + actions);
+    logger.debug2("addActionStarted(): " + actions);
     // Any earlier tracked actions are dropped, including ones already marked done.
     actionStates.clear();
     for (String action: actions) {
@@ -87,12 +87,12 @@ public class ActionTracker extends Observable
     for (Map.Entry<String, Boolean> actionState: actionStates.entrySet()) {
       if (!actionState.getValue()) {
         isFinished = false;
-        logger.debug("notifyIfFinished() not finished yet - " + actionState.getKey() + actionStates.toString());
+        logger.debug2("notifyIfFinished() not finished yet - " + actionState.getKey() + actionStates.toString());
       }
     }
 
     if (isFinished) {
-      logger.debug("BOOK_FLOW, notifyIfFinished() finished");
+      logger.debug2("BOOK_FLOW, notifyIfFinished() finished");
       finished = true;
       setChanged();
       notifyObservers();

@@ -18,11 +18,11 @@ import tours.tpmr.R;
 
 import via.rider.AppConstants;
 import via.rider.ViaRiderApplication;
-import via.rider.config.AppConfig2;
+import via.rider.config.CustomizationConfig;
 import via.rider.config.Country;
 import via.rider.config.SdkFramework;
 import via.rider.config.TemplateConfigs;
-import via.rider.frontend.entity.billing.BillingType;
+import via.rider.frontend.entity.payment.BillingType;
 import via.rider.frontend.entity.city.CityInfo;
 import via.rider.frontend.entity.location.Location2;
 import via.rider.frontend.responses.PurchaseOptionsResponse;
@@ -40,14 +40,14 @@ import via.rider.util.ViaLogger;
  */
 public class AppConfig {
 
-    private static AppConfig2 config;
+    private static CustomizationConfig config;
     private static final ViaLogger log = ViaLogger.create(AppConfig.class);
 
     /**
      * Lazy load with no locking. A failed load leaves config null, so each later call reads and
      * parses the asset again until one succeeds.
      */
-    public static AppConfig2 getConfig(){
+    public static CustomizationConfig getConfig(){
         if(config == null) loadConfig();
         return config;
     }
@@ -65,8 +65,8 @@ public class AppConfig {
                 ObjectMapper mapper = new ObjectMapper();
                 // Switches off failing on unknown JSON fields, so a config.json that carries extra
                 // keys still parses.
-                mapper.a(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES);
-                config = mapper.readValue(configJson, AppConfig2.class);
+                mapper.disable(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES);
+                config = mapper.readValue(configJson, CustomizationConfig.class);
                 log.debug2("CHECK_CONFIGS, platforms = " + config);
             } catch (IOException ex){
                 log.error2("Exception when parsing config file", ex);
@@ -82,7 +82,7 @@ public class AppConfig {
          * that does not exist, and that 0 is passed on unchanged.
          */
         public static int getBackgroundLayoutRes(){
-            AppConfig2 config = getConfig();
+            CustomizationConfig config = getConfig();
             // Only config is null-checked. getFeatures() and the section object are assumed
             // present whenever config parsed.
             String backgroundLayoutName = config != null ? config.getFeatures().getReferFriends().getBackgroundLayoutName() : null;
@@ -93,7 +93,7 @@ public class AppConfig {
         }
 
         public static int getMenuIconRes(){
-            AppConfig2 config = getConfig();
+            CustomizationConfig config = getConfig();
             String menuIconName = config != null ? config.getFeatures().getReferFriends().getMenuIconName() : null;
             Resources resources = ViaRiderApplication.getInstance().getResources();
             return !TextUtils.isEmpty(menuIconName) ?
@@ -102,7 +102,7 @@ public class AppConfig {
         }
 
         public static int getToolbarIconRes(){
-            AppConfig2 config = getConfig();
+            CustomizationConfig config = getConfig();
             String toolbarIconName = config != null ? config.getFeatures().getReferFriends().getToolbarIconName() : null;
             Resources resources = ViaRiderApplication.getInstance().getResources();
             return !TextUtils.isEmpty(toolbarIconName) ?
@@ -111,14 +111,14 @@ public class AppConfig {
         }
 
         public static boolean showPromoCode2(){
-            AppConfig2 config = getConfig();
+            CustomizationConfig config = getConfig();
             // Defaults to true when there is no config, unlike most flags in this class, which
             // default to false.
             return config != null ? config.getFeatures().getReferFriends().showPromoCode() : true;
         }
 
         public static boolean isTextStyleLink2(){
-            AppConfig2 config = getConfig();
+            CustomizationConfig config = getConfig();
             return config != null ? config.getFeatures().getReferFriends().isTextStyleLink() : true;
         }
     }
@@ -130,27 +130,27 @@ public class AppConfig {
          * config, every item is hidden here, while those two report visible.
          */
         public static boolean isMenuItemVisible(DrawerItem item) {
-            AppConfig2 config = getConfig();
+            CustomizationConfig config = getConfig();
             return config != null && !config.getMenuItemsToHide().contains(item);
         }
 
         public static boolean isShareVisible(){
-            AppConfig2 config = getConfig();
+            CustomizationConfig config = getConfig();
             return config == null || !config.getMenuItemsToHide().contains(DrawerItem.DRAWER_SHARE);
         }
 
         public static boolean isRideCreditVisible(){
-            AppConfig2 config = getConfig();
+            CustomizationConfig config = getConfig();
             return config == null || !config.getMenuItemsToHide().contains(DrawerItem.DRAWER_RIDECREDIT);
         }
 
         public static boolean showMenuContactIcon2(){
-            AppConfig2 config = getConfig();
+            CustomizationConfig config = getConfig();
             return config != null ? config.getFeatures().getMenu().showMenuContactIcon() : false;
         }
 
         public static int getMenuBgRes(){
-            AppConfig2 config = getConfig();
+            CustomizationConfig config = getConfig();
             String backgroundLayoutName = config != null ? config.getFeatures().getMenu().getIconNameMenuBg() : null;
             Resources resources = ViaRiderApplication.getInstance().getResources();
             return !TextUtils.isEmpty(backgroundLayoutName) ?
@@ -162,7 +162,7 @@ public class AppConfig {
     public static class LocationConfig {
 
         public static Country getCountry2() {
-            AppConfig2 config = getConfig();
+            CustomizationConfig config = getConfig();
             // The US default is built only for the no-config case. The flag id is then resolved
             // from the icon name for whichever country won, so a configured country needs a
             // matching mipmap name.
@@ -173,7 +173,7 @@ public class AppConfig {
         }
 
         public static Location2 getDefaultLocation2() {
-            AppConfig2 config = getConfig();
+            CustomizationConfig config = getConfig();
             if(config != null)
                 return config.getFeatures().getLocationManager().getDefaultLocation();
             // Fallback map centre used only when no config loaded, at latitude 40.762991 and
@@ -182,7 +182,7 @@ public class AppConfig {
         }
 
         public static float getPolygonBorderWidth2(){
-            AppConfig2 config = getConfig();
+            CustomizationConfig config = getConfig();
             if(config != null) return config.getFeatures().getLocationManager().getPolygonBorderWidth();
             // Border width used without a config; the unit is whatever callers apply to this
             // float.
@@ -193,12 +193,12 @@ public class AppConfig {
     public static class ToolbarConfig {
 
         public static boolean showLogoNearHamburger2() {
-            AppConfig2 config = getConfig();
+            CustomizationConfig config = getConfig();
             return config != null ? config.getFeatures().getToolbar().showLogoNearHamburger() : false;
         }
 
         public static boolean showLogoShadow2() {
-            AppConfig2 config = getConfig();
+            CustomizationConfig config = getConfig();
             return config != null ? config.getFeatures().getToolbar().showLogoShadow() : false;
         }
 
@@ -259,7 +259,7 @@ public class AppConfig {
          * order. Returns null when there is no config, no list, or no link matches.
          */
         public static AboutLink getAdditionalLink(){
-            AppConfig2 config = getConfig();
+            CustomizationConfig config = getConfig();
             if(config != null) {
                 List<AboutLink> links = config.getFeatures().getAbout().getAdditionalLinkType();
                 if(links != null && !links.isEmpty()){
@@ -278,17 +278,17 @@ public class AppConfig {
         }
 
         public static boolean showTopAppLogo2() {
-            AppConfig2 config = getConfig();
+            CustomizationConfig config = getConfig();
             return config != null && config.getFeatures().getAbout().showTopAppLogo();
         }
 
         public static boolean showAdditionalLink2() {
-            AppConfig2 config = getConfig();
+            CustomizationConfig config = getConfig();
             return config != null ? config.getFeatures().getAbout().showAdditionalLink() : false;
         }
 
         public static boolean showReferFriendsInToolbar2() {
-            AppConfig2 config = getConfig();
+            CustomizationConfig config = getConfig();
             // The toolbar refer entry needs Share to stay visible in the menu as well as this
             // flag, so hiding Share also hides it.
             return config != null && MenuConfig.isShareVisible() && config.getFeatures().getAbout().showReferFriendsInToolbar();
@@ -298,7 +298,7 @@ public class AppConfig {
     public static class NotificationConfig {
 
         public static int getBgIconRes(){
-            AppConfig2 config = getConfig();
+            CustomizationConfig config = getConfig();
             String backgroundLayoutName = config != null ? config.getFeatures().getNotificationCenter().getIconNameBg() : null;
             Resources resources = ViaRiderApplication.getInstance().getResources();
             return !TextUtils.isEmpty(backgroundLayoutName) ?
@@ -312,13 +312,13 @@ public class AppConfig {
          * rule.
          */
         public static int getItemBgAlignRule2(){
-            AppConfig2 config = getConfig();
+            CustomizationConfig config = getConfig();
             int alignRule = config != null ? config.getFeatures().getNotificationCenter().getItemBgAlignRule() : 0;
             return alignRule == 0 ? RelativeLayout.ALIGN_PARENT_BOTTOM : alignRule;
         }
 
         public static int getItemBgIconRes(){
-            AppConfig2 config = getConfig();
+            CustomizationConfig config = getConfig();
             String backgroundLayoutName = config != null ? config.getFeatures().getNotificationCenter().getIconNameItemBg() : null;
             Resources resources = ViaRiderApplication.getInstance().getResources();
             return !TextUtils.isEmpty(backgroundLayoutName) ?
@@ -331,7 +331,7 @@ public class AppConfig {
     public static class PickupDropoffConfig {
 
         public static int getOozIconRes(){
-            AppConfig2 config = getConfig();
+            CustomizationConfig config = getConfig();
             String iconName = config != null ? config.getFeatures().getSetPickupDropoff().getIconNameOOZ() : null;
             Resources resources = ViaRiderApplication.getInstance().getResources();
             return !TextUtils.isEmpty(iconName) ?
@@ -341,7 +341,7 @@ public class AppConfig {
 
         @DrawableRes
         public static int getReassigningIconRes(){
-            AppConfig2 config = getConfig();
+            CustomizationConfig config = getConfig();
             String iconName = config != null ? config.getFeatures().getSetPickupDropoff().getIconNameReassigning() : null;
             Resources resources = ViaRiderApplication.getInstance().getResources();
             return !TextUtils.isEmpty(iconName) ?
@@ -350,7 +350,7 @@ public class AppConfig {
         }
 
         public static int getSetDropoffIconRes(){
-            AppConfig2 config = getConfig();
+            CustomizationConfig config = getConfig();
             String iconName = config != null ? config.getFeatures().getSetPickupDropoff().getIconNameSetDropoff() : null;
             Resources resources = ViaRiderApplication.getInstance().getResources();
             return !TextUtils.isEmpty(iconName) ?
@@ -359,7 +359,7 @@ public class AppConfig {
         }
 
         public static int getSetPickupIconRes(){
-            AppConfig2 config = getConfig();
+            CustomizationConfig config = getConfig();
             String iconName = config != null ? config.getFeatures().getSetPickupDropoff().getIconNameSetPickup() : null;
             Resources resources = ViaRiderApplication.getInstance().getResources();
             return !TextUtils.isEmpty(iconName) ?
@@ -378,12 +378,12 @@ public class AppConfig {
     public static class SignUpConfig {
 
         public static boolean shouldShowMarketingOptIn2() {
-            AppConfig2 config = getConfig();
+            CustomizationConfig config = getConfig();
             return config != null && config.getFeatures().getSignUp().shouldShowMarketingOptIn();
         }
 
         public static boolean defaultStateMarketingOptIn2() {
-            AppConfig2 config = getConfig();
+            CustomizationConfig config = getConfig();
             // Without a config or an explicit value this returns true, so the opt-in box starts
             // checked unless the config sets false.
             return config == null || config.getFeatures().getSignUp().defaultStateMarketingOptIn() == null ||
@@ -391,7 +391,7 @@ public class AppConfig {
         }
 
         public static boolean isMarketingOptOut2() {
-            AppConfig2 config = getConfig();
+            CustomizationConfig config = getConfig();
             // A missing config or a null value counts as opt-out, and only an explicit false gives
             // false.
             return config == null || config.getFeatures().getSignUp().isMarketingOptOut() == null ||
@@ -399,7 +399,7 @@ public class AppConfig {
         }
 
         public static boolean isAdminSignup2(){
-            AppConfig2 config = getConfig();
+            CustomizationConfig config = getConfig();
             return config != null && config.getFeatures().getSignUp().isAdminSignup();
         }
     }
@@ -421,22 +421,22 @@ public class AppConfig {
     public static class RideCreditConfig {
 
         public static boolean isSwitchToViaPassEnabled2(){
-            AppConfig2 config = getConfig();
+            CustomizationConfig config = getConfig();
             return config != null ? config.getFeatures().getRideCredit().isSwitchToViaPassEnabled() : false;
         }
 
         public static boolean showReferFriendsInToolbar3() {
-            AppConfig2 config = getConfig();
+            CustomizationConfig config = getConfig();
             return config != null && MenuConfig.isShareVisible() && config.getFeatures().getRideCredit().showReferFriendsInToolbar();
         }
 
         public static boolean showEmptyRideCreditPlaceholder() {
-            AppConfig2 config = getConfig();
+            CustomizationConfig config = getConfig();
             return config != null && config.getFeatures().getRideCredit().showEmptyRideCreditOptionsPlaceholder();
         }
 
         public static boolean showRideCreditComingSoonText2() {
-            AppConfig2 config = getConfig();
+            CustomizationConfig config = getConfig();
             return config != null && config.getFeatures().getRideCredit().showRideCreditComingSoonText();
         }
     }
@@ -444,12 +444,12 @@ public class AppConfig {
     public static class ViaPassConfig {
 
         public static boolean isSwitchToRideCreditEnabled2(){
-            AppConfig2 config = getConfig();
+            CustomizationConfig config = getConfig();
             return config != null ? config.getFeatures().getViaPass().isSwitchToRideCreditEnabled() : false;
         }
 
         public static boolean showAutorenew2(){
-            AppConfig2 config = getConfig();
+            CustomizationConfig config = getConfig();
             return config != null ? config.getFeatures().getViaPass().showAutorenew() : true;
         }
     }
@@ -457,7 +457,7 @@ public class AppConfig {
     public static class ProposalConfig {
 
         public static int getPickupDetailsIconRes(){
-            AppConfig2 config = getConfig();
+            CustomizationConfig config = getConfig();
             String iconName = config != null ? config.getFeatures().getProposal().getIconNamePickupDetails() : null;
             Resources resources = ViaRiderApplication.getInstance().getResources();
             return !TextUtils.isEmpty(iconName) ?
@@ -467,7 +467,7 @@ public class AppConfig {
         }
 
         public static int getDropoffDetailsIconRes(){
-            AppConfig2 config = getConfig();
+            CustomizationConfig config = getConfig();
             String iconName = config != null ? config.getFeatures().getProposal().getIconNameDropoffDetails() : null;
             Resources resources = ViaRiderApplication.getInstance().getResources();
             return !TextUtils.isEmpty(iconName) ?
@@ -480,7 +480,7 @@ public class AppConfig {
     public static class ProfileConfig {
 
         public static boolean showFooterImage2(){
-            AppConfig2 config = getConfig();
+            CustomizationConfig config = getConfig();
             return config != null ? config.getFeatures().getProfile().showFooterImage() : false;
         }
     }
@@ -488,24 +488,24 @@ public class AppConfig {
     public static class FrameworkConfig {
 
         public static boolean isForterEnabled() {
-            AppConfig2 config = getConfig();
+            CustomizationConfig config = getConfig();
             return config != null && config.getFeatures().getFrameworks().contains(SdkFramework.FORTER);
         }
 
         public static boolean isLeanplumEnabled() {
-            AppConfig2 config = getConfig();
+            CustomizationConfig config = getConfig();
             // Leanplum and AppsFlyer default to enabled without a config, while Forter and Radar
             // default to disabled.
             return config != null ? config.getFeatures().getFrameworks().contains(SdkFramework.LEANPLUM) : true;
         }
 
         public static boolean isAppsFlyerEnabled() {
-            AppConfig2 config = getConfig();
+            CustomizationConfig config = getConfig();
             return config != null ? config.getFeatures().getFrameworks().contains(SdkFramework.APPSFLYER) : true;
         }
 
         public static boolean isRadarEnabled(){
-            AppConfig2 config = getConfig();
+            CustomizationConfig config = getConfig();
             return config != null && config.getFeatures().getFrameworks().contains(SdkFramework.RADAR);
         }
     }
@@ -513,7 +513,7 @@ public class AppConfig {
     public static class KioskConfig {
 
         public static boolean isKioskModeEnabled() {
-            AppConfig2 config = getConfig();
+            CustomizationConfig config = getConfig();
             // Kiosk mode is optional in the config; a missing section means disabled.
             return config != null && config.getFeatures().getKioskMode() != null ?
                     config.getFeatures().getKioskMode().isEnabled() : false;

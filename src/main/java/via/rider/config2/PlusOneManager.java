@@ -5,9 +5,9 @@ import android.util.Pair;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import f.c.c.g_2;
-import f.c.c.i_2;
-import f.c.o;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -52,10 +52,10 @@ public class PlusOneManager
       return 0;
     }
     // Sums current counts, e.g. counts 1, 2 and 0 give 3.
-    return o.a(passengers)
-      .e(PassengerTypeOption::getCurrentPassengersCount)
-      .a(0, (accumulator, passengerCount) -> accumulator + passengerCount)
-      .b();
+    return Observable.fromIterable(passengers)
+      .map(PassengerTypeOption::getCurrentPassengersCount)
+      .reduce(0, (accumulator, passengerCount) -> accumulator + passengerCount)
+      .blockingGet();
   }
 
   public void setCachedPassengers(@Nullable List<PassengerTypeOption> passengers)
@@ -84,8 +84,8 @@ public class PlusOneManager
           passengerType.getTitle(),
           passengerType.getIcon()
         )
-        ).k()
-        .b()
+        ).toList()
+        .blockingGet()
       : null;
   }
 
@@ -117,9 +117,9 @@ public class PlusOneManager
           null,
           null
         )
-      ).a((i_2<PassengerTypeOption>) passenger -> passenger.getCurrentPassengersCount() > 0)
-        .k()
-        .b();
+      ).filter((Predicate<PassengerTypeOption>) passenger -> passenger.getCurrentPassengersCount() > 0)
+        .toList()
+        .blockingGet();
     } else {
       // With nothing to return the in-memory copy is also cleared, forcing a stored read next
       // time.
@@ -168,18 +168,18 @@ public class PlusOneManager
 
   private void requestPlusOneTypes(@NonNull BaseRiderActivity activity, @NonNull ResponseListener<PassengerCountResponse> listener, @Nullable ErrorListener errorListener)
   {
-    logger.debug("ConcessionPlusOne: requesting plus one types");
+    logger.debug2("ConcessionPlusOne: requesting plus one types");
     new PassengersTypes(
       activity.getRider(),
       activity.getCityId2(),
       activity.getSettingsProvider(),
       response -> {
-        logger.debug("ConcessionPlusOne: response received");
+        logger.debug2("ConcessionPlusOne: response received");
         // A null or empty response is treated as a server error, but only when an error listener
         // is given.
         if (response == null || CollectionUtils.isEmpty(response.getPlusOneType())) {
           if (errorListener != null) {
-            logger.debug("ConcessionPlusOne: empty response received");
+            logger.debug2("ConcessionPlusOne: empty response received");
             errorListener.onErrorResponse(new APIError(activity.getResources().getString(R.string.error_server)));
           }
         } else {
@@ -187,7 +187,7 @@ public class PlusOneManager
         }
       },
       error -> {
-        logger.debug("ConcessionPlusOne: onErrorResponse", error);
+        logger.debug2("ConcessionPlusOne: onErrorResponse", error);
         if (errorListener != null) {
           errorListener.onErrorResponse(error);
         }
@@ -195,9 +195,9 @@ public class PlusOneManager
     ).send();
   }
 
-  private o<PassengerTypeOption> mapPassengers(@NonNull List<PassengerTypeOption> origin, g_2<PassengerTypeOption, PassengerTypeOption> mapper)
+  private Observable<PassengerTypeOption> mapPassengers(@NonNull List<PassengerTypeOption> origin, Function<PassengerTypeOption, PassengerTypeOption> mapper)
   {
-    return o.a(origin).e(mapper);
+    return Observable.fromIterable(origin).map(mapper);
   }
 
   public void clearPlusOneCache()

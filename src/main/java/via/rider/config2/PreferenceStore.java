@@ -39,7 +39,7 @@ public class PreferenceStore
     // With no stored URL the empty string is returned, so callers must handle an empty base URL.
     final String REST_API_SERVER_BASE_URL = "";
     String serverBaseUrl = sharedPreferences.getString(PreferenceKey.pref_server_base_url.toString(), REST_API_SERVER_BASE_URL);
-    logger.info("serverBaseUrl: " + serverBaseUrl);
+    logger.info2("serverBaseUrl: " + serverBaseUrl);
     return serverBaseUrl;
   }
 

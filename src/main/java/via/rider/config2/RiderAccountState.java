@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import tours.tpmr.R;
 
 import via.rider.ViaRiderApplication;
-import via.rider.frontend.entity.persona.Personas;
+import via.rider.frontend.entity.personas.Personas;
 import via.rider.frontend.profile.RiderAccount;
 import via.rider.frontend.responses.AppConfigResponse;
 import via.rider.frontend.responses.PricingSchemeResponse;

@@ -22,7 +22,7 @@ import via.rider.ViaRiderApplication;
 import via.rider.config.ButtonColor;
 import via.rider.config.MarkerIcon;
 import via.rider.config.ThemeConfig;
-import via.rider.frontend.entity.common.CityInfo;
+import via.rider.frontend.entity.city.CityInfo;
 import via.rider.repository.ABTestingRepository;
 import via.rider.repository.CityRepository;
 import via.rider.repository.SeasonalConfigRepository;
@@ -90,7 +90,7 @@ public class ThemeConfigManager {
 
         // download the json file and deserialize it into ThemeConfig object
         LOG.info2("downloadFile(). downloading theme config file");
-        transferUtility.a(key, file).setTransferListener(new ThemeConfigDownloadListener(this, mapper, file, config, context, cityId));
+        transferUtility.download(key, file).setTransferListener(new ThemeConfigDownloadListener(this, mapper, file, config, context, cityId));
     }
 
     /**
@@ -102,7 +102,7 @@ public class ThemeConfigManager {
         // Incremented before the transfer starts, so a fast completion cannot find pendingCount
         // lower than the downloads in flight.
         pendingCount.incrementAndGet();
-        transferUtility.a(key, file).setTransferListener(new MapConfigDownloadListener(this));
+        transferUtility.download(key, file).setTransferListener(new MapConfigDownloadListener(this));
     }
 
     /**
@@ -177,7 +177,7 @@ public class ThemeConfigManager {
         LOG.info2("downloadImage(). name:" + name);
         File file = ViaRiderApplication.getInstance().getFileStreamPath(filename);
         // The listener gets the local file name, not the S3 key, as the icon's stored value.
-        transferUtility.a(key, file).setTransferListener(new IconDownloadListener(this, name, filename));
+        transferUtility.download(key, file).setTransferListener(new IconDownloadListener(this, name, filename));
     }
 
 
@@ -195,8 +195,8 @@ public class ThemeConfigManager {
                 SeasonalConfigRepository.getInstance().insertOrUpdate(entity);
             }
 
-            FeatureToggles toggles = FeatureToggles.getInstance(ViaRiderApplication.getInstance());
-            if (toggles.isDebugEnabled()) {
+            PreferenceStore toggles = PreferenceStore.getInstance(ViaRiderApplication.getInstance());
+            if (toggles.isDebugBuild()) {
                 Toast.makeText(ViaRiderApplication.getInstance(), "Theme config downloaded", Toast.LENGTH_LONG).show();
             }
         }

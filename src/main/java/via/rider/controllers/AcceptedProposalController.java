@@ -11,13 +11,13 @@ import androidx.annotation.Nullable;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.mparticle.MParticle;
 
-import f.c.b.c_2;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
 import tours.tpmr.R;
 
-import via.rider.Constants;
+import via.rider.AppDefaults;
 import via.rider.ViaRiderApplication;
 import via.rider.components.CustomButton;
 import via.rider.components.QrScanView;
@@ -47,6 +47,8 @@ import via.rider.util.Optional;
 import via.rider.util.SupplierUtils;
 import via.rider.util.UserNameFormatter;
 import via.rider.util.ViaLogger;
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Controller to control view that has all the information to be displayed when
@@ -86,7 +88,7 @@ public class AcceptedProposalController extends BaseRideController<AcceptedPropo
     /**
      * Cancellation timer for the bottom sheet auto-hide
      */
-    private c_2 autoHideTimer;
+    private Disposable autoHideTimer;
     private ABTestingRepository abTestingRepository;
     String bottomSheetTrigger = "swipe";
     private View supportShortcutView;
@@ -119,9 +121,9 @@ public class AcceptedProposalController extends BaseRideController<AcceptedPropo
      */
     private void cancelAutoHideTimer() {
         LOG.debug2("WFR_BottomSheet: dispose bottom sheet autohide timer");
-        c_2 timer = autoHideTimer;
+        Disposable timer = autoHideTimer;
         if (timer != null) {
-            timer.d();
+            timer.dispose();
         }
         autoHideTimer = null;
     }
@@ -135,7 +137,7 @@ public class AcceptedProposalController extends BaseRideController<AcceptedPropo
         return view -> {
             LOG.debug2("Call driver");
             ViaRiderApplication app = ViaRiderApplication.getInstance();
-            app.getEventBus().d(new HostEvent(rideSupplier));
+            app.getEventBus().post(new HostEvent(rideSupplier));
         };
     }
 
@@ -156,7 +158,7 @@ public class AcceptedProposalController extends BaseRideController<AcceptedPropo
         // Any null along the account, profile and name chain yields null here instead of an
         // exception.
         PersonName personName = SupplierUtils.getOrNull(() -> ViaRiderApplication.getInstance()
-                .getCacheStore().getAccountResponse().getRiderAccount().getRiderProfile().getName());
+                .getCacheStore().getAccount().getRiderAccount().getRiderProfile().getName());
         if (personName != null) {
             userName = UserNameFormatter.formatUserName(getContext2(),
                     new RiderConfigurationRepository(getContext2()), personName);
@@ -178,7 +180,7 @@ public class AcceptedProposalController extends BaseRideController<AcceptedPropo
                 supportShortcutView.setOnClickListener(new SupportCenterClickListener2(this));
                 if (supportShortcutView.getVisibility() != View.VISIBLE) {
                     ObjectAnimator animator = ObjectAnimator.ofFloat(supportShortcutView, "alpha",
-                            Constants.MIN_FRACTION.floatValue(), Constants.MAX_FRACTION.floatValue())
+                            AppDefaults.MIN_FRACTION.floatValue(), AppDefaults.MAX_FRACTION.floatValue())
                             .setDuration(500);
                     supportShortcutView.setVisibility(View.VISIBLE);
                     animator.start();
@@ -206,7 +208,7 @@ public class AcceptedProposalController extends BaseRideController<AcceptedPropo
     private void postScanSucceeded() {
         ViaRiderApplication.getInstance()
                 .getEventBus()
-                .d(new ScanSucceededEvent());
+                .post(new ScanSucceededEvent());
     }
 
     /**
@@ -265,7 +267,7 @@ public class AcceptedProposalController extends BaseRideController<AcceptedPropo
         ViaRiderApplication
             .getInstance()
             .getEventBus()
-            .d(new BottomSheetStateEvent(false));
+            .post(new BottomSheetStateEvent(false));
 
         if (supportShortcutView != null) {
             supportShortcutView.setVisibility(View.GONE);
@@ -295,7 +297,7 @@ public class AcceptedProposalController extends BaseRideController<AcceptedPropo
             ViaRiderApplication
                 .getInstance()
                 .getEventBus()
-                .d(new BottomSheetStateEvent(true));
+                .post(new BottomSheetStateEvent(true));
             // A timer left from an earlier show is cancelled first so two timers never collapse
             // the sheet.
             cancelAutoHideTimer();
@@ -304,13 +306,13 @@ public class AcceptedProposalController extends BaseRideController<AcceptedPropo
             if (abTestingRepository.isABBooleanEnabled("collapse_cancel_ride_drawer", false)) {
                 int seconds = abTestingRepository.getABIntegerVariable(
                         "drawer_auto_collapse_time_in_sec",
-                        Constants.DRAWER_AUTO_COLLAPSE_TIME_IN_SEC).intValue();
+                        AppDefaults.DRAWER_AUTO_COLLAPSE_TIME_IN_SEC).intValue();
                 // The collapse fires once after the A/B-configured delay, for example 10 seconds,
-                // on the scheduler from b_2.a(); the trigger is marked automatic so the following
+                // on the scheduler from AndroidSchedulers.mainThread(); the trigger is marked automatic so the following
                 // state change can be told apart from a swipe.
-                autoHideTimer = f.c.b_2.a(seconds, TimeUnit.SECONDS)
-                        .a(f.c.a.b.b_2.a())
-                        .b(() -> {
+                autoHideTimer = Completable.timer(seconds, TimeUnit.SECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(() -> {
                             bottomSheetTrigger = "automatic";
                             getView().lockBottomSheetAt(SHEET_COLLAPSED_AUTOMATIC, false);
                         });

@@ -35,7 +35,7 @@ public abstract class BasePaymentMethodsController<T extends BasePaymentView> ex
         ViaRiderApplication application = ViaRiderApplication.getInstance();
         // The response is stored as the account response in the cache store, replacing the
         // previous one.
-        application.getCacheStore().setAccountResponse(purchaseOptionsResponse);
+        application.getCacheStore().setAccount(purchaseOptionsResponse);
     }
 
     @Override

@@ -62,7 +62,7 @@ public class BaseRideController<T extends BaseMapLayout> extends ControllerBase 
     }
 
     protected void postEvent(@NonNull Object event) {
-        ViaRiderApplication.getInstance().getEventBus().d(event);
+        ViaRiderApplication.getInstance().getEventBus().post(event);
     }
 
     protected Context getContext2() {

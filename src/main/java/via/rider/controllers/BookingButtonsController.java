@@ -534,7 +534,7 @@ public class BookingButtonsController extends ControllerBase
      * All posts go through the application event bus; event must not be null.
      */
     protected void postEvent(@NonNull Object event) {
-        ViaRiderApplication.getInstance().getEventBus().d(event);
+        ViaRiderApplication.getInstance().getEventBus().post(event);
     }
 
     public void setProposalProgressBar(View view) {

@@ -44,11 +44,11 @@ class BookingCountdownTimer extends CountDownTimer {
 		UiUtils.postDelayed(() -> controller.proposalExpired = false, 2000L);
 
 		// The finish event is posted through a different bus method from the tick events.
-		ViaRiderApplication.getInstance().getEventBus().c(new CountdownFinishedEvent());
+		ViaRiderApplication.getInstance().getEventBus().postSticky(new CountdownFinishedEvent());
 	}
 
 	@Override
 	public void onTick(long millisUntilFinished) {
-		ViaRiderApplication.getInstance().getEventBus().d(new CountdownTickEvent(millisUntilFinished));
+		ViaRiderApplication.getInstance().getEventBus().post(new CountdownTickEvent(millisUntilFinished));
 	}
 }

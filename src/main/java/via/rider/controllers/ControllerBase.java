@@ -23,7 +23,7 @@ public class ControllerBase {
         if (isEventBusEnabled()) {
             // Registration and unregistration both go through isEventBusEnabled, so the two calls
             // stay paired.
-            ViaRiderApplication.getInstance().getEventBus().b(this);
+            ViaRiderApplication.getInstance().getEventBus().register(this);
         }
     }
 
@@ -32,7 +32,7 @@ public class ControllerBase {
      */
     public void unregisterEventBus() {
         if (isEventBusEnabled()) {
-            ViaRiderApplication.getInstance().getEventBus().e(this);
+            ViaRiderApplication.getInstance().getEventBus().unregister(this);
         }
     }
 }

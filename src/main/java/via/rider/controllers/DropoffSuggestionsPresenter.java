@@ -16,7 +16,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import via.rider.AppConfig;
+import via.rider.AppDefaults;
 import via.rider.adapters.SuggestionAdapter;
 import via.rider.address.view.LatLngPredicate;
 import via.rider.components.map.DropoffSuggestionsView;
@@ -30,7 +30,7 @@ import via.rider.model.SavedPlace;
 import via.rider.model.Suggestion;
 import via.rider.model.SuggestionType;
 import via.rider.repository.CityRepository;
-import via.rider.util.AppLogger;
+import via.rider.util.ViaLogger;
 import via.rider.util.CollectionUtils;
 import via.rider.util.LocationHelper;
 import via.rider.util.SupplierUtils;
@@ -41,7 +41,7 @@ import via.rider.util.SupplierUtils;
  */
 public class DropoffSuggestionsPresenter extends BaseRideController<DropoffSuggestionsView> {
 
-    private static final AppLogger LOG = AppLogger.create(DropoffSuggestionsPresenter.class);
+    private static final ViaLogger LOG = ViaLogger.create(DropoffSuggestionsPresenter.class);
 
     /**
      * Distances are in meters and both bounds are exclusive. A place 300 m or closer, or 50 km or
@@ -323,7 +323,7 @@ public class DropoffSuggestionsPresenter extends BaseRideController<DropoffSugge
         // Failures and nulls from toCoordinates are treated as invalid. This relies on
         // SupplierUtils returning null in that case.
         Coordinates coordinates = SupplierUtils.get(() -> savedPlace.toCoordinates());
-        return coordinates == null || coordinates.equals(AppConfig.ZERO_COORDINATES);
+        return coordinates == null || coordinates.equals(AppDefaults.ZERO_COORDINATES);
     }
 
     private boolean isInManualWhitelist(@NonNull LatLng coordinates) {

@@ -20,13 +20,13 @@ class EmailVerificationTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        PickupDropoffPresenter.logger.debug("BOOK_FLOW, countdown timer finished");
+        PickupDropoffPresenter.logger.debug2("BOOK_FLOW, countdown timer finished");
         this.presenter.getView().setRefreshEmailVerificationButtonEnabled(true);
     }
 
     @Override
     public void onTick(long millisUntilFinished) {
-        PurchaseOptionsResponse purchaseOptionsResponse = ViaRiderApplication.getInstance().getCacheStore().getPurchaseOptionsResponse();
+        PurchaseOptionsResponse purchaseOptionsResponse = ViaRiderApplication.getInstance().getCacheStore().getAccount();
         // Each step is null-checked except the rider account, which is assumed present whenever
         // the response exists.
         if (purchaseOptionsResponse != null && purchaseOptionsResponse.getRiderAccount().getEmailVerificationState() != null && VerificationState.VERIFIED.equals(purchaseOptionsResponse.getRiderAccount().getEmailVerificationState().getState())) {

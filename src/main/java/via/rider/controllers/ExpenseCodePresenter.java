@@ -19,7 +19,7 @@ import via.rider.model.ExpenseCodeViewModel;
 import via.rider.model.RideRoute;
 import via.rider.repository.ExpenseCodesRepository;
 import via.rider.repository.ViaRiderDatabaseManager;
-import via.rider.util.AppLogger;
+import via.rider.util.ViaLogger;
 import via.rider.util.KeyboardUtil;
 
 /**
@@ -28,7 +28,7 @@ import via.rider.util.KeyboardUtil;
  */
 public class ExpenseCodePresenter extends BaseRideController<ExpenseCodeMandatoryView> implements CardCallback {
 
-    private static final AppLogger LOG = AppLogger.create(ExpenseCodePresenter.class);
+    private static final ViaLogger LOG = ViaLogger.create(ExpenseCodePresenter.class);
 
     ExpenseCodeViewModel viewModel;
     private ExpenseCodeType expenseCodeType;

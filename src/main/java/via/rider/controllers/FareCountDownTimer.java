@@ -16,7 +16,7 @@ class FareCountDownTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        InRidePresenter.LOG.debug("FARE_TIMER, showFareProgress");
+        InRidePresenter.LOG.debug2("FARE_TIMER, showFareProgress");
         // Clears the active flag before showing fare progress, so the presenter can start a new
         // timer.
         presenter.fareTimerActive = false;

@@ -5,9 +5,9 @@ import java.util.ArrayList;
 import tours.tpmr.R;
 
 import via.rider.ViaRiderApplication;
-import via.rider.frontend.entity.support.option.SupportAction;
-import via.rider.frontend.entity.support.shared.action.SupportActionType;
-import via.rider.frontend.entity.support.shared.icon.type.SupportIcon;
+import via.rider.frontend.entity.support.action.SupportAction;
+import via.rider.frontend.entity.support.action.type.SupportActionType;
+import via.rider.frontend.entity.support.enums.icons.ActionIcon;
 
 /**
  * List of support actions that starts with a single help center entry, titled from the fallback
@@ -22,7 +22,7 @@ final class HelpCenterOptionList extends ArrayList<SupportAction> {
         add(new SupportAction(SupportActionType.OpenHelpCenter,
                 ViaRiderApplication.getInstance().getString(R.string.live_trip_support_fallback_help_center_title),
                 null,
-                SupportIcon.HelpCenter,
+                ActionIcon.HelpCenter,
                 "\uD83C\uDFA7"));
     }
 }

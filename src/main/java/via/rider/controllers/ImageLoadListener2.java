@@ -1,8 +1,8 @@
 package via.rider.controllers;
 
-import c.c.a.d.c.a.b_2;
-import c.c.a.h.b.j_2;
-import c.c.a.h.f_2;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
 
 import com.mparticle.MParticle;
 
@@ -11,7 +11,7 @@ import via.rider.util.AnalyticsLogger;
 /**
  * Logs events for failure to render the van's image.
  */
-class ImageLoadListener2 implements f_2<String, b_2> {
+class ImageLoadListener2 implements RequestListener<String, GlideDrawable> {
 
     final AcceptedProposalController controller;
 
@@ -20,13 +20,13 @@ class ImageLoadListener2 implements f_2<String, b_2> {
     }
 
     @Override
-    public boolean a(Exception e, String model, j_2<b_2> target, boolean isFirstResource) {
+    public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
         AnalyticsLogger.logEvent("image_rendering_failure", MParticle.EventType.Other, new ImageFailureParams2(this));
         return false;
     }
 
     @Override
-    public boolean a(b_2 resource, String model, j_2<b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+    public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
         return false;
     }
 

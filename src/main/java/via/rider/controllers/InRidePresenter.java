@@ -114,7 +114,7 @@ public class InRidePresenter
     private void startFareTimer() {
         if (fareTimerRunning) {
             if (fareTimer != null) {
-                logger.debug("FARE_TIMER, cancel");
+                logger.debug2("FARE_TIMER, cancel");
                 fareTimer.cancel();
             }
             fareTimerRunning = false;
@@ -122,17 +122,17 @@ public class InRidePresenter
 
         fareTimer = new FareCountDownTimer(this,60000, 1000);
         fareTimerRunning = true;
-        logger.debug("FARE_TIMER, start");
+        logger.debug2("FARE_TIMER, start");
         fareTimer.start();
     }
 
     private void requestShareConfiguration() {
         // No share request is made without credentials.
-        if (!getCredentials().c()) {
+        if (!getCredentials().isPresent()) {
             return;
         }
 
-        new ShareRequester().requestShareConfiguration((BaseRiderActivity) getView().getContext(), getCredentials().b(), false, new SharingConfigCallback(this));
+        new ShareRequester().requestShareConfiguration((BaseRiderActivity) getView().getContext(), getCredentials().get(), false, new SharingConfigCallback(this));
     }
 
     protected void setTippingVisible(boolean visible){
@@ -194,7 +194,7 @@ public class InRidePresenter
     }
 
     public int getTopPadding(){
-        logger.debug("IN_RIDE, topPadding = " + getView().getTopViewHeight());
+        logger.debug2("IN_RIDE, topPadding = " + getView().getTopViewHeight());
         return (getView().getTopViewHeight());
     }
 
@@ -217,7 +217,7 @@ public class InRidePresenter
      */
     @Override
     public void onApiError(APIError apiError) {
-        logger.debug("Tipping error: " + apiError);
+        logger.debug2("Tipping error: " + apiError);
         if (!getView().isTippingVisible()) {
             setTippingVisible(false);
             getView().clearTipping();
@@ -352,7 +352,7 @@ public class InRidePresenter
 
     @Override
     public void onSuccess(@Nullable TippingOptions tippingOptions) {
-        logger.debug("Tipping response: " + tippingOptions);
+        logger.debug2("Tipping response: " + tippingOptions);
         this.tippingOptions = tippingOptions;
         if (tippingOptions != null) {
             if (!getView().isTippingVisible()) {
@@ -428,7 +428,7 @@ public class InRidePresenter
         // The fare timer restarts only when the meter text changes, so repeated identical values
         // do not reset the countdown.
         if (TextUtils.isEmpty(lastFareMeter) || !lastFareMeter.equals(meter.getMeter())) {
-            logger.debug("FARE_TIMER, new value, start");
+            logger.debug2("FARE_TIMER, new value, start");
             lastFareMeter = meter.getMeter();
             startFareTimer();
             getView().stopFareProgress();

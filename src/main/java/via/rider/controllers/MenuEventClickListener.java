@@ -19,6 +19,6 @@ class MenuEventClickListener extends SingleClickListener {
 
 	@Override
 	public void onSingleClick(View v) {
-		ViaRiderApplication.getInstance().getEventBus().d(new OpenMenuEvent());
+		ViaRiderApplication.getInstance().getEventBus().post(new OpenMenuEvent());
 	}
 }

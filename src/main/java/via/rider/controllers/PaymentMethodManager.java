@@ -5,19 +5,19 @@ import android.app.Activity;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import f.c.c.g_2;
-import f.c.c.i_2;
-import f.c.o;
-import f.c.r;
-import f.c.u;
-import f.c.y;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import java.util.Collections;
 import java.util.List;
 
 import via.rider.components.payment.creditcard.CreditCard;
-import via.rider.frontend.entity.card.CardPayload;
-import via.rider.frontend.entity.card.EncryptedCard;
+import via.rider.frontend.entity.creditcard.CreditCardDetails;
+import via.rider.frontend.entity.card.EncryptedCard2;
 import via.rider.frontend.entity.card.CardDetails;
 import via.rider.frontend.entity.payment.ClientConfig;
 import via.rider.frontend.entity.payment.PaymentMethodResult;
@@ -59,28 +59,28 @@ public class PaymentMethodManager {
      * Emits the server's methods that have a type and that the provider agrees can be added, in
      * their original order. An empty or null list emits an empty list without asking the provider.
      */
-    public u<List<PaymentMethodDetails>> getPaymentMethodList(Activity activity, PaymentMethodsResponse listResponse, u<ClientConfig> clientConfigObservable) {
-        logger.debug("getPaymentMethodListFromResponse availablePaymentMethodsResponse = " + listResponse);
+    public Single<List<PaymentMethodDetails>> getPaymentMethodList(Activity activity, PaymentMethodsResponse listResponse, Single<ClientConfig> clientConfigObservable) {
+        logger.debug2("getPaymentMethodListFromResponse availablePaymentMethodsResponse = " + listResponse);
         List<PaymentMethodDetails> paymentMethodInfos = listResponse.getAvailablePaymentMethodsDetails();
         if (!CollectionUtils.isEmpty(paymentMethodInfos)) {
             // A method whose provider check returns false is dropped rather than failing the whole
             // list. Any error from a check replaces the entire result with the fallback list.
-            return o.a(paymentMethodInfos)
-                    .a((i_2<PaymentMethodDetails>) paymentMethodInfo -> paymentMethodInfo.getPaymentMethodType() != null)
-                    .b(paymentMethodInfo -> TimeoutUtils.logResult(logger, "getPaymentMethodListFromResponse:filter", "paymentMethodInfo", paymentMethodInfo, null))
+            return Observable.fromIterable(paymentMethodInfos)
+                    .filter((Predicate<PaymentMethodDetails>) paymentMethodInfo -> paymentMethodInfo.getPaymentMethodType() != null)
+                    .doAfterNext(paymentMethodInfo -> TimeoutUtils.logResult(logger, "getPaymentMethodListFromResponse:filter", "paymentMethodInfo", paymentMethodInfo, null))
                     // keep only the methods the payment provider allows to add
-                    .a((g_2<PaymentMethodDetails, r<PaymentMethodDetails>>) paymentMethodInfo -> this.paymentProviderHelper.canAddPaymentMethod(activity, paymentMethodInfo.getPaymentMethodType(), clientConfigObservable)
-                            .a((canAdd, error) -> TimeoutUtils.logResult(logger, "getPaymentMethodListFromResponse", "canAddPaymentMethod", canAdd, error))
-                            .a((i_2<Boolean>) Boolean::booleanValue)
-                            .b((g_2<Boolean, PaymentMethodDetails>) canAdd -> paymentMethodInfo)
-                            .c())
-                    .k().e(error -> {
-                        logger.error("getPaymentMethodListFromResponse Filtering payment methods failed, retrieving fallback methods", error);
+                    .concatMap((Function<PaymentMethodDetails, ObservableSource<PaymentMethodDetails>>) paymentMethodInfo -> this.paymentProviderHelper.canAddPaymentMethod(activity, paymentMethodInfo.getPaymentMethodType(), clientConfigObservable)
+                            .doOnEvent((canAdd, error) -> TimeoutUtils.logResult(logger, "getPaymentMethodListFromResponse", "canAddPaymentMethod", canAdd, error))
+                            .filter((Predicate<Boolean>) Boolean::booleanValue)
+                            .map((Function<Boolean, PaymentMethodDetails>) canAdd -> paymentMethodInfo)
+                            .toObservable())
+                    .toList().onErrorReturn(error -> {
+                        logger.error2("getPaymentMethodListFromResponse Filtering payment methods failed, retrieving fallback methods", error);
                         return getFallbackPaymentMethods(paymentMethodInfos);
                     });
         }
         logger.errorMessage("getPaymentMethodListFromResponse No methods available");
-        return u.a(Collections.emptyList());
+        return Single.just(Collections.emptyList());
     }
 
     /**
@@ -109,7 +109,7 @@ public class PaymentMethodManager {
         return false;
     }
 
-    public u<ClientData> fetchPaymentMethod(Activity activity, String paymentTypeSelected) {
+    public Single<ClientData> fetchPaymentMethod(Activity activity, String paymentTypeSelected) {
         return this.paymentProviderHelper.getClientData(activity, paymentTypeSelected);
     }
 
@@ -118,8 +118,8 @@ public class PaymentMethodManager {
      * are encrypted, nonce and visible-data types get a provider string, and any other type is
      * sent with just the ccv and the profile fields.
      */
-    public u<PaymentMethodResult> fetchPaymentMethodDetails(Activity activity, PaymentMethodType paymentMethodType, CreditCard creditCard, String ccv, @Nullable Long paymentProfileId, @Nullable CardDetails cardDetails, boolean isPaymentProfileDefault, u<ClientConfig> clientConfigObservable) {
-        u<PaymentMethodResult> paymentObservable;
+    public Single<PaymentMethodResult> fetchPaymentMethodDetails(Activity activity, PaymentMethodType paymentMethodType, CreditCard creditCard, String ccv, @Nullable Long paymentProfileId, @Nullable CardDetails cardDetails, boolean isPaymentProfileDefault, Single<ClientConfig> clientConfigObservable) {
+        Single<PaymentMethodResult> paymentObservable;
         PaymentIdType paymentIdType = this.paymentProviderHelper.getPaymentIdType(paymentMethodType);
         switch (paymentIdType) {
             case CREDIT_CARD:
@@ -144,25 +144,25 @@ public class PaymentMethodManager {
      * Fails if encryption fails. The card details travel with the encrypted card and also supply
      * the default-card flag, which is null when no details are given.
      */
-    private u<PaymentMethodResult> getEncryptedCardObservable(Activity activity, final PaymentMethodType paymentMethodType, CreditCard creditCard, @Nullable final Long paymentProfileId, @Nullable final CardDetails cardDetails, u<ClientConfig> clientConfigObservable) {
-        logger.debug("getEncryptedCardObservable is called");
+    private Single<PaymentMethodResult> getEncryptedCardObservable(Activity activity, final PaymentMethodType paymentMethodType, CreditCard creditCard, @Nullable final Long paymentProfileId, @Nullable final CardDetails cardDetails, Single<ClientConfig> clientConfigObservable) {
+        logger.debug2("getEncryptedCardObservable is called");
         return this.paymentProviderHelper.encryptCreditCard(activity, creditCard, clientConfigObservable)
-                .a((encryptedCardDetails, error) -> TimeoutUtils.logResult(PaymentMethodManager.logger, "getEncryptedCardObservable", "encryptedCardDetails", encryptedCardDetails, error))
-                .a(new g_2<EncryptedCard, y<? extends PaymentMethodResult>>() {
+                .doOnEvent((encryptedCardDetails, error) -> TimeoutUtils.logResult(PaymentMethodManager.logger, "getEncryptedCardObservable", "encryptedCardDetails", encryptedCardDetails, error))
+                .flatMap(new Function<EncryptedCard2, SingleSource<? extends PaymentMethodResult>>() {
                     @Override
-                    public y<? extends PaymentMethodResult> apply(final EncryptedCard encryptedCard) {
-                        return getPaymentMethodForInit(paymentMethodType, new CardPayload(encryptedCard, cardDetails), null, null, null, paymentProfileId, cardDetails == null ? null : Boolean.valueOf(cardDetails.isDefault()), false);
+                    public SingleSource<? extends PaymentMethodResult> apply(final EncryptedCard2 encryptedCard) {
+                        return getPaymentMethodForInit(paymentMethodType, new CreditCardDetails(encryptedCard, cardDetails), null, null, null, paymentProfileId, cardDetails == null ? null : Boolean.valueOf(cardDetails.isDefault()), false);
                     }
                 });
     }
 
-    private u<PaymentMethodResult> getPaymentStringObservable(Activity activity, final PaymentMethodType paymentMethodType, CreditCard creditCard, @Nullable final Long paymentProfileId, final PaymentIdType paymentIdType, final Boolean isDefaultCard, u<ClientConfig> clientConfigObservable) {
-        logger.debug("getPaymentStringObservable is called");
+    private Single<PaymentMethodResult> getPaymentStringObservable(Activity activity, final PaymentMethodType paymentMethodType, CreditCard creditCard, @Nullable final Long paymentProfileId, final PaymentIdType paymentIdType, final Boolean isDefaultCard, Single<ClientConfig> clientConfigObservable) {
+        logger.debug2("getPaymentStringObservable is called");
         return this.paymentProviderHelper.getPaymentString(activity, paymentMethodType, creditCard, clientConfigObservable)
-                .a((paymentString, error) -> TimeoutUtils.logResult(PaymentMethodManager.logger, "getPaymentStringObservable", "paymentString is null ? ", paymentString != null, error))
-                .a(new g_2<String, y<? extends PaymentMethodResult>>() {
+                .doOnEvent((paymentString, error) -> TimeoutUtils.logResult(PaymentMethodManager.logger, "getPaymentStringObservable", "paymentString is null ? ", paymentString != null, error))
+                .flatMap(new Function<String, SingleSource<? extends PaymentMethodResult>>() {
                     @Override
-                    public y<? extends PaymentMethodResult> apply(final String paymentString) {
+                    public SingleSource<? extends PaymentMethodResult> apply(final String paymentString) {
                         // Exactly one slot gets the string: the nonce for NONCE, the authorization
                         // id for VISIBLE_DATA.
                         return getPaymentMethodForInit(paymentMethodType, null, PaymentIdType.NONCE.equals(paymentIdType) ? paymentString : null, null, PaymentIdType.VISIBLE_DATA.equals(paymentIdType) ? paymentString : null, paymentProfileId, isDefaultCard, false);
@@ -174,10 +174,10 @@ public class PaymentMethodManager {
      * Wraps the fields in an already completed single. The provider type comes from the last
      * applyPaymentConfig call.
      */
-    private u<PaymentMethodResult> getPaymentMethodForInit(PaymentMethodType paymentMethodType, CardPayload cardPayload, String paymentNonce, String ccv, String authorizationId, Long paymentProfileId, Boolean isDefaultCard, boolean isPaymentProfileDefault) {
-        logger.debug("getPaymentMethodForInit is called");
+    private Single<PaymentMethodResult> getPaymentMethodForInit(PaymentMethodType paymentMethodType, CreditCardDetails cardPayload, String paymentNonce, String ccv, String authorizationId, Long paymentProfileId, Boolean isDefaultCard, boolean isPaymentProfileDefault) {
+        logger.debug2("getPaymentMethodForInit is called");
         PaymentMethodResult paymentMethodResult = new PaymentMethodResult(paymentMethodType, this.paymentProviderType, cardPayload, isDefaultCard, paymentProfileId, paymentNonce, ccv, authorizationId, isPaymentProfileDefault);
-        return u.a(paymentMethodResult);
+        return Single.just(paymentMethodResult);
     }
 
     public PaymentProviderType getPaymentProviderType() {
@@ -188,11 +188,11 @@ public class PaymentMethodManager {
      * Always wraps the nonce in a present Optional that is paired with the selected method, which
      * may be null.
      */
-    public u<Optional<PaymentMethodInfo>> requestPaymentNonce(@NonNull Activity context, @NonNull PaymentAmount paymentAmount, @Nullable final PaymentMethodType paymentMethodSelected, @NonNull u<ClientConfig> clientConfigObservable) {
-        logger.debug("requestPaymentNonce is called");
+    public Single<Optional<PaymentMethodInfo>> requestPaymentNonce(@NonNull Activity context, @NonNull PaymentAmount paymentAmount, @Nullable final PaymentMethodType paymentMethodSelected, @NonNull Single<ClientConfig> clientConfigObservable) {
+        logger.debug2("requestPaymentNonce is called");
         return this.paymentProviderHelper.requestPaymentNonce(context, paymentAmount, paymentMethodSelected, clientConfigObservable)
-                .a((nonce, error) -> TimeoutUtils.logResult(PaymentMethodManager.logger, "requestPaymentNonce", "nonce is null ? ", nonce != null, error))
-                .c(new g_2<String, Optional<PaymentMethodInfo>>() {
+                .doOnEvent((nonce, error) -> TimeoutUtils.logResult(PaymentMethodManager.logger, "requestPaymentNonce", "nonce is null ? ", nonce != null, error))
+                .map(new Function<String, Optional<PaymentMethodInfo>>() {
                     @Override
                     public Optional<PaymentMethodInfo> apply(String nonce) {
                         return Optional.of(new PaymentMethodInfo(nonce, paymentMethodSelected));

@@ -20,7 +20,7 @@ class PickupClickListener extends SingleClickListener {
 
     @Override
     public void onSingleClick(View v) {
-        ViaRiderApplication.getInstance().getEventBus().d(new CenterOnLocationEvent(false));
+        ViaRiderApplication.getInstance().getEventBus().post(new CenterOnLocationEvent(false));
         if (!this.presenter.getView().isAddressViewVisible()) {
             switch (this.presenter.pickupState) {
                 case PICKUP_NOT_SET:

@@ -221,18 +221,18 @@ public class PickupDropoffPresenter extends BaseRideController<PickupDropoffAddr
 
     public void cancelEmailRefreshTimer() {
         if (this.emailRefreshTimer != null) {
-            logger.debug("BOOK_FLOW, cancelRefreshEmailVerificationTimer");
+            logger.debug2("BOOK_FLOW, cancelRefreshEmailVerificationTimer");
             this.emailRefreshTimer.cancel();
         }
     }
 
     public void disableViewClicks() {
-        logger.debug("DISABLED PICKUP BUTTON: disableViewClicks()");
+        logger.debug2("DISABLED PICKUP BUTTON: disableViewClicks()");
         getView().clearPaymentView();
     }
 
     public void enableViewClicks() {
-        logger.debug("DISABLED PICKUP BUTTON: enableViewClicks()");
+        logger.debug2("DISABLED PICKUP BUTTON: enableViewClicks()");
         getView().isPaymentViewEnabled();
     }
 
@@ -302,7 +302,7 @@ public class PickupDropoffPresenter extends BaseRideController<PickupDropoffAddr
      * DROPOFF_NOT_SET, and RESET and SET both send true.
      */
     public void setDropoffState(@NonNull DropoffState state) {
-        logger.debug("DROPOFF BLOCKED set dropoff state to " + state.name());
+        logger.debug2("DROPOFF BLOCKED set dropoff state to " + state.name());
         this.dropoffState = state;
         if (this.dropoffState == DropoffState.DROPOFF_NOT_SET) {
             postEvent(new FlagEvent(false));

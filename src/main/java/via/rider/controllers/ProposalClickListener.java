@@ -47,7 +47,7 @@ class ProposalClickListener implements ProposalListener {
 		boolean isAccessibilityOn = am.isTouchExplorationEnabled();
 		// With touch exploration on, a zoom request is posted and no info dialog is shown.
 		if (isAccessibilityOn) {
-			ViaRiderApplication.getInstance().getEventBus().d(new ZoomRequestEvent());
+			ViaRiderApplication.getInstance().getEventBus().post(new ZoomRequestEvent());
 		} else {
 			if (pricingRideType != null && pricingRideType.getProposal() != null) {
 				Map<String, String> mParticleParams = new HashMap<>();

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.maps.android.SphericalUtil;
 
-import f.c.o;
+import io.reactivex.Observable;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -77,7 +77,7 @@ public class ProposalsPresenter extends BaseRideController<SuggestedProposalView
 
     protected BaseRiderActivity mActivity;
 
-    private ProposalAdapter.ProposalListener mItemListener = new ProposalItemListener(this);
+    private ProposalAdapter.ProposalListener mItemListener = new ProposalClickListener(this);
 
     private List<LocationInfo> mSavedPlaces;
 
@@ -189,7 +189,7 @@ public class ProposalsPresenter extends BaseRideController<SuggestedProposalView
     private void startProposalTimer() {
         if (mCurrentTime != null) {
             //start new timer
-            ViaRiderApplication.getInstance().getEventBus().a((Object) BookingTimerCancelEvent.class);
+            ViaRiderApplication.getInstance().getEventBus().removeSticky((Object) BookingTimerCancelEvent.class);
             // Expiry is in seconds and rounded, for example 59.6 seconds gives 60, then 60000 ms.
             long time = Math.round(mCurrentTime);
             // Set timer duration
@@ -198,7 +198,7 @@ public class ProposalsPresenter extends BaseRideController<SuggestedProposalView
             mIsTimerRunning = true;
 
             // Listeners get the full duration before the timer starts ticking.
-            ViaRiderApplication.getInstance().getEventBus().d(new DurationEvent(milliseconds));
+            ViaRiderApplication.getInstance().getEventBus().post(new DurationEvent(milliseconds));
 
             proposalExpiryTimer.start();
         }
@@ -693,7 +693,7 @@ public class ProposalsPresenter extends BaseRideController<SuggestedProposalView
         getView().updateView(SuggestedProposalView.ViewType.PROPOSALS);
 
         if (pickupLatLng != null) {
-            ViaRiderApplication.getInstance().getEventBus().d(pickupLatLng);
+            ViaRiderApplication.getInstance().getEventBus().post(pickupLatLng);
         }
     }
 
@@ -775,8 +775,8 @@ public class ProposalsPresenter extends BaseRideController<SuggestedProposalView
             zoomAnnounced = false;//reset zoom once after every proposal change
             // The two groups are concatenated in order, first group then private, each wrapped in
             // a StatusHolder that starts disabled, and collected into one list.
-            o.a(o.a(viaProposals), o.a(privateProposals)).e(entity -> new StatusHolder(entity, false)).k()
-                    .c(sproposals -> {
+            Observable.concat(Observable.fromIterable(viaProposals), Observable.fromIterable(privateProposals)).map(entity -> new StatusHolder(entity, false)).toList()
+                    .subscribe(sproposals -> {
                         // Zoom is only allowed when every first-group proposal lies in a shared
                         // taxi zone, and createProposalAdapter also requires no Via supplier.
                         boolean zoomAllowed = areAllInSharedZone(viaProposals);
@@ -913,7 +913,7 @@ public class ProposalsPresenter extends BaseRideController<SuggestedProposalView
         // A new proposal's event is sent once the spinner animation ends
         if (!isNewProposal) {
             LOG.debug2("Send SetProposalEvent");
-            ViaRiderApplication.getInstance().getEventBus().d(mPendingSetProposalEvent);
+            ViaRiderApplication.getInstance().getEventBus().post(mPendingSetProposalEvent);
         }
     }
 
@@ -1014,7 +1014,7 @@ public class ProposalsPresenter extends BaseRideController<SuggestedProposalView
         // Sends the stored event once and clears it, so repeated animation ends do not resend it.
         if (mPendingSetProposalEvent != null) {
             LOG.debug2("Send SetProposalEvent after animation");
-            ViaRiderApplication.getInstance().getEventBus().d(mPendingSetProposalEvent);
+            ViaRiderApplication.getInstance().getEventBus().post(mPendingSetProposalEvent);
             mPendingSetProposalEvent = null;
         }
     }

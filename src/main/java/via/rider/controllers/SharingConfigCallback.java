@@ -26,7 +26,7 @@ class SharingConfigCallback implements ResultListener {
         // non-empty list.
         presenter.setInRideSharingOptions(options);
         if (!CollectionUtils.isEmpty(options)) {
-            InRidePresenter.LOG.info("Sharing Manager is ready. Show spread the love view");
+            InRidePresenter.LOG.info2("Sharing Manager is ready. Show spread the love view");
             // If the options come back empty, a view that is already visible stays visible.
             if (!presenter.getView().isSpreadLoveVisible()) {
                 presenter.getView().setSpreadLoveVisibility(View.VISIBLE);
@@ -37,6 +37,6 @@ class SharingConfigCallback implements ResultListener {
     @Override
     public void onError(Throwable throwable) {
         presenter.getView().setSpreadLoveVisibility(View.GONE);
-        InRidePresenter.LOG.info("Error getting share config. Move BMR to bottom");
+        InRidePresenter.LOG.info2("Error getting share config. Move BMR to bottom");
     }
 }

@@ -29,7 +29,7 @@ class SuggestionSelectedListener implements SuggestionAdapter.OnSuggestionClickL
                         !TextUtils.isEmpty(suggestion.getFavorite().getName()))) {
             // Recentering is posted before the selection event, so subscribers see them in that
             // order.
-            ViaRiderApplication.getInstance().getEventBus().d(new CenterOnLocationEvent(false));
+            ViaRiderApplication.getInstance().getEventBus().post(new CenterOnLocationEvent(false));
         }
         owner.postEvent(new SuggestionSelectedEvent(suggestion, position));
     }

@@ -9,7 +9,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import c.j.b.a_2;
+import com.zendesk.logger.Logger;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
@@ -26,9 +26,9 @@ import com.zopim.android.sdk.model.VisitorInfo;
 import com.zopim.android.sdk.model.items.RowItem;
 import com.zopim.android.sdk.prechat.EmailTranscript;
 
-import f.c.b.c_2;
-import f.c.c.i_2;
-import f.c.o;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -127,8 +127,8 @@ public class ZendeskSupportActionsController extends ControllerBase implements L
      */
     final String rideIdString() {
         final String rideIdString;
-        if (rideRepository.getRideId().c()) {
-            rideIdString = String.valueOf(rideRepository.getRideId().b());
+        if (rideRepository.getRideId().isPresent()) {
+            rideIdString = String.valueOf(rideRepository.getRideId().get());
         } else {
             rideIdString = "NULL";
         }
@@ -193,8 +193,8 @@ public class ZendeskSupportActionsController extends ControllerBase implements L
      * key order.
      */
     private <T> List<T> filterItems(TreeMap<String, RowItem> rowItemTreeMap, final Class<T> clazz) {
-        return (List) o.a(rowItemTreeMap.values()).a((i_2<RowItem>) other -> clazz.isAssignableFrom(other.getClass()))
-                .e(item -> item).k().b();
+        return (List) Observable.fromIterable(rowItemTreeMap.values()).filter((Predicate<RowItem>) other -> clazz.isAssignableFrom(other.getClass()))
+                .map(item -> item).toList().blockingGet();
     }
 
     private void trackSupportEvent(@NonNull final String eventName, @Nullable final HashMap<String, String> params){
@@ -209,8 +209,8 @@ public class ZendeskSupportActionsController extends ControllerBase implements L
      * Does nothing when the URL is null or empty; the loading indicator is only switched on when a
      * launch is attempted.
      */
-    public c_2 startZendeskActivity(@Nullable String zendeskUrl, @Nullable Long zendeskCategoryId) {
-        logger.debug("SupportCenter: Start zendesk activity");
+    public Disposable startZendeskActivity(@Nullable String zendeskUrl, @Nullable Long zendeskCategoryId) {
+        logger.debug2("SupportCenter: Start zendesk activity");
         if (!TextUtils.isEmpty(zendeskUrl)){
             loadingListener.setLoading(true);
             initZendesk(zendeskUrl);
@@ -223,14 +223,14 @@ public class ZendeskSupportActionsController extends ControllerBase implements L
 
     public void initZendesk(@Nullable String zendeskUrl) {
         if (!TextUtils.isEmpty(zendeskUrl)) {
-            logger.debug("SupportCenter: init zendesk");
-            a_2.a(false);
+            logger.debug2("SupportCenter: init zendesk");
+            Logger.setLoggable(false);
             try {
-                logger.debug("SupportCenter: useZendeskLiveKeys" + true);
+                logger.debug2("SupportCenter: useZendeskLiveKeys" + true);
                 // Throws IllegalArgumentException for a URL Zendesk rejects; the catch below only
                 // logs it, so the help center still opens.
                 Zendesk.INSTANCE.init(activity, normalizeUrl(zendeskUrl), activity.getString(R.string.string_zendesk_app_id), activity.getString(R.string.string_zendesk_oauth_client_id));
-                final RiderAccount riderAccount = SupplierUtils.fromSupplier(() -> ViaRiderApplication.getInstance().getCacheStore().getBootstrap().getRiderAccount());
+                final RiderAccount riderAccount = SupplierUtils.fromSupplier(() -> ViaRiderApplication.getInstance().getCacheStore().getAccount().getRiderAccount());
                 // With no cached rider account, the identity is set with empty name and email.
                 Zendesk.INSTANCE.setIdentity(new AnonymousIdentity.Builder()
                         .withNameIdentifier(riderAccount != null ? riderAccount.getRiderProfile().getName().getFullName() : "")
@@ -238,7 +238,7 @@ public class ZendeskSupportActionsController extends ControllerBase implements L
                         .build());
                 Support.INSTANCE.init(Zendesk.INSTANCE);
             } catch (IllegalArgumentException ex) {
-                logger.error("SupportCenter: Invalid zendesk URL: " + zendeskUrl, ex);
+                logger.error2("SupportCenter: Invalid zendesk URL: " + zendeskUrl, ex);
             }
         }
     }
@@ -294,19 +294,19 @@ public class ZendeskSupportActionsController extends ControllerBase implements L
                                 return;
                             }
                             final String token = task.getResult().getToken();
-                            logger.debug("MessagingService: token received");
+                            logger.debug2("MessagingService: token received");
                             ZopimChat.setPushToken(token);
                         }
                     })
                     .addOnFailureListener(new OnFailureListener() {
                         @Override
                         public void onFailure(@NonNull Exception e) {
-                            logger.error("MessagingService: can't get token", e);
+                            logger.error2("MessagingService: can't get token", e);
                             ZopimChat.setPushToken(credentialsRepo.getZopimChatPushToken());
                         }
                     });
 
-            final PurchaseOptionsResponse bootstrap = ViaRiderApplication.getInstance().getCacheStore().getBootstrap();
+            final PurchaseOptionsResponse bootstrap = ViaRiderApplication.getInstance().getCacheStore().getAccount();
             // Visitor info is only set when bootstrap data is cached; the rider account is then
             // assumed to be present.
             if (bootstrap != null) {

@@ -3,18 +3,18 @@ package via.rider.creditcard;
 import java.util.ArrayList;
 import java.util.List;
 
-import c.b.b.a.b_2;
+import com.braintreepayments.cardform.utils.CardType;
 import via.rider.components.payment.creditcard.CardInput;
 
 public class CardNumber implements CardInput {
 
     private final String number;
-    private b_2 cardType;
+    private CardType cardType;
 
     public CardNumber(String number) {
         // Whitespace is removed once here, so every later length counts digits only.
         this.number = stripSpaces(number);
-        cardType = b_2.a(this.number);
+        cardType = CardType.forCardNumber(this.number);
     }
 
     private String stripSpaces(String number) {
@@ -23,7 +23,7 @@ public class CardNumber implements CardInput {
 
     @Override
     public boolean isComplete() {
-        return this.cardType.b() == number.length();
+        return this.cardType.getMaxCardLength() == number.length();
     }
 
     @Override
@@ -107,7 +107,7 @@ public class CardNumber implements CardInput {
         return rslt.trim();
     }
 
-    public b_2 getCardType() {
+    public CardType getCardType() {
         return cardType;
     }
 
@@ -130,7 +130,7 @@ public class CardNumber implements CardInput {
     }
 
     public int getFormattedLength() {
-        return getCardType().b() + (getCardType().f().length * 4);
+        return getCardType().getMaxCardLength() + (getCardType().getSpaceIndices().length * 4);
     }
 
     public String getNumberText() {

@@ -2,19 +2,19 @@ package via.rider.creditcard;
 
 import android.text.TextUtils;
 
-import c.b.b.a.b_2;
+import com.braintreepayments.cardform.utils.CardType;
 import via.rider.components.payment.creditcard.CardInput;
 
 public class CvvInput implements CardInput {
 
     private String value;
-    private b_2 cardType = b_2.UNKNOWN;
+    private CardType cardType = CardType.UNKNOWN;
 
     public CvvInput(String value) {
         this.value = value.trim();
     }
 
-    public void setCardType(b_2 cardType) {
+    public void setCardType(CardType cardType) {
         this.cardType = cardType;
     }
 
@@ -22,7 +22,7 @@ public class CvvInput implements CardInput {
     public boolean isComplete() {
         // Complete only when the length equals the card type's length, which starts as UNKNOWN
         // until a type is set.
-        return !TextUtils.isEmpty(value) && value.length() == cardType.d();
+        return !TextUtils.isEmpty(value) && value.length() == cardType.getSecurityCodeLength();
     }
 
     @Override

@@ -12,9 +12,9 @@ import tours.tpmr.R;
 
 import via.rider.components.CustomButton;
 import via.rider.components.CustomTextView;
-import via.rider.frontend.model.general.Announcement;
-import via.rider.frontend.model.general.AnnouncementAction;
-import via.rider.frontend.model.general.AnnouncementButton;
+import via.rider.frontend.entity.ride.Announcement;
+import via.rider.frontend.entity.ride.AnnouncementAction;
+import via.rider.frontend.entity.ride.AnnouncementButton;
 import via.rider.address.view.DetailsListener;
 import via.rider.util.ViaLogger;
 

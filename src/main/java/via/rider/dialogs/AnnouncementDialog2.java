@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import tours.tpmr.R;
 
-import via.rider.frontend.a.n.Announcement;
+import via.rider.frontend.entity.ride.Announcement;
 import via.rider.util.ViaLogger;
 
 /**

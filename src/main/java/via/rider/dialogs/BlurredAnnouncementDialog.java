@@ -18,9 +18,9 @@ import androidx.core.content.ContextCompat;
 import tours.tpmr.R;
 
 import via.rider.components.CustomTextView;
-import via.rider.frontend.model.common.Announcement;
-import via.rider.frontend.model.common.AnnouncementAction;
-import via.rider.frontend.model.common.AnnouncementButton;
+import via.rider.frontend.entity.ride.Announcement;
+import via.rider.frontend.entity.ride.AnnouncementAction;
+import via.rider.frontend.entity.ride.AnnouncementButton;
 import via.rider.util.BlurUtils;
 import via.rider.util.FontUtils;
 import via.rider.util.ImageHelper;

@@ -209,11 +209,11 @@ public class BoardingPassDialog extends BaseDialog implements View.OnClickListen
         if (!TextUtils.isEmpty(photoUrl) && vanPhoto != null) {
             // Loads the van photo into the circular image; nothing is loaded when the URL is empty
             // or the view is missing.
-            DrawableRequestBuilder request = Glide.b(ViaRiderApplication.getInstance()).a(photoUrl);
-            request.a_13(DiskCacheStrategy.RESULT);
-            request.g_3();
-            request.f_4();
-            request.a(vanPhoto);
+            DrawableRequestBuilder request = Glide.with(ViaRiderApplication.getInstance()).load(photoUrl);
+            request.diskCacheStrategy(DiskCacheStrategy.RESULT);
+            request.centerCrop();
+            request.dontAnimate();
+            request.into(vanPhoto);
         }
     }
 

@@ -126,7 +126,7 @@ public class CallDriverDialog extends BaseDialog implements View.OnClickListener
         // Shared taxi rides are handled by the event bus even if a phone number is present. With
         // no number and another supplier, nothing but a log line happens.
         if (rideSupplier == RideSupplier.SHARED_TAXI) {
-            ViaRiderApplication.getInstance().getEventBus().d(new SharedTaxiCallEvent());
+            ViaRiderApplication.getInstance().getEventBus().post(new SharedTaxiCallEvent());
         } else if (!TextUtils.isEmpty(phoneNumber)) {
             notifyCall(phoneNumber);
         } else {

@@ -20,9 +20,9 @@ import via.rider.components.CustomButton;
 import via.rider.components.CustomTextView;
 import via.rider.components.MessageDialog;
 import via.rider.components.ResizableImageView;
-import via.rider.frontend.model.common.Announcement;
-import via.rider.frontend.model.common.AnnouncementAction;
-import via.rider.frontend.model.common.AnnouncementButton;
+import via.rider.frontend.entity.ride.Announcement;
+import via.rider.frontend.entity.ride.AnnouncementAction;
+import via.rider.frontend.entity.ride.AnnouncementButton;
 import via.rider.address.view.DetailsListener;
 import via.rider.util.ViaLogger;
 
@@ -82,7 +82,7 @@ public class EmailVerificationDialog extends MessageDialog implements View.OnCli
     // The action listener runs before dismissal, while the dismiss listener runs after it.
     switch (view.getId()) {
       case R.id.btnDismiss:
-        LOG.debug("EmailVerification: welcome dialog: DISMISS");
+        LOG.debug2("EmailVerification: welcome dialog: DISMISS");
         dismissIfShowing();
         if (dismissListener != null) {
           dismissListener.onClick(null);
@@ -90,7 +90,7 @@ public class EmailVerificationDialog extends MessageDialog implements View.OnCli
         break;
 
       case R.id.btnAction:
-        LOG.debug("EmailVerification: welcome dialog: ACTION");
+        LOG.debug2("EmailVerification: welcome dialog: ACTION");
         if (listener != null) {
           listener.onDetails(pendingAction);
         }
@@ -144,11 +144,11 @@ public class EmailVerificationDialog extends MessageDialog implements View.OnCli
 
     // The email string is passed as the source for the illustration image load.
     if (!TextUtils.isEmpty(email)) {
-      DrawableRequestBuilder request = Glide.b(ViaRiderApplication.getInstance()).a(email);
-      request.a_13(DiskCacheStrategy.RESULT);
-      request.g_3();
-      request.f_4();
-      request.a(illustration);
+      DrawableRequestBuilder request = Glide.with(ViaRiderApplication.getInstance()).load(email);
+      request.diskCacheStrategy(DiskCacheStrategy.RESULT);
+      request.centerCrop();
+      request.dontAnimate();
+      request.into(illustration);
     }
   }
 

@@ -16,7 +16,7 @@ class EtaDelayCancelListener implements DialogInterface.OnCancelListener {
   @Override
   public void onCancel(final DialogInterface face) {
     // Cancellation just dismisses the delay dialog if the activity is still alive.
-    EtaDelayDialog.LOG.debug("On cancel dialog");
+    EtaDelayDialog.LOG.debug2("On cancel dialog");
     dialog.dismissIfActive();
   }
 }

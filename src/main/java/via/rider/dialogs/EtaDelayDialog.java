@@ -13,7 +13,7 @@ import tours.tpmr.R;
 
 import via.rider.components.CustomButton;
 import via.rider.components.CustomTextView;
-import via.rider.frontend.model.common.RideSupplier;
+import via.rider.frontend.entity.ride.RideSupplier;
 import via.rider.util.ViaLogger;
 
 /**
@@ -73,7 +73,7 @@ public class EtaDelayDialog extends BaseDialog implements View.OnClickListener {
         switch (view.getId()) {
             case R.id.btnGotIt:
             case R.id.ivCloseIcon:
-                LOG.debug("Close BTN was clicked");
+                LOG.debug2("Close BTN was clicked");
                 dismissIfActive();
                 break;
         }
@@ -96,7 +96,7 @@ public class EtaDelayDialog extends BaseDialog implements View.OnClickListener {
         // Without a supplier the button keeps the background from the layout; SHARED_TAXI gets its
         // own style and every other supplier shares one.
         if (rideSupplier != null) {
-            LOG.debug("Show ERA dialog for RideSupplier = " + rideSupplier);
+            LOG.debug2("Show ERA dialog for RideSupplier = " + rideSupplier);
             switch (rideSupplier) {
                 case SHARED_TAXI:
                     gotItButton.setBackgroundResource(R.drawable.btn_got_it_shared_taxi);

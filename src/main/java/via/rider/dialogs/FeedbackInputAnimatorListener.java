@@ -26,8 +26,8 @@ class FeedbackInputAnimatorListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationStart(Animator animator) {
-        RateRideDialog.LOG.debug("CHECK_ANIMATION, I_START, showFeedbackInput = " + showFeedbackInput);
-        RateRideDialog.LOG.debug("CHECK_ANIMATION, I_START, labels_alpha = " + owner.labelsRecycler.getAlpha());
+        RateRideDialog.LOG.debug2("CHECK_ANIMATION, I_START, showFeedbackInput = " + showFeedbackInput);
+        RateRideDialog.LOG.debug2("CHECK_ANIMATION, I_START, labels_alpha = " + owner.labelsRecycler.getAlpha());
         // With both input and labels shown, the labels move under the tell-more header and the
         // comment box under the labels. The result stacks header, labels, input.
         if (showFeedbackInput && showLabels) {

@@ -14,7 +14,7 @@ import tours.tpmr.R;
 
 import via.rider.components.CustomButton;
 import via.rider.components.CustomTextView;
-import via.rider.frontend.model.viapass.GotItModel;
+import via.rider.frontend.entity.message.GotItModel;
 
 /**
  * Informational dialog with a "got it" button. Closing is delegated to the listener, and the

@@ -136,18 +136,18 @@ public class KioskInactivityDialog extends Dialog implements View.OnClickListene
 
     /**
      * The timer emits 0, 1, 2, … each second, mapped to countdownSeconds minus the elapsed count.
-     * With countdownSeconds = 5 it shows 5, 4, 3, 2, 1, 0; negative values are filtered out. The
-     * subscription is never ended here on reaching zero, so it keeps ticking until dismiss
-     * disposes it.
+     * With countdownSeconds = 5 it shows 5, 4, 3, 2, 1, 0, and the stream completes at the
+     * first negative value; dismiss may dispose the subscription
+     * before that.
      */
     private void startCountdown() {
         countdownSubscription = Observable
-                .a(0L, 1L, TimeUnit.SECONDS,
-                        AndroidSchedulers.a())
-                .e(seconds -> countdownSeconds - seconds)
-                .b(seconds -> seconds >= 0)
-                .d(this::updateCountdown)
-                .j();
+                .interval(0L, 1L, TimeUnit.SECONDS,
+                        AndroidSchedulers.mainThread())
+                .map(seconds -> countdownSeconds - seconds)
+                .takeWhile(seconds -> seconds >= 0)
+                .doOnNext(this::updateCountdown)
+                .subscribe();
     }
 
     @Override
@@ -155,8 +155,8 @@ public class KioskInactivityDialog extends Dialog implements View.OnClickListene
         // Disposing after super.dismiss stops updateCountdown from touching the views once the
         // dialog is gone. The null check allows dismiss to be called more than once.
         super.dismiss();
-        if (countdownSubscription != null && !countdownSubscription.e()) {
-            countdownSubscription.d();
+        if (countdownSubscription != null && !countdownSubscription.isDisposed()) {
+            countdownSubscription.dispose();
             countdownSubscription = null;
         }
     }

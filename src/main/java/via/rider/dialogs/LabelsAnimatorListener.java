@@ -24,8 +24,8 @@ class LabelsAnimatorListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationStart(Animator animator) {
-        RateRideDialog.LOG.debug("CHECK_ANIMATION, L_START, showFeedbackInput = " + showFeedbackInput);
-        RateRideDialog.LOG.debug("CHECK_ANIMATION, L_START, labels_alpha = " + owner.labelsRecycler.getAlpha());
+        RateRideDialog.LOG.debug2("CHECK_ANIMATION, L_START, showFeedbackInput = " + showFeedbackInput);
+        RateRideDialog.LOG.debug2("CHECK_ANIMATION, L_START, labels_alpha = " + owner.labelsRecycler.getAlpha());
         // On the way back from the input, the labels return under the second-screen header and the
         // comment box under the tell-more header. This undoes the stacking set by
         // FeedbackInputAnimatorListener.

@@ -18,9 +18,9 @@ import tours.tpmr.R;
 
 import via.rider.components.CustomTextView;
 import via.rider.components.ManualSelectionItem;
-import via.rider.frontend.a.i.EndpointType;
-import via.rider.frontend.a.i.LocationInfo;
-import via.rider.frontend.a.n.LocationItem;
+import via.rider.frontend.entity.location.EndpointType;
+import via.rider.frontend.entity.location.LocationInfo;
+import via.rider.frontend.entity.ride.LocationItem;
 
 /**
  * Lists the given locations as selectable rows for the pickup or dropoff flow. Choosing a row or

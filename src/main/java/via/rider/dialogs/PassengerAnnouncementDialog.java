@@ -6,8 +6,8 @@ import androidx.annotation.NonNull;
 
 import tours.tpmr.R;
 
-import via.rider.frontend.a.n.Announcement;
-import via.rider.frontend.a.n.AnnouncementAction;
+import via.rider.frontend.entity.ride.Announcement;
+import via.rider.frontend.entity.ride.AnnouncementAction;
 
 /**
  * Fixes the actions: the primary opens a URL and the secondary dismisses.

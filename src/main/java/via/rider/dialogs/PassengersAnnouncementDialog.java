@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import tours.tpmr.R;
 
-import via.rider.frontend.model.general.Announcement;
+import via.rider.frontend.entity.ride.Announcement;
 
 /**
  * Board-ride variant of the blurred announcement that supplies its own layout.

@@ -306,14 +306,14 @@ public class RateRideDialog extends BaseDialog implements View.OnClickListener {
      * Builds the flow layout used for the label chips.
      */
     private ChipsLayoutManager createChipsLayoutManager() {
-        ChipsLayoutManager.b_2 builder = ChipsLayoutManager.a(getContext())
-                .a(1)
-                .a(true)
-                .b(6);
+        ChipsLayoutManager.Builder builder = ChipsLayoutManager.newBuilder(getContext())
+                .setOrientation(ChipsLayoutManager.HORIZONTAL)
+                .setScrollingEnabled(true)
+                .setRowStrategy(ChipsLayoutManager.STRATEGY_CENTER_DENSE);
 
         return builder
-                .b(true)
-                .a();
+                .withLastRow(true)
+                .build();
     }
 
     /**

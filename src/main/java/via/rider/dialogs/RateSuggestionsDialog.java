@@ -18,7 +18,7 @@ import java.util.List;
 import tours.tpmr.R;
 
 import via.rider.adapters.SuggestionListAdapter;
-import via.rider.frontend.model.general.FeedbackDetails;
+import via.rider.frontend.entity.ride.FeedbackDetails;
 import via.rider.frontend.model.general.Suggestion;
 
 /**

@@ -14,7 +14,7 @@ import java.util.List;
 import tours.tpmr.R;
 
 import via.rider.components.ManualSelectionItem;
-import via.rider.frontend.model.general.TravelReasonDetails;
+import via.rider.frontend.entity.ride.TravelReasonDetails;
 
 /**
  * Lets the user choose a trip type from one row per entry. Unlike other dialogs, it can be closed

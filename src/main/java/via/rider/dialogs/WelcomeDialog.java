@@ -12,7 +12,7 @@ import tours.tpmr.R;
 
 import via.rider.components.CustomButton;
 import via.rider.components.CustomTextView;
-import via.rider.frontend.a.i.LocationInfo;
+import via.rider.frontend.entity.location.LocationInfo;
 import via.rider.util.ViaLogger;
 
 /**

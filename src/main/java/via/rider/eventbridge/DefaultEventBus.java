@@ -8,32 +8,32 @@ public class DefaultEventBus implements EventBus {
 
     @Override
     public void register(Object object) {
-        via.rider.eventbridge.EventBus.getDefault().d(object);
+        org.greenrobot.eventbus.EventBus.getDefault().register(object);
     }
 
     @Override
     public void unregister(Object object) {
-        via.rider.eventbridge.EventBus.getDefault().c(object);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(object);
     }
 
     @Override
     public void post(Object object) {
-        via.rider.eventbridge.EventBus.getDefault().b(object);
+        org.greenrobot.eventbus.EventBus.getDefault().post(object);
     }
 
     @Override
     public void postSticky(Object object) {
-        via.rider.eventbridge.EventBus.getDefault().a(object);
+        org.greenrobot.eventbus.EventBus.getDefault().postSticky(object);
     }
 
     @Override
     public void removeSticky(Object object) {
-        via.rider.eventbridge.EventBus.getDefault().e(object);
+        org.greenrobot.eventbus.EventBus.getDefault().removeStickyEvent(object);
     }
 
     @Override
     public <T> T getSticky(Class<T> type) {
         // Returns the sticky event stored for that type, if any.
-        return via.rider.eventbridge.EventBus.getDefault().a(type);
+        return org.greenrobot.eventbus.EventBus.getDefault().getStickyEvent(type);
     }
 }

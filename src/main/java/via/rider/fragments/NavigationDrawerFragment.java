@@ -173,7 +173,7 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
         userPhotoRepository = new UserPhotoRepository(getActivity());
 
         // Retrieve Account information
-        PurchaseOptionsResponse accountDetails = ViaRiderApplication.getInstance().getCacheStore().getAccountDetails();
+        PurchaseOptionsResponse accountDetails = ViaRiderApplication.getInstance().getCacheStore().getAccount();
         showAccountDetails(accountDetails);
 
         Optional<AccountSession> credentials = getCredentialsRepository().getCredentials();
@@ -344,7 +344,7 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEmailVerifiedEvent(ClearEvent event) {
-        PurchaseOptionsResponse accountDetails = ViaRiderApplication.getInstance().getCacheStore().getAccountDetails();
+        PurchaseOptionsResponse accountDetails = ViaRiderApplication.getInstance().getCacheStore().getAccount();
 
         VerificationState emailVerificationState = null;
         boolean isEmailVerified;
@@ -419,10 +419,10 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
             RiderAccountState riderAccountState = ViaRiderApplication.getInstance().getCacheStore();
             // Titles are only replaced when the cache has a non-empty value; otherwise the
             // layout's text stays.
-            if(!TextUtils.isEmpty(riderAccountState.getViaPassTitle()))
-            viaPassTitle.setText(riderAccountState.getViaPassTitle());
-            if(!TextUtils.isEmpty(riderAccountState.getPromoCodeTitle()))
-            promoCodeTitle.setText(riderAccountState.getPromoCodeTitle());
+            if(!TextUtils.isEmpty(riderAccountState.getViaPassMenuName()))
+            viaPassTitle.setText(riderAccountState.getViaPassMenuName());
+            if(!TextUtils.isEmpty(riderAccountState.getPromoMenuName()))
+            promoCodeTitle.setText(riderAccountState.getPromoMenuName());
         }
     }
 
@@ -539,7 +539,7 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
         setupDrawerItems();
 
         //Render Current Account In Header
-        PurchaseOptionsResponse accountDetails = ViaRiderApplication.getInstance().getCacheStore().getAccountDetails();
+        PurchaseOptionsResponse accountDetails = ViaRiderApplication.getInstance().getCacheStore().getAccount();
         onGetAccountResponse(accountDetails);
 
         ImageView creditIcon = view.findViewById(R.id.drawer_ridecredit_iv);

@@ -46,7 +46,7 @@ import java.util.Map;
 import java.util.Random;
 
 import tours.tpmr.R;
-import via.rider.AppConfig;
+import via.rider.AppDefaults;
 import via.rider.ViaRiderApplication;
 import via.rider.activities.HomeActivity;
 import via.rider.activities.LoginActivity;
@@ -59,13 +59,14 @@ import via.rider.model.ProposalDeeplink;
 import via.rider.repository.CredentialsRepository;
 import via.rider.repository.FeatureToggleRepository;
 import via.rider.repository.LoginEmailRepository;
-import via.rider.settings.AppSettings;
+import via.rider.config2.AppConfig;
 import via.rider.util.AnalyticsLogger;
 import via.rider.util.DialogUtils;
 import via.rider.util.DirectionalChooser;
 import via.rider.util.NetworkUtils;
 import via.rider.util.UiUtils;
 import via.rider.util.ViaLogger;
+import net.hockeyapp.android.UpdateManager;
 
 public class OnboardingFragment extends Fragment implements View.OnClickListener {
 
@@ -148,7 +149,7 @@ public class OnboardingFragment extends Fragment implements View.OnClickListener
 
                 // In kiosk mode booking must be allowed by a feature toggle, otherwise the
                 // unavailable dialog replaces the login flow.
-                if(AppSettings.KioskConfig.isKioskModeEnabled() && !featureToggleRepository.allowKioskBooking()){
+                if(AppConfig.KioskConfig.isKioskModeEnabled() && !featureToggleRepository.allowKioskBooking()){
                     showKioskUnavailableDialog();
                 }else {
 
@@ -178,7 +179,7 @@ public class OnboardingFragment extends Fragment implements View.OnClickListener
                     AnalyticsLogger.logEvent("signup_button_click", MParticle.EventType.Other,
                             new AnalyticsParams(this));
 
-                    if(AppSettings.KioskConfig.isKioskModeEnabled() && !featureToggleRepository.allowKioskBooking()){
+                    if(AppConfig.KioskConfig.isKioskModeEnabled() && !featureToggleRepository.allowKioskBooking()){
                         showKioskUnavailableDialog();
                     }else {
                         Intent intent = new Intent(getActivity(), SignUpActivity.class);
@@ -212,7 +213,7 @@ public class OnboardingFragment extends Fragment implements View.OnClickListener
 
         // Without template configs the default layout is inflated and setupViews skips all
         // template styling.
-        configs = AppSettings.getTemplates2();
+        configs = AppConfig.getTemplates2();
         final ViewGroup layout = (ViewGroup) inflater.inflate(
                 configs != null ? configs.getOnboardingConfigs().getLayoutId()
                         : R.layout.onboarding_template_layout,
@@ -276,7 +277,7 @@ public class OnboardingFragment extends Fragment implements View.OnClickListener
      */
     final void fadeInOverlay() {
         final ObjectAnimator overlayAnimator =
-                ObjectAnimator.ofFloat(overlayLayout, "alpha", AppConfig.MIN_FRACTION, AppConfig.MAX_FRACTION)
+                ObjectAnimator.ofFloat(overlayLayout, "alpha", AppDefaults.MIN_FRACTION, AppDefaults.MAX_FRACTION)
                         .setDuration(500);
         // The listener receives this fragment; overlayLocked keeps updateOverlayAlpha from
         // fighting this fade.
@@ -333,7 +334,7 @@ public class OnboardingFragment extends Fragment implements View.OnClickListener
     }
 
     private void unregisterHockeyApp() {
-        net.hockeyapp.android.w.a();
+        UpdateManager.unregister();
     }
 
     @Override
@@ -742,35 +743,35 @@ public class OnboardingFragment extends Fragment implements View.OnClickListener
     final void updateBackgroundAlpha(final int position, final int positionOffset) {
         // Skipped once the buttons are fully transparent or while backgroundLocked is set, so a
         // running fade is not overwritten by scroll updates.
-        if (buttonsLayout.getAlpha() != AppConfig.MIN_FRACTION && !backgroundLocked) {
+        if (buttonsLayout.getAlpha() != AppDefaults.MIN_FRACTION && !backgroundLocked) {
             float alpha = buttonsLayout.getAlpha();
 
             if (viewPager.getCurrentItem() == position) {
 
                 if (positionOffset == 0) {
-                    alpha = AppConfig.MAX_FRACTION;
+                    alpha = AppDefaults.MAX_FRACTION;
                 } else {
                     // Alpha falls as the drag grows: 50 px gives MAX_FRACTION, 100 px gives half,
                     // and anything under 50 px is clamped back to MAX_FRACTION below.
-                    alpha = (AppConfig.MAX_FRACTION * 50) / positionOffset;
+                    alpha = (AppDefaults.MAX_FRACTION * 50) / positionOffset;
                 }
             } else if (viewPager.getCurrentItem() > position) {
 
                 if (positionOffset == 0) {
-                    alpha = AppConfig.MIN_FRACTION;
+                    alpha = AppDefaults.MIN_FRACTION;
                 } else {
                     // Mirror of the forward case measured from the far edge: with pageScrollRange
                     // 1000 and offset 900 the alpha is 50/100 = half of MAX_FRACTION. An offset
                     // equal to pageScrollRange divides a float by zero and yields infinity, which
                     // the clamp below cuts to MAX_FRACTION.
-                    alpha = (AppConfig.MAX_FRACTION * 50) / (pageScrollRange - positionOffset);
+                    alpha = (AppDefaults.MAX_FRACTION * 50) / (pageScrollRange - positionOffset);
                 }
             }
 
-            if (alpha > AppConfig.MAX_FRACTION) {
-                alpha = AppConfig.MAX_FRACTION;
-            } else if (alpha < AppConfig.MIN_FRACTION) {
-                alpha = AppConfig.MIN_FRACTION;
+            if (alpha > AppDefaults.MAX_FRACTION) {
+                alpha = AppDefaults.MAX_FRACTION;
+            } else if (alpha < AppDefaults.MIN_FRACTION) {
+                alpha = AppDefaults.MIN_FRACTION;
             }
 
             buttonsLayout.setAlpha(alpha);
@@ -795,7 +796,7 @@ public class OnboardingFragment extends Fragment implements View.OnClickListener
         }
 
         fadeAnimator = ObjectAnimator
-                .ofFloat(buttonsLayout, "alpha", AppConfig.MIN_FRACTION, AppConfig.MAX_FRACTION)
+                .ofFloat(buttonsLayout, "alpha", AppDefaults.MIN_FRACTION, AppDefaults.MAX_FRACTION)
                 .setDuration(millis);
         // The listener is given this fragment; backgroundLocked stops scroll-driven alpha changes
         // during the fade.
@@ -847,7 +848,7 @@ public class OnboardingFragment extends Fragment implements View.OnClickListener
 
         // After 1000 ms the logo double fades out over 1000 ms, matching the move so the real logo
         // takes its place.
-        UiUtils.postDelayed2(() -> ObjectAnimator.ofFloat(fakeLogoForAnimation, "alpha", AppConfig.MAX_FRACTION, AppConfig.MIN_FRACTION)
+        UiUtils.postDelayed2(() -> ObjectAnimator.ofFloat(fakeLogoForAnimation, "alpha", AppDefaults.MAX_FRACTION, AppDefaults.MIN_FRACTION)
                 .setDuration(1000)
                 .start(), 1000);
     }
@@ -870,25 +871,25 @@ public class OnboardingFragment extends Fragment implements View.OnClickListener
         if (viewPager.getCurrentItem() == position) {
 
             if (positionOffset == 0) {
-                alpha = AppConfig.MAX_FRACTION;
+                alpha = AppDefaults.MAX_FRACTION;
             } else {
                 // Same curve as the buttons but with a 20 px knee, so the overlay starts fading
                 // sooner: 40 px gives half of MAX_FRACTION.
-                alpha = (AppConfig.MAX_FRACTION * 20) / positionOffset;
+                alpha = (AppDefaults.MAX_FRACTION * 20) / positionOffset;
             }
         } else if (viewPager.getCurrentItem() > position) {
 
             if (positionOffset == 0) {
-                alpha = AppConfig.MIN_FRACTION;
+                alpha = AppDefaults.MIN_FRACTION;
             } else {
-                alpha = (AppConfig.MAX_FRACTION * 20) / (pageScrollRange - positionOffset);
+                alpha = (AppDefaults.MAX_FRACTION * 20) / (pageScrollRange - positionOffset);
             }
         }
 
-        if (alpha > AppConfig.MAX_FRACTION) {
-            alpha = AppConfig.MAX_FRACTION;
-        } else if (alpha < AppConfig.MIN_FRACTION) {
-            alpha = AppConfig.MIN_FRACTION;
+        if (alpha > AppDefaults.MAX_FRACTION) {
+            alpha = AppDefaults.MAX_FRACTION;
+        } else if (alpha < AppDefaults.MIN_FRACTION) {
+            alpha = AppDefaults.MIN_FRACTION;
         }
 
         overlayLayout.setAlpha(alpha);
@@ -940,7 +941,7 @@ public class OnboardingFragment extends Fragment implements View.OnClickListener
      */
     private Animator createIconAnimator(final ImageView targetView, final int maxDelay) {
         final ObjectAnimator oneAnimator = ObjectAnimator
-                .ofFloat(targetView, "alpha", AppConfig.MIN_FRACTION, AppConfig.MAX_FRACTION)
+                .ofFloat(targetView, "alpha", AppDefaults.MIN_FRACTION, AppDefaults.MAX_FRACTION)
                 .setDuration(500);
         // REVERSE with one repeat makes a single blink: 500 ms fade in, then 500 ms fade back out,
         // leaving the icon at MIN_FRACTION.

@@ -7,7 +7,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import tours.tpmr.R;
 
-import via.rider.UiConstants;
+import via.rider.AppDefaults;
 
 class PageChangeListener implements ViewPager.OnPageChangeListener
 {
@@ -47,7 +47,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener
 
 		// Buttons are faded to the minimum alpha and animations from the previous page are
 		// cancelled before the new page starts.
-		owner.buttonsLayout.setAlpha(UiConstants.MIN_FRACTION);
+		owner.buttonsLayout.setAlpha(AppDefaults.MIN_FRACTION);
 
 		if (owner.fadeAnimator != null && owner.fadeAnimator.isRunning())
 		{

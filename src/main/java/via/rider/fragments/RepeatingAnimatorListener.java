@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 
-import via.rider.UiConstants;
+import via.rider.AppDefaults;
 
 /**
  * Restarts the set after each end until the overlay alpha reaches the minimum fraction.
@@ -23,7 +23,7 @@ class RepeatingAnimatorListener extends AnimatorListenerAdapter {
     public void onAnimationEnd(Animator animation) {
         // Exact float comparison: the loop stops only when the alpha equals the minimum value
         // exactly.
-        if (owner.overlayLayout.getAlpha() != UiConstants.MIN_FRACTION.floatValue()) {
+        if (owner.overlayLayout.getAlpha() != AppDefaults.MIN_FRACTION.floatValue()) {
             animatorSet.start();
         }
     }

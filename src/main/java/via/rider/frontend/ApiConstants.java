@@ -1,7 +1,7 @@
 package via.rider.frontend;
 
 import java.util.ArrayList;
-import via.rider.frontend.entity.payment.PaymentMethod3;
+import via.rider.frontend.entity.payment.PaymentMethodType;
 
 /**
  * Central table of the wire names this client uses: request and response keys (PARAM_*), endpoint
@@ -830,7 +830,7 @@ public class ApiConstants {
      * caller, so adding or removing entries changes what all readers see. No lock is taken here,
      * so concurrent changes from several threads are not coordinated.
      */
-    public static final ArrayList<PaymentMethod3> SUPPORTED_PAYMENT_METHODS = new PaymentMethodList();
+    public static final ArrayList<PaymentMethodType> SUPPORTED_PAYMENT_METHODS = new PaymentMethodList();
 
     public static final String PARAM_CARD_DETAILS = "card_details";
     public static final String PARAM_EMAIL_VERIFICATION_STATE = "email_verification_state";

@@ -71,11 +71,11 @@ public class ApiManager {
     private static ObjectMapper getObjectMapper() {
         LOGGER.debug2("prepare object mapper");
         ObjectMapper om = new ObjectMapper();
-        om.b(DeserializationFeature.READ_ENUMS_USING_TO_STRING);
-        om.b(DeserializationFeature.ACCEPT_SINGLE_VALUE_AS_ARRAY);
-        om.b(DeserializationFeature.READ_UNKNOWN_ENUM_VALUES_AS_NULL);
-        om.a(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES);
-        om.a(SerializationFeature.WRITE_ENUMS_USING_INDEX);
+        om.enable(DeserializationFeature.READ_ENUMS_USING_TO_STRING);
+        om.enable(DeserializationFeature.ACCEPT_SINGLE_VALUE_AS_ARRAY);
+        om.enable(DeserializationFeature.READ_UNKNOWN_ENUM_VALUES_AS_NULL);
+        om.disable(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES);
+        om.disable(SerializationFeature.WRITE_ENUMS_USING_INDEX);
         return om;
     }
 
@@ -87,8 +87,8 @@ public class ApiManager {
         }
 
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
-        retrofitBuilder.a(mOkHttpClient);
-        retrofitBuilder.a(
+        retrofitBuilder.client(mOkHttpClient);
+        retrofitBuilder.baseUrl(
             PreferenceStore.getInstance(ViaRiderApplication.getInstance()).getServerBaseUrl()
         );
         // Scalars comes first so that String results, such as requestCreditGuardPayment, are
@@ -107,7 +107,7 @@ public class ApiManager {
      */
     @Nullable
     public CallState getLastStateForCall(final Call call) {
-        return mEventListener.getLastStateForUrl(call.a().g());
+        return mEventListener.getLastStateForUrl(call.request().url());
     }
 
     @Nullable
@@ -130,14 +130,14 @@ public class ApiManager {
 
             return new OkHttpClient
                     .Builder()
-                    .a(new HeaderInterceptor(ViaRiderApplication.getInstance()))
-                    .a(new LoggingInterceptor())
-                    .a(false)
-                    .a(mEventListener)
-                    .a(timeoutMillis, TimeUnit.MILLISECONDS)
-                    .b(timeoutMillis, TimeUnit.MILLISECONDS)
-                    .c(timeoutMillis, TimeUnit.MILLISECONDS)
-                    .a();
+                    .addInterceptor(new HeaderInterceptor(ViaRiderApplication.getInstance()))
+                    .addInterceptor(new LoggingInterceptor())
+                    .retryOnConnectionFailure(false)
+                    .eventListener(mEventListener)
+                    .connectTimeout(timeoutMillis, TimeUnit.MILLISECONDS)
+                    .readTimeout(timeoutMillis, TimeUnit.MILLISECONDS)
+                    .writeTimeout(timeoutMillis, TimeUnit.MILLISECONDS)
+                    .build();
 
         } catch (Exception e) {
             throw new RuntimeException(e);

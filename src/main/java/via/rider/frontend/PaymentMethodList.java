@@ -2,21 +2,21 @@ package via.rider.frontend;
 
 import java.util.ArrayList;
 
-import via.rider.frontend.model.payment.PaymentMethod;
+import via.rider.frontend.entity.payment.PaymentMethodType;
 
 /**
  * Calling the constructor fills the list with every payment method in a fixed order, and callers
  * see that order.
  */
-final class PaymentMethodList extends ArrayList<PaymentMethod>
+final class PaymentMethodList extends ArrayList<PaymentMethodType>
 {
     PaymentMethodList()
     {
-        add( PaymentMethod.CREDIT_CARD );
-        add( PaymentMethod.GOOGLE_PAY );
-        add( PaymentMethod.OPAL_PAY );
-        add( PaymentMethod.CASH );
-        add( PaymentMethod.PAYPAL );
-        add( PaymentMethod.VOUCHER );
+        add( PaymentMethodType.CREDIT_CARD );
+        add( PaymentMethodType.GOOGLE_PAY );
+        add( PaymentMethodType.OPAL_PAY );
+        add( PaymentMethodType.CASH );
+        add( PaymentMethodType.PAYPAL );
+        add( PaymentMethodType.VOUCHER );
     }
 }

@@ -10,71 +10,70 @@ import retrofit2.http.POST;
 import retrofit2.http.Query;
 import retrofit2.http.Url;
 
-import via.rider.frontend.entity.request.AcceptProposalRequest;
-import via.rider.frontend.entity.request.AddCreditCardRequest;
-import via.rider.frontend.entity.request.AddPersonaRequest;
-import via.rider.frontend.entity.request.AddRideFeedbackRequest;
-import via.rider.frontend.entity.request.AutoRefillRequest;
-import via.rider.frontend.entity.request.AutoRenewRequest;
-import via.rider.frontend.entity.request.BaseRequest;
-import via.rider.frontend.entity.request.BoardRideRequest;
-import via.rider.frontend.entity.request.CancelProposalRequest;
-import via.rider.frontend.entity.request.CancelRecurringRequest;
-import via.rider.frontend.entity.request.CancelRideRequest;
-import via.rider.frontend.entity.request.CancellationDetailsRequest;
-import via.rider.frontend.entity.request.ChangePasswordRequest;
-import via.rider.frontend.entity.request.CheckAccountRequest;
-import via.rider.frontend.entity.request.CheckPhoneRequest;
-import via.rider.frontend.entity.request.CheckVerificationRequest;
-import via.rider.frontend.entity.request.ChoosePersonaRequest;
-import via.rider.frontend.entity.request.CityRequest;
-import via.rider.frontend.entity.request.ConfigurationRequest;
-import via.rider.frontend.entity.request.CreateAccountRequest;
-import via.rider.frontend.entity.request.CreatePaymentSessionRequest;
-import via.rider.frontend.entity.request.DeletePersonaRequest;
-import via.rider.frontend.entity.request.EditCreditCardRequest;
-import via.rider.frontend.entity.request.EditRecurringRequest;
-import via.rider.frontend.entity.request.EstimatePassengerCountRequest;
-import via.rider.frontend.entity.request.ExtendedSubscriptionRequest;
-import via.rider.frontend.entity.request.FeatureToggleRequest;
+import via.rider.frontend.requests.body.AcceptProposalRequest;
+import via.rider.frontend.requests.body.AddCreditCardRequest;
+import via.rider.frontend.requests.body.AddPersonaRequest2;
+import via.rider.frontend.requests.body.AddRideFeedbackRequest;
+import via.rider.frontend.requests.body.AutoRefillRequest;
+import via.rider.frontend.requests.body.AutoRenewRequest;
+import via.rider.frontend.requests.body.BaseRequest;
+import via.rider.frontend.requests.body.BoardRideRequest;
+import via.rider.frontend.requests.body.CancelProposalRequest;
+import via.rider.frontend.requests.body.CancelRecurringRequest;
+import via.rider.frontend.requests.body.CancelRideRequest;
+import via.rider.frontend.requests.body.CancellationDetailsRequest;
+import via.rider.frontend.requests.body.ChangePasswordRequest;
+import via.rider.frontend.requests.body.CheckAccountRequest;
+import via.rider.frontend.requests.body.CheckPhoneRequest;
+import via.rider.frontend.requests.body.CheckVerificationRequest;
+import via.rider.frontend.requests.body.ChoosePersonaRequest;
+import via.rider.frontend.requests.body.CityRequest;
+import via.rider.frontend.requests.body.ConfigurationRequest;
+import via.rider.frontend.requests.body.CreateAccountRequest;
+import via.rider.frontend.requests.body.CreatePaymentSessionRequest;
+import via.rider.frontend.requests.body.DeletePersonaRequest;
+import via.rider.frontend.requests.body.EditCreditCardRequest;
+import via.rider.frontend.requests.body.EditRecurringRequest;
+import via.rider.frontend.requests.body.EstimatePassengerCountRequest;
+import via.rider.frontend.requests.body.ExtendedSubscriptionRequest;
+import via.rider.frontend.requests.body.FeatureToggleRequest;
 import via.rider.frontend.entity.request.FeatureToggleStateRequest;
-import via.rider.frontend.entity.request.FeedbackDetailsRequest;
-import via.rider.frontend.entity.request.ForgotPasswordRequest;
-import via.rider.frontend.entity.request.HeartbeatRequest;
-import via.rider.frontend.entity.request.LoginRequest;
-import via.rider.frontend.entity.request.ManualSelectionRequest;
+import via.rider.frontend.requests.body.FeedbackDetailsRequest;
+import via.rider.frontend.requests.body.ForgotPasswordRequest;
+import via.rider.frontend.requests.body.HeartbeatRequest;
+import via.rider.frontend.requests.body.LoginRequest;
+import via.rider.frontend.requests.body.ManualSelectionRequest;
 import via.rider.frontend.entity.request.NoncePaymentTokenRequest;
 import via.rider.frontend.entity.request.PassengerCountChangeRequest;
-import via.rider.frontend.entity.request.PassengersTypesRequest;
-import via.rider.frontend.entity.request.PaymentHistoryRequest;
-import via.rider.frontend.entity.request.PersonalMeterRequest;
-import via.rider.frontend.entity.request.PoiListRequest;
-import via.rider.frontend.entity.request.PreScheduledRecurringRequest;
+import via.rider.frontend.requests.body.PassengersTypesRequest;
+import via.rider.frontend.requests.body.PaymentHistoryRequest;
+import via.rider.frontend.requests.body.PersonalMeterRequest;
+import via.rider.frontend.requests.body.PoiListRequest;
+import via.rider.frontend.requests.body.PreScheduledRecurringRequest;
 import via.rider.frontend.entity.request.PrescheduledRidesRequest;
-import via.rider.frontend.entity.request.PrescheduledTimeslotsRequest;
-import via.rider.frontend.entity.request.PriceBreakdownRequest;
-import via.rider.frontend.entity.request.PromoCodeRequest;
-import via.rider.frontend.entity.request.ProposalsRequest;
-import via.rider.frontend.entity.request.PurchaseRequest;
-import via.rider.frontend.entity.request.RemoveCreditCardRequest;
-import via.rider.frontend.entity.request.RideDetailsRequest;
-import via.rider.frontend.entity.request.RideIdRequest;
-import via.rider.frontend.entity.request.RouteRequest;
-import via.rider.frontend.entity.request.ServiceAreaRequest;
-import via.rider.frontend.entity.request.ShareConfigurationsRequest;
-import via.rider.frontend.entity.request.StartVerificationRequest;
-import via.rider.frontend.entity.request.TippingRequest;
-import via.rider.frontend.entity.request.TravelReasonsRequest;
-import via.rider.frontend.entity.request.TripSupportActionsListRequest;
-import via.rider.frontend.entity.request.UpdatePassengerCountRequest;
-import via.rider.frontend.entity.request.UpdatePersonaRequest;
-import via.rider.frontend.entity.request.UpdateProfileRequest;
-import via.rider.frontend.entity.request.ValidateEmailRequest;
+import via.rider.frontend.requests.body.PrescheduledTimeslotsRequest;
+import via.rider.frontend.requests.body.PriceBreakdownRequest;
+import via.rider.frontend.requests.body.PromoCodeRequest;
+import via.rider.frontend.requests.body.ProposalsRequest;
+import via.rider.frontend.requests.body.PurchaseRequest;
+import via.rider.frontend.requests.body.RemoveCreditCardRequest;
+import via.rider.frontend.requests.body.RideDetailsRequest;
+import via.rider.frontend.requests.body.RideIdRequest;
+import via.rider.frontend.requests.body.RouteRequest;
+import via.rider.frontend.requests.body.ServiceAreaRequest;
+import via.rider.frontend.requests.body.ShareConfigurationsRequest;
+import via.rider.frontend.requests.body.StartVerificationRequest;
+import via.rider.frontend.requests.body.TippingRequest;
+import via.rider.frontend.requests.body.TravelReasonsRequest;
+import via.rider.frontend.requests.body.TripSupportActionsListRequest;
+import via.rider.frontend.requests.body.UpdatePassengerCountRequest;
+import via.rider.frontend.requests.body.UpdatePersonaRequest;
+import via.rider.frontend.requests.body.UpdateProfileRequest;
+import via.rider.frontend.requests.body.ValidateEmailRequest;
 import via.rider.frontend.ride.request.BasicRideRequest;
 import via.rider.frontend.ride.request.RideActionAltRequest;
 import via.rider.frontend.ride.request.RideActionRequest;
 
-import via.rider.frontend.response.AcceptProposalResponse;
 import via.rider.frontend.responses.AccountMessage;
 import via.rider.frontend.responses.AccountMessageNewResponse;
 import via.rider.frontend.responses.AccountMessageResponse;
@@ -93,15 +92,12 @@ import via.rider.frontend.responses.DefaultPaymentUpdate;
 import via.rider.frontend.responses.DriverCallStatus;
 import via.rider.frontend.responses.EmailVerificationResponse;
 import via.rider.frontend.responses.EmptyResponse;
-import via.rider.frontend.responses.EmptyResponse2;
 import via.rider.frontend.responses.EstimatedPriceResponse;
 import via.rider.frontend.responses.FeedbackResponse;
-import via.rider.frontend.responses.FeedbackResponse2;
 import via.rider.frontend.responses.FeedbackTippingResponse;
 import via.rider.frontend.responses.GeocodeResponse;
 import via.rider.frontend.responses.MaskedPhoneResponse;
 import via.rider.frontend.responses.MessageResponse;
-import via.rider.frontend.responses.MessageResponse2;
 import via.rider.frontend.responses.MessageVerifyPhoneResponse;
 import via.rider.frontend.responses.NewIdentityResponse;
 import via.rider.frontend.responses.PassengerCountResponse;
@@ -111,7 +107,6 @@ import via.rider.frontend.responses.PaymentMethodsResponse;
 import via.rider.frontend.responses.PersonalMeterInfoResponse;
 import via.rider.frontend.responses.PersonasPush;
 import via.rider.frontend.responses.PersonasResponse;
-import via.rider.frontend.responses.PersonasResponse2;
 import via.rider.frontend.responses.PersonasUpdate;
 import via.rider.frontend.responses.PlacePredictionsResponse;
 import via.rider.frontend.responses.PointsOfInterestResponse;
@@ -122,6 +117,7 @@ import via.rider.frontend.responses.PrescheduledPricingResponse;
 import via.rider.frontend.responses.PrescheduledTimeslotsResponse;
 import via.rider.frontend.responses.PricingBreakdownResponse;
 import via.rider.frontend.responses.PricingProposalResponse;
+import via.rider.frontend.responses.ProposalResponse;
 import via.rider.frontend.responses.PricingSchemeResponse;
 import via.rider.frontend.responses.PromoHeadersResponse;
 import via.rider.frontend.responses.PromotionCardResponse;
@@ -153,7 +149,7 @@ import via.rider.frontend.responses.WavCodeResponse;
 public interface ViaApi {
 
     @POST("/ops/rider/proposal/accept")
-    Call<AcceptProposalResponse> acceptProposal(@Body AcceptProposalRequest request);
+    Call<ProposalResponse> acceptProposal(@Body AcceptProposalRequest request);
 
     @POST("/account/rider/credit_card/add")
     Call<CreditCardResponse> addCreditCard(@Body AddCreditCardRequest request);
@@ -393,7 +389,7 @@ public interface ViaApi {
     Call<Object> featureToggleState(@Body FeatureToggleStateRequest request);
 
     @POST("/account/rider/password/forgot")
-    Call<MessageResponse2> forgotPassword(@Body ForgotPasswordRequest request);
+    Call<MessageResponse> forgotPassword(@Body ForgotPasswordRequest request);
 
     @POST("/account/rider/live_support/action_list/get")
     Call<ActionsListResponse> getSupportActionsList(@Body BasicRideRequest request);
@@ -420,13 +416,13 @@ public interface ViaApi {
     Call<DriverCallStatus> driverCall(@Body BaseRequest request);
 
     @POST("/account/rider/persona/validate_email")
-    Call<EmptyResponse2> validateEmailForPersonaRequest(@Body ValidateEmailRequest request);
+    Call<EmptyResponse> validateEmailForPersonaRequest(@Body ValidateEmailRequest request);
 
     @POST("/account/rider/persona/add")
-    Call<PersonasResponse> addPersonaRequest(@Body AddPersonaRequest request);
+    Call<PersonasResponse> addPersonaRequest(@Body AddPersonaRequest2 request);
 
     @POST("/account/rider/persona/update")
-    Call<PersonasResponse2> updatePersonaRequest(@Body UpdatePersonaRequest request);
+    Call<PersonasResponse> updatePersonaRequest(@Body UpdatePersonaRequest request);
 
     @POST("/account/rider/persona/delete")
     Call<PersonasPush> deletePersonaRequest(@Body DeletePersonaRequest request);
@@ -438,7 +434,7 @@ public interface ViaApi {
     Call<EstimatedPriceResponse> estimatePassengerCountChange(@Body EstimatePassengerCountRequest request);
 
     @POST("/ops/rider/ride/feedbackdetails")
-    Call<FeedbackResponse2> getRideFeedbackDetails(@Body FeedbackDetailsRequest request);
+    Call<FeedbackResponse> getRideFeedbackDetails(@Body FeedbackDetailsRequest request);
 
     @POST("/rider/trip/passengercountchange/update")
     Call<PossibleCountResponse> updatePassengerCountChange(@Body UpdatePassengerCountRequest request);

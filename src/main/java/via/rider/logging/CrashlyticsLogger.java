@@ -17,19 +17,19 @@ public class CrashlyticsLogger implements Logger2 {
         if (isEnabled()) {
             // Fabric is set up first, before any other Crashlytics call.
             Fabric.with(context, new Crashlytics());
-            Crashlytics.d(AppInfoProvider.getUserInfo());
+            Crashlytics.setUserName(AppInfoProvider.getUserInfo());
         }
     }
 
     public void logMessage(String msg) {
         if (isEnabled()) {
-            Crashlytics.c(msg);
+            Crashlytics.log(msg);
         }
     }
 
     public void log(String msg) {
         if (isEnabled()) {
-            Crashlytics.a(msg);
+            Crashlytics.log(msg);
         }
     }
 
@@ -68,7 +68,7 @@ public class CrashlyticsLogger implements Logger2 {
     @Override
     public void setUserIdentifier(String token) {
         if (isEnabled()) {
-            Crashlytics.b(token);
+            Crashlytics.setUserIdentifier(token);
         }
     }
 

@@ -1,6 +1,6 @@
 package via.rider.model;
 
-import via.rider.frontend.entity.address.suggestion.PlaceSuggestion;
+import via.rider.frontend.entity.geocode.Geometry.PlaceSuggestion;
 import via.rider.util.address2.AddressComponents;
 
 /**

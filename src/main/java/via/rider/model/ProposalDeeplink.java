@@ -37,7 +37,7 @@ public class ProposalDeeplink extends CommonDeeplink {
 	@Override
 	protected void parseUri(@NonNull Uri uri) {
 		if (uri != null) {
-			logger.debug("Create deeplink: " + uri.getQuery());
+			logger.debug2("Create deeplink: " + uri.getQuery());
 
 			originAddress = uri.getQueryParameter("origin");
 			destinationAddress = uri.getQueryParameter("destination");

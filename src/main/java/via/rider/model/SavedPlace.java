@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import java.io.Serializable;
 
-import via.rider.frontend.entity.common.Coordinates;
+import via.rider.frontend.entity.location.Coordinates;
 
 /**
  * A place saved as a favorite, holding its favorite id and tag index.

@@ -2,7 +2,7 @@ package via.rider.model;
 
 import java.io.Serializable;
 
-import via.rider.frontend.entity.route.Place;
+import via.rider.frontend.entity.location.Place;
 
 /**
  * Serializable stop summary. Place must also be serializable, and count is boxed so it can be

@@ -2,7 +2,7 @@ package via.rider.model;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import via.rider.frontend.entity.route.RouteRequest;
+import via.rider.frontend.entity.location.RouteRequest;
 import via.rider.frontend.responses.RoutesStatusResponse;
 
 /**

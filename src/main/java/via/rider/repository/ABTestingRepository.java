@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import via.rider.AppConfig;
+import via.rider.AppDefaults;
 
 /**
  * A/B test values are kept in their own preference file, keyed by test name.
@@ -41,7 +41,7 @@ public class ABTestingRepository extends BaseRepository {
     public Map<String, String> getABValuesMap() {
         Map<String, String> abValues = new HashMap<>();
 
-        for (String abName : AppConfig.AB_TEST_NAMES) {
+        for (String abName : AppDefaults.AB_TEST_NAMES) {
             String abValue = getABStringVariable(abName);
             if (!TextUtils.isEmpty(abValue) && !abValue.equals("NA")) {
                 abValues.put(abName, abValue);

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import via.rider.frontend.entity.location.Location2;
 import via.rider.frontend.entity.city.CityInfo;
-import via.rider.frontend.entity.city.Coordinates;
-import via.rider.config2.RiderConfig;
+import via.rider.frontend.entity.location.Coordinates;
+import via.rider.config2.AppConfig;
 
 /**
  * Stores the current city field by field; doubles go through setDouble.
@@ -37,7 +37,7 @@ public class CityRepository extends BaseRepository {
      * and a 0,0 bounding box.
      */
     public CityInfo getCity() {
-        Location2 defaultLocation = RiderConfig.LocationConfig.getDefaultLocation2();
+        Location2 defaultLocation = AppConfig.LocationConfig.getDefaultLocation2();
         return new CityInfo(
                 getLong(CITY_ID, EMPTY_CITY_ID),
                 getString(CITY_NAME, ""),

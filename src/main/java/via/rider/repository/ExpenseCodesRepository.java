@@ -2,13 +2,14 @@ package via.rider.repository;
 
 import android.text.TextUtils;
 
-import f.c.g.b_2;
-import f.c.i_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Maybe;
 
 import java.util.List;
 
 import via.rider.repository.dao.ExpenseCodeDao;
 import via.rider.repository.entities.ExpenseCodeEntity;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Wraps the expense code table of the shared database; every call returns before the database work
@@ -28,10 +29,10 @@ public class ExpenseCodesRepository {
      */
     public void clear() {
         // The delete runs on the scheduler from the library, off the calling thread.
-        i_2.a(
+        Maybe.create(
                 emitter -> mExpenseCodeDao.deleteAll())
-            .a(b_2.a())
-            .b();
+            .subscribeOn(Schedulers.computation())
+            .subscribe();
     }
 
     /**
@@ -42,9 +43,9 @@ public class ExpenseCodesRepository {
     public void getAll(OnExpenseCodeFetchedListener listener) {
         // A query error is not passed on; the listener receives null instead of an exception.
         mExpenseCodeDao.getAll()
-                       .a(f.c.a.b.b_2.a())
-                       .b(b_2.d())
-                       .a(listener::onFetched,
+                       .observeOn(AndroidSchedulers.mainThread())
+                       .subscribeOn(Schedulers.newThread())
+                       .subscribe(listener::onFetched,
                                error -> listener.onFetched(null));
     }
 
@@ -52,15 +53,15 @@ public class ExpenseCodesRepository {
      * Insert or replace a single entry asynchronously; empty codes are ignored
      */
     public void insertOrReplaceExpenseCode(String expenseCode) {
-        i_2.a(emitter -> {
+        Maybe.create(emitter -> {
             // The empty check runs inside the async task, so an empty code still schedules a task
             // that writes nothing.
             if (!TextUtils.isEmpty(expenseCode)) {
                 mExpenseCodeDao.insertOrReplace(new ExpenseCodeEntity(expenseCode));
             }
         })
-            .a(b_2.a())
-            .b();
+            .subscribeOn(Schedulers.computation())
+            .subscribe();
     }
 
     /**

@@ -7,9 +7,8 @@ import androidx.annotation.NonNull;
 import java.util.Map;
 
 import via.rider.config2.AppConfig;
-import via.rider.frontend.entity.payment.PaymentMethod;
+import via.rider.frontend.entity.payment.PaymentMethodType;
 import via.rider.frontend.entity.trip.TripFeatureToggles;
-import via.rider.frontend.responses.ConfigurationResponse;
 
 /**
  * Persists server configuration flags into a dedicated preferences file and serves them back with
@@ -48,7 +47,7 @@ public class FeatureToggleRepository extends BaseRepository {
      * Overwrites the stored flags from a configuration response. Flags guarded by a null check
      * keep their previous stored value when that part of the response is absent.
      */
-    public void save(@NonNull ConfigurationResponse data) {
+    public void save(@NonNull via.rider.frontend.responses.AppConfig data) {
         setBoolean(FEATURE_TOGGLE_SKIP_SET_PICKUP, data.skipSetPikup());
         // A zero or negative count from the server is replaced by 4, so readers never see a
         // non-positive limit.
@@ -119,14 +118,14 @@ public class FeatureToggleRepository extends BaseRepository {
      * false.
      */
     public boolean isAutoRefillWithGooglePayEnabled() {
-        return isAutoRefillWithPaymentMethodEnabled(PaymentMethod.GOOGLE_PAY);
+        return isAutoRefillWithPaymentMethodEnabled(PaymentMethodType.GOOGLE_PAY);
     }
 
     public boolean isAutoRenewWithGooglePayEnabled() {
-        return isAutoRenewWithPaymentMethodEnabled(PaymentMethod.GOOGLE_PAY);
+        return isAutoRenewWithPaymentMethodEnabled(PaymentMethodType.GOOGLE_PAY);
     }
 
-    private boolean isAutoRefillWithPaymentMethodEnabled(@NonNull PaymentMethod paymentMethod) {
+    private boolean isAutoRefillWithPaymentMethodEnabled(@NonNull PaymentMethodType paymentMethod) {
         Map paymentMethodsAutoRefillMap = getPaymentMethodsAutoRefillMap();
         // The stored value is cast to Boolean. A key mapped to null would throw when unboxed to
         // the primitive return.
@@ -137,7 +136,7 @@ public class FeatureToggleRepository extends BaseRepository {
         return false;
     }
 
-    private boolean isAutoRenewWithPaymentMethodEnabled(@NonNull PaymentMethod paymentMethod) {
+    private boolean isAutoRenewWithPaymentMethodEnabled(@NonNull PaymentMethodType paymentMethod) {
         Map paymentMethodsAutoRenewMap = getPaymentMethodsAutoRenewMap();
         if (paymentMethodsAutoRenewMap != null && paymentMethodsAutoRenewMap.containsKey(paymentMethod.toString())) {
             return (Boolean) paymentMethodsAutoRenewMap.get(paymentMethod.toString());

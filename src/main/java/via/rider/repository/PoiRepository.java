@@ -5,10 +5,10 @@ import android.annotation.SuppressLint;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.LiveData;
 
-import f.c.a.b.b_2;
-import f.c.c.f_2;
-import f.c.o;
-import f.c.q;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.Arrays;
 import java.util.List;
@@ -21,6 +21,7 @@ import via.rider.repository.dao.PoiDao;
 import via.rider.repository.entities.PoiEntity;
 import via.rider.util.SupplierUtils;
 import via.rider.util.ViaLogger;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Wraps the points-of-interest table behind the database DAO. Synchronous getters run on the
@@ -39,7 +40,7 @@ public class PoiRepository {
      * completes, so the work is tied only to that subscription.
      */
     public void removeAll() {
-        o.a((q<Object>) emitter -> mPoiDao.deleteAll()).j();
+        Observable.create((ObservableOnSubscribe<Object>) emitter -> mPoiDao.deleteAll()).subscribe();
     }
 
     public List<PoiEntity> getFavoritePoiList() {
@@ -59,7 +60,7 @@ public class PoiRepository {
     }
 
     public void removePoi(@NonNull PoiEntity poi) {
-        o.a((q<Object>) emitter -> mPoiDao.delete(poi)).j();
+        Observable.create((ObservableOnSubscribe<Object>) emitter -> mPoiDao.delete(poi)).subscribe();
     }
 
     public LiveData<List<PoiEntity>> getPoiList() {
@@ -81,12 +82,12 @@ public class PoiRepository {
     public void onGetPoiResponse(PointsOfInterestResponse response) {
         // A null response is ignored and stored points stay unchanged.
         if(response != null) {
-            o.a(response.getPointOfInterests())
-                    .e(this::convertServerPoiToPoiEntity)
-                    .k()
-                    .b(f.c.g.b_2.a())
-                    .a(b_2.a())
-                    .a(
+            Observable.fromIterable(response.getPointOfInterests())
+                    .map(this::convertServerPoiToPoiEntity)
+                    .toList()
+                    .subscribeOn(Schedulers.computation())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
                             this::savePoiEntityList,
                             throwable -> LOGGER.error2("onGetPoiResponse failed to convert server poi to poi entity", throwable)
                     );
@@ -117,9 +118,9 @@ public class PoiRepository {
     private void savePoiEntityList(List<PoiEntity> poiEntityList) {
         // Runs the comparison and replace on a background scheduler and only logs the outcome, so
         // callers get no result.
-        updatePoiList(poiEntityList).b(f.c.g.b_2.b()).a(b_2.a()).a(
-                (f_2<Boolean>) saved -> LOGGER.info2("savePoiEntityList was successful"),
-                (f_2<Throwable>) throwable -> LOGGER.error2("savePoiEntityList failed to insert poi entity data", throwable)
+        updatePoiList(poiEntityList).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+                (Consumer<Boolean>) saved -> LOGGER.info2("savePoiEntityList was successful"),
+                (Consumer<Throwable>) throwable -> LOGGER.error2("savePoiEntityList failed to insert poi entity data", throwable)
         );
     }
 
@@ -128,8 +129,8 @@ public class PoiRepository {
      * equality, which depends on element order and PoiEntity equality. Emits true when a replace
      * happened.
      */
-    public o<Boolean> updatePoiList(@NonNull List<PoiEntity> poiList) {
-        return o.a((Callable<Boolean>) () -> {
+    public Observable<Boolean> updatePoiList(@NonNull List<PoiEntity> poiList) {
+        return Observable.fromCallable((Callable<Boolean>) () -> {
             boolean modified = false;
             List<PoiEntity> currentPoiList = mPoiDao.getPoiList();
 

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import f.c.g.b_2;
-import f.c.i_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Maybe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,6 +15,7 @@ import via.rider.model.SavedPlaceType;
 import via.rider.repository.dao.AddressDao;
 import via.rider.repository.entities.AddressEntity;
 import via.rider.repository.entities.AutoCompleteSearchTermEntity;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Persists recent pickup and dropoff address lists and their search terms through the Room DAO,
@@ -62,16 +63,16 @@ public class SearchedAddressRepository {
     public void clear() {
         // Clears both addresses and search terms in one background task; the call returns before
         // deletion finishes.
-        i_2.a(emitter -> {
+        Maybe.create(emitter -> {
             mAddressDao.deleteAll();
             mAddressDao.deleteAllSearchTerms();
-        }).a(b_2.a()).b();
+        }).subscribeOn(Schedulers.computation()).subscribe();
     }
 
     public void getDropoffAddress(OnAddressFetched dropoffFetch) {
         // Loads on one scheduler and delivers on another; on error the callback gets null instead
         // of an empty list.
-        mAddressDao.getDropoffList().a(f.c.a.b.b_2.a()).b(b_2.d()).a(result -> {
+        mAddressDao.getDropoffList().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.newThread()).subscribe(result -> {
             dropoffFetch.onFetched(addressListFromSerializable(result));
         }, throwable -> dropoffFetch.onFetched(null));
     }
@@ -82,7 +83,7 @@ public class SearchedAddressRepository {
     }
 
     public void getPickupAddress(OnAddressFetched pickupFetch) {
-        mAddressDao.getPickupList().a(f.c.a.b.b_2.a()).b(b_2.d()).a(result -> {
+        mAddressDao.getPickupList().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.newThread()).subscribe(result -> {
             pickupFetch.onFetched(addressListFromSerializable(result));
         }, throwable -> pickupFetch.onFetched(null));
     }
@@ -94,7 +95,7 @@ public class SearchedAddressRepository {
 
     // Pass null as addresses if you want to delete all address for pickup or dropoff
     public void updateDropoffAddress(String searchTerm, List<Address> addresses) {
-        i_2.a(emitter -> {
+        Maybe.create(emitter -> {
             mAddressDao.deleteAllDopoffList();
             mAddressDao.deleteDropoffSearchTerm();
             if (addresses != null) {
@@ -105,12 +106,12 @@ public class SearchedAddressRepository {
             if (!TextUtils.isEmpty(searchTerm)) {
                 mAddressDao.saveAndReplaceSearchTerm(new AutoCompleteSearchTermEntity(searchTerm, SavedPlaceType.DROPOFF.ordinal()));
             }
-        }).a(b_2.a()).b();
+        }).subscribeOn(Schedulers.computation()).subscribe();
     }
 
     // Pass null as addresses if you want to delete all address for pickup or dropoff
     public void updatePickupAddress(String searchTerm, List<Address> addresses) {
-        i_2.a(emitter -> {
+        Maybe.create(emitter -> {
             mAddressDao.deleteAllPickupList();
             mAddressDao.deletePickupSearchTerm();
             if (addresses != null) {
@@ -119,7 +120,7 @@ public class SearchedAddressRepository {
             if (!TextUtils.isEmpty(searchTerm)) {
                 mAddressDao.saveAndReplaceSearchTerm(new AutoCompleteSearchTermEntity(searchTerm, SavedPlaceType.PICKUP.ordinal()));
             }
-        }).a(b_2.a()).b();
+        }).subscribeOn(Schedulers.computation()).subscribe();
     }
 
     public interface OnAddressFetched {

@@ -19,8 +19,8 @@ import androidx.annotation.RequiresPermission;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 
-import f.c.c.i_2;
-import f.c.o;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -234,11 +234,11 @@ public final class ActivityUtils {
         if (resolveInfoList == null || resolveInfoList.isEmpty() || packageNameBlackList == null || packageNameBlackList.length <= 0) {
             intentList.add(originalIntent);
         } else {
-            intentList = (List<Intent>) o.a(resolveInfoList)
-                          .a((i_2<ResolveInfo>) resolveInfo -> !Arrays.asList(packageNameBlackList).contains(resolveInfo.activityInfo.packageName))
-                          .e(resolveInfo -> new Intent(originalIntent).setComponent(new ComponentName(resolveInfo.activityInfo.packageName, resolveInfo.activityInfo.name)))
-                          .k()
-                          .b();
+            intentList = (List<Intent>) Observable.fromIterable(resolveInfoList)
+                          .filter((Predicate<ResolveInfo>) resolveInfo -> !Arrays.asList(packageNameBlackList).contains(resolveInfo.activityInfo.packageName))
+                          .map(resolveInfo -> new Intent(originalIntent).setComponent(new ComponentName(resolveInfo.activityInfo.packageName, resolveInfo.activityInfo.name)))
+                          .toList()
+                          .blockingGet();
         }
 
         // If every resolving activity was excluded, the unpinned original intent becomes the

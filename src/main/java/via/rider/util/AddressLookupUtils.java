@@ -28,6 +28,8 @@ import via.rider.model.SavedPlace;
 import via.rider.model.Suggestion;
 import via.rider.model.SavedPlaceType;
 import via.rider.repository.FavoritesAddressRepository;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Resolves free-text address searches through a geocoding web request, biased toward the current
@@ -191,9 +193,9 @@ public class AddressLookupUtils {
         if(!TextUtils.isEmpty(suggestion.getLabel())) {
             GooglePlaceLookup.getInstance()
                     .lookup(suggestion.getLabel())
-                    .b(f.c.g.b_2.b())
-                    .a(f.c.a.b.b_2.a())
-                    .a(address -> {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(address -> {
                         // Replaces the first address line with the favorite's name. This needs
                         // suggestion.getFavorite() to be non-null.
                         address.setAddressLine(0, suggestion.getFavorite().getName());

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.d.a.a.a_2;
-import c.d.a.a.d.g_2;
+import com.forter.mobile.fortersdk.ForterSDK;
+import com.forter.mobile.fortersdk.models.TrackType;
 
 import com.mparticle.MPEvent;
 import com.mparticle.MParticle;
@@ -129,17 +129,17 @@ public class AnalyticsLogger {
         // Nothing happens unless currentRequest is true.
         if(currentRequest) {
             log.debug2(locationEventName);
-            AppConfig.getInstance().getCurrentLocation(location -> a_2.b().onLocationChanged(location));
+            AppConfig.getInstance().getCurrentLocation(location -> ForterSDK.getInstance().onLocationChanged(location));
         }
     }
 
-    public static void logForterEvent(@NonNull g_2 triggerType, @NonNull Object details){
+    public static void logForterEvent(@NonNull TrackType triggerType, @NonNull Object details){
         // A JSONObject is passed through as it is. Any other object is sent as its toString().
         if(details instanceof JSONObject) {
-            a_2.b().a(triggerType, (JSONObject) details);
+            ForterSDK.getInstance().trackAction(triggerType, (JSONObject) details);
         }
         else{
-            a_2.b().a(triggerType, details.toString());
+            ForterSDK.getInstance().trackAction(triggerType, details.toString());
         }
         log.debug2("Forter event: type = " + triggerType.name() + "; event = " + details.toString());
     }

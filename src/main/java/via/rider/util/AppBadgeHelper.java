@@ -186,11 +186,11 @@ public class AppBadgeHelper {
         Optional<AccountSession> cred = new CredentialsRepository(ViaRiderApplication.getInstance()).getCredentials();
         if (cred.isPresent() && shouldShowAppBadge()) {
             logger.debug2("INBOX_CHECK, setAppBadge unread = " + unreadMessages);
-            ShortcutBadger.a(ViaRiderApplication.getInstance(), unreadMessages);
+            ShortcutBadger.applyCount(ViaRiderApplication.getInstance(), unreadMessages);
         }
         else {
             logger.debug2("INBOX_CHECK, setAppBadge unread remove: " + cred.isPresent());
-            ShortcutBadger.a(ViaRiderApplication.getInstance(), 0);
+            ShortcutBadger.applyCount(ViaRiderApplication.getInstance(), 0);
         }
     }
 }

@@ -20,7 +20,7 @@ import com.google.android.gms.tasks.Task;
 import java.util.Collections;
 
 import via.rider.ViaRiderApplication;
-import via.rider.frontend.model.location.Coordinates;
+import via.rider.frontend.entity.location.Coordinates;
 
 /**
  * Provides the device location

@@ -7,9 +7,9 @@ import com.google.firebase.ml.vision.barcode.FirebaseVisionBarcodeDetector;
 import com.google.firebase.ml.vision.barcode.FirebaseVisionBarcodeDetectorOptions;
 import com.google.firebase.ml.vision.common.FirebaseVisionImage;
 import com.google.firebase.ml.vision.common.FirebaseVisionImageMetadata;
-import com.otaliastudios.cameraview.Audio;
+import com.otaliastudios.cameraview.controls.Audio;
 import com.otaliastudios.cameraview.CameraView;
-import com.otaliastudios.cameraview.Frame;
+import com.otaliastudios.cameraview.frame.Frame;
 
 import java.util.List;
 
@@ -26,11 +26,11 @@ public class BarcodeScanner {
     public void startScanning(CameraView cameraView) {
         //We don't want the audio
         cameraView.setAudio(Audio.OFF);
-        cameraView.setPictureSize(com.otaliastudios.cameraview.Ra.b());
+        cameraView.setPictureSize(com.otaliastudios.cameraview.size.SizeSelectors.smallest());
         //Let's start!
         cameraView.open();
         //Camera frames end up on this callback
-        cameraView.a(frame -> processFrame(frame, cameraView));
+        cameraView.addFrameProcessor(frame -> processFrame(frame, cameraView));
     }
 
     private void processFrame(final Frame frame, final CameraView cameraView) {
@@ -38,7 +38,7 @@ public class BarcodeScanner {
         if (isProcessing) return;
         isProcessing = true;
 
-        FirebaseVisionImage image = createVisionImage(frame, frame.c());
+        FirebaseVisionImage image = createVisionImage(frame, frame.getRotation());
         // Asks for a detector on every frame.
         FirebaseVisionBarcodeDetector detector = FirebaseVision.getInstance().getVisionBarcodeDetector(buildDetectorOptions());
         Task<List<FirebaseVisionBarcode>> result = detector.detectInImage(image)
@@ -62,7 +62,7 @@ public class BarcodeScanner {
         if (!CollectionUtils.isEmpty(barcodes)) {
             //We caught it! Stop the camera and forward the values to the listener
             cameraView.close();
-            cameraView.b();
+            cameraView.clearFrameProcessors();
             for (FirebaseVisionBarcode barcode : barcodes) {
                 if (null != listener) {
                     // Every barcode found in the frame is forwarded separately.
@@ -77,11 +77,11 @@ public class BarcodeScanner {
     @SuppressWarnings("SameParameterValue")
     private FirebaseVisionImage createVisionImage(Frame frame, int rotation) {
         return FirebaseVisionImage.fromByteArray(
-                frame.a(),
+                frame.getData(),
                 new FirebaseVisionImageMetadata.Builder()
-                        .setWidth(frame.d().c())
-                        .setHeight(frame.d().b())
-                        .setFormat(frame.b())
+                        .setWidth(frame.getSize().getWidth())
+                        .setHeight(frame.getSize().getHeight())
+                        .setFormat(frame.getFormat())
                         .setRotation(toRotation(rotation))
                         .build()
         );

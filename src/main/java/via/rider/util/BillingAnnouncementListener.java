@@ -2,7 +2,7 @@ package via.rider.util;
 
 import android.content.Intent;
 
-import c.d.a.a.d.g_2;
+import com.forter.mobile.fortersdk.models.TrackType;
 
 import com.mparticle.MParticle;
 
@@ -72,12 +72,12 @@ final class BillingAnnouncementListener implements BlurredAnnouncementDialog.But
 
     private void startCreditCardActivity()
     {
-        AnalyticsLogger.logForterEvent(g_2.TAP, "ADD_PAYMENT_METHOD");
+        AnalyticsLogger.logForterEvent(TrackType.TAP, "ADD_PAYMENT_METHOD");
         Intent editPaymentMethods = new Intent(activity, EditPaymentMethodsActivity.class);
         editPaymentMethods.putExtra("via.rider.activities.EditPaymentMethodsActivity.EXTRA_PROFILE_ID",
                 PaymentProfileUtils.getActivePersona2().getPersonaId());
         editPaymentMethods.putExtra("via.rider.activities.EditPaymentMethodsActivity.EXTRA_USER_PROFILE",
-                ViaRiderApplication.getInstance().getCacheStore().getUserProfile());
+                ViaRiderApplication.getInstance().getCacheStore().getAccount());
         // 14 is the request code the activity receives back in its result callback.
         activity.startActivityForResultWithSlide(editPaymentMethods, 14);
     }

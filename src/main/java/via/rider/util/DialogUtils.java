@@ -24,7 +24,7 @@ import via.rider.components.MessageDialog;
 import via.rider.dialogs.BlurredAnnouncementDialog;
 import via.rider.dialogs.PhotoOptionsDialog;
 import via.rider.dialogs.SkipBillingDialog;
-import via.rider.frontend.entity.announcement.Announcement;
+import via.rider.frontend.entity.ride.Announcement;
 import via.rider.frontend.error.PhoneVerificationGeneralError;
 import via.rider.address.view.AnimationListener;
 import via.rider.util.dialog.DialogHelper;

@@ -19,7 +19,7 @@ public final class GifBackgroundSetter {
         GifDrawable gifDrawable;
         try {
             gifDrawable = new GifDrawable(ViaRiderApplication.getInstance().getResources(), resId);
-            gifDrawable.a(repeatCount);
+            gifDrawable.setLoopCount(repeatCount);
             imageView.setBackground(gifDrawable);
         } catch (IOException e) {
             e.printStackTrace();

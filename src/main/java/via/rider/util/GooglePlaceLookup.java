@@ -6,9 +6,9 @@ import android.text.TextUtils;
 
 import com.mparticle.MParticle;
 
-import f.c.g.b_2;
-import f.c.u;
-import f.c.x;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.SingleOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit;
 import tours.tpmr.R;
 
 import via.rider.ViaRiderApplication;
-import via.rider.frontend.entity.places.GeocodeStatus;
+import via.rider.frontend.entity.geocode.GeocodeStatus;
 import via.rider.frontend.entity.places.PlaceResult;
 import via.rider.frontend.entity.location.Coordinates;
 import via.rider.frontend.requests.Places2;
@@ -27,6 +27,7 @@ import via.rider.model.SavedPlaceType;
 import via.rider.repository.ViaRiderDatabaseManager;
 import via.rider.repository.dao.GooglePlacesDao;
 import via.rider.repository.entities.GooglePlaceEntity;
+import io.reactivex.Maybe;
 
 public class GooglePlaceLookup {
 
@@ -57,8 +58,8 @@ public class GooglePlaceLookup {
         placesDao = ViaRiderDatabaseManager.getInstance().getDatabase().getGooglePlacesDao();
     }
 
-    private u<PlaceResult> fetchFromGoogle(final String placeId) {
-        return u.a((x<PlaceResult>) emitter -> {
+    private Single<PlaceResult> fetchFromGoogle(final String placeId) {
+        return Single.create((SingleOnSubscribe<PlaceResult>) emitter -> {
 
             new Places2(
                     placeId,
@@ -66,7 +67,7 @@ public class GooglePlaceLookup {
                     response -> {
                         // Ignores the response once the subscriber has disposed, so no value or
                         // error is pushed to a dead emitter.
-                        if (emitter.e()) {
+                        if (emitter.isDisposed()) {
                             return;
                         }
 
@@ -93,14 +94,14 @@ public class GooglePlaceLookup {
                                     placeId);
                             // The error message is the status name, or an empty string when no
                             // status came back.
-                            emitter.b(new Throwable(status != null ? status.name() : ""));
+                            emitter.tryOnError(new Throwable(status != null ? status.name() : ""));
                         }
                     },
                     error -> {
-                        if (emitter.e()) {
+                        if (emitter.isDisposed()) {
                             return;
                         }
-                        emitter.b(error);
+                        emitter.tryOnError(error);
                     },
                     getSessionToken()
             ).send();
@@ -113,8 +114,8 @@ public class GooglePlaceLookup {
     }
 
     @SuppressLint("CheckResult")
-    public u<Address> lookup(String placeId) {
-        return u.a((x<Address>) emitter -> {
+    public Single<Address> lookup(String placeId) {
+        return Single.create((SingleOnSubscribe<Address>) emitter -> {
             // Logs and resets the search count on every lookup, whether or not the cache is hit.
             logSearch(placeId);
             // The cache is read first; a hit skips the network request and leaves the session
@@ -124,7 +125,7 @@ public class GooglePlaceLookup {
                 emitter.onSuccess(toAddress(place));
             } else {
                 fetchFromGoogle(placeId)
-                        .a(result -> emitter.onSuccess(toAddress(result)),emitter::b);
+                        .subscribe(result -> emitter.onSuccess(toAddress(result)),emitter::tryOnError);
             }
         });
     }
@@ -166,7 +167,7 @@ public class GooglePlaceLookup {
      * Delete places that are more than 30 days old
      */
     public void purgeOldPlaces() {
-        f.c.i_2.a(emitter -> {
+        Maybe.create(emitter -> {
             List<GooglePlaceEntity> placesToDelete = new ArrayList<>();
             for (GooglePlaceEntity place : placesDao.getAllPlaces()) {
                 // Entries exactly 30 days old are removed too, since the comparison is inclusive.
@@ -179,7 +180,7 @@ public class GooglePlaceLookup {
             for (GooglePlaceEntity placeToDelete : placesToDelete) {
                 placesDao.deletePlace(placeToDelete);
             }
-        }).a(b_2.b()).b();
+        }).subscribeOn(Schedulers.io()).subscribe();
     }
 
     private Address toAddress(GooglePlaceEntity googlePlaceEntity) {

@@ -3,11 +3,11 @@ package via.rider.util;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import c.c.a.d.c.a.b_2;
-import c.c.a.h.a.c_2;
-import c.c.a.h.b.k_2;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.ViewTarget;
 
-final class ImageLoadTarget extends k_2<ImageView, b_2> {
+final class ImageLoadTarget extends ViewTarget<ImageView, GlideDrawable> {
 
     final ImageLoader.ImageLoadCallback callback;
 
@@ -20,8 +20,8 @@ final class ImageLoadTarget extends k_2<ImageView, b_2> {
      * Called when the image is ready; a null callback means the result is simply dropped.
      */
     @Override
-    public void a(b_2 resource,
-                  c_2 glideAnimation) {
+    public void onResourceReady(GlideDrawable resource,
+                  GlideAnimation glideAnimation) {
 
         if (callback != null) {
             callback.onSuccess(resource);
@@ -32,7 +32,7 @@ final class ImageLoadTarget extends k_2<ImageView, b_2> {
      * On failure the callback gets only the exception; the error drawable is not passed on.
      */
     @Override
-    public void a(Exception e, Drawable errorDrawable) {
+    public void onLoadFailed(Exception e, Drawable errorDrawable) {
         if (callback != null) {
             callback.onError(e);
         }

@@ -21,7 +21,7 @@ class InactivityDialogListener implements KioskInactivityDialog.Callback {
         outer.pingIdle();
 
         // Tells other parts of the app that the user confirmed being present.
-        ViaRiderApplication.getInstance().getEventBus().d(
+        ViaRiderApplication.getInstance().getEventBus().post(
                 new UserActivityConfirmedEvent());
         KioskSessionManager.log.debug2("startInactivityCountdownTimer, Confirm: Is Here");
     }

@@ -4,21 +4,22 @@ import android.app.Activity;
 
 import com.mparticle.MParticle;
 
-import f.c.b.c_2;
-import f.c.b_2;
-import f.c.c.f_2;
-import f.c.h.a_2;
-import f.c.o;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Completable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
-import via.rider.AppConfig;
+import via.rider.AppDefaults;
 import via.rider.ViaRiderApplication;
-import via.rider.config.Features;
+import via.rider.config2.AppConfig;
 import via.rider.dialogs.KioskInactivityDialog;
 import via.rider.repository.ABTestingRepository;
 import via.rider.repository.CredentialsRepository;
 import via.rider.repository.RideRepository;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Manages the user session on the kiosk.
@@ -53,34 +54,34 @@ public class KioskSessionManager {
     /**
      * Each ping emits into this subject; the debounce below fires only after a quiet period.
      */
-    private final a_2<Long> idleSubject = a_2.l();
-    private c_2 userInactivitySub;
-    private c_2 inactivitySub;
-    private c_2 waitAfterBookingSub;
-    private c_2 afterBookingSub;
+    private final PublishSubject<Long> idleSubject = PublishSubject.create();
+    private Disposable userInactivitySub;
+    private Disposable inactivitySub;
+    private Disposable waitAfterBookingSub;
+    private Disposable afterBookingSub;
     private KioskInactivityDialog inactivityDialog;
     private KioskInactivityDialog afterBookingDialog;
 
     private int getAfterBookingTimeoutSeconds() {
-        return abTestingRepository.getABIntegerVariable("KioskAfterBookingTimeoutDuration", AppConfig.KIOSK_AFTER_BOOKING_TIMEOUT_DURATION);
+        return abTestingRepository.getABIntegerVariable("KioskAfterBookingTimeoutDuration", AppDefaults.KIOSK_AFTER_BOOKING_TIMEOUT_DURATION);
     }
 
     private int getAfterBookingCountdownSeconds() {
-        return abTestingRepository.getABIntegerVariable("KioskCountdownDurationAfterBooking", AppConfig.KIOSK_COUNTDOWN_DURATION_AFTER_BOOKING);
+        return abTestingRepository.getABIntegerVariable("KioskCountdownDurationAfterBooking", AppDefaults.KIOSK_COUNTDOWN_DURATION_AFTER_BOOKING);
     }
 
     private int getInactivityCountdownSeconds() {
-        return abTestingRepository.getABIntegerVariable("KioskCountdownDurationAfterInactivity", AppConfig.KIOSK_COUNTDOWN_DURATION_AFTER_INACTIVITY);
+        return abTestingRepository.getABIntegerVariable("KioskCountdownDurationAfterInactivity", AppDefaults.KIOSK_COUNTDOWN_DURATION_AFTER_INACTIVITY);
     }
 
     private int getInactivityTimeoutSeconds() {
-        return abTestingRepository.getABIntegerVariable("KioskInactivityTimeoutDuration", AppConfig.KIOSK_INACTIVITY_TIMEOUT_DURATION);
+        return abTestingRepository.getABIntegerVariable("KioskInactivityTimeoutDuration", AppDefaults.KIOSK_INACTIVITY_TIMEOUT_DURATION);
     }
 
-    private o<Long> idleTimeoutObservable() {
+    private Observable<Long> idleTimeoutObservable() {
         return idleSubject
-                .a(getInactivityTimeoutSeconds(), TimeUnit.SECONDS)
-                .d(tick -> log.debug2("idle"));
+                .debounce(getInactivityTimeoutSeconds(), TimeUnit.SECONDS)
+                .doOnNext(tick -> log.debug2("idle"));
     }
 
     private void dismissAfterBookingDialog() {
@@ -90,14 +91,14 @@ public class KioskSessionManager {
     }
 
     // Hides an open keyboard first and delays the dialog briefly so it shows after the keyboard is gone.
-    private b_2 prepareDialog() {
+    private Completable prepareDialog() {
         if (activity != null && !activity.isFinishing() && KeyboardUtil.isKeyboardOpen(activity)) {
             KeyboardHelper.hideKeyboard(activity);
             // The 120 ms delay lets the keyboard close before the dialog appears.
-            return b_2.a(120, TimeUnit.MILLISECONDS, f.c.a.b.b_2.a());
+            return Completable.timer(120, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread());
         }
 
-        return b_2.b().a(f.c.a.b.b_2.a());
+        return Completable.complete().observeOn(AndroidSchedulers.mainThread());
     }
 
     private void dismissInactivityDialog() {
@@ -108,7 +109,7 @@ public class KioskSessionManager {
 
     private boolean isLoggedIn() {
         // Needs both a current activity and saved credentials.
-        return activity != null && credentialsRepository.getCredentials().c();
+        return activity != null && credentialsRepository.getCredentials().isPresent();
     }
 
     private KioskSessionManager() {
@@ -127,20 +128,20 @@ public class KioskSessionManager {
 
         final int seconds = getAfterBookingCountdownSeconds();
 
-        afterBookingSub = b_2
-                .a(seconds, TimeUnit.SECONDS, f.c.a.b.b_2.a())
-                .a(() -> {
+        afterBookingSub = Completable
+                .timer(seconds, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+                .doOnComplete(() -> {
                     logout(true);
 
                     log.debug2("startAfterBookingCountdownTimer, LOGOUT, out of time");
                 })
-                .b(ignored -> showAfterBookingDialog(seconds))
-                .a((f_2<Throwable>) error -> {
+                .doOnSubscribe(ignored -> showAfterBookingDialog(seconds))
+                .doOnError((Consumer<Throwable>) error -> {
                     logout(true);
 
                     log.debug2("startAfterBookingCountdownTimer, Error");
                 })
-                .c();
+                .subscribe();
     }
 
     private void startInactivityCountdown() {
@@ -149,33 +150,33 @@ public class KioskSessionManager {
 
         final int seconds = getInactivityCountdownSeconds();
 
-        inactivitySub = b_2
-                .a(seconds, TimeUnit.SECONDS, f.c.a.b.b_2.a())
-                .a(() -> {
+        inactivitySub = Completable
+                .timer(seconds, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+                .doOnComplete(() -> {
                     logout(true);
 
                     log.debug2("startInactivityCountdownTimer, LOGOUT, out of time");
                 })
-                .b(ignored -> {
+                .doOnSubscribe(ignored -> {
                     // The countdown still runs even when no dialog can be shown, so logout happens
                     // anyway.
                     if (activity != null && !activity.isFinishing()) {
                         showInactivityDialog(seconds);
                     }
                 })
-                .a((f_2<Throwable>) error -> {
+                .doOnError((Consumer<Throwable>) error -> {
                     logout(true);
 
                     log.debug2("startInactivityCountdownTimer, Error");
                 })
-                .c();
+                .subscribe();
     }
 
     final void stopAfterBookingCountdown() {
         log.debug2("stopAfterBookingCountdownTimer");
 
-        if (afterBookingSub != null && !afterBookingSub.e()) {
-            afterBookingSub.d();
+        if (afterBookingSub != null && !afterBookingSub.isDisposed()) {
+            afterBookingSub.dispose();
             afterBookingSub = null;
         }
     }
@@ -183,16 +184,16 @@ public class KioskSessionManager {
     final void stopInactivityCountdown() {
         log.debug2("stopInactivityCountdownTimer");
 
-        if (inactivitySub != null && !inactivitySub.e()) {
-            inactivitySub.d();
+        if (inactivitySub != null && !inactivitySub.isDisposed()) {
+            inactivitySub.dispose();
             inactivitySub = null;
         }
     }
 
     private void stopUserInactivityTimer() {
         log.debug2("stopUserInactivityTimer");
-        if (userInactivitySub != null && !userInactivitySub.e()) {
-            userInactivitySub.d();
+        if (userInactivitySub != null && !userInactivitySub.isDisposed()) {
+            userInactivitySub.dispose();
             userInactivitySub = null;
         }
     }
@@ -200,7 +201,7 @@ public class KioskSessionManager {
     public void pingIdle() {
         if (isLoggedIn()) {
             // Ignored when logged out, so idle time is not tracked then.
-            idleSubject.c(1L);
+            idleSubject.onNext(1L);
         }
     }
 
@@ -209,16 +210,16 @@ public class KioskSessionManager {
         log.debug2("startUserInactivityMonitoring");
 
         // Only one monitoring subscription at a time; further calls do nothing while it is active.
-        if (userInactivitySub != null && !userInactivitySub.e()) {
+        if (userInactivitySub != null && !userInactivitySub.isDisposed()) {
             return;
         }
 
         userInactivitySub = idleTimeoutObservable()
-                .a(f.c.a.b.b_2.a())
-                .d(tick ->  startInactivityCountdown())
-                .c(error -> log.debug2("error: " + error))
-                .e(ignored ->  b_2.a(100, TimeUnit.MILLISECONDS).a(this::pingIdle).c())
-                .j();
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(tick ->  startInactivityCountdown())
+                .doOnError(error -> log.debug2("error: " + error))
+                .doOnSubscribe(ignored ->  Completable.timer(100, TimeUnit.MILLISECONDS).doOnComplete(this::pingIdle).subscribe())
+                .subscribe();
     }
 
     public void startWaitAfterBooking() {
@@ -229,10 +230,10 @@ public class KioskSessionManager {
         stopUserInactivityTimer();
         stopWaitAfterBooking();
 
-        waitAfterBookingSub = b_2.a(getAfterBookingTimeoutSeconds(), TimeUnit.SECONDS, f.c.a.b.b_2.a())
-                .a(this::startAfterBookingCountdown)
-                .a((f_2<Throwable>) error -> log.debug2("error: " + error))
-                .c();
+        waitAfterBookingSub = Completable.timer(getAfterBookingTimeoutSeconds(), TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+                .doOnComplete(this::startAfterBookingCountdown)
+                .doOnError((Consumer<Throwable>) error -> log.debug2("error: " + error))
+                .subscribe();
     }
 
     public void stopUserInactivityMonitoring() {
@@ -247,8 +248,8 @@ public class KioskSessionManager {
     public void stopWaitAfterBooking() {
         log.debug2("stopWaitAfterBooking");
 
-        if (waitAfterBookingSub != null && !waitAfterBookingSub.e()) {
-            waitAfterBookingSub.d();
+        if (waitAfterBookingSub != null && !waitAfterBookingSub.isDisposed()) {
+            waitAfterBookingSub.dispose();
             waitAfterBookingSub = null;
         }
     }
@@ -264,7 +265,7 @@ public class KioskSessionManager {
     public void onActivityResume(Activity activity) {
 
         // All lifecycle hooks do nothing unless kiosk mode is on.
-        if (!Features.KioskConfig.isKioskModeEnabled()) {
+        if (!AppConfig.KioskConfig.isKioskModeEnabled()) {
             return;
         }
 
@@ -291,7 +292,7 @@ public class KioskSessionManager {
 
     public void onActivityDestroy(Activity activity) {
 
-        if (!Features.KioskConfig.isKioskModeEnabled()) {
+        if (!AppConfig.KioskConfig.isKioskModeEnabled()) {
             return;
         }
 
@@ -311,7 +312,7 @@ public class KioskSessionManager {
 
     public void onActivityPause(Activity activity) {
 
-        if (!Features.KioskConfig.isKioskModeEnabled()) {
+        if (!AppConfig.KioskConfig.isKioskModeEnabled()) {
             return;
         }
 
@@ -372,14 +373,14 @@ public class KioskSessionManager {
     private void showDialog(final KioskInactivityDialog dialog) {
 
         prepareDialog()
-                .a(() -> {
+                .doOnComplete(() -> {
 
                     if (activity != null && !activity.isFinishing() && dialog != null) {
                         log.debug2("showDialog success");
                         dialog.show();
                     }
                 })
-                .a((f_2<Throwable>) error -> {
+                .doOnError((Consumer<Throwable>) error -> {
                     log.debug2("showDialog error: " + error);
 
                     // The dialog is shown even if the delay failed, as long as the activity is
@@ -388,7 +389,7 @@ public class KioskSessionManager {
                         dialog.show();
                     }
                 })
-                .c();
+                .subscribe();
     }
 
     private void showAfterBookingDialog(int duration) {

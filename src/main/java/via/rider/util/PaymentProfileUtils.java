@@ -30,14 +30,14 @@ import via.rider.components.ProposalProfilePaymentView;
 import via.rider.components.ToolbarProfilePaymentView;
 import via.rider.dialogs.AddProfileDialog;
 import via.rider.frontend.profile.RiderAccount;
-import via.rider.frontend.entity.card.CardDetails2;
-import via.rider.frontend.entity.general.Announcement;
-import via.rider.frontend.entity.general.AnnouncementButton;
-import via.rider.frontend.entity.general.RideStatus;
+import via.rider.frontend.entity.card.CardDetails;
+import via.rider.frontend.entity.ride.Announcement;
+import via.rider.frontend.entity.ride.AnnouncementButton;
+import via.rider.frontend.entity.ride.RideStatus;
 import via.rider.frontend.entity.history.PaymentEvent;
-import via.rider.frontend.entity.payment.PaymentMethod2;
-import via.rider.frontend.entity.payment.PaymentMethod3;
-import via.rider.frontend.entity.payment.PaymentMethodDetails2;
+import via.rider.frontend.entity.payment.PaymentMethod;
+import via.rider.frontend.entity.payment.PaymentMethodType;
+import via.rider.frontend.entity.payment.PaymentMethodDetails;
 import via.rider.frontend.entity.persona.Persona;
 import via.rider.frontend.entity.persona.PersonaType;
 import via.rider.frontend.responses.PersonasUpdate;
@@ -46,6 +46,7 @@ import via.rider.address.view.Dismissable;
 import via.rider.logging.CompositeLogger;
 import via.rider.model.TripSelection;
 
+import com.forter.mobile.fortersdk.models.TrackType;
 public class PaymentProfileUtils {
 
     private static final ViaLogger logger = ViaLogger.create(PaymentProfileUtils.class);
@@ -79,7 +80,7 @@ public class PaymentProfileUtils {
         // Editing is blocked in two cases: during creation of a new business profile, or when no
         // flow is given and the account has more than one persona. With a null flow and exactly
         // one persona, fields stay editable.
-        PurchaseOptionsResponse accountResponse = ViaRiderApplication.getInstance().getCacheStore().getAccountResponse();
+        PurchaseOptionsResponse accountResponse = ViaRiderApplication.getInstance().getCacheStore().getAccount();
         boolean isNewBusinessProfile = profileFlowType == PaymentProfileUtils.ProfileFlow.NEW_SELF_BUSINESS_PROFILE ||
                 profileFlowType == PaymentProfileUtils.ProfileFlow.NEW_CORPORATE_BUSINESS_PROFILE;
         // Every link of the persona chain is null-checked, so a missing or partial account
@@ -177,10 +178,10 @@ public class PaymentProfileUtils {
             // editor. getActivePersona2() must be non-null below, or getPersonaId() throws.
             if (!hasPaymentMethodChoice()) {
                 // use EditPaymentMethodsActivity to add payment method
-                AnalyticsLogger.logForterEvent(c.d.a.a.d.g_2.TAP, "ADD_PAYMENT_METHOD");
+                AnalyticsLogger.logForterEvent(TrackType.TAP, "ADD_PAYMENT_METHOD");
                 Intent intent = new Intent(activity, EditPaymentMethodsActivity.class);
                 intent.putExtra("via.rider.activities.EditPaymentMethodsActivity.EXTRA_USER_PROFILE",
-                        ViaRiderApplication.getInstance().getCacheStore().getAccountResponse());
+                        ViaRiderApplication.getInstance().getCacheStore().getAccount());
                 intent.putExtra("via.rider.activities.EditPaymentMethodsActivity.EXTRA_PROFILE_ID",
                         PaymentProfileUtils.getActivePersona2().getPersonaId());
                 activity.startActivityWithSlide(intent);
@@ -262,10 +263,10 @@ public class PaymentProfileUtils {
      * @return : Default Payment Method
      */
     @Nullable
-    public static PaymentMethodDetails2 getDefaultPaymentMethod(RiderAccount riderAccount) {
+    public static PaymentMethodDetails getDefaultPaymentMethod(RiderAccount riderAccount) {
         if (riderAccount != null && riderAccount.getPaymentMethodDetails() != null
                 && !riderAccount.getPaymentMethodDetails().isEmpty()) {
-            for (PaymentMethodDetails2 paymentMethodDetails : riderAccount.getPaymentMethodDetails()) {
+            for (PaymentMethodDetails paymentMethodDetails : riderAccount.getPaymentMethodDetails()) {
                 // Returns the first method flagged default. If none is flagged, the result is null
                 // even when the list is non-empty.
                 if (paymentMethodDetails.isDefault()) {
@@ -282,7 +283,7 @@ public class PaymentProfileUtils {
      * @return : Default Payment Method id by persona ID, -1 if none
      */
     public static long getDefaultPaymentMethodIdForPersona(Long personaId) {
-        PurchaseOptionsResponse accountResponse = ViaRiderApplication.getInstance().getCacheStore().getAccountResponse();
+        PurchaseOptionsResponse accountResponse = ViaRiderApplication.getInstance().getCacheStore().getAccount();
         if (accountResponse != null && accountResponse.getPersonas() != null &&
                 accountResponse.getPersonas().getPersonas() != null) {
             for (Persona persona : accountResponse.getPersonas().getPersonas()) {
@@ -304,7 +305,7 @@ public class PaymentProfileUtils {
      * @param paymentMethodDetails
      * @return : payment type, DEFAULT if unknown
      */
-    public static PaymentTypeUtils.PaymentType getPaymentType(PaymentMethodDetails2 paymentMethodDetails) {
+    public static PaymentTypeUtils.PaymentType getPaymentType(PaymentMethodDetails paymentMethodDetails) {
         // DEFAULT covers a null input, a null method type, an unrecognized type without card
         // details, and a card with no known network.
         PaymentTypeUtils.PaymentType paymentType = PaymentTypeUtils.PaymentType.DEFAULT;
@@ -313,22 +314,22 @@ public class PaymentProfileUtils {
             // type is still classed GENERIC.
             if (paymentMethodDetails.isGenericPaymentMethod()) {
                 paymentType = PaymentTypeUtils.PaymentType.GENERIC;
-            } else if (PaymentMethod3.GOOGLE_PAY.equals(paymentMethodDetails.getPaymentMethod())) {
+            } else if (PaymentMethodType.GOOGLE_PAY.equals(paymentMethodDetails.getPaymentMethod())) {
                 paymentType = PaymentTypeUtils.PaymentType.GPAY;
-            } else if (PaymentMethod3.PAYPAL.equals(paymentMethodDetails.getPaymentMethod())) {
+            } else if (PaymentMethodType.PAYPAL.equals(paymentMethodDetails.getPaymentMethod())) {
                 paymentType = PaymentTypeUtils.PaymentType.PAYPAL;
-            } else if (PaymentMethod3.OPAL_PAY.equals(paymentMethodDetails.getPaymentMethod())) {
+            } else if (PaymentMethodType.OPAL_PAY.equals(paymentMethodDetails.getPaymentMethod())) {
                 paymentType = PaymentTypeUtils.PaymentType.OPAL_PAY;
-            } else if (PaymentMethod3.CASH.equals(paymentMethodDetails.getPaymentMethod())) {
+            } else if (PaymentMethodType.CASH.equals(paymentMethodDetails.getPaymentMethod())) {
                 paymentType = PaymentTypeUtils.PaymentType.CASH;
-            } else if (PaymentMethod3.VOUCHER.equals(paymentMethodDetails.getPaymentMethod())) {
+            } else if (PaymentMethodType.VOUCHER.equals(paymentMethodDetails.getPaymentMethod())) {
                 paymentType = PaymentTypeUtils.PaymentType.VOUCHER;
-            } else if (PaymentMethod3.VENMO.equals(paymentMethodDetails.getPaymentMethod())) {
+            } else if (PaymentMethodType.VENMO.equals(paymentMethodDetails.getPaymentMethod())) {
                 paymentType = PaymentTypeUtils.PaymentType.VENMO;
-            } else if (PaymentMethod3.APPLE_PAY.equals(paymentMethodDetails.getPaymentMethod())) {
+            } else if (PaymentMethodType.APPLE_PAY.equals(paymentMethodDetails.getPaymentMethod())) {
                 paymentType = PaymentTypeUtils.PaymentType.APPLE_PAY;
             } else if (paymentMethodDetails.getViewableCardDetails() != null) {
-                CardDetails2 creditCardDetail = paymentMethodDetails.getViewableCardDetails();
+                CardDetails creditCardDetail = paymentMethodDetails.getViewableCardDetails();
                 // Corporate-only and commuter-benefit flags take precedence over the card network.
                 // A corporate AMEX card is CORPORATE, not AMEX.
                 if (creditCardDetail.isCorporateOnly()) {
@@ -367,20 +368,20 @@ public class PaymentProfileUtils {
     /**
      * Returns the icon resource of a payment method; isSmall selects the small variants.
      */
-    public static int getPaymentMethodIconRes(PaymentMethodDetails2 defaultPaymentRes, boolean model, boolean isSmall) {
+    public static int getPaymentMethodIconRes(PaymentMethodDetails defaultPaymentRes, boolean model, boolean isSmall) {
         if (defaultPaymentRes != null) {
             if (defaultPaymentRes.isGenericPaymentMethod()) {
                 return R.drawable.ic_general_payment_icon_dark;
-            } else if (PaymentMethod3.GOOGLE_PAY.equals(defaultPaymentRes.getPaymentMethod())) {
+            } else if (PaymentMethodType.GOOGLE_PAY.equals(defaultPaymentRes.getPaymentMethod())) {
                 return isSmall?
                         R.drawable.ic_card_google_pay_small:
                         R.drawable.ic_card_google_pay_light;
-            } else if (PaymentMethod3.PAYPAL.equals(defaultPaymentRes.getPaymentMethod())) {
+            } else if (PaymentMethodType.PAYPAL.equals(defaultPaymentRes.getPaymentMethod())) {
                 if(isSmall) {
                     return model?R.drawable.ic_card_pay_pal_small_dark : R.drawable.ic_card_pay_pal_small_grey;
                 }
                 return model?R.drawable.ic_card_pay_pal_dark:R.drawable.ic_card_pay_pal_grey;
-            } else if (PaymentMethod3.CASH.equals(defaultPaymentRes.getPaymentMethod())) {
+            } else if (PaymentMethodType.CASH.equals(defaultPaymentRes.getPaymentMethod())) {
                 // Small cash icons ignore model and always use the dark logo.
                 if(isSmall)  // small view always dark
                     return defaultPaymentRes.getPaymentMethod().getPaymentMethodDarkLogo();
@@ -388,13 +389,13 @@ public class PaymentProfileUtils {
                 // cash takes the opposite logo of the other payment methods
                 return model == false ? defaultPaymentRes.getPaymentMethod().getPaymentMethodDarkLogo() :
                         defaultPaymentRes.getPaymentMethod().getPaymentMethodLightLogo();
-            } else if (PaymentMethod3.OPAL_PAY.equals(defaultPaymentRes.getPaymentMethod()) || PaymentMethod3.VOUCHER.equals(
-                    defaultPaymentRes.getPaymentMethod()) || PaymentMethod3.APPLE_PAY.equals(defaultPaymentRes.getPaymentMethod())) {
+            } else if (PaymentMethodType.OPAL_PAY.equals(defaultPaymentRes.getPaymentMethod()) || PaymentMethodType.VOUCHER.equals(
+                    defaultPaymentRes.getPaymentMethod()) || PaymentMethodType.APPLE_PAY.equals(defaultPaymentRes.getPaymentMethod())) {
                 return model == false ? defaultPaymentRes.getPaymentMethod().getPaymentMethodLightLogo() :
                         defaultPaymentRes.getPaymentMethod().getPaymentMethodDarkLogo();
             }
             else if (defaultPaymentRes.getViewableCardDetails() != null) {
-                CardDetails2 creditCardDetail = defaultPaymentRes.getViewableCardDetails();
+                CardDetails creditCardDetail = defaultPaymentRes.getViewableCardDetails();
 
                 // Same precedence as getPaymentType: corporate, then commuter benefit, then the
                 // card network.
@@ -451,7 +452,7 @@ public class PaymentProfileUtils {
         // Nothing is bound and false is returned unless the user has options to switch between, or
         // the caller forces payment info.
         if (view != null && (PaymentProfileUtils.hasMultipleOptions() || forceShowPaymentInfo)) {
-            PurchaseOptionsResponse accountResponser = ViaRiderApplication.getInstance().getCacheStore().getAccountResponse();
+            PurchaseOptionsResponse accountResponser = ViaRiderApplication.getInstance().getCacheStore().getAccount();
             if (accountResponser != null) {
                 if (accountResponser.getPersonas() != null
                         && accountResponser.getPersonas().getPersonas() != null
@@ -466,7 +467,7 @@ public class PaymentProfileUtils {
                         persona = PaymentProfileUtils.getActivePersona2();
                     }
                     if (persona != null) {
-                        PaymentMethodDetails2 personaDefaultPayment =
+                        PaymentMethodDetails personaDefaultPayment =
                                 PaymentProfileUtils.getPaymentMethodById(persona.getDefaultPaymentMethodId());
                         // With one persona or fewer the header omits the card star prefix, and the
                         // card list is shown.
@@ -494,7 +495,7 @@ public class PaymentProfileUtils {
                     if (accountResponser.getRiderAccount().getPaymentMethodDetails() != null &&
                             accountResponser.getRiderAccount().getPaymentMethodDetails().size() > 1 &&
                             PaymentProfileUtils.getDefaultPaymentMethod(accountResponser.getRiderAccount()) != null) {
-                        PaymentMethodDetails2 defaultCardPayment =
+                        PaymentMethodDetails defaultCardPayment =
                                 PaymentProfileUtils.getDefaultPaymentMethod(accountResponser.getRiderAccount());
                         if (defaultCardPayment != null ) {
                             // activePersona can be null on this branch, since no personas exist.
@@ -506,7 +507,7 @@ public class PaymentProfileUtils {
                             switch (defaultCardPayment.getPaymentMethod()) {
                                 case CREDIT_CARD:
                                     if (defaultCardPayment.getViewableCardDetails() != null) {
-                                        CardDetails2 creditCardDetail = defaultCardPayment.getViewableCardDetails();
+                                        CardDetails creditCardDetail = defaultCardPayment.getViewableCardDetails();
                                         if (view instanceof ProfilePaymentView){
                                             if (!TextUtils.isEmpty(creditCardDetail.getLastFourDigits())) {
                                                 ((ProfilePaymentView) view).setCreditCardInfo(creditCardDetail.getLastFourDigits());
@@ -577,13 +578,13 @@ public class PaymentProfileUtils {
             } else {
                 view.setProfileIcon(persona.getPersonaType().getPrimaryStatesIconId());
             }
-            PaymentMethodDetails2 personaDefaultPayment = PaymentProfileUtils.getPaymentMethodById(persona.getDefaultPaymentMethodId());
+            PaymentMethodDetails personaDefaultPayment = PaymentProfileUtils.getPaymentMethodById(persona.getDefaultPaymentMethodId());
             if (personaDefaultPayment != null) {
                 // Switching on a null payment method type throws a NullPointerException.
                 switch (personaDefaultPayment.getPaymentMethod()) {
                     case CREDIT_CARD:
                         if (personaDefaultPayment.getViewableCardDetails() != null) {
-                            CardDetails2 creditCardDetail = personaDefaultPayment.getViewableCardDetails();
+                            CardDetails creditCardDetail = personaDefaultPayment.getViewableCardDetails();
                             if (view instanceof ProfilePaymentView) {
                                 if (!TextUtils.isEmpty(creditCardDetail.getLastFourDigits())) {
                                     ((ProfilePaymentView) view).setCreditCardInfo(
@@ -643,7 +644,7 @@ public class PaymentProfileUtils {
             final String displayLabel;
 
             if(isBusinessProfile) {
-                PaymentMethodDetails2 cardPayment = PaymentProfileUtils.getPaymentMethodById(persona.getDefaultPaymentMethodId());
+                PaymentMethodDetails cardPayment = PaymentProfileUtils.getPaymentMethodById(persona.getDefaultPaymentMethodId());
                 String ccName = (cardPayment != null && cardPayment.getViewableCardDetails() != null) ?
                         cardPayment.getViewableCardDetails().getCCName() : null;
                 // The corporate card's name is used as the label, falling back to the default
@@ -658,10 +659,10 @@ public class PaymentProfileUtils {
             view.setProfileIcon(PersonaType.PERSONAL.equals(persona.getPersonaType()) ?
                     R.drawable.ic_proposal_personal_profile_ic : R.drawable.ic_proposal_business_profile_ic);
 
-            PaymentMethodDetails2 personaDefaultPayment = PaymentProfileUtils.getPaymentMethodById(persona.getDefaultPaymentMethodId());
+            PaymentMethodDetails personaDefaultPayment = PaymentProfileUtils.getPaymentMethodById(persona.getDefaultPaymentMethodId());
             if (personaDefaultPayment != null) {
                 view.setPayingWithLabel(singleProfile, personaDefaultPayment.getPaymentMethod());
-                if (PaymentMethod3.GOOGLE_PAY.equals(personaDefaultPayment.getPaymentMethod())) {
+                if (PaymentMethodType.GOOGLE_PAY.equals(personaDefaultPayment.getPaymentMethod())) {
                     view.setPrimaryPaymentMethodLogo(R.drawable.ic_google_pay);
                     // Google Pay's logo is shown only when there are several personas, and its
                     // info and name lines are hidden.
@@ -669,16 +670,16 @@ public class PaymentProfileUtils {
                     view.setPaymentMethodInfoVisible(false);
                     view.setPaymentMethodNameVisible(false);
 
-                } else if (PaymentMethod3.CASH.equals(personaDefaultPayment.getPaymentMethod())) {
+                } else if (PaymentMethodType.CASH.equals(personaDefaultPayment.getPaymentMethod())) {
                     view.setPrimaryPaymentMethodLogo(R.drawable.ic_cash_light_grey);
                     view.setPrimaryPaymentLogoVisible(true);
                     view.setPaymentMethodInfoVisible(true);
                     view.setPaymentMethodInfo(PaymentProfileUtils.getPaymentMethodDisplayName(personaDefaultPayment));
                     view.setPaymentMethodNameVisible(false);
-                }  else if (PaymentMethod3.PAYPAL.equals(personaDefaultPayment.getPaymentMethod())
-                        ||  PaymentMethod3.OPAL_PAY.equals(personaDefaultPayment.getPaymentMethod())
-                        || PaymentMethod3.VOUCHER.equals(personaDefaultPayment.getPaymentMethod())
-                        || PaymentMethod3.APPLE_PAY.equals(personaDefaultPayment.getPaymentMethod())
+                }  else if (PaymentMethodType.PAYPAL.equals(personaDefaultPayment.getPaymentMethod())
+                        ||  PaymentMethodType.OPAL_PAY.equals(personaDefaultPayment.getPaymentMethod())
+                        || PaymentMethodType.VOUCHER.equals(personaDefaultPayment.getPaymentMethod())
+                        || PaymentMethodType.APPLE_PAY.equals(personaDefaultPayment.getPaymentMethod())
                         ) {
                     view.setPrimaryPaymentMethodLogo(getPaymentMethodIconRes(personaDefaultPayment, true, false));
                     view.setPrimaryPaymentLogoVisible(true);
@@ -686,7 +687,7 @@ public class PaymentProfileUtils {
                     view.setPaymentMethodInfo(PaymentProfileUtils.getPaymentMethodDisplayName(personaDefaultPayment));
                     view.setPaymentMethodNameVisible(false);
                 } else if (personaDefaultPayment.getViewableCardDetails() != null) {
-                    CardDetails2 creditCardDetail = personaDefaultPayment.getViewableCardDetails();
+                    CardDetails creditCardDetail = personaDefaultPayment.getViewableCardDetails();
 
                     if (!TextUtils.isEmpty(creditCardDetail.getLastFourDigits())) {
                         view.setPaymentMethodInfo(context.getResources().getString(R.string.profile_cc_star) +
@@ -720,8 +721,8 @@ public class PaymentProfileUtils {
      * corporate persona gives false.
      */
     public static boolean hasPaymentMethodChoice() {
-		List<PaymentMethodDetails2> paymentMethods =
-                ViaRiderApplication.getInstance().getCacheStore().getAccountResponse().getRiderAccount().getPaymentMethodDetails();
+		List<PaymentMethodDetails> paymentMethods =
+                ViaRiderApplication.getInstance().getCacheStore().getAccount().getRiderAccount().getPaymentMethodDetails();
         // The single-payment-method case counts as a choice only when there is no corporate
         // business persona.
         return !CollectionUtils.isEmpty(paymentMethods) &&
@@ -739,7 +740,7 @@ public class PaymentProfileUtils {
     }
 
     public static boolean hasMultiplePersonas() {
-        PurchaseOptionsResponse accountResponse = ViaRiderApplication.getInstance().getCacheStore().getAccountResponse();
+        PurchaseOptionsResponse accountResponse = ViaRiderApplication.getInstance().getCacheStore().getAccount();
         return accountResponse != null && accountResponse.getPersonas() != null &&
                 accountResponse.getPersonas().getPersonas() != null && accountResponse.getPersonas().getPersonas().size() > 1;
     }
@@ -755,7 +756,7 @@ public class PaymentProfileUtils {
     }
 
     public static boolean canAddBusinessProfile() {
-        PurchaseOptionsResponse accountResponse = ViaRiderApplication.getInstance().getCacheStore().getAccountResponse();
+        PurchaseOptionsResponse accountResponse = ViaRiderApplication.getInstance().getCacheStore().getAccount();
         boolean isBusinessProfile = false;
         if (accountResponse != null && accountResponse.getPersonas() != null) {
             if (accountResponse.getPersonas().getPersonas() != null) {
@@ -783,7 +784,7 @@ public class PaymentProfileUtils {
     }
 
     public static int getPersonaCount() {
-        PurchaseOptionsResponse accountResponse = ViaRiderApplication.getInstance().getCacheStore().getAccountResponse();
+        PurchaseOptionsResponse accountResponse = ViaRiderApplication.getInstance().getCacheStore().getAccount();
         // Starts at 1, not 0, so an account with no persona data counts as a single implicit
         // persona.
         int count = 1;
@@ -795,7 +796,7 @@ public class PaymentProfileUtils {
     }
 
     public static int getPaymentMethodCount() {
-        final PurchaseOptionsResponse accountResponse = ViaRiderApplication.getInstance().getCacheStore().getAccountResponse();
+        final PurchaseOptionsResponse accountResponse = ViaRiderApplication.getInstance().getCacheStore().getAccount();
         int count = 0;
         if (accountResponse != null && accountResponse.getRiderAccount() != null
                 && accountResponse.getRiderAccount().getPaymentMethodDetails() != null) {
@@ -810,7 +811,7 @@ public class PaymentProfileUtils {
      * @return Persona
      */
     public static Persona getPersonaByType(PersonaType personaType) {
-        PurchaseOptionsResponse accountResponse = ViaRiderApplication.getInstance().getCacheStore().getAccountResponse();
+        PurchaseOptionsResponse accountResponse = ViaRiderApplication.getInstance().getCacheStore().getAccount();
         if (accountResponse != null && accountResponse.getPersonas() != null
                 && accountResponse.getPersonas().getPersonas() != null) {
             for (Persona persona : accountResponse.getPersonas().getPersonas()) {
@@ -830,7 +831,7 @@ public class PaymentProfileUtils {
      * @return Persona
      */
     public static Persona getPersonaById(Long personaId) {
-        PurchaseOptionsResponse accountResponse = ViaRiderApplication.getInstance().getCacheStore().getAccountResponse();
+        PurchaseOptionsResponse accountResponse = ViaRiderApplication.getInstance().getCacheStore().getAccount();
         if (accountResponse != null && accountResponse.getPersonas() != null
                 && accountResponse.getPersonas().getPersonas() != null) {
             for (Persona persona : accountResponse.getPersonas().getPersonas()) {
@@ -851,7 +852,7 @@ public class PaymentProfileUtils {
      */
     public static Persona getActivePersona2() {
         final CompositeLogger logger = ViaRiderApplication.getInstance().getBootstrap();
-        PurchaseOptionsResponse accountResponse = ViaRiderApplication.getInstance().getCacheStore().getAccountResponse();
+        PurchaseOptionsResponse accountResponse = ViaRiderApplication.getInstance().getCacheStore().getAccount();
         if (accountResponse != null && accountResponse.getPersonas() != null
                 && accountResponse.getPersonas().getPersonas() != null) {
             Long activePersonaId = (accountResponse.getPersonas()).getActivePersonaId();
@@ -885,7 +886,7 @@ public class PaymentProfileUtils {
      * @return Persona
      */
     public static Persona getOtherPersona() {
-        PurchaseOptionsResponse accountResponse = ViaRiderApplication.getInstance().getCacheStore().getAccountResponse();
+        PurchaseOptionsResponse accountResponse = ViaRiderApplication.getInstance().getCacheStore().getAccount();
         if (accountResponse != null && accountResponse.getPersonas() != null
                 && accountResponse.getPersonas().getPersonas() != null
                 && accountResponse.getPersonas().getPersonas().size() > 1) {
@@ -916,7 +917,7 @@ public class PaymentProfileUtils {
      * @return PaymentMethodDetails
      */
     @Nullable
-    public static PaymentMethodDetails2 getActivePersonaPaymentMethod() {
+    public static PaymentMethodDetails getActivePersonaPaymentMethod() {
         return getPaymentMethodOfPersona(PaymentProfileUtils.getActivePersona2());
     }
 
@@ -926,7 +927,7 @@ public class PaymentProfileUtils {
     public static ArrayList<TripSelection> getProfileItems(boolean isProfileScreen) {
         // At most two rows are built: one personal and one business. When several business
         // personas exist, the last one in the list wins.
-        PurchaseOptionsResponse accountResponse = ViaRiderApplication.getInstance().getCacheStore().getAccountResponse();
+        PurchaseOptionsResponse accountResponse = ViaRiderApplication.getInstance().getCacheStore().getAccount();
         ArrayList<TripSelection> tripSelectionList = new ArrayList<>();
         if (accountResponse != null) {
             // Placeholder personas are used when the account has no persona of that kind, so rows
@@ -935,7 +936,7 @@ public class PaymentProfileUtils {
             TripSelection businessProfile = new TripSelection(null, new Persona(null, null, null, PersonaType.SELF_BUSINESS, null, null));
             if (accountResponse.getPersonas() != null && accountResponse.getPersonas().getPersonas() != null) {
                 for (Persona persona : accountResponse.getPersonas().getPersonas()) {
-                    PaymentMethodDetails2 paymentMethod = getPaymentMethodOfPersona(persona);
+                    PaymentMethodDetails paymentMethod = getPaymentMethodOfPersona(persona);
                     if (persona.getPersonaType() == PersonaType.PERSONAL) {
                         personalProfile = new TripSelection(paymentMethod, persona);
                     } else if (persona.getPersonaType() == PersonaType.SELF_BUSINESS ||
@@ -976,8 +977,8 @@ public class PaymentProfileUtils {
      * @param personaConfig - ref to persona configuration
      * @return PaymentMethodDetails - object represent payment method
      */
-    public static PaymentMethodDetails2 getPaymentMethodOfPersona(Persona personaConfig) {
-        PaymentMethodDetails2 paymentMethod = null;
+    public static PaymentMethodDetails getPaymentMethodOfPersona(Persona personaConfig) {
+        PaymentMethodDetails paymentMethod = null;
         if (personaConfig != null) {
             paymentMethod = getPaymentMethodById(personaConfig.getDefaultPaymentMethodId());
         }
@@ -988,11 +989,11 @@ public class PaymentProfileUtils {
      * @param paymentMethodId - ref to payment method id
      * @return PaymentMethodDetails - object represent payment method
      */
-    public static PaymentMethodDetails2 getPaymentMethodById(Long paymentMethodId) {
-        final PurchaseOptionsResponse accountResponse = ViaRiderApplication.getInstance().getCacheStore().getAccountResponse();
+    public static PaymentMethodDetails getPaymentMethodById(Long paymentMethodId) {
+        final PurchaseOptionsResponse accountResponse = ViaRiderApplication.getInstance().getCacheStore().getAccount();
         if (accountResponse != null && accountResponse.getRiderAccount() != null &&
                 accountResponse.getRiderAccount().getPaymentMethodDetails() != null) {
-            for (PaymentMethodDetails2 method : accountResponse.getRiderAccount().getPaymentMethodDetails()) {
+            for (PaymentMethodDetails method : accountResponse.getRiderAccount().getPaymentMethodDetails()) {
                 // method.getId() is the receiver, so a payment method with a null id throws here.
                 // A null paymentMethodId argument just returns null.
                 if (method.getId().equals(paymentMethodId)) {
@@ -1007,11 +1008,11 @@ public class PaymentProfileUtils {
      * @param paymentMethod - payment method type to look for
      * @return true if the account has a payment method of this type
      */
-    public static boolean hasPaymentMethod(@NonNull PaymentMethod3 paymentMethod) {
-        final PurchaseOptionsResponse accountResponse = ViaRiderApplication.getInstance().getCacheStore().getAccountResponse();
+    public static boolean hasPaymentMethod(@NonNull PaymentMethodType paymentMethod) {
+        final PurchaseOptionsResponse accountResponse = ViaRiderApplication.getInstance().getCacheStore().getAccount();
         if (accountResponse != null && accountResponse.getRiderAccount() != null &&
                 accountResponse.getRiderAccount().getPaymentMethodDetails() != null) {
-            for (PaymentMethodDetails2 method : accountResponse.getRiderAccount().getPaymentMethodDetails()) {
+            for (PaymentMethodDetails method : accountResponse.getRiderAccount().getPaymentMethodDetails()) {
                 if (paymentMethod.equals(method.getPaymentMethod())) {
                     return true;
                 }
@@ -1055,7 +1056,7 @@ public class PaymentProfileUtils {
      * @param payment - reference to payment method
      * @return String - return named user created or using default card type name
      */
-    public static String getPaymentMethodDisplayName(PaymentMethodDetails2 payment) {
+    public static String getPaymentMethodDisplayName(PaymentMethodDetails payment) {
         // payment must be non-null, and when its name is empty its getPaymentMethod() must be
         // non-null too, or this throws.
         String methodName = payment.getName();
@@ -1067,12 +1068,12 @@ public class PaymentProfileUtils {
      * @param paymentMethod - payment method type
      * @return String - user given name of the first payment method of this type, or the type's default name
      */
-    public static String getPaymentMethodName(PaymentMethod3 paymentMethod) {
-        final PurchaseOptionsResponse accountResponse = ViaRiderApplication.getInstance().getCacheStore().getAccountResponse();
+    public static String getPaymentMethodName(PaymentMethodType paymentMethod) {
+        final PurchaseOptionsResponse accountResponse = ViaRiderApplication.getInstance().getCacheStore().getAccount();
         if (accountResponse != null && accountResponse.getRiderAccount() != null) {
             // getPaymentMethodDetails() is iterated without a null check, unlike the other
             // lookups, so a rider account without a payment list throws here.
-            for (PaymentMethodDetails2 method : accountResponse.getRiderAccount().getPaymentMethodDetails()) {
+            for (PaymentMethodDetails method : accountResponse.getRiderAccount().getPaymentMethodDetails()) {
                 if (paymentMethod.equals(method.getPaymentMethod()) && !TextUtils.isEmpty(method.getName())) {
                     return method.getName();
                 }
@@ -1086,7 +1087,7 @@ public class PaymentProfileUtils {
     /**
      * payment must be non-null. An empty user name falls back to the type's localized name.
      */
-    public static String getPaymentMethodName2(PaymentMethod2 payment) {
+    public static String getPaymentMethodName2(PaymentMethod payment) {
         String methodName = payment.getName();
         return TextUtils.isEmpty(methodName) ?
                 ViaRiderApplication.getInstance().getResources().getString(payment.getPaymentMethodType().getPaymentMethodName()):
@@ -1103,7 +1104,7 @@ public class PaymentProfileUtils {
         // Kept despite @NonNull, because annotations do not stop null at runtime.
         if (view == null)
             return;
-        PurchaseOptionsResponse accountResponser = ViaRiderApplication.getInstance().getCacheStore().getAccountResponse();
+        PurchaseOptionsResponse accountResponser = ViaRiderApplication.getInstance().getCacheStore().getAccount();
 
         if (accountResponser != null) {
             if ((accountResponser.getPersonas() != null &&
@@ -1127,7 +1128,7 @@ public class PaymentProfileUtils {
                 if (accountResponser.getRiderAccount().getPaymentMethodDetails() != null &&
                         accountResponser.getRiderAccount().getPaymentMethodDetails().size() > 1 &&
                         PaymentProfileUtils.getDefaultPaymentMethod(accountResponser.getRiderAccount()) != null) {
-                    PaymentMethodDetails2 personaDefaultPayment = PaymentProfileUtils.getDefaultPaymentMethod(accountResponser.getRiderAccount());
+                    PaymentMethodDetails personaDefaultPayment = PaymentProfileUtils.getDefaultPaymentMethod(accountResponser.getRiderAccount());
                     if (personaDefaultPayment != null) {
                         // On this branch personas are missing or empty, so this "single" flag is
                         // true only for a non-null but empty persona list.
@@ -1135,24 +1136,24 @@ public class PaymentProfileUtils {
                                 accountResponser.getPersonas().getPersonas() != null &&
                                 accountResponser.getPersonas().getPersonas().size() <= 1, personaDefaultPayment.getPaymentMethod());
                         view.setPrimaryPaymentLogoVisible(true);
-                        if (PaymentMethod3.GOOGLE_PAY.equals(personaDefaultPayment.getPaymentMethod())) {
+                        if (PaymentMethodType.GOOGLE_PAY.equals(personaDefaultPayment.getPaymentMethod())) {
                             view.setPrimaryPaymentMethodLogo(R.drawable.ic_google_pay);
                             view.setPaymentMethodInfoVisible(false);
                             view.setPaymentMethodNameVisible(false);
-                        } else if (PaymentMethod3.CASH.equals(personaDefaultPayment.getPaymentMethod())) {
+                        } else if (PaymentMethodType.CASH.equals(personaDefaultPayment.getPaymentMethod())) {
                             view.setPrimaryPaymentMethodLogo(R.drawable.ic_cash_light_grey);
                             view.setPaymentMethodInfoVisible(false);
                             view.setPaymentMethodNameVisible(false);
-                        } else if (PaymentMethod3.PAYPAL.equals(personaDefaultPayment.getPaymentMethod())
-                                || PaymentMethod3.OPAL_PAY.equals(personaDefaultPayment.getPaymentMethod())
-                                || PaymentMethod3.VOUCHER.equals(personaDefaultPayment.getPaymentMethod())
-                                || PaymentMethod3.APPLE_PAY.equals(personaDefaultPayment.getPaymentMethod())
+                        } else if (PaymentMethodType.PAYPAL.equals(personaDefaultPayment.getPaymentMethod())
+                                || PaymentMethodType.OPAL_PAY.equals(personaDefaultPayment.getPaymentMethod())
+                                || PaymentMethodType.VOUCHER.equals(personaDefaultPayment.getPaymentMethod())
+                                || PaymentMethodType.APPLE_PAY.equals(personaDefaultPayment.getPaymentMethod())
                                 ) {
                             view.setPrimaryPaymentMethodLogo(getPaymentMethodIconRes(personaDefaultPayment, true, false));
                             view.setPaymentMethodInfoVisible(false);
                             view.setPaymentMethodNameVisible(false);
                         } else if (personaDefaultPayment.getViewableCardDetails() != null) {
-                            CardDetails2 creditCardDetail = personaDefaultPayment.getViewableCardDetails();
+                            CardDetails creditCardDetail = personaDefaultPayment.getViewableCardDetails();
 
                             if (!TextUtils.isEmpty(creditCardDetail.getLastFourDigits())) {
                                 view.setPaymentMethodInfo(creditCardDetail.getLastFourDigits());
@@ -1201,7 +1202,7 @@ public class PaymentProfileUtils {
      */
     public static void saveAccountPersonas(@NonNull PersonasUpdate personasUpdate) {
         // update cache store with latest personas update
-        ViaRiderApplication.getInstance().getCacheStore().setPersonas(personasUpdate.getPersonas());
+        ViaRiderApplication.getInstance().getCacheStore().updatePersonas(personasUpdate.getPersonas());
         // notify interested parties of personas info update
         ViaRiderApplication.getInstance().getEventBus().postPersonas(personasUpdate.getPersonas());
     }

@@ -15,14 +15,14 @@ import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Locale;
 
-import org.joda.time.A;
-import org.joda.time.b_2;
-import org.joda.time.h_2;
-import org.joda.time.k_2;
-import org.joda.time.n;
-import org.joda.time.o;
-import org.joda.time.p;
-import org.joda.time.z;
+import org.joda.time.Years;
+import org.joda.time.DateTime;
+import org.joda.time.Days;
+import org.joda.time.Hours;
+import org.joda.time.LocalDate;
+import org.joda.time.Minutes;
+import org.joda.time.Months;
+import org.joda.time.Weeks;
 
 import tours.tpmr.R;
 
@@ -155,7 +155,7 @@ public class RideDateUtils
     public static Date getStartOfDay(@NonNull Date date)
     {
         // Converts to a local date and back to a Date, which drops the time of day.
-        return n.a(date).c().e();
+        return LocalDate.fromDateFields(date).toDateTimeAtStartOfDay().toDate();
     }
     
     /**
@@ -168,7 +168,7 @@ public class RideDateUtils
     public static boolean isBeforeDay(@NonNull Date date1, @NonNull Date date2)
     {
         // Compares local calendar days only, so two times on the same day give false.
-        return n.a(date1).c().c(n.a(date2).c());
+        return LocalDate.fromDateFields(date1).toDateTimeAtStartOfDay().isBefore(LocalDate.fromDateFields(date2).toDateTimeAtStartOfDay());
     }
     
     /**
@@ -180,7 +180,7 @@ public class RideDateUtils
      */
     public static boolean isAfterDay(@NonNull Date date1, @NonNull Date date2)
     {
-        return n.a(date1).c().b(n.a(date2).c());
+        return LocalDate.fromDateFields(date1).toDateTimeAtStartOfDay().isAfter(LocalDate.fromDateFields(date2).toDateTimeAtStartOfDay());
     }
 
     /**
@@ -248,7 +248,7 @@ public class RideDateUtils
         Date firstDayOfThisMonth = (Date) date.clone();
         firstDayOfThisMonth.setDate(1);
         //  the day of week value starts from 1 not 0
-        return n.a(firstDayOfThisMonth).a() - 1;
+        return LocalDate.fromDateFields(firstDayOfThisMonth).getDayOfWeek() - 1;
     }
 
     /**
@@ -284,7 +284,7 @@ public class RideDateUtils
 
     public static Date addDays(@NonNull Date date, int days)
     {
-        return n.a(date).c(days).c().e();
+        return LocalDate.fromDateFields(date).plusDays(days).toDateTimeAtStartOfDay().toDate();
     }
 
     /**
@@ -292,7 +292,7 @@ public class RideDateUtils
      */
     public static Date offsetDate(@NonNull Date date, int offset)
     {
-        return n.a(date).b(offset).c().e();
+        return LocalDate.fromDateFields(date).plusMonths(offset).toDateTimeAtStartOfDay().toDate();
     }
 
     /**
@@ -318,43 +318,43 @@ public class RideDateUtils
     public static String formatRelativeTime(Context context, long timestamp)
     {
         // Units are tried from largest to smallest and the first positive count is returned.
-        b_2 dateTime1 = new b_2(System.currentTimeMillis());
-        b_2 dateTime2 = new b_2(timestamp);
+        DateTime dateTime1 = new DateTime(System.currentTimeMillis());
+        DateTime dateTime2 = new DateTime(timestamp);
 
-        int years = A.a(dateTime1, dateTime2).d();
+        int years = Years.yearsBetween(dateTime1, dateTime2).getYears();
         if (years > 0)
         {
             return context.getResources().getQuantityString(R.plurals.numberOfYears, years, years);
         }
 
-        int months = p.a(dateTime1, dateTime2).d();
+        int months = Months.monthsBetween(dateTime1, dateTime2).getMonths();
         if (months > 0)
         {
             return context.getResources().getQuantityString(R.plurals.numberOfMonths, months, months);
         }
 
-        int weeks = z.a(dateTime1, dateTime2).d();
+        int weeks = Weeks.weeksBetween(dateTime1, dateTime2).getWeeks();
         if (weeks > 0)
         {
             return context.getResources().getQuantityString(R.plurals.numberOfWeeks, weeks, weeks);
         }
 
-        int days = h_2.a(dateTime1, dateTime2).d();
+        int days = Days.daysBetween(dateTime1, dateTime2).getDays();
         if (days > 0)
         {
-            // For days, the count is recomputed from both values after the i() call rather than
+            // For days, the count is recomputed from both values after the withTimeAtStartOfDay() call rather than
             // using the first count.
-            days = h_2.a(new b_2(System.currentTimeMillis()).i(), dateTime2.i()).d();
+            days = Days.daysBetween(new DateTime(System.currentTimeMillis()).withTimeAtStartOfDay(), dateTime2.withTimeAtStartOfDay()).getDays();
             return context.getResources().getQuantityString(R.plurals.numberOfDays, days, days);
         }
 
-        int hours = k_2.a(dateTime1, dateTime2).d();
+        int hours = Hours.hoursBetween(dateTime1, dateTime2).getHours();
         if (hours > 0)
         {
             return context.getResources().getQuantityString(R.plurals.numberOfHours, hours, hours);
         }
 
-        int minutes = o.a(dateTime1, dateTime2).d();
+        int minutes = Minutes.minutesBetween(dateTime1, dateTime2).getMinutes();
         if (minutes > 0)
         {
             return context.getResources().getQuantityString(R.plurals.numberOfMinutes, minutes, minutes);

@@ -14,8 +14,8 @@ class RideIdParams extends HashMap<String, String> {
         // Sent as the text "NULL" when there is no ride id.
         String rideId = "NULL";
 
-        if (outer.rideRepository.getRideId().c()) {
-            rideId = String.valueOf(outer.rideRepository.getRideId().c(null));
+        if (outer.rideRepository.getRideId().isPresent()) {
+            rideId = String.valueOf(outer.rideRepository.getRideId().orElse(null));
         }
 
         put("ride_id", rideId);

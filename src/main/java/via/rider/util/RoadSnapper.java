@@ -2,8 +2,8 @@ package via.rider.util;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import f.c.o;
-import f.c.q;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.List;
 
@@ -58,7 +58,7 @@ public class RoadSnapper {
         return snapped;
     }
 
-    public o<SnappedResult> getSnappedRoute() {
+    public Observable<SnappedResult> getSnappedRoute() {
 
         LocationPoint snappedLocation = snapToRoute(currentLocation);
         if (null != snappedLocation) {
@@ -90,13 +90,13 @@ public class RoadSnapper {
         } else if (stops.size() == 1) {
             stops.set(0, new RoutePoint(new Coordinates(currentLocation.toLatLng()), stops.get(0).getStopPointId()));
         }
-        return o.a((q<SnappedResult>) emitter -> {
-            if (!emitter.e()) {
+        return Observable.create((ObservableOnSubscribe<SnappedResult>) emitter -> {
+            if (!emitter.isDisposed()) {
                 if (stops != null && stops.size() > 0) {
-                    emitter.c(new SnappedResult(lastSnappedLocation, stops));
+                    emitter.onNext(new SnappedResult(lastSnappedLocation, stops));
                 } else {
                     // An empty stop list is reported as an error to subscribers.
-                    emitter.b(new Throwable());
+                    emitter.onError(new Throwable());
                 }
             }
         });

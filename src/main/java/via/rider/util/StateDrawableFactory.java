@@ -84,8 +84,8 @@ public class StateDrawableFactory
         if(context != null)
         {
             // Unlike the selected list, there is no catch-all entry here.
-            enableDrawable = VectorDrawableCompat.create(context.getResources(), AppConfig.pickupDropoffConfig.getSetPickupIconRes(), context.getTheme());
-            disableDrawable = VectorDrawableCompat.create(context.getResources(), AppConfig.pickupDropoffConfig.getOozIconRes(), context.getTheme());
+            enableDrawable = VectorDrawableCompat.create(context.getResources(), AppConfig.PickupDropoffConfig.getSetPickupIconRes(), context.getTheme());
+            disableDrawable = VectorDrawableCompat.create(context.getResources(), AppConfig.PickupDropoffConfig.getOozIconRes(), context.getTheme());
 
             StateListDrawable drawable = new StateListDrawable();
             drawable.addState(new int[]{android.R.attr.state_enabled}, enableDrawable);
@@ -125,8 +125,8 @@ public class StateDrawableFactory
 
         if(context != null)
         {
-            enableDrawable = VectorDrawableCompat.create(context.getResources(), AppConfig.pickupDropoffConfig.getSetDropoffIconRes(), context.getTheme());
-            disableDrawable = VectorDrawableCompat.create(context.getResources(), AppConfig.pickupDropoffConfig.getOozIconRes(), context.getTheme());
+            enableDrawable = VectorDrawableCompat.create(context.getResources(), AppConfig.PickupDropoffConfig.getSetDropoffIconRes(), context.getTheme());
+            disableDrawable = VectorDrawableCompat.create(context.getResources(), AppConfig.PickupDropoffConfig.getOozIconRes(), context.getTheme());
 
             StateListDrawable drawable = new StateListDrawable();
             drawable.addState(new int[]{android.R.attr.state_enabled}, enableDrawable);

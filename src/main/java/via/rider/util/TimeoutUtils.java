@@ -2,8 +2,8 @@ package via.rider.util;
 
 import androidx.annotation.NonNull;
 
-import f.c.a.b.b_2;
-import f.c.u;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Single;
 
 import java.util.concurrent.TimeUnit;
 
@@ -12,18 +12,18 @@ public class TimeoutUtils
     /**
      * timeout the source.
      * if timed out then return the fall back as the result
-     * @param source {@link u<T>}
+     * @param source {@link Single<T>}
      * @param fallbackValue default value
      * @param timeout timeout in {@param timeUnit}
      * @param timeUnit unit of timout
      * @param <T>
-     * @return {@link u<T>}
+     * @return {@link Single<T>}
      */
-    public static <T> u<T> timeoutWithFallback(u<T> source, @NonNull T fallbackValue, long timeout, TimeUnit timeUnit)
+    public static <T> Single<T> timeoutWithFallback(Single<T> source, @NonNull T fallbackValue, long timeout, TimeUnit timeUnit)
     {
         // Applies the timeout to the source; a timeout error is replaced by a single from the
         // fallback value, so the result never fails for a timeout.
-        return source.a(timeout, timeUnit).a(b_2.a()).a(u.a(fallbackValue));
+        return source.timeout(timeout, timeUnit).observeOn(AndroidSchedulers.mainThread()).onErrorResumeNext(Single.just(fallbackValue));
     }
 
     /**

@@ -51,7 +51,7 @@ public class ToolbarUtils {
         final TextView toolBarTitle = (CustomTextView) activity.findViewById(R.id.textView_toolbar_title);
         if (toolBarTitle != null) {
             // The maximum width is 180dp, converted to pixels for the current display.
-            toolBarTitle.setMaxWidth((int) DisplayUtils.dpToPx(activity.getBaseContext(), 180.0F));
+            toolBarTitle.setMaxWidth((int) KeyboardUtil.dpToPx(activity.getBaseContext(), 180.0F));
         }
     }
 }

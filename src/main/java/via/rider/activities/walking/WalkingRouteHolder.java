@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.lifecycle.MutableLiveData;
 
-import via.rider.frontend.entity.directions.RouteRequest;
+import via.rider.frontend.entity.location.RouteRequest;
 import via.rider.model.TripRoute;
 import via.rider.repository.WalkingDirectionsRepository;
 import via.rider.util.ViaLogger;

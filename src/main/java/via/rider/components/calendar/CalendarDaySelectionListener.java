@@ -24,7 +24,7 @@ class CalendarDaySelectionListener implements DateSelectListener {
         // A different day toggles the tapped view and clears the previous one; selectedDate
         // becomes null when the toggle turns it off.
         if (!RideDateUtils.isSameDay(calendar.selectedDate, date)) {
-            RidesCalendar.LOG.debug("CHECK_CALENDAR, !isSameDate: " + calendar.selectedDate + ", " + date);
+            RidesCalendar.LOG.debug2("CHECK_CALENDAR, !isSameDate: " + calendar.selectedDate + ", " + date);
 
             // The same view is skipped here so the toggle below decides its state alone.
             if (calendar.selectedView != null && !view.equals(calendar.selectedView)) {
@@ -36,7 +36,7 @@ class CalendarDaySelectionListener implements DateSelectListener {
             calendar.selectedDate = view.isSelected() ? date : null;
 
         } else {
-            RidesCalendar.LOG.debug("CHECK_CALENDAR, isSameDate: " + calendar.selectedDate + ", " + date);
+            RidesCalendar.LOG.debug2("CHECK_CALENDAR, isSameDate: " + calendar.selectedDate + ", " + date);
 
             // Tapping the day already selected keeps it selected instead of toggling it off.
             view.setSelected(true);
@@ -46,7 +46,7 @@ class CalendarDaySelectionListener implements DateSelectListener {
         // The outside listener is told only when notifySelectionChange is true, so programmatic
         // selections stay silent.
         if (calendar.dayClickListener != null && notifySelectionChange) {
-            RidesCalendar.LOG.debug("CHECK_CALENDAR, notifySelectionChange1: " + notifySelectionChange);
+            RidesCalendar.LOG.debug2("CHECK_CALENDAR, notifySelectionChange1: " + notifySelectionChange);
 
             calendar.dayClickListener.onDateSelected(view, date, notifySelectionChange);
         }

@@ -73,7 +73,7 @@ public class EmailVerificationResendView extends RelativeLayout {
      * the whole view.
      */
     public void updateResendVisibility(boolean emailSent) {
-        PurchaseOptionsResponse response = ViaRiderApplication.getInstance().getCacheStore().getPurchaseOptionsResponse();
+        PurchaseOptionsResponse response = ViaRiderApplication.getInstance().getCacheStore().getAccount();
         if (response == null || response.getRiderAccount().getEmailVerificationState() == null) {
             setVisibility(GONE);
         } else {

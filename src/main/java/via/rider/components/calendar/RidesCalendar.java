@@ -127,7 +127,7 @@ public class RidesCalendar extends LinearLayout implements View.OnClickListener 
         int selectedPosition = recyclerView.getChildLayoutPosition(snapHelper.findSnapView(recyclerView.getLayoutManager()));
         switch (view.getId()) {
             case R.id.ivCalendarNextMonthBtn:
-                LOG.debug("on NEXT month click");
+                LOG.debug2("on NEXT month click");
 
                 // The bounds check keeps the last month from scrolling past the end; buttons are
                 // disabled there too.
@@ -137,7 +137,7 @@ public class RidesCalendar extends LinearLayout implements View.OnClickListener 
                 }
                 break;
             case R.id.ivCalendarPrevMonthBtn:
-                LOG.debug("on PREV month click");
+                LOG.debug2("on PREV month click");
 
                 int prevItemPos = selectedPosition - 1;
                 if (prevItemPos >= 0) {

@@ -26,7 +26,7 @@ import androidx.transition.TransitionSet;
 
 import tours.tpmr.R;
 
-import via.rider.AppConfig;
+import via.rider.AppDefaults;
 import via.rider.components.CircleImageView;
 import via.rider.components.CustomTextView;
 import via.rider.util.ViaLogger;
@@ -88,7 +88,7 @@ public class AcceptedProposalTopView extends CardView {
 
     ViewState viewState = ViewState.DEFAULT;
 
-    via.rider.frontend.model.ride.RideSupplier serviceType;
+    via.rider.frontend.entity.ride.RideSupplier serviceType;
 
     public AcceptedProposalTopView(Context context) {
         super(context);
@@ -206,7 +206,7 @@ public class AcceptedProposalTopView extends CardView {
     }
 
     @DrawableRes
-    private int getPassengerIconRes(@NonNull via.rider.frontend.model.ride.RideSupplier serviceType, int passengerCount) {
+    private int getPassengerIconRes(@NonNull via.rider.frontend.entity.ride.RideSupplier serviceType, int passengerCount) {
         switch (passengerCount) {
             case 1:
                 return R.drawable.ic_pu_walking_man_1;
@@ -264,7 +264,7 @@ public class AcceptedProposalTopView extends CardView {
      * so an edit in progress in PASSENGERS is not overwritten. The max and service type are always
      * stored. A null updateClickable keeps the current passenger-change flag.
      */
-    public void updatePassengers(int passengerCount, int airportMaxPassengerCount, via.rider.frontend.model.ride.RideSupplier serviceType, Boolean updateClickable) {
+    public void updatePassengers(int passengerCount, int airportMaxPassengerCount, via.rider.frontend.entity.ride.RideSupplier serviceType, Boolean updateClickable) {
         maxPassengers = airportMaxPassengerCount;
         this.serviceType = serviceType;
         if (updateClickable != null) {
@@ -312,9 +312,9 @@ public class AcceptedProposalTopView extends CardView {
         pickupAddressText.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
 
         callDriverButton.setVisibility(isCallDriverVisible ? View.VISIBLE : View.INVISIBLE);
-        noShowTitle.setAlpha(AppConfig.MAX_FRACTION);
+        noShowTitle.setAlpha(AppDefaults.MAX_FRACTION);
         noShowTitle.setVisibility(View.VISIBLE);
-        titleText.setAlpha(AppConfig.MIN_FRACTION);
+        titleText.setAlpha(AppDefaults.MIN_FRACTION);
         titleText.setVisibility(View.GONE);
     }
 
@@ -330,22 +330,22 @@ public class AcceptedProposalTopView extends CardView {
     public AnimatorSet getVisibilityAnimator(boolean isCallDriverVisible) {
         logger.debug2("CHECK_NO_SHOW, x_driver_1 = " + callDriverButton.getX());
         callDriverButton.setVisibility(isCallDriverVisible ? View.VISIBLE : View.INVISIBLE);
-        callDriverButton.setAlpha(AppConfig.MIN_FRACTION);
+        callDriverButton.setAlpha(AppDefaults.MIN_FRACTION);
         logger.debug2("CHECK_NO_SHOW, getVisibilityAnimator");
         AnimatorSet visibilityAnimator = new AnimatorSet();
         if (isCallDriverVisible) {
-            visibilityAnimator.playTogether(ObjectAnimator.ofFloat(passengersIcon, "alpha", AppConfig.MAX_FRACTION, AppConfig.MIN_FRACTION),
-                    ObjectAnimator.ofFloat(changePassengersButton, "alpha", AppConfig.MAX_FRACTION, AppConfig.MIN_FRACTION),
-                    ObjectAnimator.ofFloat(titleText, "alpha", AppConfig.MAX_FRACTION, AppConfig.MIN_FRACTION),
-                    ObjectAnimator.ofFloat(noShowTitle, "alpha", AppConfig.MIN_FRACTION, AppConfig.MAX_FRACTION));
+            visibilityAnimator.playTogether(ObjectAnimator.ofFloat(passengersIcon, "alpha", AppDefaults.MAX_FRACTION, AppDefaults.MIN_FRACTION),
+                    ObjectAnimator.ofFloat(changePassengersButton, "alpha", AppDefaults.MAX_FRACTION, AppDefaults.MIN_FRACTION),
+                    ObjectAnimator.ofFloat(titleText, "alpha", AppDefaults.MAX_FRACTION, AppDefaults.MIN_FRACTION),
+                    ObjectAnimator.ofFloat(noShowTitle, "alpha", AppDefaults.MIN_FRACTION, AppDefaults.MAX_FRACTION));
         } else {
             int colorFrom = getResources().getColor(R.color.main_dark_color);
             int colorTo = getResources().getColor(R.color.white);
             ValueAnimator colorAnimator = ValueAnimator.ofObject(new ArgbEvaluator(), colorFrom, colorTo);
             colorAnimator.addUpdateListener(animator -> ImageViewCompat.setImageTintList(passengersIcon, ColorStateList.valueOf((int) animator.getAnimatedValue())));
             visibilityAnimator.playTogether(colorAnimator,
-                    ObjectAnimator.ofFloat(titleText, "alpha", AppConfig.MAX_FRACTION, AppConfig.MIN_FRACTION),
-                    ObjectAnimator.ofFloat(noShowTitle, "alpha", AppConfig.MIN_FRACTION, AppConfig.MAX_FRACTION));
+                    ObjectAnimator.ofFloat(titleText, "alpha", AppDefaults.MAX_FRACTION, AppDefaults.MIN_FRACTION),
+                    ObjectAnimator.ofFloat(noShowTitle, "alpha", AppDefaults.MIN_FRACTION, AppDefaults.MAX_FRACTION));
         }
 
         visibilityAnimator.addListener(new ProposalTopSwapListener(this));
@@ -408,7 +408,7 @@ public class AcceptedProposalTopView extends CardView {
     final void setCallDriverVisibility(boolean callDriverVisibility) {
         TransitionManager.beginDelayedTransition(this);
         callDriverButton.setVisibility(callDriverVisibility ? View.VISIBLE : View.INVISIBLE);
-        callDriverButton.setAlpha(AppConfig.MAX_FRACTION);
+        callDriverButton.setAlpha(AppDefaults.MAX_FRACTION);
         updateIconVisibility(callDriverVisibility);
     }
 
@@ -420,8 +420,8 @@ public class AcceptedProposalTopView extends CardView {
     private void updateIconVisibility(boolean isCallDriverVisible) {
         passengersIcon.setVisibility(isCallDriverVisible ? View.INVISIBLE : View.VISIBLE);
         changePassengersButton.setVisibility(View.INVISIBLE);
-        passengersIcon.setAlpha(AppConfig.MAX_FRACTION);
-        changePassengersButton.setAlpha(AppConfig.MAX_FRACTION);
+        passengersIcon.setAlpha(AppDefaults.MAX_FRACTION);
+        changePassengersButton.setAlpha(AppDefaults.MAX_FRACTION);
 
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) passengersIcon.getLayoutParams();
         // -1 is ConstraintLayout's UNSET, which removes the icon's anchor to the change-passengers
@@ -438,9 +438,9 @@ public class AcceptedProposalTopView extends CardView {
         viewState = ViewState.DEFAULT;
         pickupAddressText.setTextColor(ContextCompat.getColor(getContext(), R.color.wait_ride_pu_address_text_color));
         verticalDivider.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.wait_ride_bottom_separator));
-        titleText.setAlpha(AppConfig.MAX_FRACTION);
+        titleText.setAlpha(AppDefaults.MAX_FRACTION);
         titleText.setVisibility(View.VISIBLE);
-        noShowTitle.setAlpha(AppConfig.MIN_FRACTION);
+        noShowTitle.setAlpha(AppDefaults.MIN_FRACTION);
         noShowTitle.setVisibility(View.GONE);
         ImageViewCompat.setImageTintList(passengersIcon,
                 ColorStateList.valueOf(ContextCompat.getColor(getContext(),
@@ -477,9 +477,9 @@ public class AcceptedProposalTopView extends CardView {
                 (isCallDriverVisible && callDriverButton.getVisibility() != View.VISIBLE)) {
             AnimatorSet animatorSet = new AnimatorSet();
             animatorSet.playTogether(
-                    ObjectAnimator.ofFloat(callDriverButton, "alpha", !isCallDriverVisible ? AppConfig.MAX_FRACTION : AppConfig.MIN_FRACTION, !isCallDriverVisible ? AppConfig.MIN_FRACTION : AppConfig.MAX_FRACTION),
-                    ObjectAnimator.ofFloat(passengersIcon, "alpha", isCallDriverVisible ? AppConfig.MAX_FRACTION : AppConfig.MIN_FRACTION, isCallDriverVisible ? AppConfig.MIN_FRACTION : AppConfig.MAX_FRACTION),
-                    ObjectAnimator.ofFloat(changePassengersButton, "alpha", isCallDriverVisible ? AppConfig.MAX_FRACTION : AppConfig.MIN_FRACTION, isCallDriverVisible ? AppConfig.MIN_FRACTION : AppConfig.MAX_FRACTION)
+                    ObjectAnimator.ofFloat(callDriverButton, "alpha", !isCallDriverVisible ? AppDefaults.MAX_FRACTION : AppDefaults.MIN_FRACTION, !isCallDriverVisible ? AppDefaults.MIN_FRACTION : AppDefaults.MAX_FRACTION),
+                    ObjectAnimator.ofFloat(passengersIcon, "alpha", isCallDriverVisible ? AppDefaults.MAX_FRACTION : AppDefaults.MIN_FRACTION, isCallDriverVisible ? AppDefaults.MIN_FRACTION : AppDefaults.MAX_FRACTION),
+                    ObjectAnimator.ofFloat(changePassengersButton, "alpha", isCallDriverVisible ? AppDefaults.MAX_FRACTION : AppDefaults.MIN_FRACTION, isCallDriverVisible ? AppDefaults.MIN_FRACTION : AppDefaults.MAX_FRACTION)
             );
             animatorSet.setDuration(300);
             animatorSet.addListener(new ProposalTopVisibilityListener(this, isCallDriverVisible));

@@ -32,10 +32,10 @@ import androidx.transition.AutoTransition;
 import androidx.transition.TransitionManager;
 import androidx.transition.TransitionSet;
 
-import c.c.a.d.c.a.b_2;
-import c.c.a.d_2;
-import c.c.a.h.f_2;
-import c.c.a.j_2;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.Glide;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieProperty;
@@ -46,7 +46,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import tours.tpmr.R;
 
-import via.rider.Constants;
+import via.rider.AppDefaults;
 import via.rider.ViaRiderApplication;
 import via.rider.address.view.BottomSheetCallback;
 import via.rider.components.CallDriverView;
@@ -356,7 +356,7 @@ public class AcceptedProposalView extends BaseMapLayout {
                 rideSupplier == RideSupplier.SHARED_TAXI
                         ? R.string.talkback_wait_for_ride_ask_to_call
                         : R.string.talkback_wait_for_ride_call));
-        activeDriverInfo.getCallDriverView().setAlpha(Constants.MAX_FRACTION);
+        activeDriverInfo.getCallDriverView().setAlpha(AppDefaults.MAX_FRACTION);
         activeDriverInfo.getCallDriverView().setVisibility(visibility);
     }
 
@@ -543,18 +543,18 @@ public class AcceptedProposalView extends BaseMapLayout {
                 R.drawable.default_van_icon;
     }
 
-    private void loadImageWithGlide(@Nullable String url, ImageView view, @DrawableRes int placeholder, f_2<String, b_2> listener) {
+    private void loadImageWithGlide(@Nullable String url, ImageView view, @DrawableRes int placeholder, RequestListener<String, GlideDrawable> listener) {
         // Skips loading once the hosting Activity is finishing. A non-Activity context never
         // loads, and the placeholder is not set either.
         if (getContext() instanceof Activity && !((Activity) getContext()).isFinishing()) {
-            d_2 request = j_2.b(ViaRiderApplication.getInstance()).a(url);
-            request.a_13(DiskCacheStrategy.RESULT);
-            request.c_5(placeholder);
-            request.g_3();
-            request.f_4();
-            request.a_12(listener);
-            request.b_5(placeholder);
-            request.a(view);
+            DrawableRequestBuilder request = Glide.with(ViaRiderApplication.getInstance()).load(url);
+            request.diskCacheStrategy(DiskCacheStrategy.RESULT);
+            request.placeholder(placeholder);
+            request.centerCrop();
+            request.dontAnimate();
+            request.listener(listener);
+            request.error(placeholder);
+            request.into(view);
         }
     }
 
@@ -584,8 +584,8 @@ public class AcceptedProposalView extends BaseMapLayout {
 
     public void refreshPaymentView() {
         // Stop showing the van reassigning animation
-        if (reassigningAnimationView.b()) {
-            reassigningAnimationView.a();
+        if (reassigningAnimationView.isAnimating()) {
+            reassigningAnimationView.cancelAnimation();
         }
         // Flip back to the ride info view
         showFlipperChild(rideInfoContainer);
@@ -626,7 +626,7 @@ public class AcceptedProposalView extends BaseMapLayout {
         updatePeekHeight();
     }
 
-    public void loadDriverImage(@NonNull String driverImageUrl, f_2<String, b_2> listener) {
+    public void loadDriverImage(@NonNull String driverImageUrl, RequestListener<String, GlideDrawable> listener) {
         loadImageWithGlide(driverImageUrl, activeDriverInfo.getDriverImageView(), R.drawable.default_driver_icon, listener);
     }
 
@@ -679,7 +679,7 @@ public class AcceptedProposalView extends BaseMapLayout {
         animatorSet.setDuration(300);
 
         AnimatorSet buttonSet = new AnimatorSet();
-        buttonSet.playTogether(ObjectAnimator.ofFloat(callDriverView, "alpha", Constants.MAX_FRACTION, Constants.MIN_FRACTION),
+        buttonSet.playTogether(ObjectAnimator.ofFloat(callDriverView, "alpha", AppDefaults.MAX_FRACTION, AppDefaults.MIN_FRACTION),
                 driverImageTranslationAnimator, callDriverTranslationAnimator);
         // This delay adds to the sequential order, so when the header is shown the button
         // animation begins about 600 ms after the header animation starts.
@@ -695,7 +695,7 @@ public class AcceptedProposalView extends BaseMapLayout {
         optionalSequence.start();
     }
 
-    public void loadVanImages(@NonNull String vanImageUrl, f_2<String, b_2> listener) {
+    public void loadVanImages(@NonNull String vanImageUrl, RequestListener<String, GlideDrawable> listener) {
         loadImageWithGlide(vanImageUrl, primaryVanHolder.getPhotoView(), getSupplierIconResource(rideSupplier), listener);
         loadImageWithGlide(vanImageUrl, secondaryVanHolder.getPhotoView(), getSupplierIconResource(rideSupplier), listener);
     }
@@ -716,7 +716,7 @@ public class AcceptedProposalView extends BaseMapLayout {
                         new PorterDuffColorFilter(
                                 ContextCompat.getColor(getContext(), R.color.colorPrimary),
                                 PorterDuff.Mode.SRC_ATOP)));
-        reassigningAnimationView.d();
+        reassigningAnimationView.playAnimation();
         this.driverStateTitle.setText(driverStateTitle);
         this.driverStateSubtitle.setText(driverStateSubTitle);
     }

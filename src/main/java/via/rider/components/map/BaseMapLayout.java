@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.CallSuper;
 
 import via.rider.repository.RideRepository;
-import via.rider.util.AppLogger;
+import via.rider.util.ViaLogger;
 
 /**
  * Base layout that inflates its content and keeps the screen size.
@@ -19,7 +19,7 @@ public abstract class BaseMapLayout extends RelativeLayout {
      * Subclasses inflate during construction, so their own field initializers have not run yet
      * when initViews is called.
      */
-    private static final AppLogger logger8 = AppLogger.create(BaseMapLayout.class);
+    private static final ViaLogger logger8 = ViaLogger.create(BaseMapLayout.class);
 
     protected int screenWidth;
     protected int screenHeight;

@@ -13,10 +13,10 @@ import via.rider.frontend.entity.payment.PaymentMethodDetails;
 import via.rider.frontend.entity.persona.Persona;
 import via.rider.frontend.entity.persona.PersonaType;
 import via.rider.util.PaymentProfileUtils;
-import via.rider.util.AppLogger;
+import via.rider.util.ViaLogger;
 
 public abstract class BasePaymentView extends BaseMapLayout {
-    private static final AppLogger logger = AppLogger.create(BasePaymentView.class);
+    private static final ViaLogger logger = ViaLogger.create(BasePaymentView.class);
     public AbstractProfilePaymentView profilePaymentView;
 
     /**

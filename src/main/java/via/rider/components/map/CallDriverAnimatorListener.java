@@ -3,7 +3,7 @@ package via.rider.components.map;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-import via.rider.AppConfig;
+import via.rider.AppDefaults;
 
 /**
  * Keeps the call-driver button visible during its slide animation, and snaps it to the final X
@@ -27,7 +27,7 @@ class CallDriverAnimatorListener extends AnimatorListenerAdapter {
 
         super.onAnimationStart(animation);
 
-        acceptedProposalTopView.callDriverButton.setAlpha(AppConfig.MAX_FRACTION);
+        acceptedProposalTopView.callDriverButton.setAlpha(AppDefaults.MAX_FRACTION);
     }
 
     @Override

@@ -25,7 +25,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import tours.tpmr.R;
 
-import via.rider.AppConfig;
+import via.rider.AppDefaults;
 import via.rider.ViaRiderApplication;
 import via.rider.adapters.ExpenseCodeAdapter;
 import via.rider.components.CustomButton;
@@ -409,6 +409,6 @@ public class ExpenseCodeMandatoryView extends BaseMapLayout {
         final boolean allFieldsFilled = codeEditText != null && detailsEditText != null &&
                 codeEditText.length() > 0 && detailsEditText.length() > 0;
         doneButton.setEnabled(allFieldsFilled);
-        doneButton.setAlpha(allFieldsFilled ? AppConfig.MAX_FRACTION : AppConfig.HALF_FRACTION);
+        doneButton.setAlpha(allFieldsFilled ? AppDefaults.MAX_FRACTION : AppDefaults.HALF_FRACTION);
     }
 }

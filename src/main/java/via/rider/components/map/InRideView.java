@@ -28,7 +28,7 @@ import java.util.List;
 
 import tours.tpmr.R;
 
-import via.rider.AppConfig;
+import via.rider.AppDefaults;
 import via.rider.ViaRiderApplication;
 import via.rider.activities.BaseRiderActivity;
 import via.rider.components.BoardedShareItemView;
@@ -686,7 +686,7 @@ public class InRideView extends BaseMapLayout implements DataListener, BottomShe
 
         if (isTaboolaEnabled()) {
 
-            spreadLoveParent.setAlpha(AppConfig.MAX_FRACTION - slideOffset);
+            spreadLoveParent.setAlpha(AppDefaults.MAX_FRACTION - slideOffset);
 
             if (isTippingEnabled()) {
 

@@ -18,7 +18,7 @@ import androidx.transition.TransitionSet;
 
 import tours.tpmr.R;
 
-import via.rider.AppConfig;
+import via.rider.AppDefaults;
 import via.rider.components.CustomTextView;
 import via.rider.util.FadeUtils;
 import via.rider.util.ViaLogger;
@@ -109,14 +109,14 @@ public class PassengersBubble extends BaseMapLayout {
         // Restores full opacity, since animateButtonsVisibility may have left alpha at
         // MIN_FRACTION.
         if (visibility == View.VISIBLE) {
-            removePassengerIcon.setAlpha(AppConfig.MAX_FRACTION.floatValue());
+            removePassengerIcon.setAlpha(AppDefaults.MAX_FRACTION.floatValue());
         }
     }
 
     public void setAddPassengerButtonVisibility(int visibility) {
         addPassengerIcon.setVisibility(visibility);
         if (visibility == View.VISIBLE) {
-            addPassengerIcon.setAlpha(AppConfig.MAX_FRACTION.floatValue());
+            addPassengerIcon.setAlpha(AppDefaults.MAX_FRACTION.floatValue());
         } else {
             // Hiding the add button also hides the payment container.
             clearPaymentView();
@@ -201,9 +201,9 @@ public class PassengersBubble extends BaseMapLayout {
         // layout.
         TransitionManager.beginDelayedTransition(PassengersBubble.this, set);
         removePassengerIcon.setVisibility(View.VISIBLE);
-        removePassengerIcon.setAlpha(AppConfig.MAX_FRACTION.floatValue());
+        removePassengerIcon.setAlpha(AppDefaults.MAX_FRACTION.floatValue());
         addPassengerIcon.setVisibility(View.VISIBLE);
-        addPassengerIcon.setAlpha(AppConfig.MAX_FRACTION.floatValue());
+        addPassengerIcon.setAlpha(AppDefaults.MAX_FRACTION.floatValue());
     }
 
     public void animateButtonsVisibility(boolean shouldActivate, boolean creditCardsVisible) {
@@ -214,9 +214,9 @@ public class PassengersBubble extends BaseMapLayout {
         // The two buttons are toggled in opposite directions: activating shows add and hides
         // remove.
         removePassengerIcon.setVisibility(shouldActivate ? View.GONE : View.VISIBLE);
-        removePassengerIcon.setAlpha((shouldActivate ? AppConfig.MIN_FRACTION : AppConfig.MAX_FRACTION).floatValue());
+        removePassengerIcon.setAlpha((shouldActivate ? AppDefaults.MIN_FRACTION : AppDefaults.MAX_FRACTION).floatValue());
         addPassengerIcon.setVisibility(shouldActivate ? View.VISIBLE : View.GONE);
-        addPassengerIcon.setAlpha((shouldActivate ? AppConfig.MAX_FRACTION : AppConfig.MIN_FRACTION).floatValue());
+        addPassengerIcon.setAlpha((shouldActivate ? AppDefaults.MAX_FRACTION : AppDefaults.MIN_FRACTION).floatValue());
         if (!shouldActivate) {
             clearPaymentView();
         }

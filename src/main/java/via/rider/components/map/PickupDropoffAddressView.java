@@ -33,7 +33,7 @@ import androidx.transition.TransitionListenerAdapter;
 
 import tours.tpmr.R;
 
-import via.rider.AppConfig;
+import via.rider.AppDefaults;
 import via.rider.ViaRiderApplication;
 import via.rider.activities.AbstractAddressSearchActivity;
 import via.rider.adapters.SuggestionsAdapter;
@@ -43,7 +43,7 @@ import via.rider.components.CustomEditText;
 import via.rider.components.CustomTextView;
 import via.rider.components.EmailVerificationWarningView;
 import via.rider.eventbus.event.ModelEvent;
-import via.rider.frontend.address.model.EmailVerificationState;
+import via.rider.frontend.address.model.VerificationState;
 import via.rider.frontend.responses.PurchaseOptionsResponse;
 import via.rider.model.SavedPlaceType;
 import via.rider.repository.FeatureToggleRepository;
@@ -793,9 +793,9 @@ public class PickupDropoffAddressView extends BaseMapLayout implements AddressFi
         ValueAnimator animHeight = null;
         switch (savedPlaceType) {
             case PICKUP:
-                animInput = ObjectAnimator.ofFloat(pickupInput, View.ALPHA, AppConfig.MAX_FRACTION.floatValue(), AppConfig.MIN_FRACTION.floatValue());
-                animInputText = ObjectAnimator.ofFloat(pickupAddressText, View.ALPHA, AppConfig.MIN_FRACTION.floatValue(), AppConfig.MAX_FRACTION.floatValue());
-                animFavoritesButton = ObjectAnimator.ofFloat(pickupFavoritesButton, View.ALPHA, AppConfig.MIN_FRACTION.floatValue(), AppConfig.MAX_FRACTION.floatValue());
+                animInput = ObjectAnimator.ofFloat(pickupInput, View.ALPHA, AppDefaults.MAX_FRACTION.floatValue(), AppDefaults.MIN_FRACTION.floatValue());
+                animInputText = ObjectAnimator.ofFloat(pickupAddressText, View.ALPHA, AppDefaults.MIN_FRACTION.floatValue(), AppDefaults.MAX_FRACTION.floatValue());
+                animFavoritesButton = ObjectAnimator.ofFloat(pickupFavoritesButton, View.ALPHA, AppDefaults.MIN_FRACTION.floatValue(), AppDefaults.MAX_FRACTION.floatValue());
                 break;
             case DROPOFF:
                 // Grows the card back by pickupDescribeHeight, the value saved by
@@ -810,9 +810,9 @@ public class PickupDropoffAddressView extends BaseMapLayout implements AddressFi
                     pickupDropoffLayout.setLayoutParams(lp);
                 });
                 animHeight.addListener(new DropoffHideListener(this));
-                animInput = ObjectAnimator.ofFloat(dropoffInput, View.ALPHA, AppConfig.MAX_FRACTION.floatValue(), AppConfig.MIN_FRACTION.floatValue());
-                animInputText = ObjectAnimator.ofFloat(dropoffAddressText, View.ALPHA, AppConfig.MIN_FRACTION.floatValue(), AppConfig.MAX_FRACTION.floatValue());
-                animFavoritesButton = ObjectAnimator.ofFloat(dropoffFavoritesButton, View.ALPHA, AppConfig.MIN_FRACTION.floatValue(), AppConfig.MAX_FRACTION.floatValue());
+                animInput = ObjectAnimator.ofFloat(dropoffInput, View.ALPHA, AppDefaults.MAX_FRACTION.floatValue(), AppDefaults.MIN_FRACTION.floatValue());
+                animInputText = ObjectAnimator.ofFloat(dropoffAddressText, View.ALPHA, AppDefaults.MIN_FRACTION.floatValue(), AppDefaults.MAX_FRACTION.floatValue());
+                animFavoritesButton = ObjectAnimator.ofFloat(dropoffFavoritesButton, View.ALPHA, AppDefaults.MIN_FRACTION.floatValue(), AppDefaults.MAX_FRACTION.floatValue());
                 break;
             // For any other place type nothing is built, and the method returns below without
             // starting anything, so animationListener is never called.
@@ -900,9 +900,9 @@ public class PickupDropoffAddressView extends BaseMapLayout implements AddressFi
         ValueAnimator animHeight = null;
         switch (savedPlaceType) {
             case PICKUP:
-                animAddressText = ObjectAnimator.ofFloat(pickupAddressText, View.ALPHA, AppConfig.MAX_FRACTION.floatValue(), AppConfig.MIN_FRACTION.floatValue());
-                animFavoritesButton = ObjectAnimator.ofFloat(pickupFavoritesButton, View.ALPHA, AppConfig.MAX_FRACTION.floatValue(), AppConfig.MIN_FRACTION.floatValue());
-                animInput = ObjectAnimator.ofFloat(pickupInput, View.ALPHA, AppConfig.MIN_FRACTION.floatValue(), AppConfig.MAX_FRACTION.floatValue());
+                animAddressText = ObjectAnimator.ofFloat(pickupAddressText, View.ALPHA, AppDefaults.MAX_FRACTION.floatValue(), AppDefaults.MIN_FRACTION.floatValue());
+                animFavoritesButton = ObjectAnimator.ofFloat(pickupFavoritesButton, View.ALPHA, AppDefaults.MAX_FRACTION.floatValue(), AppDefaults.MIN_FRACTION.floatValue());
+                animInput = ObjectAnimator.ofFloat(pickupInput, View.ALPHA, AppDefaults.MIN_FRACTION.floatValue(), AppDefaults.MAX_FRACTION.floatValue());
                 break;
             case DROPOFF:
                 // Saved so that animateAddressChange can later give the card back exactly the
@@ -920,9 +920,9 @@ public class PickupDropoffAddressView extends BaseMapLayout implements AddressFi
                 // before the suggestions finish opening.
                 animHeight.setDuration(duration / 2);
                 animHeight.addListener(new DropoffShowListener(this));
-                animAddressText = ObjectAnimator.ofFloat(dropoffAddressText, View.ALPHA, AppConfig.MAX_FRACTION.floatValue(), AppConfig.MIN_FRACTION.floatValue());
-                animFavoritesButton = ObjectAnimator.ofFloat(dropoffFavoritesButton, View.ALPHA, AppConfig.MAX_FRACTION.floatValue(), AppConfig.MIN_FRACTION.floatValue());
-                animInput = ObjectAnimator.ofFloat(dropoffInput, View.ALPHA, AppConfig.MIN_FRACTION.floatValue(), AppConfig.MAX_FRACTION.floatValue());
+                animAddressText = ObjectAnimator.ofFloat(dropoffAddressText, View.ALPHA, AppDefaults.MAX_FRACTION.floatValue(), AppDefaults.MIN_FRACTION.floatValue());
+                animFavoritesButton = ObjectAnimator.ofFloat(dropoffFavoritesButton, View.ALPHA, AppDefaults.MAX_FRACTION.floatValue(), AppDefaults.MIN_FRACTION.floatValue());
+                animInput = ObjectAnimator.ofFloat(dropoffInput, View.ALPHA, AppDefaults.MIN_FRACTION.floatValue(), AppDefaults.MAX_FRACTION.floatValue());
                 break;
             // Any other place type builds nothing and returns without animating.
             default:
@@ -965,11 +965,11 @@ public class PickupDropoffAddressView extends BaseMapLayout implements AddressFi
     public void refreshEmailWarning(SavedPlaceType savedPlaceType) {
         // Any place type other than pickup leaves the warning unchanged.
         if (SavedPlaceType.PICKUP.equals(savedPlaceType)) {
-            final PurchaseOptionsResponse purchaseOptions = ViaRiderApplication.getInstance().getCacheStore().getPurchaseOptions();
+            final PurchaseOptionsResponse purchaseOptions = ViaRiderApplication.getInstance().getCacheStore().getAccount();
             // The warning shows only when purchase options are cached and the state is
             // NOT_VERIFIED; a missing state collapses it.
             final boolean showEmailVerificationWarning = (purchaseOptions != null && purchaseOptions.getRiderAccount().getEmailVerificationState() != null
-                    && EmailVerificationState.NOT_VERIFIED.equals(purchaseOptions.getRiderAccount().getEmailVerificationState().getState()));
+                    && VerificationState.NOT_VERIFIED.equals(purchaseOptions.getRiderAccount().getEmailVerificationState().getState()));
             if (showEmailVerificationWarning) {
                 emailVerificationWarningView.expandImmediately();
             } else {

@@ -9,9 +9,9 @@ import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import f.c.a.b.b_2;
-import f.c.b.c_2;
-import f.c.o;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit;
 
 import tours.tpmr.R;
 
-import via.rider.AppConfig;
+import via.rider.AppDefaults;
 import via.rider.ViaRiderApplication;
 import via.rider.components.CustomTextView;
 import via.rider.components.RoundedOutlineProvider;
@@ -46,7 +46,7 @@ public class ProposalSpinnerView extends ConstraintLayout {
     private int messageIndex = 0;
     private int imageIndex = 0;
     private int defaultImageRes;
-    private c_2 timerSubscription;
+    private Disposable timerSubscription;
 
     /**
      * creates the view
@@ -90,14 +90,14 @@ public class ProposalSpinnerView extends ConstraintLayout {
         AnimatorSet alphaMinAnimator = new AnimatorSet();
         AnimatorSet alphaMaxAnimator = new AnimatorSet();
         alphaMinAnimator.playTogether(
-                ObjectAnimator.ofFloat(spinnerImage, "alpha", AppConfig.MAX_FRACTION, AppConfig.MIN_FRACTION),
-                ObjectAnimator.ofFloat(descriptionView, "alpha", AppConfig.MAX_FRACTION, AppConfig.MIN_FRACTION));
+                ObjectAnimator.ofFloat(spinnerImage, "alpha", AppDefaults.MAX_FRACTION, AppDefaults.MIN_FRACTION),
+                ObjectAnimator.ofFloat(descriptionView, "alpha", AppDefaults.MAX_FRACTION, AppDefaults.MIN_FRACTION));
 
         alphaMinAnimator.addListener(new SpinnerFadeListener(this));
 
         alphaMaxAnimator.playTogether(
-                ObjectAnimator.ofFloat(spinnerImage, "alpha", AppConfig.MIN_FRACTION, AppConfig.MAX_FRACTION),
-                ObjectAnimator.ofFloat(descriptionView, "alpha", AppConfig.MIN_FRACTION, AppConfig.MAX_FRACTION));
+                ObjectAnimator.ofFloat(spinnerImage, "alpha", AppDefaults.MIN_FRACTION, AppDefaults.MAX_FRACTION),
+                ObjectAnimator.ofFloat(descriptionView, "alpha", AppDefaults.MIN_FRACTION, AppDefaults.MAX_FRACTION));
 
         animatorSet.playSequentially(alphaMinAnimator, alphaMaxAnimator);
         animatorSet.setDuration(150);
@@ -142,8 +142,8 @@ public class ProposalSpinnerView extends ConstraintLayout {
     public void reset() {
         imageIndex = 0;
         messageIndex = 0;
-        if (timerSubscription != null && !timerSubscription.e()) {
-            timerSubscription.d();
+        if (timerSubscription != null && !timerSubscription.isDisposed()) {
+            timerSubscription.dispose();
             timerSubscription = null;
         }
     }
@@ -164,15 +164,15 @@ public class ProposalSpinnerView extends ConstraintLayout {
         if (visibility == View.VISIBLE) {
             // A live timer is not restarted, so calling this again while visible does not reset
             // the frames or stack up timers.
-            if (timerSubscription == null || timerSubscription.e()) {
+            if (timerSubscription == null || timerSubscription.isDisposed()) {
                 spinnerImage.setImageResource(defaultImageRes);
                 titleView.setText(R.string.dropoff_contacting_permanent_message);
                 descriptionView.setText(R.string.dropoff_contacting_message_one);
                 messageIndex = 0;
                 imageIndex = 0;
-                timerSubscription = o.c(2, TimeUnit.SECONDS, b_2.a()).d(tick -> {
+                timerSubscription = Observable.interval(2, TimeUnit.SECONDS, AndroidSchedulers.mainThread()).doOnNext(tick -> {
                     animateAlpha();
-                }).j();
+                }).subscribe();
             }
         } else {
             reset();

@@ -6,18 +6,18 @@ import androidx.annotation.NonNull;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import via.rider.listeners.BottomSheetStateListener;
+import via.rider.address.view.BottomSheetCallback;
 
 /**
  * A one shot callback. It forwards everything to the owner's main callback, and when the sheet
  * reaches targetState it tells the listener once and puts the main callback back.
  */
 class SheetStateCallback extends BottomSheetBehavior.BottomSheetCallback {
-    final BottomSheetStateListener stateListener;
+    final BottomSheetCallback stateListener;
     final AcceptedProposalView owner;
     final int targetState;
 
-    SheetStateCallback(AcceptedProposalView owner, int targetState, BottomSheetStateListener stateListener) {
+    SheetStateCallback(AcceptedProposalView owner, int targetState, BottomSheetCallback stateListener) {
         this.owner = owner;
         this.targetState = targetState;
         this.stateListener = stateListener;

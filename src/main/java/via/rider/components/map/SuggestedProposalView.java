@@ -34,7 +34,7 @@ import androidx.transition.TransitionSet;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import tours.tpmr.R;
-import via.rider.NumUtils;
+import via.rider.AppDefaults;
 import via.rider.ViaRiderApplication;
 import via.rider.adapters.ProposalAdapter;
 import via.rider.components.CustomButton;
@@ -49,10 +49,10 @@ import via.rider.config2.AppConfig;
 import via.rider.eventbus.event.ProposalEvent;
 import via.rider.eventbus.event.ProposalsRequestEvent;
 import via.rider.eventbus.event.ZoomRequestEvent;
-import via.rider.frontend.entity.proposal.PricingBreakdown;
-import via.rider.frontend.entity.proposal.PricingRideDetails;
-import via.rider.frontend.entity.proposal.PricingRideType;
-import via.rider.frontend.entity.proposal.RideSupplier;
+import via.rider.frontend.entity.ride.PricingBreakdown;
+import via.rider.frontend.entity.ride.PricingRideDetails;
+import via.rider.frontend.entity.ride.PricingRideType;
+import via.rider.frontend.entity.ride.RideSupplier;
 import via.rider.frontend.error.APIError;
 import via.rider.frontend.error.ServiceInactiveError;
 import via.rider.frontend.responses.PrescheduledTimeslotsResponse;
@@ -242,7 +242,7 @@ public class SuggestedProposalView extends BaseMapLayout implements ProposalPres
         bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
 
         proposalsRecyclerView.setPadding(0, 0, 0,
-                AppConfig.billingConfig.isBillingEnabled() ? 0 :
+                AppConfig.BillingConfig.isBillingEnabled() ? 0 :
                         getResources().getDimensionPixelOffset(R.dimen.proposal_button_margin_bottom));
 
         proposalSpinner = findViewById(R.id.proposalSpinner);
@@ -430,7 +430,7 @@ public class SuggestedProposalView extends BaseMapLayout implements ProposalPres
     }
 
     private boolean isPaymentProfileVisible() {
-        return AppConfig.billingConfig.isBillingEnabled() && (ViewType.PROPOSALS.equals(viewType) || ViewType.ERROR.equals(viewType));
+        return AppConfig.BillingConfig.isBillingEnabled() && (ViewType.PROPOSALS.equals(viewType) || ViewType.ERROR.equals(viewType));
     }
 
     /**
@@ -818,7 +818,7 @@ public class SuggestedProposalView extends BaseMapLayout implements ProposalPres
                     getMinItemsToShow() * itemHeight : proposalsAdapter.getItemCount() * itemHeight;
         }
         peekHeight += getExtraHeightForBottomSheet() +
-                (AppConfig.billingConfig.isBillingEnabled() ? 0 :
+                (AppConfig.BillingConfig.isBillingEnabled() ? 0 :
                         getResources().getDimensionPixelOffset(R.dimen.proposal_button_margin_bottom));
         return peekHeight;
     }
@@ -933,7 +933,7 @@ public class SuggestedProposalView extends BaseMapLayout implements ProposalPres
             progressContainer.setVisibility(isSchedulerViewType ? INVISIBLE : VISIBLE);
             confirmProposalButton.setEnabled(isProposalsViewType);
             // Disabled buttons are drawn at 0.2 alpha.
-            confirmProposalButton.setAlpha(isProposalsViewType ? NumUtils.MAX_FRACTION.floatValue() : 0.2f);
+            confirmProposalButton.setAlpha(isProposalsViewType ? AppDefaults.MAX_FRACTION.floatValue() : 0.2f);
             scheduleButton.setVisibility(isErrorViewType || isSchedulerViewType ? VISIBLE : GONE);
             updatePaymentProfileVisibility();
 
@@ -946,10 +946,10 @@ public class SuggestedProposalView extends BaseMapLayout implements ProposalPres
                 logger.debug2("Proposal Drawer: updateView, disableTryAgainBtn = " + disableTryAgainBtn);
                 scheduleButton.setText(R.string.try_again);
                 scheduleButton.setEnabled(!disableTryAgainBtn);
-                scheduleButton.setAlpha(!disableTryAgainBtn ? NumUtils.MAX_FRACTION.floatValue() : 0.2f);
+                scheduleButton.setAlpha(!disableTryAgainBtn ? AppDefaults.MAX_FRACTION.floatValue() : 0.2f);
             } else {
                 scheduleButton.setEnabled(true);
-                scheduleButton.setAlpha(NumUtils.MAX_FRACTION);
+                scheduleButton.setAlpha(AppDefaults.MAX_FRACTION);
             }
         }
     }

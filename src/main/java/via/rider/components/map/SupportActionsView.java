@@ -21,19 +21,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import f.c.c.i_2;
-import f.c.o;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Observable;
 
 import java.util.List;
 
 import tours.tpmr.R;
 
-import via.rider.AppConfig;
+import via.rider.AppDefaults;
 import via.rider.adapters.SupportActionAdapter;
 import via.rider.components.CustomTextView;
 import via.rider.components.RoundedOutlineProvider;
-import via.rider.frontend.entity.support.enums.action.SupportActionId;
-import via.rider.frontend.entity.support.model.SupportAction;
+import via.rider.frontend.entity.support.action.type.SupportActionType;
+import via.rider.frontend.entity.support.action.SupportAction;
 import via.rider.frontend.responses.SupportActionsResponse;
 import via.rider.address.view.BottomSheetCallback;
 import via.rider.address.view.BottomSheetDefaults;
@@ -161,16 +161,16 @@ public class SupportActionsView extends LinearLayout implements BottomSheetCallb
         // OpenChat is removed from the list when no chat account key is stored.
         final boolean zopimChatAvailable = !TextUtils.isEmpty(new CredentialsRepository(getContext()).getZopimChatAccountKey());
         if (!CollectionUtils.isEmpty(supportActionsResponse.getSupportActionsList())) {
-            return (List) o.a(supportActionsResponse.getSupportActionsList())
-                    .a((i_2<SupportAction>) supportAction -> {
-                        if (SupportActionId.OpenChat.equals(supportAction.getActionId())) {
+            return (List) Observable.fromIterable(supportActionsResponse.getSupportActionsList())
+                    .filter((Predicate<SupportAction>) supportAction -> {
+                        if (SupportActionType.OpenChat.equals(supportAction.getActionId())) {
                             //filter open chat if zopim chat is not available
                             return zopimChatAvailable;
                         } else {
                             //all other actions are alright
                             return true;
                         }
-                    }).k().b();
+                    }).toList().blockingGet();
         } else {
             // An empty or null list is returned unchanged, so this can return null.
             return supportActionsResponse.getSupportActionsList();
@@ -230,8 +230,8 @@ public class SupportActionsView extends LinearLayout implements BottomSheetCallb
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(
                 progressToActionsAnimator,
-                ObjectAnimator.ofFloat(progressContainer, "alpha", AppConfig.MAX_FRACTION.floatValue(), AppConfig.MIN_FRACTION.floatValue()),
-                ObjectAnimator.ofFloat(actionsContainer, "alpha", AppConfig.MIN_FRACTION.floatValue(), AppConfig.MAX_FRACTION.floatValue()));
+                ObjectAnimator.ofFloat(progressContainer, "alpha", AppDefaults.MAX_FRACTION.floatValue(), AppDefaults.MIN_FRACTION.floatValue()),
+                ObjectAnimator.ofFloat(actionsContainer, "alpha", AppDefaults.MIN_FRACTION.floatValue(), AppDefaults.MAX_FRACTION.floatValue()));
         animatorSet.setDuration(300);
         animatorSet.addListener(new ViewFadeListener(this));
         animatorSet.start();

@@ -2,7 +2,7 @@ package via.rider.components.proposal;
 
 import tours.tpmr.R;
 
-import via.rider.frontend.model.ride.RideSupplier;
+import via.rider.frontend.entity.ride.RideSupplier;
 
 /**
  * Resource ids for the call-driver confirmation, chosen per ride supplier. Only the shared-taxi

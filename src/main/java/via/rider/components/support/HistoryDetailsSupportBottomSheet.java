@@ -12,9 +12,9 @@ import java.util.List;
 
 import tours.tpmr.R;
 
-import via.rider.AppConfig;
+import via.rider.AppDefaults;
 import via.rider.activities.HistoryDetailsActivity;
-import via.rider.frontend.model.support.SupportAction;
+import via.rider.frontend.entity.support.SupportAction;
 import via.rider.address.view.NullableCallback;
 import via.rider.util.ViaLogger;
 
@@ -108,8 +108,8 @@ public class HistoryDetailsSupportBottomSheet extends RelativeLayout{
 
     public void show() {
         animating = true;
-        ObjectAnimator anim = ObjectAnimator.ofFloat(this, View.ALPHA, AppConfig.MIN_FRACTION,
-                AppConfig.MAX_FRACTION).setDuration(slowDuration);
+        ObjectAnimator anim = ObjectAnimator.ofFloat(this, View.ALPHA, AppDefaults.MIN_FRACTION,
+                AppDefaults.MAX_FRACTION).setDuration(slowDuration);
         anim.addListener(new ExpandAnimatorListener(this));
         // Start the list at 1px rather than its full height so the expand animation grows it from
         // near zero.
@@ -129,8 +129,8 @@ public class HistoryDetailsSupportBottomSheet extends RelativeLayout{
      */
     public void hide() {
         animating = true;
-        ObjectAnimator anim = ObjectAnimator.ofFloat(this, View.ALPHA, AppConfig.MAX_FRACTION,
-                AppConfig.MIN_FRACTION).setDuration(fastDuration);
+        ObjectAnimator anim = ObjectAnimator.ofFloat(this, View.ALPHA, AppDefaults.MAX_FRACTION,
+                AppDefaults.MIN_FRACTION).setDuration(fastDuration);
         anim.addListener(new CollapseAnimatorListener(this));
         Animation a = new CollapseAnimation(this);
         a.setDuration(fastDuration);

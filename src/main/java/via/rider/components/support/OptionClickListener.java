@@ -3,7 +3,7 @@ package via.rider.components.support;
 import android.view.View;
 
 import via.rider.components.SingleClickListener;
-import via.rider.frontend.model.support.SupportAction;
+import via.rider.frontend.entity.support.SupportAction;
 import via.rider.address.view.NullableCallback;
 
 /**

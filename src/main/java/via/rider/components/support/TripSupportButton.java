@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import tours.tpmr.R;
 
 import via.rider.components.CustomTextView;
-import via.rider.frontend.model.support.SupportButtonConfig;
+import via.rider.frontend.entity.support.SupportButtonConfig;
 import via.rider.address.view.NullableCallback;
 
 /**

@@ -28,7 +28,7 @@ class FlingRunnable implements Runnable {
                 }
 
                 this.picker.currentItemPosition = realItemCount;
-                this.picker.logger.debug("CHECK_NOW, currentItemPosition = " + this.picker.currentItemPosition);
+                this.picker.logger.debug2("CHECK_NOW, currentItemPosition = " + this.picker.currentItemPosition);
                 this.picker.onScrollSettled();
             }
 

@@ -31,6 +31,6 @@ class ProposalAnimationListener implements ExtendedAnimationListener {
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		ViaRiderApplication.getInstance().getEventBus().d(new ProposalEvent(SuggestedProposalView.ViewType.SCHEDULER));
+		ViaRiderApplication.getInstance().getEventBus().post(new ProposalEvent(SuggestedProposalView.ViewType.SCHEDULER));
 	}
 }

@@ -26,7 +26,7 @@ import java.util.List;
 
 import tours.tpmr.R;
 
-import via.rider.AppConfig;
+import via.rider.AppDefaults;
 import via.rider.address.view.NullableCallback;
 import via.rider.components.CustomTextView;
 import via.rider.frontend.prescheduled.PlusOneType;
@@ -441,14 +441,14 @@ public class ProposalPreschedulingView extends FrameLayout implements View.OnCli
             rideSchedule.setFormattedTimeFrame((String)null);
             onOptionSelected(repeatPicker.findOption(RecurringSeriesType.OT));
             repeatButton.setEnabled(false);
-            repeatButton.setAlpha(AppConfig.HALF_FRACTION);
+            repeatButton.setAlpha(AppDefaults.HALF_FRACTION);
         } else {
             rideSchedule.setStartTime(timeSlot.getStartTime());
             rideSchedule.setEndTime(timeSlot.getEndTime());
             rideSchedule.setFormattedTimeFrame(timeSlot.getFormattedTimeFrame());
             onOptionSelected(repeatPicker.getSelectedItem());
             repeatButton.setEnabled(true);
-            repeatButton.setAlpha(AppConfig.ENABLED_ALPHA);
+            repeatButton.setAlpha(AppDefaults.ENABLED_ALPHA);
         }
     }
 

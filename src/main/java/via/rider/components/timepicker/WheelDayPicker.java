@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 
 import androidx.annotation.Nullable;
 
-import f.c.o;
+import io.reactivex.Observable;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -85,8 +85,8 @@ public class WheelDayPicker extends WheelPicker implements DayChangeListener {
         setAdapter(wheelAdapter);
     }
 
-    private o<String> getEmptyItemsObservable() {
-        return o.a(getEmptyItems());
+    private Observable<String> getEmptyItemsObservable() {
+        return Observable.fromIterable(getEmptyItems());
     }
 
     @Override
@@ -150,7 +150,7 @@ public class WheelDayPicker extends WheelPicker implements DayChangeListener {
         if (event.getAction() == MotionEvent.ACTION_DOWN && daySelectedListener != null) {
             daySelectedListener.onPickerTouched();
             stopScrolling();
-            LOG.debug("CHECK_NOW, mNewCurrentPosition = " + selectedPosition);
+            LOG.debug2("CHECK_NOW, mNewCurrentPosition = " + selectedPosition);
             // A touch re-announces the stored position so the listener hears the current day even
             // when the wheel has not moved yet.
             onItemSelected(selectedPosition, adapter.getItem(selectedPosition));
@@ -177,7 +177,7 @@ public class WheelDayPicker extends WheelPicker implements DayChangeListener {
 
         // The wheel text is leading padding, then the formatted days, then trailing padding, so
         // the adapter count is days + 2 * padding.
-        wheelAdapter.setItems(o.a(getEmptyItemsObservable(), formatDays(dateList), getEmptyItemsObservable()).k().b());
+        wheelAdapter.setItems(Observable.concat(getEmptyItemsObservable(), formatDays(dateList), getEmptyItemsObservable()).toList().blockingGet());
 
         // Every new list selects the first real day; defaultPosition reports 0.
         setSelectedItemPosition(10);
@@ -248,11 +248,11 @@ public class WheelDayPicker extends WheelPicker implements DayChangeListener {
 
         // An empty or null list is replaced by today so the wheel always has at least one real
         // day.
-        bindItems(o.a(CollectionUtils.isEmpty(dateList) ? Collections.singletonList(new Date()) : dateList).e(date -> toEndOfDay(date)).d(), this::setDays);
+        bindItems(Observable.fromIterable(CollectionUtils.isEmpty(dateList) ? Collections.singletonList(new Date()) : dateList).map(date -> toEndOfDay(date)).distinct(), this::setDays);
     }
 
-    private o<String> formatDays(List<Calendar> days) {
-        return o.a(days).a(Calendar::compareTo).e(calendar -> formatDate(calendar.getTime()));
+    private Observable<String> formatDays(List<Calendar> days) {
+        return Observable.fromIterable(days).sorted(Calendar::compareTo).map(calendar -> formatDate(calendar.getTime()));
     }
 
     @Override

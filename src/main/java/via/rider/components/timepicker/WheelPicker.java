@@ -18,10 +18,10 @@ import android.widget.Scroller;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import f.c.a.b.b_2;
-import f.c.b.c_2;
-import f.c.c.f_2;
-import f.c.o;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import java.util.Collections;
 import java.util.Date;
@@ -29,10 +29,11 @@ import java.util.List;
 import java.util.Locale;
 
 import tours.tpmr.R;
-import via.rider.AppConfig;
+import via.rider.AppDefaults;
 import via.rider.Styleables;
 import via.rider.util.FontUtils;
 import via.rider.util.ViaLogger;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Vertical wheel of text rows taken from a WheelItemAdapter. The position shown is scrollBaseIndex
@@ -84,7 +85,7 @@ public abstract class WheelPicker<ItemType> extends View {
 	private PickerReadyListener initializationListener;
 	int scrollOffset;
 	private Runnable flingRunnable = new FlingRunnable(this);
-	private c_2 subscription;
+	private Disposable subscription;
 
     public WheelPicker(Context context) {
         this(context, null);
@@ -236,7 +237,7 @@ public abstract class WheelPicker<ItemType> extends View {
             // at alpha 0 to 100% at 255: 0.7 + 100 * 0.003 = 1.0.
             if (fadeEnabled) {
                 int distanceToCenter = Math.abs(textBaselineY - mDrawnItemCenterY);
-                float ratio = (textBaselineY - distanceToCenter) * AppConfig.MAX_FRACTION / textBaselineY;
+                float ratio = (textBaselineY - distanceToCenter) * AppDefaults.MAX_FRACTION / textBaselineY;
 
                 int alpha = (int) (255 * ratio);
                 alpha = alpha < 0 ? 0 : alpha;
@@ -629,14 +630,14 @@ public abstract class WheelPicker<ItemType> extends View {
      * The lambda calls initializationListener with no null check, so set the listener first.
      * Errors only log their message.
      */
-    public <T> void loadItems(o<T> firstItemObservable, f_2<List<T>> observer) {
-        subscription = firstItemObservable.k()
-            .b(f.c.g.b_2.a())
-            .a(b_2.a())
-            .a((f_2<List<T>>) list -> {
+    public <T> void loadItems(Observable<T> firstItemObservable, Consumer<List<T>> observer) {
+        subscription = firstItemObservable.toList()
+            .subscribeOn(Schedulers.computation())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnSuccess((Consumer<List<T>>) list -> {
                 initializationListener.onReady();
             })
-            .a(observer, (error -> {
+            .subscribe(observer, (error -> {
                 logger.errorMessage(error.getMessage());
             }));
     }
@@ -650,7 +651,7 @@ public abstract class WheelPicker<ItemType> extends View {
 	 */
 	public void cancelSubscription() {
 		if (subscription != null) {
-			subscription.d();
+			subscription.dispose();
 			subscription = null;
 		}
 	}

@@ -6,8 +6,8 @@ import android.util.AttributeSet;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import f.c.c.g_2;
-import f.c.o;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.util.Date;
 import java.util.List;
@@ -61,7 +61,7 @@ public class WheelRepeatPicker extends WheelPicker<RecurringSeriesOption> {
 
     @Override
     protected void onItemSelected(int position, String data) {
-        LOG.debug("Repeat: onItemSelected, pos = " + position + "; item = " + data);
+        LOG.debug2("Repeat: onItemSelected, pos = " + position + "; item = " + data);
         if (optionListener != null) {
             // With no options the listener receives an OT option with empty title and label, never
             // null.
@@ -98,13 +98,13 @@ public class WheelRepeatPicker extends WheelPicker<RecurringSeriesOption> {
     }
 
     public void setOptions(@NonNull List<RecurringSeriesOption> options, @Nullable RecurringSeriesType selectedType, @Nullable Date startDate) {
-        LOG.debug("Repeat: set options");
+        LOG.debug2("Repeat: set options");
         this.options = options;
         this.startDate = startDate;
         // A fresh adapter is built for every call, and the selection is applied only after
         // setAdapter so the wheel has items to select.
         adapter = new WheelItemAdapter();
-        adapter.setItems(o.a(options).e((g_2<RecurringSeriesOption, String>) this::formatItem).k().b());
+        adapter.setItems(Observable.fromIterable(options).map((Function<RecurringSeriesOption, String>) this::formatItem).toList().blockingGet());
         setAdapter(adapter);
         selectOption(options, selectedType);
     }

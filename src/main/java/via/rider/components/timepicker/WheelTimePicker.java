@@ -6,8 +6,8 @@ import android.view.MotionEvent;
 
 import androidx.annotation.Nullable;
 
-import f.c.c.i_2;
-import f.c.o;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -15,7 +15,7 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 
-import org.joda.time.n;
+import org.joda.time.LocalDate;
 
 import tours.tpmr.R;
 import via.rider.frontend.prescheduled.PlusOneType;
@@ -81,7 +81,7 @@ public class WheelTimePicker extends WheelPicker {
             timeSlots.remove(0);
         }
 
-        bindItems(o.a(o.a(getEmptyItems()), o.a(timeSlots).e(timeSlot -> formatSlot(timeSlot, slotShift)), o.a(getEmptyItems())), list -> {
+        bindItems(Observable.concat(Observable.fromIterable(getEmptyItems()), Observable.fromIterable(timeSlots).map(timeSlot -> formatSlot(timeSlot, slotShift)), Observable.fromIterable(getEmptyItems())), list -> {
             adapter = new WheelItemAdapter(list);
             setAdapter(adapter);
             // The selection is set inside the callback because the adapter exists only after the
@@ -96,7 +96,7 @@ public class WheelTimePicker extends WheelPicker {
     }
 
     public void onDayChanged(Date newDate) {
-        LOG.debug("CHECK_NOW, onDayChanged() : " + ", newDate = " + newDate + ", mCurrentDate = " + currentDate);
+        LOG.debug2("CHECK_NOW, onDayChanged() : " + ", newDate = " + newDate + ", mCurrentDate = " + currentDate);
         // Does nothing on a null day, on the day already shown, or when no slot exists.
         if (newDate == null || isSameDay(newDate, currentDate) || getSelectedStartTime() == null) {
             return;
@@ -113,13 +113,13 @@ public class WheelTimePicker extends WheelPicker {
         // A 1 ms start is the "now" marker; its time of day is meaningless, so it is replaced by a
         // value derived from the moved date through the joda call.
         if (initialValue == 1) {
-            newCurrentDate = n.a(newCurrentDate).c().e();
+            newCurrentDate = LocalDate.fromDateFields(newCurrentDate).toDateTimeAtStartOfDay().toDate();
         }
 
-        LOG.debug("CHECK_NOW, onDayChanged(): START");
+        LOG.debug2("CHECK_NOW, onDayChanged(): START");
         setSelectedTime(newCurrentDate.getTime());
 
-        LOG.debug("CHECK_NOW, onDayChanged(), END, current time : " + newCurrentDate);
+        LOG.debug2("CHECK_NOW, onDayChanged(), END, current time : " + newCurrentDate);
         setCurrentDate(newDate);
     }
 
@@ -226,7 +226,7 @@ public class WheelTimePicker extends WheelPicker {
     private int getItemPosition(long time) {
         int position = 0;
         if (timeSlots != null && !timeSlots.isEmpty()) {
-            LOG.debug("CHECK_NOW, getItemPosition start");
+            LOG.debug2("CHECK_NOW, getItemPosition start");
             // Closest is by absolute distance in milliseconds, preferring slots on the same day as
             // time.
             Date closestDate = findClosestDate(time, (slot, otherSlot) ->
@@ -239,7 +239,7 @@ public class WheelTimePicker extends WheelPicker {
                     break;
                 }
             }
-            LOG.debug("CHECK_NOW, getItemPosition end");
+            LOG.debug2("CHECK_NOW, getItemPosition end");
         }
 
         if (!CollectionUtils.isEmpty(timeSlots) && timeSlots.size() >= position - 1) {
@@ -258,7 +258,7 @@ public class WheelTimePicker extends WheelPicker {
     public Date findSlotDate(Date date) {
         if (date != null && timeSlots != null && !timeSlots.isEmpty()) {
             Date day = date;
-            date = o.a(timeSlots).a((i_2<TimeSlot>) input1 -> isSameDay(day, input1.getStart())).e(TimeSlot::getStart).i().h().a(date);
+            date = Observable.fromIterable(timeSlots).filter((Predicate<TimeSlot>) input1 -> isSameDay(day, input1.getStart())).map(TimeSlot::getStart).sorted().firstElement().blockingGet(date);
         }
         return date;
     }
@@ -282,7 +282,7 @@ public class WheelTimePicker extends WheelPicker {
 
     @Override
     protected void onItemSnapped(int position, String data) {
-        LOG.debug("onItemCurrentScroll(pos = " + position + "; item = " + data + ")");
+        LOG.debug2("onItemCurrentScroll(pos = " + position + "; item = " + data + ")");
         // Snaps into padding are pulled back to the nearest real slot and then handled again as a
         // normal snap at that position.
         if (position < 10) {
@@ -339,7 +339,7 @@ public class WheelTimePicker extends WheelPicker {
     private Date findClosestDate(long target, Comparator<TimeSlot> comparator) {
         Date originalDate = new Date(target);
         List<TimeSlot> filteredSlots = new ArrayList<>();
-        LOG.debug("CHECK_NOW, findClosestValue start, " + timeSlots.size());
+        LOG.debug2("CHECK_NOW, findClosestValue start, " + timeSlots.size());
 
         for (TimeSlot slot : timeSlots) {
             if (isSameDay(originalDate, slot.getStart())) {
@@ -347,7 +347,7 @@ public class WheelTimePicker extends WheelPicker {
             }
         }
 
-        LOG.debug("CHECK_NOW, findClosestValue end");
+        LOG.debug2("CHECK_NOW, findClosestValue end");
 
         if (filteredSlots.isEmpty()) {
             filteredSlots = new ArrayList<>(timeSlots);

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.SortedList;
 
 import tours.tpmr.R;
 
-import via.rider.frontend.model.tipping.TippingOption;
+import via.rider.frontend.entity.ride.TippingOption;
 
 /**
  * Keeps the scroller's option views in step with the SortedList contents.

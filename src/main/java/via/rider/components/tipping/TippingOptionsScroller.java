@@ -29,7 +29,7 @@ import java.util.List;
 
 import tours.tpmr.R;
 
-import via.rider.AppConfig;
+import via.rider.AppDefaults;
 import via.rider.ViaRiderApplication;
 import via.rider.components.CustomHorizontalScrollView;
 import via.rider.components.CustomTextView;
@@ -602,7 +602,7 @@ public class TippingOptionsScroller extends LinearLayout implements View.OnClick
 
 	final void showCustomTip(@NonNull TippingOptionItemView optionView) {
 		AnimatorSet animation = new AnimatorSet();
-		ObjectAnimator fadeIn = ObjectAnimator.ofFloat(customTipLayout, View.ALPHA, AppConfig.MIN_FRACTION.floatValue(), AppConfig.MAX_FRACTION.floatValue()).setDuration(TINY_DURATION);
+		ObjectAnimator fadeIn = ObjectAnimator.ofFloat(customTipLayout, View.ALPHA, AppDefaults.MIN_FRACTION.floatValue(), AppDefaults.MAX_FRACTION.floatValue()).setDuration(TINY_DURATION);
 		// The editor grows from one option's width to the full bar width.
 		ValueAnimator widthAnimation = ValueAnimator.ofInt(optionSize, getWidth()).setDuration(SHORT_DURATION);
 		widthAnimation.addUpdateListener(valueAnimator -> {
@@ -617,7 +617,7 @@ public class TippingOptionsScroller extends LinearLayout implements View.OnClick
 
 	private void hideCustomTip(@NonNull TippingOptionItemView optionView) {
 		AnimatorSet animation = new AnimatorSet();
-		ValueAnimator fadeOut = (ValueAnimator) ObjectAnimator.ofFloat(customTipLayout, View.ALPHA, AppConfig.MAX_FRACTION.floatValue(), AppConfig.MIN_FRACTION.floatValue()).setDuration(TINY_DURATION);
+		ValueAnimator fadeOut = (ValueAnimator) ObjectAnimator.ofFloat(customTipLayout, View.ALPHA, AppDefaults.MAX_FRACTION.floatValue(), AppDefaults.MIN_FRACTION.floatValue()).setDuration(TINY_DURATION);
 		// Fade out only in the last TINY_DURATION of the width shrink, so the content stays
 		// visible while collapsing.
 		fadeOut.setStartDelay(SHORT_DURATION - TINY_DURATION);

@@ -22,8 +22,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import c.c.a.d_2;
-import c.c.a.j_2;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
@@ -32,7 +32,7 @@ import java.util.Locale;
 
 import tours.tpmr.R;
 
-import via.rider.AppConfig;
+import via.rider.AppDefaults;
 import via.rider.Styleables;
 import via.rider.ViaRiderApplication;
 import via.rider.components.CircleImageView;
@@ -41,8 +41,8 @@ import via.rider.components.ExtendedAnimationListener;
 import via.rider.components.SizeAdjustingTextView;
 import via.rider.eventbus.event.PanelState;
 import via.rider.frontend.error.APIError;
-import via.rider.frontend.model.tipping.RideSupplier;
-import via.rider.frontend.model.tipping.TippingOption;
+import via.rider.frontend.entity.ride.RideSupplier;
+import via.rider.frontend.entity.ride.TippingOption;
 import via.rider.address.view.DataListener;
 import via.rider.address.view.NullableCallback;
 import via.rider.address.view.SwipeListener;
@@ -333,7 +333,7 @@ public class TippingView extends LinearLayout implements DataListener, SwipeList
         view.measure(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         final int expandedHeight = view.getMeasuredHeight();
         // The panel event is posted before the animation starts, not at its end.
-        ViaRiderApplication.getInstance().getEventBus().d(PanelState.EXPAND);
+        ViaRiderApplication.getInstance().getEventBus().post(PanelState.EXPAND);
 
         // Start from a minimal height so the animation grows the view.
         view.getLayoutParams().height = 1;
@@ -378,7 +378,7 @@ public class TippingView extends LinearLayout implements DataListener, SwipeList
     public void collapseView(@NonNull final View view) {
         // Starts from the last measured height, so a view never measured collapses from zero.
         final int initialHeight = view.getMeasuredHeight();
-        ViaRiderApplication.getInstance().getEventBus().d(PanelState.COLLAPSE);
+        ViaRiderApplication.getInstance().getEventBus().post(PanelState.COLLAPSE);
         final Animation anim = new CollapseAnimation(this, view, initialHeight);
 
         anim.setDuration(200L);
@@ -458,16 +458,16 @@ public class TippingView extends LinearLayout implements DataListener, SwipeList
             // Skips the load when no activity is found or it is finishing, leaving the current
             // image in place.
             if (activity != null && !activity.isFinishing()) {
-                d_2 requestBuilder = j_2
-                        .b(ViaRiderApplication.getInstance())
-                        .a(photoUrl);
+                DrawableRequestBuilder requestBuilder = Glide
+                        .with(ViaRiderApplication.getInstance())
+                        .load(photoUrl);
 
-                requestBuilder.a_13(DiskCacheStrategy.RESULT);
-                requestBuilder.c_5(R.drawable.default_driver_icon);
-                requestBuilder.g_3();
-                requestBuilder.f_4();
-                requestBuilder.b_5(R.drawable.default_driver_icon);
-                requestBuilder.a(driverPhoto);
+                requestBuilder.diskCacheStrategy(DiskCacheStrategy.RESULT);
+                requestBuilder.placeholder(R.drawable.default_driver_icon);
+                requestBuilder.centerCrop();
+                requestBuilder.dontAnimate();
+                requestBuilder.error(R.drawable.default_driver_icon);
+                requestBuilder.into(driverPhoto);
             }
         } else {
             logger.debug2("Driver photo visibility set to invisible");
@@ -610,13 +610,13 @@ public class TippingView extends LinearLayout implements DataListener, SwipeList
     public void setTippingOptionsAlpha(@FloatRange(from = 0.0, to = 1.0) float alpha) {
         // Dynamic option sizing is on only at the two ends of the range, not during the
         // transition.
-        tippingScroller.setAllowDynamicOptionsSize(alpha == AppConfig.MAX_FRACTION || alpha == AppConfig.MIN_FRACTION);
+        tippingScroller.setAllowDynamicOptionsSize(alpha == AppDefaults.MAX_FRACTION || alpha == AppDefaults.MIN_FRACTION);
         // The options grow and the toggle shrinks together: at alpha 0.25 with heights 200 and 80
         // they become 50 and 60.
         optionsContainer.getLayoutParams().height = Math.round(optionsHeight * alpha);
         optionsContainer.setAlpha(alpha);
-        toggleLayout.getLayoutParams().height = Math.round(toggleHeight * (AppConfig.MAX_FRACTION - alpha));
-        toggleLayout.setAlpha(AppConfig.MAX_FRACTION - alpha);
+        toggleLayout.getLayoutParams().height = Math.round(toggleHeight * (AppDefaults.MAX_FRACTION - alpha));
+        toggleLayout.setAlpha(AppDefaults.MAX_FRACTION - alpha);
         // Changes to layout params take effect only after this layout pass.
         unitContainer.requestLayout();
     }

@@ -14,7 +14,7 @@ import tours.tpmr.R;
 import via.rider.address.view.NullableCallback;
 import via.rider.components.CustomEditText;
 import via.rider.components.CustomTextView;
-import via.rider.frontend.entity.payment.PaymentMethod2;
+import via.rider.frontend.entity.payment.PaymentMethod;
 
 /**
  * Input for a voucher or promo code with an optional link to buy one; labels and hint come from
@@ -33,9 +33,9 @@ public class VoucherInputView extends LinearLayout {
      * Package-visible so the click listener reads the current method at click time, not at the
      * time it was created.
      */
-    PaymentMethod2 paymentMethodInfo;
+    PaymentMethod paymentMethodInfo;
 
-    public PaymentMethod2 getPaymentMethodInfo() {
+    public PaymentMethod getPaymentMethodInfo() {
         return paymentMethodInfo;
     }
 
@@ -100,7 +100,7 @@ public class VoucherInputView extends LinearLayout {
         codeEditText.requestFocus();
     }
 
-    public VoucherInputView bindPaymentMethodInfo(@Nullable PaymentMethod2 paymentMethod) {
+    public VoucherInputView bindPaymentMethodInfo(@Nullable PaymentMethod paymentMethod) {
 
         paymentMethodInfo = paymentMethod;
 

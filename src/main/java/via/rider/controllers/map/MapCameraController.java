@@ -39,6 +39,9 @@ import via.rider.util.ActivityUtils;
 import via.rider.util.AnalyticsLogger;
 import via.rider.util.LocationUtils;
 import via.rider.util.ViaLogger;
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Manages the map camera position, animations and map gestures.
@@ -188,10 +191,10 @@ public class MapCameraController extends BaseMapController {
 	@SuppressLint("CheckResult")
 	public void resetDropoff(@NonNull LatLng marker) {
 		// Delay for 100ms before animating to the requested target
-		f.c.b_2.a(100, TimeUnit.MILLISECONDS)
-				.b(f.c.g.b_2.d())
-				.a(f.c.a.b.b_2.a())
-				.b(() -> {
+		Completable.timer(100, TimeUnit.MILLISECONDS)
+				.subscribeOn(Schedulers.newThread())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(() -> {
 					log.debug2("resetDropoff: current camera target = " + getCameraTarget().toString() +
 							", requested target = " + marker.toString());
 					map.animateCamera(
@@ -385,9 +388,9 @@ public class MapCameraController extends BaseMapController {
 			if (lastLocation == null) {
 				// Use the city center, falling back to the default location
 				double latitude = cityRepository.getCity().getCityCenter().getLat() != 0
-						? cityRepository.getCity().getCityCenter().getLat() : AppConfig.instance.getDefaultLocation2().getLatitude();
+						? cityRepository.getCity().getCityCenter().getLat() : AppConfig.LocationConfig.getDefaultLocation2().getLatitude();
 				double longitude = cityRepository.getCity().getCityCenter().getLng() != 0
-						? cityRepository.getCity().getCityCenter().getLng() : AppConfig.instance.getDefaultLocation2().getLongitude();
+						? cityRepository.getCity().getCityCenter().getLng() : AppConfig.LocationConfig.getDefaultLocation2().getLongitude();
 				loc = new LatLng(latitude, longitude);
 			} else {
 				loc = new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude());

@@ -26,10 +26,10 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.maps.android.SphericalUtil;
 import com.mparticle.MParticle;
 
-import f.c.a.b.b_2;
-import f.c.c.f_2;
-import f.c.o;
-import f.c.q;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.HashMap;
 import java.util.List;
@@ -48,7 +48,7 @@ import via.rider.controllers.ProposalsPresenter;
 import via.rider.dialogs.PoiSelectionDialog;
 import via.rider.eventbus.event.DualFlagEvent;
 import via.rider.frontend.entity.location.LocationInfo;
-import via.rider.frontend.entity.supplier.RideSupplier;
+import via.rider.frontend.entity.ride.RideSupplier;
 import via.rider.frontend.error.APIError;
 import via.rider.frontend.responses.RideStateResponse;
 import via.rider.frontend.responses.ServicePolygons;
@@ -62,7 +62,7 @@ import via.rider.model.CarLocationSource;
 import via.rider.model.LocationType;
 import via.rider.model.PickupDropoffType;
 import via.rider.model.SavedPlaceType;
-import via.rider.model.SelectedRoute;
+import via.rider.model.LocationPoint;
 import via.rider.model.TripRoute;
 import via.rider.repository.RideRepository;
 import via.rider.repository.ZoomTrackingRepository;
@@ -72,6 +72,7 @@ import via.rider.util.DialogUtils;
 import via.rider.util.LocationUtils;
 import via.rider.util.Optional;
 import via.rider.util.PermissionHelper;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Facade over the map: owns one camera controller and several drawing controllers, fans touch and
@@ -134,7 +135,7 @@ public class MapController extends BaseMapController implements TouchListener, R
         // Top padding keeps markers near the top edge from being drawn under overlaid views.
         map.setPadding(0, getAppResources().getDimensionPixelOffset(R.dimen.map_marker_padding_top), 0, 0);
         map.setIndoorEnabled(false);
-        LOG.log("BOOK_FLOW, enableGestures 5");
+        LOG.debug2("BOOK_FLOW, enableGestures 5");
         // Runs before the sub-controllers are built, so gestures are configured even if one of
         // them fails to construct.
         configureGestures();
@@ -158,7 +159,7 @@ public class MapController extends BaseMapController implements TouchListener, R
     private void checkMapMovedInRideMode() {
         ImageView inRideLocationButton = this.inRideLocationButton;
         if (inRideLocationButton != null && inRideLocationButton.getVisibility() == View.VISIBLE && !inRideMapMoved) {
-            LOG.log("IN_RIDE, checkMapMovedInRideMode, change button type");
+            LOG.debug2("IN_RIDE, checkMapMovedInRideMode, change button type");
             inRideMapMoved = true;
             // The flip is a toggle: CAR_DROPOFF becomes CURRENT_CAR_LOCATION, and any other type
             // becomes CAR_DROPOFF.
@@ -177,10 +178,10 @@ public class MapController extends BaseMapController implements TouchListener, R
         if(rideRepository.getRideId() != null && rideRepository.getRideId().isPresent()) {
             if (currentLocationButton != null && currentLocationButton.getVisibility() == View.VISIBLE &&
                     !waitForRideMapMoved) {
-                LOG.log("TRACKING_WAIT_FOR_RIDE, checkMapMovedInWaitForRideMode = true");
+                LOG.debug2("TRACKING_WAIT_FOR_RIDE, checkMapMovedInWaitForRideMode = true");
                 waitForRideMapMoved = true;
             } else if (currentLocationButton != null && currentLocationButton.getVisibility() == View.GONE) {
-                LOG.log("TRACKING_WAIT_FOR_RIDE, checkMapMovedInWaitForRideMode = false");
+                LOG.debug2("TRACKING_WAIT_FOR_RIDE, checkMapMovedInWaitForRideMode = false");
                 waitForRideMapMoved = false;
             }
         }
@@ -203,7 +204,7 @@ public class MapController extends BaseMapController implements TouchListener, R
         zoomTrackingRepository.setZoomMode(LocationType.LOCATION.name());
         Marker pickup = getPickupMarker();
         if (pickup != null && (mapDelegate.isLocationFar(pickup.getPosition()) || !LocationUtils.isLocationEnabled(activity))) {
-            LOG.log("TRACKING_WAIT_FOR_RIDE: showPickupAndCurrentLocationInWaitForRide (location far)");
+            LOG.debug2("TRACKING_WAIT_FOR_RIDE: showPickupAndCurrentLocationInWaitForRide (location far)");
             stopLocationTracking2();
             animateCameraTo(pickup.getPosition());
         } else {
@@ -211,7 +212,7 @@ public class MapController extends BaseMapController implements TouchListener, R
             // framing is used as given. With no pickup, it centers on the location only when one
             // exists.
             AppConfig.getInstance().requestLocation((Location location) -> {
-                LOG.log("TRACKING_WAIT_FOR_RIDE: showPickupAndCurrentLocationInWaitForRide show rider + pickup, currentLoc = " + location + ", pu = " + getPickupMarker());
+                LOG.debug2("TRACKING_WAIT_FOR_RIDE: showPickupAndCurrentLocationInWaitForRide show rider + pickup, currentLoc = " + location + ", pu = " + getPickupMarker());
                 if (pickup != null && pickup.getPosition() != null) {
                     mapDelegate.showPickupAndLocation( pickup.getPosition(), location, null, getPickupPadding());
                     startLocationTracking();
@@ -228,10 +229,10 @@ public class MapController extends BaseMapController implements TouchListener, R
      * listener set through setVanListener.
      */
     private void startVanTracking2() {
-        LOG.log("LOC_TRACKING: startVanTracking() 4");
+        LOG.debug2("LOC_TRACKING: startVanTracking() 4");
         stopLocationTracking2();
         vanTracking = true;
-        LOG.log("LOC_TRACKING: startVanTracking()");
+        LOG.debug2("LOC_TRACKING: startVanTracking()");
         vanController.setRouteCallback(this);
     }
 
@@ -356,7 +357,7 @@ public class MapController extends BaseMapController implements TouchListener, R
         // The LOCATION type means the button currently offers "center on rider + pickup". Any
         // other type centers on the van and pickup instead.
         if (currentLocationButton.getButtonType().equals(LocationType.LOCATION)) { // center rider + PU
-            LOG.log("TRACKING_WAIT_FOR_RIDE, Click: Center on PU + Current Location");
+            LOG.debug2("TRACKING_WAIT_FOR_RIDE, Click: Center on PU + Current Location");
 
             if (getVanMarker() != null) {
                 currentLocationButton.setVisibility(View.VISIBLE);
@@ -385,7 +386,7 @@ public class MapController extends BaseMapController implements TouchListener, R
             showPickupAndCurrentLocationInWaitForRide();
 
         } else if (mapDelegate != null) {
-            LOG.log("TRACKING_WAIT_FOR_RIDE, Click: Center on PU + Van");
+            LOG.debug2("TRACKING_WAIT_FOR_RIDE, Click: Center on PU + Van");
             // center van + PU
             waitForRideMapMoved = false;
             // Pickup near the camera means the van+pickup framing also keeps the current view.
@@ -431,7 +432,7 @@ public class MapController extends BaseMapController implements TouchListener, R
     }
 
     public void resetRideMode() {
-        LOG.log("TRACKING_WAIT_FOR_RIDE, resetRideMode");
+        LOG.debug2("TRACKING_WAIT_FOR_RIDE, resetRideMode");
         waitForRideMapMoved = false;
         inRideMapMoved = false;
     }
@@ -446,7 +447,7 @@ public class MapController extends BaseMapController implements TouchListener, R
 
     @Override
     public void onScrolled() {
-        LOG.log("IN_RIDE_SCROLL, onScrolled()");
+        LOG.debug2("IN_RIDE_SCROLL, onScrolled()");
         mapDelegate.onScrolled();
         vanController.onScrolled();
         tripController.onScrolled();
@@ -539,7 +540,7 @@ public class MapController extends BaseMapController implements TouchListener, R
     }
 
     public void showVanInWaitForRideOnMap() {
-        LOG.log("TRACKING_WAIT_FOR_RIDE, showVanInWaitForRideOnMap: mIsMapMovedInWaitForRideMode = " + waitForRideMapMoved);
+        LOG.debug2("TRACKING_WAIT_FOR_RIDE, showVanInWaitForRideOnMap: mIsMapMovedInWaitForRideMode = " + waitForRideMapMoved);
         // Automatic reframing is skipped once the user has moved the map. It also needs the button
         // in LOCATION mode and both markers present.
         if (!waitForRideMapMoved && currentLocationButton != null &&
@@ -558,7 +559,7 @@ public class MapController extends BaseMapController implements TouchListener, R
     }
 
     public void showWaitForRideInitialLocation() {
-        LOG.log("TRACKING_WAIT_FOR_RIDE: showWaitForRideInitialLocation");
+        LOG.debug2("TRACKING_WAIT_FOR_RIDE: showWaitForRideInitialLocation");
         currentLocationButton.setVisibility(View.VISIBLE);
 
         // Brace-less if/else. With both markers present and the rider far from the pickup, it
@@ -579,10 +580,10 @@ public class MapController extends BaseMapController implements TouchListener, R
      * is ever installed.
      */
     public void startLocationTracking() {
-        LOG.log("LOC_TRACKING: stopLocationTracking() 5");
+        LOG.debug2("LOC_TRACKING: stopLocationTracking() 5");
         stopLocationTracking2();
         if (map != null) {
-            LOG.log("LOC_TRACKING: startCurrentLocationTracking()");
+            LOG.debug2("LOC_TRACKING: startCurrentLocationTracking()");
             locationTracking = true;
             map.setOnMyLocationChangeListener(new MyLocationChangeListener(this));
         }
@@ -607,7 +608,7 @@ public class MapController extends BaseMapController implements TouchListener, R
         if (map != null) {
             map.getUiSettings().setAllGesturesEnabled(false);
         } else {
-            LOG.log("BOOK_FLOW, googleMap == null");
+            LOG.debug2("BOOK_FLOW, googleMap == null");
         }
     }
 
@@ -633,7 +634,7 @@ public class MapController extends BaseMapController implements TouchListener, R
             uiSettings.setScrollGesturesEnabled(!isScreenReaderEnabled);
             uiSettings.setMapToolbarEnabled(false);
         } else {
-            LOG.log("BOOK_FLOW, mGoogleMap == null");
+            LOG.debug2("BOOK_FLOW, mGoogleMap == null");
         }
     }
 
@@ -738,7 +739,7 @@ public class MapController extends BaseMapController implements TouchListener, R
                 distance = currLocation.get().distanceTo(cameraLocation);
             }
 
-            LOG.log("CHECK_CURRENT_LOCATION, currLocation = " + currLocation + ", cameraTarget = " + target + ", distance = " + distance);
+            LOG.debug2("CHECK_CURRENT_LOCATION, currLocation = " + currLocation + ", cameraTarget = " + target + ", distance = " + distance);
             // The button is hidden only when the camera sits on the rider and no van is shown.
             if (distance < 0.3f && getVanMarker() == null) {
                 currentLocationButton.setScaleX(1.0f);
@@ -762,7 +763,7 @@ public class MapController extends BaseMapController implements TouchListener, R
 
     @Override
     public void onDoubleTap() {
-        LOG.log("IN_RIDE_SCROLL, onDoubleTap()");
+        LOG.debug2("IN_RIDE_SCROLL, onDoubleTap()");
         mapDelegate.onDoubleTap();
         vanController.onDoubleTap();
         tripController.onDoubleTap();
@@ -785,7 +786,7 @@ public class MapController extends BaseMapController implements TouchListener, R
 
     public void clearAll() {
         vanController.clearAll();
-        LOG.log("LOC_TRACKING: stopLocationTracking() 1");
+        LOG.debug2("LOC_TRACKING: stopLocationTracking() 1");
         stopLocationTracking2();
     }
 
@@ -815,7 +816,7 @@ public class MapController extends BaseMapController implements TouchListener, R
     @SuppressLint("MissingPermission")
     @RequiresPermission(anyOf = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION})
     public void setLocationDotVisible(boolean visible) {
-        LOG.log("Change my location dot visibility = " + visible);
+        LOG.debug2("Change my location dot visibility = " + visible);
         if (map != null) {
             map.setMyLocationEnabled(visible);
         }
@@ -889,7 +890,7 @@ public class MapController extends BaseMapController implements TouchListener, R
         // Once the user has moved the map in ride, automatic recentering stops. The van marker
         // position takes precedence over the fallback.
         if (!inRideMapMoved) {
-            LOG.log("IN_RIDE, showVanInRideOnMap; " + fallbackLocation);
+            LOG.debug2("IN_RIDE, showVanInRideOnMap; " + fallbackLocation);
             LatLng position = fallbackLocation;
             if (getVanMarker() != null) {
                 position = getVanMarker().getPosition();
@@ -917,7 +918,7 @@ public class MapController extends BaseMapController implements TouchListener, R
 
     public void setInRideLocationButton(@NonNull InRideLocationButton inRideLocationButton) {
         this.inRideLocationButton = inRideLocationButton;
-        this.inRideLocationButton.setOnClickListener(new InRideButtonClickListener(this));
+        this.inRideLocationButton.setOnClickListener(new CenterButtonClickListener(this));
     }
 
     /**
@@ -954,24 +955,24 @@ public class MapController extends BaseMapController implements TouchListener, R
             // fights the user. Shorter moves, and taps, keep tracking.
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    LOG.log("USER INTERACTION WITH MAP: ACTION_DOWN");
+                    LOG.debug2("USER INTERACTION WITH MAP: ACTION_DOWN");
                     if(this.map != null) {
                         this.tapDownTarget = this.map.getCameraPosition().target;
                     }
                     break;
 
                 case MotionEvent.ACTION_UP:
-                    LOG.log("USER INTERACTION WITH MAP: ACTION_UP");
+                    LOG.debug2("USER INTERACTION WITH MAP: ACTION_UP");
                     if(this.tapDownTarget != null && this.map != null) {
                         LatLng target = this.map.getCameraPosition().target;
                         double cameraTargetDistanceFromTapDownLocation = SphericalUtil.computeDistanceBetween(target, tapDownTarget);
 
                         if (cameraTargetDistanceFromTapDownLocation > 100) {
-                            LOG.log("USER INTERACTION WITH MAP: ACTION_UP. Stopping tracking van/user location");
+                            LOG.debug2("USER INTERACTION WITH MAP: ACTION_UP. Stopping tracking van/user location");
                             // The down target is cleared only when tracking stops; otherwise the
                             // next ACTION_DOWN overwrites it.
                             this.tapDownTarget = null;
-                            LOG.log("LOC_TRACKING: stopLocationTracking() 2");
+                            LOG.debug2("LOC_TRACKING: stopLocationTracking() 2");
                             stopLocationTracking2();
                         }
                     }
@@ -995,11 +996,11 @@ public class MapController extends BaseMapController implements TouchListener, R
         // Wraps the possibly-null location in an Optional, shifts threads with the scheduler
         // calls, and updates the button in the callback. Errors are only logged, and the returned
         // handle is not kept.
-        AppConfig.getInstance().requestLocation(location -> o.a((q<Optional<Location>>) emitter -> emitter.c(Optional.ofNullable(location)))
-                .b(f.c.g.b_2.c())
-                .a(b_2.a())
-                .a((f_2<Optional<Location>>) currLocation -> updateCurrentLocationButton(type, currLocation),
-                        (f_2<Throwable>) throwable -> LOG.log(throwable.getMessage())));
+        AppConfig.getInstance().requestLocation((AppConfig.LocationConsumer) location -> Observable.create((ObservableOnSubscribe<Optional<Location>>) emitter -> emitter.onNext(Optional.ofNullable(location)))
+                .subscribeOn(Schedulers.trampoline())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Optional<Location>>) currLocation -> updateCurrentLocationButton(type, currLocation),
+                        (Consumer<Throwable>) throwable -> LOG.debug2(throwable.getMessage())));
     }
 
     public void setCurrentLocationIcon(Drawable icon) {
@@ -1076,7 +1077,7 @@ public class MapController extends BaseMapController implements TouchListener, R
     }
 
     public void showPickupAndVanInWaitForRide(boolean append, MapActivity.ActionCallback callback) {
-        LOG.log("TRACKING_WAIT_FOR_RIDE: showPickupAndVanInWaitForRide, includeCurrentLocation = " + append +
+        LOG.debug2("TRACKING_WAIT_FOR_RIDE: showPickupAndVanInWaitForRide, includeCurrentLocation = " + append +
                 ", pu = " + getPickupMarker() + ", van = " + getVanMarker());
         // After framing the van, the button offers "center on rider" next and zoom tracking
         // records car mode.
@@ -1095,7 +1096,7 @@ public class MapController extends BaseMapController implements TouchListener, R
 
     public void moveCameraToCity(boolean animate, Context context) {
         CameraPosition cameraPosition = getCameraPositionFor(context);
-        LOG.log("BOOK_FLOW, disableGestures 3, moveCameraToCity: " + animate);
+        LOG.debug2("BOOK_FLOW, disableGestures 3, moveCameraToCity: " + animate);
         disableGestures();
 
         // A missing service area gives size 0. Fails if there is no van position marker.
@@ -1135,7 +1136,7 @@ public class MapController extends BaseMapController implements TouchListener, R
     }
 
     @Override
-    public void onRouteSelected(@NonNull SelectedRoute route, @Nullable LatLng startMarkerPosition,
+    public void onRouteSelected(@NonNull LocationPoint route, @Nullable LatLng startMarkerPosition,
                                 @Nullable LatLng endMarkerPosition) {
         // Selecting a route stops automatic tracking before forwarding to the external listener,
         // if one is set.

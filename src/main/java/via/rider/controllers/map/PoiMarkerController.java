@@ -18,11 +18,11 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
-import f.c.a.b.b_2;
-import f.c.c.f_2;
-import f.c.c.g_2;
-import f.c.o;
-import f.c.u;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -33,7 +33,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Callable;
 
-import via.rider.AppConfig;
+import via.rider.AppDefaults;
 import via.rider.components.map.PoiMarkerView;
 import via.rider.dialogs.PoiDetailsDialog;
 import via.rider.dialogs.PoiSelectionDialog;
@@ -47,6 +47,8 @@ import via.rider.repository.entities.PoiEntity;
 import via.rider.util.LocationUtils;
 import via.rider.util.UiUtils;
 import via.rider.util.ViaLogger;
+import io.reactivex.functions.Predicate;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Keeps map markers for stored POIs inside the visible bounds, merging markers whose icons overlap
@@ -108,11 +110,11 @@ public class PoiMarkerController extends BaseMapController{
     }
 
     /** Returns the locations of all stored POIs within the visible bounds */
-    private u<List<LatLng>> getPoisInBounds(){
-        return o.a(poiEntities.values())
-                .e(PoiEntity::getLatLng)
-                .a((f.c.c.i_2<LatLng>) visibleBounds::contains)
-                .k();
+    private Single<List<LatLng>> getPoisInBounds(){
+        return Observable.fromIterable(poiEntities.values())
+                .map(PoiEntity::getLatLng)
+                .filter((Predicate<LatLng>) visibleBounds::contains)
+                .toList();
     }
 
     private void removeStalePoiMarkers() {
@@ -195,10 +197,10 @@ public class PoiMarkerController extends BaseMapController{
     @SuppressLint("CheckResult")
     private void filterAndUpdateMarkers(List<LatLng> entries, Map<LatLng, Point> screenPositions){
 
-        o.a((Callable<List<LatLng>>) () -> filterOverlappingPois(entries, screenPositions))
-                .b(f.c.g.b_2.a())
-            .a(b_2.a())
-            .a((f_2<List<LatLng>>) latLngs -> {
+        Observable.fromCallable((Callable<List<LatLng>>) () -> filterOverlappingPois(entries, screenPositions))
+                .subscribeOn(Schedulers.computation())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe((Consumer<List<LatLng>>) latLngs -> {
                 // Set before updatePoiMarkers, which reads visiblePois to decide what to add and
                 // remove.
                 visiblePois = latLngs;
@@ -262,20 +264,20 @@ public class PoiMarkerController extends BaseMapController{
         // Determine POIs within the bounds
         getPoisInBounds()
                 // Flatten the list into single points
-                .c()
-                .b(
-                        (g_2<List<LatLng>, o<LatLng>>)o::a
+                .toObservable()
+                .flatMap(
+                        (Function<List<LatLng>, Observable<LatLng>>)Observable::fromIterable
                 )
 
                 // Keep only the points accepted by the predicate
-                .a((f.c.c.i_2<LatLng>) poi -> predicate == null || predicate.test(poi))
-                .k()
-                .b(f.c.g.b_2.a())
-                .a(
-                    b_2.a()
+                .filter((Predicate<LatLng>) poi -> predicate == null || predicate.test(poi))
+                .toList()
+                .subscribeOn(Schedulers.computation())
+                .observeOn(
+                    AndroidSchedulers.mainThread()
                 )
                 // Convert the entries to screen locations, and store these relative (x,y) coordinates in a Map, using the same key.
-                .a(entries -> {
+                .subscribe(entries -> {
                     // Screen positions are computed here, after switching threads, since the
                     // filtering step only reads the stored points.
                     filterAndUpdateMarkers(entries, toScreenPositions(entries));
@@ -355,8 +357,8 @@ public class PoiMarkerController extends BaseMapController{
         ObjectAnimator animation;
         animation = ObjectAnimator.ofFloat(
                 marker, "alpha",
-                AppConfig.MAX_FRACTION.floatValue(),
-                AppConfig.MIN_FRACTION.floatValue());
+                AppDefaults.MAX_FRACTION.floatValue(),
+                AppDefaults.MIN_FRACTION.floatValue());
         if (customListener != null){
             animation.addListener(customListener);
         }
@@ -377,8 +379,8 @@ public class PoiMarkerController extends BaseMapController{
         ObjectAnimator animation = ObjectAnimator.ofFloat(
                 marker,
                 "alpha",
-                AppConfig.MIN_FRACTION.floatValue(),
-                AppConfig.MAX_FRACTION.floatValue());
+                AppDefaults.MIN_FRACTION.floatValue(),
+                AppDefaults.MAX_FRACTION.floatValue());
         animation.setStartDelay(startDelay);
         animation.setDuration(400);
         animation.start();

@@ -22,8 +22,8 @@ import com.google.android.gms.maps.model.PolylineOptions;
 import com.google.maps.android.PolyUtil;
 import com.mparticle.MParticle;
 
-import f.c.a.b.b_2;
-import f.c.b.c_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -59,6 +59,7 @@ import via.rider.util.RoadSnapper;
 import via.rider.util.SafeMethodCaller;
 import via.rider.util.UiUtils;
 import via.rider.util.ViaLogger;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Handles drawing of the route on the map.
@@ -79,7 +80,7 @@ public class RideVisualization extends BaseMapController implements SeatCallback
     private boolean statusChanged;
     private CityRepository cityRepository;
     private Map<LatLng, StopPoint> stopsByPosition = new HashMap<>();
-    private c_2 routeRequest;
+    private Disposable routeRequest;
     private RideStatus rideStatus;
     private Rect[] bubbleRects;
     private Marker bubbleMarker;
@@ -163,7 +164,7 @@ public class RideVisualization extends BaseMapController implements SeatCallback
                 }
                 boolean isClosest = marker.getPosition().equals(closestStop);
                 boolean showingBubble = bubbleMarker != null && marker.getPosition().equals(bubbleMarker.getPosition());
-                logger.info(
+                logger.info2(
                         "MARKER " + marker.getPosition().toString()
                                 + " is " + (showingBubble ? "showing bubble" : " not showing bubble")
                                 + " and it " + (isNearVan(marker.getPosition()) ? "should" : "shouldn't")
@@ -195,8 +196,8 @@ public class RideVisualization extends BaseMapController implements SeatCallback
         removeMarkers();
         // Cancels a pending road-snapping subscription so its result cannot overwrite the freshly
         // emptied projected points.
-        if (routeRequest != null && !routeRequest.e())
-            routeRequest.d();
+        if (routeRequest != null && !routeRequest.isDisposed())
+            routeRequest.dispose();
 
         projectedPoints = new ArrayList<>();
         routePoints = new ArrayList<>();
@@ -270,7 +271,7 @@ public class RideVisualization extends BaseMapController implements SeatCallback
         // Stored after the comparisons above, which rely on the previous status.
         rideStatus = newRideStatus;
 
-        logger.info("RIDE VISUALIZATION ROUTE " + TextUtils.join(";", projectedPoints));
+        logger.info2("RIDE VISUALIZATION ROUTE " + TextUtils.join(";", projectedPoints));
     }
 
     /**
@@ -281,9 +282,9 @@ public class RideVisualization extends BaseMapController implements SeatCallback
         if (!(routePoints.isEmpty())) {
             routeRequest = new RoadSnapper(vanLocation, false, routePoints)
                     .getSnappedRoute()
-                    .b(f.c.g.b_2.a())
-                    .a(b_2.a())
-                    .a(result -> {
+                    .subscribeOn(Schedulers.computation())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(result -> {
                                 // The snapped result replaces projectedPoints; the original
                                 // routePoints stay untouched so later projections start from the
                                 // server route.
@@ -295,7 +296,7 @@ public class RideVisualization extends BaseMapController implements SeatCallback
                                 removeMarkersOffRoute();   //remove offsetted markers
 
                             },
-                            e -> logger.error("Projection for IRV failed", e));
+                            e -> logger.error2("Projection for IRV failed", e));
         }
     }
 
@@ -328,7 +329,7 @@ public class RideVisualization extends BaseMapController implements SeatCallback
                         // Any projection based on the previous route is disposed before
                         // routePoints is replaced.
                         if (routeRequest != null)
-                            routeRequest.d();
+                            routeRequest.dispose();
                         routePoints = getRouteResponse.getRoutePoints();
                         notifyDistance = getRouteResponse.getNotifyDistance();
                         // The polyline is only created once; later routes reach it through
@@ -363,13 +364,13 @@ public class RideVisualization extends BaseMapController implements SeatCallback
 
                         logRouteImpression(false);
 
-                        logger.error("GetRouteRequest failed", error);
+                        logger.error2("GetRouteRequest failed", error);
                     }
             );
 
             getRouteRequest.send();
         } else {
-            logger.warn("Get Route was called while user is not logged in");
+            logger.warn2("Get Route was called while user is not logged in");
         }
     }
 
@@ -457,7 +458,7 @@ public class RideVisualization extends BaseMapController implements SeatCallback
      * @param locationPoint van location
      */
     public void onVanLocationChanged(LocationPoint locationPoint) {
-        logger.debug("CHECK_ZOOM_MODES, updateRouteOnVanLocationChange");
+        logger.debug2("CHECK_ZOOM_MODES, updateRouteOnVanLocationChange");
         vanLocation = locationPoint;
         projectRoute(vanLocation);
     }

@@ -1,6 +1,6 @@
 package via.rider.frontend.error;
 
-import via.rider.frontend.model.announcement.Announcement;
+import via.rider.frontend.entity.ride.Announcement;
 
 /**
  * Base failure for frontend API calls, optionally carrying an announcement, a frontend error code

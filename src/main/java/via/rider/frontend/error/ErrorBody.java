@@ -1,15 +1,18 @@
 package via.rider.frontend.error;
 
 import com.fasterxml.jackson.annotation.JsonCreator;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
-import via.rider.frontend.entity.announcement.Announcement;
+import via.rider.frontend.entity.ride.Announcement;
 
 /**
  * This is the common shape of server error JSON. Every field may be null when the key is absent,
- * and the parser treats a null error as having no code.
+ * and the parser treats a null error as having no code. The extra fields of the richer error
+ * types are skipped here; those types are read again from the same text.
  */
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class ErrorBody {
 	private final String message;
 	private final Announcement announcement;

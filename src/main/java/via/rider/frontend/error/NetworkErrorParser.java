@@ -8,14 +8,14 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import java.io.IOException;
 
 import retrofit2.Response;
-import via.rider.frontend.entity.announcement.Announcement;
+import via.rider.frontend.entity.ride.Announcement;
 
 public final class NetworkErrorParser {
 
     /**
      * A fresh mapper is built on every call, so these settings never leak into other mappers. Enum
      * fields are read through their toString() form, and any JSON property that the target class
-     * doesn't declare makes parsing throw.
+     * doesn't declare (and doesn't mark as ignored) makes parsing throw.
      */
     private static ObjectMapper getObjectMapper() {
         final ObjectMapper mapper = new ObjectMapper();
@@ -46,9 +46,8 @@ public final class NetworkErrorParser {
             // errorBody().string() consumes the body stream, so the raw text is kept here. It is
             // parsed again below for the types that need their own fields.
             String stringResponse = response.errorBody().string();
-            // FAIL_ON_UNKNOWN_PROPERTIES is enabled, so a body with any field besides message,
-            // announcement, error and uuid ends in the catch block. That includes the extra fields
-            // the richer error types carry.
+            // ErrorBody skips the extra fields of the richer error types; any other malformed body
+            // ends in the catch block.
             ErrorBody errorBody = parseError(stringResponse, ErrorBody.class);
             String message = errorBody.getMessage();
             String errorString = errorBody.getError();

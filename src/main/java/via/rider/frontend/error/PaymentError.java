@@ -2,7 +2,7 @@ package via.rider.frontend.error;
 
 import java.io.Serializable;
 
-import via.rider.frontend.model.announcement.Announcement;
+import via.rider.frontend.entity.ride.Announcement;
 
 /**
  * TException subtype for payment failures; constructors pass message, announcement, frontend error

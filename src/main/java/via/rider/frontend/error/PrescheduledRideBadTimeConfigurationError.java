@@ -1,6 +1,6 @@
 package via.rider.frontend.error;
 
-import via.rider.frontend.model.announcement.Announcement;
+import via.rider.frontend.entity.ride.Announcement;
 
 /**
  * TException subtype for a prescheduled ride with an invalid time setting; each constructor

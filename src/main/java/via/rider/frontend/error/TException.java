@@ -1,6 +1,6 @@
 package via.rider.frontend.error;
 
-import via.rider.frontend.model.announcement.Announcement;
+import via.rider.frontend.entity.ride.Announcement;
 
 /**
  * Common parent of the typed API errors; mirrors APIError's message-based constructors, none of

@@ -28,26 +28,26 @@ public class HeaderInterceptor implements Interceptor {
     }
 
     private Request getChainWithHeaders(@NonNull Chain chain) throws IOException {
-        String url = chain.request().url().g();
+        String url = chain.request().url().host();
         Request.Builder requestBuilder = chain.request().newBuilder();
         // Strips the "timeout" pseudo-header before sending; getTimeout reads it from the original
         // request, so this does not lose it.
-        requestBuilder.a("timeout");
-        requestBuilder.a("Accept-Language", LocaleUtils.getAcceptLanguage(mContext));
+        requestBuilder.removeHeader("timeout");
+        requestBuilder.header("Accept-Language", LocaleUtils.getAcceptLanguage(mContext));
         // The rbzid header is not sent to httpstat and Google APIs hosts
         if (!url.contains("httpstat") && !url.contains("googleapis")) {
             // Signing takes the chain, so it sees the original request, not the rebuilt one.
-            requestBuilder.a("rbzid", RequestSigner.generate(mContext, chain));
+            requestBuilder.header("rbzid", RequestSigner.generate(mContext, chain));
         }
         return requestBuilder.build();
     }
 
     private int getConnectTimeout(@NonNull Chain chain) {
-        return getTimeout(chain, chain.e());
+        return getTimeout(chain, chain.connectTimeoutMillis());
     }
 
     private int getReadTimeout(@NonNull Chain chain) {
-        return getTimeout(chain, chain.b());
+        return getTimeout(chain, chain.readTimeoutMillis());
     }
 
     // A "timeout" request header, when present, overrides the chain's default value
@@ -59,7 +59,7 @@ public class HeaderInterceptor implements Interceptor {
     }
 
     private int getWriteTimeout(@NonNull Chain chain) {
-        return getTimeout(chain, chain.c());
+        return getTimeout(chain, chain.writeTimeoutMillis());
     }
 
     @Override
@@ -67,9 +67,9 @@ public class HeaderInterceptor implements Interceptor {
     public Response intercept(@NonNull Chain chain) throws IOException {
         // Timeouts are computed from the incoming request before headers are rebuilt, which is why
         // the "timeout" header is still readable here.
-        return chain.a(getConnectTimeout(chain), TimeUnit.MILLISECONDS)
-                .c(getReadTimeout(chain), TimeUnit.MILLISECONDS)
-                .b(getWriteTimeout(chain), TimeUnit.MILLISECONDS)
+        return chain.withConnectTimeout(getConnectTimeout(chain), TimeUnit.MILLISECONDS)
+                .withReadTimeout(getReadTimeout(chain), TimeUnit.MILLISECONDS)
+                .withWriteTimeout(getWriteTimeout(chain), TimeUnit.MILLISECONDS)
                 .proceed(getChainWithHeaders(chain));
     }
 }

@@ -6,7 +6,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 import java.io.Serializable;
 import java.util.List;
 
-import via.rider.frontend.entity.payment.PaymentMethodDetails2;
+import via.rider.frontend.entity.payment.PaymentMethodDetails;
 import via.rider.frontend.entity.subscription.Subscription;
 import via.rider.frontend.address.model.VerificationInfo;
 
@@ -25,7 +25,7 @@ public class RiderAccount implements Serializable {
 	 * The list is stored as received, with no copy, so changes by the caller are visible through
 	 * the getter.
 	 */
-	private List<PaymentMethodDetails2> mPaymentMethodDetails;
+	private List<PaymentMethodDetails> mPaymentMethodDetails;
 	private Subscription activeSubscription;
 	private VerificationInfo emailVerificationState;
 
@@ -42,7 +42,7 @@ public class RiderAccount implements Serializable {
 			@JsonProperty("referral_code") String referralCode,
 			@JsonProperty("auto_renew_subscription") Boolean autoRenewSubscription,
 			@JsonProperty("active_subscription") Subscription activeSubscription,
-			@JsonProperty("payment_methods_details") List<PaymentMethodDetails2> paymentMethodDetailsList,
+			@JsonProperty("payment_methods_details") List<PaymentMethodDetails> paymentMethodDetailsList,
 			@JsonProperty("email_verification_state") VerificationInfo emailVerificationState) {
 
 		this.riderProfile = riderProfile;
@@ -76,7 +76,7 @@ public class RiderAccount implements Serializable {
 	}
 
 	@JsonProperty("payment_methods_details")
-	public List<PaymentMethodDetails2> getPaymentMethodDetails() {
+	public List<PaymentMethodDetails> getPaymentMethodDetails() {
 		return mPaymentMethodDetails;
 	}
 

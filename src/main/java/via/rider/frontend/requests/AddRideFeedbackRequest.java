@@ -7,7 +7,7 @@ import retrofit2.Call;
 import via.rider.frontend.ApiManager;
 import via.rider.frontend.account.AccountSession;
 import via.rider.frontend.client.ClientRequest;
-import via.rider.frontend.entity.feedback.FeedbackApiRequest;
+import via.rider.frontend.entity.common.RideFeedback;
 import via.rider.frontend.listener.ErrorListener;
 import via.rider.frontend.listener.ResponseListener;
 import via.rider.frontend.responses.FeedbackResponse;
@@ -27,7 +27,7 @@ public class AddRideFeedbackRequest extends NetworkRequest<FeedbackResponse, via
      * @param onResponseListener     the response listener
      * @param onErrorListener        the error listener
      */
-    public AddRideFeedbackRequest(AccountSession session, Long rideId, FeedbackApiRequest feedbackApiRequestBody,
+    public AddRideFeedbackRequest(AccountSession session, Long rideId, RideFeedback feedbackApiRequestBody,
         ClientRequest clientInfo, ResponseListener<FeedbackResponse> onResponseListener, ErrorListener onErrorListener) {
 
         // The body class has the same simple name as this request, hence the fully qualified name.

@@ -9,7 +9,7 @@ import via.rider.frontend.ApiManager;
 import via.rider.frontend.RetryPolicy;
 import via.rider.frontend.account.AccountSession;
 import via.rider.frontend.client.ClientRequest;
-import via.rider.frontend.entity.payment.PaymentOption;
+import via.rider.frontend.entity.payment.PaymentMethodType;
 import via.rider.frontend.listener.ErrorListener;
 import via.rider.frontend.listener.ResponseListener;
 import via.rider.frontend.responses.AppConfig;
@@ -21,7 +21,7 @@ import via.rider.frontend.responses.AppConfig;
 public class FeatureToggleRequest extends NetworkRequest<AppConfig, via.rider.frontend.requests.body.FeatureToggleRequest> {
 
     public FeatureToggleRequest(AccountSession session, Long email, ClientRequest request,
-                                List<PaymentOption> paymentOptions,
+                                List<PaymentMethodType> paymentOptions,
                                 ResponseListener<AppConfig> listener, ErrorListener errorListener) {
         super(new via.rider.frontend.requests.body.FeatureToggleRequest(session, email, request, paymentOptions),
                 listener, errorListener);

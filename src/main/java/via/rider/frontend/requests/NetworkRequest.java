@@ -128,7 +128,7 @@ public abstract class NetworkRequest<Response extends BaseResponse, Request exte
             CompositeLogger logger = ViaRiderApplication.getInstance().getBootstrap();
 
             // sending the request path as a message to understand exception context
-            logger.log(call.request().g().toString());
+            logger.log(call.request().url().toString());
 
             logger.logException(exc);
 
@@ -152,7 +152,7 @@ public abstract class NetworkRequest<Response extends BaseResponse, Request exte
         // Client-side failures carry no HTTP status, so status is 0, message "NULL" and uuid
         // empty.
         sendErrorEvent(
-            call.request().g().c(),
+            call.request().url().encodedPath(),
             state,
             "NULL",
             false,
@@ -177,7 +177,7 @@ public abstract class NetworkRequest<Response extends BaseResponse, Request exte
         // Empty server message or frontend error fall back to "NULL" and "Other" so the attributes
         // are never blank.
         sendErrorEvent(
-            call.request().g().c(),
+            call.request().url().encodedPath(),
             ApiManager.getInstance().getLastStateForCall(call),
             TextUtils.isEmpty(error.getMessage()) ? "NULL" : error.getMessage(),
             true,
@@ -196,7 +196,7 @@ public abstract class NetworkRequest<Response extends BaseResponse, Request exte
      * @param throwable the exception the call has failed with
      */
     final void monitorTimeouts(Call<Response> call, Throwable throwable) {
-        new TimeoutTestRunner(call.request().g(), mFailureInvestigation, throwable,
+        new TimeoutTestRunner(call.request().url(), mFailureInvestigation, throwable,
                 getRetryCount()).runTimeoutTests();
     }
 
@@ -366,7 +366,7 @@ public abstract class NetworkRequest<Response extends BaseResponse, Request exte
         } catch (Throwable throwable) {
 
             LOGGER.error2("Synchronous NetworkRequest: " +
-                call.request().g() + " failed. Request #" +
+                call.request().url() + " failed. Request #" +
                 hashCode() + "; isCancelled() = " + isCancelled() ,throwable);
 
             // Unlike the asynchronous path, the error listener is notified at once with no retry.

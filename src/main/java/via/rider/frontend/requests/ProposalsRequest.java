@@ -10,7 +10,7 @@ import via.rider.frontend.listener.ErrorListener;
 import via.rider.frontend.listener.ResponseListener;
 import via.rider.frontend.account.AccountSession;
 import via.rider.frontend.client.ClientRequest;
-import via.rider.frontend.entity.ride.ProposalParams;
+import via.rider.components.timepicker.ProposalParams;
 import via.rider.frontend.responses.RideProposalResponse;
 
 /**

@@ -40,7 +40,7 @@ class RequestCallback implements Callback {
         // Logged before the cancellation check, so failures of cancelled requests still appear in
         // logs.
         NetworkRequest.LOGGER.error2("NetworkRequest: " +
-                call.request().g() + " failed. Request #" +
+                call.request().url() + " failed. Request #" +
                 hashCode() + "; isCancelled() = " + networkRequest.isCancelled(), throwable);
 
         // A cancelled request notifies no listener and schedules no retry.

@@ -9,12 +9,12 @@ import via.rider.frontend.listener.ResponseListener;
 import via.rider.frontend.account.AccountSession;
 import via.rider.frontend.client.ClientRequest;
 import via.rider.frontend.requests.body.FeedbackDetailsRequest;
-import via.rider.frontend.responses.FeedbackResponse2;
+import via.rider.frontend.responses.FeedbackResponse;
 
 /**
  * Sends the rider's written feedback for a ride and returns the feedback response.
  */
-public class RideFeedbackDetailsRequest extends NetworkRequest<FeedbackResponse2, FeedbackDetailsRequest> {
+public class RideFeedbackDetailsRequest extends NetworkRequest<FeedbackResponse, FeedbackDetailsRequest> {
 
     /**
      * Ride Feedback Details Request
@@ -29,7 +29,7 @@ public class RideFeedbackDetailsRequest extends NetworkRequest<FeedbackResponse2
      */
     public RideFeedbackDetailsRequest(AccountSession accountSession, Long rideId, String feedbackMessage,
                                       ClientRequest clientRequest, Long riderId,
-                                      ResponseListener<FeedbackResponse2> responseListener,
+                                      ResponseListener<FeedbackResponse> responseListener,
                                       ErrorListener errorListener) {
         // The argument order matches the body constructor. rideId and riderId are both Long, so
         // keep each one in its slot.
@@ -41,7 +41,7 @@ public class RideFeedbackDetailsRequest extends NetworkRequest<FeedbackResponse2
      */
     @Override
     @NonNull
-    protected Call<FeedbackResponse2> getCall() {
+    protected Call<FeedbackResponse> getCall() {
         return ApiManager.getInstance().getViaAPI().getRideFeedbackDetails(getRequestBody());
     }
 }

@@ -10,13 +10,13 @@ import via.rider.frontend.entity.payment.PaymentMethodInfo;
 import via.rider.frontend.entity.persona.Persona;
 import via.rider.frontend.listener.ErrorListener;
 import via.rider.frontend.listener.ResponseListener;
-import via.rider.frontend.responses.PersonaUpdateResponse;
+import via.rider.frontend.responses.PersonasResponse;
 
 /**
  * Saves a persona together with its payment method info. Persona failures map to InvalidPersona,
  * InvalidPersonaEmail or TooManyPersonas.
  */
-public class UpdatePersonaRequest extends NetworkRequest<PersonaUpdateResponse, via.rider.frontend.requests.body.UpdatePersonaRequest> {
+public class UpdatePersonaRequest extends NetworkRequest<PersonasResponse, via.rider.frontend.requests.body.UpdatePersonaRequest> {
 
     /**
      * riderId is used where the other requests pass an email Long. The body gets it as its second
@@ -24,7 +24,7 @@ public class UpdatePersonaRequest extends NetworkRequest<PersonaUpdateResponse, 
      */
     public UpdatePersonaRequest(AccountSession session, Long riderId,
                                 ClientRequest request, Persona persona, PaymentMethodInfo paymentMethodInfo,
-                                ResponseListener<PersonaUpdateResponse> listener,
+                                ResponseListener<PersonasResponse> listener,
                                 ErrorListener errorListener) {
         super(new via.rider.frontend.requests.body.UpdatePersonaRequest(session, riderId, request, persona, paymentMethodInfo),
                 listener, errorListener);
@@ -32,7 +32,7 @@ public class UpdatePersonaRequest extends NetworkRequest<PersonaUpdateResponse, 
 
     @NonNull
     @Override
-    protected Call<PersonaUpdateResponse> getCall() {
+    protected Call<PersonasResponse> getCall() {
         return ApiManager.getInstance().getViaAPI().updatePersonaRequest(getRequestBody());
     }
 }

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import retrofit2.Call;
 
 import via.rider.frontend.ApiManager;
-import via.rider.frontend.entity.ride.prescheduled.RecurringRideDetails;
+import via.rider.frontend.prescheduled.TimeSlotWindow;
 import via.rider.frontend.account.AccountSession;
 import via.rider.frontend.listener.ErrorListener;
 import via.rider.frontend.listener.ResponseListener;
@@ -21,7 +21,7 @@ public class ValidateRecurringPreScheduledRide extends NetworkRequest<PricingPro
 
     public ValidateRecurringPreScheduledRide(AccountSession accountSession,
                                              Long personaId,
-                                             RecurringRideDetails recurringRideDetails,
+                                             TimeSlotWindow recurringRideDetails,
                                              PrescheduledRideDetails ridePickupCoordinates,
                                              Long promotionCode,
                                              ClientRequest clientRequest,

@@ -7,7 +7,7 @@ import java.io.Serializable;
 import java.util.List;
 
 import via.rider.frontend.entity.support.DialogButton;
-import via.rider.frontend.entity.support.action.icon.ActionIcon;
+import via.rider.frontend.entity.support.enums.icons.ActionIcon;
 
 /**
  * Object representing a dialog response

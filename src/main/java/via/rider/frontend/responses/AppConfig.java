@@ -9,7 +9,7 @@ import java.util.Map;
 
 import via.rider.frontend.profile.KioskBookingSettings;
 import via.rider.frontend.entity.payment.PaymentMethodType;
-import via.rider.frontend.entity.ride.TripFeatureToggles;
+import via.rider.frontend.entity.trip.TripFeatureToggles;
 import via.rider.frontend.entity.support.SupportFeatureToggles;
 
 /**

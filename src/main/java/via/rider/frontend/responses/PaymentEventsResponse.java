@@ -5,7 +5,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.util.List;
 
-import via.rider.frontend.entity.paymentevent.PaymentEvent;
+import via.rider.frontend.entity.history.PaymentEvent;
 
 /**
  * Response carrying payment events and the timestamp of the last event.

@@ -5,7 +5,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.io.Serializable;
 
-import via.rider.frontend.entity.persona.Personas;
+import via.rider.frontend.entity.personas.Personas;
 import via.rider.frontend.entity.ride.Announcement;
 
 public class PersonasResponse extends BaseResponse implements Serializable {
@@ -13,17 +13,19 @@ public class PersonasResponse extends BaseResponse implements Serializable {
     private final Personas personas;
     private final Announcement announcement;
     private final Long newPersonaId;
+    private final String message;
 
     /**
      * "new_persona_id" is a boxed Long, so it is null when the key is absent. The personas and the
      * announcement may also be null.
      */
     @JsonCreator
-    public PersonasResponse(@JsonProperty("uuid") String uuid, @JsonProperty("personas") Personas personas, @JsonProperty("announcement") Announcement announcement , @JsonProperty("new_persona_id") Long newPersonaId) {
+    public PersonasResponse(@JsonProperty("uuid") String uuid, @JsonProperty("personas") Personas personas, @JsonProperty("announcement") Announcement announcement , @JsonProperty("new_persona_id") Long newPersonaId, @JsonProperty("message") String message) {
         super(uuid);
         this.personas = personas;
         this.announcement = announcement;
         this.newPersonaId = newPersonaId;
+        this.message = message;
     }
 
     @JsonProperty("announcement")
@@ -34,6 +36,11 @@ public class PersonasResponse extends BaseResponse implements Serializable {
     @JsonProperty("new_persona_id")
     public Long getNewPersonaId() {
         return newPersonaId;
+    }
+
+    @JsonProperty("message")
+    public String getMessage() {
+        return message;
     }
 
     @JsonProperty("personas")

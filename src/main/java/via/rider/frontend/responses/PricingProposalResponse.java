@@ -5,7 +5,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.util.List;
 
-import via.rider.frontend.entity.ride.PrescheduledRide;
+import via.rider.frontend.prescheduled.PrescheduledRide;
 import via.rider.frontend.entity.ride.Proposal;
 
 /**

@@ -8,10 +8,10 @@ import java.io.Serializable;
 import java.util.List;
 
 import via.rider.frontend.entity.purchase.BuyRidesInfo;
-import via.rider.frontend.entity.purchase.BuySubscriptionInfo;
+import via.rider.frontend.entity.subscription.BuySubscriptionInfo;
 import via.rider.frontend.entity.purchase.CreditPurchaseOption;
 import via.rider.frontend.entity.purchase.PromoCodeInfo;
-import via.rider.frontend.entity.purchase.SubscriptionPurchaseOption;
+import via.rider.frontend.entity.subscription.SubscriptionPurchaseOption;
 import via.rider.frontend.entity.personas.Personas;
 import via.rider.frontend.profile.RiderAccount;
 import via.rider.frontend.profile.WavInfo;

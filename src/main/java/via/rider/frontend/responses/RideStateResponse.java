@@ -6,15 +6,15 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 import java.io.Serializable;
 import java.util.List;
 
-import via.rider.frontend.command.AppCommands;
+import via.rider.frontend.commands.AppCommands;
 import via.rider.frontend.entity.ride.BoardingPass;
 import via.rider.frontend.entity.ride.PassengerCountChange;
-import via.rider.frontend.entity.ride.PrescheduledRide;
+import via.rider.frontend.prescheduled.PrescheduledRide;
 import via.rider.frontend.entity.ride.PricingBreakdown;
 import via.rider.frontend.entity.ride.RideDetails;
 import via.rider.frontend.entity.ride.RideStatus;
 import via.rider.frontend.entity.ride.RideSupplier;
-import via.rider.frontend.entity.ride.TaboolaNewsfeedConfig;
+import via.rider.frontend.entity.ride.RideBoardedStatus;
 import via.rider.frontend.entity.support.SupportButtonConfig;
 
 /**
@@ -45,7 +45,7 @@ public class RideStateResponse extends BaseResponse implements Serializable {
 
     private SupportButtonConfig mTripSupport;
 
-    private TaboolaNewsfeedConfig mTaboolaNewsfeedConfig;
+    private RideBoardedStatus mTaboolaNewsfeedConfig;
 
     /**
      * Jackson binds every field by name through this constructor. Boxed types such as Long and
@@ -69,7 +69,7 @@ public class RideStateResponse extends BaseResponse implements Serializable {
                              @JsonProperty("boarding_pass") BoardingPass boardingPass,
                              @JsonProperty("passenger_count_change") PassengerCountChange passengerCountChange,
                              @JsonProperty("trip_support") SupportButtonConfig tripSupport,
-                             @JsonProperty("taboola_newsfeed") TaboolaNewsfeedConfig taboolaNewsfeedConfig
+                             @JsonProperty("taboola_newsfeed") RideBoardedStatus taboolaNewsfeedConfig
                              ) {
         super(uuid);
         this.prescheduledRides = prescheduledRides;
@@ -177,7 +177,7 @@ public class RideStateResponse extends BaseResponse implements Serializable {
      * serializes, it writes whatever this getter returns for the key.
      */
     @JsonProperty("taboola_newsfeed")
-    public TaboolaNewsfeedConfig getTaboolaNewsfeedConfig() {
+    public RideBoardedStatus getTaboolaNewsfeedConfig() {
         return null;
     }
 }

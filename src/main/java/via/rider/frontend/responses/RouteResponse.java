@@ -4,8 +4,8 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.util.List;
 
-import via.rider.frontend.entity.route.RoutePoint;
-import via.rider.frontend.entity.route.StopPoint;
+import via.rider.frontend.entity.ride.RoutePoint;
+import via.rider.frontend.entity.ride.StopPoint;
 
 /**
  * Route polyline and stops, with the distance before a stop at which a notification fires.

@@ -6,18 +6,18 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 import java.util.List;
 
 import via.rider.frontend.entity.directions.Route;
-import via.rider.frontend.entity.directions.RouteStatus;
+import via.rider.frontend.entity.geocode.GeocodeStatus;
 
 /**
  * Directions result: a status plus candidate routes.
  */
 public class RoutesStatusResponse extends BaseResponse {
-    private RouteStatus mStatus;
+    private GeocodeStatus mStatus;
     private List<Route> mRoutes;
 
     @JsonCreator
     public RoutesStatusResponse(@JsonProperty("uuid") String uuid,
-                                @JsonProperty("status") RouteStatus status,
+                                @JsonProperty("status") GeocodeStatus status,
                                 @JsonProperty("routes") List<Route> routes) {
         super(uuid);
 
@@ -34,7 +34,7 @@ public class RoutesStatusResponse extends BaseResponse {
     }
 
     @JsonProperty("status")
-    public RouteStatus getStatus() {
+    public GeocodeStatus getStatus() {
         return mStatus;
     }
 }

@@ -7,7 +7,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.util.List;
 
-import via.rider.frontend.entity.polygon.LocationInfo;
+import via.rider.frontend.entity.location.LocationInfo;
 import via.rider.frontend.entity.polygon.PolygonGlobalSettings;
 
 public class ServicePolygons extends BaseResponse {

@@ -3,8 +3,8 @@ package via.rider.frontend.responses;
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
-import via.rider.frontend.entity.map.GeocodeStatus;
-import via.rider.frontend.entity.map.PlaceResult;
+import via.rider.frontend.entity.geocode.GeocodeStatus;
+import via.rider.frontend.entity.places.PlaceResult;
 
 /**
  * Geocode reply with a status and a place result, both bound by Jackson through the annotated

@@ -6,7 +6,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.io.Serializable;
 
-import via.rider.frontend.model.announcement.Announcement;
+import via.rider.frontend.entity.ride.Announcement;
 
 /**
  * Signup outcome: a new profile, an existing rider, or an announcement; nothing here enforces that

@@ -39,13 +39,13 @@ public class OkHttpMonitor extends TimeoutMonitor {
                 requestBuilder.url(url);
                 okHttpClient.newCall(requestBuilder.build()).enqueue(new OkHttpCallback(this, listener));
             } catch (Exception e) {
-                LOGGER.error("Couldn't complete timout monitoring", e);
+                LOGGER.error2("Couldn't complete timout monitoring", e);
             }
         } else {
             // A missing client is reported as a failed result, so the run can still complete.
             NullPointerException e = new NullPointerException("Existing OkHttpClient is Null");
             onFailure(listener, e);
-            LOGGER.error("Couldn't complete timout monitoring", e);
+            LOGGER.error2("Couldn't complete timout monitoring", e);
         }
     }
 }

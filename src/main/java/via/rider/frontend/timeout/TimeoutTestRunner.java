@@ -6,7 +6,7 @@ import com.mparticle.MParticle;
 
 import java.util.ArrayList;
 
-import okhttp3.D;
+import okhttp3.HttpUrl;
 
 import via.rider.model.CallerInfo;
 import via.rider.util.AnalyticsLogger;
@@ -22,7 +22,7 @@ public class TimeoutTestRunner {
     final ArrayList<TimeoutMonitor> mMonitors;
     final Integer mRetryCount;
 
-    public TimeoutTestRunner(D url, CallerInfo callerInfo,
+    public TimeoutTestRunner(HttpUrl url, CallerInfo callerInfo,
                              Throwable originalThrowable, @Nullable Integer retryCount) {
         mUrl = url.toString();
         mMonitors = new ArrayList<>();

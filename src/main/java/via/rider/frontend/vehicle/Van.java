@@ -7,7 +7,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.io.Serializable;
 
-import via.rider.frontend.model.location.Location;
+import via.rider.frontend.entity.location.Location2;
 
 /**
  * Immutable van record built by Jackson from snake_case keys; each getter writes back under the
@@ -25,7 +25,7 @@ public class Van implements Serializable {
 
     private final String vanIdentifier;
 
-    private final Location currentLocation;
+    private final Location2 currentLocation;
 
     /**
      * Primitive int, so a missing or null "van_visual_id" cannot be held as null; every other
@@ -68,7 +68,7 @@ public class Van implements Serializable {
                @JsonProperty("van_identifier")
                        String vanIdentifier,
                @JsonProperty("current_location")
-                       Location currentLocation,
+                       Location2 currentLocation,
                @JsonProperty("van_visual_id")
                        int vanVisualId,
                @JsonProperty("van_description_first_str")
@@ -104,7 +104,7 @@ public class Van implements Serializable {
     }
 
     @JsonProperty("current_location")
-    public Location getCurrentLocation() {
+    public Location2 getCurrentLocation() {
         return currentLocation;
     }
 

@@ -12,7 +12,7 @@ import com.adyen.checkout.core.model.CardDetails;
 import com.adyen.checkout.core.model.PaymentMethod;
 import com.adyen.checkout.core.model.PaymentMethodDetails;
 
-import f.c.u;
+import io.reactivex.Single;
 
 import java.util.Date;
 import java.util.List;
@@ -21,10 +21,13 @@ import via.rider.components.payment.creditcard.CreditCard2;
 import via.rider.frontend.entity.card.EncryptedCard2;
 import via.rider.frontend.entity.payment.ClientConfig;
 import via.rider.frontend.entity.payment.ClientData;
-import via.rider.frontend.entity.payment.PaymentMethod3;
+import via.rider.frontend.entity.payment.PaymentMethodType;
 import via.rider.util.PaymentProfileUtils;
 import via.rider.util.TimeoutUtils;
 import via.rider.util.ViaLogger;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Function;
 
 /**
  * Payment provider backed by the Adyen checkout SDK; only credit cards yield a payment string, and
@@ -38,8 +41,8 @@ public class AdyenPaymentMethodHandler implements PaymentProvider {
      * Emits the payment reference built from the session in the client config;
      * AdyenPaymentStartHandler is handed the emitter and is expected to complete it.
      */
-    private u<PaymentReference> fetchPaymentReference(Activity activity, ClientConfig clientConfig) {
-        return u.a((f.c.x<PaymentReference>) emitter -> {
+    private Single<PaymentReference> fetchPaymentReference(Activity activity, ClientConfig clientConfig) {
+        return Single.create((SingleOnSubscribe<PaymentReference>) emitter -> {
             logger.debug2("getPaymentReference start");
             PaymentController.handlePaymentSessionResponse(activity,
                     clientConfig.getPaymentSession(),
@@ -47,11 +50,11 @@ public class AdyenPaymentMethodHandler implements PaymentProvider {
         });
     }
 
-    private u<String> getPayloadFromReference(Activity activity, PaymentMethod3 paymentMethodType, CreditCard2 creditCard, PaymentReference paymentReference) {
+    private Single<String> getPayloadFromReference(Activity activity, PaymentMethodType paymentMethodType, CreditCard2 creditCard, PaymentReference paymentReference) {
         // Completes once, with the payment result payload or the first error from card encryption,
         // method lookup or the SDK error handler; the observers are bound to the activity's
         // lifecycle.
-        return u.a((f.c.x<String>) emitter -> {
+        return Single.create((SingleOnSubscribe<String>) emitter -> {
             logger.debug2("getPayloadFromPaymentReference start");
             PaymentHandler paymentHandler = paymentReference.getPaymentHandler(activity);
             paymentHandler.getPaymentSessionObservable().observe(activity, paymentSession -> {
@@ -66,7 +69,7 @@ public class AdyenPaymentMethodHandler implements PaymentProvider {
                     logger.debug2("getPayloadFromPaymentReference card encrypted, initiating payment");
                 } catch (Exception e) {
                     logger.error2("getPayloadFromPaymentReference, failed encrypting card", e);
-                    emitter.a(e);
+                    emitter.onError(e);
                 }
             });
 
@@ -77,7 +80,7 @@ public class AdyenPaymentMethodHandler implements PaymentProvider {
 
             paymentHandler.setErrorHandler(activity, e -> {
                 logger.error2("getPayloadFromPaymentReference payment was failed", e);
-                emitter.a(e);
+                emitter.onError(e);
             });
         });
     }
@@ -85,7 +88,7 @@ public class AdyenPaymentMethodHandler implements PaymentProvider {
 
 
     @Override
-    public u<Boolean> canAddPaymentMethod(Activity activity, PaymentMethod3 paymentMethodType, u<ClientConfig> clientConfigObservable) {
+    public Single<Boolean> canAddPaymentMethod(Activity activity, PaymentMethodType paymentMethodType, Single<ClientConfig> clientConfigObservable) {
         logger.debug2("canAddPaymentMethod start");
         // Cash, Opal Pay and voucher may be added only when the profile has none of that type yet;
         // credit cards can always be added, any other type never.
@@ -94,20 +97,20 @@ public class AdyenPaymentMethodHandler implements PaymentProvider {
             case OPAL_PAY:
             case VOUCHER:
                 logger.debug2(String.format("canAddPaymentMethod, type is %1$s, return %2$s", paymentMethodType, !PaymentProfileUtils.hasPaymentMethodOfType(paymentMethodType)));
-                return u.a(!PaymentProfileUtils.hasPaymentMethodOfType(paymentMethodType));
+                return Single.just(!PaymentProfileUtils.hasPaymentMethodOfType(paymentMethodType));
             case CREDIT_CARD:
                 logger.debug2(String.format("canAddPaymentMethod payment type is %s, so returning true", paymentMethodType));
-                return u.a(true);
+                return Single.just(true);
             default:
                 logger.debug2(String.format("canAddPaymentMethod - default - payment type is %s, so returning false", paymentMethodType));
-                return u.a(false);
+                return Single.just(false);
         }
     }
 
     /**
      * Every type maps to "card", so the lookup below always searches for the card group.
      */
-    private String getPaymentMethodTypeName(PaymentMethod3 paymentMethodType) {
+    private String getPaymentMethodTypeName(PaymentMethodType paymentMethodType) {
         switch (paymentMethodType) {
             case VOUCHER:
             case OPAL_PAY:
@@ -120,37 +123,37 @@ public class AdyenPaymentMethodHandler implements PaymentProvider {
 
 
     @Override
-    public u<ClientData> getClientData(Activity activity,
+    public Single<ClientData> getClientData(Activity activity,
                                        String regionId) {
-        return u.a((f.c.x<ClientData>) emitter -> {
+        return Single.create((SingleOnSubscribe<ClientData>) emitter -> {
             logger.debug2("getPaymentClientData start");
             PaymentController.startPayment(activity, new AdyenPaymentSetupHandler(this, emitter, regionId));
         });
     }
 
     @Override
-    public u<String> getPaymentString(Activity activity, PaymentMethod3 paymentMethodType, CreditCard2 creditCard, u<ClientConfig> clientConfigObservable) {
+    public Single<String> getPaymentString(Activity activity, PaymentMethodType paymentMethodType, CreditCard2 creditCard, Single<ClientConfig> clientConfigObservable) {
         String TAG_PAYMENT_STRING = "getPaymentStringForPaymentMethod";
         logger.debug2("getPaymentStringForPaymentMethod start");
 
         // Only credit cards are supported; every other type fails at once without touching the
         // client config.
-        if (!paymentMethodType.equals(PaymentMethod3.CREDIT_CARD)) {
+        if (!paymentMethodType.equals(PaymentMethodType.CREDIT_CARD)) {
             logger.debug2("getPaymentStringForPaymentMethod, not a credit card, throwing exception");
-            return u.a(new PaymentMethodNotSupportedException());
+            return Single.error(new PaymentMethodNotSupportedException());
         }
 
         // Order matters: a payment reference must exist before its handler can deliver a session,
         // and each stage logs its result before the next one runs.
         return clientConfigObservable
-                .a((f.c.c.g_2<ClientConfig, f.c.y<PaymentReference>>) clientConfig -> fetchPaymentReference(activity, clientConfig))
-                .a((paymentReference, throwable) -> TimeoutUtils.logResult(logger, TAG_PAYMENT_STRING, "paymentReference is not null", paymentReference != null, throwable))
-                .a((f.c.c.g_2<PaymentReference, f.c.y<String>>) paymentReference -> getPayloadFromReference(activity, paymentMethodType, creditCard, paymentReference))
-                .a((payload, throwable) -> TimeoutUtils.logResult(logger, TAG_PAYMENT_STRING, "payload is not null", payload != null, throwable));
+                .flatMap((Function<ClientConfig, SingleSource<PaymentReference>>) clientConfig -> fetchPaymentReference(activity, clientConfig))
+                .doOnEvent((paymentReference, throwable) -> TimeoutUtils.logResult(logger, TAG_PAYMENT_STRING, "paymentReference is not null", paymentReference != null, throwable))
+                .flatMap((Function<PaymentReference, SingleSource<String>>) paymentReference -> getPayloadFromReference(activity, paymentMethodType, creditCard, paymentReference))
+                .doOnEvent((payload, throwable) -> TimeoutUtils.logResult(logger, TAG_PAYMENT_STRING, "payload is not null", payload != null, throwable));
     }
 
     @Override
-    public u<EncryptedCard2> encryptCreditCard(Activity activity, CreditCard2 creditCard, u<ClientConfig> clientConfigObservable) {
+    public Single<EncryptedCard2> encryptCreditCard(Activity activity, CreditCard2 creditCard, Single<ClientConfig> clientConfigObservable) {
 
         logger.errorMessage("getEncryptedCreditCard was called unexpectedly!! not supported by Adyen!!");
         return null;
@@ -160,13 +163,13 @@ public class AdyenPaymentMethodHandler implements PaymentProvider {
      * Credit cards are identified by a nonce; every other type needs no id.
      */
     @Override
-    public PaymentProvider.PaymentIdType getPaymentIdType(PaymentMethod3 paymentMethodType) {
-        logger.debug2("getPaymentIdType paymentMethodType is CREDIT_CARD = " + PaymentMethod3.CREDIT_CARD.equals(paymentMethodType));
-        return PaymentMethod3.CREDIT_CARD.equals(paymentMethodType) ? PaymentIdType.NONCE : PaymentIdType.NONE;
+    public PaymentProvider.PaymentIdType getPaymentIdType(PaymentMethodType paymentMethodType) {
+        logger.debug2("getPaymentIdType paymentMethodType is CREDIT_CARD = " + PaymentMethodType.CREDIT_CARD.equals(paymentMethodType));
+        return PaymentMethodType.CREDIT_CARD.equals(paymentMethodType) ? PaymentIdType.NONCE : PaymentIdType.NONE;
     }
 
     @Override
-    public u<String> requestPaymentNonce(Activity activity, PaymentAmount paymentAmount, PaymentMethod3 paymentMethod, u<ClientConfig> clientConfigObservable) {
+    public Single<String> requestPaymentNonce(Activity activity, PaymentAmount paymentAmount, PaymentMethodType paymentMethod, Single<ClientConfig> clientConfigObservable) {
 
         logger.errorMessage("requestPaymentNonce was called unexpectedly!!  not supported by Adyen!!");
         return null;
@@ -177,7 +180,7 @@ public class AdyenPaymentMethodHandler implements PaymentProvider {
      * Matches on the group type when a method has one, but returns the group itself, so a match on
      * a method without a group returns null.
      */
-    private PaymentMethod findPaymentMethod(List<PaymentMethod> paymentMethodList, PaymentMethod3 paymentMethodType) throws PaymentMethodNotSupportedException {
+    private PaymentMethod findPaymentMethod(List<PaymentMethod> paymentMethodList, PaymentMethodType paymentMethodType) throws PaymentMethodNotSupportedException {
         logger.debug2("getPaymentMethod start");
         for (PaymentMethod method : paymentMethodList) {
             String type = method.getGroup() != null ? method.getGroup().getType() : method.getType();
@@ -225,7 +228,7 @@ public class AdyenPaymentMethodHandler implements PaymentProvider {
         int month;
         int year;
 
-        CardExpiry(via.rider.payment.creditcard.ExpiryDate expiryDate) {
+        CardExpiry(via.rider.creditcard.ExpiryDate expiryDate) {
             month = Integer.parseInt(expiryDate.getMonth());
             // the stored year has two digits
             year = Integer.parseInt(expiryDate.getYear()) + 2000;

@@ -6,7 +6,7 @@ import com.adyen.checkout.core.CheckoutException;
 import com.adyen.checkout.core.StartPaymentParameters;
 import com.adyen.checkout.core.handler.StartPaymentParametersHandler;
 
-import f.c.v;
+import io.reactivex.SingleEmitter;
 
 /**
  * Adapts the Adyen payment start callback to an emitter that produces the payment reference
@@ -16,9 +16,9 @@ class AdyenPaymentStartHandler implements StartPaymentParametersHandler
 {
 
     final AdyenPaymentMethodHandler provider;
-    final v emitter;
+    final SingleEmitter emitter;
 
-    AdyenPaymentStartHandler(AdyenPaymentMethodHandler provider, v emitter)
+    AdyenPaymentStartHandler(AdyenPaymentMethodHandler provider, SingleEmitter emitter)
     {
         this.provider = provider;
         this.emitter = emitter;
@@ -30,7 +30,7 @@ class AdyenPaymentStartHandler implements StartPaymentParametersHandler
         AdyenPaymentMethodHandler.logger.error2("getPaymentReference, payment reference NOT is generated", exception);
         // Checkout errors are emitted unchanged, so subscribers receive the CheckoutException
         // itself.
-        emitter.a(exception);
+        emitter.onError(exception);
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.braintreepayments.api.BraintreeFragment;
 import com.braintreepayments.api.DataCollector;
 import com.braintreepayments.api.GooglePayment;
 import com.braintreepayments.api.PayPal;
-import com.braintreepayments.api.a.f_2;
+import com.braintreepayments.api.interfaces.BraintreeResponseListener;
 import com.braintreepayments.api.exceptions.InvalidArgumentException;
 import com.braintreepayments.api.models.GooglePaymentRequest;
 import com.braintreepayments.api.models.PayPalRequest;
@@ -18,7 +18,7 @@ import com.braintreepayments.api.models.PaymentMethodNonce;
 import com.google.android.gms.wallet.TransactionInfo;
 import com.google.android.gms.wallet.WalletConstants;
 
-import f.c.u;
+import io.reactivex.Single;
 
 import java.util.concurrent.TimeUnit;
 
@@ -28,11 +28,12 @@ import via.rider.components.voucher.braintree.BraintreeListener;
 import via.rider.frontend.entity.card.EncryptedCard2;
 import via.rider.frontend.entity.payment.ClientConfig;
 import via.rider.frontend.entity.payment.ClientData;
-import via.rider.frontend.entity.payment.PaymentMethod3;
+import via.rider.frontend.entity.payment.PaymentMethodType;
 import via.rider.util.CurrencyUtil;
 import via.rider.util.PaymentProfileUtils;
 import via.rider.util.TimeoutUtils;
 import via.rider.util.ViaLogger;
+import io.reactivex.SingleEmitter;
 
 /**
  * Provider for Braintree: PayPal nonces, Google Pay nonces, client-side card encryption and Google
@@ -57,16 +58,16 @@ public class BraintreePaymentProvider implements PaymentProvider
     // region PaymentProvider implementation
 
     @Override
-    public u<ClientData> getClientData(Activity activity, String clientToken)
+    public Single<ClientData> getClientData(Activity activity, String clientToken)
     {
         // Braintree needs no extra SDK token, so the second field stays null.
         ClientData clientData = new ClientData(clientToken, null);
-        return u.a(clientData);
+        return Single.just(clientData);
     }
 
     @Override
-    public u<Boolean> canAddPaymentMethod(Activity activity, PaymentMethod3 type,
-                                                        u<ClientConfig> eventClientConfig)
+    public Single<Boolean> canAddPaymentMethod(Activity activity, PaymentMethodType type,
+                                                        Single<ClientConfig> eventClientConfig)
     {
         log.debug2("canAddPaymentMethod start");
 
@@ -74,7 +75,7 @@ public class BraintreePaymentProvider implements PaymentProvider
         {
             case CREDIT_CARD:
                 log.debug2("canAddPaymentMethod, type is CREDIT_CARD, return true");
-                return u.a(true);
+                return Single.just(true);
 
             case GOOGLE_PAY:
                 log.debug2("canAddPaymentMethod, type is GOOGLE_PAY, checking with Braintree");
@@ -87,18 +88,18 @@ public class BraintreePaymentProvider implements PaymentProvider
                 // These types may be added only if the profile does not already hold one of the
                 // same type.
                 log.debug2(String.format("canAddPaymentMethod, type is %1$s, return %2$s", type, !PaymentProfileUtils.hasPaymentMethodOfType(type)));
-                return u.a(!PaymentProfileUtils.hasPaymentMethodOfType(type));
+                return Single.just(!PaymentProfileUtils.hasPaymentMethodOfType(type));
 
             default:
                 log.debug2(String.format("canAddPaymentMethod, type is %s, return false", type));
-                return u.a(false);
+                return Single.just(false);
         }
     }
 
     @Override
-    public u<String> getPaymentString(Activity activity, PaymentMethod3 type,
+    public Single<String> getPaymentString(Activity activity, PaymentMethodType type,
                                      CreditCard2 card,
-                                     u<ClientConfig> eventClientConfig
+                                     Single<ClientConfig> eventClientConfig
             )
     {
         log.debug2("getPaymentStringForPaymentMethod start");
@@ -110,7 +111,7 @@ public class BraintreePaymentProvider implements PaymentProvider
             case PAYPAL:
                 log.debug2("getPaymentStringForPaymentMethod, payment method is paypal, getting nonce");
                 // Waits for the client config, because the PayPal nonce needs its client token.
-                return eventClientConfig.a(clientConfig -> getPaypalNonce(activity, clientConfig.getClientToken()));
+                return eventClientConfig.flatMap(clientConfig -> getPaypalNonce(activity, clientConfig.getClientToken()));
 
             case CREDIT_CARD:
             case CASH:
@@ -120,40 +121,40 @@ public class BraintreePaymentProvider implements PaymentProvider
             case GOOGLE_PAY:
             default:
                 log.debug2(String.format("getPaymentStringForPaymentMethod, payment method is %s, return an error", type));
-                return u.a(new PaymentMethodNotSupportedException());
+                return Single.error(new PaymentMethodNotSupportedException());
         }
     }
 
     @Override
-    public u<String> requestPaymentNonce(Activity activity, PaymentAmount paymentAmount, PaymentMethod3 paymentMethod3,
-                                        u<ClientConfig> clientConfigSingle)
+    public Single<String> requestPaymentNonce(Activity activity, PaymentAmount paymentAmount, PaymentMethodType paymentMethod3,
+                                        Single<ClientConfig> clientConfigSingle)
     {
         log.debug2("requestPaymentNonce start");
 
         // Only Google Pay supports nonce requests; all other methods fail with
         // PaymentMethodNotSupportedException.
-        if (PaymentMethod3.GOOGLE_PAY.equals(paymentMethod3))
+        if (PaymentMethodType.GOOGLE_PAY.equals(paymentMethod3))
         {
             log.debug2("requestPaymentNonce, payment type is GOOGLE_PAY");
-            return clientConfigSingle.a(clientConfig -> verifyAndRequestGooglePayNonce(activity, clientConfig.getClientToken(), paymentAmount));
+            return clientConfigSingle.flatMap(clientConfig -> verifyAndRequestGooglePayNonce(activity, clientConfig.getClientToken(), paymentAmount));
         }
         else
         {
             log.debug2("requestPaymentNonce, payment type is NOT GOOGLE_PAY, return an error");
-            return u.a(new PaymentMethodNotSupportedException());
+            return Single.error(new PaymentMethodNotSupportedException());
         }
     }
 
     @Override
-    public u<EncryptedCard2> encryptCreditCard(Activity activity, CreditCard2 creditCard,
-                                                   u<ClientConfig> eventClientConfig)
+    public Single<EncryptedCard2> encryptCreditCard(Activity activity, CreditCard2 creditCard,
+                                                   Single<ClientConfig> eventClientConfig)
     {
         log.debug2("getEncryptedCreditCard start");
         // Number, CVV, month and year are encrypted separately with the configured client
         // encryption key. An encryption failure becomes an error result instead of a thrown
         // exception.
         return eventClientConfig
-                .a(clientConfig ->
+                .flatMap(clientConfig ->
                 {
                     Braintree encryptor = new Braintree(clientConfig.getClientEncryptionKey());
                     log.debug2("getEncryptedCreditCard encrypting card with Braintree");
@@ -166,18 +167,18 @@ public class BraintreePaymentProvider implements PaymentProvider
                                 encryptor.encrypt(creditCard.getExpiration().getMonth()),
                                 encryptor.encrypt(creditCard.getExpiration().getYear()));
 
-                        return u.a(encryptedCard);
+                        return Single.just(encryptedCard);
                     }
                     catch (BraintreeEncryptionException e)
                     {
                         log.error2("getEncryptedCreditCard failed", e);
-                        return u.a(e);
+                        return Single.error(e);
                     }
                 });
     }
 
     @Override
-    public PaymentIdType getPaymentIdType(PaymentMethod3 paymentMethodType)
+    public PaymentIdType getPaymentIdType(PaymentMethodType paymentMethodType)
     {
         // Credit cards are identified by card data and PayPal by a nonce. All other types need no
         // payment ID.
@@ -202,15 +203,15 @@ public class BraintreePaymentProvider implements PaymentProvider
 
     // region Private methods
 
-    private u<String> getPaypalNonce(Activity activity, String clientToken)
+    private Single<String> getPaypalNonce(Activity activity, String clientToken)
     {
         // Device data is collected for PayPal, so the nonce is emitted only after collection
         // finishes.
-        return u.a(emitter ->
+        return Single.create(emitter ->
         {
             PayPalRequest paypalRequest = new PayPalRequest();
-            paypalRequest.a(false);
-            paypalRequest.a("");
+            paypalRequest.shippingAddressRequired(false);
+            paypalRequest.billingAgreementDescription("");
             try
             {
                 BraintreeFragment braintreeFragment = BraintreeFragment.newInstance(activity, clientToken);
@@ -218,26 +219,26 @@ public class BraintreePaymentProvider implements PaymentProvider
 
                 log.debug2("getPaypalNonce, request billing agreement with Braintree");
 
-                PayPal.a(braintreeFragment, paypalRequest);
+                PayPal.requestBillingAgreement(braintreeFragment, paypalRequest);
             }
             catch (InvalidArgumentException error)
             {
                 log.error2("getPaypalNonce failes", error);
-                emitter.a(error);
+                emitter.onError(error);
             }
         });
     }
 
-    private u<Boolean> isGooglePayAvailable(Activity activity, u<ClientConfig> eventClientConfig)
+    private Single<Boolean> isGooglePayAvailable(Activity activity, Single<ClientConfig> eventClientConfig)
     {
         // An already added Google Pay returns false without asking Braintree.
-        if(!PaymentProfileUtils.hasPaymentMethodOfType(PaymentMethod3.GOOGLE_PAY))
+        if(!PaymentProfileUtils.hasPaymentMethodOfType(PaymentMethodType.GOOGLE_PAY))
         {
             log.debug2("isGooglePayAvailable, google pay is NOT already added, checking");
             // If readiness does not arrive within timeoutMillis, the result falls back to false.
             return eventClientConfig
-                    .a(clientConfig ->
-                            TimeoutUtils.timeoutWithFallback(u.a
+                    .flatMap(clientConfig ->
+                            TimeoutUtils.timeoutWithFallback(Single.create
                                     (
                                             emitter ->
                                                     GooglePayment.isReadyToPay(BraintreeFragment.newInstance(activity, clientConfig.getClientToken()), isReady ->
@@ -247,13 +248,13 @@ public class BraintreePaymentProvider implements PaymentProvider
                                                     })
                                     )
                                     , false, timeoutMillis, TimeUnit.MILLISECONDS)
-                                    .a((result, error) -> TimeoutUtils.logResult(log, "isGooglePayAvailable", "isGooglePayAvailable", result, error))
+                                    .doOnEvent((result, error) -> TimeoutUtils.logResult(log, "isGooglePayAvailable", "isGooglePayAvailable", result, error))
                     );
         }
         else
         {
             log.debug2("isGooglePayAvailable, google pay is already added, return false");
-            return u.a(false);
+            return Single.just(false);
         }
     }
 
@@ -262,12 +263,12 @@ public class BraintreePaymentProvider implements PaymentProvider
     /**
      * Verify and Request GooglePay nonce
      */
-    private u<String> verifyAndRequestGooglePayNonce(Activity activity, String clientToken, PaymentAmount paymentAmount)
+    private Single<String> verifyAndRequestGooglePayNonce(Activity activity, String clientToken, PaymentAmount paymentAmount)
     {
         log.debug2("verifyByUserAndRequestGooglePayNonce start");
         // Unlike PayPal, no device data is collected, so the nonce is emitted as soon as it is
         // created.
-        return u.a(emitter ->
+        return Single.create(emitter ->
         {
             BraintreeFragment braintreeFragment = BraintreeFragment.newInstance(activity, clientToken);
             // The listener must be attached before requestPayment so the result callback is not
@@ -297,7 +298,7 @@ public class BraintreePaymentProvider implements PaymentProvider
                 .setTotalPrice(CurrencyUtil.formatPrice(paymentAmount.getPrice()));
 
         GooglePaymentRequest googlePaymentRequest = new GooglePaymentRequest();
-        googlePaymentRequest.a(paymentAmount.getGooglePaymentOption());
+        googlePaymentRequest.allowPrepaidCards(paymentAmount.getGooglePaymentOption());
         googlePaymentRequest.transactionInfo(transactionInfo.build());
 
         return googlePaymentRequest;
@@ -331,12 +332,12 @@ public class BraintreePaymentProvider implements PaymentProvider
     /**
      * Package-visible so DeviceDataNonceListener can call it.
      */
-    void collectDeviceData(BraintreeFragment fragment, @NonNull f_2<String> callback)
+    void collectDeviceData(BraintreeFragment fragment, @NonNull BraintreeResponseListener<String> callback)
     {
         DataCollector.collectDeviceData(fragment, callback);
     }
 
-    private void setNonceListenerToNonceEmitter(BraintreeFragment fragment, boolean collectDeviceData, f.c.v<String> emitter)
+    private void setNonceListenerToNonceEmitter(BraintreeFragment fragment, boolean collectDeviceData, SingleEmitter<String> emitter)
     {
         log.debug2("setNonceListenerToNonceEmitter start");
         setNonceListener2(fragment, new NonceEmitterListener(this, emitter), collectDeviceData);

@@ -2,7 +2,7 @@ package via.rider.model.payments;
 
 import android.app.Activity;
 
-import f.c.u;
+import io.reactivex.Single;
 
 import java.io.IOException;
 
@@ -11,7 +11,7 @@ import via.rider.frontend.ApiManager;
 import via.rider.frontend.entity.card.EncryptedCard2;
 import via.rider.frontend.entity.payment.ClientConfig;
 import via.rider.frontend.entity.payment.ClientData;
-import via.rider.frontend.entity.payment.PaymentMethod3;
+import via.rider.frontend.entity.payment.PaymentMethodType;
 import via.rider.util.PaymentProfileUtils;
 import via.rider.util.ViaLogger;
 import via.rider.util.XmlBuilder;
@@ -30,15 +30,15 @@ public class CreditGuardPaymentProvider implements PaymentProvider {
     // region Methods
 
     @Override
-    public u<ClientData> getClientData(Activity activity, String clientToken) {
+    public Single<ClientData> getClientData(Activity activity, String clientToken) {
         // Passes the token through unchanged with no SDK token.
         ClientData clientData = new ClientData(clientToken, null);
-        return u.a(clientData);
+        return Single.just(clientData);
     }
 
     @Override
-    public u<Boolean> canAddPaymentMethod(Activity activity, PaymentMethod3 type,
-                                          u<ClientConfig> eventClientConfig) {
+    public Single<Boolean> canAddPaymentMethod(Activity activity, PaymentMethodType type,
+                                          Single<ClientConfig> eventClientConfig) {
         log.debug2("canAddPaymentMethod start");
 
         // Only cards, cash, Opal and vouchers can be added here; the last three only when none of
@@ -46,30 +46,30 @@ public class CreditGuardPaymentProvider implements PaymentProvider {
         switch (type) {
             case CREDIT_CARD:
                 log.debug2(String.format("canAddPaymentMethod payment type is %s, so returning true", type));
-                return u.a(true);
+                return Single.just(true);
 
             case CASH:
             case OPAL_PAY:
             case VOUCHER:
                 log.debug2(String.format("canAddPaymentMethod, type is %1$s, return %2$s", type, !PaymentProfileUtils.hasPaymentMethodOfType(type)));
-                return u.a(!PaymentProfileUtils.hasPaymentMethodOfType(type));
+                return Single.just(!PaymentProfileUtils.hasPaymentMethodOfType(type));
 
             default:
                 log.debug2(String.format("canAddPaymentMethod - default - payment type is %s, so returning false", type));
-                return u.a(false);
+                return Single.just(false);
         }
     }
 
     @Override
-    public u<String> getPaymentString(Activity activity, PaymentMethod3 type,
+    public Single<String> getPaymentString(Activity activity, PaymentMethodType type,
                                       CreditCard2 card,
-                                      u<ClientConfig> eventClientConfig
+                                      Single<ClientConfig> eventClientConfig
     ) {
 
         // Ignores the type argument and always sends the card through a Credit Guard deal built
         // from the client config.
         return eventClientConfig
-                .a(clientConfig -> sendCreditGuardPayment(
+                .flatMap(clientConfig -> sendCreditGuardPayment(
                         clientConfig.getApiUrl(),
                         clientConfig.getPaymentSession(),
                         clientConfig.getTerminalNumber(),
@@ -80,35 +80,35 @@ public class CreditGuardPaymentProvider implements PaymentProvider {
     }
 
     @Override
-    public u<String> requestPaymentNonce(Activity activity, PaymentAmount paymentAmount, PaymentMethod3 paymentMethod3,
-                                         u<ClientConfig> clientConfigSingle) {
+    public Single<String> requestPaymentNonce(Activity activity, PaymentAmount paymentAmount, PaymentMethodType paymentMethod3,
+                                         Single<ClientConfig> clientConfigSingle) {
         // Returns null instead of a stream, so callers must not subscribe to the result.
         log.errorMessage("requestPaymentNonce was called unexpectedly!!  not supported by Credit Guard!!");
         return null;
     }
 
     @Override
-    public u<EncryptedCard2> encryptCreditCard(Activity activity, CreditCard2 creditCard,
-                                               u<ClientConfig> eventClientConfig) {
+    public Single<EncryptedCard2> encryptCreditCard(Activity activity, CreditCard2 creditCard,
+                                               Single<ClientConfig> eventClientConfig) {
         // Returns null as well, so callers must check for it before subscribing.
         log.errorMessage("getEncryptedCreditCard was called unexpectedly!! not supported by Credit Guard!!");
         return null;
     }
 
     @Override
-    public PaymentIdType getPaymentIdType(PaymentMethod3 paymentMethodType) {
-        log.debug2("getPaymentIdType paymentMethodType is CREDIT_CARD = " + PaymentMethod3.CREDIT_CARD.equals(paymentMethodType));
+    public PaymentIdType getPaymentIdType(PaymentMethodType paymentMethodType) {
+        log.debug2("getPaymentIdType paymentMethodType is CREDIT_CARD = " + PaymentMethodType.CREDIT_CARD.equals(paymentMethodType));
         // Credit cards use visible card data as their payment ID; everything else needs none.
-        return PaymentMethod3.CREDIT_CARD.equals(paymentMethodType) ? PaymentIdType.VISIBLE_DATA : PaymentIdType.NONE;
+        return PaymentMethodType.CREDIT_CARD.equals(paymentMethodType) ? PaymentIdType.VISIBLE_DATA : PaymentIdType.NONE;
     }
 
     // endregion
 
     // region Private methods
 
-    private u<String> sendCreditGuardPayment(String apiUrl, String token, String secretKey, String currencyName, String language,
+    private Single<String> sendCreditGuardPayment(String apiUrl, String token, String secretKey, String currencyName, String language,
                                              CreditCard2 card) {
-        return u.a(emitter ->
+        return Single.create(emitter ->
         {
 
             // The call starts only when the stream is subscribed, and its result is forwarded
@@ -116,7 +116,7 @@ public class CreditGuardPaymentProvider implements PaymentProvider {
             ApiManager.getInstance().getViaAPI()
                     .requestCreditGuardPayment(apiUrl, token,
                             buildDealRequest(card, secretKey, currencyName, language))
-                    .a(new CreditGuardResponseCallback(this, emitter));
+                    .enqueue(new CreditGuardResponseCallback(this, emitter));
         });
     }
 

@@ -2,7 +2,7 @@ package via.rider.model.payments;
 
 import androidx.annotation.NonNull;
 
-import f.c.v;
+import io.reactivex.SingleEmitter;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -10,15 +10,15 @@ import retrofit2.Response;
 
 /**
  * Adapts the Retrofit callback to an emitter. Network failures are emitted as errors and any HTTP
- * response as success, with its body from response.a().
+ * response as success, with its body from response.body().
  */
 class CreditGuardResponseCallback implements Callback<String>
 {
 
     final CreditGuardPaymentProvider provider;
-    final v emitter;
+    final SingleEmitter emitter;
 
-    CreditGuardResponseCallback(CreditGuardPaymentProvider provider, v emitter)
+    CreditGuardResponseCallback(CreditGuardPaymentProvider provider, SingleEmitter emitter)
     {
         this.provider = provider;
         this.emitter = emitter;
@@ -27,13 +27,13 @@ class CreditGuardResponseCallback implements Callback<String>
     @Override
     public void onFailure(@NonNull Call<String> call, @NonNull Throwable t)
     {
-        emitter.a(t);
+        emitter.onError(t);
     }
 
     @Override
     public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response)
     {
-        emitter.onSuccess(response.a());
+        emitter.onSuccess(response.body());
     }
 
 }

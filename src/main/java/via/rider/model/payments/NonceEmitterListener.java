@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 
 import com.braintreepayments.api.models.PaymentMethodNonce;
 
-import f.c.v;
+import io.reactivex.SingleEmitter;
 
 import via.rider.callbacks.NonceCallback;
 
@@ -17,9 +17,9 @@ class NonceEmitterListener implements NonceCallback<PaymentMethodNonce>
 {
 
     final BraintreePaymentProvider provider;
-    final v emitter;
+    final SingleEmitter emitter;
 
-    NonceEmitterListener(BraintreePaymentProvider provider, v emitter)
+    NonceEmitterListener(BraintreePaymentProvider provider, SingleEmitter emitter)
     {
         this.provider = provider;
         this.emitter = emitter;
@@ -29,8 +29,8 @@ class NonceEmitterListener implements NonceCallback<PaymentMethodNonce>
     public void onNonce(@NonNull PaymentMethodNonce nonce, @Nullable String deviceData)
     {
         provider.log.debug2("setNonceListenerToNonceEmitter, nonceCreated");
-        // Only the value returned by nonce.b() is emitted; deviceData is ignored here.
-        emitter.onSuccess(nonce.b());
+        // Only the value returned by nonce.getNonce() is emitted; deviceData is ignored here.
+        emitter.onSuccess(nonce.getNonce());
     }
 
     @Override
@@ -39,7 +39,7 @@ class NonceEmitterListener implements NonceCallback<PaymentMethodNonce>
         provider.log.error2("setNonceListenerToNonceEmitter, nonce failed", error);
         // Wraps the error and resource ID together, so a null error still produces an emitted
         // failure.
-        emitter.a(new NonceCreationException(error, resourceID));
+        emitter.onError(new NonceCreationException(error, resourceID));
     }
 
 }

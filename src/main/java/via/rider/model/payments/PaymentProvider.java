@@ -2,16 +2,16 @@ package via.rider.model.payments;
 
 import android.app.Activity;
 
-import f.c.u;
+import io.reactivex.Single;
 
 import via.rider.components.payment.creditcard.CreditCard2;
 import via.rider.frontend.entity.card.EncryptedCard2;
 import via.rider.frontend.entity.payment.ClientConfig;
 import via.rider.frontend.entity.payment.ClientData;
-import via.rider.frontend.entity.payment.PaymentMethod3;
+import via.rider.frontend.entity.payment.PaymentMethodType;
 
 /**
- * Common contract for payment backends. Results are delivered asynchronously through u streams,
+ * Common contract for payment backends. Results are delivered asynchronously through Single streams,
  * usually once the client config arrives.
  */
 public interface PaymentProvider
@@ -25,12 +25,12 @@ public interface PaymentProvider
      * @return the {@link ClientData} for the token
      */
 
-    u<ClientData> getClientData(Activity activity, String token);
+    Single<ClientData> getClientData(Activity activity, String token);
 
     /**
      * Check if can add a specific payment method given the payment method type..
      */
-    u<Boolean> canAddPaymentMethod(Activity activity, PaymentMethod3 type, u<ClientConfig> eventClientConfig);
+    Single<Boolean> canAddPaymentMethod(Activity activity, PaymentMethodType type, Single<ClientConfig> eventClientConfig);
 
     /**
      * Generates a payment string for the given payment method
@@ -40,27 +40,27 @@ public interface PaymentProvider
      * @param eventClientConfig is the client configuration
      * @return the string which has the created payment method
      */
-    u<String> getPaymentString(final Activity activity, final PaymentMethod3 type, final CreditCard2 card,
-                               final u<ClientConfig> eventClientConfig
+    Single<String> getPaymentString(final Activity activity, final PaymentMethodType type, final CreditCard2 card,
+                               final Single<ClientConfig> eventClientConfig
                           );
     /**
      * Requests a nonce for an amount. Implementations may fail with a not-supported error, or
      * return null.
      */
-    u<String> requestPaymentNonce(Activity activity, PaymentAmount paymentAmount,PaymentMethod3 paymentMethod3,
-            u<ClientConfig> clientConfigSingle);
+    Single<String> requestPaymentNonce(Activity activity, PaymentAmount paymentAmount,PaymentMethodType paymentMethod3,
+            Single<ClientConfig> clientConfigSingle);
 
     /**
      * Encrypt a Card with the client configuration..
      */
-    u<EncryptedCard2> encryptCreditCard(final Activity activity, final CreditCard2 creditCard,
-                                             final u<ClientConfig> eventClientConfig);
+    Single<EncryptedCard2> encryptCreditCard(final Activity activity, final CreditCard2 creditCard,
+                                             final Single<ClientConfig> eventClientConfig);
 
     /**
      * Payment Provider can provide a payment with diffrent Id types, this method will check what is needed
      * @return the PaymentIDType
      */
-    PaymentIdType getPaymentIdType(PaymentMethod3 paymentMethodType);
+    PaymentIdType getPaymentIdType(PaymentMethodType paymentMethodType);
 
 
     /**

@@ -2,7 +2,7 @@ package via.rider.repository.convertors;
 
 import androidx.room.TypeConverter;
 
-import via.rider.frontend.entity.location.PoiType;
+import via.rider.frontend.entity.poi.PoiType;
 
 /**
  * Stores PoiType in Room as its enum ordinal.

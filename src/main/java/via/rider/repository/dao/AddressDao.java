@@ -5,7 +5,7 @@ import androidx.room.Insert;
 import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
 
-import f.c.u;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -43,10 +43,10 @@ public interface AddressDao {
      * subscribes.
      */
     @Query("SELECT * FROM addressentity WHERE addressType == 1")
-    u<List<AddressEntity>> getDropoffList();
+    Single<List<AddressEntity>> getDropoffList();
 
     @Query("SELECT * FROM addressentity WHERE addressType == 0")
-    u<List<AddressEntity>> getPickupList();
+    Single<List<AddressEntity>> getPickupList();
 
     @Query("DELETE FROM autocompletesearchtermentity WHERE autoCompleteAddressType == 0")
     void deletePickupSearchTerm();

@@ -8,7 +8,7 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import f.c.u;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -274,12 +274,12 @@ public final class AddressDao_Impl implements AddressDao {
     }
 
     @Override
-    public u<List<AddressEntity>> getDropoffList() {
+    public Single<List<AddressEntity>> getDropoffList() {
         final String _sql = "SELECT * FROM addressentity WHERE addressType == 1";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         // The query runs each time the returned source is subscribed, and the cursor is closed
         // after every run.
-        return u.c(new Callable<List<AddressEntity>>() {
+        return Single.fromCallable(new Callable<List<AddressEntity>>() {
             @Override
             public List<AddressEntity> call() throws Exception {
                 final Cursor _cursor = __db.query(_statement);
@@ -316,10 +316,10 @@ public final class AddressDao_Impl implements AddressDao {
     }
 
     @Override
-    public u<List<AddressEntity>> getPickupList() {
+    public Single<List<AddressEntity>> getPickupList() {
         final String _sql = "SELECT * FROM addressentity WHERE addressType == 0";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-        return u.c(new Callable<List<AddressEntity>>() {
+        return Single.fromCallable(new Callable<List<AddressEntity>>() {
             @Override
             public List<AddressEntity> call() throws Exception {
                 final Cursor _cursor = __db.query(_statement);

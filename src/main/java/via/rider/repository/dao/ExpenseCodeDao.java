@@ -6,7 +6,7 @@ import androidx.room.Insert;
 import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
 
-import f.c.u;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ import via.rider.repository.entities.ExpenseCodeEntity;
 public interface ExpenseCodeDao {
 
     @Query("SELECT * FROM expensecodeentity ORDER BY id DESC")
-    u<List<ExpenseCodeEntity>> getAll();
+    Single<List<ExpenseCodeEntity>> getAll();
 
     /**
      * The caller supplies the LIKE pattern, including any wildcards; the argument is not wrapped

@@ -40,7 +40,7 @@ public class AddressFormatter {
 
         // Wrapping happens after the country choice, so the subpremise prefix applies to every
         // country format.
-        if (AppConfig.pickupDropoffConfig.shouldShowPremiseBeforeAddress2()) {
+        if (AppConfig.PickupDropoffConfig.shouldShowPremiseBeforeAddress2()) {
             format = new PrefixedAddressFormat(format);
         }
 

@@ -4,13 +4,13 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.braintreepayments.api.a.b_2;
-import com.braintreepayments.api.a.c_2;
-import com.braintreepayments.api.a.g_2;
-import com.braintreepayments.api.a.l;
-import com.braintreepayments.api.a.m;
+import com.braintreepayments.api.interfaces.BraintreeCancelListener;
+import com.braintreepayments.api.interfaces.BraintreeErrorListener;
+import com.braintreepayments.api.interfaces.ConfigurationListener;
+import com.braintreepayments.api.interfaces.PaymentMethodNonceCreatedListener;
+import com.braintreepayments.api.interfaces.PaymentMethodNoncesUpdatedListener;
 import com.braintreepayments.api.models.PaymentMethodNonce;
-import com.braintreepayments.api.models.k_2;
+import com.braintreepayments.api.models.Configuration;
 
 import java.util.List;
 
@@ -22,11 +22,11 @@ import via.rider.util.ViaLogger;
  * and cancels both go to onFailure.
  */
 public final class BraintreeListener implements NonceCallback,
-        l,
-        g_2,
-        b_2,
-        m,
-        c_2 {
+        PaymentMethodNonceCreatedListener,
+        ConfigurationListener,
+        BraintreeCancelListener,
+        PaymentMethodNoncesUpdatedListener,
+        BraintreeErrorListener {
 
     private static final ViaLogger logger = ViaLogger.create(BraintreeListener.class);
 
@@ -48,7 +48,7 @@ public final class BraintreeListener implements NonceCallback,
     }
 
     @Override
-    public void a(PaymentMethodNonce paymentMethodNonce) {
+    public void onPaymentMethodNonceCreated(PaymentMethodNonce paymentMethodNonce) {
         logger.debug2("Braintree: onPaymentMethodNonceCreated()");
         // Braintree supplies no voucher title, so it is passed as null.
         onNonce(paymentMethodNonce, null);
@@ -56,7 +56,7 @@ public final class BraintreeListener implements NonceCallback,
 
     @CallSuper
     @Override
-    public void a(int requestCode) {
+    public void onCancel(int requestCode) {
         logger.debug2("Braintree: onCancel(), request code = " + requestCode);
         // A cancel is reported as a failure with a null exception; the request code is what
         // separates it from an error.
@@ -65,14 +65,14 @@ public final class BraintreeListener implements NonceCallback,
 
     @CallSuper
     @Override
-    public void a(k_2 configuration) {
+    public void onConfigurationFetched(Configuration configuration) {
         // Only logged; the configuration is not forwarded to the listener.
         logger.debug2("Braintree: onConfigurationFetched()");
     }
 
     @CallSuper
     @Override
-    public void a(List<PaymentMethodNonce> paymentMethodNonces) {
+    public void onPaymentMethodNoncesUpdated(List<PaymentMethodNonce> paymentMethodNonces) {
         logger.debug2("Braintree: onPaymentMethodNoncesUpdated()");
     }
 

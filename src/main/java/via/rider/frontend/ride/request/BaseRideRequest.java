@@ -6,7 +6,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 
 import via.rider.frontend.account.AccountSession;
 import via.rider.frontend.client.ClientRequest;
-import via.rider.frontend.request.base.BaseRequest;
+import via.rider.frontend.requests.body.BaseRequest;
 
 /**
  * Request body for ride-scoped calls: adds the API version and an optional ride id to the fields

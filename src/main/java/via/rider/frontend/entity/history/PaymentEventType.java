@@ -1,0 +1,5 @@
+package via.rider.frontend.entity.history;
+
+public enum PaymentEventType {
+    RIDE
+}

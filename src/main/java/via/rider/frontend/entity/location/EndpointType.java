@@ -1,0 +1,5 @@
+package via.rider.frontend.entity.location;
+
+public enum EndpointType {
+    PICKUP, DROPOFF
+}

@@ -1,0 +1,5 @@
+package via.rider.frontend.entity.payment;
+
+public enum PaymentProviderType {
+    ADYEN, BRAINTREE, CREDIT_GUARD
+}

@@ -1,0 +1,14 @@
+package via.rider.frontend.entity.request;
+
+import via.rider.frontend.account.AccountSession;
+import via.rider.frontend.client.ClientRequest;
+import via.rider.frontend.requests.body.BaseRequest;
+
+/**
+ * Body of the payment client token call: the base fields only.
+ */
+public class NoncePaymentTokenRequest extends BaseRequest {
+    public NoncePaymentTokenRequest(AccountSession whosAsking, Long cityId, ClientRequest clientRequest) {
+        super(whosAsking, cityId, clientRequest);
+    }
+}

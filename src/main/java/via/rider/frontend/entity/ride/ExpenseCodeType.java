@@ -1,0 +1,5 @@
+package via.rider.frontend.entity.ride;
+
+public enum ExpenseCodeType {
+    MANDATORY, OPTIONAL
+}

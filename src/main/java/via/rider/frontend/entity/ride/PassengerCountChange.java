@@ -1,0 +1,7 @@
+package via.rider.frontend.entity.ride;
+
+import java.io.Serializable;
+
+public class PassengerCountChange implements Serializable {
+
+}

@@ -1,0 +1,5 @@
+package via.rider.frontend.entity.ride;
+
+public enum RideStatus {
+    SEARCHING_FOR_DRIVER, NO_AVAILABLE_DRIVER, ACCEPTED, BOARDED, FINISHED, CANCELLED, NO_SHOW, PICKUP_MISSED, REASSIGN
+}
