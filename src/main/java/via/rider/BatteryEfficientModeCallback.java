@@ -17,7 +17,7 @@ class BatteryEfficientModeCallback extends VariableCallback<Boolean> {
     public void handle(Var<Boolean> var) {
         // A value of the wrong type only logs the load error, and the repository is not touched.
         try {
-            app.debug2ger.debug2("leanplum variables - var loaded: enable_battery_efficient_mode=" + var.value());
+            app.logger.debug2("leanplum variables - var loaded: enable_battery_efficient_mode=" + var.value());
             app.abTestingRepository.setABBooleanVariable(var.name(), var.value());
         } catch (ClassCastException e) {
             app.logVariableLoadError(var);

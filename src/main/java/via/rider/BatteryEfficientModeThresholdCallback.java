@@ -18,7 +18,7 @@ class BatteryEfficientModeThresholdCallback extends VariableCallback<Integer> {
     public void handle(Var<Integer> var) {
         // A ClassCastException only logs the load error, so a mistyped threshold is never saved.
         try {
-            app.debug2ger.debug2("leanplum variables - var loaded: battery_efficient_mode_threshold=" + var.value());
+            app.logger.debug2("leanplum variables - var loaded: battery_efficient_mode_threshold=" + var.value());
             app.saveABIntegerVariable(var);
         } catch (ClassCastException e) {
             app.logVariableLoadError(var);

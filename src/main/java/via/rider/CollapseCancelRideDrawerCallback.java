@@ -18,7 +18,7 @@ class CollapseCancelRideDrawerCallback extends VariableCallback<Boolean> {
     public void handle(Var<Boolean> var) {
         // A value of the wrong type only logs the load error, and the flag is left as it was.
         try {
-            app.debug2ger.debug2("leanplum variables - var loaded: collapse_cancel_ride_drawer=" + var.value());
+            app.logger.debug2("leanplum variables - var loaded: collapse_cancel_ride_drawer=" + var.value());
             app.abTestingRepository.setABBooleanVariable(var.name(), var.value());
         } catch (ClassCastException e) {
             app.logVariableLoadError(var);

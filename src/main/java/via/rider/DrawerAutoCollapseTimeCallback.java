@@ -17,7 +17,7 @@ class DrawerAutoCollapseTimeCallback extends VariableCallback<Integer> {
     public void handle(Var<Integer> var) {
         // A ClassCastException only logs the load error, so a mistyped time is never saved.
         try {
-            app.debug2ger.debug2("leanplum variables - var loaded: drawer_auto_collapse_time_in_sec=" + var.value());
+            app.logger.debug2("leanplum variables - var loaded: drawer_auto_collapse_time_in_sec=" + var.value());
             app.saveABIntegerVariable(var);
         } catch (ClassCastException e) {
             app.logVariableLoadError(var);

@@ -17,7 +17,7 @@ class KioskAfterBookingTimeoutCallback extends VariableCallback<Integer> {
     public void handle(Var<Integer> var) {
         // A ClassCastException only logs the load error, so a mistyped duration is never saved.
         try {
-            app.debug2ger.debug2("leanplum variables - var loaded: KioskAfterBookingTimeoutDuration=" + var.value());
+            app.logger.debug2("leanplum variables - var loaded: KioskAfterBookingTimeoutDuration=" + var.value());
             app.saveABIntegerVariable(var);
         } catch (ClassCastException e) {
             app.logVariableLoadError(var);

@@ -18,7 +18,7 @@ class KioskCountdownAfterInactivityCallback extends VariableCallback<Integer> {
     public void handle(Var<Integer> var) {
         // A value of the wrong type only logs the load error, so no countdown duration is saved.
         try {
-            app.debug2ger.debug2("leanplum variables - var loaded: KioskCountdownDurationAfterInactivity=" + var.value());
+            app.logger.debug2("leanplum variables - var loaded: KioskCountdownDurationAfterInactivity=" + var.value());
             app.saveABIntegerVariable(var);
         } catch (ClassCastException e) {
             app.logVariableLoadError(var);

@@ -17,7 +17,7 @@ class ProposalDropoffEtaCallback extends VariableCallback<String> {
     public void handle(Var<String> var) {
         // A value of the wrong type only logs the load error and saves nothing.
         try {
-            app.debug2ger.debug2("leanplum variables - var loaded: proposalDropoffETA=" + var.value());
+            app.logger.debug2("leanplum variables - var loaded: proposalDropoffETA=" + var.value());
             app.saveABStringVariable(var);
         } catch (ClassCastException e) {
             app.logVariableLoadError(var);

@@ -17,7 +17,7 @@ class ProposalOriginalPriceCallback extends VariableCallback<Boolean> {
     public void handle(Var<Boolean> var) {
         // A value of the wrong type only logs the load error, and the flag is left as it was.
         try {
-            app.debug2ger.debug2("leanplum variables - var loaded: proposalOriginalPrice=" + var.value());
+            app.logger.debug2("leanplum variables - var loaded: proposalOriginalPrice=" + var.value());
             app.abTestingRepository.setABBooleanVariable(var.name(), var.value());
         } catch (ClassCastException e) {
             app.logVariableLoadError(var);

@@ -18,7 +18,7 @@ class RiderAb10Callback extends VariableCallback<String> {
     public void handle(Var<String> var) {
         // A ClassCastException from a mistyped value only logs the load error and stores nothing.
         try {
-            app.debug2ger.debug2("leanplum variables - var loaded: rider_ab10=" + var.value());
+            app.logger.debug2("leanplum variables - var loaded: rider_ab10=" + var.value());
             app.saveABStringVariable(var);
         } catch (ClassCastException e) {
             app.logVariableLoadError(var);

@@ -15,7 +15,7 @@ public class StopAddresses {
 
     public void setStopAddress(SavedPlaceType placeType, @Nullable AddressResult address) {
         // A null address clears the chosen stop. Clearing the pickup also clears the dropoff.
-        PlaceSuggestion placeSuggestion = address != null ? address.getEntity().toPlaceSuggestion() : null;
+        PlaceSuggestion placeSuggestion = address != null ? address.getEntity().getAddressSource() : null;
         // Setting a pickup always clears the dropoff, so a dropoff never survives a change of
         // origin. Setting a dropoff leaves the pickup untouched.
         switch (placeType) {

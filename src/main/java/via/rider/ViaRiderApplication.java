@@ -326,7 +326,7 @@ public class ViaRiderApplication extends MultiDexApplication implements Applicat
         // bundle is null on this path.
         if (this.isLocationClientConnected() && activity instanceof PlayServicesListener) {
             PlayServicesListener listener = (PlayServicesListener) activity;
-            listener.onConnected(null);
+            listener.onConnected2(null);
         }
     }
 
@@ -347,7 +347,7 @@ public class ViaRiderApplication extends MultiDexApplication implements Applicat
         // replayed onConnected(null) from onActivityStarted.
         if (registeredActivities != null && !registeredActivities.isEmpty()) {
             for (PlayServicesListener listener : registeredActivities.values()) {
-                listener.onConnected(bundle);
+                listener.onConnected2(bundle);
             }
         }
     }
@@ -361,7 +361,7 @@ public class ViaRiderApplication extends MultiDexApplication implements Applicat
             // Each registered listener gets the failure result, and the flag is cleared so that
             // onActivityStarted stops reporting the client as connected.
             for (PlayServicesListener listener : registeredActivities.values()) {
-                listener.onConnectionFailed(connectionResult);
+                listener.onConnectionFailed2(connectionResult);
             }
         }
 
@@ -460,7 +460,7 @@ public class ViaRiderApplication extends MultiDexApplication implements Applicat
         }
 
         // With invalid credentials the launcher badge count is reset to 0.
-        if (!credentials.getCredentials().isValid()) {
+        if (!credentials.getCredentials().isPresent()) {
             logger.debug2("INBOX_CHECK, APPLICATION unread remove");
             ShortcutBadger.applyCount(ViaRiderApplication.getInstance(), 0);
         }

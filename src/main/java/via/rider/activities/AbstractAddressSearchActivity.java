@@ -86,9 +86,11 @@ public abstract class AbstractAddressSearchActivity extends BaseMapActivity {
     protected int keyboardOffset;
     protected TextChangeWatcher textChangeListener = new AddressSearchTextWatcher(this);
 
-    private AddressLookupUtils.AddressLookupCallback suggestionClickListener = new AddressSuggestionsCallback(this);
+    AddressLookupUtils.AddressLookupCallback suggestionClickListener = new AddressSuggestionsCallback(this);
 
     private SearchedAddressRepository searchedAddressRepository;
+
+    final FavoritesAddressRepository favoritesAddressRepository = FavoritesAddressRepository.getInstance();
 
     private SuggestionsAdapter suggestionAdapter;
 
@@ -231,7 +233,7 @@ public abstract class AbstractAddressSearchActivity extends BaseMapActivity {
         getSearchView().animateAddressChange(getAddressType(), new AnimationVisibilityListener(this, isCurrentLocationClicked));
     }
 
-    private void showSuggestions(List<SavedPlace> requests,
+    void showSuggestions(List<SavedPlace> requests,
                                  ArrayList<Address> addresses,
                                  ArrayList<Place> places) {
         populateSuggestions(requests, addresses, places, true);

@@ -16,8 +16,8 @@ class AccountLoadCallback implements ResponseListener<RiderAccountMessage>{
 
     @Override
     public void onResponse(RiderAccountMessage message) {
-        this.owner.setRiderAccount(message.getRiderAccount());
+        this.owner.updateRiderAccount(message.getRiderAccount());
         this.owner.progressLayout.setVisibility(View.GONE);
-        this.owner.onAccountLoaded();
+        this.owner.showAutorenewDialog();
     }
 }

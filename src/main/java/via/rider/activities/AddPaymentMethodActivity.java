@@ -65,8 +65,8 @@ import via.rider.util.KeyboardUtils;
 import via.rider.util.NetworkUtils;
 import via.rider.util.UiUtils;
 import via.rider.util.ViaLogger;
-
 import com.forter.mobile.fortersdk.models.TrackType;
+
 /**
  * Activity view for add billing information
  */
@@ -114,7 +114,7 @@ public class AddPaymentMethodActivity extends BaseGoogleApiActivity implements V
 	private String promoCode;
 	private LinearLayout billingPromoCodeBtn;
 	private CustomTextView promoCodeText;
-	private boolean promoCodeEnabled;
+	boolean promoCodeEnabled;
 
 	/**
 	 * Set while the account request is in flight. It blocks back and toolbar navigation so the
@@ -281,12 +281,12 @@ public class AddPaymentMethodActivity extends BaseGoogleApiActivity implements V
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.btnSkip:
-				AnalyticsLogger.logEvent("signup_skip_billing", MParticle.EventType.Transaction);
+				AnalyticsLogger.logTypedEvent("signup_skip_billing", MParticle.EventType.Transaction);
 				addPaymentMethod(null, null, null, null);
 				break;
 			case R.id.billing_promo_code_btn:
 				LOG2.info2("Signup: Add promo");
-				AnalyticsLogger.logEvent("promocode_link_click", MParticle.EventType.Transaction);
+				AnalyticsLogger.logTypedEvent("promocode_link_click", MParticle.EventType.Transaction);
 				Intent go2promoCode = new Intent(this, PromoCodeActivity.class);
 				if (!TextUtils.isEmpty(promoCode)){
 					// pass the promo code entered in previous screen
@@ -335,7 +335,7 @@ public class AddPaymentMethodActivity extends BaseGoogleApiActivity implements V
 		// announcement fields are only passed along when non-empty, and here they may still be
 		// null.
 		super.onResume();
-		if (credentialsRepository.getCredentials().isValid()
+		if (credentialsRepository.getCredentials().isPresent()
 				&& NetworkUtils.isNetworkConnected(getBaseContext())) {
 			LOG2.debug2("Signup: onResume(), Start MapActivity");
 			openMapActivity(welcomeMessage, wavMessage, wavAppWebUrl, wavAppPackage, emailVerificationAnnouncement);
@@ -388,7 +388,7 @@ public class AddPaymentMethodActivity extends BaseGoogleApiActivity implements V
 		// A null promo code from the result falls back to the default label. Cancelled results
 		// leave the earlier code untouched.
 		if (requestCode == REQ_PROMOCODE && resultCode == RESULT_OK) {
-			AnalyticsLogger.logEvent("promocode_submission_click");
+			AnalyticsLogger.logEventName("promocode_submission_click");
 			promoCode = returnedIntent.getStringExtra("PromoCodeActivity.PROMOCODE.EXTRA");
 			if (TextUtils.isEmpty(promoCode)){
 				promoCodeText.setText(R.string.add_payment_promo_code);
@@ -494,7 +494,7 @@ public class AddPaymentMethodActivity extends BaseGoogleApiActivity implements V
 			voucherView.setVoucherLinkClickListener(link -> {
 				LOG2.debug2("Signup: voucher link click");
 				if (!TextUtils.isEmpty(link)) {
-					AnalyticsLogger.logEvent("purchase_voucher_link", "purchase_link", link, MParticle.EventType.Transaction);
+					AnalyticsLogger.logTypedKeyValueEvent("purchase_voucher_link", "purchase_link", link, MParticle.EventType.Transaction);
 					showProgress(true);
 					KeyboardUtils.hideKeyboard(AddPaymentMethodActivity.this);
 					startActivityWithSlide(new Intent(AddPaymentMethodActivity.this, GenericWebViewActivity.class) {{
@@ -542,7 +542,7 @@ public class AddPaymentMethodActivity extends BaseGoogleApiActivity implements V
 						addPaymentMethod(pm, null, creditCardView.getCreditCard(), null);
 					} else {
 						DialogUtils.showMessage(AddPaymentMethodActivity.this, getString(R.string.error_invalid_credit_card));
-						AnalyticsLogger.logEvent("Credit card is not valid.");
+						AnalyticsLogger.logEventName("Credit card is not valid.");
 					}
 					break;
 				case VOUCHER:
@@ -563,7 +563,7 @@ public class AddPaymentMethodActivity extends BaseGoogleApiActivity implements V
 	 */
 	private void addPaymentMethod(PaymentMethod pm, @Nullable String binNumber, @Nullable CreditCardInfo creditCard, @Nullable String voucherCode) {
 		if (NetworkUtils.isNetworkConnected(this)) {
-			AnalyticsLogger.logEvent("Credit card is valid.");
+			AnalyticsLogger.logEventName("Credit card is valid.");
 			paymentMethodsView.setSaveButtonClickable(false);
 			KeyboardUtils.hideKeyboard(this);
 			creatingAccount = true;
@@ -573,7 +573,7 @@ public class AddPaymentMethodActivity extends BaseGoogleApiActivity implements V
 			}
 			if (pm != null) {
 				CardDetails cardDetails = (creditCard != null) ? buildCardDetails(creditCard) : null;
-				addSubscription(createPaymentMethodDetails(pm.getPaymentMethodType(), creditCard, voucherCode,
+				addSubscription(getPaymentMethodForInit(pm.getPaymentMethodType(), creditCard, voucherCode,
 						accountInfo.getEmail(), false, null, cardDetails, pm.isGenericPaymentMethod())
 						.observeOn(AndroidSchedulers.mainThread())
 						.subscribe(result -> submitAccount(result, pm, binNumber, creditCard, voucherCode), throwable -> {
@@ -586,7 +586,7 @@ public class AddPaymentMethodActivity extends BaseGoogleApiActivity implements V
 							} catch (PaymentMethodNotSupportedException pmnse) {
 								DialogUtils.showMessage(this, getString(R.string.payment_error));
 							} catch (CheckoutException ce) {
-								AnalyticsLogger.logEvent("adyen_checkout_exception");
+								AnalyticsLogger.logEventName("adyen_checkout_exception");
 								DialogUtils.showMessage(this, getString(R.string.payment_error));
 							} catch (NonceCreationException nce) {
 								if (nce.getErrorCode() == null) {
@@ -651,7 +651,7 @@ public class AddPaymentMethodActivity extends BaseGoogleApiActivity implements V
 				null);
 	}
 
-	private AccountCreationRequest buildAccountCreationRequest(PaymentMethodResult paymentMethod) {
+	AccountCreationRequest buildAccountCreationRequest(PaymentMethodResult paymentMethod) {
 		final PersonName name = new PersonName(accountInfo.getFirstName(), accountInfo.getLastName(), null);
 		return new AccountCreationRequest(
 				name,
@@ -664,7 +664,7 @@ public class AddPaymentMethodActivity extends BaseGoogleApiActivity implements V
 				getExternalLoginDetails());
 	}
 
-	private void openMapActivity(String welcomeMessage, String wavMessage, String wavAppWebUrl, String wavAppPackage, Announcement emailVerificationAnnouncement) {
+	void openMapActivity(String welcomeMessage, String wavMessage, String wavAppWebUrl, String wavAppPackage, Announcement emailVerificationAnnouncement) {
 		Intent intent = new Intent(this, MapActivity.class);
 		// Clears the signup stack so back from the map cannot return to signup.
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -684,8 +684,8 @@ public class AddPaymentMethodActivity extends BaseGoogleApiActivity implements V
 			intent.putExtra("via.rider.activities.MapActivity.EMAIL_VERIFICATION_ANNOUNCEMENT_EXTRA", emailVerificationAnnouncement);
 		}
 		intent.putExtra("via.rider.activities.MapActivity.AFTER_SIGNUP", true);
-		intent.putExtra("via.rider.activities.MapActivity.EXTRA_CURRENT_LOCATION_LAT", this.getCurrentLocation().getLat());
-		intent.putExtra("via.rider.activities.MapActivity.EXTRA_CURRENT_LOCATION_LNG", this.getCurrentLocation().getLng());
+		intent.putExtra("via.rider.activities.MapActivity.EXTRA_CURRENT_LOCATION_LAT", getCurrentLocation2().getLat());
+		intent.putExtra("via.rider.activities.MapActivity.EXTRA_CURRENT_LOCATION_LNG", getCurrentLocation2().getLng());
 		// A proposal deeplink from the signup entry is carried through to the map.
 		if (getIntent() != null && getIntent().hasExtra("proposal_deeplink_extra")) {
 			intent.putExtra("proposal_deeplink_extra", (ProposalDeeplink) getIntent().getParcelableExtra("proposal_deeplink_extra"));
@@ -698,7 +698,7 @@ public class AddPaymentMethodActivity extends BaseGoogleApiActivity implements V
 	 * Optional attributes are added only when non-empty. The PayPal result and failure source are
 	 * added only for PayPal methods.
 	 */
-	private void trackAddPaymentCard(String binNumber, String voucherCode, boolean isCommuterBenefitCard, String status, PaymentMethod pm, String ppResult, String ppFailureSource, String errorStr) {
+	void trackAddPaymentCard(String binNumber, String voucherCode, boolean isCommuterBenefitCard, String status, PaymentMethod pm, String ppResult, String ppFailureSource, String errorStr) {
 		Map<String, String> attributes = new HashMap();
 		attributes.put("cardtype", isCommuterBenefitCard ? "Commuter Benefits" : "Non Commuter Benefits");
 		attributes.put("status", status);

@@ -35,7 +35,7 @@ class AddressSearchTextWatcher implements TextChangeWatcher {
         // Empty input shows only favorites and history, with no lookup.
         if (s.length() == 0) {
             // On search address removed send history and favorite addresses
-            List<SavedPlace> favorites = owner.buildFavoriteSuggestions(owner.favoriteAddresses, owner.lastMeasuredWidth, addressInput);
+            List<SavedPlace> favorites = owner.getFavoriteSuggestions(owner.favoritesAddressRepository, owner.lastMeasuredWidth, addressInput);
             owner.showSuggestions(favorites, null, owner.filterHistory(owner.addressHistoryRepository.getHistory(), addressInput));
             return;
         }
@@ -51,11 +51,11 @@ class AddressSearchTextWatcher implements TextChangeWatcher {
         final SavedPlaceType searchMode = owner.getSearchMode();
         owner.onReadyCallback = () -> {
             owner.getSearchView().setSearchAddressProgressVisibility(View.VISIBLE);
-            AddressLookupUtils.resolveAddress(owner, s.toString(), owner.getAddressCallback(), suggestions -> {
-                AbstractAddressSearchActivity.logger.debug("CHECK_ADDRESS, RESPONSE");
+            AddressLookupUtils.resolveAddress(owner, s.toString(), owner.suggestionClickListener, suggestions -> {
+                AbstractAddressSearchActivity.log.debug2("CHECK_ADDRESS, RESPONSE");
 
                 RideSessionManager.getInstance().setCurrent(searchMode);
-                List<SavedPlace> favorites = owner.buildFavoriteSuggestions(owner.favoriteAddresses, owner.lastMeasuredWidth, addressInput);
+                List<SavedPlace> favorites = owner.getFavoriteSuggestions(owner.favoritesAddressRepository, owner.lastMeasuredWidth, addressInput);
                 owner.showSuggestions(favorites, suggestions, owner.filterHistory(owner.addressHistoryRepository.getHistory(), addressInput));
                 owner.getSearchView().setSearchAddressProgressVisibility(View.GONE);
             }, searchMode, owner.googleApiClient);

@@ -18,6 +18,6 @@ class AddressSuggestionRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.owner.onSuggestionResolved(suggestion);
+        owner.owner.onSuggestionSelected2(suggestion);
     }
 }

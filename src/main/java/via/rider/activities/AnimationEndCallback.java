@@ -14,12 +14,12 @@ class AnimationEndCallback implements GoogleMap.CancelableCallback {
     }
 
     @Override     public void onCancel() {
-        MapActivity.logger6.info("CHECK_DO_ISSUE, onOriginAndDestinationAnimationEnd cancel");
+        MapActivity.logger6.info2("CHECK_DO_ISSUE, onOriginAndDestinationAnimationEnd cancel");
         activity.onDropoffRequested();
     }
 
     @Override     public void onFinish() {
-        MapActivity.logger6.info("CHECK_DO_ISSUE, onOriginAndDestinationAnimationEnd finish");
+        MapActivity.logger6.info2("CHECK_DO_ISSUE, onOriginAndDestinationAnimationEnd finish");
         activity.onDropoffRequested();
     }
 }

@@ -11,18 +11,18 @@ import via.rider.frontend.error.APIError;
  * bus.
  */
 class ApiErrorDialogListener implements DialogInterface.OnClickListener{
-    final ApiErrorAdapter outer;
+    final RideRequestErrorListener outer;
     final APIError error;
-   ApiErrorDialogListener(ApiErrorAdapter outer, APIError error){
+   ApiErrorDialogListener(RideRequestErrorListener outer, APIError error){
         this.outer = outer;
         this.error = error;
        }
 
     @Override
     public void onClick(DialogInterface dialog, int which){
-        this.outer.owner.mapActivity.dropoffButton.hide();
+        this.outer.rideRequestListener.mapActivity.dropoffButton.hide();
         // The field is set to null after hiding, so any later use must check for null.
-        this.outer.owner.mapActivity.dropoffButton = null;
+        this.outer.rideRequestListener.mapActivity.dropoffButton = null;
         ViaRiderApplication.getInstance().getEventBus().post(new ApiErrorEvent(this.error));
     }
 }

@@ -23,20 +23,20 @@ class AsyncLocationTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        BaseRiderActivity.logger.debug2("Async location: timer finished");
+        BaseRiderActivity.LOGGER.debug2("Async location: timer finished");
         // The completion check makes sure a request that already delivered a location is not
         // completed a second time with null.
-        if(!this.locationCallback.isCompleted()){
+        if(!this.locationCallback.isStopped()){
             this.listener.onPoint(null);
             // The request is completed after the listener is called, so the listener still sees it
             // as pending while it handles the null.
-            this.locationCallback.complete();
+            this.locationCallback.markStopped();
         }
 
     }
 
         @Override
         public void onTick(long millisUntilFinished) {
-            BaseRiderActivity.logger.debug2("Async location: timer tick. until finished: " + millisUntilFinished);
+            BaseRiderActivity.LOGGER.debug2("Async location: timer tick. until finished: " + millisUntilFinished);
         }
 }

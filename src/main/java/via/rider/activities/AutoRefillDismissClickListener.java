@@ -3,8 +3,8 @@ package via.rider.activities;
 import android.content.DialogInterface;
 
 /**
- * Dialog click handler that dismisses through the activity reached via the error listener; the
- * button pressed is ignored.
+ * Dialog click handler of the auto-refill error: the activity reached via the error listener goes
+ * on to the auto-renew prompt; the button pressed is ignored.
  */
 class AutoRefillDismissClickListener implements DialogInterface.OnClickListener{
     final BasePaymentMethodsActivity.AutoRefillErrorListener listener;
@@ -15,7 +15,7 @@ class AutoRefillDismissClickListener implements DialogInterface.OnClickListener{
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Goes through the static accessor because the listener only holds the activity field.
-        BasePaymentMethodsActivity.onDismissAccess(listener.activity);
+        // After the auto-refill error the flow goes on to the auto-renew prompt.
+        ((BasePaymentMethodsActivity) listener.activity).showAutorenewDialog();
     }
 }

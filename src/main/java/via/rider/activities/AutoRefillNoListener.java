@@ -15,6 +15,6 @@ class AutoRefillNoListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        BasePaymentMethodsActivity.LOG.debug2("enable auto refill - no");
+        BasePaymentMethodsActivity.LOG3.debug2("enable auto refill - no");
     }
 }

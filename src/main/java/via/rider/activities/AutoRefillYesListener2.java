@@ -20,7 +20,7 @@ class AutoRefillYesListener2 implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The log line includes the flow type, which identifies the flow the prompt appeared in.
-        BasePaymentMethodsActivity.LOG.debug2("showAskSetCardToDefault, enable auto refill - yes: " + activity.flowType);
+        BasePaymentMethodsActivity.LOG3.debug2("showAskSetCardToDefault, enable auto refill - yes: " + activity.flowType);
         activity.changeDefaultCard(card);
     }
 }

@@ -45,7 +45,7 @@ import via.rider.components.InRideLocationButton;
 import via.rider.components.MapGestureLayout;
 import via.rider.components.MapWrapperLayout;
 import via.rider.controllers.ControllerDispatcher;
-import via.rider.controllers.map.MapAreaState.AreaType;
+import via.rider.controllers.map.ServiceAreaMapper.AreaType;
 import via.rider.controllers.map.MapController;
 import via.rider.eventbus.event.InternetConnectedEvent;
 import via.rider.eventbus.event.MapEventType;
@@ -87,7 +87,7 @@ public abstract class BaseMapActivity extends BaseGoogleApiActivity implements M
 	 * address.
 	 */
 	protected ProposalDeeplink proposalDeeplink = null;
-	private static final ViaLogger LOG4 = ViaLogger.create(BaseMapActivity.class);
+	static final ViaLogger LOG4 = ViaLogger.create(BaseMapActivity.class);
 	public abstract void initViews();
 
     public void onMapLoadedHook() {
@@ -656,7 +656,7 @@ public abstract class BaseMapActivity extends BaseGoogleApiActivity implements M
 			getGoogleMapController2().onZoomEnd();
 			// The controller's camera value selects the style index: 0 is the default style, other
 			// values the POI style.
-			applyMapStyle(getGoogleMapController2().getCameraPosition2());
+			applyMapStyle(getGoogleMapController2().getCameraPosition());
 		}
 	}
 

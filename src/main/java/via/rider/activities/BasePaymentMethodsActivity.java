@@ -60,8 +60,8 @@ import via.rider.util.AnalyticsLogger;
 import via.rider.util.ViaLogger;
 import via.rider.util.UiUtils;
 import via.rider.util.SupplierUtils;
-
 import com.forter.mobile.fortersdk.models.TrackType;
+
 /**
  * Base screen that lists the rider's payment methods and drives add, edit, remove and set-default
  * flows. Subclasses supply the flow type, the default-toggle visibility, list removal and header
@@ -300,9 +300,9 @@ public abstract class BasePaymentMethodsActivity extends BaseGoogleApiActivity
         if (!TextUtils.isEmpty(message)) {
           DialogUtils.showTwoButtonAlert(this, message,
               getString(R.string.yes),
-              new SetNewDefaultYesListener(this,
+              new AutoRefillYesListener2(this,
                   item),
-              getString(R.string.no), new SetNewDefaultNoListener(this),
+              getString(R.string.no), new AutoRefillNoListener(this),
               false);
         }
       }
@@ -433,7 +433,7 @@ public abstract class BasePaymentMethodsActivity extends BaseGoogleApiActivity
    * When nothing needs confirming, ChangePaymentMethodActivity closes here. finish() is still
    * blocked while progress is visible.
    */
-  private boolean showAutorenewDialog() {
+  boolean showAutorenewDialog() {
     final Persona personaToEdit = persona != null
         ? PaymentProfileUtils.getPersonaById(persona.getPersonaId()) : null;
     final Persona personaToCheck = personaToEdit != null
@@ -451,9 +451,9 @@ public abstract class BasePaymentMethodsActivity extends BaseGoogleApiActivity
     return false;
   }
 
-  private class AutoRefillErrorListener implements ErrorListener {
+  class AutoRefillErrorListener implements ErrorListener {
 
-    private final Activity activity;
+    final Activity activity;
 
     private AutoRefillErrorListener(Activity activity) {
       this.activity = activity;
@@ -469,7 +469,7 @@ public abstract class BasePaymentMethodsActivity extends BaseGoogleApiActivity
         AnalyticsLogger.logLogout("auth_error", "/account/rider/credit/autorefill");
         UiUtils.logout(BasePaymentMethodsActivity.this);
       } catch (APIError error2) {
-        showErrorDialog(error2, new AutoRefillErrorDialogListener(this));
+        showErrorDialog(error2, new AutoRefillDismissClickListener(this));
       }
       progressLayout.setVisibility(View.GONE);
     }
@@ -484,7 +484,7 @@ public abstract class BasePaymentMethodsActivity extends BaseGoogleApiActivity
     AnalyticsLogger.logEvent(isAutorenew
         ? "enable_via_pass_auto_renew"
         : "disable_via_pass_auto_renew", MParticle.EventType.Other,
-        new RideContextMap(
+        new RideIdParams(
             this));
     progressLayout.setVisibility(View.VISIBLE);
     new AutoRenewRequest(getRider(), isAutorenew, getCityId2(), getSettingsProvider(),
@@ -715,7 +715,7 @@ public abstract class BasePaymentMethodsActivity extends BaseGoogleApiActivity
   private void trackRemoveClick(PaymentMethodDetails item) {
     PurchaseOptionsResponse userAccount = ViaRiderApplication.getInstance().getCacheStore().getAccount();
     // safeGet shields the chained getters; a null result means no personas are reported.
-    List<Persona> personas = SupplierUtils.safeGet(() -> userAccount.getPersonas().getPersonas());
+    List<Persona> personas = SupplierUtils.getOrNull(() -> userAccount.getPersonas().getPersonas());
     List<String> personaLinkedToPaymentMethod = new ArrayList<>();
     if (personas != null) {
       for (Persona persona : personas) {
@@ -766,7 +766,7 @@ public abstract class BasePaymentMethodsActivity extends BaseGoogleApiActivity
   /**
    * Uses IdComparator, while bindProfile uses IdComparator2.
    */
-  private void updateRiderAccount(RiderAccount riderAccount) {
+  void updateRiderAccount(RiderAccount riderAccount) {
     if (userProfile != null && riderAccount != null) {
       userProfile.setRiderAccount(riderAccount);
       Collections.sort(userProfile.getRiderAccount().getPaymentMethodDetails(),
@@ -790,7 +790,7 @@ public abstract class BasePaymentMethodsActivity extends BaseGoogleApiActivity
     LOG3.debug2("onConnected()");
     if (apiClientPending) {
       apiClientPending = false;
-      requestProfile(new ApiClientConnectionListener(this),
+      fetchCityAsync(new ApiClientConnectionListener(this),
           new CallerInfo(getClass(), "onApiClientConnected"));
     }
   }
@@ -813,7 +813,7 @@ public abstract class BasePaymentMethodsActivity extends BaseGoogleApiActivity
 
     if (apiClientPending) {
       apiClientPending = false;
-      requestProfile(new ConnectionFailedHandler(this),
+      fetchCityAsync(new ConnectionFailedHandler(this),
           new CallerInfo(getClass(), "onApiClientConnectionFailed"));
     }
   }

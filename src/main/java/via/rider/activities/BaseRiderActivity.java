@@ -34,7 +34,7 @@ import tours.tpmr.R;
 
 import via.rider.ViaRiderApplication;
 import via.rider.components.MessageDialog;
-import via.rider.config.AppConfig;
+import via.rider.config2.AppConfig;
 import via.rider.config2.PreferenceStore;
 import via.rider.config2.RiderAccountState;
 import via.rider.eventbus.event.DeeplinkFailureEvent;
@@ -68,7 +68,6 @@ import via.rider.util.NetworkUtils;
 import via.rider.util.DialogUtils;
 import via.rider.util.ToolbarUtils;
 import via.rider.util.AnalyticsLogger;
-import via.rider.util.LocationTracker;
 import via.rider.util.ViaLogger;
 import via.rider.util.KioskSessionManager;
 import via.rider.util.LocationUtils;
@@ -81,6 +80,7 @@ import zendesk.core.Zendesk;
 
 import com.forter.mobile.fortersdk.ForterSDK;
 import com.forter.mobile.fortersdk.models.ForterAccountIDType;
+
 // Base activity for rider screens: shared repositories, analytics identities and animated navigation.
 public abstract class BaseRiderActivity extends AppCompatActivity implements PlayServicesListener {
 
@@ -128,7 +128,7 @@ public abstract class BaseRiderActivity extends AppCompatActivity implements Pla
     // The uid is fetched lazily and cached once it is non-empty. While AppsFlyer is disabled this
     // stays null, and null is what gets sent to analytics.
     if (TextUtils.isEmpty(appsFlyerUid)
-            && AppConfig.frameworkConfig.isAppsFlyerEnabled()) {
+            && AppConfig.FrameworkConfig.isAppsFlyerEnabled()) {
       appsFlyerUid = AppsFlyerLib.getInstance()
               .getAppsFlyerUID((Context) this);
     }
@@ -176,7 +176,7 @@ public abstract class BaseRiderActivity extends AppCompatActivity implements Pla
 
   protected void openShareActivity() {
     // When the sharing response or promo code is missing, an empty promo code is passed.
-    String promoCode = SupplierUtils.tryGet(() -> shareConfigurationRepository.getSharingResponse().getPromoCode()).orElse("");
+    String promoCode = SupplierUtils.toOptional(() -> shareConfigurationRepository.getSharingResponse().getPromoCode()).orElse("");
     startActivityWithSlide(SpreadTheLoveActivity.createIntent(this, promoCode));
   }
 
@@ -203,7 +203,7 @@ public abstract class BaseRiderActivity extends AppCompatActivity implements Pla
     // so calling it first would make this check return false.
     if (riderProfile != null && userInfoRepository.isUserInfoChanged(riderProfile, cityId, spreadLovePhoneNumber)) {
 
-      final MParticleUser user = SupplierUtils.tryGetOrNull(() -> MParticle.getInstance().Identity().getCurrentUser());
+      final MParticleUser user = SupplierUtils.getOrNull(() -> MParticle.getInstance().Identity().getCurrentUser());
 
       if (user != null) {
 
@@ -228,7 +228,7 @@ public abstract class BaseRiderActivity extends AppCompatActivity implements Pla
         PurchaseOptionsResponse accountResponse = new RiderAccountState()
                 .getAccountResponseRepository()
                 .getAccountResponse();
-        Optional<Subscription> activeSubscription = SupplierUtils.tryGet(() ->
+        Optional<Subscription> activeSubscription = SupplierUtils.toOptional(() ->
                 accountResponse.getRiderAccount().getActiveSubscription());
         if (activeSubscription.isPresent()) {
           user.setUserAttribute("active_viapass_name", activeSubscription.get().getTitle());
@@ -315,7 +315,7 @@ public abstract class BaseRiderActivity extends AppCompatActivity implements Pla
     shareConfigurationRepository = new ShareConfigurationRepository(this);
 
     // AppsFlyer is configured on every onCreate of every screen while it is enabled.
-    if (AppConfig.frameworkConfig.isAppsFlyerEnabled()) {
+    if (AppConfig.FrameworkConfig.isAppsFlyerEnabled()) {
       AppsFlyerLib.getInstance()
               .startTracking(getApplication(), getString(R.string.appsflyer_dev_key));
       AppsFlyerLib.getInstance().setCollectIMEI(true);
@@ -483,7 +483,7 @@ public abstract class BaseRiderActivity extends AppCompatActivity implements Pla
 
   public Coordinates getCurrentLocation2() {
     try {
-      Location lastKnownLocation = LocationTracker.getInstance().getLastLocation();
+      Location lastKnownLocation = via.rider.util.AppConfig.getInstance().getLastLocation2();
 
       if (lastKnownLocation != null) {
         double latitude = lastKnownLocation.getLatitude();
@@ -499,8 +499,8 @@ public abstract class BaseRiderActivity extends AppCompatActivity implements Pla
         }
 
         LOGGER.debug2("CHECK_CURRENT_LOCATION, Last known location: NYC");
-        return new Coordinates(AppConfig.locationConfig.getDefaultLocation2().getLatitude(),
-                AppConfig.locationConfig.getDefaultLocation2().getLongitude());
+        return new Coordinates(AppConfig.LocationConfig.getDefaultLocation2().getLatitude(),
+                AppConfig.LocationConfig.getDefaultLocation2().getLongitude());
       }
     } catch (Exception e) {
       if (getCity().getCityCenter().getLat() != 0 && getCity().getCityCenter().getLng() != 0) {
@@ -509,8 +509,8 @@ public abstract class BaseRiderActivity extends AppCompatActivity implements Pla
       }
 
       LOGGER.debug2("CHECK_CURRENT_LOCATION, Exception, NYC");
-      return new Coordinates(AppConfig.locationConfig.getDefaultLocation2().getLatitude(),
-              AppConfig.locationConfig.getDefaultLocation2().getLongitude());
+      return new Coordinates(AppConfig.LocationConfig.getDefaultLocation2().getLatitude(),
+              AppConfig.LocationConfig.getDefaultLocation2().getLongitude());
     }
   }
 
@@ -532,10 +532,10 @@ public abstract class BaseRiderActivity extends AppCompatActivity implements Pla
    * listener, so whichever of the two finishes first can settle the request.
    */
   protected void requestLocationWithTimeout(@NonNull MapPointListener callback, long limitInMillis) {
-    final LocationTracker.RequestState requestState = new LocationTracker.RequestState();
+    final via.rider.util.AppConfig.RequestState requestState = new via.rider.util.AppConfig.RequestState();
     new AsyncLocationTimer(this, limitInMillis, 500L, requestState, callback).start();
-    LocationTracker.getInstance().addLocationListener(
-            new LocationCallbackAdapter(this, requestState, callback)
+    via.rider.util.AppConfig.getInstance().requestLocation(
+            new SingleLocationReceiver(this, requestState, callback)
     );
   }
 
@@ -566,7 +566,7 @@ public abstract class BaseRiderActivity extends AppCompatActivity implements Pla
   }
 
   protected void fetchCityAsync(FlagListener callback, @Nullable CallerInfo callerInfo) {
-    LocationTracker.getInstance().addLocationListener(new PaymentResultListener(this, callback, callerInfo));
+    via.rider.util.AppConfig.getInstance().requestLocation(new PaymentResultListener(this, callback, callerInfo));
   }
 
   protected void fetchCity(Coordinates location, @Nullable CallerInfo callerInfo) {
@@ -596,7 +596,7 @@ public abstract class BaseRiderActivity extends AppCompatActivity implements Pla
    * @param accountId The account ID rider.
    */
   protected void setMerchantAccountId(Long accountId) {
-    if (AppConfig.frameworkConfig.isForterEnabled()) {
+    if (AppConfig.FrameworkConfig.isForterEnabled()) {
       // A null account id is sent as an empty string, so the value is never null.
       ForterSDK.getInstance().setAccountIdentifier(ForterAccountIDType.MERCHANT_ACCOUNT_ID, accountId == null ? "" : String.valueOf(accountId));
     }

@@ -16,7 +16,7 @@ class BookRideEventParams extends HashMap<String, String> {
         activity = activity2;
         timeSlot = timeSlot2;
         put("origin", "book_ride");
-        put("selected_time", String.valueOf(timeSlot.getSelectedTime().getTime() / 1000));
-        put("repeat_method", timeSlot.getRepeatMethod().getValue());
+        put("selected_time", String.valueOf(timeSlot.getSelectedDate().getTime() / 1000));
+        put("repeat_method", timeSlot.getCategory().getValue());
     }
 }

@@ -14,7 +14,7 @@ class CancelDialogCallback implements TaxiInfoDialog.TaxiInfoListener {
     }
 
     @Override
-    public void onDismiss() {
+    public void onGotIt() {
         if (activity.proposalDialog != null && activity.proposalDialog.isShowing()) {
             activity.proposalDialog.dismissIfActive();
         }

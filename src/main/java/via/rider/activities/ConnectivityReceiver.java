@@ -29,7 +29,7 @@ class ConnectivityReceiver extends BroadcastReceiver {
            // Either network info being non-null counts as connected, even if the network is not
            // actually connected.
            if (activeNetworkInfo != null || mobileNetworkInfo != null) {
-               BaseRiderActivity.logger.debug2("connected to internet");
+               BaseRiderActivity.LOGGER.debug2("connected to internet");
                this.owner.resetSession();
            }
        }

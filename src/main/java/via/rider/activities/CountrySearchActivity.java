@@ -343,7 +343,7 @@ public class CountrySearchActivity extends ToolbarBaseActivity implements Countr
         KeyboardUtils.hideKeyboard(this);
     }
 
-    private void filterCountries(String s) {
+    void filterCountries(String s) {
         if (s != null && !s.trim().isEmpty()) {
             List<Country> data = new ArrayList<>();
             for (Country country : countries) {

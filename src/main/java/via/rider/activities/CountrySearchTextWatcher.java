@@ -18,7 +18,7 @@ class CountrySearchTextWatcher implements TextChangeWatcher {
 
     @Override
     public void afterTextChanged(Editable editable) {
-        activity.filter(editable.toString());
+        activity.filterCountries(editable.toString());
     }
 
     @Override

@@ -32,7 +32,7 @@ class CreateAccountCallback implements LocationUtils.CoordinatesListener {
     @Override
     public void onCoordinates(Coordinates coordinates) {
 
-        new CreateAccountRequest(activity.getRiderInfoForInit(), activity.getSettingsProvider(), activity.getCityId(), coordinates,
+        new CreateAccountRequest(activity.getRiderInfoForInit(), activity.getSettingsProvider(), activity.getCityId2(), coordinates,
                 response -> {
                     // analytics add card
                     if(activity.getRiderInfoForInit() != null && activity.getRiderInfoForInit().getPaymentMethodForInit() != null){
@@ -70,7 +70,7 @@ class CreateAccountCallback implements LocationUtils.CoordinatesListener {
                         AppsFlyerLib.getInstance().setCustomerUserId(String.valueOf(response.getWhoAmI().getId()));
                     }
 
-                    EnterVerificationCodeActivity.logger.debug2("OnCreateAccountResponse, Start MapActivity");
+                    EnterVerificationCodeActivity.logger4.debug2("OnCreateAccountResponse, Start MapActivity");
 
                     // The WAV message falls back to response.getWavMessage() when
                     // getMessageForWav() is empty.
@@ -83,13 +83,13 @@ class CreateAccountCallback implements LocationUtils.CoordinatesListener {
                     // that user.
                     if (AppConfig.FrameworkConfig.isLeanplumEnabled()) {
                         Leanplum.setUserId(String.valueOf(response.getWhoAmI().getId()));
-                        EnterVerificationCodeActivity.logger.debug2("createUser() Leanplum.setUserId(" + response.getWhoAmI().getId() + ")");
+                        EnterVerificationCodeActivity.logger4.debug2("createUser() Leanplum.setUserId(" + response.getWhoAmI().getId() + ")");
                         Leanplum.forceContentUpdate();
                     }
-                    EnterVerificationCodeActivity.logger.debug2("Signup: make async FTs request after verification");
+                    EnterVerificationCodeActivity.logger4.debug2("Signup: make async FTs request after verification");
                     // Feature toggles are fetched asynchronously for the new rider and city; the
                     // map does not wait for them.
-                    ViaRiderApplication.getInstance().fetchFeatureToggles(activity.getRider(), activity.getCityId());
+                    ViaRiderApplication.getInstance().fetchFeatureToggles(activity.getRider(), activity.getCityId2());
 
                 }, error -> {
             // analytics add card fail

@@ -65,8 +65,10 @@ public abstract class CredentialHintBaseActivity extends ToolbarBaseActivity {
     }
 
     /** With soft input off, focusing the field opens the hint picker instead of the keyboard. */
-    protected void setSoftInputShowEnabled(boolean enabled, EditText field) {
-        field.setShowSoftInputOnFocus(enabled);
+    protected void setSoftInputShowEnabled(boolean enabled, EditText... fields) {
+        for (EditText field : fields) {
+            field.setShowSoftInputOnFocus(enabled);
+        }
     }
 
     /** Moves the first focus to the given container, away from the fields. */

@@ -172,9 +172,9 @@ public class DeeplinkingActivity extends BaseRiderActivity {
                 // A chat page request from a user with valid credentials is redirected to
                 // MapActivity, keeping its extras, and brought to the front.
                 if ("zopim_chat_page".equals(targetIntent.getStringExtra("page"))
-                        && credentialsRepository.getCredentials().isValid()) {
+                        && credentialsRepository.getCredentials().isPresent()) {
                     targetIntent.setClass(this, MapActivity.class);
-                    targetIntent.setFlags(Intent.FLAG_ACTIVITY_BRING_TO_FRONT);
+                    targetIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 }
                 startActivityWithSlide(targetIntent);
             }
@@ -212,10 +212,10 @@ public class DeeplinkingActivity extends BaseRiderActivity {
         if (proposalDeeplink != null) {
             final Intent mapActivityIntent = new Intent(this, MapActivity.class);
             mapActivityIntent.putExtra("proposal_deeplink_extra", proposalDeeplink);
-            mapActivityIntent.addFlags(Intent.FLAG_ACTIVITY_BRING_TO_FRONT);
+            mapActivityIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             // Without valid credentials the proposal extras travel with the HomeActivity intent in
             // a cleared task, together with a login message, instead of opening the map.
-            if (credentialsRepository.getCredentials().isValid()) {
+            if (credentialsRepository.getCredentials().isPresent()) {
                 startTargetActivity(mapActivityIntent);
             } else {
                 final Intent authGateIntent = new Intent(this, HomeActivity.class);
@@ -258,9 +258,9 @@ public class DeeplinkingActivity extends BaseRiderActivity {
 
         // An id of 0 counts as missing, like a null or unparsable one: any pending feedback id is
         // cleared and the app opens directly instead of waiting for the fallback.
-        if (!credentialsRepository.getCredentials().isValid() || rideId == null || rideId == 0) {
+        if (!credentialsRepository.getCredentials().isPresent() || rideId == null || rideId == 0) {
             lastFeedbackRepository.clearPendingFeedbackRideId();
-            ActivityUtils.openApp(this);
+            ActivityUtils.launchApp(this, getPackageName(), null);
         } else {
             // Keep the ride id as pending feedback and open the app via the fallback.
             lastFeedbackRepository.setPendingFeedbackRideId(rideId);
@@ -273,7 +273,7 @@ public class DeeplinkingActivity extends BaseRiderActivity {
         log.info2("Deeplink: page = " + page);
         // Unauthenticated users are sent to the default start path with no target, whatever page
         // was requested.
-        if (credentialsRepository.getCredentials().isValid()) {
+        if (credentialsRepository.getCredentials().isPresent()) {
             final Intent targetIntent = new DeepLinkRouter().createIntent(this, page, promoCode,
                     purchaseSubscriptionId, campaign,
                     AppConfig.BillingConfig.isBillingEnabled(),

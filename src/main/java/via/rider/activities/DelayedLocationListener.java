@@ -18,7 +18,7 @@ class DelayedLocationListener implements MapPointListener {
 
     @Override
     public void onPoint(LatLng point) {
-        owner.deeplink.setOriginLatLng(LocationUtils.locationToLatLng(owner.mapActivity.getCurrentLocation2()));
+        owner.deeplink.setOriginLatLng(LocationUtils.toLatLng(owner.mapActivity.getCurrentLocation2()));
         MapActivity.access$8200(owner.mapActivity, owner.deeplink);
     }
 }

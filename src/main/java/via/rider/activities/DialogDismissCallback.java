@@ -12,7 +12,7 @@ class DialogDismissCallback implements TaxiInfoDialog.TaxiInfoListener {
 
 
     @Override
-    public void onDismissRequested() {
+    public void onGotIt() {
         // Dismisses only a dialog that exists and is showing; with no dialog, the call does
         // nothing.
         if (activity.alertDialog != null && activity.alertDialog.isShowing()) {

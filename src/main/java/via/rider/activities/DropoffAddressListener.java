@@ -28,7 +28,7 @@ class DropoffAddressListener implements ModelListener {
         // current address.
         this.activity.currentAddress = null;
         MapActivity.logger6.debug2("BOOK_FLOW, no button 4");
-        this.activity.getRideButtonController().onSuccess(BookingButtonsController.ButtonType.ACCEPTING_PROPOSAL);
+        this.activity.getRideButtonController().setButtonType(BookingButtonsController.ButtonType.ACCEPTING_PROPOSAL);
         this.activity.getGoogleMapController2().resetMapState();
         this.activity.getGoogleMapController2().updateMapMarkers();
         ProposalsPresenter proposalsPresenter = this.activity.rideFlowController;

@@ -32,7 +32,7 @@ class DropoffRequestCallback implements NullableCallback<AccountSession> {
         // Progress is shown before the request is sent, so it is visible for the whole request.
         // Hiding it is left to the listeners passed in.
         mapActivity.showProgressLayout2();
-        new ManualSelectionWhitelistsRequest(account, rideHolder.getId(), mapActivity.getCityId2(), mapActivity.getSettingsProvider(), EndpointType.DROPOFF, clientConfig, listener).send();
+        new ManualSelectionWhitelistsRequest(account, rideHolder.getId().intValue(), mapActivity.getCityId2(), mapActivity.getSettingsProvider(), EndpointType.DROPOFF, clientConfig, listener).send();
     }
 
 }

@@ -40,6 +40,7 @@ import via.rider.frontend.requests.NewPhoneValidationRequest;
 import via.rider.frontend.requests.StartVerificationRequest;
 import via.rider.frontend.requests.UpdateProfileRequest;
 import via.rider.frontend.account.AccountSession;
+import via.rider.frontend.responses.PurchaseOptionsResponse;
 import via.rider.frontend.responses.RiderProfileResponse;
 import via.rider.config2.AppConfig;
 import via.rider.model.VerificationFlow;
@@ -58,7 +59,7 @@ import via.rider.util.KeyboardUtils;
 import via.rider.util.DirectionalChooser;
 import via.rider.util.UiUtils;
 import via.rider.util.Optional;
-import via.rider.util.VersionUtils;
+import via.rider.util.AppInfoProvider;
 
 /**
  * EditAccountInfoActivity allows a user to edit some/all of their account data.
@@ -282,7 +283,7 @@ public class EditAccountInfoActivity extends ToolbarActivity {
                 phoneHeaderText.setVisibility(View.GONE);
                 emailLayout.setVisibility(View.VISIBLE);
                 emailField.setSelection(emailField.getText().length());
-                AccountSession riderResponse = ViaRiderApplication.getInstance().getSessionRepository().getAccountSession();
+                PurchaseOptionsResponse riderResponse = ViaRiderApplication.getInstance().getCacheStore().getAccount();
                 // The notice is shown only when the session's current email is already verified.
                 if (riderResponse != null && riderResponse.getRiderAccount().getEmailVerificationState() != null &&
                         VerificationState.VERIFIED.equals(riderResponse.getRiderAccount().getEmailVerificationState().getState())) {
@@ -380,7 +381,7 @@ public class EditAccountInfoActivity extends ToolbarActivity {
      * @see #buildRiderProfile()
      */
     public String getCurrentEmail() {
-        final AccountSession response = ViaRiderApplication.getInstance().getSessionRepository().getAccountSession();
+        final PurchaseOptionsResponse response = ViaRiderApplication.getInstance().getCacheStore().getAccount();
         if (!PaymentProfileUtils.hasAddablePersonas()) {
             return this.emailField.getText().toString().trim();
         } else if (response == null || response.getRiderAccount() == null ||
@@ -541,7 +542,7 @@ public class EditAccountInfoActivity extends ToolbarActivity {
      * fake path it is never hidden here, because the code screen opens straight away.
      */
     private void requestVerificationCode(PhoneNumberInfo phoneNumberInfo) {
-        if (VerificationSettings.isFakeVerification()) {
+        if (FakeVerificationFlag.isEnabled()) {
             log.debug2("SMSVerification: fake verification mechanism");
             openVerificationCode(phoneNumberInfo);
         } else {
@@ -588,8 +589,8 @@ public class EditAccountInfoActivity extends ToolbarActivity {
                     // there are no credentials, the "unknown" string is encoded in its place.
                     final String osConfig = getString(tours.tpmr.R.string.verify_phone_email_edit,
                             StringUtils.base64Encode(root != null ? root.getId() : getString(tours.tpmr.R.string.unknown)), phoneInfo.getE164Format(),
-                            VersionUtils.getVersionName(this),
-                            VersionUtils.getVersionCode(this),
+                            AppInfoProvider.getVersionName(this),
+                            AppInfoProvider.getVersionCode(this),
                             getCityId2());
                     DialogUtils.showPhoneVerificationError(this, osConfig, (PhoneVerificationGeneralError) error,
                             new ProgressCallback(EditAccountInfoActivity.this),

@@ -296,7 +296,7 @@ public class EditPaymentMethodsActivity extends BaseGoogleApiActivity implements
             trackAddCardClick(paymentMethod);
         }
         progressLayout.setVisibility(View.VISIBLE);
-        addSubscription(createPaymentMethod(paymentMethod.getPaymentMethodType(), creditCard, voucherCode,
+        addSubscription(getPaymentMethodForInit(paymentMethod.getPaymentMethodType(), creditCard, voucherCode,
                 getUserEmail(), true, getCardToEdit() != null ? getCardToEdit().getId() : null,
                 creditCard != null ? buildCardRequest(creditCard) : null,
                 paymentMethod.isGenericPaymentMethod())
@@ -316,7 +316,7 @@ public class EditPaymentMethodsActivity extends BaseGoogleApiActivity implements
                             // matched earlier falls into the Throwable branch and shows the
                             // generic server message.
                             try {
-                                LOG.error("saveCardInfo", e);
+                                LOG.error2("saveCardInfo", e);
                                 throw e;
                             } catch (PaymentMethodNotSupportedException pmns) {
                                 DialogUtils.showMessage(this, getString(R.string.payment_error));
@@ -334,7 +334,7 @@ public class EditPaymentMethodsActivity extends BaseGoogleApiActivity implements
                             }
                             paymentMethodsView.setSaveButtonClickable(true);
                             progressLayout.setVisibility(View.GONE);
-                            LOG.error("Failed to get payment method for init", e);
+                            LOG.error2("Failed to get payment method for init", e);
                             trackPaypalFailure(paymentMethod, e);
                         }
                 ));

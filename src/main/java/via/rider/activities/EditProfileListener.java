@@ -14,6 +14,6 @@ class EditProfileListener implements DeleteProfileDialog.Callback {
 
     @Override
     public void onConfirm() {
-        activity.showAutorefillDialog();
+        activity.showAutorefillDialog2();
     }
 }

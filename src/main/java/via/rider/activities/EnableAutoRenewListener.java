@@ -16,7 +16,7 @@ class EnableAutoRenewListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         BasePaymentMethodsActivity.LOG3.debug2("enable auto renew - yes");
-        owner.setAutoRenew(true);
+        owner.setViaPassAutoRenew(true);
     }
 
 }

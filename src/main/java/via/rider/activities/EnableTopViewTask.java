@@ -16,9 +16,9 @@ class EnableTopViewTask implements Runnable {
     }
 
     @Override     public void run() {
-        MapActivity.logger6.info("BOOK_FLOW, Enable top view clicks 14");
+        MapActivity.logger6.info2("BOOK_FLOW, Enable top view clicks 14");
         activity.enableViewsAfterPickupDropoffSet();
         // This assumes the suggestion has a favourite. A null favourite would throw here.
-        activity.showAddress(ride.getFavorite().getAddress());
+        activity.showAddress(ride.getFavorite().getAddressLine());
     }
 }

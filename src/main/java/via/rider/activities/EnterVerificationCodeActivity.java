@@ -51,7 +51,6 @@ import via.rider.util.DialogUtils;
 import via.rider.util.FontUtils;
 import via.rider.util.NetworkUtils;
 import via.rider.util.PermissionHelper;
-import via.rider.util.SignupHelper;
 import via.rider.util.StringUtils;
 import via.rider.util.ViaLogger;
 
@@ -132,7 +131,7 @@ public class EnterVerificationCodeActivity extends ToolbarBaseActivity implement
         }
         else
         {
-            SignupHelper.getInstance().createAccount(new CreateAccountCallback(this));
+            via.rider.util.AppConfig.getInstance().requestLocation(new CreateAccountCallback(this));
         }
     }
 
@@ -304,7 +303,7 @@ public class EnterVerificationCodeActivity extends ToolbarBaseActivity implement
 
                 setProgressVisible(true);
 
-                VerificationCheckRequest checkRequest = new VerificationCheckRequest((AccountSession)credentialsRepository.getCredentials().getAccount(null),
+                VerificationCheckRequest checkRequest = new VerificationCheckRequest((AccountSession)credentialsRepository.getCredentials().orElse(null),
                         phoneDetails.getE164Format(), phoneDetails.getCountryPhoneCode(), codeInputView.getCode(), getCityId2(), getSettingsProvider(), response -> {
 
                         logger4.debug2("SMSVerification: code verified");
@@ -383,7 +382,7 @@ public class EnterVerificationCodeActivity extends ToolbarBaseActivity implement
 
             setProgressVisible(true);
 
-            StartVerificationRequest startVerificationRequest = new StartVerificationRequest((AccountSession)credentialsRepository.getCredentials().getAccount(null),
+            StartVerificationRequest startVerificationRequest = new StartVerificationRequest((AccountSession)credentialsRepository.getCredentials().orElse(null),
                     phoneDetails.getE164Format(), phoneDetails.getCountryPhoneCode(), method, getCityId2(), getSettingsProvider(), response -> {
                     logger4.debug2("SMSVerification: request new code response received");
 
@@ -474,7 +473,7 @@ public class EnterVerificationCodeActivity extends ToolbarBaseActivity implement
 
         } else if (VerificationFlow.EDIT_PROFILE.equals(getVerificationFlow())) {
 
-            AccountSession account = (AccountSession) credentialsRepository.getCredentials().getAccount(null);
+            AccountSession account = (AccountSession) credentialsRepository.getCredentials().orElse(null);
 
             // The account id is Base64-encoded, or the "unknown" text is used when there is no
             // account session.

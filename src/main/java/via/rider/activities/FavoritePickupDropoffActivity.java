@@ -113,7 +113,7 @@ public class FavoritePickupDropoffActivity extends AbstractAddressSearchActivity
     public void onMapLoadedHook() {
         log2.debug2("GEOCODER_CHECK, onMapReady");
         favoritesView.setAddressEnabled(true, getAddressType());
-        getMapController().setCameraListener(new FavoriteCameraListener(this));
+        getGoogleMapController2().setCameraListener(new FavoriteCameraListener(this));
     }
 
     @Override
@@ -128,7 +128,7 @@ public class FavoritePickupDropoffActivity extends AbstractAddressSearchActivity
     @Override
     public void resetMap() {
         super.resetMap();
-        getMapController().reset();
+        getGoogleMapController2().reset();
     }
 
     @Override
@@ -159,7 +159,7 @@ public class FavoritePickupDropoffActivity extends AbstractAddressSearchActivity
         super.onServiceAreaLoaded();
         log2.debug2("GEOCODER_CHECK, onServiceAreaLoaded");
         // The current map target is validated and saved as soon as the service area loads.
-        validateAndSave(getMapTarget());
+        validateAndSave(getGoogleMapController2().getCenter());
     }
 
     @Override
@@ -203,9 +203,9 @@ public class FavoritePickupDropoffActivity extends AbstractAddressSearchActivity
             case R.id.set_favorite_button:
                 // Taps do nothing until the map controller exists and is ready, because getCenter
                 // needs a ready map.
-                if (getMapController() != null && getMapController().isReady()) {
+                if (getGoogleMapController2() != null && getGoogleMapController2().isReady()) {
                     AnalyticsLogger.logForterEvent(TrackType.TAP, "ADD_FAVORITE_ADDRESS");
-                    LatLng locationCenter = getMapController().getCenter();
+                    LatLng locationCenter = getGoogleMapController2().getCenter();
                     validateAndSave(locationCenter);
                 }
                 break;
@@ -271,7 +271,7 @@ public class FavoritePickupDropoffActivity extends AbstractAddressSearchActivity
             moveCameraToWithAddress(placeLatLng, null, true, 17, () -> {
                 onCameraChangeFinished();
                 getSearchView().setAddressEnabled(true, getAddressType());
-                validateAndSave(getMapTarget());
+                validateAndSave(getGoogleMapController2().getCenter());
             });
         }
         HashMap<String, String> map = new HashMap<>();
@@ -332,7 +332,7 @@ public class FavoritePickupDropoffActivity extends AbstractAddressSearchActivity
     }
 
     @Override
-    public void onAddressResolved(String addressText) {
+    public void showAddress(String addressText) {
         log2.debug2("GEOCODER_CHECK, address = " + addressText);
         favoritesView.setAddress(addressText);
     }
@@ -342,7 +342,7 @@ public class FavoritePickupDropoffActivity extends AbstractAddressSearchActivity
         return (List) searchFavorites(getFavoriteSource(), name).map(item -> (SavedPlace) item).toList().blockingGet();
     }
 
-    private void saveFavorite(LatLng point, AddressInfo addressInfo) {
+    void saveFavorite(LatLng point, AddressInfo addressInfo) {
         String addressText = favoritesView.getFavoriteAddress();
         double latitude = point.latitude;
         double longitude = point.longitude;
@@ -419,10 +419,10 @@ public class FavoritePickupDropoffActivity extends AbstractAddressSearchActivity
     }
 
     @Override
-    public void updateServiceArea(ServicePolygons polygons) {
-        if (getMapController() != null) {
+    public void onAddressSelected(ServicePolygons polygons) {
+        if (getGoogleMapController2() != null) {
             log2.debug2("GEOCODER_CHECK, updateServiceArea");
-            getMapController().updateServiceArea(polygons);
+            getGoogleMapController2().updateServiceArea(polygons);
         }
     }
 

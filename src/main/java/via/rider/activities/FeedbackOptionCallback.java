@@ -31,7 +31,7 @@ class FeedbackOptionCallback implements RateSuggestionsDialog.RateListener {
         // The dialog is closed only if it exists and is still showing. The saved map state is
         // removed either way.
         if (activity.dialogHelper != null && activity.dialogHelper.isShowing()) {
-            activity.dialogHelper.close();
+            activity.dialogHelper.dismissIfShowing();
         }
         MapActivity.logger6.info2("Ride feedback message = " + activity.feedbackResponseText);
         // The caller info names this callback and the "onRideFeedbackResult::onDialogDismissed"

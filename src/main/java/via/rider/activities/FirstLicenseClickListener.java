@@ -10,7 +10,7 @@ class FirstLicenseClickListener implements Preference.OnPreferenceClickListener 
     public boolean onPreferenceClick(final Preference preference) {
         // Returning false lets the preference's own click handling go on after the license link
         // opens.
-        preferences.startActivity(new Intent(Intent.ACTION_VIEW, SoftwareLicensesActivity.firstLicenseUri));
+        preferences.startActivity(new Intent(Intent.ACTION_VIEW, SoftwareLicensesActivity.apacheLicenseUri));
         return false;
     }
 }

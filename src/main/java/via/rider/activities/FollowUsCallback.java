@@ -45,6 +45,6 @@ class FollowUsCallback implements ResultListener {
     @Override
     public void onError(Throwable error) {
         this.activity.bottomBarFollowUs.setVisibility(View.GONE);
-        SupportCenterActivity.LOG.error("Couldn't fetch sharing configuration thrown", error);
+        SupportCenterActivity.LOG.error2("Couldn't fetch sharing configuration thrown", error);
     }
 }

@@ -24,7 +24,7 @@ class GenericWebChromeClient extends WebChromeClient {
             WebView webView, ValueCallback<Uri[]> filePathCallback,
             WebChromeClient.FileChooserParams fileChooserParams) {
 
-        GenericWebViewActivity.logger.debug("GenericWeb: show file chooser");
+        GenericWebViewActivity.log.debug2("GenericWeb: show file chooser");
         // Double check that we don't have any existing callbacks
         if (activity.fileUploadCallback != null) {
             activity.fileUploadCallback.onReceiveValue(null);

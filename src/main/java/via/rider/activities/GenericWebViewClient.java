@@ -22,7 +22,7 @@ class GenericWebViewClient extends WebViewClient {
 
         // Hiding progress when done loading
         activity.setProgressVisible(false);
-        GenericWebViewActivity.logger.debug("GenericWeb: page finished: " + url);
+        GenericWebViewActivity.log.debug2("GenericWeb: page finished: " + url);
     }
 
     @Override
@@ -31,6 +31,6 @@ class GenericWebViewClient extends WebViewClient {
 
         // Showing progress
         activity.setProgressVisible(true);
-        GenericWebViewActivity.logger.debug("GenericWeb: page started: " + url);
+        GenericWebViewActivity.log.debug2("GenericWeb: page started: " + url);
     }
 }

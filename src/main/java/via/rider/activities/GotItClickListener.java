@@ -11,16 +11,16 @@ import via.rider.util.DialogUtils;
  */
 class GotItClickListener implements View.OnClickListener {
 
-    final RideCreditActivity.BalanceResponseListener owner;
+    final RideCreditActivity activity;
     final String message;
 
-    GotItClickListener(RideCreditActivity.BalanceResponseListener owner, String message) {
-        this.owner = owner;
+    GotItClickListener(RideCreditActivity activity, String message) {
+        this.activity = activity;
         this.message = message;
     }
 
     @Override
     public void onClick(View view) {
-        DialogUtils.showTitledAlert(owner.activity, null, message, owner.activity.getString(R.string.got_it));
+        DialogUtils.showTitledAlert(activity, null, message, activity.getString(R.string.got_it));
     }
 }

@@ -25,7 +25,7 @@ class HeartBeatErrorHandler implements ErrorListener {
     }
 
     @Override     public void onErrorResponse(APIError apiError) {
-       StreetViewActivity.logger.info("HB Error: "+apiError);
+       StreetViewActivity.log.info2("HB Error: "+apiError);
        // The catch clauses run in order, so the subclasses AuthError, UnsupportedAppVersion and
        // TException must stay before the APIError catch, or they would never be reached.
        try { throw apiError;}
@@ -39,17 +39,17 @@ class HeartBeatErrorHandler implements ErrorListener {
            UiUtils.logout(outer.parent.activity);
        }
        catch (UnsupportedAppVersion unsupportedAppVersion) {
-           StreetViewActivity.logger.error("SearchingForDriverActivity.OnHeartBeatError UnsupportedAppVersion: " + unsupportedAppVersion.getMessage());
+           StreetViewActivity.log.errorMessage("SearchingForDriverActivity.OnHeartBeatError UnsupportedAppVersion: " + unsupportedAppVersion.getMessage());
         }
         catch (TException tException) {
-           StreetViewActivity.logger.error("SearchingForDriverActivity.OnHeartBeatError TException: " + tException.getMessage());
+           StreetViewActivity.log.errorMessage("SearchingForDriverActivity.OnHeartBeatError TException: " + tException.getMessage());
         }
         catch(APIError apiError2)
        {
            // Only the generic APIError branch shows the user a toast. The other kinds are only
            // logged.
            Toast.makeText(outer.parent.activity.getBaseContext(), outer.parent.activity.getString(R.string.error_server_short), Toast.LENGTH_LONG).show();
-           StreetViewActivity.logger.error("SearchingForDriverActivity.OnHeartBeatError APIError: " + apiError2.getClass().toString() + ": " + apiError2.getMessage());
+           StreetViewActivity.log.errorMessage("SearchingForDriverActivity.OnHeartBeatError APIError: " + apiError2.getClass().toString() + ": " + apiError2.getMessage());
        }
     }
 }

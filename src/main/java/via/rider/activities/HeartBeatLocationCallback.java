@@ -24,7 +24,7 @@ class HeartBeatLocationCallback implements NullableCallback<AccountSession> {
     @Override
     public void onValue(AccountSession account) {
         // CallerInfo tags the request with its origin, which is used for logging.
-        HeartBeatManager.get().sendHeartBeat(parent.activity, account, true, parent.activity.getCityId2(),
+        HeartBeatManager.getInstance().sendHeartBeat(parent.activity, account, true, parent.activity.getCityId2(),
           location, null, false, new CallerInfo(StreetViewActivity.class, "sendHeartBeat"),
           new StreetViewRideResponseListener(this),
           new HeartBeatErrorHandler(this));

@@ -21,7 +21,7 @@ class HeartBeatSessionCallback implements NullableCallback<AccountSession> {
     public void onValue(AccountSession session) {
         // The last location is sent only when location is allowed in the app config; otherwise
         // null goes in its place.
-        HeartBeatManager.getInstance().sendHeartBeat(activity, session, activity.autoRefreshPaused, activity.getCityId(), AppConfig.getInstance().isLocationAllowed() ? activity.lastLocation : null, activity.proposalId, false, new CallerInfo(MapActivity.class, "sendHeartBeat"), activity.new HeartBeatResponseListener(), activity.new HeartBeatErrorListener());
+        HeartBeatManager.getInstance().sendHeartBeat(activity, session, activity.autoRefreshPaused, activity.getCityId2(), AppConfig.getInstance().isLocationAllowed() ? activity.lastLocation : null, activity.proposalId, false, new CallerInfo(MapActivity.class, "sendHeartBeat"), activity.new HeartBeatResponseListener(), activity.new HeartBeatErrorListener());
         // The paused flag is passed with this one heartbeat and then cleared, so only the first
         // heartbeat after a pause carries it.
         activity.autoRefreshPaused = false;

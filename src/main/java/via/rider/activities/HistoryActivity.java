@@ -86,7 +86,7 @@ public class HistoryActivity extends ToolbarBaseActivity implements HistoryListe
         return R.id.toolbar;
     }
 
-    private void updateEmptyState(boolean isVisible) {
+    void updateEmptyState(boolean isVisible) {
 
         recyclerView.setVisibility(isVisible ? View.GONE : View.VISIBLE);
         emptyContainer.setVisibility(isVisible ? View.VISIBLE : View.GONE);
@@ -109,7 +109,7 @@ public class HistoryActivity extends ToolbarBaseActivity implements HistoryListe
         }
     }
 
-    private void setProgressVisible(boolean visible) {
+    void setProgressVisible(boolean visible) {
         progressLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
@@ -123,14 +123,14 @@ public class HistoryActivity extends ToolbarBaseActivity implements HistoryListe
         progressSpinner.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
-    private void loadHistory(double fromTimestamp, int page) {
+    void loadHistory(double fromTimestamp, int page) {
 
         // Without a network or a logged-in user, no request is made; paging stops and the empty
         // state is shown.
-        if (NetworkUtils.isNetworkConnected(this) && credentialsRepository.getCredentials().isLoggedIn()) {
+        if (NetworkUtils.isNetworkConnected(this) && credentialsRepository.getCredentials().isPresent()) {
             setSpinnerVisible(true);
             PaymentHistoryRequest request = new PaymentHistoryRequest((AccountSession)
-                    credentialsRepository.getCredentials().getAccount(), fromTimestamp, page, getSettingsProvider(), getCityId2(),
+                    credentialsRepository.getCredentials().get(), fromTimestamp, page, getCityId2(), getSettingsProvider(),
                     new HistoryPaymentEventsCallback(this), new HistoryErrorCallback(this));
             request.send();
         } else {
@@ -168,8 +168,8 @@ public class HistoryActivity extends ToolbarBaseActivity implements HistoryListe
         if (element != null && element.getRideHistoryDetails() != null) {
             setProgressVisible(true);
             new RideHistoryDetailsRequest((AccountSession) credentialsRepository.getCredentials().
-                    getAccount(),
-                    element.getRideHistoryDetails().getRideId(), getSettingsProvider(), getCityId2(),
+                    get(),
+                    element.getRideHistoryDetails().getRideId(), getCityId2(), getSettingsProvider(),
                     response -> {
                         setProgressVisible(false);
                         if (response != null) {

@@ -16,7 +16,7 @@ class HistoryLoadMoreListener implements HistoryAdapter.LoadMoreListener {
 
     @Override
     public void onLoadMore(double loadCursor) {
-        HistoryActivity.logger.debug("load more");
+        HistoryActivity.log.debug2("load more");
         if (activity.loading) {
             activity.loadHistory(loadCursor, 30);
         } else {

@@ -24,7 +24,7 @@ class ImageLoadListener implements RequestListener<String, GlideDrawable> {
 
     @Override     public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
         // This log text is relied on by UI tests to detect the selected state.
-        ProfilePhotoActivity.logger2.info("APPIUM_TEST, set selected");
+        ProfilePhotoActivity.logger2.info2("APPIUM_TEST, set selected");
         activity.avatarView.setSelected(true);
         activity.onPhotoStateChanged(true);
         return false;

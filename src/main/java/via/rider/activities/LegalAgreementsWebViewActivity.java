@@ -38,7 +38,7 @@ public class LegalAgreementsWebViewActivity extends BaseWebViewActivity {
     public void openPrivacyPolicy() {
         LOG.info2("Open privacy policy");
         Intent intent = new Intent(this, LegalAgreementsWebViewActivity.class);
-        intent.putExtra("via.rider.activities.BaseWebViewActivity.EXTRA_URL_TO_LOAD", policyLinks.getPrivacyPolicyLink());
+        intent.putExtra("via.rider.activities.BaseWebViewActivity.EXTRA_URL_TO_LOAD", getRiderConfiguration().getPrivacyPolicyLink());
         intent.putExtra("via.rider.activities.BaseWebViewActivity.EXTRA_ACTIVITY_TITLE", getResources().getString(R.string.privacy_policy_title));
         finish();
         startActivityWithSlide(intent);
@@ -51,7 +51,7 @@ public class LegalAgreementsWebViewActivity extends BaseWebViewActivity {
         LOG.info2("Open terms of use");
         Intent intent = new Intent(this, LegalAgreementsWebViewActivity.class);
         intent.putExtra("via.rider.activities.BaseWebViewActivity.EXTRA_ACTIVITY_TITLE", getResources().getString(R.string.terms_of_use_title));
-        intent.putExtra("via.rider.activities.BaseWebViewActivity.EXTRA_URL_TO_LOAD", policyLinks.getTermsOfUseLink());
+        intent.putExtra("via.rider.activities.BaseWebViewActivity.EXTRA_URL_TO_LOAD", getRiderConfiguration().getTermsOfUseLink());
         finish();
         startActivityWithSlide(intent);
     }

@@ -18,7 +18,7 @@ class LocationResolvedListener implements LocationListener2 {
     public void onLocation(@Nullable LatLng l) {
         // A null resolved location falls back to the device's current location, so the deeplink
         // always gets an origin before it is approved.
-        owner.deeplink.setOriginLatLng(l == null ? LocationUtils.locationToLatLng(owner.mapActivity.getCurrentLocation2()) : l);
+        owner.deeplink.setOriginLatLng(l == null ? LocationUtils.toLatLng(owner.mapActivity.getCurrentLocation2()) : l);
         owner.deeplink.setApproved(true);
         MapActivity.access$8200(owner.mapActivity, owner.deeplink);
     }

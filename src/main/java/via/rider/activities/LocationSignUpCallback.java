@@ -3,14 +3,14 @@ package via.rider.activities;
 import android.location.Location;
 
 import via.rider.frontend.responses.CreditCardSettings;
-import via.rider.util.LocationHelper;
+import via.rider.util.AppConfig;
 import via.rider.util.LocationUtils;
 
 /**
  * Forwards the first location fix, converted to a domain point, to card-info tracking together
  * with the card settings captured at construction.
  */
-class LocationSignUpCallback implements LocationHelper.LocationCallback {
+class LocationSignUpCallback implements AppConfig.OnLocationReceivedListener {
     final SignUpActivity activity;
     final CreditCardSettings listener;
     LocationSignUpCallback(SignUpActivity activity, CreditCardSettings listener){

@@ -18,11 +18,11 @@ class LocationSourceAdapter implements LocationSource {
         activity.locationSourceListener = onLocationChangedListener;
         // The listener is polled every 3000 ms. The handle is kept so deactivate can cancel this
         // same schedule.
-        activity.locationCallback = AppConfig.getInstance().schedule(activity.locationListener, 3000L);
+        activity.locationCallback = AppConfig.getInstance().startLocationUpdates(activity.locationListener, 3000L);
     }
 
     @Override
     public void deactivate() {
-        AppConfig.getInstance().cancel(activity.locationCallback);
+        AppConfig.getInstance().stopLocationUpdates(activity.locationCallback);
     }
 }

@@ -38,7 +38,7 @@ import via.rider.components.CustomButton;
 import via.rider.components.CustomEditText;
 import via.rider.components.CustomTextView;
 import via.rider.components.TextChangeWatcher;
-import via.rider.config.AppConfig;
+import via.rider.config2.AppConfig;
 import via.rider.frontend.entity.location.Coordinates;
 import via.rider.frontend.profile.AccountLoginConfig;
 import via.rider.frontend.error.APIError;
@@ -54,7 +54,6 @@ import via.rider.util.AnalyticsLogger;
 import via.rider.util.DialogUtils;
 import via.rider.util.KeyboardUtil;
 import via.rider.util.KeyboardUtils;
-import via.rider.util.LocationHelper;
 import via.rider.util.MParticleLoginHelper;
 import via.rider.util.NetworkUtils;
 import via.rider.util.ViaLogger;
@@ -393,7 +392,7 @@ public class LoginActivity extends CredentialHintBaseActivity implements Validat
         showLoginProgress(true);
         // Login goes on in LoginApiListener once the location fetch returns; requestLogin takes
         // those coordinates.
-        LocationHelper.getInstance().fetch(new LoginApiListener(this));
+        via.rider.util.AppConfig.getInstance().requestLocation(new LoginApiListener(this));
     }
 
     private void showHintPickerIfNeeded(@NonNull View v) {
@@ -557,7 +556,7 @@ public class LoginActivity extends CredentialHintBaseActivity implements Validat
         super.onConnected2(bundle);
         // A new location fetch starts on each API client connection, apart from the one in
         // onValidationSucceeded.
-        LocationHelper.getInstance().fetch(new LoginConnectionCallback(this));
+        via.rider.util.AppConfig.getInstance().requestLocation(new LoginConnectionCallback(this));
     }
 
     @Override

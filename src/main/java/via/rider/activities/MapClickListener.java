@@ -15,6 +15,6 @@ class MapClickListener extends SingleClickListener {
     public void onSingleClick(View v)
     {
         // Opens the drawer with the currently accepted proposal.
-        this.mapActivity.drawerLayout.show(this.mapActivity.getAcceptedProposalController().getAcceptedProposal());
+        this.mapActivity.drawerLayout.toggleDrawer(true);
     }
 }

@@ -12,12 +12,12 @@ class MapCloseListener implements BlurredAnnouncementDialog.ButtonListener {
     }
 
     @Override
-    public void onPositiveClick() {
+    public void onPrimaryAction() {
         activity.updateLoaderForRideState();
     }
 
     @Override
-    public void onNegativeClick() {
+    public void onSecondaryAction() {
         activity.updateLoaderForRideState();
     }
 }

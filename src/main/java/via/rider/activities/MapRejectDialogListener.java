@@ -22,6 +22,6 @@ class MapRejectDialogListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         callback.onConfirm();
         // The title is set after the confirm callback has run.
-        activity.getPickupDropoffController().setTitle(R.string.set_pickup_location_title);
+        activity.getPickupDropoffController().setPickupAddressTitle(R.string.set_pickup_location_title);
     }
 }

@@ -22,7 +22,7 @@ class MapRequestCallback implements NullableCallback<AccountSession> {
     public void onValue(AccountSession accountSession) {
         // The success and error handlers are given this callback, so both can reach the activity
         // and the event.
-        new GetMaskedPhoneRequest(accountSession, activity.getCityId(), activity.getSettingsProvider(),
+        new GetMaskedPhoneRequest(accountSession, activity.getCityId2(), activity.getSettingsProvider(),
                 new MaskedPhoneCallback(this), new CallDriverErrorHandler(this)).send();
     }
 }

@@ -2,7 +2,7 @@ package via.rider.activities;
 
 import java.util.HashMap;
 
-import via.rider.config.AppConfig;
+import via.rider.config2.AppConfig;
 import via.rider.frontend.responses.ProposalResponse;
 import via.rider.util.Optional;
 import via.rider.util.SupplierUtils;
@@ -23,7 +23,7 @@ class MapRideCostParams extends HashMap<String, String> {
         put("ride_cost_currency", activity.currencyCode);
         // tryGet keeps a missing link in the chain from throwing, and the key is then left out.
         // The price is divided by 100: 1250 becomes 12.5. intValue() drops any fraction first.
-        Optional<Double> originalRideCost = SupplierUtils.tryGet(() -> fare.getRideDetails().getRideInfo().getOriginalPrice().intValue() / 100.0);
+        Optional<Double> originalRideCost = SupplierUtils.toOptional(() -> fare.getRideDetails().getRideInfo().getOriginalPrice().intValue() / 100.0);
         if (originalRideCost.isPresent()) {
             put("original_ride_cost", String.valueOf(originalRideCost.get()));
         }

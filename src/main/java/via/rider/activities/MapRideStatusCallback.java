@@ -15,13 +15,13 @@ class MapRideStatusCallback implements PoiSelectionDialog.PoiListener {
 
     @Override
     public void onClose() {
-        activity.getRideButtonController().refresh();
+        activity.getRideButtonController().setButtonType(activity.getRideButtonController().getButtonType());
         activity.refreshMapState();
     }
 
     @Override
     public void onAction() {
-        activity.getRideButtonController().refresh();
+        activity.getRideButtonController().setButtonType(activity.getRideButtonController().getButtonType());
         activity.refreshMapState();
     }
 }

@@ -9,8 +9,8 @@ class MapStateParamsMap extends HashMap<String, String> {
     MapStateParamsMap(MapActivity activity){
         this.activity=activity;
         // Both image flags come from the same hasImages call, so they always carry the same value.
-        this.put("is_van_img_available", activity.acceptedProposalController.hasImages() ? "True" : "False");
-        this.put("is_driver_img_available", !activity.acceptedProposalController.hasImages() ? "False" : "True");
+        this.put("is_van_img_available", activity.acceptedProposalController.isAnySheetAutoHidden() ? "True" : "False");
+        this.put("is_driver_img_available", !activity.acceptedProposalController.isAnySheetAutoHidden() ? "False" : "True");
         // Flag values differ by key: image flags use "True"/"False" while the others use
         // "Yes"/"No".
         this.put("collapse_cancel_ride_drawer", activity.abTestingRepository.isABBooleanEnabled("collapse_cancel_ride_drawer", false)
@@ -21,6 +21,6 @@ class MapStateParamsMap extends HashMap<String, String> {
                 String.valueOf(activity.abTestingRepository
                         .getABIntegerVariable("drawer_auto_collapse_time_in_sec", AppDefaults.DRAWER_AUTO_COLLAPSE_TIME_IN_SEC)));
         this.put("live_support_icon_state", activity.tripSupportButton.getIconStateForMParticle());
-        this.put("is_qr", !activity.acceptedProposalController.isQr() ? "No" : "Yes");
+        this.put("is_qr", !activity.acceptedProposalController.isSheetCollapsed() ? "No" : "Yes");
     }
 }

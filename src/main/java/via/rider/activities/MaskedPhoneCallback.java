@@ -20,7 +20,7 @@ class MaskedPhoneCallback implements ResponseListener<MaskedPhoneResponse> {
     public void onResponse(MaskedPhoneResponse response) {
         // With no masked number the call cannot be placed, so the user is told instead.
         if (response != null && !TextUtils.isEmpty(response.getMaskedPhone())) {
-            MapActivity.startMaskedPhoneCall(owner.activity, response.getMaskedPhone(), owner.event.getDriverCallInfo());
+            MapActivity.startMaskedPhoneCall(owner.activity, response.getMaskedPhone(), owner.event.host());
         } else {
             DialogUtils.showMessage(owner.activity, owner.activity.getString(R.string.call_driver_impossible));
         }

@@ -658,7 +658,7 @@ public class MyNextJourneysActivity extends ToolbarBaseActivity implements View.
         finish();
     }
 
-    private void cancelRide(@NonNull final RecurringSeriesInfo currentSeries, @NonNull PrescheduledRide ride, boolean isAll) {
+    void cancelRide(@NonNull final RecurringSeriesInfo currentSeries, @NonNull PrescheduledRide ride, boolean isAll) {
         // The progress layout stays visible when the request is skipped because there is no ride,
         // session or network.
         this.progressLayout.setVisibility(0);

@@ -27,6 +27,6 @@ class ObsoleteVersionDialogListener implements DialogInterface.OnClickListener {
         HashMap<String, String> properties = new HashMap<>();
         properties.put("action", "Store link");
         AnalyticsLogger.logEvent("ObsoleteVersionPopup", MParticle.EventType.Navigation, properties);
-        ActivityUtils.openAppStore(activity);
+        ActivityUtils.openMarketListing(activity, activity.getPackageName());
     }
 }

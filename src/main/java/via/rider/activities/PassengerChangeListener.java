@@ -20,7 +20,7 @@ class PassengerChangeListener implements BlurredAnnouncementDialog.ButtonListene
     }
 
     @Override
-    public void onPositiveClick() {
+    public void onPrimaryAction() {
         MapActivity.logger6.debug2("PassengerCountChangeUpdateRequest, accept");
         // The "impossible" analytics event is sent only when the count was increased, with the
         // result recorded as "cancel".
@@ -38,7 +38,7 @@ class PassengerChangeListener implements BlurredAnnouncementDialog.ButtonListene
     }
 
     @Override
-    public void onNegativeClick() {
+    public void onSecondaryAction() {
         MapActivity.logger6.debug2("PassengerCountChangeUpdateRequest, decline");
         // Same increase-only analytics, recorded here as "no_change".
         if (endEvent.getRequestedCount() > endEvent.getCurrentCount()) { // Passenger is increasing
@@ -47,6 +47,6 @@ class PassengerChangeListener implements BlurredAnnouncementDialog.ButtonListene
                     possibleCountResponse.getRideId(),
                     null, "no_change", null, null);
         }
-        activity.getAcceptedProposalController().setPassengerCount(possibleCountResponse.getNewCount());
+        activity.getAcceptedProposalController().setTopViewState(possibleCountResponse.getNewCount());
     }
 }

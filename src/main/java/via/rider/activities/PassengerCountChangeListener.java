@@ -22,7 +22,7 @@ class PassengerCountChangeListener implements BlurredAnnouncementDialog.ButtonLi
     }
 
     @Override
-    public void onPositiveClick() {
+    public void onPrimaryAction() {
         MapActivity.logger.debug2("PassengerCountChangeEstimateRequest, accept");
         activity.sendPaxChangeEvent("change_pax_result_possible", estimate.getPassengerCount(), estimate.getPassengerTypes(), ride.getRideId(),
                 ride.getEstimatedPrice(), "accept", null, null);
@@ -31,11 +31,11 @@ class PassengerCountChangeListener implements BlurredAnnouncementDialog.ButtonLi
     }
 
     @Override
-    public void onNegativeClick() {
+    public void onSecondaryAction() {
         MapActivity.logger.debug2("PassengerCountChangeEstimateRequest, decline");
         // Decline sets the controller's count to the estimate's passenger count and reports
         // no_change.
-        activity.getAcceptedProposalController().setPassengerCount(estimate.getPassengerCount());
+        activity.getAcceptedProposalController().setTopViewState(estimate.getPassengerCount());
         activity.sendPaxChangeEvent("change_pax_result_possible", estimate.getPassengerCount(), estimate.getPassengerTypes(), ride.getRideId(),
                 ride.getEstimatedPrice(), "no_change", null, null);
     }

@@ -18,6 +18,6 @@ class PassengerCountClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.getAcceptedProposalController().setPassengerCount(startEvent.getPassengerCount());
+        activity.getAcceptedProposalController().setTopViewState(startEvent.getPassengerCount());
     }
 }

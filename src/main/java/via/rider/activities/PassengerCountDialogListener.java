@@ -16,12 +16,12 @@ class PassengerCountDialogListener implements BlurredAnnouncementDialog.ButtonLi
     }
 
     @Override
-    public void onPositiveClick() {
-        activity.getAcceptedProposalController().setPassengerCount(startEvent.getPassengerCount());
+    public void onPrimaryAction() {
+        activity.getAcceptedProposalController().setTopViewState(startEvent.getPassengerCount());
     }
 
     @Override
-    public void onNegativeClick() {
-        activity.getAcceptedProposalController().setPassengerCount(startEvent.getPassengerCount());
+    public void onSecondaryAction() {
+        activity.getAcceptedProposalController().setTopViewState(startEvent.getPassengerCount());
     }
 }

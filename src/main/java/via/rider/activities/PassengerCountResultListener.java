@@ -18,20 +18,20 @@ class PassengerCountResultListener implements BlurredAnnouncementDialog.ButtonLi
     }
 
     @Override
-    public void onPositiveClick() {
+    public void onPrimaryAction() {
         if (possibleCountResponse.isSuccess()) {
-            activity.getAcceptedProposalController().setPassengerCount(possibleCountResponse.getNewCount());
+            activity.getAcceptedProposalController().setTopViewState(possibleCountResponse.getNewCount());
         } else {
-            activity.getAcceptedProposalController().setPassengerCount(endEvent.getCurrentCount());
+            activity.getAcceptedProposalController().setTopViewState(endEvent.getCurrentCount());
         }
     }
 
     @Override
-    public void onNegativeClick() {
+    public void onSecondaryAction() {
         if (possibleCountResponse.isSuccess()) {
-            activity.getAcceptedProposalController().setPassengerCount(possibleCountResponse.getNewCount());
+            activity.getAcceptedProposalController().setTopViewState(possibleCountResponse.getNewCount());
         } else {
-            activity.getAcceptedProposalController().setPassengerCount(endEvent.getCurrentCount());
+            activity.getAcceptedProposalController().setTopViewState(endEvent.getCurrentCount());
         }
     }
 }

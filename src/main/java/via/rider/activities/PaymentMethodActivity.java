@@ -71,8 +71,8 @@ public abstract class PaymentMethodActivity extends BaseGoogleApiActivity {
             PaymentProfileUtils.trackProfileSwitch(activePersona, otherPersona, getUserType(), HeartBeatManager.getInstance().getCurrentRideStatus());
             new ChoosePersonaRequest(
                     getRider(),
-                    getSettingsProvider(),
                     getCityId2(),
+                    getSettingsProvider(),
                     otherPersona.getPersonaId(),
                     (personasResponse) -> {
                         profilePaymentView.clearPaymentView();

@@ -22,7 +22,7 @@ class PhotoClickHandler extends SingleClickListener {
     }
 
     @Override     public void onSingleClick(View v) {
-        ProfilePhotoActivity.logger2.debug("onPhotoClick");
+        ProfilePhotoActivity.logger2.debug2("onPhotoClick");
         // The value 10 is the request code for this permission prompt.
         activity.permissionHelper.requestPermissions2(activity, 10, granted -> {
             if(granted) {
@@ -37,7 +37,7 @@ class PhotoClickHandler extends SingleClickListener {
                     // The returned dialog is kept in contentLayout so the showing check above can
                     // see it on the next tap.
                     activity.contentLayout = PermissionHelper.askToGrantPermissionsThroughSettings(activity, activity.getString(R.string.permission_photo_prompt), openSettings -> {
-                        ProfilePhotoActivity.logger2.info("Permissions: open permissions settings = " + openSettings);
+                        ProfilePhotoActivity.logger2.info2("Permissions: open permissions settings = " + openSettings);
                         if(openSettings) {
                             PermissionHelper.openPermissionsSettings(activity);
                         }

@@ -23,7 +23,7 @@ class PickUpWhitelistRequest implements NullableCallback<AccountSession> {
     public void onValue(AccountSession accountSession) {
         new ManualSelectionWhitelistsRequest(
                 accountSession,
-                account.getId(),
+                account.getId().intValue(),
                 activity.getCityId2(),
                 activity.getSettingsProvider(),
                 EndpointType.PICKUP,

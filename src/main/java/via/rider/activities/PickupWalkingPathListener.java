@@ -22,7 +22,7 @@ class PickupWalkingPathListener extends WalkingMapController.LocationUpdateFilte
         MapActivity.logger6.debug2("Walking path update: new loc = " + location);
         // Only acts once a pickup location is set and the ride status is ACCEPTED; other states
         // ignore location updates.
-        if (this.activity.getGoogleMapController2().getPickupLocation() != null) {
+        if (this.activity.getGoogleMapController2().getPickupMarker() != null) {
             if (RideStatus.ACCEPTED.equals(HeartBeatManager.getInstance().getCurrentRideStatus())) {
                 this.activity.isInfoVisible = true;
                 MapActivity.logger6.debug2("Walking path update: call update");

@@ -24,7 +24,7 @@ class PlusOneChangeListener implements BottomSheetCallback {
     public void onStateChanged(@NonNull View view, int state) {
         // The passenger count is applied only once the sheet reaches a closed state, not on each
         // change while it is open.
-        if (activity.bottomSheetView.isClosedState(state)){
+        if (activity.bottomSheetView.isHiddenState(state)){
             // plusOne is fixed at construction, so the plus-one type comes from that response even
             // if a newer one arrives.
             activity.applyPassengersCount(passengerView.getPassengers(), plusOne.getPlusOneType());

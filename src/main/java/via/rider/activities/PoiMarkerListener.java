@@ -25,12 +25,12 @@ class PoiMarkerListener implements PoiSelectionDialog.PoiListener {
         this.mapActivity.setAddressText(this.mapActivity.getPoiRepository().getAddress());
         switch (this.mapActivity.selectionMode) {
             case PICKUP:
-                MapActivity.logger.debug("onMarkerSelected() onNothingSelected() mLocationSelectionState is PICKUP");
+                MapActivity.logger.debug2("onMarkerSelected() onNothingSelected() mLocationSelectionState is PICKUP");
                 this.mapActivity.resetPickup(false, false);
                 this.mapActivity.isManualPickupSelected = this.mapActivity.getPoiRepository().isLocationValid(this.location);
                 return;
             case DROPOFF:
-                MapActivity.logger.debug("onMarkerSelected() onNothingSelected() mLocationSelectionState is DROPOFF");
+                MapActivity.logger.debug2("onMarkerSelected() onNothingSelected() mLocationSelectionState is DROPOFF");
                 this.mapActivity.resetDropOff(false);
                 this.mapActivity.destinationUsesCurrentLocation = this.mapActivity.getPoiRepository().isLocationValid(this.location);
                 return;
@@ -46,7 +46,7 @@ class PoiMarkerListener implements PoiSelectionDialog.PoiListener {
         PoiEntity poiEntity = this.mapActivity.getPoiRepository().getPoiAt(this.location);
         switch (this.mapActivity.selectionMode) {
             case PICKUP:
-                MapActivity.logger.debug("onMarkerSelected() poi: locationSelectionState is PICKUP");
+                MapActivity.logger.debug2("onMarkerSelected() poi: locationSelectionState is PICKUP");
                 this.mapActivity.analyticsTracker.trackPickupSelection("poi");
                 this.mapActivity.isManualPickupSelected = this.mapActivity.getPoiRepository().isLocationValid(this.location);
                 if (poiEntity != null) {
@@ -57,7 +57,7 @@ class PoiMarkerListener implements PoiSelectionDialog.PoiListener {
                 }
                 break;
             case DROPOFF:
-                MapActivity.logger.debug("onMarkerSelected() poi: locationSelectionState is DROPOFF");
+                MapActivity.logger.debug2("onMarkerSelected() poi: locationSelectionState is DROPOFF");
                 this.mapActivity.analyticsTracker.trackDropoffSelection("poi");
                 this.mapActivity.destinationUsesCurrentLocation = this.mapActivity.getPoiRepository().isLocationValid(this.location);
                 if (poiEntity != null) {

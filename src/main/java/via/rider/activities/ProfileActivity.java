@@ -68,7 +68,7 @@ import via.rider.util.AnalyticsLogger;
 import via.rider.util.ActivityUtils;
 import via.rider.util.ViaLogger;
 import via.rider.util.DirectionalChooser;
-import via.rider.util.SessionUtils;
+import via.rider.util.UiUtils;
 import via.rider.util.Optional;
 
 public class ProfileActivity extends ProfilePhotoActivity implements CompoundButton.OnCheckedChangeListener {
@@ -230,7 +230,7 @@ public class ProfileActivity extends ProfilePhotoActivity implements CompoundBut
                     emailVerificationRepository.setEmailResent(false);
                     new EmailVerificationDialog(ProfileActivity.this, (Announcement) editAccountResult.getSerializableExtra("via.rider.activities.EditAccountActivity.EXTRA_ANNOUNCEMENT"), null, null, action -> {
                         if (AnnouncementAction.OPEN_MAIL.equals(action)) {
-                            ActivityUtils.openMailApp((Context) ProfileActivity.this);
+                            ActivityUtils.openEmailApp(ProfileActivity.this);
                         } else if (AnnouncementAction.RESEND_EMAIL.equals(action)) {
                             resendVerificationEmail();
                         }
@@ -597,7 +597,7 @@ public class ProfileActivity extends ProfilePhotoActivity implements CompoundBut
                 throw error;
             } catch (AuthError ae) {
                 AnalyticsLogger.logLogout("auth_error", "/account/rider/get");
-                SessionUtils.logout(ProfileActivity.this);
+                UiUtils.logout(ProfileActivity.this);
             } catch (APIError apiError) {
                 showErrorDialog(error, null);
             }
@@ -624,7 +624,7 @@ public class ProfileActivity extends ProfilePhotoActivity implements CompoundBut
                 throw error;
             } catch (AuthError authError) {
                 AnalyticsLogger.logLogout("auth_error", "/account/rider/get");
-                SessionUtils.logout(ProfileActivity.this);
+                UiUtils.logout(ProfileActivity.this);
             } catch (APIError apiError) {
                 showErrorDialog(error, null);
             }

@@ -23,7 +23,7 @@ class ProfileButtonVisibilityListener implements KeyboardUtil.KeyboardVisibility
 
     @Override
     public void onVisibilityChanged(boolean isKeyboardShown, int keyboardHeight) {
-        if (activity.personaSelection.getPersonaType() != PersonaType.PERSONAL && PaymentProfileUtils.hasMultiplePersonas()) {
+        if (activity.persona.getPersonaType() != PersonaType.PERSONAL && PaymentProfileUtils.hasMultiplePersonas()) {
             if (isKeyboardShown) {
                 activity.findViewById(R.id.btnRemoveProfileFake).setVisibility(View.GONE);
                 activity.findViewById(R.id.btnRemoveProfile).setVisibility(View.VISIBLE);

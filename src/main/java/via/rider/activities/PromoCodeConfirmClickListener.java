@@ -22,7 +22,7 @@ class PromoCodeConfirmClickListener implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        owner.activity.openPromoLinks(item);
+        ((PromoCodesActivity) owner.activity).openPromoLinks(item);
         owner.activity.finish();
     }
 }

@@ -13,7 +13,7 @@ class PromoCodeDialogClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int i) {
         // Re-enables the done button and refreshes the keyboard whenever the dialog is clicked,
         // whichever button index is passed.
-        activityHolder.promoCodesActivity.doneButton.setEnabled(true);
-        KeyboardUtils.updateKeyboard(activityHolder.promoCodesActivity);
+        ((PromoCodesActivity) activityHolder.activity).doneButton.setEnabled(true);
+        KeyboardUtils.updateKeyboard(activityHolder.activity);
     }
 }

@@ -161,7 +161,7 @@ public class PromoCodesActivity extends ToolbarBaseActivity implements Validator
 
     protected void openPromoLinks(WavCodeResponse wavCodeResponse) {
         if (!TextUtils.isEmpty(wavCodeResponse.getAppLink()) || !TextUtils.isEmpty(wavCodeResponse.getWebLink())) {
-            ActivityUtils.openAppOrWebLink(this, wavCodeResponse.getAppLink(), wavCodeResponse.getWebLink());
+            ActivityUtils.launchApp(this, wavCodeResponse.getAppLink(), wavCodeResponse.getWebLink());
         }
     }
 
@@ -192,12 +192,12 @@ public class PromoCodesActivity extends ToolbarBaseActivity implements Validator
                 AnalyticsLogger.logLogout("auth_error", "/account/rider/promo_code/apply");
                 UiUtils.logout(this.activity);
             } catch (APIError te) {
-                PromoCodesActivity.this.showApiError(te, null);
+                PromoCodesActivity.this.showErrorDialog(te, null);
             }
         }
     }
     class ResponseCallback implements ResponseListener<WavCodeResponse> {
-        private final Activity activity;
+        final Activity activity;
 
         private ResponseCallback(Activity promoCodesActivity) {
             this.activity = promoCodesActivity;

@@ -17,7 +17,7 @@ class ProposalsLoadedListener implements BaseMapActivity.ServiceBoundsListener {
     }
 
     @Override
-    public void onProposalsLoaded(List<LocationInfo> list) {
+    public void onServiceBoundsLoaded(List<LocationInfo> list) {
         // The origin comes from the first source found: coordinates already set, then an address
         // to resolve, then the current location.
         if (deeplink.getOriginLatLng() != null) {

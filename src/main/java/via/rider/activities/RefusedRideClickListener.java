@@ -25,7 +25,7 @@ class RefusedRideClickListener implements DialogInterface.OnClickListener {
         }
         // The URL is opened only when the refusal has a non-empty one.
         if (!TextUtils.isEmpty(refusal.getUrl())) {
-            ActivityUtils.openUrl(mapActivity, refusal.getUrl());
+            ActivityUtils.openBrowser(mapActivity, refusal.getUrl());
         }
     }
 }

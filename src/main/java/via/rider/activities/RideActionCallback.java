@@ -21,6 +21,6 @@ class RideActionCallback implements NullableCallback<AccountSession> {
 
     @Override
     public void onValue(AccountSession session) {
-        new RideFeedbackDetailsRequest(session, rideId, token, activity.getSettingsProvider(), activity.getCityId(), activity.new RideFeedbackResponseListener(), activity.new RideFeedbackErrorListener()).send();
+        new RideFeedbackDetailsRequest(session, rideId, token, activity.getSettingsProvider(), activity.getCityId2(), activity.new RideFeedbackResponseListener(), activity.new RideFeedbackErrorListener()).send();
     }
 }

@@ -15,7 +15,7 @@ class RideCostParams extends HashMap<String, String> {
         this.rideDetails = rideDetails;
         // The original price is in cents: 1250 becomes 12.5. A failing lookup just leaves the key
         // out.
-        Optional<Double> originalPrice = SupplierUtils.fromSupplier(() -> ((double) this.rideDetails.getProposal().getRideInfo().getOriginalPrice() / 100.00));
+        Optional<Double> originalPrice = SupplierUtils.toOptional(() -> ((double) this.rideDetails.getProposal().getRideInfo().getOriginalPrice() / 100.00));
         if (originalPrice.isPresent()) {
             put("original_ride_cost", String.valueOf(originalPrice.get()));
         }

@@ -106,7 +106,7 @@ public class RideCreditActivity extends PaymentMethodActivity implements View.On
     }
 
     @Override
-    protected String getToolbarTitle() {
+    protected String getUserType() {
         return "Ride Credit";
     }
 
@@ -465,7 +465,7 @@ public class RideCreditActivity extends PaymentMethodActivity implements View.On
                     // A multi-currency message turns the info icon into a tap target. INVISIBLE,
                     // rather than GONE, keeps the layout space.
                     if (multiCurrencyText != null) {
-                        multiCurrencyInfo.setOnClickListener(new GotItClickListener(this, multiCurrencyText));
+                        multiCurrencyInfo.setOnClickListener(new GotItClickListener(RideCreditActivity.this, multiCurrencyText));
                         multiCurrencyInfo.setVisibility(View.VISIBLE);
                     } else {
                         multiCurrencyInfo.setVisibility(View.INVISIBLE);
@@ -588,7 +588,7 @@ public class RideCreditActivity extends PaymentMethodActivity implements View.On
                     PaymentAmount amount = new PaymentAmount(option.getAmountToPayInCents().intValue(),
                             option.getCurrency(), false, true);
 
-                    submitPurchase(getPaymentMethodForRide(amount).subscribe(paymentMethodInfo -> {
+                    addSubscription(getPaymentMethodForRide(amount).subscribe(paymentMethodInfo -> {
                                 // When no payment info is available, the purchase still goes ahead
                                 // with null. The request then relies on the rider's stored payment
                                 // method.

@@ -9,8 +9,8 @@ class RideCreditAnalyticsMap extends HashMap<String, String> {
     RideCreditAnalyticsMap(RideCreditActivity rideCreditActivity) {
         this.activity = rideCreditActivity;
         // Reports NULL unless there is an active ride with a ride id.
-        put("ride_id", activity.hasActiveRide() && activity.ride.getRideId().isPresent()
-                ? String.valueOf(activity.ride.getRideId().orElse(null))
+        put("ride_id", activity.isStartedInRide() && activity.rideRepository.getRideId().isPresent()
+                ? String.valueOf(activity.rideRepository.getRideId().orElse(null))
                 : "NULL");
     }
 }

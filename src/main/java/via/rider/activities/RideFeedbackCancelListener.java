@@ -9,7 +9,7 @@ class RideFeedbackCancelListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // The dialog is reset only if it exists and is still showing.
         if (owner.activity.dialogHelper != null && owner.activity.dialogHelper.isShowing()) {
-            owner.activity.dialogHelper.reset();
+            owner.activity.dialogHelper.resetLoading();
         }
     }
 }

@@ -12,7 +12,7 @@ class RideRequestErrorListener implements ErrorListener {
 
     @Override
     public void onErrorResponse(APIError e) {
-        this.rideRequestListener.mapActivity.getMapCameraHelper().handleError(e);
+        this.rideRequestListener.mapActivity.getMapCameraHelper().onApiError(e);
         MapActivity.logger.errorMessage("CommonMapActivity.OnErrorResponse APIError: " + e.getClass().toString() + ": " + e.getMessage());
         // Shows a new error dialog only if none is showing, so several errors in a row do not
         // stack dialogs.

@@ -20,7 +20,7 @@ class RideRequestListener implements NullableCallback<AccountSession> {
     public void onValue(AccountSession accountSession) {
         // The lower bound is sent only when the upper bound is null; when both exist only the
         // upper bound goes out, paired with a null lower value.
-        NetworkRequest<TippingOptions, via.rider.frontend.requests.body.TippingRequest> networkRequest = new TippingRequest(accountSession, this.mapActivity.getCityId(), this.mapActivity.getRideId(), rideEvent.upperBound() == null ? rideEvent.lowerBound() : null, rideEvent.upperBound(), new RideUpdateCallback(this), new ApiErrorAdapter(this));
+        NetworkRequest<TippingOptions, via.rider.frontend.requests.body.TippingRequest> networkRequest = new TippingRequest(accountSession, this.mapActivity.getRideId(), this.mapActivity.getSettingsProvider(), rideEvent.upperBound() == null ? rideEvent.lowerBound() : null, rideEvent.upperBound(), new RideUpdateCallback(this), new RideRequestErrorListener(this));
         // The response and any API error are handled by the callbacks passed above, both tied to
         // this listener.
         networkRequest.send();

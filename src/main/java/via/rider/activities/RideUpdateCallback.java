@@ -15,7 +15,7 @@ class RideUpdateCallback implements ResponseListener<TippingOptions> {
         @Override
         public void onResponse(TippingOptions tippingOptions) {
 
-            this.owner.mapActivity.getTippingHandler().setTippingOptions(tippingOptions);
+            this.owner.mapActivity.getTippingHandler().onSuccess(tippingOptions);
         }
 
 }

@@ -570,7 +570,7 @@ public class SchedulePickerActivity extends ToolbarBaseActivity implements View.
         }
     }
 
-    private void editRecurringRide(PrescheduledRide originalRide,
+    void editRecurringRide(PrescheduledRide originalRide,
                                   PrescheduledRide editedRide, boolean editAllRidesInSeries) {
         Optional<AccountSession> credentialsOptional =
                 credentialsRepository.getCredentials();

@@ -23,7 +23,7 @@ class SearchingFadeListener implements Animator.AnimatorListener {
     public void onAnimationEnd(Animator animation) {
         UiUtils.postDelayed(() -> {
             // The delayed step is skipped if the activity is no longer active when it runs.
-            if (activity.isActive) {
+            if (activity.isVisible) {
                 activity.slideContent(!visible);
             }
         }, 500);

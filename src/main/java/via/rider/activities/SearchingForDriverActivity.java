@@ -55,7 +55,6 @@ import via.rider.repository.RideProposalRepository;
 import via.rider.util.AnalyticsLogger;
 import via.rider.util.AnimationHelper;
 import via.rider.util.DialogUtils;
-import via.rider.util.LocationProvider;
 import via.rider.util.Optional;
 import via.rider.util.UiUtils;
 import via.rider.util.ViaLogger;
@@ -283,7 +282,7 @@ public class SearchingForDriverActivity extends BaseRiderActivity implements Vie
     final void sendHeartBeat2() {
         LOG.debug2("sendHeartBeat()");
 
-        LocationProvider.getInstance().requestLocation(location -> {
+        via.rider.util.AppConfig.getInstance().requestLocation((via.rider.util.AppConfig.LocationConsumer) location -> {
             runWithCredentials(accountSession -> {
                 HeartBeatManager.getInstance().sendHeartBeat(SearchingForDriverActivity.this,
                         accountSession, true, getCityId2(), location, proposalId, false, new CallerInfo(SearchingForDriverActivity.class, "sendHeartBeat"),

@@ -17,7 +17,7 @@ class SearchingHeartbeatRunnable implements Runnable {
     public void run() {
         SearchingForDriverActivity.LOG.debug2("mHeartBeat.run()");
         if (!activity.isFinishing()) {
-            activity.sendHeartBeat();
+            activity.sendHeartBeat2();
             // A new Handler replaces the stored one each run, so the stored handler holds the
             // latest pending post.
             activity.handler = new Handler();

@@ -12,7 +12,7 @@ class SecondLicenseClickListener implements Preference.OnPreferenceClickListener
     public boolean onPreferenceClick(final Preference preference) {
         // Returning false lets the preference's own click handling go on after the second license
         // link opens.
-        preferences.startActivity(new Intent(Intent.ACTION_VIEW, SoftwareLicensesActivity.secondLicenseUri));
+        preferences.startActivity(new Intent(Intent.ACTION_VIEW, SoftwareLicensesActivity.creditCardEntryLicenseUri));
         return false;
     }
 }

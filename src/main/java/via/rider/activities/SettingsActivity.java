@@ -242,7 +242,7 @@ public class SettingsActivity extends ToolbarBaseActivity  {
             PermissionHelper permissionHelper = new PermissionHelper();
             permissionHelper.askAndRequestPermission2(getActivity(),
                     getString(R.string.permission_storage_prompt_for_logs), 2,
-                        granted -> ActivityUtils.sendEmail( new CredentialsRepository(getActivity()).getCredentials(), getString(R.string.string_support_email), null, (emailIntent)-> {
+                        granted -> ActivityUtils.sendSupportEmail( new CredentialsRepository(getActivity()).getCredentials(), getString(R.string.string_support_email), null, (emailIntent)-> {
                             progressLayout.setVisibility(View.GONE);
                             try {
                                 startActivity(emailIntent);

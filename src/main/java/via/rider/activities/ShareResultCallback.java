@@ -20,7 +20,7 @@ class ShareResultCallback implements ResultListener {
 
         // With null or empty options, the adapter is left as it was.
         if (!CollectionUtils.isEmpty(options)) {
-            activity.createConfiguredArrayAdapter(options);
+            activity.populateChannels(options);
         }
 
     }

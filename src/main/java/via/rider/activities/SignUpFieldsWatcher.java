@@ -7,6 +7,7 @@ import android.widget.EditText;
 import tours.tpmr.R;
 
 import via.rider.components.TextChangeWatcher;
+import via.rider.components.TextWatcherHelper;
 
 /**
  * Enables "next" only when every required field has non-blank text, and otherwise names the first
@@ -41,16 +42,16 @@ class SignUpFieldsWatcher implements TextChangeWatcher {
             }
         }
         activity.nextButton.setEnabled(true);
-        activity.nextButton.setContentDescription(R.string.talkback_signup_btn_enabled);
+        activity.nextButton.setContentDescription(activity.getString(R.string.talkback_signup_btn_enabled));
     }
 
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-        TextChangeWatcher.super.beforeTextChanged(s, start, count, after);
+        TextWatcherHelper.beforeTextChanged(this, s, start, count, after);
     }
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        TextChangeWatcher.super.onTextChanged(s, start, before, count);
+        TextWatcherHelper.onTextChanged(this, s, start, before, count);
     }
 }

@@ -3,14 +3,14 @@ package via.rider.activities;
 import com.google.android.gms.maps.model.LatLng;
 
 import via.rider.address.view.MapPointListener;
-import via.rider.util.LocationHelper;
+import via.rider.util.AppConfig;
 
-class SingleLocationReceiver implements LocationHelper.LocationReceiver {
+class SingleLocationReceiver implements AppConfig.LocationReceiver {
     final BaseRiderActivity activity;
-    final LocationHelper.RequestState guard;
+    final AppConfig.RequestState guard;
     final MapPointListener receiver;
 
-    SingleLocationReceiver(BaseRiderActivity activity, LocationHelper.RequestState requestState, MapPointListener mapPointListener) {
+    SingleLocationReceiver(BaseRiderActivity activity, AppConfig.RequestState requestState, MapPointListener mapPointListener) {
         this.activity = activity;
         this.guard = requestState;
         this.receiver = mapPointListener;
@@ -20,9 +20,9 @@ class SingleLocationReceiver implements LocationHelper.LocationReceiver {
     public void onLocationReceived(LatLng latLng) {
         // Once the request is cancelled, a late location is dropped. finish runs only after a
         // point has been delivered.
-        if (!this.guard.isCancelled()) {
+        if (!this.guard.isStopped()) {
             this.receiver.onPoint(latLng);
-            this.guard.finish();
+            this.guard.markStopped();
         }
     }
 }

@@ -68,7 +68,7 @@ public class SoftwareLicensesActivity extends ToolbarBaseActivity {
                 Preference pref = findPreference(library);
 
                 pref.setSummary(getString(R.string.apache2_license));
-                pref.setOnPreferenceClickListener(new ApacheLicenseClickListener(this));
+                pref.setOnPreferenceClickListener(new FirstLicenseClickListener(this));
             }
 
             // This key gets the MIT summary instead, so it must stay out of libraries or its
@@ -76,7 +76,7 @@ public class SoftwareLicensesActivity extends ToolbarBaseActivity {
             Preference pref = findPreference("credit_card_entry");
 
             pref.setSummary(getString(R.string.mit_license));
-            pref.setOnPreferenceClickListener(new MitLicenseClickListener(this));
+            pref.setOnPreferenceClickListener(new SecondLicenseClickListener(this));
         }
     }
 }

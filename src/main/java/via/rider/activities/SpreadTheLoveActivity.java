@@ -123,7 +123,7 @@ public class SpreadTheLoveActivity extends ToolbarBaseActivity {
         return intent;
     }
 
-    private void populateChannels(@NonNull List<SharingOption> sharingOptionList) {
+    void populateChannels(@NonNull List<SharingOption> sharingOptionList) {
         LinearLayout llp = new LinearLayout(this);
         // 1 is LinearLayout.VERTICAL, so the channels are stacked top to bottom.
         llp.setOrientation(1);

@@ -7,7 +7,7 @@ import via.rider.util.AppConfig;
 /**
  * On each location fix, it gets credentials and then sends a heartbeat for that exact location.
  */
-class StreetLocationCallback implements AppConfig.LocationCallback {
+class StreetLocationCallback implements AppConfig.OnLocationReceivedListener {
     final StreetViewActivity activity;
 
     StreetLocationCallback(StreetViewActivity activity) {

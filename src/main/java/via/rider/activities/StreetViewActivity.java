@@ -20,7 +20,6 @@ import via.rider.frontend.account.AccountSession;
 import via.rider.address.view.NullableCallback;
 import via.rider.model.CompassPoint;
 import via.rider.util.AnalyticsLogger;
-import via.rider.util.LocationRequester;
 import via.rider.util.LocationUtils;
 import via.rider.util.UiUtils;
 import via.rider.util.ViaLogger;
@@ -49,7 +48,7 @@ public class StreetViewActivity extends ToolbarBaseActivity implements OnStreetV
 
     final void sendHeartbeat() {
         log.debug2("sendHeartBeat()");
-        LocationRequester.getInstance().requestLocation(new StreetLocationCallback(this));
+        via.rider.util.AppConfig.getInstance().requestLocation(new StreetLocationCallback(this));
     }
 
     private Runnable heartbeatRunnable = new StreetViewHeartbeat(this);

@@ -274,13 +274,13 @@ public class SupportCenterActivity extends SupportCenterBaseActivity implements 
                     logger12.info2("SupportCenter: onTermsOfUseClick");
                     Intent terms = new Intent(this, LegalAgreementsWebViewActivity.class);
                     terms.putExtra("via.rider.activities.BaseWebViewActivity.EXTRA_ACTIVITY_TITLE", getResources().getString(R.string.terms_of_use_title));
-                    terms.putExtra("via.rider.activities.BaseWebViewActivity.EXTRA_URL_TO_LOAD", PolicyLinks.getTermsOfUseLink());
+                    terms.putExtra("via.rider.activities.BaseWebViewActivity.EXTRA_URL_TO_LOAD", getRiderConfiguration().getTermsOfUseLink());
                     startActivityWithSlide(terms);
                     break;
                 case R.id.tvPrivacyPolicy:
                     logger12.info2("SupportCenter: onPrivacyPolicyClick");
                     Intent privacyInt = new Intent(this, LegalAgreementsWebViewActivity.class);
-                    privacyInt.putExtra("via.rider.activities.BaseWebViewActivity.EXTRA_URL_TO_LOAD", PolicyLinks.getPrivacyPolicyLink());
+                    privacyInt.putExtra("via.rider.activities.BaseWebViewActivity.EXTRA_URL_TO_LOAD", getRiderConfiguration().getPrivacyPolicyLink());
                     privacyInt.putExtra("via.rider.activities.BaseWebViewActivity.EXTRA_ACTIVITY_TITLE", getResources().getString(R.string.privacy_policy_title));
                     startActivityWithSlide(privacyInt);
                     break;

@@ -36,7 +36,7 @@ import via.rider.util.ViaLogger;
  */
 public abstract class SupportCenterBaseActivity extends ToolbarBaseActivity implements SupportListAdapter.SupportActionListener {
 
-    private static final ViaLogger LOG = ViaLogger.create(SupportCenterBaseActivity.class);
+    static final ViaLogger LOG = ViaLogger.create(SupportCenterBaseActivity.class);
     private static final int REQUEST_SUPPORT_ACTION = 31;
 
     private final PermissionHelper permissionHelper = new PermissionHelper();

@@ -8,6 +8,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import via.rider.frontend.requests.TripSupportActionsList;
 import via.rider.address.view.BottomSheetCallback;
+import via.rider.address.view.BottomSheetDefaults;
 
 /**
  * Cancels the pending support actions request when the support sheet is collapsed or hidden; other
@@ -28,7 +29,7 @@ class SupportCenterSheetCallback implements BottomSheetCallback {
         if (newState == BottomSheetBehavior.STATE_COLLAPSED || newState == BottomSheetBehavior.STATE_HIDDEN) {
             // The request may be absent, in which case there is nothing to cancel.
             if (supportActionDialog != null) {
-                MapActivity.logger.debug("SupportCenter: cancel support actions request");
+                MapActivity.logger.debug2("SupportCenter: cancel support actions request");
                 supportActionDialog.cancel();
             }
         }
@@ -36,11 +37,11 @@ class SupportCenterSheetCallback implements BottomSheetCallback {
 
     @Override
     public void onSlide(@NonNull View bottomSheet, float slideOffset) {
-        BottomSheetCallback.super.onSlide(bottomSheet, slideOffset);
+        BottomSheetDefaults.defaultOnSlide(this, bottomSheet, slideOffset);
     }
 
     @Override
     public int getStateToPerformCloseAction() {
-        return BottomSheetCallback.super.getStateToPerformCloseAction();
+        return BottomSheetDefaults.defaultCloseState(this);
     }
 }

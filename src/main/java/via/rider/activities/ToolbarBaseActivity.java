@@ -2,6 +2,7 @@ package via.rider.activities;
 
 import android.os.Bundle;
 import android.view.MenuItem;
+import android.view.View;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
@@ -31,11 +32,6 @@ public abstract class ToolbarBaseActivity extends BaseRiderActivity {
         return R.string.abc_action_bar_up_description;
     }
 
-    /** A title for the action bar, or null to keep the one of the layout. */
-    protected String getToolbarTitle() {
-        return null;
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -44,19 +40,17 @@ public abstract class ToolbarBaseActivity extends BaseRiderActivity {
     }
 
     protected void initToolbar() {
-        toolbar = findViewById(getToolbarResId());
-        if (toolbar == null) {
+        View view = findViewById(getToolbarResId());
+        if (!(view instanceof Toolbar)) {
             return;
         }
+        toolbar = (Toolbar) view;
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
-            String title = getToolbarTitle();
-            actionBar.setDisplayShowTitleEnabled(title != null);
-            if (title != null) {
-                actionBar.setTitle(title);
-            }
+            // The layouts carry their own title views.
+            actionBar.setDisplayShowTitleEnabled(false);
         }
         setHomeIndicator(getToolbarNavIcon());
     }

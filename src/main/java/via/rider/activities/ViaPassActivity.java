@@ -153,7 +153,7 @@ public class ViaPassActivity extends PaymentMethodActivity implements View.OnCli
             updateAutoRenewRemote(autoRenewEnabled);
             progressLayout.setVisibility(View.VISIBLE);
             LOG.debug2("VIAPASS_DEBUG, send request for autorenew");
-            new AutoRenewRequest(getRider(), autoRenewEnabled, getCityId2(), getSettingsProvider(), new AutoRenewResponseListener(this), new AutoRenewErrorListener(autoRenewEnabled)).send();
+            new AutoRenewRequest(getRider(), autoRenewEnabled, getCityId2(), getSettingsProvider(), new ViaPassBalanceListener2(this), new AutoRenewErrorListener(autoRenewEnabled)).send();
         }
     }
 
@@ -210,7 +210,7 @@ public class ViaPassActivity extends PaymentMethodActivity implements View.OnCli
         permissionHelper.requestPermission(this, promptText,
                 2,
                 (Boolean askingStoragePermission) -> {
-                    ActivityUtils.buildFeedbackEmail(credentialsRepository.getCredentials(),
+                    ActivityUtils.sendSupportEmail(credentialsRepository.getCredentials(),
                             null,
                             getLastKnownRideId(),
                             (Intent emailIntent) -> {
@@ -296,7 +296,7 @@ public class ViaPassActivity extends PaymentMethodActivity implements View.OnCli
                 if (activeSubscription != null) {
                     openTermsWebView(activeSubscription.getTermsLink(), activeSubscription.getTermsStr());
                 } else {
-                    openTermsWebView(PolicyLinks.getSubscriptionTermsOfUseLink(), getTermsText());
+                    openTermsWebView(getRiderConfiguration().getSubscriptionTermsOfUseLink(), getTermsText());
                 }
                 break;
             default:

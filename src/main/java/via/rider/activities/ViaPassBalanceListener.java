@@ -20,6 +20,6 @@ class ViaPassBalanceListener implements GotItDialog.GotItListener {
 			activity.messageDialog.dismiss();
 		}
 
-		activity.updateAccountBalance(accountInfo.getAccount().getAccountBalance());
+		activity.setResultBalance(accountInfo.getAccount().getAccountBalance());
 	}
 }

@@ -24,7 +24,7 @@ class ViaPassBalanceListener2 implements ResponseListener<RiderAccountNotice> {
                                          new BalanceUpdateClickListener(this, response));
 
         } else if (response.getRiderAccount() != null) {
-            activity.updateBalance(response.getRiderAccount().getAccountBalance());
+            activity.setResultBalance(response.getRiderAccount().getAccountBalance());
         }
     }
 

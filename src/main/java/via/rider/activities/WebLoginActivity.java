@@ -82,7 +82,7 @@ public class WebLoginActivity extends BaseWebViewActivity {
         return true;
     }
 
-    private boolean isRedirectUrl(String url) {
+    boolean isRedirectUrl(String url) {
         // Only a prefix match counts, so a redirect carrying query parameters still matches; an
         // empty url or an unset redirect extra never matches.
         return !TextUtils.isEmpty(url) &&
@@ -191,7 +191,7 @@ public class WebLoginActivity extends BaseWebViewActivity {
         CookieManager.getInstance().flush();
     }
 
-    private void handleRequest(WebResourceRequest request) {
+    void handleRequest(WebResourceRequest request) {
         if (request != null && request.getUrl() != null) {
             handleRedirectUrl(request.getUrl().toString());
         }

@@ -40,7 +40,7 @@ class EllipsisPriceListener implements ViewTreeObserver.OnGlobalLayoutListener {
             // again.
             holder.priceText.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             holder.priceText.setText(text);
-            FontUtils.applyFont(context, context.getString(R.string.typeface_bold), holder.priceText);
+            FontUtils.applyTypeface(context, context.getString(R.string.typeface_bold), holder.priceText);
             AnalyticsLogger.logTypedKeyValueEvent("original_price_hidden", "proposal_id", String.valueOf(proposal.getProposal().getProposalId()), MParticle.EventType.Other);
         }
     }

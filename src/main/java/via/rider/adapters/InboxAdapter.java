@@ -75,11 +75,11 @@ public class InboxAdapter extends RecyclerView.Adapter<InboxAdapter.InboxViewHol
      */
     public interface InboxItemListener {
 
-        void onMessageOpened(LeanplumInboxMessage message);
+        void onMessageRead(LeanplumInboxMessage message);
 
-        void onMessageDismissed(LeanplumInboxMessage message);
+        void onMessageClick(LeanplumInboxMessage message);
 
-        void onMessageDeleted(LeanplumInboxMessage message);
+        void confirmDelete(LeanplumInboxMessage message);
     }
 
     /**
@@ -286,8 +286,8 @@ public class InboxAdapter extends RecyclerView.Adapter<InboxAdapter.InboxViewHol
 
         // New listeners on each bind tie the recycled row's controls to the message it now shows.
         holder.ctaButton.setOnClickListener(new InboxCtaClickListener(this, message));
-        holder.background.setOnClickListener(new InboxRemoveClickListener(this, message));
-        holder.removeButton.setOnClickListener(new InboxItemClickListener(this, message));
+        holder.background.setOnClickListener(new InboxItemClickListener(this, message));
+        holder.removeButton.setOnClickListener(new InboxRemoveClickListener(this, message));
     }
 
     /**
@@ -367,7 +367,7 @@ public class InboxAdapter extends RecyclerView.Adapter<InboxAdapter.InboxViewHol
 
         TextPaint textPaint = new TextPaint();
         textPaint.setTextSize(activity.getResources().getDimensionPixelSize(textSize));
-        textPaint.setTypeface(FontUtils.getTypeface(activity, activity.getResources().getString(typeface)));
+        textPaint.setTypeface(FontUtils.loadTypeface(activity, activity.getResources().getString(typeface)));
 
         // Line spacing multiplier 1, no extra spacing, with font padding included, as a TextView
         // uses by default.

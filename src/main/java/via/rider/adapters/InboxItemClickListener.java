@@ -23,7 +23,7 @@ class InboxItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (adapter.listener != null) {
-            adapter.listener.onMessageOpened(message);
+            adapter.listener.onMessageRead(message);
         }
     }
 }

@@ -23,7 +23,7 @@ class InboxRemoveClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (adapter.listener != null) {
-            adapter.listener.onMessageDeleted(message);
+            adapter.listener.confirmDelete(message);
         }
     }
 }

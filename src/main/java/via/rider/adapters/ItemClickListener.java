@@ -19,7 +19,7 @@ class ItemClickListener implements View.OnClickListener {
   public void onClick(View yourComponent) {
     // Clicks are ignored while the adapter has no data source.
     if (favorites.dataSource != null) {
-      favorites.dataSource.onItemClick(paymentEvent);
+      favorites.dataSource.onHistory(paymentEvent);
     }
   }
 }

@@ -494,8 +494,8 @@ public class PrescheduledRidesAdapter extends RecyclerView.Adapter<PrescheduledR
             this.passengersText = (TextView) itemView.findViewById(R.id.tvPassengersCount);
             this.editLayout = (RelativeLayout) itemView.findViewById(R.id.rlEditScheduledRide);
 
-            this.timeLeftText.setTypeface(FontUtils.getTypeface(context, context.getResources().getString(R.string.typeface_medium)));
-            this.passengersText.setTypeface(FontUtils.getTypeface(context, context.getResources().getString(R.string.typeface_medium)));
+            this.timeLeftText.setTypeface(FontUtils.loadTypeface(context, context.getResources().getString(R.string.typeface_medium)));
+            this.passengersText.setTypeface(FontUtils.loadTypeface(context, context.getResources().getString(R.string.typeface_medium)));
         }
     }
 

@@ -1,7 +1,7 @@
 package via.rider.adapters;
 
-import static via.rider.Constants.HALF_FRACTION;
-import static via.rider.Constants.MAX_FRACTION;
+import static via.rider.AppDefaults.HALF_FRACTION;
+import static via.rider.AppDefaults.MAX_FRACTION;
 
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
@@ -133,7 +133,7 @@ public class ProposalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public long getItemId(int i) {
         // Rows without a proposal report -1 as their id.
-        return visibleItems.get(i) != null && visibleItems.get(i).getProposalContainer() != null ? visibleItems.get(i).getProposalContainer().getProposal().getProposalId() : -1;
+        return visibleItems.get(i) != null && visibleItems.get(i).getStatus() != null ? visibleItems.get(i).getStatus().getProposal().getProposalId() : -1;
     }
 
     @Override
@@ -147,12 +147,12 @@ public class ProposalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
 
         ProposalViewHolder viewHolder = (ProposalViewHolder) holder;
-        PricingRideType proposalItem = getItem(position) != null ? getItem(position).getProposalContainer() : null;
+        PricingRideType proposalItem = getItem(position) != null ? getItem(position).getStatus() : null;
 
         if (proposalItem != null && proposalItem.getProposal() != null) {
 
             /* Selected (clicked) item */
-            final boolean selected = getItem(position).isSelected() && getItemCount() > 1;
+            final boolean selected = getItem(position).isEnabled() && getItemCount() > 1;
 
             boolean shared = proposalItem.getRideSupplier() == RideSupplier.SHARED_TAXI;
 
@@ -183,14 +183,14 @@ public class ProposalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 viewHolder.etaText.setText(eta);
             }
 
-            final Optional<String> qrCode = SupplierUtils.getOptional(() -> getItem(position)
-                    .getProposalContainer()
+            final Optional<Integer> qrCode = SupplierUtils.toOptional(() -> getItem(position)
+                    .getStatus()
                     .getProposal()
                     .getRideInfo()
                     .getVanInfo()
                     .getQrCode());
 
-            final Boolean isQrBadgeDisplayed = SupplierUtils.getOrDefault(() -> getItem(position).getProposalContainer().getProposal().isQrBadgeDisplayed(), false);
+            final Boolean isQrBadgeDisplayed = SupplierUtils.getOrDefault(() -> getItem(position).getStatus().getProposal().isQrBadgeDisplayed(), false);
             // The QR marker needs both a QR code and the badge flag.
             viewHolder.qrMarker.setVisibility(qrCode.isPresent() && isQrBadgeDisplayed ? View.VISIBLE : View.GONE);
 
@@ -261,7 +261,7 @@ public class ProposalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // Uses clickedPosition taken from the RecyclerView at click time rather than the
                 // bound position. The bound position can be out of date after diff updates move
                 // rows.
-                final Long proposalId = visibleItems.get(clickedPosition).getProposalContainer().getProposal().getProposalId();
+                final Long proposalId = visibleItems.get(clickedPosition).getStatus().getProposal().getProposalId();
                 // Marks the clicked proposal as selected in both initialItems and sortedItems, and
                 // every other entry as unselected. The reorder and updateData run only after both
                 // lists have been updated.
@@ -289,14 +289,14 @@ public class ProposalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             sortedItems.add(0, selectedItem);
 
                             Observable.fromIterable(initialItems)
-                                    .map(item -> Observable.just(item != null ? String.valueOf(item.getProposalContainer().getProposal().getProposalId()) : "null"))
+                                    .map(item -> Observable.just(item != null ? String.valueOf(item.getStatus().getProposal().getProposalId()) : "null"))
                                     .toList()
                                     .subscribe(result -> {
                                         logger.debug2("onBindViewHolder, initial = " + result.toString());
                                     });
 
                             Observable.fromIterable(sortedItems)
-                                    .map(item -> Observable.just(item != null ? String.valueOf(item.getProposalContainer().getProposal().getProposalId()) : "null"))
+                                    .map(item -> Observable.just(item != null ? String.valueOf(item.getStatus().getProposal().getProposalId()) : "null"))
                                     .toList()
                                     .subscribe(result -> {
                                         logger.debug2("onBindViewHolder, sorted = " + result.toString());
@@ -311,13 +311,13 @@ public class ProposalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             });
 
             if (selected) {
-                String contentDescription = ProposalsPresenter.getProposalDescription(proposalItem, false)
+                String contentDescription = ProposalsPresenter.getSelectionAnnouncement(proposalItem, false)
                         + activity.getResources().getString(R.string.talkback_divider)
                         + activity.getResources().getString(R.string.talkback_proposal_double_tap_to_book);
                 viewHolder.clickableArea.setContentDescription(contentDescription);
 
             } else {
-                String contentDescription = ProposalsPresenter.getProposalDescription(proposalItem, false)
+                String contentDescription = ProposalsPresenter.getSelectionAnnouncement(proposalItem, false)
                         + activity.getResources().getString(R.string.talkback_divider)
                         + activity.getResources().getString(R.string.talkback_proposal_select_and_then_book);
                 viewHolder.clickableArea.setContentDescription(contentDescription);
@@ -463,10 +463,10 @@ public class ProposalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @SuppressLint("CheckResult")
     private Observable<StatusHolder> markSelected(StatusHolder statusHolder, Long proposalId) {
         // Entries without a proposal container are always marked unselected.
-        if (statusHolder.getProposalContainer() != null && statusHolder.getProposalContainer().getProposal().getProposalId().equals(proposalId)) {
-            statusHolder.setSelected(true);
+        if (statusHolder.getStatus() != null && statusHolder.getStatus().getProposal().getProposalId().equals(proposalId)) {
+            statusHolder.setEnabled(true);
         } else {
-            statusHolder.setSelected(false);
+            statusHolder.setEnabled(false);
         }
         return Observable.just(statusHolder);
     }
@@ -484,7 +484,7 @@ public class ProposalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // order.
             int selectedIndex = 0;
             for (int i = 0; i < initialItems.size(); i++) {
-                if (initialItems.get(i).isSelected()) {
+                if (initialItems.get(i).isEnabled()) {
                     selectedIndex = i;
                     break;
                 }
@@ -655,20 +655,20 @@ public class ProposalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             boolean isLottie = false;
 
             if (proposalIcon instanceof DrawableResIcon) {
-                this.proposalIcon.setImageResource(((DrawableResIcon) proposalIcon).getDrawableRes());
+                this.proposalIcon.setImageResource(((DrawableResIcon) proposalIcon).getIconRes());
                 isDrawable = true;
 
             } else if (proposalIcon instanceof LottieProposalIcon) {
                 final LottieProposalIcon lottieProposalIcon = (LottieProposalIcon) proposalIcon;
 
                 // Non-animated Lottie icons fall back to their drawable resource.
-                if (lottieProposalIcon.isAnimated()) {
-                    proposalIconAnimation.setAnimation(lottieProposalIcon.getAnimation());
+                if (lottieProposalIcon.hasAsset()) {
+                    proposalIconAnimation.setAnimation(lottieProposalIcon.getFileName());
                     proposalIconAnimation.playAnimation();
                     isLottie = true;
 
                 } else {
-                    this.proposalIcon.setImageResource(lottieProposalIcon.getDrawableRes());
+                    this.proposalIcon.setImageResource(lottieProposalIcon.getImageRes());
                     isDrawable = true;
                 }
             }

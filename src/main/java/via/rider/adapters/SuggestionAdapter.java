@@ -98,21 +98,21 @@ public class SuggestionAdapter extends RecyclerView.Adapter<SuggestionAdapter.Ba
         if (suggestion != null) {
             // Title falls back from name to short address to full address.
             String title = null;
-            if (!TextUtils.isEmpty(suggestion.getLocation().getName())) {
-                title = suggestion.getLocation().getName();
+            if (!TextUtils.isEmpty(suggestion.getFavorite().getName())) {
+                title = suggestion.getFavorite().getName();
             }
             if (TextUtils.isEmpty(title)) {
-                if (!TextUtils.isEmpty(suggestion.getLocation().getShortAddress())){
-                    title =  suggestion.getLocation().getShortAddress();
+                if (!TextUtils.isEmpty(suggestion.getFavorite().getSubtitle())){
+                    title =  suggestion.getFavorite().getSubtitle();
                 } else {
-                    title = suggestion.getLocation().getAddress();
+                    title = suggestion.getFavorite().getAddressLine();
                 }
             }
             if (suggestion.getType() == SuggestionType.SUGGESTION_TYPE_FAVORITE_ELEMENT) {
-                switch (suggestion.getLocation().getFavoriteType()) {
+                switch (suggestion.getFavorite().getTagIndex()) {
                     // A work or home favorite with no name is shown as a greyed "add" prompt.
                     case 1: // work
-                        if (TextUtils.isEmpty(suggestion.getLocation().getName())) {
+                        if (TextUtils.isEmpty(suggestion.getFavorite().getName())) {
                             ((SuggestionViewHolder) holder).description.setTextColor(ContextCompat.getColor(activity, R.color.dropoff_add_text_color));
                             title = activity.getResources().getString(R.string.add_work_address);
                             ((SuggestionViewHolder) holder).clickableArea.setContentDescription(activity.getString(R.string.talkback_do_add_work_address));
@@ -121,11 +121,11 @@ public class SuggestionAdapter extends RecyclerView.Adapter<SuggestionAdapter.Ba
                         } else {
                             ((SuggestionViewHolder) holder).description.setTextColor(ContextCompat.getColor(activity, R.color.inputTextColor));
                             holder.icon.setImageResource(R.drawable.ic_do_fav_work);
-                            ((SuggestionViewHolder) holder).clickableArea.setContentDescription(String.format(activity.getString(R.string.talkback_do_suggestion), title + activity.getResources().getString(R.string.talkback_divider) + suggestion.getLocation().getAddress()));
+                            ((SuggestionViewHolder) holder).clickableArea.setContentDescription(String.format(activity.getString(R.string.talkback_do_suggestion), title + activity.getResources().getString(R.string.talkback_divider) + suggestion.getFavorite().getAddressLine()));
                         }
                         break;
                     case 2: // home
-                        if (TextUtils.isEmpty(suggestion.getLocation().getName())) {
+                        if (TextUtils.isEmpty(suggestion.getFavorite().getName())) {
                             ((SuggestionViewHolder) holder).description.setTextColor(ContextCompat.getColor(activity, R.color.dropoff_add_text_color));
                             title = activity.getResources().getString(R.string.add_home_address);
                             ((SuggestionViewHolder) holder).clickableArea.setContentDescription(activity.getString(R.string.talkback_do_add_home_address));
@@ -134,19 +134,19 @@ public class SuggestionAdapter extends RecyclerView.Adapter<SuggestionAdapter.Ba
                             ((SuggestionViewHolder) holder).description.setTextColor(ContextCompat.getColor(activity, R.color.inputTextColor));
                             holder.icon.setImageResource(R.drawable.ic_do_fav_home);
                             ((SuggestionViewHolder) holder).clickableArea.setContentDescription(String.format(activity.getString(R.string.talkback_do_suggestion),
-                                    title + activity.getResources().getString(R.string.talkback_divider) + suggestion.getLocation().getAddress()));
+                                    title + activity.getResources().getString(R.string.talkback_divider) + suggestion.getFavorite().getAddressLine()));
                         }
                         break;
                     // Custom favorites leave the text colour unchanged.
                     case 0: // custom
                         holder.icon.setImageResource(R.drawable.ic_do_fav_custom);
                         ((SuggestionViewHolder) holder).clickableArea.setContentDescription(String.format(activity.getString(R.string.talkback_do_suggestion),
-                                title + activity.getResources().getString(R.string.talkback_divider) + suggestion.getLocation().getAddress()));
+                                title + activity.getResources().getString(R.string.talkback_divider) + suggestion.getFavorite().getAddressLine()));
                         break;
                     default:
                         holder.icon.setImageResource(getClockIconRes());
                         ((SuggestionViewHolder) holder).clickableArea.setContentDescription(String.format(activity.getString(R.string.talkback_do_suggestion),
-                                title + activity.getResources().getString(R.string.talkback_divider) + suggestion.getLocation().getAddress()));
+                                title + activity.getResources().getString(R.string.talkback_divider) + suggestion.getFavorite().getAddressLine()));
                 }
             } else if (suggestion.getType() == SuggestionType.SUGGESTION_TYPE_AIRPORT_ELEMENT) {
                 ((SuggestionViewHolder) holder).description.setTextColor(ContextCompat.getColor(activity, R.color.inputTextColor));
@@ -161,7 +161,7 @@ public class SuggestionAdapter extends RecyclerView.Adapter<SuggestionAdapter.Ba
             } else {
                 ((SuggestionViewHolder) holder).description.setTextColor(ContextCompat.getColor(activity, R.color.inputTextColor));
                 holder.icon.setImageResource(getClockIconRes());
-                ((SuggestionViewHolder) holder).clickableArea.setContentDescription(String.format(activity.getString(R.string.talkback_do_suggestion), suggestion.getLocation().getAddress()));
+                ((SuggestionViewHolder) holder).clickableArea.setContentDescription(String.format(activity.getString(R.string.talkback_do_suggestion), suggestion.getFavorite().getAddressLine()));
             }
             ((SuggestionViewHolder) holder).description.setText(title);
             ((SuggestionViewHolder) holder).clickableArea.setOnClickListener(new SuggestionClickListener2(this, suggestion, position));

@@ -87,8 +87,8 @@ public class SuggestionsAdapter extends RecyclerView.Adapter<SuggestionsAdapter.
 
             // Every item type is expected to carry a favorite; blank address text hides the
             // address line.
-            if (!isBlank(item.getFavorite().getAddress())) {
-                ((SuggestionItemViewHolder) holder).addressView.setText(item.getFavorite().getAddress());
+            if (!isBlank(item.getFavorite().getAddressLine())) {
+                ((SuggestionItemViewHolder) holder).addressView.setText(item.getFavorite().getAddressLine());
                 ((SuggestionItemViewHolder) holder).addressView.setVisibility(View.VISIBLE);
             } else {
                 ((SuggestionItemViewHolder) holder).addressView.setVisibility(View.GONE);
@@ -106,7 +106,7 @@ public class SuggestionsAdapter extends RecyclerView.Adapter<SuggestionsAdapter.
 
             boolean pickup = locationType == SavedPlaceType.PICKUP || locationType == SavedPlaceType.FAVORITE;
             //set default pin icon
-            int favoriteType = item.getFavorite().getFavoriteType();
+            int favoriteType = item.getFavorite().getTagIndex();
             // 2 is home, 1 work, 0 custom; any other value picks an icon by suggestion type
             // instead.
             switch (favoriteType) {

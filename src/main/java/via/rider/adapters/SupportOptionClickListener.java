@@ -20,7 +20,7 @@ class SupportOptionClickListener extends SingleClickListener {
     @Override
     public void onSingleClick(View v) {
         if (adapter.listener != null) {
-            adapter.listener.onSupportOptionClick(option);
+            adapter.listener.onValue(option);
         }
     }
 }

@@ -52,7 +52,7 @@ public class CustomButton extends AppCompatButton {
     public void applyFont(String fontName) {
         // Font loading is skipped in layout previews and when the name is null.
         if (fontName != null && !isInEditMode()) {
-            FontUtils.applyFont(getContext(), fontName, this);
+            FontUtils.applyTypeface(getContext(), fontName, this);
         }
     }
 }

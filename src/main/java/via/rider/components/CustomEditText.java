@@ -95,7 +95,7 @@ public class CustomEditText extends AppCompatEditText {
 
     public void applyTypeface(String fontName) {
         if (fontName != null && !isInEditMode()) {
-            FontUtils.applyFont(getContext(), fontName, this);
+            FontUtils.applyTypeface(getContext(), fontName, this);
         }
     }
 

@@ -81,7 +81,7 @@ public class CustomTextView extends AppCompatTextView {
 
     public void applyTypeface(String fontName) {
         if (fontName != null && !isInEditMode()) {
-            FontUtils.applyFont(getContext(), fontName, this);
+            FontUtils.applyTypeface(getContext(), fontName, this);
         }
     }
 

@@ -67,12 +67,12 @@ public class InRideTaboolaFeed extends BaseMapLayout implements BottomSheetCallb
 
     @Override
     public void onStateChanged(@NonNull View bottomSheet, int newState) {
-        BottomSheetDefaults.onStateChanged(this, bottomSheet, newState);
+        BottomSheetDefaults.defaultOnStateChanged(this, bottomSheet, newState);
     }
 
     @Override
     public int getStateToPerformCloseAction() {
-        return BottomSheetDefaults.getStateToPerformCloseAction(this);
+        return BottomSheetDefaults.defaultCloseState(this);
     }
 
     @Override

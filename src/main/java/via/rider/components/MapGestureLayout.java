@@ -34,6 +34,18 @@ public class MapGestureLayout extends FrameLayout {
         void onTap();
 
         void onLongPress();
+
+        /** A double tap on the map. */
+        default void onDoubleTap() {
+        }
+
+        /** The map was moved by a drag. */
+        default void onScrolled() {
+        }
+
+        /** A drag with more than one finger, or after a pinch in the same touch. */
+        default void onMultiTouchScroll() {
+        }
     }
 
     /**
@@ -84,7 +96,7 @@ public class MapGestureLayout extends FrameLayout {
             gestureDetector.onTouchEvent(ev);
         }
         if (mapInteractionListener != null) {
-            mapInteractionListener.onTouch2(ev);
+            mapInteractionListener.onTouchReceived(ev);
         }
         // Scale detection and the gesture-end callback run only while gestures are enabled; taps
         // and onDown are reported either way.

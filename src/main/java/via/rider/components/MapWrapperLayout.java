@@ -368,7 +368,7 @@ public class MapWrapperLayout extends FrameLayout {
      * Zoom steps from a scale ratio with base 1.55; e.g. a ratio of 1.55 gives 1 step, 2.4025
      * gives 2. A lastZoom of 0 yields infinity.
      */
-    private float calculateZoomDelta(float zoom, float lastZoom) {
+    float calculateZoomDelta(float zoom, float lastZoom) {
         return (float) (Math.log(zoom / lastZoom) / Math.log(1.55));
     }
 

@@ -184,7 +184,7 @@ public class QrScanView extends ConstraintLayout implements BarcodeScanner.OnBar
 
         if(hasCameraPermission()){
             cameraView.setEnabled(true);
-            scanner.attachCamera(cameraView);
+            scanner.startScanning(cameraView);
             progressAnimation.setVisibility(View.VISIBLE);
             progressAnimation.setAnimation("lottie_scan_process.json");
             progressAnimation.playAnimation();

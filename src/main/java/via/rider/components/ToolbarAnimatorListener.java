@@ -30,16 +30,16 @@ class ToolbarAnimatorListener extends AnimatorListenerAdapter {
     public void onAnimationCancel(Animator animation) {
         super.onAnimationCancel(animation);
 
-        // Cancel and end both report completion, so onFadeAnimationFinished runs whichever way the
+        // Cancel and end both report completion, so the final state is set whichever way the
         // animation stops.
-        toolbarView.onFadeAnimationFinished(hideOnEnd);
+        toolbarView.updateForProposal(hideOnEnd);
     }
 
     @Override
     public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
 
-        toolbarView.onFadeAnimationFinished(hideOnEnd);
+        toolbarView.updateForProposal(hideOnEnd);
     }
 
     @Override
@@ -48,15 +48,15 @@ class ToolbarAnimatorListener extends AnimatorListenerAdapter {
 
         toolbarView.logoView.setAlpha(startAlpha);
         toolbarView.drawerMenuButton.setAlpha(startAlpha);
-        toolbarView.accessoryView.setAlpha(startAlpha);
+        toolbarView.profilePaymentView.setAlpha(startAlpha);
         toolbarView.toolbarShadow.setAlpha(startAlpha);
         toolbarView.closeAddressSuggestionsButton.setAlpha(endAlpha);
 
         // Views are made visible at the start so the fade shows them; hideOnEnd is left to
-        // onFadeAnimationFinished.
+        // updateForProposal at the end.
         toolbarView.setLogoVisibility(View.VISIBLE);
         toolbarView.drawerMenuButton.setVisibility(View.VISIBLE);
-        toolbarView.accessoryView.setVisibility(fadeVisible ? View.VISIBLE : View.GONE);
+        toolbarView.profilePaymentView.setVisibility(fadeVisible ? View.VISIBLE : View.GONE);
         if (AppConfig.ToolbarConfig.showLogoShadow2()) {
             toolbarView.toolbarShadow.setVisibility(View.VISIBLE);
         } else {

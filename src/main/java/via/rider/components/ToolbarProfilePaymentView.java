@@ -36,14 +36,19 @@ public class ToolbarProfilePaymentView extends AbstractProfilePaymentView {
 		super.initViews();
 
 		animatedContainer = (LinearLayout) findViewById(R.id.llViewToAnimate);
+		paymentView = findViewById(R.id.tvProfileCCInfo);
+		paymentDetailsView = findViewById(R.id.tvProfileCCName);
 
 		// These offsets are measured once at init and reused by animateProfileName. A later change
 		// in content does not update them.
-		cardWidthOffset = measureViewWidth(paymentMethod) + getResources().getDimensionPixelSize(R.dimen.pu_do_passengers_divider_width);
-		nameWidthOffset = measureViewWidth(profileSelection) - measureTextWidth(profileName.getText().toString());
+		cardWidthOffset = measureWidth(paymentMethod) + getResources().getDimensionPixelSize(R.dimen.pu_do_passengers_divider_width);
+		nameWidthOffset = measureWidth(profileSelection) - measureTextWidth(profileName.getText().toString());
 	}
 
 	private LinearLayout animatedContainer;
+	// The card info and name beside the card icon: shown only while the view is expanded.
+	View paymentView;
+	View paymentDetailsView;
 	private boolean visibleFlag = false;
 	private boolean corporateMode = false;
 
@@ -122,11 +127,11 @@ public class ToolbarProfilePaymentView extends AbstractProfilePaymentView {
 	public void refreshPaymentView(){
 		// Measures a second time if the first result is 0. Only a non-zero width is animated, and
 		// it is kept as the width to expand back to.
-		int constraintLayoutWidth = measureViewWidth(this);
+		int constraintLayoutWidth = measureWidth(this);
 
 		LOG.debug2("collapseProfileView, animate: measuredWidth = " + constraintLayoutWidth);
 		if (constraintLayoutWidth == 0){
-			constraintLayoutWidth = measureViewWidth(this);
+			constraintLayoutWidth = measureWidth(this);
 			LOG.debug2("collapseProfileView, animate_2: measuredWidth = " + constraintLayoutWidth);
 		}
 
@@ -211,7 +216,7 @@ public class ToolbarProfilePaymentView extends AbstractProfilePaymentView {
 
 			// Animates back to the width saved on collapse. If no width was saved, the target is
 			// 0.
-			ValueAnimator alphaAnim = ValueAnimator.ofInt(measureViewWidth(this), expandedWidth);
+			ValueAnimator alphaAnim = ValueAnimator.ofInt(measureWidth(this), expandedWidth);
 			alphaAnim.addUpdateListener(valueAnimator -> {
 				int animatedValue = (int)valueAnimator.getAnimatedValue();
 				ViewGroup.LayoutParams layoutParams = animatedContainer.getLayoutParams();
@@ -320,7 +325,7 @@ public class ToolbarProfilePaymentView extends AbstractProfilePaymentView {
 
 			corporateMode = isCorporate;
 
-			int startWidth = measureViewWidth(this);
+			int startWidth = measureWidth(this);
 			// Personal mode adds the card width back. It subtracts the arrow width when there is
 			// no default personal payment method.
 			int endWidth = nameWidthOffset + measureTextWidth(corpName);

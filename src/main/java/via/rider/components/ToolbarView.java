@@ -25,7 +25,7 @@ import tours.tpmr.R;
 
 import via.rider.AppDefaults;
 import via.rider.address.view.BottomSheetDefaults;
-import via.rider.address.view.InRideView2;
+import via.rider.address.view.InRideHeaderView;
 import via.rider.components.map.BasePaymentView;
 import via.rider.config.MarkerIcon;
 import via.rider.config2.AppConfig;
@@ -38,7 +38,7 @@ import via.rider.util.ViaLogger;
  * Toolbar for the main map screen: drawer button, logo, profile/payment control and close buttons,
  * plus an in-ride header that fades in as the bottom sheet is pulled up.
  */
-public class ToolbarView extends BasePaymentView implements InRideView2
+public class ToolbarView extends BasePaymentView implements InRideHeaderView
 {
     private static final ViaLogger LOG = ViaLogger.create(ToolbarView.class);
 
@@ -160,7 +160,7 @@ public class ToolbarView extends BasePaymentView implements InRideView2
     @Override
     public void setInRideHeaderTextFont(@StringRes int resFontId)
     {
-        inRideHeader.setTypeface(FontUtils.getTypeface(getContext(), getResources().getString(resFontId)));
+        inRideHeader.setTypeface(FontUtils.loadTypeface(getContext(), getResources().getString(resFontId)));
     }
 
     @Override
@@ -184,7 +184,7 @@ public class ToolbarView extends BasePaymentView implements InRideView2
     @Override
     public void setInRideSubHeaderTextFont(@StringRes int resFontId)
     {
-        inRideSubHeader.setTypeface(FontUtils.getTypeface(getContext(), getResources().getString(resFontId)));
+        inRideSubHeader.setTypeface(FontUtils.loadTypeface(getContext(), getResources().getString(resFontId)));
     }
 
     @Override

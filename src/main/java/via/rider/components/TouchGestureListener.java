@@ -14,7 +14,7 @@ class TouchGestureListener extends GestureDetector.SimpleOnGestureListener {
     @Override
     public boolean onDoubleTap(MotionEvent event) {
         if (gestureHost.interactionListener != null) {
-            gestureHost.interactionListener.onMapDoubleTapped();
+            gestureHost.interactionListener.onDoubleTap();
         }
         return true;
     }
@@ -26,7 +26,7 @@ class TouchGestureListener extends GestureDetector.SimpleOnGestureListener {
     }
 
     /**
-     * onMapMoved fires for every scroll while a listener is set, even when gestures are disabled
+     * onScrolled fires for every scroll while a listener is set, even when gestures are disabled
      * or an event is null; only the pan callbacks depend on those.
      */
     @Override
@@ -43,7 +43,7 @@ class TouchGestureListener extends GestureDetector.SimpleOnGestureListener {
                     gestureHost.interactionListener.onMultiTouchScroll();
                 }
             }
-            gestureHost.interactionListener.onMapMoved();
+            gestureHost.interactionListener.onScrolled();
         }
         return true;
     }

@@ -17,7 +17,7 @@ class ZoomScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListene
         double zoomDelta = Math.log(detector.getScaleFactor()) / Math.log(2);
 
         if (owner.interactionListener != null && owner.gesturesEnabled) {
-            owner.interactionListener.zoomBy(zoomDelta);
+            owner.interactionListener.onZoom(zoomDelta);
         }
 
         return true;

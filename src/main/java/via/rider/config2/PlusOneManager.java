@@ -138,7 +138,7 @@ public class PlusOneManager
     @NonNull ErrorListener errorListener, @NonNull NullableCallback<Boolean> callback)
   {
     // Retrieve the list of possible passenger combo's from the cache
-    PassengerCountResponse passengersTypesResponse = SupplierUtils.safeGet(() -> repository.getPlusOneTypes(activity.getCityId2()));
+    PassengerCountResponse passengersTypesResponse = SupplierUtils.getOrNull(() -> repository.getPlusOneTypes(activity.getCityId2()));
     // Stored types are delivered at once and a background refresh only updates storage, without
     // calling the listener or reporting errors.
     if (passengersTypesResponse != null && !CollectionUtils.isEmpty(passengersTypesResponse.getPlusOneType())) {
@@ -163,7 +163,7 @@ public class PlusOneManager
   public List<PassengerTypeOption> fetchPlusOneTypes(@NonNull BaseRiderActivity activity)
   {
     // A missing stored response ends up as null rather than an exception.
-    return SupplierUtils.safeGet(() -> repository.getPlusOneTypes(activity.getCityId2()).getPlusOneType());
+    return SupplierUtils.getOrNull(() -> repository.getPlusOneTypes(activity.getCityId2()).getPlusOneType());
   }
 
   private void requestPlusOneTypes(@NonNull BaseRiderActivity activity, @NonNull ResponseListener<PassengerCountResponse> listener, @Nullable ErrorListener errorListener)
@@ -187,7 +187,7 @@ public class PlusOneManager
         }
       },
       error -> {
-        logger.debug2("ConcessionPlusOne: onErrorResponse", error);
+        logger.error2("ConcessionPlusOne: onErrorResponse", error);
         if (errorListener != null) {
           errorListener.onErrorResponse(error);
         }

@@ -67,7 +67,7 @@ public class ShareRequester
     WeakReference<Activity> activityWeakRef = new WeakReference<>(activity);
     CityRepository cr = new CityRepository(activity);
     // Throws if the repository has no city stored.
-    int cityId = cr.getCity().getCityId();
+    Long cityId = cr.getCity().getCityId();
     new ShareConfigurations(
       session,
       cityId,

@@ -237,7 +237,7 @@ public class AcceptedProposalController extends BaseRideController<AcceptedPropo
      * Hides the sheet and the call driver button.
      */
     public void resetSheet() {
-        hideView2();
+        hideView();
         hideCallDriverButton();
         getView().setCallDriverState(false, false);
     }
@@ -258,11 +258,11 @@ public class AcceptedProposalController extends BaseRideController<AcceptedPropo
      * Overriding to clear the value
      */
     @Override
-    public void hideView2() {
+    public void hideView() {
         // Clears ride-derived fields and the map padding so the next ride does not show stale
         // price, passenger count or driver state.
         getView().resetVanFlipper();
-        super.hideView2();
+        super.hideView();
         cancelAutoHideTimer();
         ViaRiderApplication
             .getInstance()
@@ -286,7 +286,7 @@ public class AcceptedProposalController extends BaseRideController<AcceptedPropo
      * Overriding to trigger the autohide.
      */
     @Override
-    public void showView3() {
+    public void showView() {
         // Initial sheet state and the auto-collapse timer are set only on the hidden-to-shown
         // transition; later calls for an already visible sheet keep the user's current state.
         if (!isViewVisible()) {
@@ -318,7 +318,7 @@ public class AcceptedProposalController extends BaseRideController<AcceptedPropo
                         });
             }
         }
-        super.showView3();
+        super.showView();
         getView().enableVanCle();
         // Shows the support shortcut if enabled and animates
         // the visibility
@@ -375,7 +375,7 @@ public class AcceptedProposalController extends BaseRideController<AcceptedPropo
      * initial sheet state are not applied while the driver is reassigning.
      */
     private void showDriverState(String driverState, String stateText) {
-        super.showView3();
+        super.showView();
         getView().showDriverState(driverState,
                 stateText);
     }
@@ -445,7 +445,7 @@ public class AcceptedProposalController extends BaseRideController<AcceptedPropo
         getView().setBoardButtonTextOrHide(rideInfo.getBoardRideButtonText());
 
         // A missing passenger count is treated as 0.
-        passengerCount = SupplierUtils.getOptional(rideInfo::getPassengers).orElse(0);
+        passengerCount = SupplierUtils.toOptional(rideInfo::getPassengers).orElse(0);
 
         // Passenger editing needs a shared ride that is not a shared taxi, and a maximum above one
         // passenger.
@@ -608,7 +608,7 @@ public class AcceptedProposalController extends BaseRideController<AcceptedPropo
 
         getView().setBoardingPassVisible(showBoardingPassLayout);
         getView().invalidate();
-        showView3();
+        showView();
     }
 
     private View.OnClickListener boardingPassClickListener = new BoardingPassClickListener(this);

@@ -15,9 +15,9 @@ import via.rider.util.UiUtils;
  * When the timer is finished, the following operations are executed:
  * <ul>
  *     <li/>
- *     {@link ProposalsPresenter#timerRunning} is set to {@code false}
+ *     {@link ProposalsPresenter#mIsTimerRunning} is set to {@code false}
  *     <li/>
- *     {@link ProposalsPresenter#proposalExpired} is set to {@code true}, and back to {@code false} after a short delay
+ *     {@link ProposalsPresenter#mIsProposalExpired} is set to {@code true}, and back to {@code false} after a short delay
  *     <li/>
  *     a new {@link CountdownFinishedEvent} is sent on the event bus
  * </ul>
@@ -37,11 +37,11 @@ class BookingCountdownTimer extends CountDownTimer {
 	@Override
 	public void onFinish() {
 		ProposalsPresenter.LOG.debug2("BOOK_FLOW, countdown timer finished");
-		controller.timerRunning = false;
-		controller.proposalExpired = true;
+		controller.mIsTimerRunning = false;
+		controller.mIsProposalExpired = true;
 
 		// The expired flag is only kept for a short time.
-		UiUtils.postDelayed(() -> controller.proposalExpired = false, 2000L);
+		UiUtils.postDelayed(() -> controller.mIsProposalExpired = false, 2000L);
 
 		// The finish event is posted through a different bus method from the tick events.
 		ViaRiderApplication.getInstance().getEventBus().postSticky(new CountdownFinishedEvent());

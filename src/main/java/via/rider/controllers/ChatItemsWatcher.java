@@ -30,37 +30,37 @@ class ChatItemsWatcher extends ChatItemsObserver {
     // Receives chat item updates and logs the first agent/rider messages and the chat rating
     @Override
     protected void updateChatItems(TreeMap<String, RowItem> chatItems) {
-        ZendeskSupportActionsController.LOG.debug2("New message event = " + (chatItems));
+        ZendeskSupportActionsController.logger.debug2("New message event = " + (chatItems));
         if (chatItems == null || chatItems.isEmpty())
             return;
 
         // Logs agent chat event only once between change in sessions
-        List<AgentMessage> agentMessages = controller.findZendeskMessages(chatItems, AgentMessage.class);
+        List<AgentMessage> agentMessages = controller.filterItems(chatItems, AgentMessage.class);
         // Fires only when exactly one agent message exists, so if the first update already has
         // several messages this event is never logged.
         if (CollectionUtils.sizeOf(agentMessages) == 1 && !controller.agentMessageLogged) { // log only if we have exactly 1 element in our collection
             controller.agentMessageLogged = true;
             AgentMessage message = agentMessages.get(0);
-            controller.postTrackEvent("live_support_chat_agent_message", new AgentMessageParams(this, message));
+            controller.trackSupportEvent("live_support_chat_agent_message", new AgentMessageParams(this, message));
         }
 
         // Logs visitor chat message only once between change in sessions
-        List<VisitorMessage> visitorMessages = controller.findZendeskMessages(chatItems, VisitorMessage.class);
+        List<VisitorMessage> visitorMessages = controller.filterItems(chatItems, VisitorMessage.class);
         if (CollectionUtils.sizeOf(visitorMessages) == 1 && !controller.visitorMessageLogged) { // log only if we have exactly 1 element in our collection
             controller.visitorMessageLogged = true;
             VisitorMessage message = visitorMessages.get(0);
-            controller.postTrackEvent("live_support_chat_rider_message", new VisitorMessageParams(this, message));
+            controller.trackSupportEvent("live_support_chat_rider_message", new VisitorMessageParams(this, message));
         }
 
         // Logs the user's feedback for the chat (thumbs up/ thumbs down)
-        List<ChatRating> ratings = controller.findZendeskMessages(chatItems, ChatRating.class);
+        List<ChatRating> ratings = controller.filterItems(chatItems, ChatRating.class);
         // Only the newest rating is looked at, and only GOOD or BAD set the flag, so a neutral
         // rating leaves later ratings still able to be logged.
         if (!ratings.isEmpty() && ratings.get(ratings.size() - 1) != null && !controller.ratingLogged) {
             ChatRating rating = ratings.get(ratings.size() - 1);
             if (ChatLog.Rating.BAD.equals(rating.getRating()) || ChatLog.Rating.GOOD.equals(rating.getRating())) {
                 controller.ratingLogged = true;
-                controller.postTrackEvent("live_support_chat_rating", new ChatRatingParams(this, rating));
+                controller.trackSupportEvent("live_support_chat_rating", new ChatRatingParams(this, rating));
             }
         }
     }

@@ -32,7 +32,7 @@ import via.rider.model.SuggestionType;
 import via.rider.repository.CityRepository;
 import via.rider.util.ViaLogger;
 import via.rider.util.CollectionUtils;
-import via.rider.util.LocationHelper;
+import via.rider.util.AppConfig;
 import via.rider.util.SupplierUtils;
 
 /**
@@ -67,7 +67,7 @@ public class DropoffSuggestionsPresenter extends BaseRideController<DropoffSugge
      */
     private Long getCityId() {
         if (cityRepository == null) {
-            cityRepository = new CityRepository(getContext());
+            cityRepository = new CityRepository(getContext2());
         }
         return cityRepository.getCity().getCityId();
     }
@@ -92,7 +92,7 @@ public class DropoffSuggestionsPresenter extends BaseRideController<DropoffSugge
 
         // The result arrives asynchronously. It is built from the polygons and marker stored just
         // above, so those fields must be assigned before this call.
-        LocationHelper.getInstance().getCurrentLocation(currentLocation -> {
+        AppConfig.getInstance().requestLocation((AppConfig.LocationConsumer) currentLocation -> {
             ArrayList<Suggestion> suggestions = buildSuggestions(serviceAreaMatcher, currentLocation);
             // Fewer than two suggestions hides the popup. A null adapter, meaning initAdapter has
             // not run, hides it as well.
@@ -282,7 +282,7 @@ public class DropoffSuggestionsPresenter extends BaseRideController<DropoffSugge
         this.airportPickupPolygon = pickupPolygon;
         this.pickupMarker = pickupMarker;
 
-        LocationHelper.getInstance().getCurrentLocation(currentLocation -> {
+        AppConfig.getInstance().requestLocation((AppConfig.LocationConsumer) currentLocation -> {
             // If the view is not showing or the adapter is missing, the popup is hidden instead of
             // filled.
             if (!isMapReady() || dropoffSuggestionsAdapter == null) {
@@ -291,7 +291,7 @@ public class DropoffSuggestionsPresenter extends BaseRideController<DropoffSugge
             } else {
                 ArrayList<Suggestion> suggestedDestinations = buildSuggestions(serviceAreaMatcher, currentLocation);
                 if (suggestedDestinations.isEmpty() || suggestedDestinations.size() < 2) {
-                    LOG.debug("1CLICK_STEP2, onResume(), Hide dropoff suggestions, not enough items");
+                    LOG.debug2("1CLICK_STEP2, onResume(), Hide dropoff suggestions, not enough items");
                     hideSuggestions();
                 } else {
                     dropoffSuggestionsAdapter.setSuggestions(suggestedDestinations);
@@ -306,7 +306,7 @@ public class DropoffSuggestionsPresenter extends BaseRideController<DropoffSugge
      * Reuses the polygons and pickup marker stored by the last showSuggestions or onResume call.
      */
     public void refreshSuggestions(LatLngPredicate serviceAreaMatcher) {
-        LocationHelper.getInstance().getCurrentLocation(currentLocation -> {
+        AppConfig.getInstance().requestLocation((AppConfig.LocationConsumer) currentLocation -> {
             ArrayList<Suggestion> suggestions = buildSuggestions(serviceAreaMatcher, currentLocation);
 
             if (suggestions.isEmpty() || suggestions.size() < 2 || dropoffSuggestionsAdapter == null) {
@@ -322,7 +322,7 @@ public class DropoffSuggestionsPresenter extends BaseRideController<DropoffSugge
     public boolean hasInvalidLocation(SavedPlace savedPlace) {
         // Failures and nulls from toCoordinates are treated as invalid. This relies on
         // SupplierUtils returning null in that case.
-        Coordinates coordinates = SupplierUtils.get(() -> savedPlace.toCoordinates());
+        Coordinates coordinates = SupplierUtils.getOrNull(() -> savedPlace.toCoordinates());
         return coordinates == null || coordinates.equals(AppDefaults.ZERO_COORDINATES);
     }
 

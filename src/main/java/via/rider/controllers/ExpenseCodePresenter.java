@@ -86,8 +86,8 @@ public class ExpenseCodePresenter extends BaseRideController<ExpenseCodeMandator
     }
 
     @Override
-    public void onError(APIError e) {
-        LOG.debug("onProposalError: " + e.getMessage());
+    public void onError4(APIError e) {
+        LOG.debug2("onProposalError: " + e.getMessage());
     }
 
     @Override

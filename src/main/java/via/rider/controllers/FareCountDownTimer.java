@@ -16,10 +16,10 @@ class FareCountDownTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        InRidePresenter.LOG.debug2("FARE_TIMER, showFareProgress");
+        InRidePresenter.logger.debug2("FARE_TIMER, showFareProgress");
         // Clears the active flag before showing fare progress, so the presenter can start a new
         // timer.
-        presenter.fareTimerActive = false;
+        presenter.fareTimerRunning = false;
         presenter.getView().showFareProgress();
     }
 }

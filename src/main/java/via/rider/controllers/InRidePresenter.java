@@ -43,7 +43,7 @@ import via.rider.frontend.responses.PromoHeadersResponse;
 import via.rider.frontend.responses.RideStateResponse;
 import via.rider.frontend.responses.TippingOptions;
 import via.rider.address.view.ApiCallback;
-import via.rider.address.view.InRideView2;
+import via.rider.address.view.InRideHeaderView;
 import via.rider.callbacks.PaymentCallback;
 import via.rider.callbacks.SeatCallback;
 import via.rider.config2.HeartBeatManager;
@@ -77,16 +77,16 @@ public class InRidePresenter
     Handler tippingHandler = new Handler(new TippingMessageHandler(this));
     private RideStateResponse rideStateResponse;
     private boolean zoomModeAvailable;
-    private InRideView2 inRideView2;
+    private InRideHeaderView inRideView2;
     protected int screenWidth;
 
-    public InRidePresenter(@NonNull InRideView view, @NonNull InRideView2 inRideView2) {
+    public InRidePresenter(@NonNull InRideView view, @NonNull InRideHeaderView inRideView2) {
         super(view);
         this.inRideView2 = inRideView2;
 
         view.setBottomSheetStateLitener(inRideView2);
         // Screen width is read once at construction and is not updated on rotation.
-        WindowManager windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
+        WindowManager windowManager = (WindowManager) getContext2().getSystemService(Context.WINDOW_SERVICE);
         Display display = windowManager.getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
@@ -207,7 +207,7 @@ public class InRidePresenter
     }
 
     @Override
-    public void onError(APIError apiError) {
+    public void onError6(APIError apiError) {
         //no op
     }
 
@@ -234,7 +234,7 @@ public class InRidePresenter
     }
 
     @Override
-    public void onFailure(APIError apiError) {
+    public void onError5(APIError apiError) {
         //no op
     }
 
@@ -346,8 +346,16 @@ public class InRidePresenter
         }
     }
 
-    private void setSharingOptions(List<SharingOption> options) {
+    void setSharingOptions(List<SharingOption> options) {
         ((InRideView) getView()).setSharingOptions(options);
+    }
+
+    /**
+     * Sends the rider's tip: the chosen option's index, or a custom amount in cents, which wins
+     * when both are given.
+     */
+    void selectTip(Integer chosenIndex, Integer customCentsAmount) {
+        postEvent(new RangeEvent(chosenIndex, customCentsAmount));
     }
 
     @Override
@@ -358,7 +366,7 @@ public class InRidePresenter
             if (!getView().isTippingVisible()) {
                 trackTippingImpression();
             }
-            getView().setTippingCurrency(TextUtils.isEmpty(tippingOptions.getCurrency()) ? getResources().getString(R.string.custom_tip_default_currency) : tippingOptions.getCurrency());
+            getView().setTippingCurrency(TextUtils.isEmpty(tippingOptions.getCurrency()) ? getResources2().getString(R.string.custom_tip_default_currency) : tippingOptions.getCurrency());
             getView().setRideSupplier(rideSupplier);
             List<TippingOption> options = tippingOptions.getTippingObjects();
             // The manual tipping option is added to the list returned by getTippingObjects, so it

@@ -38,7 +38,7 @@ public class PassengerMarkerController extends BaseRideController<MarkerView> im
 
     public PassengerMarkerController(MarkerView view) {
         super(view);
-        featureToggleRepository = new FeatureToggleRepository(getContext());
+        featureToggleRepository = new FeatureToggleRepository(getContext2());
 
         setupListeners();
     }

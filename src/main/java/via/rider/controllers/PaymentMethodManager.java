@@ -90,7 +90,7 @@ public class PaymentMethodManager {
      */
     private List<PaymentMethodDetails> getFallbackPaymentMethods(@Nullable List<PaymentMethodDetails> availableMethods) {
         logger.errorMessage("something went wrong. getFallbackPaymentMethods()");
-        PaymentMethodDetails paymentMethod = new PaymentMethodDetails(PaymentMethodType.CREDIT_CARD, PaymentProfileUtils.getPaymentMethodLabel(PaymentMethodType.CREDIT_CARD), "", "", false, null, false);
+        PaymentMethodDetails paymentMethod = new PaymentMethodDetails(PaymentMethodType.CREDIT_CARD, PaymentProfileUtils.getPaymentMethodName(PaymentMethodType.CREDIT_CARD), "", "", false, null, false);
         return containsPaymentMethod(paymentMethod, availableMethods) ? Collections.singletonList(paymentMethod) : Collections.emptyList();
     }
 

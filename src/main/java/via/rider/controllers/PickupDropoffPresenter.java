@@ -81,7 +81,7 @@ public class PickupDropoffPresenter extends BaseRideController<PickupDropoffAddr
         // from the setters are posted after the view is wired.
         super(view);
         enterKeyListener = new EnterKeyListener(this);
-        featureToggleRepository = new FeatureToggleRepository(getContext());
+        featureToggleRepository = new FeatureToggleRepository(getContext2());
         searchedAddressRepository = new SearchedAddressRepository();
 
         this.favoritesRepository = FavoritesAddressRepository.getInstance();
@@ -263,11 +263,11 @@ public class PickupDropoffPresenter extends BaseRideController<PickupDropoffAddr
     }
 
     @Override
-    public void onError(APIError apiError) {
+    public void onError6(APIError apiError) {
     }
 
     @Override
-    public void onRequestError(APIError apiError) {
+    public void onError8(APIError apiError) {
     }
 
     @Override

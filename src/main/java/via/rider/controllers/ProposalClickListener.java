@@ -26,8 +26,8 @@ class ProposalClickListener implements ProposalListener {
 	public void onProposalSelected(final PricingRideType pricingRideType, final int priority) {
 		controller.zoomAnnounced = true;
 		HashMap<String, String> attributes = new HashMap<>();
-		attributes.put("from_proposal_id", controller.proposalId != null ?
-				String.valueOf(controller.proposalId) : null);
+		attributes.put("from_proposal_id", controller.mProposalId != null ?
+				String.valueOf(controller.mProposalId) : null);
 		attributes.put("to_proposal_id",
 				String.valueOf(pricingRideType.getProposal().getProposalId()));
 
@@ -35,7 +35,7 @@ class ProposalClickListener implements ProposalListener {
 
 		// false is passed for the third booking argument; selecting only highlights the proposal
 		// in the view after the booking call.
-		controller.bookProposal(pricingRideType, priority, false);
+		controller.selectProposal(pricingRideType, priority, false);
 
 		controller.getView().selectProposal(priority);
 	}
@@ -56,7 +56,7 @@ class ProposalClickListener implements ProposalListener {
 				mParticleParams.put("is_low_emission",
 						pricingRideType.getProposal().isLowEmission() ? "Yes" : "No");
 				mParticleParams.put("is_qr",
-						!SupplierUtils.safeGet(() -> pricingRideType.getProposal().getRideInfo().getVanInfo().getQrCode()).isPresent() ? "No" : "Yes");
+						!SupplierUtils.toOptional(() -> pricingRideType.getProposal().getRideInfo().getVanInfo().getQrCode()).isPresent() ? "No" : "Yes");
 				switch (pricingRideType.getRideSupplier()) {
 					case VIA:
 						mParticleParams.put("ride_supplier", "via");

@@ -143,7 +143,7 @@ public class ProposalsPresenter extends BaseRideController<SuggestedProposalView
     }
 
     private String getScheduledTimeText() {
-        return SupplierUtils.getOrNull(() -> RideDateUtils.formatRelativeTime(getContext2(), getTimePicker().getDate().getTime()));
+        return SupplierUtils.getOrNull(() -> RideDateUtils.formatRelativeTime(getContext2(), getTimePicker().getStartDate().getTime()));
     }
 
     @Nullable
@@ -158,7 +158,7 @@ public class ProposalsPresenter extends BaseRideController<SuggestedProposalView
         }
         // The offset only applies to MEDIAN plus-one slots with a time set; all other cases add
         // nothing.
-        if (PlusOneType.MEDIAN.equals(getTimePicker().getPlusOneType()) && getTimePicker().getPlusOneTime() != null) {
+        if (PlusOneType.MEDIAN.equals(getTimePicker().getSelectionType()) && getTimePicker().getPlusOneTime() != null) {
             return getTimePicker().getPlusOneTime();
         } else {
             return 0;
@@ -328,7 +328,17 @@ public class ProposalsPresenter extends BaseRideController<SuggestedProposalView
 
         // With clearZone true only the spinner is hidden and the view stays.
         if (!clearZone) {
-            hideView2();
+            hideView();
+        }
+    }
+
+    /**
+     * Shows the proposal's extra information, when it has any, over the current screen.
+     */
+    void showProposalInfoDialog(String infoText, Boolean shouldShowBookingConfirmation) {
+        LOG.debug2("showProposalInfoDialog, booking confirmation = " + shouldShowBookingConfirmation);
+        if (!TextUtils.isEmpty(infoText) && mActivity != null && !mActivity.isFinishing()) {
+            DialogUtils.showMessage(mActivity, infoText);
         }
     }
 
@@ -567,7 +577,7 @@ public class ProposalsPresenter extends BaseRideController<SuggestedProposalView
         setLoadingState(false);
 
         ViaRiderApplication.getInstance()
-                .getPurchaseOptionsRepository().save(purchaseOptionsResponse);
+                .getCacheStore().setAccount(purchaseOptionsResponse);
 
         hideSpinner();
     }
@@ -584,8 +594,8 @@ public class ProposalsPresenter extends BaseRideController<SuggestedProposalView
         final LatLng initialOrigin = originLatLng;
         final LatLng initialDestination = destinationLatLng;
 
-        final Optional<LatLng> freshOrigin = SupplierUtils.tryGet(() -> rideInfo.getOrigin().getLatlng().getGoogleStyleLatLng());
-        final Optional<LatLng> freshDestination = SupplierUtils.tryGet((() -> rideInfo.getDestination().getLatlng().getGoogleStyleLatLng()));
+        final Optional<LatLng> freshOrigin = SupplierUtils.toOptional(() -> rideInfo.getOrigin().getLatlng().getGoogleStyleLatLng());
+        final Optional<LatLng> freshDestination = SupplierUtils.toOptional((() -> rideInfo.getDestination().getLatlng().getGoogleStyleLatLng()));
 
         // Origin is replaced when none is set yet, or when the proposal's origin lies more than
         // 700 meters from the current one; smaller shifts keep the rider's own point. A null
@@ -652,8 +662,8 @@ public class ProposalsPresenter extends BaseRideController<SuggestedProposalView
     }
 
     @Override
-    public void hideView2() {
-        super.hideView2();
+    public void hideView() {
+        super.hideView();
 
         // The chosen time slot is discarded so the next scheduler opens without one.
         timePicker = null;
@@ -684,12 +694,12 @@ public class ProposalsPresenter extends BaseRideController<SuggestedProposalView
         mNearStartPointText = null;
         mNearEndPointText = null;
 
-        showView3();
+        showView();
         getView().updateView(SuggestedProposalView.ViewType.SPINNER);
     }
 
     public void showProposals() {
-        showView3();
+        showView();
         getView().updateView(SuggestedProposalView.ViewType.PROPOSALS);
 
         if (pickupLatLng != null) {
@@ -703,7 +713,7 @@ public class ProposalsPresenter extends BaseRideController<SuggestedProposalView
 
 
     public void clearProposals() {
-        showView3();
+        showView();
     }
 
     public void setViewVisibility(boolean visible) {
@@ -712,7 +722,7 @@ public class ProposalsPresenter extends BaseRideController<SuggestedProposalView
 
     public void showError(APIError error) {
         getView().showProposalError(error);
-        showView3();
+        showView();
         getView().updateView(SuggestedProposalView.ViewType.ERROR);
     }
 
@@ -863,7 +873,7 @@ public class ProposalsPresenter extends BaseRideController<SuggestedProposalView
         getView().initProposalsView(adapter);
     }
 
-    private void selectProposal(PricingRideType proposal, int pos, boolean isNewProposal) {
+    void selectProposal(PricingRideType proposal, int pos, boolean isNewProposal) {
         LOG.debug2("VIA_EXPRESS_DEBUG, Select proposal: " + pos);
         mRideSupplier = proposal.getRideSupplier();
         mSelectedProposal = proposal;
@@ -945,7 +955,7 @@ public class ProposalsPresenter extends BaseRideController<SuggestedProposalView
         // For scheduled rides the ETA is seconds since epoch converted to milliseconds, plus the
         // median offset from the time picker when one applies.
         if (!TextUtils.isEmpty(scheduledTime) && eta.getEtaTime() != null) {
-            return RideDateUtils.formatRelativeTime(getContext2(), eta.getEtaTime() * 1000L + getMedianTime());
+            return RideDateUtils.formatRelativeTime(getContext2(), (long) (eta.getEtaTime() * 1000L) + getMedianTime());
         } else {
             return eta.getEtaDescription();
         }

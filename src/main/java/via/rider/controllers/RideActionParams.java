@@ -19,10 +19,10 @@ class RideActionParams extends HashMap<String, String> {
         this.extraParams = extraParams;
 
         // ride_id is always added, even when getRideId returns null.
-        put("ride_id", controller.getRideId());
+        put("ride_id", controller.rideIdString());
 
-        if (!TextUtils.isEmpty(controller.actionTitle))
-            put("action_title", controller.actionTitle);
+        if (!TextUtils.isEmpty(controller.pendingIssueType))
+            put("action_title", controller.pendingIssueType);
 
         if (extraParams == null || extraParams.isEmpty())
             return;

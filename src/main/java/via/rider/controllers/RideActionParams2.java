@@ -15,7 +15,7 @@ class RideActionParams2 extends HashMap<String, String> {
 		this.controller = controller;
 		this.actionName = actionName;
 		// The ride id is read when the params are built, so a later change is not reflected.
-		this.put("ride_id", String.valueOf(controller.getRideId()));
+		this.put("ride_id", String.valueOf(controller.getRideId3()));
 		this.put("action", actionName);
 	}
 }

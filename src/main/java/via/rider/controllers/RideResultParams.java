@@ -15,7 +15,7 @@ class RideResultParams extends HashMap<String, String> {
 		this.controller = controller;
 		this.success = success;
 		// The ride id is passed straight to put, so it must already be a String.
-		put("ride_id", controller.getRideId());
+		put("ride_id", controller.getRideId3());
 		put("result", success ? "Success" : "error");
 	}
 }

@@ -12,7 +12,7 @@ class RideRetryParams extends HashMap<String, String> {
 	RideRetryParams(AcceptedProposalController controller) {
 		super();
 		this.controller = controller;
-		put("ride_id", controller.getRideId());
+		put("ride_id", controller.getRideId3());
 		put("result", "retry");
 	}
 }

@@ -24,9 +24,9 @@ class SharingConfigCallback implements ResultListener {
         List<SharingOption> options = result.getInRideSharingOptions();
         // The options are stored even when they are null or empty. Visibility changes only for a
         // non-empty list.
-        presenter.setInRideSharingOptions(options);
+        presenter.setSharingOptions(options);
         if (!CollectionUtils.isEmpty(options)) {
-            InRidePresenter.LOG.info2("Sharing Manager is ready. Show spread the love view");
+            InRidePresenter.logger.info2("Sharing Manager is ready. Show spread the love view");
             // If the options come back empty, a view that is already visible stays visible.
             if (!presenter.getView().isSpreadLoveVisible()) {
                 presenter.getView().setSpreadLoveVisibility(View.VISIBLE);
@@ -37,6 +37,6 @@ class SharingConfigCallback implements ResultListener {
     @Override
     public void onError(Throwable throwable) {
         presenter.getView().setSpreadLoveVisibility(View.GONE);
-        InRidePresenter.LOG.info2("Error getting share config. Move BMR to bottom");
+        InRidePresenter.logger.info2("Error getting share config. Move BMR to bottom");
     }
 }

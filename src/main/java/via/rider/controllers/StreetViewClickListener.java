@@ -20,7 +20,7 @@ class StreetViewClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AcceptedProposalController.logger.debug("Click on GSV button: " + this.controller.pickupLocation);
+        AcceptedProposalController.LOG.debug2("Click on GSV button: " + this.controller.pickupLocation);
         // A null ride id switches to the event without parameters instead of logging the string
         // "null".
         if (this.controller.rideId != null) {

@@ -24,8 +24,8 @@ class SuggestionSelectedListener implements SuggestionAdapter.OnSuggestionClickL
     public void onSuggestionClick(Suggestion suggestion, int position) {
         // posted for every suggestion except an unnamed favorite of type 1 or 2
         if (suggestion.getType() != SuggestionType.SUGGESTION_TYPE_FAVORITE_ELEMENT ||
-                ((suggestion.getFavorite().getFavoriteType() != 2 &&
-                        suggestion.getFavorite().getFavoriteType() != 1) ||
+                ((suggestion.getFavorite().getTagIndex() != 2 &&
+                        suggestion.getFavorite().getTagIndex() != 1) ||
                         !TextUtils.isEmpty(suggestion.getFavorite().getName()))) {
             // Recentering is posted before the selection event, so subscribers see them in that
             // order.

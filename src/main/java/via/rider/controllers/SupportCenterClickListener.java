@@ -20,7 +20,7 @@ class SupportCenterClickListener extends SingleClickListener {
         // Opens the support center only when the network is connected. Otherwise it shows an
         // alert.
         if (NetworkUtils.isNetworkConnected(presenter.getView().getContext())) {
-            presenter.getContext().startActivity(SupportCenterActivity.createIntent(presenter.getContext()));
+            presenter.getContext2().startActivity(SupportCenterActivity.createIntent(presenter.getContext2()));
         } else {
             // The cast assumes the view's context is an Activity.
             DialogUtils.showAlert((Activity) presenter.getView().getContext());

@@ -22,7 +22,7 @@ class SupportCenterClickListener2 extends SingleClickListener {
 		// Without a network the support screen is not opened and an alert is shown instead.
 		if (NetworkUtils.isNetworkConnected(controller.activity)) {
 			Intent intent = SupportCenterActivity.createIntent(controller.activity);
-			controller.getContext().startActivity(intent);
+			controller.getContext2().startActivity(intent);
 		} else {
 			DialogUtils.showAlert(controller.activity);
 		}

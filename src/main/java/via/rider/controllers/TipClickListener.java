@@ -19,6 +19,6 @@ class TipClickListener extends SingleClickListener {
         // single-click guard.
         v.setClickable(false);
         UiUtils.postDelayed(new ViewClickableResetTask(this, v), 1000L);
-        presenter.postEvent(new IdEvent(presenter.tipId));
+        presenter.postEvent(new IdEvent(presenter.rideId));
     }
 }

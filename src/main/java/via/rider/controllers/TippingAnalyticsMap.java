@@ -23,11 +23,11 @@ class TippingAnalyticsMap extends HashMap<String, String> {
         put("ride_phase", "inride_screen");
         // default_tip_index is added even when the option list is empty. displayed_options needs
         // at least one option.
-        if (presenter.tippingData != null && presenter.tippingData.getTippingObjects() != null) {
-            put("default_tip_index", String.valueOf(presenter.tippingData.getChosenIndex()));
-            if (!presenter.tippingData.getTippingObjects().isEmpty()) {
+        if (presenter.tippingOptions != null && presenter.tippingOptions.getTippingObjects() != null) {
+            put("default_tip_index", String.valueOf(presenter.tippingOptions.getChosenIndex()));
+            if (!presenter.tippingOptions.getTippingObjects().isEmpty()) {
                 List<String> displayedValues = new ArrayList<>();
-                for (TippingOption tipElement : presenter.tippingData.getTippingObjects()) {
+                for (TippingOption tipElement : presenter.tippingOptions.getTippingObjects()) {
                     displayedValues.add(tipElement.getTitle());
                 }
                 // The titles are formatted as a list string, for example "[$1, $2]".

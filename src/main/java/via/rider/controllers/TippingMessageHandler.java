@@ -34,7 +34,7 @@ class TippingMessageHandler implements Handler.Callback {
             if (((chosenIndex != null) && (chosenIndex != Integer.MIN_VALUE)) ||
                     ((customCentsAmount != null) && (customCentsAmount != Integer.MIN_VALUE))) {
                 // The flag is set before selectTip, so it is already true while selectTip runs.
-                presenter.tippingOptionSelected = true;
+                presenter.skipPreselect = true;
                 presenter.selectTip(chosenIndex, customCentsAmount);
                 AnalyticsLogger.logEvent("tipping_view_option_tap", MParticle.EventType.Other, new TippingAnalyticsParams(this, chosenIndex, msg));
             }

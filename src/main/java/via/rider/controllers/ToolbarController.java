@@ -12,12 +12,12 @@ import org.greenrobot.eventbus.ThreadMode;
 import via.rider.components.ToolbarView;
 import via.rider.eventbus.event.EnabledEvent;
 import via.rider.address.view.BottomSheetDefaults;
-import via.rider.address.view.InRideView2;
+import via.rider.address.view.InRideHeaderView;
 
 /**
  * Controller to control ToolbarView
  */
-public class ToolbarController extends BasePaymentMethodsController<ToolbarView> implements InRideView2 {
+public class ToolbarController extends BasePaymentMethodsController<ToolbarView> implements InRideHeaderView {
 
     /**
      * Create ToolbarController for the specified ToolbarView.

@@ -21,13 +21,13 @@ class ZendeskConnectionObserver extends ConnectionObserver {
         switch (connection.getStatus()) {
             case CONNECTED:
                 //Logs start zendesk chat event as soon as we successfully connect to a chat queue
-                controller.postTrackEvent("live_support_chat_connected", null);
+                controller.trackSupportEvent("live_support_chat_connected", null);
                 break;
             case DISCONNECTED:
             case CLOSED:
-                controller.disconnect(connection);
+                controller.trackChatEnded(connection);
                 break;
         }
-        ZendeskSupportActionsController.LOG.debug2("New connection status = " + connection.getStatus());
+        ZendeskSupportActionsController.logger.debug2("New connection status = " + connection.getStatus());
     }
 }

@@ -93,6 +93,12 @@ public class ZendeskSupportActionsController extends ControllerBase implements L
     boolean chatSessionOpen = false;
     boolean chatTranscriptSent = false;
     boolean chatActive = false;
+    /**
+     * Each chat analytics event is sent once per chat session.
+     */
+    boolean agentMessageLogged = false;
+    boolean visitorMessageLogged = false;
+    boolean ratingLogged = false;
 
     /**
      * The host must be both a BaseRiderActivity and a LoadingListener, so one object serves as the
@@ -176,6 +182,9 @@ public class ZendeskSupportActionsController extends ControllerBase implements L
         chatSessionOpen = false;
         chatTranscriptSent = false;
         chatActive = false;
+        agentMessageLogged = false;
+        visitorMessageLogged = false;
+        ratingLogged = false;
     }
 
     private String normalizeUrl(@NonNull String url) {
@@ -192,16 +201,16 @@ public class ZendeskSupportActionsController extends ControllerBase implements L
      * Keeps only the chat rows whose runtime class is clazz or a subclass of it, in the tree map's
      * key order.
      */
-    private <T> List<T> filterItems(TreeMap<String, RowItem> rowItemTreeMap, final Class<T> clazz) {
+    <T> List<T> filterItems(TreeMap<String, RowItem> rowItemTreeMap, final Class<T> clazz) {
         return (List) Observable.fromIterable(rowItemTreeMap.values()).filter((Predicate<RowItem>) other -> clazz.isAssignableFrom(other.getClass()))
                 .map(item -> item).toList().blockingGet();
     }
 
-    private void trackSupportEvent(@NonNull final String eventName, @Nullable final HashMap<String, String> params){
+    void trackSupportEvent(@NonNull final String eventName, @Nullable final HashMap<String, String> params){
         AnalyticsLogger.logEvent(eventName, MParticle.EventType.Other, new RideActionParams(this, params));
     }
 
-    private void trackChatEnded(@NonNull Connection status) {
+    void trackChatEnded(@NonNull Connection status) {
         trackSupportEvent("live_support_chat_ended", new ConnectionEndParams(this, status));
     }
 
@@ -230,7 +239,7 @@ public class ZendeskSupportActionsController extends ControllerBase implements L
                 // Throws IllegalArgumentException for a URL Zendesk rejects; the catch below only
                 // logs it, so the help center still opens.
                 Zendesk.INSTANCE.init(activity, normalizeUrl(zendeskUrl), activity.getString(R.string.string_zendesk_app_id), activity.getString(R.string.string_zendesk_oauth_client_id));
-                final RiderAccount riderAccount = SupplierUtils.fromSupplier(() -> ViaRiderApplication.getInstance().getCacheStore().getAccount().getRiderAccount());
+                final RiderAccount riderAccount = SupplierUtils.getOrNull(() -> ViaRiderApplication.getInstance().getCacheStore().getAccount().getRiderAccount());
                 // With no cached rider account, the identity is set with empty name and email.
                 Zendesk.INSTANCE.setIdentity(new AnonymousIdentity.Builder()
                         .withNameIdentifier(riderAccount != null ? riderAccount.getRiderProfile().getName().getFullName() : "")

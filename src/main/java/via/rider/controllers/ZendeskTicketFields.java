@@ -19,21 +19,21 @@ class ZendeskTicketFields extends ArrayList<String> {
 
     ZendeskTicketFields(ZendeskSupportActionsController presenter, String issueType, RideDetails rideDetails) {
         super();
-        presenter.addCustomField(this, "issue_type", issueType);
+        presenter.addTag(this, "issue_type", issueType);
 
         // City name is read through safeGet so a missing activity or current city does not abort
         // building the ticket.
-        presenter.addCustomField(this, "city_name",
-                SupplierUtils.<String>safeGet(() -> presenter.activity.getCurrentCity().getCityName()));
+        presenter.addTag(this, "city_name",
+                SupplierUtils.<String>getOrNull(() -> presenter.activity.getCity().getCityName()));
 
         // Ride-specific fields are added only when ride details were supplied; with null details
         // the ticket carries just issue type and city.
         if (rideDetails != null) {
-            presenter.addCustomField(this, "city_id", rideDetails.getCityId());
-            presenter.addCustomField(this, "ride_id", rideDetails.getRideId());
-            presenter.addCustomField(this, "rider_id", rideDetails.getRiderId());
-            presenter.addCustomField(this, "rider_email", rideDetails.getRiderEmail());
-            presenter.addCustomField(this, "rider_phone", rideDetails.getRiderPhone());
+            presenter.addTag(this, "city_id", rideDetails.getCityId());
+            presenter.addTag(this, "ride_id", rideDetails.getRideId());
+            presenter.addTag(this, "rider_id", rideDetails.getRiderId());
+            presenter.addTag(this, "rider_email", rideDetails.getRiderEmail());
+            presenter.addTag(this, "rider_phone", rideDetails.getRiderPhone());
         }
 
         // Pickup ETA and driver id come from the stored ride details, and are looked up only while
@@ -47,14 +47,14 @@ class ZendeskTicketFields extends ArrayList<String> {
                 // Pickup ETA is added only while the heartbeat reports the current ride as
                 // ACCEPTED.
                 if (RideStatus.ACCEPTED.equals(HeartBeatManager.getInstance().getCurrentRideStatus())) {
-                    presenter.addCustomField(this, "pu_eta",
-                            SupplierUtils.<String>safeGet(
+                    presenter.addTag(this, "pu_eta",
+                            SupplierUtils.<String>getOrNull(
                                     () -> RideDateUtils
                                             .formatTimestamp(rideInfoOptional.get().getPickup().getEtaTime()
                                                     .doubleValue())));
                 }
-                presenter.addCustomField(this, "driver_id",
-                        SupplierUtils.<String>safeGet(() -> rideInfoOptional.get().getDriverId()));
+                presenter.addTag(this, "driver_id",
+                        SupplierUtils.getOrNull(() -> rideInfoOptional.get().getDriverId()));
             }
         }
     }

@@ -120,6 +120,11 @@ public class ExpiryDate implements CardInput {
         return year;
     }
 
+    /** The date as "MM/yy", the form the card requests carry. */
+    public String format() {
+        return month + "/" + year;
+    }
+
     @Override
     public String toString() {
         return text;

@@ -156,11 +156,11 @@ public abstract class BlurredAnnouncementDialog extends Dialog implements View.O
                 if (!hasPrimary && hasSecondary) { // if only secondary - negative
                     negativeButton.setBackgroundResource(R.drawable.selectable_primary_bg);
                     negativeButton.setTextColor(ContextCompat.getColor(activity, R.color.white));
-                    negativeButton.setTypeface(FontUtils.getTypeface(activity, activity.getResources().getString(R.string.typeface_medium)));
+                    negativeButton.setTypeface(FontUtils.loadTypeface(activity, activity.getResources().getString(R.string.typeface_medium)));
                 } else {
                     negativeButton.setBackgroundResource(R.drawable.selectable_white_bg);
                     negativeButton.setTextColor(ContextCompat.getColor(activity, R.color.colorPrimary));
-                    negativeButton.setTypeface(FontUtils.getTypeface(activity, activity.getResources().getString(R.string.typeface_light)));
+                    negativeButton.setTypeface(FontUtils.loadTypeface(activity, activity.getResources().getString(R.string.typeface_light)));
                 }
             }
         }

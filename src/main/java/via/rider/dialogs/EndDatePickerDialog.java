@@ -99,7 +99,7 @@ public class EndDatePickerDialog extends Dialog implements View.OnClickListener 
     datePicker.setDays(days);
     // A date not found among the given days leaves the wheel at its default position.
     if (selectedDate != null) {
-      int selectedPosition = datePicker.findPositionOfDate(selectedDate);
+      int selectedPosition = datePicker.findDayPosition(selectedDate);
       if (selectedPosition != -1) {
         datePicker.setSelectedItemPosition(selectedPosition);
       }

@@ -53,7 +53,7 @@ class FeedbackInputAnimatorListener implements Animator.AnimatorListener {
         // The adapter is expanded only on the way in. Collapsing is done by LabelsAnimatorListener
         // when leaving the input.
         if (owner.labelsAdapter != null && showFeedbackInput) {
-            owner.labelsAdapter.setExpanded(showFeedbackInput);
+            owner.labelsAdapter.setShowSelectedOnly(showFeedbackInput);
         }
     }
 
@@ -61,12 +61,12 @@ class FeedbackInputAnimatorListener implements Animator.AnimatorListener {
     public void onAnimationEnd(Animator animator) {
         // End and cancel both apply the final state, so a cancelled animation does not leave views
         // half-faded.
-        owner.applyFeedbackState(showFeedbackInput, showLabels);
+        owner.fadeInAnimationEnds(showFeedbackInput, showLabels);
     }
 
     @Override
     public void onAnimationCancel(Animator animator) {
-        owner.applyFeedbackState(showFeedbackInput, showLabels);
+        owner.fadeInAnimationEnds(showFeedbackInput, showLabels);
     }
 
     @Override

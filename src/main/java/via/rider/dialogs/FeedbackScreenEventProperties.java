@@ -18,7 +18,7 @@ class FeedbackScreenEventProperties extends HashMap<String, String> {
         this.owner = owner;
         put("ride_status", String.valueOf(RideStatus.FINISHED.ordinal()));
         // Logged as the capitalized strings "True" and "False".
-        put("expanded", owner.tippingView.isExpanded() ? "True" : "False");
+        put("expanded", owner.tippingView.isOptionsVisible() ? "True" : "False");
         put("ride_id", String.valueOf(owner.rideId));
         put("ride_phase", "feedback_screen");
         put("default_tip_index", String.valueOf(owner.feedbackParams.getTippingParams().getChosenIndex()));

@@ -128,7 +128,7 @@ public class KioskInactivityDialog extends Dialog implements View.OnClickListene
         }
         // The message uses the regular typeface when there is no title and the light typeface when
         // there is one.
-        messageView.setTypeface(FontUtils.getTypeface(activity,
+        messageView.setTypeface(FontUtils.loadTypeface(activity,
                 activity.getResources()
                         .getString(type.getTitleRes() == -1 ? R.string.typeface_regular
                                 : R.string.typeface_light)));

@@ -47,7 +47,7 @@ class LabelsAnimatorListener implements Animator.AnimatorListener {
         owner.labelsRecycler.setVisibility(View.VISIBLE);
         // The adapter is collapsed only when leaving the input.
         if (owner.labelsAdapter != null && !showFeedbackInput) {
-            owner.labelsAdapter.setExpanded(showFeedbackInput);
+            owner.labelsAdapter.setShowSelectedOnly(showFeedbackInput);
         }
     }
 

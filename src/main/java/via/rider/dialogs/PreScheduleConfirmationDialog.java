@@ -54,9 +54,9 @@ public class PreScheduleConfirmationDialog extends Dialog {
 
     private SpannableString buildMessage(PrescheduledConfirmationResponse prescheduledResponse) {
         // Timestamps are in seconds
-        String pickupTime = SupplierUtils.getSafely(() -> RideDateUtils.formatDateTime(new Date(prescheduledResponse.getPickupStartTimestamp() * 1000L)));
+        String pickupTime = SupplierUtils.getOrNull(() -> RideDateUtils.formatDateTime(new Date(prescheduledResponse.getPickupStartTimestamp() * 1000L)));
 
-        String dropOffWindow = SupplierUtils.getSafely(() -> RideDateUtils.formatDateTimeRange(new Date(prescheduledResponse.getDropoffStartTimestamp() * 1000L),
+        String dropOffWindow = SupplierUtils.getOrNull(() -> RideDateUtils.formatDateTimeRange(new Date(prescheduledResponse.getDropoffStartTimestamp() * 1000L),
                 new Date(prescheduledResponse.getDropoffEndTimestamp() * 1000L)));
 
         // The message carries the two characters backslash and n, not real newlines, so they are

@@ -140,7 +140,7 @@ public class ProposalDialog extends BaseDialog implements View.OnClickListener{
 
         // Window.setStatusBarColor exists only from API 21.
         if (Build.VERSION.SDK_INT >= 21) {
-            getWindow().setStatusBarColor(ContextCompat.getColor(context, R.color.colorPrimary));
+            getWindow().setStatusBarColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));
         }
 
         passengersLayout = findViewById(R.id.passengers_ll);

@@ -41,7 +41,6 @@ import via.rider.components.CustomButton;
 import via.rider.components.CustomRatingBar;
 import via.rider.components.CustomTextView;
 import via.rider.components.FeedbackEditText;
-import via.rider.components.tipping.TippingListener;
 import via.rider.components.tipping.TippingView;
 import via.rider.frontend.entity.ride.FeedbackStarsDetails;
 import via.rider.frontend.entity.ride.RateLabel;
@@ -349,12 +348,12 @@ public class RateRideDialog extends BaseDialog implements View.OnClickListener {
         }
 
         tippingView.setTippingOptions(options);
-        tippingView.setTippingListener(new TippingListener() {
+        tippingView.setTippingListener(new TippingListener(this) {
             @Override
             public void onTippingClicked(TippingOption tippingObject, boolean isCustom) {
                 //hide keyboard if open
-                if (tippingView != null && tippingView.isExpanded())
-                    KeyboardUtils.hideKeyboard(activity, tippingView.getTippingTopLine());
+                if (tippingView != null && tippingView.isOptionsVisible())
+                    KeyboardUtils.hideKeyboard(activity, tippingView);
             }
 
             @Override
@@ -447,7 +446,7 @@ public class RateRideDialog extends BaseDialog implements View.OnClickListener {
     /**
      * Gets the label arrays by the star-rating
      */
-    private FeedbackStarsDetails getStarsDetails(int stars) {
+    FeedbackStarsDetails getStarsDetails(int stars) {
 
         FeedbackStarsDetails details = null;
         if (feedbackParams != null && feedbackParams.getFeedbackParams() != null && feedbackParams.getFeedbackParams().getFeedbackStarsDetailsList() != null &&
@@ -593,7 +592,7 @@ public class RateRideDialog extends BaseDialog implements View.OnClickListener {
      * Final alpha and visibility are set explicitly once the fade ends, so views end in a known
      * state.
      */
-    private void fadeInAnimationEnds(boolean showFeedbackScreen, boolean isLabels) {
+    void fadeInAnimationEnds(boolean showFeedbackScreen, boolean isLabels) {
         tellMoreHeader.setAlpha(showFeedbackScreen ? AppDefaults.MAX_FRACTION : AppDefaults.MIN_FRACTION);
         backIcon.setAlpha(showFeedbackScreen ? AppDefaults.MAX_FRACTION : AppDefaults.MIN_FRACTION);
         commentsInput.setAlpha(showFeedbackScreen ? AppDefaults.MAX_FRACTION : AppDefaults.MIN_FRACTION);
@@ -675,7 +674,7 @@ public class RateRideDialog extends BaseDialog implements View.OnClickListener {
      * Showing comments: header, link and labels fade out with the bar move, then the input fades
      * in. Leaving reverses that order.
      */
-    private void animateScreenTransition(boolean showFeedbackScreen) {
+    void animateScreenTransition(boolean showFeedbackScreen) {
         boolean isLabels = labelsAdapter != null && labelsAdapter.getSelectedLabels() != null
                 && !labelsAdapter.getSelectedLabels().isEmpty();
 

@@ -16,7 +16,7 @@ class ResetAnimatorListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationStart(Animator animator) {
-        owner.secondView.setX(owner.secondViewX);
+        owner.secondView.setX(owner.dialogWidth);
         owner.secondView.setVisibility(View.VISIBLE);
     }
 

@@ -11,9 +11,10 @@ import via.rider.address.view.DataListener;
 import via.rider.util.AnalyticsLogger;
 
 /**
- * Passes tipping view callbacks on to RateRideDialog and analytics.
+ * Passes tipping view callbacks on to RateRideDialog and analytics; a chosen option then goes to
+ * onTippingClicked, a cleared choice to onTippingDeselect.
  */
-class TippingListener implements DataListener {
+abstract class TippingListener implements DataListener {
 
     final RateRideDialog owner;
 
@@ -23,13 +24,16 @@ class TippingListener implements DataListener {
 
     @Override
     public void onLoaded(@Nullable Integer selectedIndex, @Nullable Integer previousIndex, @Nullable TippingOption option) {
+        if (option == null) {
+            onTippingDeselect();
+            return;
+        }
         owner.contentScroll.fullScroll(ScrollView.FOCUS_DOWN);
-        // option must be non-null. It is dereferenced here and again in
-        // TippingOptionEventProperties.
         owner.tippingView.setSubHeaderText(option.getSubtext());
         AnalyticsLogger.logEvent("tipping_view_option_tap", MParticle.EventType.Other, new TippingOptionEventProperties(this, selectedIndex, option));
         // Choosing a tip enables the submit button.
         owner.submitButton.setEnabled(true);
+        onTippingClicked(option, option.isCustom());
     }
 
     @Override
@@ -37,5 +41,11 @@ class TippingListener implements DataListener {
         AnalyticsLogger.logEvent(expanded ? "tipping_view_expand" : "tipping_view_collapse",
                 MParticle.EventType.Other, new ExpandEventProperties(this));
     }
+
+    public abstract void onTippingClicked(TippingOption option, boolean isCustom);
+
+    public abstract void onTippingDeselect();
+
+    public abstract void onCustomTipRequested(boolean requested);
 
 }

@@ -108,8 +108,8 @@ public class OnboardingFragment extends Fragment implements View.OnClickListener
 
     private ViewPager.OnPageChangeListener pageChangeListener = new PageChangeListener(this);
 
-    private boolean backgroundLocked;
-    private boolean overlayLocked;
+    boolean backgroundLocked;
+    boolean overlayLocked;
 
     private ImageView rotatingLogo;
     private ImageView logoFrame;
@@ -859,7 +859,7 @@ public class OnboardingFragment extends Fragment implements View.OnClickListener
      * @param position       current page number.
      * @param positionOffset offset of pixels.
      */
-    private void updateOverlayAlpha(final int position, final int positionOffset) {
+    void updateOverlayAlpha(final int position, final int positionOffset) {
         // Only acts on the third page and only after the overlay has become visible; overlayLocked
         // holds it still while the fade-in animation runs.
         if (viewPager.getCurrentItem() != PageStep.PAGE_THREE.ordinal() || overlayLayout.getAlpha() == 0 || overlayLocked) {
@@ -899,7 +899,7 @@ public class OnboardingFragment extends Fragment implements View.OnClickListener
     /**
      * Updates page indicators according to the current position on the view pager.
      */
-    private void updatePageIndicators(final PageStep pageStep) {
+    void updatePageIndicators(final PageStep pageStep) {
 
         // Active page indicator goes to full alpha and the others to half over 300 ms, each from
         // its current alpha so changes mid-fade do not jump.

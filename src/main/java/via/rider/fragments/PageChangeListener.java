@@ -25,7 +25,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener
 		// Every scroll frame updates background, texts and icon rotation from the same pixel
 		// offset.
 		owner.updateBackgroundAlpha(position, positionOffsetPixels);
-		owner.handleBackgroundScroll(position, positionOffsetPixels);
+		owner.updateOverlayAlpha(position, positionOffsetPixels);
 		owner.scrollSubheader(position, positionOffsetPixels);
 		owner.scrollHeader(position, positionOffsetPixels);
 		owner.rotateIcons(positionOffsetPixels);
@@ -70,7 +70,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener
 
 		PageStep step = PageStep.values()[position];
 
-		owner.replaceRobotoCondensed(step);
+		owner.updatePageIndicators(step);
 
 		String title = null;
 		String description = null;

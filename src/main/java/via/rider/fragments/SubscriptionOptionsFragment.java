@@ -55,7 +55,7 @@ public class SubscriptionOptionsFragment extends Fragment {
         int optionTextPadding = 0;
         TextPaint paint = new TextPaint();
         paint.setTextSize(getResources().getDimensionPixelSize(R.dimen.ride_big_price_size));
-        paint.setTypeface(FontUtils.getTypeface(getContext(), getResources().getString(R.string.typeface_light)));
+        paint.setTypeface(FontUtils.loadTypeface(getContext(), getResources().getString(R.string.typeface_light)));
 
         // calculate max width
         for(SubscriptionPurchaseOption option : options)

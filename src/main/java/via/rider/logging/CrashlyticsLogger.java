@@ -17,7 +17,7 @@ public class CrashlyticsLogger implements Logger2 {
         if (isEnabled()) {
             // Fabric is set up first, before any other Crashlytics call.
             Fabric.with(context, new Crashlytics());
-            Crashlytics.setUserName(AppInfoProvider.getUserInfo());
+            Crashlytics.setUserName(AppInfoProvider.getDeviceModel());
         }
     }
 

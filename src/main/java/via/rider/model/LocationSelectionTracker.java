@@ -216,10 +216,10 @@ public class LocationSelectionTracker {
      * Both coordinates must be non-null. A null presenter or empty address is reported as "N/A".
      */
     public void setRoute(PickupDropoffPresenter presenter, LatLng pickupLatLng, LatLng dropoffLatLng) {
-        originAddress = ((presenter == null || TextUtils.isEmpty(presenter.getPickupAddress2())) ? "N/A" : presenter.getPickupAddress2());
+        originAddress = ((presenter == null || TextUtils.isEmpty(presenter.getPickupAddress())) ? "N/A" : presenter.getPickupAddress());
         originLat = pickupLatLng.latitude;
         originLng = pickupLatLng.longitude;
-        destinationAddress = ((presenter == null || TextUtils.isEmpty(presenter.getDropoffAddress2())) ? "N/A" : presenter.getDropoffAddress2());
+        destinationAddress = ((presenter == null || TextUtils.isEmpty(presenter.getDropoffAddress())) ? "N/A" : presenter.getDropoffAddress());
         destinationLat = dropoffLatLng.latitude;
         destinationLng = dropoffLatLng.longitude;
     }

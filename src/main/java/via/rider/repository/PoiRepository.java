@@ -108,8 +108,8 @@ public class PoiRepository {
                 pointOfInterest.getDetailedIdentifier(),
                 pointOfInterest.getId(),
                 PoiType.safeParseInt(pointOfInterest.getPoiType()),
-                SupplierUtils.safeGet(() -> pointOfInterest.getPoiDisplayConfiguration().isFavorite()).orElse(false),
-                SupplierUtils.safeGet(() -> pointOfInterest.getPoiDisplayConfiguration().isOnMap()).orElse(false),
+                SupplierUtils.toOptional(() -> pointOfInterest.getPoiDisplayConfiguration().isFavorite()).orElse(false),
+                SupplierUtils.toOptional(() -> pointOfInterest.getPoiDisplayConfiguration().isOnMap()).orElse(false),
                 pointOfInterest.isManuallySelected()
         );
     }

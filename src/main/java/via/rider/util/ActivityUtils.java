@@ -41,6 +41,17 @@ public final class ActivityUtils {
 
     private static final ViaLogger logger = ViaLogger.create(ActivityUtils.class);
 
+    public static boolean isActivityValid(Activity activity) {
+        return activity != null && !activity.isFinishing() && !activity.isDestroyed();
+    }
+
+    /**
+     * True while the screen can still show dialogs and take UI work.
+     */
+    public static boolean isActivityReady(Activity activity) {
+        return isActivityValid(activity);
+    }
+
     /**
      * Opens the app by package name. If it can't be launched, opens its market listing.
      * If no package is given, opens the web url in the browser.
@@ -186,7 +197,7 @@ public final class ActivityUtils {
                 // An empty path means no attachment is added.
                 String filePath = attachLogs ? LogsExporter.ZipLogs() : "";
                 Intent intent = buildSupportEmailIntent(accountSession, toEmail, filePath, debugTicketNumber);
-                ThreadUtils.runOnUiThread(() -> intentListener.onIntent(intent));
+                UiUtils.runOnUiThread(() -> intentListener.onIntent(intent));
             }
         }).start();
     }
@@ -254,7 +265,7 @@ public final class ActivityUtils {
             if (intentListener != null) {
                 String filePath = attachLogs ? LogsExporter.ZipLogs() : "";
                 Intent intent = buildEmailIntent(message, body, filePath);
-                ThreadUtils.runOnUiThread(() -> intentListener.onIntent(intent));
+                UiUtils.runOnUiThread(() -> intentListener.onIntent(intent));
             }
         }).start();
     }

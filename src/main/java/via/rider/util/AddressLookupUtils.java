@@ -56,7 +56,7 @@ public class AddressLookupUtils {
 
                 if(PermissionHelper.hasPermissions(context, PermissionHelper.locationPermissions)) {
                     geocode = false;
-                    AppConfig.getInstance().getCurrentLatLng(location -> {
+                    AppConfig.getInstance().requestLocation((AppConfig.LocationListener2) location -> {
                         if (location != null) {
                             sendGeocodeRequest(searchString, listener, formatLatLng(location));
                         } else {

@@ -111,7 +111,7 @@ public class AnalyticsLogger {
 
         if (mSharedInstance != null) {
             eventAttributes.put("client_ts", String.valueOf(System.currentTimeMillis()));
-            eventAttributes.put("session_id", SupplierUtils.getSafely(() -> {
+            eventAttributes.put("session_id", SupplierUtils.getOrNull(() -> {
                 return  mSharedInstance.getCurrentSession().getSessionUUID();
             }));
             mSharedInstance.logEvent(new MPEvent.Builder(eventName, eventType).info(eventAttributes).build());
@@ -129,7 +129,7 @@ public class AnalyticsLogger {
         // Nothing happens unless currentRequest is true.
         if(currentRequest) {
             log.debug2(locationEventName);
-            AppConfig.getInstance().getCurrentLocation(location -> ForterSDK.getInstance().onLocationChanged(location));
+            AppConfig.getInstance().requestLocation((AppConfig.LocationConsumer) location -> ForterSDK.getInstance().onLocationChanged(location));
         }
     }
 

@@ -21,6 +21,7 @@ import java.util.Collections;
 
 import via.rider.ViaRiderApplication;
 import via.rider.frontend.entity.location.Coordinates;
+import via.rider.repository.CredentialsRepository;
 
 /**
  * Provides the device location
@@ -53,6 +54,14 @@ public class AppConfig {
     /**
      * returns true if location mode is enabled and a location is known
      */
+    public boolean isLocationAllowed() {
+        return PermissionHelper.hasPermissions(ViaRiderApplication.getInstance(), PermissionHelper.locationPermissions);
+    }
+
+    public boolean isSignedIn() {
+        return new CredentialsRepository(ViaRiderApplication.getInstance()).getCredentials().isPresent();
+    }
+
     public boolean hasLocation() {
         // A stored location does not count while location mode is off.
         return LocationUtils.isLocationModeEnabled(ViaRiderApplication.getInstance()) && this.lastLocation != null;
@@ -75,6 +84,42 @@ public class AppConfig {
 
     public interface ModelConsumer extends Consumer<Coordinates> {
 
+    }
+
+    public interface OnLocationReceivedListener extends LocationConsumer {
+        void onLocationReceived(Location location);
+
+        @Override
+        default void accept(Location location) {
+            onLocationReceived(location);
+        }
+    }
+
+    public interface LocationReceiver extends LocationListener2 {
+        void onLocationReceived(LatLng latLng);
+
+        @Override
+        default void accept(LatLng latLng) {
+            onLocationReceived(latLng);
+        }
+    }
+
+    public interface CoordinatesListener extends ModelConsumer {
+        void onCoordinatesReceived(Coordinates coordinates);
+
+        @Override
+        default void accept(Coordinates coordinates) {
+            onCoordinatesReceived(coordinates);
+        }
+    }
+
+    public interface ResultCallback extends ModelConsumer {
+        void onPaymentResult(Coordinates coordinates);
+
+        @Override
+        default void accept(Coordinates coordinates) {
+            onPaymentResult(coordinates);
+        }
     }
 
     /**

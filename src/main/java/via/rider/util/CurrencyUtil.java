@@ -4,7 +4,7 @@ import java.util.Map;
 
 public final class CurrencyUtil {
 
-    private static final Map<String, String> currencyCodes = new CurrencyCodeMap();
+    private static final Map<String, String> currencyCodes = new CurrencySymbolMap();
 
     /**
      * @param key the one of currencyCodes key

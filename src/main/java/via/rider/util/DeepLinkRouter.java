@@ -143,7 +143,7 @@ public class DeepLinkRouter
         if (!hasBilling)
         {
             // Any failure reading the stored account keeps the original false value.
-            hasBilling = SupplierUtils.safeGet(() -> !BillingType.NONE.equals(new AccountResponseRepository(ViaRiderApplication.getInstance())
+            hasBilling = SupplierUtils.toOptional(() -> !BillingType.NONE.equals(new AccountResponseRepository(ViaRiderApplication.getInstance())
                     .getAccountResponse().getRiderAccount().getAccountBalance().getBillingType()))
                     .orElse(hasBilling);
         }

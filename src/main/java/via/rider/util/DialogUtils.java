@@ -215,7 +215,7 @@ public class DialogUtils {
                         if (mListener != null) mListener.onStart();
 
                         String contactUsApiPath = generalError.getContactUs() != null ? generalError.getContactUs().getBody() : null;
-                        ActivityUtils.createContactUsIntent(generalError.getContactUs(), (!TextUtils.isEmpty(contactUsApiPath) ? contactUsApiPath : emailBody), (intent) -> {
+                        ActivityUtils.sendEmail(generalError.getContactUs(), (!TextUtils.isEmpty(contactUsApiPath) ? contactUsApiPath : emailBody), (intent) -> {
                             parentActivity.startActivity(Intent.createChooser(intent, (parentActivity).getResources().getString(R.string.contact_via)));
                             if (mListener != null) mListener.onFinish();
                         }, isDismissable);

@@ -184,7 +184,7 @@ public class DirectionsHelper {
             if (precisePolylineInPath != null && !precisePolylineInPath.isEmpty()) {
                 final RoutePathInfo routePathInfo = splitRoute(precisePolylineInPath, dest, calfree);
 
-                ThreadUtils.runOnUiThread(() -> {
+                UiUtils.runOnUiThread(() -> {
                     if (rideModelListener != null) {
                         rideModelListener.onRide(routePathInfo);
                     }

@@ -93,7 +93,7 @@ public class KioskSessionManager {
     // Hides an open keyboard first and delays the dialog briefly so it shows after the keyboard is gone.
     private Completable prepareDialog() {
         if (activity != null && !activity.isFinishing() && KeyboardUtil.isKeyboardOpen(activity)) {
-            KeyboardHelper.hideKeyboard(activity);
+            KeyboardUtils.hideKeyboard(activity);
             // The 120 ms delay lets the keyboard close before the dialog appears.
             return Completable.timer(120, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread());
         }

@@ -45,8 +45,8 @@ import via.rider.frontend.responses.PurchaseOptionsResponse;
 import via.rider.address.view.Dismissable;
 import via.rider.logging.CompositeLogger;
 import via.rider.model.TripSelection;
-
 import com.forter.mobile.fortersdk.models.TrackType;
+
 public class PaymentProfileUtils {
 
     private static final ViaLogger logger = ViaLogger.create(PaymentProfileUtils.class);
@@ -305,60 +305,60 @@ public class PaymentProfileUtils {
      * @param paymentMethodDetails
      * @return : payment type, DEFAULT if unknown
      */
-    public static PaymentTypeUtils.PaymentType getPaymentType(PaymentMethodDetails paymentMethodDetails) {
+    public static StateDrawableFactory.CardIcon getPaymentType(PaymentMethodDetails paymentMethodDetails) {
         // DEFAULT covers a null input, a null method type, an unrecognized type without card
         // details, and a card with no known network.
-        PaymentTypeUtils.PaymentType paymentType = PaymentTypeUtils.PaymentType.DEFAULT;
+        StateDrawableFactory.CardIcon paymentType = StateDrawableFactory.CardIcon.DEFAULT;
         if (paymentMethodDetails != null && paymentMethodDetails.getPaymentMethod() != null) {
             // Generic methods are tested before any specific type, so a generic method of a known
             // type is still classed GENERIC.
             if (paymentMethodDetails.isGenericPaymentMethod()) {
-                paymentType = PaymentTypeUtils.PaymentType.GENERIC;
+                paymentType = StateDrawableFactory.CardIcon.GENERIC;
             } else if (PaymentMethodType.GOOGLE_PAY.equals(paymentMethodDetails.getPaymentMethod())) {
-                paymentType = PaymentTypeUtils.PaymentType.GPAY;
+                paymentType = StateDrawableFactory.CardIcon.GPAY;
             } else if (PaymentMethodType.PAYPAL.equals(paymentMethodDetails.getPaymentMethod())) {
-                paymentType = PaymentTypeUtils.PaymentType.PAYPAL;
+                paymentType = StateDrawableFactory.CardIcon.PAYPAL;
             } else if (PaymentMethodType.OPAL_PAY.equals(paymentMethodDetails.getPaymentMethod())) {
-                paymentType = PaymentTypeUtils.PaymentType.OPAL_PAY;
+                paymentType = StateDrawableFactory.CardIcon.OPAL_PAY;
             } else if (PaymentMethodType.CASH.equals(paymentMethodDetails.getPaymentMethod())) {
-                paymentType = PaymentTypeUtils.PaymentType.CASH;
+                paymentType = StateDrawableFactory.CardIcon.CASH;
             } else if (PaymentMethodType.VOUCHER.equals(paymentMethodDetails.getPaymentMethod())) {
-                paymentType = PaymentTypeUtils.PaymentType.VOUCHER;
+                paymentType = StateDrawableFactory.CardIcon.VOUCHER;
             } else if (PaymentMethodType.VENMO.equals(paymentMethodDetails.getPaymentMethod())) {
-                paymentType = PaymentTypeUtils.PaymentType.VENMO;
+                paymentType = StateDrawableFactory.CardIcon.VENMO;
             } else if (PaymentMethodType.APPLE_PAY.equals(paymentMethodDetails.getPaymentMethod())) {
-                paymentType = PaymentTypeUtils.PaymentType.APPLE_PAY;
+                paymentType = StateDrawableFactory.CardIcon.APPLE_PAY;
             } else if (paymentMethodDetails.getViewableCardDetails() != null) {
                 CardDetails creditCardDetail = paymentMethodDetails.getViewableCardDetails();
                 // Corporate-only and commuter-benefit flags take precedence over the card network.
                 // A corporate AMEX card is CORPORATE, not AMEX.
                 if (creditCardDetail.isCorporateOnly()) {
-                    paymentType = PaymentTypeUtils.PaymentType.CORPORATE;
+                    paymentType = StateDrawableFactory.CardIcon.CORPORATE;
                 } else if (creditCardDetail.isCommuterBenefit()) {
-                    paymentType = PaymentTypeUtils.PaymentType.CB;
+                    paymentType = StateDrawableFactory.CardIcon.CB;
                 } else if (creditCardDetail.getCreditCardType() != null) {
                     switch (creditCardDetail.getCreditCardType()) {
                         case AMEX:
-                            paymentType = PaymentTypeUtils.PaymentType.AMEX;
+                            paymentType = StateDrawableFactory.CardIcon.AMEX;
                             break;
                         case DISCOVER:
-                            paymentType = PaymentTypeUtils.PaymentType.DISCOVER;
+                            paymentType = StateDrawableFactory.CardIcon.DISCOVER;
                             break;
                         case MASTER_CARD:
-                            paymentType = PaymentTypeUtils.PaymentType.MASTER_CARD;
+                            paymentType = StateDrawableFactory.CardIcon.MASTER_CARD;
                             break;
                         case VISA:
-                            paymentType = PaymentTypeUtils.PaymentType.VISA;
+                            paymentType = StateDrawableFactory.CardIcon.VISA;
                             break;
                         case JCB:
-                            paymentType = PaymentTypeUtils.PaymentType.JCB;
+                            paymentType = StateDrawableFactory.CardIcon.JCB;
                             break;
                         default:
-                            paymentType = PaymentTypeUtils.PaymentType.DEFAULT;
+                            paymentType = StateDrawableFactory.CardIcon.DEFAULT;
                             break;
                     }
                 } else {
-                    paymentType = PaymentTypeUtils.PaymentType.DEFAULT;
+                    paymentType = StateDrawableFactory.CardIcon.DEFAULT;
                 }
             }
         }
@@ -1030,7 +1030,7 @@ public class PaymentProfileUtils {
     public static void tagProfileNameView(final @NonNull TextView tvName) {
         // safeGet keeps a failure while reading the text from breaking tagging. An empty or unread
         // name clears the tag.
-        String personaName = SupplierUtils.safeGet(() -> tvName.getText().toString());
+        String personaName = SupplierUtils.getOrNull(() -> tvName.getText().toString());
 
         if (!TextUtils.isEmpty(personaName)) {
             String pCB = tvName.getContext().getString(R.string.default_corporate_profile_name);
@@ -1204,7 +1204,7 @@ public class PaymentProfileUtils {
         // update cache store with latest personas update
         ViaRiderApplication.getInstance().getCacheStore().updatePersonas(personasUpdate.getPersonas());
         // notify interested parties of personas info update
-        ViaRiderApplication.getInstance().getEventBus().postPersonas(personasUpdate.getPersonas());
+        ViaRiderApplication.getInstance().getEventBus().post(personasUpdate.getPersonas());
     }
 
     /**

@@ -410,13 +410,13 @@ public class RideDateUtils
         Date scheduledDate;
         // The median offset is added in milliseconds and only when it is present; otherwise the
         // start date is used.
-        if (PlusOneType.MEDIAN.equals(timeSlot.getPlusOneType()) && timeSlot.getMedianOffset() != null)
+        if (PlusOneType.MEDIAN.equals(timeSlot.getSelectionType()) && timeSlot.getMedianOffset() != null)
         {
-            scheduledDate = new Date(timeSlot.getFromDate().getTime() + timeSlot.getMedianOffset());
+            scheduledDate = new Date(timeSlot.getStartDate().getTime() + timeSlot.getMedianOffset());
         }
         else
         {
-            scheduledDate = timeSlot.getFromDate();
+            scheduledDate = timeSlot.getStartDate();
         }
         return scheduledDate;
     }
@@ -521,11 +521,11 @@ public class RideDateUtils
     public static String formatScheduleSummary(Context context, TimeSlot timeSlot, boolean isRTL)
     {
         StringBuilder scheduleStringBuilder;
-        if(PlusOneType.RANGE.equals(timeSlot.getPlusOneType())
-                && timeSlot.getFromDate() != timeSlot.getToDate()
-                && timeSlot.getToDate() !=null)
+        if(PlusOneType.RANGE.equals(timeSlot.getSelectionType())
+                && timeSlot.getStartDate() != timeSlot.getEndDate()
+                && timeSlot.getEndDate() !=null)
         {
-            scheduleStringBuilder = new StringBuilder(formatDateSpan(context, timeSlot.getFromDate(), timeSlot.getToDate(), isRTL));
+            scheduleStringBuilder = new StringBuilder(formatDateSpan(context, timeSlot.getStartDate(), timeSlot.getEndDate(), isRTL));
         }
         else
         {
@@ -563,9 +563,9 @@ public class RideDateUtils
      */
     private static String getRepetitionSuffix(Context context, TimeSlot timeSlot)
     {
-        if (timeSlot != null && timeSlot.getRepetition() != null)
+        if (timeSlot != null && timeSlot.getCategory() != null)
         {
-            switch (timeSlot.getRepetition())
+            switch (timeSlot.getCategory())
             {
                 case D:
                     return ", " + context.getString(R.string.scheduler_ride_repetition_daily);

@@ -41,7 +41,7 @@ public final class SnapToRoadHelper
             if (response != null && response.getSnappedPoints() != null && !response.getSnappedPoints()
                     .isEmpty() && response.getSnappedPoints().get(0) != null)
             {
-                listener.onSnapped(LocationUtils.locationToLatLng(response.getSnappedPoints().get(0).getLocation()));
+                listener.onSnapped(LocationUtils.toLatLng(response.getSnappedPoints().get(0).getLocation()));
             }
             else
             {

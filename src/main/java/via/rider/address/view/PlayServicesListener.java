@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.google.android.gms.common.ConnectionResult;
 
 public interface PlayServicesListener {
-    void onClientConnected(Bundle connectionHint);
+    void onConnected2(Bundle connectionHint);
 
-    void onClientConnectionFailed(ConnectionResult result);
+    void onConnectionFailed2(ConnectionResult result);
 }

@@ -132,7 +132,7 @@ public class AcceptedProposalView extends BaseMapLayout {
                 .setListener(new ProposalHideAnimatorListener(this));
     }
 
-    private void notifyBottomSheetState(int state) {
+    void notifyBottomSheetState(int state) {
         if (bottomSheetStateListener != null)
             bottomSheetStateListener.onStateChanged(bottomSheetView, state);
     }
@@ -437,23 +437,23 @@ public class AcceptedProposalView extends BaseMapLayout {
     }
 
     public void setVanIdentifier(@Nullable String vanIdentifier) {
-        primaryVanHolder.getVanIdentifierText().setText(vanIdentifier);
-        secondaryVanHolder.getVanIdentifierText().setText(vanIdentifier);
+        primaryVanHolder.getIdentifierText().setText(vanIdentifier);
+        secondaryVanHolder.getIdentifierText().setText(vanIdentifier);
     }
 
     public void setVanIdentifierVisibility(int visibility) {
-        primaryVanHolder.getVanIdentifierText().setVisibility(visibility);
-        secondaryVanHolder.getVanIdentifierText().setVisibility(visibility);
+        primaryVanHolder.getIdentifierText().setVisibility(visibility);
+        secondaryVanHolder.getIdentifierText().setVisibility(visibility);
     }
 
     public void setViaCleText(@Nullable String text) {
-        primaryVanHolder.getViaCleText().setText(text);
-        secondaryVanHolder.getViaCleText().setText(text);
+        primaryVanHolder.getCleText().setText(text);
+        secondaryVanHolder.getCleText().setText(text);
     }
 
     public void setViaCleVisibility(int visibility) {
-        primaryVanHolder.getViaCleText().setVisibility(visibility);
-        secondaryVanHolder.getViaCleText().setVisibility(visibility);
+        primaryVanHolder.getCleText().setVisibility(visibility);
+        secondaryVanHolder.getCleText().setVisibility(visibility);
     }
 
     @Override

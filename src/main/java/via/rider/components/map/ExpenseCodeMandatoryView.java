@@ -118,7 +118,7 @@ public class ExpenseCodeMandatoryView extends BaseMapLayout {
     }
 
     private void setFieldTypeface(TextInputLayout layout, boolean hasFocus) {
-        layout.setTypeface(FontUtils.getTypeface(getContext(),
+        layout.setTypeface(FontUtils.loadTypeface(getContext(),
                 getResources().getString(
                         hasFocus ? R.string.typeface_bold : R.string.typeface_light)));
     }

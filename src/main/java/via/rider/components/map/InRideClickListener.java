@@ -16,6 +16,6 @@ class InRideClickListener extends SingleClickListener {
      */
     @Override
     public void onSingleClick(View view) {
-        owner.bottomSheetView.handleClick();
+        owner.bottomSheetView.toggleExpanded();
     }
 }

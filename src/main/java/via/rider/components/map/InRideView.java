@@ -142,12 +142,12 @@ public class InRideView extends BaseMapLayout implements DataListener, BottomShe
 
     public void showTippingError(@NonNull APIError value) {
 
-        tippingDrawer.getTippingView().showTippingError(value);
+        tippingDrawer.getTippingView().showError(value);
     }
 
     public void setTippingValue(@NonNull Integer value) {
 
-        tippingDrawer.getTippingView().setTippingValue(value);
+        tippingDrawer.getTippingView().setCustomTipCents(value);
     }
 
     public void setTippingOptions(List<TippingOption> tippingOptions) {
@@ -713,7 +713,7 @@ public class InRideView extends BaseMapLayout implements DataListener, BottomShe
     }
 
     public void setTippingCaption(@NonNull String value) {
-        tippingDrawer.getTippingView().setTippingCaption(value);
+        tippingDrawer.getTippingView().setSubHeaderText(value);
     }
 
     public void setTippingCurrency(String value) {

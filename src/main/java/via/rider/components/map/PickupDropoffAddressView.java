@@ -851,7 +851,7 @@ public class PickupDropoffAddressView extends BaseMapLayout implements AddressFi
         animButtons.start();
     }
 
-    private void playAnimations(final AnimatorSet animItems) {
+    void playAnimations(final AnimatorSet animItems) {
         // The suggestions area must be visible before its height grows from 0, or the opening
         // animation would run on a hidden view.
         addressLayout.setVisibility(View.VISIBLE);

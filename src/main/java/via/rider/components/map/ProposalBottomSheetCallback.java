@@ -22,11 +22,11 @@ class ProposalBottomSheetCallback extends BottomSheetBehavior.BottomSheetCallbac
     @Override
     public void onStateChanged(@NonNull View bottomSheet, int newState) {
 
-        AcceptedProposalView.LOG.debug2("WFR_BottomSheet: new state = " + newState);
+        AcceptedProposalView.logger.debug2("WFR_BottomSheet: new state = " + newState);
 
         acceptedProposalView.setBottomSheetArrowState(newState);
 
-        acceptedProposalView.resetBottomSheetHeight(newState);
+        acceptedProposalView.notifyBottomSheetState(newState);
 
         if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
 
@@ -37,6 +37,6 @@ class ProposalBottomSheetCallback extends BottomSheetBehavior.BottomSheetCallbac
     @Override
     public void onSlide(@NonNull View bottomSheet, float slideOffset) {
 
-        AcceptedProposalView.LOG.debug2("WFR_BottomSheet: slideOffset = " + slideOffset);
+        AcceptedProposalView.logger.debug2("WFR_BottomSheet: slideOffset = " + slideOffset);
     }
 }

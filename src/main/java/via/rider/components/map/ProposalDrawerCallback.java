@@ -57,9 +57,9 @@ class ProposalDrawerCallback extends BottomSheetBehavior.BottomSheetCallback {
             // The indicator points up when the list is expanded (180°) and down when it is
             // collapsed.
             proposalView.scrollIndicatorImage.setRotation(isExpanded ? 180f : 0f);
-            proposalView.proposalsAdapter.setExpanded(isExpanded);
+            proposalView.proposalsAdapter.updateData(isExpanded);
             proposalView.proposalsRecyclerView.scrollToPosition(0);
-            proposalView.updateTopCircle();
+            proposalView.updateScrollIndicator();
 
         }
         proposalView.sheetExpanded = isExpanded;

@@ -23,9 +23,9 @@ class ProposalHideAnimatorListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
-        proposalView.animatedView.setVisibility(View.GONE);
-        FadeUtils.fadeIn(proposalView.contentView);
+        proposalView.qrScanView.setVisibility(View.GONE);
+        FadeUtils.fadeIn(proposalView.bottomSheetStateButton);
         // Runs after the overlay is GONE, so the scene transition is measured without it.
-        TransitionManager.go(proposalView.sceneHolder.getScene());
+        TransitionManager.go(proposalView.primaryVanHolder.getScene());
     }
 }

@@ -15,6 +15,6 @@ class ProposalScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
-        proposalView.updateTopCircle();
+        proposalView.updateScrollIndicator();
     }
 }

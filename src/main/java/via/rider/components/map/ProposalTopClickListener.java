@@ -8,7 +8,7 @@ import via.rider.eventbus.event.CountEvent;
 import via.rider.eventbus.event.EndEvent;
 import via.rider.eventbus.event.RouteEvent;
 import via.rider.eventbus.event.StartEvent;
-import via.rider.frontend.entity.ride.RideType;
+import via.rider.frontend.entity.ride.RideSupplier;
 
 /**
  * Toggles the proposal header between its default state and the passenger picker, and reports
@@ -25,9 +25,9 @@ class ProposalTopClickListener extends SingleClickListener {
     public void onSingleClick(View view) {
         switch (owner.viewState) {
             case DEFAULT:
-                // The picker opens only when changes are enabled and the ride type is not
+                // The picker opens only when changes are enabled and the service is not
                 // SHARED_TAXI.
-                if (owner.rideType != RideType.SHARED_TAXI && owner.passengerChangeEnabled) {
+                if (owner.serviceType != RideSupplier.SHARED_TAXI && owner.passengerChangeEnabled) {
                     owner.transitionToState(AcceptedProposalTopView.ViewState.PASSENGERS);
                     ViaRiderApplication.getInstance().getEventBus().post(new CountEvent(owner.defaultPassengerCount));
                 }

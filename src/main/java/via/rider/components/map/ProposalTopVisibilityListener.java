@@ -19,7 +19,7 @@ class ProposalTopVisibilityListener extends AnimatorListenerAdapter {
         // The button is made visible and set to 0 when the animation starts, so the animation has
         // something to show. Its final visibility is applied when the animation ends.
         view.callDriverButton.setVisibility(View.VISIBLE);
-        view.set(0);
+        view.callDriverButton.setAlpha(0);
     }
 
     @Override

@@ -22,7 +22,7 @@ class ScanPopupAnimatorListener extends AnimatorListenerAdapter {
 
         super.onAnimationEnd(animation);
 
-        transitionListener.acceptedProposalView.qrScanView.setScanning(false);
+        transitionListener.acceptedProposalView.qrScanView.setCameraEnabled(false);
 
         FadeUtils.fadeOut(transitionListener.acceptedProposalView.bottomSheetStateButton);
     }

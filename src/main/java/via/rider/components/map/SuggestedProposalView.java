@@ -326,7 +326,7 @@ public class SuggestedProposalView extends BaseMapLayout implements ProposalPres
     public void updateScrollIndicator() {
         StatusHolder item = proposalsAdapter != null ?
                 proposalsAdapter.getItem(layoutManager.findFirstVisibleItemPosition()) : null;
-        scrollIndicatorBackground.setSelected(item != null && item.isSelected());
+        scrollIndicatorBackground.setSelected(item != null && item.isEnabled());
         if (item != null) {
             scrollIndicatorBackground.setBackgroundResource(item.getStatus().getRideSupplier() == RideSupplier.SHARED_TAXI
                     ? R.drawable.proposal_top_circle_st : R.drawable.proposal_top_circle);
@@ -532,7 +532,7 @@ public class SuggestedProposalView extends BaseMapLayout implements ProposalPres
 //     ------------------ view change listeners---------------------------
 
     @Override
-    public void onChildFlipped(int displayedChild) {
+    public void onPageShown(int displayedChild) {
         logger.debug2("Proposal Drawer: onChildFlipped : " + displayedChild);
         // Any page other than the first shows "update"; the first goes back to the saved schedule
         // text.

@@ -1,10 +1,11 @@
 package via.rider.components.timepicker;
 
 /**
- * Callbacks for a TimeSlot selection changing, being confirmed or being reset.
+ * Callbacks of the time wheel to the day wheel: the chosen slot lies on a later or an earlier day,
+ * or the days must be shown again.
  */
 public interface DayChangeListener {
-	void onSelectionChanged(TimeSlot selectedTimeSlot);
-	void onSelectionConfirmed(TimeSlot selectedTimeSlot);
-	void onReset();
+	void onNextDay(TimeSlot timeSlot);
+	void onPreviousDay(TimeSlot timeSlot);
+	void onDayChangeReset();
 }

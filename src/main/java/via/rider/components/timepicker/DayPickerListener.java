@@ -16,7 +16,7 @@ class DayPickerListener implements WheelDayPicker.OnDaySelectedListener {
 	@Override
 	public void onDaySelected(WheelDayPicker picker, int position, String name, Date date) {
 		RideSchedulePicker.LOG.debug2("CHECK_NOW, onDaySelected");
-		this.picker.timePicker.setSelectedDate(date);
+		this.picker.timePicker.onDayChanged(date);
 		this.picker.notifyScheduleChanged();
 	}
 

@@ -13,8 +13,8 @@ class FlingRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (this.picker.adapter != null && this.picker.adapter.getItemCount() != 0) {
-            int itemCount = this.picker.adapter.getItemCount();
+        if (this.picker.adapter != null && this.picker.adapter.size() != 0) {
+            int itemCount = this.picker.adapter.size();
             int realItemCount;
             if (this.picker.scroller.isFinished() && !this.picker.isTouching) {
                 if (this.picker.itemHeight == 0) {
@@ -22,7 +22,7 @@ class FlingRunnable implements Runnable {
                 }
                 // The modulo keeps the index within 0..itemCount-1; Java's % can be negative, so a
                 // negative result is shifted up by itemCount.
-                realItemCount = (-this.picker.scrollOffset / this.picker.itemHeight + this.picker.baseIndex) % itemCount;
+                realItemCount = (-this.picker.scrollOffset / this.picker.itemHeight + this.picker.scrollBaseIndex) % itemCount;
                 if (realItemCount < 0) {
                     realItemCount += itemCount;
                 }
@@ -41,12 +41,12 @@ class FlingRunnable implements Runnable {
                     p = this.picker.itemHeight * (this.picker.scrollOffset >= 0 ? 1 : -1);
                 }
 
-                realItemCount = -p / this.picker.itemHeight + this.picker.baseIndex;
+                realItemCount = -p / this.picker.itemHeight + this.picker.scrollBaseIndex;
                 this.picker.onItemSnapped(realItemCount, this.picker.adapter.getItem(realItemCount));
                 this.picker.postInvalidate();
                 // Positions 9 and below or in the last 10 are padding, so the loop stops there and
                 // onItemSnapped pulls the wheel back.
-                if (realItemCount > 9 && realItemCount < this.picker.adapter.getItemCount() - 10) {
+                if (realItemCount > 9 && realItemCount < this.picker.adapter.size() - 10) {
                     this.picker.handler.postDelayed(this, 25L);
                 }
             }

@@ -251,7 +251,7 @@ public class ProposalPreschedulingView extends FrameLayout implements View.OnCli
     public TimeSlot getRideSchedule() {
         // A schedule that has no start time is reported as null, so callers never receive a slot
         // that has no time.
-        if (rideSchedule == null || rideSchedule.getStartTime() != null) {
+        if (rideSchedule == null || rideSchedule.getStartDate() != null) {
             return rideSchedule;
         }
 
@@ -265,7 +265,7 @@ public class ProposalPreschedulingView extends FrameLayout implements View.OnCli
                 // The saved repeat type is only restored into the wheel once a series end date
                 // exists, which is set during initialisation.
                 if (rideSchedule != null && rideSchedule.getSeriesEndDate() != null) {
-                    repeatPicker.setSelectedItem(rideSchedule.getRecurringType());
+                    repeatPicker.setSelectedItem(rideSchedule.getCategory());
                 }
                 showPage(1);
                 break;
@@ -352,7 +352,7 @@ public class ProposalPreschedulingView extends FrameLayout implements View.OnCli
                 // Registered before setTimeSlots so the readiness signal from the two wheels
                 // cannot be missed.
                 schedulePicker.setPickerInitializationFinishedListener(() -> {
-                    rideSchedule.setTimeslotFormatType(response.getTimeslotFormatType());
+                    rideSchedule.setSelectionType(response.getTimeslotFormatType());
                     rideSchedule.setMedianDurationMs(getMedianDurationMs(response));
 
                     // Without a saved end date the series ends at the last available slot by
@@ -374,18 +374,18 @@ public class ProposalPreschedulingView extends FrameLayout implements View.OnCli
                         // rideSchedule is already non-null here, so both null checks always take
                         // the first branch.
                         repeatPicker.setOptions(response.getSeriesTypes(),
-                                rideSchedule != null ? rideSchedule.getRecurringType() : null,
-                                rideSchedule != null ? rideSchedule.getStartTime() : null);
+                                rideSchedule != null ? rideSchedule.getCategory() : null,
+                                rideSchedule != null ? rideSchedule.getStartDate() : null);
                         repeatContainer.setVisibility(VISIBLE);
                     }
 
-                    if (rideSchedule.getStartTime() != null) {
-                        schedulePicker.selectDate(rideSchedule.getStartTime().getTime());
+                    if (rideSchedule.getStartDate() != null) {
+                        schedulePicker.selectDate(rideSchedule.getStartDate().getTime());
                     }
 
                     // Pushes the wheels' current selection into rideSchedule and updates the
                     // repeat button state.
-                    onScheduleChanged(schedulePicker.getRideSchedule());
+                    onScheduleSelected(schedulePicker.getRideSchedule());
 
                     if(callback != null) {
                         callback.onValue(true);
@@ -405,8 +405,8 @@ public class ProposalPreschedulingView extends FrameLayout implements View.OnCli
                 schedulePicker.setScheduleListener(ProposalPreschedulingView.this);
 
                 // Copied to the picker so the TimeSlots it builds carry the saved repeat type.
-                if (rideSchedule.getRecurringType() != null) {
-                    schedulePicker.setRecurringType(rideSchedule.getRecurringType());
+                if (rideSchedule.getCategory() != null) {
+                    schedulePicker.setRecurringType(rideSchedule.getCategory());
                 }
             }, error -> {
                 LOG.error2("Prescheduling: error while init. scheduler.", error);
@@ -430,22 +430,22 @@ public class ProposalPreschedulingView extends FrameLayout implements View.OnCli
     }
 
     @Override
-    public void onScheduleChanged(@Nullable TimeSlot timeSlot) {
+    public void onScheduleSelected(@Nullable TimeSlot timeSlot) {
         LOG.debug2("Prescheduling: Schedule time changed: " + timeSlot);
 
         // A missing slot, or a start that falls on a day before today, clears the times, forces
         // one-time and disables repeating at half alpha.
-        if (timeSlot == null || RideDateUtils.isAfterDay(new Date(), timeSlot.getStartTime())) {
-            rideSchedule.setStartTime(null);
-            rideSchedule.setEndTime((Date)null);
-            rideSchedule.setFormattedTimeFrame((String)null);
+        if (timeSlot == null || RideDateUtils.isAfterDay(new Date(), timeSlot.getStartDate())) {
+            rideSchedule.setStartDate(null);
+            rideSchedule.setEndDate((Date)null);
+            rideSchedule.setLabel((String)null);
             onOptionSelected(repeatPicker.findOption(RecurringSeriesType.OT));
             repeatButton.setEnabled(false);
             repeatButton.setAlpha(AppDefaults.HALF_FRACTION);
         } else {
-            rideSchedule.setStartTime(timeSlot.getStartTime());
-            rideSchedule.setEndTime(timeSlot.getEndTime());
-            rideSchedule.setFormattedTimeFrame(timeSlot.getFormattedTimeFrame());
+            rideSchedule.setStartDate(timeSlot.getStartDate());
+            rideSchedule.setEndDate(timeSlot.getEndDate());
+            rideSchedule.setLabel(timeSlot.getLabel());
             onOptionSelected(repeatPicker.getSelectedItem());
             repeatButton.setEnabled(true);
             repeatButton.setAlpha(AppDefaults.ENABLED_ALPHA);
@@ -456,7 +456,7 @@ public class ProposalPreschedulingView extends FrameLayout implements View.OnCli
     public void onOptionSelected(@Nullable RecurringSeriesOption selectedOption) {
         // A null option is recorded as one-time and shows blank titles.
         RecurringSeriesType selectedOptionType = selectedOption == null ? RecurringSeriesType.OT : selectedOption.getType();
-        rideSchedule.setRecurringType(selectedOptionType);
+        rideSchedule.setCategory(selectedOptionType);
         schedulePicker.setRecurringType(selectedOptionType);
         repeatText.setText(selectedOption == null ? "" : selectedOption.getTitle());
         endingHeaderText.setText(selectedOption == null ? "" : getContext().getString(R.string.scheduler_repeat_until_header, selectedOption.getTitle()));

@@ -103,18 +103,15 @@ public class RideSchedulePicker extends LinearLayout implements WheelPicker.OnPi
             typedArray.recycle();
         }
 
-        dayPicker.setOnDaySelectedListener((picker, position, name, date) -> {
-            timePicker.refreshForDay(date);
-            notifyScheduleChanged();
-        });
+        dayPicker.setOnDaySelectedListener(new DayPickerListener(this));
 
         timePicker.setDayChangeListener(dayPicker);
         timePicker.setScheduleListener(timeSlot -> {
             LOG.debug2("CHECK_NOW, onScheduleChanged: " + dayPicker.getCurrentDate());
             // A start of 1 ms or less is the "now" entry, so a real slot refreshes the time wheel
             // for the current day, whereas "now" does not.
-            if (timeSlot != null && timeSlot.getStartTime().getTime() > 1) {
-                timePicker.refreshForDay(dayPicker.getCurrentDate());
+            if (timeSlot != null && timeSlot.getStartDate().getTime() > 1) {
+                timePicker.onDayChanged(dayPicker.getCurrentDate());
             }
             notifyScheduleChanged();
         });
@@ -168,10 +165,10 @@ public class RideSchedulePicker extends LinearLayout implements WheelPicker.OnPi
 
     public void disposePickers() {
         if (dayPicker != null) {
-            dayPicker.dispose();
+            dayPicker.cancelSubscription();
         }
         if (timePicker != null) {
-            timePicker.dispose();
+            timePicker.cancelSubscription();
         }
     }
 
@@ -268,7 +265,7 @@ public class RideSchedulePicker extends LinearLayout implements WheelPicker.OnPi
     final void notifyScheduleChanged() {
         ScheduleListener listener = scheduleListener;
         if (listener != null) {
-            listener.onScheduleChanged(getRideSchedule());
+            listener.onScheduleSelected(getRideSchedule());
         }
     }
 

@@ -20,6 +20,10 @@ public class TimeSlot implements Serializable {
 	 * Set only through setRecordId; no constructor takes it.
 	 */
 	private Long recordId;
+	/** Last day of a repeating series; null for a one-time ride. */
+	private Date seriesEndDate;
+	/** For MEDIAN slots, the offset of the shown pickup time from the slot's start, in ms. */
+	private Long medianOffset;
 
 	public TimeSlot() { }
 
@@ -66,6 +70,16 @@ public class TimeSlot implements Serializable {
 	public Long getRecordId() {
 		return recordId;
 	}
+	public Date getSeriesEndDate() {
+		return seriesEndDate;
+	}
+	public Long getMedianOffset() {
+		return medianOffset;
+	}
+	/** The pickup time shown for a MEDIAN slot: the start plus the median offset, or null. */
+	public Date getPlusOneTime() {
+		return startDate == null || medianOffset == null ? null : new Date(startDate.getTime() + medianOffset);
+	}
 
 	public void setSelectedDate(Date selectedDate) {
 		this.selectedDate = selectedDate;
@@ -88,5 +102,11 @@ public class TimeSlot implements Serializable {
 	}
 	public void setRecordId(Long recordId) {
 		this.recordId = recordId;
+	}
+	public void setSeriesEndDate(Date seriesEndDate) {
+		this.seriesEndDate = seriesEndDate;
+	}
+	public void setMedianDurationMs(long medianDurationMs) {
+		this.medianOffset = medianDurationMs;
 	}
 }

@@ -26,7 +26,7 @@ import via.rider.util.ViaLogger;
  * Day wheel whose items are the sorted days framed by padding on both sides, so adapter position
  * 10 holds the first real day and dateAt subtracts 10 to reach the days list.
  */
-public class WheelDayPicker extends WheelPicker implements DayChangeListener {
+public class WheelDayPicker extends WheelPicker<Object> implements DayChangeListener {
 
     public interface OnDaySelectedListener {
         void onPickerTouched();
@@ -97,10 +97,10 @@ public class WheelDayPicker extends WheelPicker implements DayChangeListener {
             if (position < 10) {
                 setSelectedItemPosition(10);
                 onItemSelected(10, wheelAdapter.getItem(10));
-            } else if (position >= wheelAdapter.getItemCount() - 10) {
+            } else if (position >= wheelAdapter.size() - 10) {
                 // With 3 days and 10 padding items on each side, itemCount is 23 and the last real
                 // day sits at 23 - 10 - 1 = 12.
-                int newPosition = wheelAdapter.getItemCount() - 10 - 1;
+                int newPosition = wheelAdapter.size() - 10 - 1;
                 setSelectedItemPosition(newPosition);
                 onItemSelected(newPosition, wheelAdapter.getItem(newPosition));
             }
@@ -164,12 +164,12 @@ public class WheelDayPicker extends WheelPicker implements DayChangeListener {
         // so positions match chronological order.
         Collections.sort(dateList, (calendar, otherCalendar) -> calendar.compareTo(otherCalendar));
 
-        // When today's end-of-day and PLACEHOLDER_DATE's end-of-day are both present, the
+        // When today's end-of-day and epochDate's end-of-day are both present, the
         // placeholder entry is dropped so only one entry is left. Equality of Calendar objects
         // depends on the same time-of-day, which toEndOfDay provides.
         if (!CollectionUtils.isEmpty(dateList) && dateList.contains(toEndOfDay(new Date()))
-            && dateList.contains(toEndOfDay(PLACEHOLDER_DATE))) {
-            dateList.remove(toEndOfDay(PLACEHOLDER_DATE));
+            && dateList.contains(toEndOfDay(epochDate))) {
+            dateList.remove(toEndOfDay(epochDate));
         }
 
         days.clear();
@@ -177,12 +177,33 @@ public class WheelDayPicker extends WheelPicker implements DayChangeListener {
 
         // The wheel text is leading padding, then the formatted days, then trailing padding, so
         // the adapter count is days + 2 * padding.
-        wheelAdapter.setItems(Observable.concat(getEmptyItemsObservable(), formatDays(dateList), getEmptyItemsObservable()).toList().blockingGet());
+        wheelAdapter.replaceItems(Observable.concat(getEmptyItemsObservable(), formatDays(dateList), getEmptyItemsObservable()).toList().blockingGet());
 
         // Every new list selects the first real day; defaultPosition reports 0.
         setSelectedItemPosition(10);
         defaultPosition = 0;
 
+    }
+
+    /** The wheel position of the given day, or -1 when the day is not on the wheel. */
+    public int findDayPosition(Date date) {
+        if (date != null) {
+            Calendar day = toEndOfDay(date);
+            for (int i = 0; i < days.size(); i++) {
+                if (toEndOfDay(days.get(i).getTime()).equals(day)) {
+                    return i + 10;
+                }
+            }
+        }
+        return -1;
+    }
+
+    /** Formats the days again (the "today" label follows isShowNow), keeping the selection. */
+    public void refreshItems() {
+        int position = selectedPosition;
+        wheelAdapter.replaceItems(Observable.concat(getEmptyItemsObservable(), formatDays(days), getEmptyItemsObservable()).toList().blockingGet());
+        onDataChanged();
+        setSelectedItemPosition(position);
     }
 
     public void setOnDaySelectedListener(OnDaySelectedListener daySelectedListener) {
@@ -248,7 +269,7 @@ public class WheelDayPicker extends WheelPicker implements DayChangeListener {
 
         // An empty or null list is replaced by today so the wheel always has at least one real
         // day.
-        bindItems(Observable.fromIterable(CollectionUtils.isEmpty(dateList) ? Collections.singletonList(new Date()) : dateList).map(date -> toEndOfDay(date)).distinct(), this::setDays);
+        loadItems(Observable.fromIterable(CollectionUtils.isEmpty(dateList) ? Collections.singletonList(new Date()) : dateList).map(date -> toEndOfDay(date)).distinct(), this::setDays);
     }
 
     private Observable<String> formatDays(List<Calendar> days) {
@@ -258,8 +279,8 @@ public class WheelDayPicker extends WheelPicker implements DayChangeListener {
     @Override
     public void onNextDay(TimeSlot timeSlot) {
         // Advances one day only while the selected day is earlier than the slot's day.
-        if (wheelAdapter != null && wheelAdapter.getItemCount() > selectedPosition
-            && timeSlot != null && RideDateUtils.isBeforeDay(getCurrentDate(), timeSlot.getStart())) {
+        if (wheelAdapter != null && wheelAdapter.size() > selectedPosition
+            && timeSlot != null && RideDateUtils.isBeforeDay(getCurrentDate(), timeSlot.getStartDate())) {
             ++selectedPosition;
             setSelectedItemPosition(selectedPosition);
         }
@@ -277,7 +298,7 @@ public class WheelDayPicker extends WheelPicker implements DayChangeListener {
     @Override
     public void onPreviousDay(TimeSlot timeSlot) {
         // Steps back one day, never past position 10, the first real day.
-        if (selectedPosition > 10 && timeSlot != null && RideDateUtils.isAfterDay(getCurrentDate(), timeSlot.getStart())) {
+        if (selectedPosition > 10 && timeSlot != null && RideDateUtils.isAfterDay(getCurrentDate(), timeSlot.getStartDate())) {
             --selectedPosition;
             setSelectedItemPosition(selectedPosition);
         }

@@ -82,8 +82,10 @@ public abstract class WheelPicker<ItemType> extends View {
 	int scrollBaseIndex;
 	private boolean showNow = false;
 	int currentItemPosition;
-	private PickerReadyListener initializationListener;
+	private OnPickerInitializedListener initializationListener;
 	int scrollOffset;
+	/** True from a touch down to its up or cancel; a fling settles only when it is false. */
+	boolean isTouching;
 	private Runnable flingRunnable = new FlingRunnable(this);
 	private Disposable subscription;
 
@@ -110,7 +112,7 @@ public abstract class WheelPicker<ItemType> extends View {
      */
     final void updateCurrentItem() {
         final int index = currentItemPosition;
-        onCurrentItemChanged(index, adapter.getCircularItem(index));
+        onItemSnapped(index, adapter.getCircularItem(index));
     }
 
     /**
@@ -370,6 +372,7 @@ public abstract class WheelPicker<ItemType> extends View {
         // Returning true keeps the whole gesture coming to this view.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
+                isTouching = true;
                 onTouchDown((int) event.getY(), event);
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -391,6 +394,7 @@ public abstract class WheelPicker<ItemType> extends View {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+                isTouching = false;
                 if (getParent() != null) {
                     getParent().requestDisallowInterceptTouchEvent(false);
                 }
@@ -433,6 +437,7 @@ public abstract class WheelPicker<ItemType> extends View {
                 break;
 
             case MotionEvent.ACTION_CANCEL:
+							isTouching = false;
 							if (getParent() != null) {
 								getParent().requestDisallowInterceptTouchEvent(false);
 							}
@@ -507,6 +512,26 @@ public abstract class WheelPicker<ItemType> extends View {
 	}
 
     /**
+     * The scroll has come to rest: the item at the centre becomes the selection.
+     */
+    void onScrollSettled() {
+        if (currentItemPosition >= 0 && currentItemPosition < adapter.size()) {
+            onItemSelected(currentItemPosition, adapter.getItem(currentItemPosition));
+        }
+    }
+
+    /**
+     * Stops a running fling or snap where it is.
+     */
+    public void stopScrolling() {
+        handler.removeCallbacks(flingRunnable);
+        if (!scroller.isFinished()) {
+            scroller.abortAnimation();
+            flingAborted = true;
+        }
+    }
+
+    /**
      * Select the item that is currently at the center.
      */
     public void selectNearestItem() {
@@ -523,7 +548,7 @@ public abstract class WheelPicker<ItemType> extends View {
 
     protected abstract void onItemSelected(int selectedIndex, String item);
 
-    protected abstract void onCurrentItemChanged(int currentIndex, String item);
+    protected abstract void onItemSnapped(int currentIndex, String item);
 
     public Locale getCurrentLocale() {
         return getResources().getConfiguration().locale;
@@ -635,14 +660,14 @@ public abstract class WheelPicker<ItemType> extends View {
             .subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSuccess((Consumer<List<T>>) list -> {
-                initializationListener.onReady();
+                initializationListener.onPickerInitialized();
             })
             .subscribe(observer, (error -> {
                 logger.errorMessage(error.getMessage());
             }));
     }
 
-    public void setPickerInitializationFinishedListener(PickerReadyListener initializationListener) {
+    public void setPickerInitializationFinishedListener(OnPickerInitializedListener initializationListener) {
         this.initializationListener = initializationListener;
     }
 
@@ -656,7 +681,7 @@ public abstract class WheelPicker<ItemType> extends View {
 		}
 	}
 
-	abstract public interface PickerReadyListener {
-		void onReady();
+	abstract public interface OnPickerInitializedListener {
+		void onPickerInitialized();
 	}
 }

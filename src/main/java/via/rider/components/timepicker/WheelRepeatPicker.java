@@ -104,7 +104,7 @@ public class WheelRepeatPicker extends WheelPicker<RecurringSeriesOption> {
         // A fresh adapter is built for every call, and the selection is applied only after
         // setAdapter so the wheel has items to select.
         adapter = new WheelItemAdapter();
-        adapter.setItems(Observable.fromIterable(options).map((Function<RecurringSeriesOption, String>) this::formatItem).toList().blockingGet());
+        adapter.replaceItems(Observable.fromIterable(options).map((Function<RecurringSeriesOption, String>) this::formatItem).toList().blockingGet());
         setAdapter(adapter);
         selectOption(options, selectedType);
     }

@@ -27,7 +27,7 @@ import via.rider.util.ViaLogger;
  * Time wheel whose items are the slots framed by padding on both sides; slot i sits at adapter
  * position i + 10. A slot starting at 1 ms is the "now" marker.
  */
-public class WheelTimePicker extends WheelPicker {
+public class WheelTimePicker extends WheelPicker<Object> {
 
     private final ViaLogger LOG = ViaLogger.create(WheelTimePicker.class);
 
@@ -77,11 +77,11 @@ public class WheelTimePicker extends WheelPicker {
 
         setShowNow(showNow);
         // Without "now", a leading 1 ms marker slot is dropped so it is never shown as a time.
-        if (!showNow && timeSlots.get(0).getStart().getTime() == 1) {
+        if (!showNow && timeSlots.get(0).getStartDate().getTime() == 1) {
             timeSlots.remove(0);
         }
 
-        bindItems(Observable.concat(Observable.fromIterable(getEmptyItems()), Observable.fromIterable(timeSlots).map(timeSlot -> formatSlot(timeSlot, slotShift)), Observable.fromIterable(getEmptyItems())), list -> {
+        loadItems(Observable.concat(Observable.fromIterable(getEmptyItems()), Observable.fromIterable(timeSlots).map(timeSlot -> formatSlot(timeSlot, slotShift)), Observable.fromIterable(getEmptyItems())), list -> {
             adapter = new WheelItemAdapter(list);
             setAdapter(adapter);
             // The selection is set inside the callback because the adapter exists only after the
@@ -145,7 +145,7 @@ public class WheelTimePicker extends WheelPicker {
         if (CollectionUtils.isEmpty(timeSlots)) {
             result = null;
         } else {
-            result = timeSlots.get(timeSlots.size() - 1).getStart();
+            result = timeSlots.get(timeSlots.size() - 1).getStartDate();
         }
 
         return result;
@@ -158,7 +158,7 @@ public class WheelTimePicker extends WheelPicker {
             int currentPos = getCurrentItemPosition() - 10;
             int safePos = currentPos >= 0 ? currentPos : 0;
 
-            return timeSlots.get(safePos).getEnd();
+            return timeSlots.get(safePos).getEndDate();
         }
         return getSelectedStartTime();
     }
@@ -168,7 +168,7 @@ public class WheelTimePicker extends WheelPicker {
             int currentPos = getCurrentItemPosition() - 10;
             int safePos = currentPos >= 0 && currentPos < timeSlots.size() ? currentPos : 0;
 
-            return timeSlots.get(safePos).getStart();
+            return timeSlots.get(safePos).getStartDate();
         } else {
             return null;
         }
@@ -230,11 +230,11 @@ public class WheelTimePicker extends WheelPicker {
             // Closest is by absolute distance in milliseconds, preferring slots on the same day as
             // time.
             Date closestDate = findClosestDate(time, (slot, otherSlot) ->
-                Long.compare(Math.abs(slot.getStart().getTime() - time), Math.abs(otherSlot.getStart().getTime() - time))
+                Long.compare(Math.abs(slot.getStartDate().getTime() - time), Math.abs(otherSlot.getStartDate().getTime() - time))
             );
 
             for (int i = 0; i < timeSlots.size(); i++) {
-                if (timeSlots.get(i).getStart().equals(closestDate)) {
+                if (timeSlots.get(i).getStartDate().equals(closestDate)) {
                     position = i;
                     break;
                 }
@@ -252,13 +252,13 @@ public class WheelTimePicker extends WheelPicker {
 
     // A slot starting at 1 ms is shown as the "now" item
     private String formatSlot(TimeSlot timeSlot, long shift) {
-        return timeSlot.getStart().getTime() == 1 ? getCurrentTimeText() : formatSlotForType(timeSlot, formatType, shift);
+        return timeSlot.getStartDate().getTime() == 1 ? getCurrentTimeText() : formatSlotForType(timeSlot, formatType, shift);
     }
 
     public Date findSlotDate(Date date) {
         if (date != null && timeSlots != null && !timeSlots.isEmpty()) {
             Date day = date;
-            date = Observable.fromIterable(timeSlots).filter((Predicate<TimeSlot>) input1 -> isSameDay(day, input1.getStart())).map(TimeSlot::getStart).sorted().firstElement().blockingGet(date);
+            date = Observable.fromIterable(timeSlots).filter((Predicate<TimeSlot>) input1 -> isSameDay(day, input1.getStartDate())).map(TimeSlot::getStartDate).sorted().firstElement().blockingGet(date);
         }
         return date;
     }
@@ -266,11 +266,11 @@ public class WheelTimePicker extends WheelPicker {
     private String formatSlotForType(TimeSlot slot, PlusOneType timeFormat, long shiftByMillis) {
         String result;
         if (PlusOneType.RANGE.equals(timeFormat)) {
-            Date from = shiftDate(slot.getStart(), shiftByMillis);
-            Date to = shiftDate(slot.getEnd(), shiftByMillis);
+            Date from = shiftDate(slot.getStartDate(), shiftByMillis);
+            Date to = shiftDate(slot.getEndDate(), shiftByMillis);
             result = RideDateUtils.formatDateRange(from, to);
         } else {
-            Date time = shiftDate(slot.getStart(), shiftByMillis);
+            Date time = shiftDate(slot.getStartDate(), shiftByMillis);
             result = RideDateUtils.formatTime(time);
         }
         return result;
@@ -289,35 +289,35 @@ public class WheelTimePicker extends WheelPicker {
             setSelectedItemPosition(10);
             onItemSelected(10, "");
             onItemSnapped(10, data);
-        } else if (position >= adapter.getItemCount() - 10) {
-            setSelectedItemPosition(adapter.getItemCount() - 10 - 1);
-            onItemSelected(adapter.getItemCount() - 10 - 1, "");
-            onItemSnapped(adapter.getItemCount() - 10 - 1, data);
+        } else if (position >= adapter.size() - 10) {
+            setSelectedItemPosition(adapter.size() - 10 - 1);
+            onItemSelected(adapter.size() - 10 - 1, "");
+            onItemSnapped(adapter.size() - 10 - 1, data);
         } else if (timeSlots != null || !timeSlots.isEmpty()) {
             if (position >= 0 && timeSlots.size() >= position - 10 - 1) {
                 TimeSlot timeValue = timeSlots.get(position - 10);
 
                 // Crossing a day boundary relative to the previous slot notifies the day listener
                 // so the day wheel follows the time wheel.
-                if (timeValue == null || timeValue.getStart() == null || timeValue.getStart().getTime() > 1) {
+                if (timeValue == null || timeValue.getStartDate() == null || timeValue.getStartDate().getTime() > 1) {
                     if (selectedSlot != null) {
-                        if (RideDateUtils.isAfterDay(selectedSlot.getStart(), timeValue.getStart())) {
-                            LOG.debug("CHECK_NOW, go day back: " + timeValue.getStart());
-                            setCurrentDate(timeValue.getStart());
+                        if (RideDateUtils.isAfterDay(selectedSlot.getStartDate(), timeValue.getStartDate())) {
+                            LOG.debug2("CHECK_NOW, go day back: " + timeValue.getStartDate());
+                            setCurrentDate(timeValue.getStartDate());
                             if (dayChangeListener != null) {
                                 dayChangeListener.onPreviousDay(timeValue);
                             }
-                        } else if (RideDateUtils.isBeforeDay(selectedSlot.getStart(), timeValue.getStart())) {
-                            LOG.debug("CHECK_NOW, go day next: " + timeValue.getStart());
-                            setCurrentDate(timeValue.getStart());
+                        } else if (RideDateUtils.isBeforeDay(selectedSlot.getStartDate(), timeValue.getStartDate())) {
+                            LOG.debug2("CHECK_NOW, go day next: " + timeValue.getStartDate());
+                            setCurrentDate(timeValue.getStartDate());
                             if (dayChangeListener != null) {
                                 dayChangeListener.onNextDay(timeValue);
                             }
                         }
                     }
                     selectedSlot = timeValue;
-                } else if (timeValue != null && timeValue.getStart() != null && timeValue.getStart().getTime() == 1) {
-                    setCurrentDate(timeValue.getStart());
+                } else if (timeValue != null && timeValue.getStartDate() != null && timeValue.getStartDate().getTime() == 1) {
+                    setCurrentDate(timeValue.getStartDate());
                     if (dayChangeListener != null) {
                         dayChangeListener.onPreviousDay(timeValue);
                     }
@@ -342,7 +342,7 @@ public class WheelTimePicker extends WheelPicker {
         LOG.debug2("CHECK_NOW, findClosestValue start, " + timeSlots.size());
 
         for (TimeSlot slot : timeSlots) {
-            if (isSameDay(originalDate, slot.getStart())) {
+            if (isSameDay(originalDate, slot.getStartDate())) {
                 filteredSlots.add(slot);
             }
         }
@@ -355,7 +355,7 @@ public class WheelTimePicker extends WheelPicker {
 
         Collections.sort(filteredSlots, comparator);
 
-        return filteredSlots.get(0).getStart();
+        return filteredSlots.get(0).getStartDate();
     }
 
     public void setSelectedTime(long time) {

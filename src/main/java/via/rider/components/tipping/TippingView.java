@@ -390,7 +390,7 @@ public class TippingView extends LinearLayout implements DataListener, SwipeList
      * @return True if the custom tip is activated, false - otherwise.
      */
     public boolean isCustomTipActive() {
-        return tippingScroller.isCustomTipActive();
+        return tippingScroller.isCustomTipShown();
     }
 
     @Nullable

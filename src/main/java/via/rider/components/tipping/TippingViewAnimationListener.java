@@ -31,6 +31,6 @@ class TippingViewAnimationListener implements ExtendedAnimationListener {
 
     @Override
     public void onAnimationStart(Animation animation) {
-        AnimationListenerHelper.onAnimationStart(this, animation);
+        AnimationListenerHelper.unbindListener(this, animation);
     }
 }

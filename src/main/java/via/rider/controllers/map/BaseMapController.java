@@ -115,6 +115,24 @@ public class BaseMapController extends ControllerBase implements MapGestureLayou
     }
 
     /**
+     * The map was scrolled by the user.
+     */
+    public void onScrolled() {
+
+    }
+
+    public void onDoubleTap() {
+
+    }
+
+    /**
+     * The finger left the map.
+     */
+    public void onTouchEnd() {
+
+    }
+
+    /**
      * Only the top padding is set; the other three sides are reset to 0.
      */
     public void setTopPadding(final int topPadding) {

@@ -163,7 +163,7 @@ public class MapCameraController extends BaseMapController {
 	}
 
 	@Override
-	public CameraPosition getCameraPosition2() {
+	public CameraPosition getCameraPosition() {
 		return map.getCameraPosition();
 	}
 
@@ -305,7 +305,7 @@ public class MapCameraController extends BaseMapController {
 		map.animateCamera(CameraUpdateFactory.newCameraPosition(camBuilder.build()), new CameraFinishCallback(MapCameraController.this));
 	}
 
-	private void notifyCameraMoveStarted (int reason) {
+	void notifyCameraMoveStarted (int reason) {
 		if (cameraListeners != null && !cameraListeners.isEmpty()) {
 			for (CameraListener listener : cameraListeners.values()) {
 				listener.onCameraMoveStarted(reason);
@@ -403,7 +403,7 @@ public class MapCameraController extends BaseMapController {
 	/**
 	 * Stores the position of the camera when a behaviour is requested
 	 */
-	private void publishCameraState(boolean updateCamera, String animationId) {
+	void publishCameraState(boolean updateCamera, String animationId) {
 		// While reverting, the saved position is kept, so it stays the target a later revert moves
 		// to.
 		if (!updateCamera && map != null) {
@@ -492,7 +492,7 @@ public class MapCameraController extends BaseMapController {
 		map.animateCamera(update, callback);
 	}
 
-	private void reportDropoffMismatch(LatLng dropoffLocation, LatLng centerlocation) {
+	void reportDropoffMismatch(LatLng dropoffLocation, LatLng centerlocation) {
 		AnalyticsLogger.logEventWithAttributes(
 				"set_dropoff_latlng_mismatch",
 				MParticle.EventType.Other,

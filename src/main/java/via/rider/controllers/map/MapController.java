@@ -139,7 +139,7 @@ public class MapController extends BaseMapController implements TouchListener, R
         // Runs before the sub-controllers are built, so gestures are configured even if one of
         // them fails to construct.
         configureGestures();
-        // The drawing controllers all share the same map instance; setGoogleMap must forward a
+        // The drawing controllers all share the same map instance; setMap must forward a
         // replacement map to each of them.
         mapDelegate = new MapCameraController(activity, map, mapCallback);
         vanController = new ProposalMapDrawer(activity, map, this);
@@ -203,7 +203,7 @@ public class MapController extends BaseMapController implements TouchListener, R
         currentLocationButton.setButtonType(LocationType.CAR);
         zoomTrackingRepository.setZoomMode(LocationType.LOCATION.name());
         Marker pickup = getPickupMarker();
-        if (pickup != null && (mapDelegate.isLocationFar(pickup.getPosition()) || !LocationUtils.isLocationEnabled(activity))) {
+        if (pickup != null && (mapDelegate.isFarFromCurrentLocation(pickup.getPosition()) || !LocationUtils.isLocationEnabled(activity))) {
             LOG.debug2("TRACKING_WAIT_FOR_RIDE: showPickupAndCurrentLocationInWaitForRide (location far)");
             stopLocationTracking2();
             animateCameraTo(pickup.getPosition());
@@ -211,10 +211,10 @@ public class MapController extends BaseMapController implements TouchListener, R
             // The callback may receive a null location. With a pickup present, the rider+pickup
             // framing is used as given. With no pickup, it centers on the location only when one
             // exists.
-            AppConfig.getInstance().requestLocation((Location location) -> {
+            AppConfig.getInstance().requestLocation((AppConfig.LocationConsumer) location -> {
                 LOG.debug2("TRACKING_WAIT_FOR_RIDE: showPickupAndCurrentLocationInWaitForRide show rider + pickup, currentLoc = " + location + ", pu = " + getPickupMarker());
                 if (pickup != null && pickup.getPosition() != null) {
-                    mapDelegate.showPickupAndLocation( pickup.getPosition(), location, null, getPickupPadding());
+                    mapDelegate.showMyLocationAndPickup( pickup.getPosition(), location, null, getPickupPadding());
                     startLocationTracking();
                 } else if (location != null) {
                     centerOnLocation(location);
@@ -286,7 +286,7 @@ public class MapController extends BaseMapController implements TouchListener, R
     }
 
     public void resetPickupView() {
-        vanController.resetPickupView();
+        vanController.removePickupMarker();
         setCameraOffset(0);
     }
 
@@ -295,7 +295,7 @@ public class MapController extends BaseMapController implements TouchListener, R
     }
 
     public void resetVanView() {
-        vanController.resetVanView();
+        vanController.clearAllVanMarkers();
         setCameraOffset(0);
     }
 
@@ -309,7 +309,7 @@ public class MapController extends BaseMapController implements TouchListener, R
      */
     public void hideZone() {
         if (zoneController != null) {
-            zoneController.setZoneVisible(false);
+            zoneController.setPoiMarkersShown(false);
         }
     }
 
@@ -391,7 +391,7 @@ public class MapController extends BaseMapController implements TouchListener, R
             waitForRideMapMoved = false;
             // Pickup near the camera means the van+pickup framing also keeps the current view.
             boolean isCameraUnderPickup = getPickupMarker() != null &&
-                    !mapDelegate.isLocationFar(getPickupMarker().getPosition());
+                    !mapDelegate.isFarFromCurrentLocation(getPickupMarker().getPosition());
             trackZoomClick("carlocation", "wfr");
             showPickupAndVanInWaitForRide(isCameraUnderPickup, null);
         }
@@ -481,12 +481,12 @@ public class MapController extends BaseMapController implements TouchListener, R
 
     public void showZone() {
         if (zoneController != null) {
-            zoneController.setZoneVisible(true);
+            zoneController.setPoiMarkersShown(true);
         }
     }
 
     public void moveCameraTo(@NonNull LatLng position) {
-        mapDelegate.moveCamera(position);
+        mapDelegate.moveCameraToStartPosition2(position);
     }
 
     /**
@@ -512,7 +512,7 @@ public class MapController extends BaseMapController implements TouchListener, R
     }
 
     public void refreshCurrentLocationButton() {
-        AppConfig.getInstance().requestLocation((Location location) -> {
+        AppConfig.getInstance().requestLocation((AppConfig.LocationConsumer) location -> {
             if (currentLocationButton != null && map != null && location != null) {
                 LatLng target = getCameraTarget();
                 // The provider name is irrelevant; the Location only exists to use distanceTo.
@@ -546,9 +546,9 @@ public class MapController extends BaseMapController implements TouchListener, R
         if (!waitForRideMapMoved && currentLocationButton != null &&
                 currentLocationButton.getButtonType().equals(LocationType.LOCATION) &&
                 getPickupMarker() != null && getVanMarker() != null) {
-            boolean isCameraUnderPickup = !mapDelegate.isLocationFar(getPickupMarker().getPosition());
-            mapDelegate.showVanAndPickup(getVanMarker().getPosition(), getPickupMarker().getPosition(), isCameraUnderPickup,
-                    mapDelegate.getCameraPadding(),
+            boolean isCameraUnderPickup = !mapDelegate.isFarFromCurrentLocation(getPickupMarker().getPosition());
+            mapDelegate.fitBoundsWithOptions(getVanMarker().getPosition(), getPickupMarker().getPosition(), isCameraUnderPickup,
+                    mapDelegate.getCameraOffset(),
                     null,
                     false, getPickupPadding());
         }
@@ -565,14 +565,14 @@ public class MapController extends BaseMapController implements TouchListener, R
         // Brace-less if/else. With both markers present and the rider far from the pickup, it
         // frames the van and pickup; otherwise it frames the rider and pickup.
         if (getVanMarker() != null && getPickupMarker() != null &&
-                mapDelegate.isLocationFar(getPickupMarker().getPosition()))
+                mapDelegate.isFarFromCurrentLocation(getPickupMarker().getPosition()))
             showPickupAndVanInWaitForRide(false, null);
         else
             showPickupAndCurrentLocationInWaitForRide();
     }
 
     public void setOriginPosition(LatLng position) {
-        vanController.setOriginPosition(position);
+        vanController.setOriginMarker(position);
     }
 
     /**
@@ -590,7 +590,7 @@ public class MapController extends BaseMapController implements TouchListener, R
     }
 
     public void setDestinationPosition(LatLng position) {
-        vanController.setDestinationPosition(position);
+        vanController.setDestinationMarker(position, true);
     }
 
     /**
@@ -702,7 +702,7 @@ public class MapController extends BaseMapController implements TouchListener, R
     }
 
     public Marker getVanPosition() {
-        return vanController.getVanPosition();
+        return vanController.getVanMarker();
     }
 
     private void updateCurrentLocationButton(BookingButtonsController.ButtonType type, Optional<Location> currLocation) {
@@ -781,21 +781,21 @@ public class MapController extends BaseMapController implements TouchListener, R
     }
 
     public void showLocation(@NonNull final LatLng position) {
-        mapDelegate.showLocation(position);
+        mapDelegate.showCenteredAt(position);
     }
 
     public void clearAll() {
-        vanController.clearAll();
+        vanController.removeAllMarkers();
         LOG.debug2("LOC_TRACKING: stopLocationTracking() 1");
         stopLocationTracking2();
     }
 
     public void clearVanMarkers() {
-        vanController.clearVanMarkers();
+        vanController.clearAllVanMarkers();
     }
 
     public void clearMapOverlays() {
-        pickupController.clear();
+        pickupController.clearMapOverlays();
     }
 
     public void setRouteState(RideVisualization routeState) {
@@ -803,7 +803,7 @@ public class MapController extends BaseMapController implements TouchListener, R
     }
 
     public void animateCameraTo(@NonNull LatLng position) {
-        mapDelegate.animateCamera(position);
+        mapDelegate.animateToLocation(position, null, false, 0, null);
     }
 
     public void setVanListener(RouteCallback listener) {
@@ -823,7 +823,7 @@ public class MapController extends BaseMapController implements TouchListener, R
     }
 
     public boolean hasPoi(LatLng latLng) {
-        return zoneController.hasPoi(latLng);
+        return zoneController.getPoiEntity(latLng) != null;
     }
 
     public boolean isInsideServiceArea(LatLng latLng) {
@@ -835,11 +835,11 @@ public class MapController extends BaseMapController implements TouchListener, R
     }
 
     @Override
-    public void setGoogleMap(@NonNull GoogleMap googleMap) {
-        super.setGoogleMap(googleMap);
-        mapDelegate.setGoogleMap(googleMap);
-        vanController.setGoogleMap(googleMap);
-        tripController.setGoogleMap(googleMap);
+    public void setMap(@NonNull GoogleMap googleMap) {
+        super.setMap(googleMap);
+        mapDelegate.setMap(googleMap);
+        vanController.setMap(googleMap);
+        tripController.setMap(googleMap);
     }
 
     public void setLastLocation(Location location) {
@@ -857,8 +857,25 @@ public class MapController extends BaseMapController implements TouchListener, R
 
     public void handleVanError(APIError error) {
         if (vanController != null) {
-            vanController.handleError(error);
+            vanController.onApiError(error);
         }
+    }
+
+    /**
+     * Reports a tap on a location button: which framing it asked for and on which screen.
+     */
+    void trackLocationEvent(@NonNull String locationMode, @NonNull String rideScreen) {
+        Map<String, String> params = new HashMap<>();
+        params.put("location_mode", locationMode);
+        params.put("ride_screen", rideScreen);
+        if (rideRepository != null && rideRepository.getRideId().isPresent()) {
+            params.put("ride_id", String.valueOf(rideRepository.getRideId().get()));
+        }
+        logEvent("location_click", MParticle.EventType.Other, params);
+    }
+
+    public Marker getDropoffMarker() {
+        return vanController.getDropoffMarker();
     }
 
     public void trackZoomClick(@NonNull String zoomMode, @NonNull String rideScreen) {
@@ -873,8 +890,8 @@ public class MapController extends BaseMapController implements TouchListener, R
         }
 
         if (routeState != null) {
-            params.put("is_route_shown", routeState.isRouteShown() ? "yes" : "no");
-            params.put("is_route_tasks_shown", routeState.isRouteTasksShown() ? "yes" : "no");
+            params.put("is_route_shown", routeState.hasRoute() ? "yes" : "no");
+            params.put("is_route_tasks_shown", routeState.hasMultipleMarkers() ? "yes" : "no");
         }
 
         logEvent("zoom_click", MParticle.EventType.Other, params);
@@ -897,9 +914,13 @@ public class MapController extends BaseMapController implements TouchListener, R
             }
 
             if (inRideLocationButton != null && inRideLocationButton.getButtonType().equals(CarLocationSource.CAR_DROPOFF)) {
-                mapDelegate.showVanWithDropoff(position, null);
+                mapDelegate.showVanLocation(position, null);
             } else {
-                mapDelegate.showVanInRide(position, destination, true);
+                if (destination != null) {
+                    mapDelegate.fitBounds(position, destination, true);
+                } else {
+                    mapDelegate.showVanLocation(position, null);
+                }
             }
         }
     }
@@ -948,7 +969,12 @@ public class MapController extends BaseMapController implements TouchListener, R
         mapDelegate.setCameraOffset(offsetBottom);
     }
     @Override
-    public void onTouch2(MotionEvent event) {
+    public void onTouchReceived(MotionEvent event) {
+        onTouch(event);
+    }
+
+    @Override
+    public void onTouch(MotionEvent event) {
         if(event != null) {
 
             // Drags of more than 100 m between down and up stop tracking, so the camera no longer
@@ -1004,7 +1030,7 @@ public class MapController extends BaseMapController implements TouchListener, R
     }
 
     public void setCurrentLocationIcon(Drawable icon) {
-        vanController.setCurrentLocationIcon(icon);
+        vanController.setOriginIcon(icon);
     }
 
     @Nullable
@@ -1048,7 +1074,7 @@ public class MapController extends BaseMapController implements TouchListener, R
         tripController.onCameraChanged(newCameraPosition);
         // Zone and van markers are refreshed after the trip controller has seen the new camera, so
         // service-area checks use the updated state.
-        zoneController.updateMarkers(tripController::isInsideServiceArea);
+        zoneController.updatePoiMarkersOnCameraChange(tripController::isInsideServiceArea);
         vanController.updateMarkers(tripController::isInsideServiceArea);
     }
 
@@ -1086,8 +1112,8 @@ public class MapController extends BaseMapController implements TouchListener, R
 
         // Without both markers nothing is framed and van tracking is not started.
         if (getVanMarker() != null && getPickupMarker() != null) {
-            mapDelegate.showVanAndPickup(getVanMarker().getPosition(), getPickupMarker().getPosition(), append,
-                    mapDelegate.getCameraPadding(),
+            mapDelegate.fitBoundsWithOptions(getVanMarker().getPosition(), getPickupMarker().getPosition(), append,
+                    mapDelegate.getCameraOffset(),
                     callback,
                     false, getPickupPadding());
             startVanTracking2();
@@ -1112,15 +1138,15 @@ public class MapController extends BaseMapController implements TouchListener, R
     }
 
     public void handleDualFlagEvent(DualFlagEvent event) {
-        vanController.handleDualFlagEvent(event);
+        vanController.setDualFlagEvent(event);
     }
 
     public void showSavedPlace(@NonNull SavedPlaceType type) {
-        vanController.showSavedPlace(type, null);
+        vanController.addFavoriteMarkers(type, null);
     }
 
     public int getMarkerIndex(@NonNull String uniqueId) {
-        return vanController.getMarkerIndex(uniqueId);
+        return vanController.getFavoriteType(uniqueId);
     }
 
     public void updateVanRoute(LatLng newLocation, RideSupplier supplier, boolean isTripStarted) {

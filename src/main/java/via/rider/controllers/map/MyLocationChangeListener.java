@@ -19,7 +19,7 @@ class MyLocationChangeListener implements GoogleMap.OnMyLocationChangeListener {
         // there is a pickup marker; smaller moves keep the old reference.
         if ((mapController.lastLocation == null ||
                 (mapController.lastLocation != null && location.distanceTo(mapController.lastLocation) > 10)) && mapController.getPickupMarker() != null) {
-            mapController.mapDelegate.showMyLocationAndPickup(mapController.getPickupMarker().getPosition(), location, null, mapController.getPickupZoomLevel());
+            mapController.mapDelegate.showMyLocationAndPickup(mapController.getPickupMarker().getPosition(), location, null, mapController.getPickupPadding());
             mapController.lastLocation = location;
         }
     }

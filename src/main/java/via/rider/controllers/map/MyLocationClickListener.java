@@ -42,9 +42,9 @@ class MyLocationClickListener extends SingleClickListener {
                     mapController.permissionHelper.requestPermissions(mapController.activity, 1,
                             allPermissionsGranted -> {
                                 if (allPermissionsGranted) {
-                                    AppConfig.getInstance().requestLocation(currentLocation -> {
+                                    AppConfig.getInstance().requestLocation((AppConfig.LocationConsumer) currentLocation -> {
                                         // A null fix is ignored, so the camera stays where it was.
-                                        if (currentLocation != null) mapController.centerOnMyLocation(currentLocation);
+                                        if (currentLocation != null) mapController.centerOnLocation(currentLocation);
                                     });
                                 } else if (mapController.permissionHelper.getPermissionStatus(PermissionHelper.locationPermissions)) {
                                     PermissionHelper.askToGrantPermissionsThroughSettings(mapController.activity,
@@ -54,7 +54,7 @@ class MyLocationClickListener extends SingleClickListener {
                                             });
                                 }
                             }, PermissionHelper.locationPermissions);
-                else mapController.showLocationSettingsPrompt();
+                else mapController.showLocationSettingsDialog();
 
             } else if (mapController.activity instanceof MapActivity) {
                 mapController.postEvent(new MyLocationEvent());

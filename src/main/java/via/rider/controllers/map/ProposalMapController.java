@@ -94,10 +94,10 @@ public class ProposalMapController extends BaseMapController {
 
         // Prescheduled rides and origin/destination mode show the origin style marker, even at the
         // pickup position.
-        MapMarkers.MarkerType markerType = !isOrigin && !presenter.isPrescheduled2() ? pickupMarker : originMarker;
+        MapMarkers.MarkerType markerType = !isOrigin && !presenter.isPrescheduled() ? pickupMarker : originMarker;
 
-        drawer.showOriginMarker(pickupLocation, presenter.getDisplayPickupText(), null, markerType, supplierId);
-        drawer.setOriginPosition(origin);
+        drawer.setProposalPickupMarker(pickupLocation, presenter.getDisplayPickupText(), null, markerType, supplierId);
+        drawer.setOriginMarker(origin);
         drawer.clearMarkers();
         // getCardType is used directly as the bottom padding in pixels.
         int bottomPaddingForMap = presenter.getCardType();
@@ -124,8 +124,8 @@ public class ProposalMapController extends BaseMapController {
         }
         double heading = SphericalUtil.computeHeading(origin, pickupLocation);
 
-        int mapPadding = drawer.getPickupMarkerHeight();
-        int polyLineWidth = drawer.getPickupMarkerWidth();
+        int mapPadding = drawer.getDestinationHeight();
+        int polyLineWidth = drawer.getDestinationWidth();
 
         // The pin image rises above its anchor. Top padding for it is needed only when the pickup
         // lies north of the origin (heading within ±90).
@@ -231,8 +231,8 @@ public class ProposalMapController extends BaseMapController {
         if (OriginType.ORIGIN_DESTINATION.equals(proposalMode)
                 && drawer.getDropoffMarker() != null
                 && drawer.getDropoffMarker().getPosition().equals(dropoffLocation)
-                && drawer.getOriginMarkerAlt() != null
-                && drawer.getOriginMarkerAlt().getPosition().equals(pickupLocation)) {
+                && drawer.getProposalPickupMarker() != null
+                && drawer.getProposalPickupMarker().getPosition().equals(pickupLocation)) {
             needToRedrawArc = false;
         }
 
@@ -242,13 +242,13 @@ public class ProposalMapController extends BaseMapController {
         // show markers
         drawer.clearMarkers();
         drawer.clearRouteOverlays();
-        drawer.showOriginMarker(pickupLocation, presenter.getPickupText(), presenter.getNearStartPointText(), pickupMarkerType, supplierId);
-        drawer.showDropoffMarker(dropoffLocation, presenter.getDropoffText(), presenter.getNearEndPointText(), dropoffMarkerType, supplierId);
+        drawer.setProposalPickupMarker(pickupLocation, presenter.getPickupText(), presenter.getNearStartPointText(), pickupMarkerType, supplierId);
+        drawer.setProposalDropoffMarker(dropoffLocation, presenter.getDropoffText(), presenter.getNearEndPointText(), dropoffMarkerType, supplierId);
 
-        int originPinHeight = drawer.getPickupMarkerHeight();
-        int originPinWidth = drawer.getPickupMarkerWidth();
-        int destinationPinHeight = drawer.getDropoffMarkerHeight();
-        int destinationPinWidth = drawer.getDropoffMarkerWidth();
+        int originPinHeight = drawer.getDestinationHeight();
+        int originPinWidth = drawer.getDestinationWidth();
+        int destinationPinHeight = drawer.getProposalDropoffHeight();
+        int destinationPinWidth = drawer.getProposalDropoffWidth();
 
         int polyLineWidth = Math.max(originPinWidth, destinationPinWidth);
         int polyLineHeight = Math.max(originPinHeight, destinationPinHeight);
@@ -260,10 +260,10 @@ public class ProposalMapController extends BaseMapController {
 
 
         // Bottom padding depends on whether the expense code card is shown
-        if (mExpenseCodePresenter != null && mExpenseCodePresenter.isCardShown()) {
+        if (mExpenseCodePresenter != null && mExpenseCodePresenter.isExpenseCodeVisible()) {
 
             // When the expense code card is shown, its height replaces the card padding.
-            bottomPaddingForMap = mExpenseCodePresenter.getViewHeight3();
+            bottomPaddingForMap = mExpenseCodePresenter.getExpenseCodeViewHeight();
         }
 
         boolean isPersonaAvailable = PaymentProfileUtils.getPersonaCount() > 1;
@@ -325,8 +325,8 @@ public class ProposalMapController extends BaseMapController {
         LatLng dropoffLocation = presenter.getDestinationLatLng();
 
         // show markers
-        drawer.showOriginMarker(pickupLocation, presenter.getPickupText(), presenter.getNearStartPointText(), pickupMarkerType, supplierId);
-        drawer.showDropoffMarker(dropoffLocation, presenter.getDropoffText(), presenter.getNearEndPointText(), dropoffMarkerType, supplierId);
+        drawer.setProposalPickupMarker(pickupLocation, presenter.getPickupText(), presenter.getNearStartPointText(), pickupMarkerType, supplierId);
+        drawer.setProposalDropoffMarker(dropoffLocation, presenter.getDropoffText(), presenter.getNearEndPointText(), dropoffMarkerType, supplierId);
     }
 
     private int computeBoundsPadding(double heading, int mapScreenHeight, int polyLineWidth, boolean shouldDivideHeightByTwo) {
@@ -416,7 +416,7 @@ public class ProposalMapController extends BaseMapController {
         // Clearing both here and inside the callback removes lines from an earlier request whose
         // result arrives after a newer one was issued.
         clearMapOverlays();
-        DirectionsHelper.getRoutePath(puLocation, end, false, routePath -> {
+        DirectionsHelper.computeCurveAsync(puLocation, end, false, routePath -> {
             clearMapOverlays();
             if (polylines == null) {
                 polylines = new ArrayList<>();
@@ -530,7 +530,7 @@ public class ProposalMapController extends BaseMapController {
         clearMapOverlays();
         // The result arrives asynchronously. The overlays are rebuilt from scratch in the callback
         // rather than added to what was there.
-        DirectionsHelper.getRoutePath(puLocation, pickupLocation, true, routePath -> {
+        DirectionsHelper.computeCurveAsync(puLocation, pickupLocation, true, routePath -> {
             clearMapOverlays();
             if (polylines == null) {
                 polylines = new ArrayList<>();

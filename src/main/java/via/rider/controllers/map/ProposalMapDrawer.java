@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.res.ResourcesCompat;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
@@ -314,6 +315,16 @@ public class ProposalMapDrawer extends BaseMapController {
 
     }
 
+    /**
+     * Removes the plain pickup, dropoff and destination pins; the proposal markers that replace
+     * them stay.
+     */
+    public void clearMarkers() {
+        removePickupMarker();
+        removeDropoffMarker();
+        removeDestinationMarker();
+    }
+
     public void removeAllMarkers() {
         removePickupMarker();
         removeDropoffMarker();
@@ -539,7 +550,7 @@ public class ProposalMapDrawer extends BaseMapController {
      * This returns the initial great-circle bearing from source to destination in degrees, in the
      * range [0, 360).
      */
-    private double computeBearing(LatLng source, LatLng destination) {
+    double computeBearing(LatLng source, LatLng destination) {
 
         double sourceLat = Math.toRadians(source.latitude);
         double sourceLng = Math.toRadians(source.longitude);
@@ -618,6 +629,28 @@ public class ProposalMapDrawer extends BaseMapController {
 
         if (hasSecondFlag() && !hasFirstFlag()) {
             addFavoriteMarkers(SavedPlaceType.DROPOFF, predicate);
+        }
+    }
+
+    public void setVanIcon(Drawable vectorDrawable) {
+        if (vanMarker != null) {
+            vanHeight = vectorDrawable.getIntrinsicHeight();
+            vanWidth = vectorDrawable.getIntrinsicWidth();
+            vanMarker.setIcon(toBitmapDescriptor(vectorDrawable));
+        }
+    }
+
+    public void setDestinationIcon(Drawable vectorDrawable) {
+        if (destinationMarker != null) {
+            destinationHeight = vectorDrawable.getIntrinsicHeight();
+            destinationWidth = vectorDrawable.getIntrinsicWidth();
+            destinationMarker.setIcon(toBitmapDescriptor(vectorDrawable));
+        }
+    }
+
+    public void hideVanMarker() {
+        if (vanMarker != null) {
+            vanMarker.setVisible(false);
         }
     }
 
@@ -833,7 +866,20 @@ public class ProposalMapDrawer extends BaseMapController {
 
     }
 
-    private void showVanMarker(LatLng van, double bearing, boolean allowAnimation, RideSupplier rideSupplier) {
+    /**
+     * Moves the camera onto the van, keeping the zoom; the callback, when given, runs once the move
+     * started.
+     */
+    void showVanLocation(@NonNull LatLng vanLocation, @Nullable Runnable onShown) {
+        if (map != null) {
+            map.animateCamera(CameraUpdateFactory.newLatLng(vanLocation));
+        }
+        if (onShown != null) {
+            onShown.run();
+        }
+    }
+
+    void showVanMarker(LatLng van, double bearing, boolean allowAnimation, RideSupplier rideSupplier) {
         logger.debug2("CHECK_BOARDING, VAN_MOVEMENT: HB response: slide van = " + allowAnimation);
 
         // After more than 30 s without an update, the van is placed directly rather than slid.

@@ -56,7 +56,7 @@ import via.rider.util.AppInfoProvider;
 import via.rider.util.LocationUtils;
 import via.rider.util.Optional;
 import via.rider.util.RoadSnapper;
-import via.rider.util.SafeMethodCaller;
+import via.rider.util.SupplierUtils;
 import via.rider.util.UiUtils;
 import via.rider.util.ViaLogger;
 import io.reactivex.schedulers.Schedulers;
@@ -109,7 +109,7 @@ public class RideVisualization extends BaseMapController implements SeatCallback
                 width(activity.getResources().getDimension(R.dimen.polyline_width)).
                 color(ContextCompat.getColor(activity, R.color.ride_visualization_polyline));
 
-        routeLine = googleMap.addPolyline(routeOptions);
+        routeLine = map.addPolyline(routeOptions);
 
     }
 
@@ -205,7 +205,7 @@ public class RideVisualization extends BaseMapController implements SeatCallback
     }
 
     @Override
-    public void onError(APIError error) {
+    public void onError6(APIError error) {
     }
 
     public boolean hasRoute() {
@@ -245,8 +245,8 @@ public class RideVisualization extends BaseMapController implements SeatCallback
 
         // The van location chain may break at any level, so it is read through safeGet and
         // vanLocation keeps its previous value when no coordinates arrive.
-        if (SafeMethodCaller.safeGet(() -> rideState.getCurrentRideDetails().getRideInfo().getVanInfo().getCurrentLocation().getLatlng()) != null) {
-            vanLocation = SafeMethodCaller.safeGet(() -> {
+        if (SupplierUtils.getOrNull(() -> rideState.getCurrentRideDetails().getRideInfo().getVanInfo().getCurrentLocation().getLatlng()) != null) {
+            vanLocation = SupplierUtils.getOrNull(() -> {
                 return toVanLocation(rideState.getCurrentRideDetails().getRideInfo().getVanInfo().getCurrentLocation());
             });
         }
@@ -409,7 +409,7 @@ public class RideVisualization extends BaseMapController implements SeatCallback
         removeMarkers();
         for (LatLng position : markerPoints) {
             boolean isBubble = bubbleMarker != null && position.equals(bubbleMarker.getPosition());
-            Marker marker = googleMap.addMarker(new MarkerOptions()
+            Marker marker = map.addMarker(new MarkerOptions()
                     .icon(isBubble ?
                             getMarkerIcon(position, true) :
                             BitmapDescriptorFactory.fromBitmap(dotBitmap))
@@ -427,7 +427,7 @@ public class RideVisualization extends BaseMapController implements SeatCallback
         if (stopPoint != null && isClosest) {
             BubbleView bubbleView = new BubbleView(ViaRiderApplication.getInstance(), stopPoint, true);
             if (bubbleRects != null) {
-                bubbleView.setBubbleRects(bubbleRects, googleMap);
+                bubbleView.setBubbleRects(bubbleRects, map);
             }
             return BitmapDescriptorFactory.fromBitmap(bubbleView.getBitmap());
         } else {
@@ -494,7 +494,7 @@ public class RideVisualization extends BaseMapController implements SeatCallback
         dropInAnimator.setDuration(1000);
         dropInAnimator.start();
 
-        Marker pulseMarker = googleMap.addMarker(new MarkerOptions()
+        Marker pulseMarker = map.addMarker(new MarkerOptions()
                 .anchor(0.5f, 0.5f)
                 .position(positionMarker.getPosition()));
 

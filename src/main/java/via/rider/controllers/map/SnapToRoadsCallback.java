@@ -23,26 +23,26 @@ class SnapToRoadsCallback implements SnapToRoadHelper.SnapToRoadListener{
 	
 	@Override
 	public void onSnapped(LatLng m) {
-		ProposalMapDrawer.log.debug2("SNAP_LOC: Routing succeed");
+		ProposalMapDrawer.logger.debug2("SNAP_LOC: Routing succeed");
 		// A snapped result is applied only while the ride is ACCEPTED or BOARDED, so late
 		// responses after the ride state changes are dropped.
 		if (RideStatus.ACCEPTED.equals(HeartBeatManager.getInstance().getCurrentRideStatus())
 			|| RideStatus.BOARDED.equals(HeartBeatManager.getInstance().getCurrentRideStatus())) {
 			// The bearing comes from the ride response, not from the snapped point.
-			owner.updateSnappedLocation(m, ride.getCurrentRideDetails().getRideInfo().getVanInfo().getCurrentLocation().getBearing(), animate, ride.getRideSupplier());
+			owner.showVanMarker(m, ride.getCurrentRideDetails().getRideInfo().getVanInfo().getCurrentLocation().getBearing(), animate, ride.getRideSupplier());
 		}
 	}
 	
 	@SuppressWarnings("Convert2Lambda")
 	@Override
 	public void onError(Exception e) {
-		ProposalMapDrawer.log.debug2("SNAP_LOC: Routing error");
+		ProposalMapDrawer.logger.debug2("SNAP_LOC: Routing error");
 		if (RideStatus.ACCEPTED.equals(HeartBeatManager.getInstance().getCurrentRideStatus())
 			|| RideStatus.BOARDED.equals(HeartBeatManager.getInstance().getCurrentRideStatus())) {
 			// On failure the raw, unsnapped location is used and the camera jumps to it, so the
 			// van keeps moving on the map.
 			AnalyticsLogger.logError("GoogleSnapToRoadsApiFailure", ProposalMapDrawer.class.getName(), "2",  e.getMessage());
-			owner.updateSnappedLocation(location, ride.getCurrentRideDetails().getRideInfo().getVanInfo().getCurrentLocation()
+			owner.showVanMarker(location, ride.getCurrentRideDetails().getRideInfo().getVanInfo().getCurrentLocation()
 					.getBearing(), animate, ride.getRideSupplier());
 			owner.showVanLocation(location, null);
 		}

@@ -208,8 +208,8 @@ public class WalkingMapController extends BaseMapController {
             // Steps with no polyline points are skipped, and the rest are joined in order into one
             // path.
             for (Step step : leg.getSteps()) {
-                if (step != null && step.getEncodedPolyline() != null && !TextUtils.isEmpty(step.getEncodedPolyline().getPoints()))
-                    decodedRoutePoints.addAll(PolyUtil.decode(step.getEncodedPolyline().getPoints()));
+                if (step != null && step.getEncodedPolyline() != null && !TextUtils.isEmpty(step.getEncodedPolyline()))
+                    decodedRoutePoints.addAll(PolyUtil.decode(step.getEncodedPolyline()));
             }
 
             return decodedRoutePoints;

@@ -6,13 +6,13 @@ import via.rider.controllers.PickupDropoffPresenter;
  * Passes a presenter callback to subscribers.
  */
 public class CallbackEvent {
-    final PickupDropoffPresenter.Callback callback;
+    final PickupDropoffPresenter.PickupState callback;
 
-    public CallbackEvent(PickupDropoffPresenter.Callback callback) {
+    public CallbackEvent(PickupDropoffPresenter.PickupState callback) {
         this.callback = callback;
     }
 
-    public PickupDropoffPresenter.Callback callback() {
+    public PickupDropoffPresenter.PickupState callback() {
         return callback;
     }
 }

@@ -96,8 +96,8 @@ public class AdyenPaymentMethodHandler implements PaymentProvider {
             case CASH:
             case OPAL_PAY:
             case VOUCHER:
-                logger.debug2(String.format("canAddPaymentMethod, type is %1$s, return %2$s", paymentMethodType, !PaymentProfileUtils.hasPaymentMethodOfType(paymentMethodType)));
-                return Single.just(!PaymentProfileUtils.hasPaymentMethodOfType(paymentMethodType));
+                logger.debug2(String.format("canAddPaymentMethod, type is %1$s, return %2$s", paymentMethodType, !PaymentProfileUtils.hasPaymentMethod(paymentMethodType)));
+                return Single.just(!PaymentProfileUtils.hasPaymentMethod(paymentMethodType));
             case CREDIT_CARD:
                 logger.debug2(String.format("canAddPaymentMethod payment type is %s, so returning true", paymentMethodType));
                 return Single.just(true);

@@ -87,8 +87,8 @@ public class BraintreePaymentProvider implements PaymentProvider
             case VOUCHER:
                 // These types may be added only if the profile does not already hold one of the
                 // same type.
-                log.debug2(String.format("canAddPaymentMethod, type is %1$s, return %2$s", type, !PaymentProfileUtils.hasPaymentMethodOfType(type)));
-                return Single.just(!PaymentProfileUtils.hasPaymentMethodOfType(type));
+                log.debug2(String.format("canAddPaymentMethod, type is %1$s, return %2$s", type, !PaymentProfileUtils.hasPaymentMethod(type)));
+                return Single.just(!PaymentProfileUtils.hasPaymentMethod(type));
 
             default:
                 log.debug2(String.format("canAddPaymentMethod, type is %s, return false", type));
@@ -232,7 +232,7 @@ public class BraintreePaymentProvider implements PaymentProvider
     private Single<Boolean> isGooglePayAvailable(Activity activity, Single<ClientConfig> eventClientConfig)
     {
         // An already added Google Pay returns false without asking Braintree.
-        if(!PaymentProfileUtils.hasPaymentMethodOfType(PaymentMethodType.GOOGLE_PAY))
+        if(!PaymentProfileUtils.hasPaymentMethod(PaymentMethodType.GOOGLE_PAY))
         {
             log.debug2("isGooglePayAvailable, google pay is NOT already added, checking");
             // If readiness does not arrive within timeoutMillis, the result falls back to false.

@@ -51,8 +51,8 @@ public class CreditGuardPaymentProvider implements PaymentProvider {
             case CASH:
             case OPAL_PAY:
             case VOUCHER:
-                log.debug2(String.format("canAddPaymentMethod, type is %1$s, return %2$s", type, !PaymentProfileUtils.hasPaymentMethodOfType(type)));
-                return Single.just(!PaymentProfileUtils.hasPaymentMethodOfType(type));
+                log.debug2(String.format("canAddPaymentMethod, type is %1$s, return %2$s", type, !PaymentProfileUtils.hasPaymentMethod(type)));
+                return Single.just(!PaymentProfileUtils.hasPaymentMethod(type));
 
             default:
                 log.debug2(String.format("canAddPaymentMethod - default - payment type is %s, so returning false", type));

@@ -3,6 +3,7 @@ package via.rider.repository.entities;
 import androidx.annotation.NonNull;
 import androidx.room.ColumnInfo;
 import androidx.room.Entity;
+import androidx.room.Ignore;
 import androidx.room.PrimaryKey;
 import androidx.room.TypeConverters;
 
@@ -34,6 +35,26 @@ public class PoiEntity {
     private boolean onMap;
     @ColumnInfo(name = "isManuallySelected")
     private boolean manuallySelected;
+
+    public PoiEntity() {
+    }
+
+    @Ignore
+    public PoiEntity(String title, double latitude, double longitude, String description, String shortDescription,
+                     String detailedIdentifier, Long poiId, PoiType poiType, boolean favorite, boolean onMap,
+                     boolean manuallySelected) {
+        this.title = title;
+        this.latitude = latitude;
+        this.longitude = longitude;
+        this.description = description;
+        this.shortDescription = shortDescription;
+        this.detailedIdentifier = detailedIdentifier;
+        this.poiId = String.valueOf(poiId);
+        this.poiType = poiType;
+        this.favorite = favorite;
+        this.onMap = onMap;
+        this.manuallySelected = manuallySelected;
+    }
 
     public LatLng getLatLng() {
         return new LatLng(latitude, longitude);

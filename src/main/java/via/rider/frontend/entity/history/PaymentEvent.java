@@ -28,7 +28,7 @@ public class PaymentEvent implements Serializable {
     private Boolean failed;
     private Boolean waived;
     private Boolean postRide;
-    private String referralDetails;
+    private ReferralDetails referralDetails;
     private RideHistoryDetails rideHistoryDetails;
 
     @JsonCreator
@@ -48,7 +48,7 @@ public class PaymentEvent implements Serializable {
                         @JsonProperty("failed") Boolean failed,
                         @JsonProperty("waived") Boolean waived,
                         @JsonProperty("post_ride") Boolean postRide,
-                        @JsonProperty("referral_details") String referralDetails,
+                        @JsonProperty("referral_details") ReferralDetails referralDetails,
                         @JsonProperty("ride_details") RideHistoryDetails rideHistoryDetails) {
         this.eventTs = eventTs;
         this.paymentEventType = paymentEventType;
@@ -151,7 +151,7 @@ public class PaymentEvent implements Serializable {
     }
 
     @JsonProperty("referral_details")
-    public String getReferralDetails() {
+    public ReferralDetails getReferralDetails() {
         return referralDetails;
     }
 

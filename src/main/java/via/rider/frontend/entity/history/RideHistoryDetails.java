@@ -4,6 +4,7 @@ import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.io.Serializable;
+import java.util.List;
 
 import via.rider.frontend.entity.persona.PersonaType;
 import via.rider.frontend.entity.ride.RideSupplier;
@@ -13,25 +14,25 @@ public class RideHistoryDetails implements Serializable {
     private Long rideId;
     private Double pickupTs;
     private PersonaType personaType;
-    private String originAddress;
-    private String destinationAddress;
+    private List<String> originAddress;
+    private List<String> destinationAddress;
     private String driverName;
     private Integer passengersCount;
     private String rideCostStr;
     private RideSupplier rideSupplier;
-    private Boolean liveSupportComponent;
+    private LiveSupportComponent liveSupportComponent;
 
     @JsonCreator
     public RideHistoryDetails(@JsonProperty("ride_id") Long rideId,
                               @JsonProperty("pickup_ts") Double pickupTs,
                               @JsonProperty("persona_type") PersonaType personaType,
-                              @JsonProperty("origin_address") String originAddress,
-                              @JsonProperty("destination_address") String destinationAddress,
+                              @JsonProperty("origin_address") List<String> originAddress,
+                              @JsonProperty("destination_address") List<String> destinationAddress,
                               @JsonProperty("driver_name") String driverName,
                               @JsonProperty("n_passengers") Integer passengersCount,
                               @JsonProperty("ride_cost_str") String rideCostStr,
                               @JsonProperty("ride_supplier") RideSupplier rideSupplier,
-                              @JsonProperty("live_support_component") Boolean liveSupportComponent) {
+                              @JsonProperty("live_support_component") LiveSupportComponent liveSupportComponent) {
         this.rideId = rideId;
         this.pickupTs = pickupTs;
         this.personaType = personaType;
@@ -60,12 +61,12 @@ public class RideHistoryDetails implements Serializable {
     }
 
     @JsonProperty("origin_address")
-    public String getOriginAddress() {
+    public List<String> getOriginAddress() {
         return originAddress;
     }
 
     @JsonProperty("destination_address")
-    public String getDestinationAddress() {
+    public List<String> getDestinationAddress() {
         return destinationAddress;
     }
 
@@ -90,7 +91,7 @@ public class RideHistoryDetails implements Serializable {
     }
 
     @JsonProperty("live_support_component")
-    public Boolean getLiveSupportComponent() {
+    public LiveSupportComponent getLiveSupportComponent() {
         return liveSupportComponent;
     }
 }

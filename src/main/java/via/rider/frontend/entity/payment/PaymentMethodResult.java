@@ -3,13 +3,15 @@ package via.rider.frontend.entity.payment;
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
+import java.io.Serializable;
+
 import via.rider.frontend.entity.creditcard.CreditCardDetails;
 
 /**
  * A new payment method as the server takes it: its kind, provider, and the encrypted card, provider token or the code the rider typed
  * (a voucher code, or the CVV that confirms a saved card).
  */
-public class PaymentMethodResult {
+public class PaymentMethodResult implements Serializable {
 
     private PaymentMethodType paymentMethod;
     private PaymentProviderType paymentProvider;

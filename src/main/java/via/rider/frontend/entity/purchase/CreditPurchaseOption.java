@@ -7,7 +7,7 @@ import java.io.Serializable;
 
 public class CreditPurchaseOption implements Serializable {
 
-    private Long id;
+    private Integer id;
     private Integer amountToPayInCents;
     private Integer amountGrantedInCents;
     private String currency;
@@ -18,7 +18,7 @@ public class CreditPurchaseOption implements Serializable {
     private String optionExplanationNew;
 
     @JsonCreator
-    public CreditPurchaseOption(@JsonProperty("id") Long id,
+    public CreditPurchaseOption(@JsonProperty("id") Integer id,
                                 @JsonProperty("amount_to_pay_in_cents") Integer amountToPayInCents,
                                 @JsonProperty("amount_granted_in_cents") Integer amountGrantedInCents,
                                 @JsonProperty("currency") String currency,
@@ -39,7 +39,7 @@ public class CreditPurchaseOption implements Serializable {
     }
 
     @JsonProperty("id")
-    public Long getId() {
+    public Integer getId() {
         return id;
     }
 

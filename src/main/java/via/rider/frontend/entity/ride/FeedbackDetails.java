@@ -6,14 +6,16 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 import java.io.Serializable;
 import java.util.List;
 
+import via.rider.frontend.model.general.Suggestion;
+
 public class FeedbackDetails implements Serializable {
 
     private String title;
-    private List<String> options;
+    private List<Suggestion> options;
 
     @JsonCreator
     public FeedbackDetails(@JsonProperty("title") String title,
-                           @JsonProperty("options") List<String> options) {
+                           @JsonProperty("options") List<Suggestion> options) {
         this.title = title;
         this.options = options;
     }
@@ -24,7 +26,7 @@ public class FeedbackDetails implements Serializable {
     }
 
     @JsonProperty("options")
-    public List<String> getOptions() {
+    public List<Suggestion> getOptions() {
         return options;
     }
 }

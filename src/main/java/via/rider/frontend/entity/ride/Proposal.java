@@ -10,7 +10,7 @@ public class Proposal implements Serializable {
     private Long proposalId;
     private RideInfo rideInfo;
     private Double timeToExpiry;
-    private boolean highWay;
+    private Boolean highWay;
     private boolean lowEmission;
     private boolean isNew;
     private boolean sharedTaxiBeta;
@@ -22,7 +22,7 @@ public class Proposal implements Serializable {
     public Proposal(@JsonProperty("proposal_id") Long proposalId,
                     @JsonProperty("ride_info") RideInfo rideInfo,
                     @JsonProperty("time_to_expiry") Double timeToExpiry,
-                    @JsonProperty("is_highway") boolean highWay,
+                    @JsonProperty("is_highway") Boolean highWay,
                     @JsonProperty("is_low_emission") boolean lowEmission,
                     @JsonProperty("is_new") boolean isNew,
                     @JsonProperty("is_shared_taxi_beta") boolean sharedTaxiBeta,
@@ -57,7 +57,7 @@ public class Proposal implements Serializable {
     }
 
     @JsonProperty("is_highway")
-    public boolean isHighWay() {
+    public Boolean isHighWay() {
         return highWay;
     }
 

@@ -13,14 +13,14 @@ public class RideEta implements Serializable {
     private Double etaTime;
     private String etaDescription;
     private Integer walkingDistanceInMeters;
-    private Integer timeToCompletion;
+    private Double timeToCompletion;
     private LocationItem location;
 
     @JsonCreator
     public RideEta(@JsonProperty("eta_ts") Double etaTime,
                    @JsonProperty("eta_description") String etaDescription,
                    @JsonProperty("walking_distance_in_meters") Integer walkingDistanceInMeters,
-                   @JsonProperty("time_to_completion") Integer timeToCompletion,
+                   @JsonProperty("time_to_completion") Double timeToCompletion,
                    @JsonProperty("location") LocationItem location) {
         this.etaTime = etaTime;
         this.etaDescription = etaDescription;
@@ -45,7 +45,7 @@ public class RideEta implements Serializable {
     }
 
     @JsonProperty("time_to_completion")
-    public Integer getTimeToCompletion() {
+    public Double getTimeToCompletion() {
         return timeToCompletion;
     }
 

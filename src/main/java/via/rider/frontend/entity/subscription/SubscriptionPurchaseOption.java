@@ -7,7 +7,7 @@ import java.io.Serializable;
 
 public class SubscriptionPurchaseOption implements Serializable {
 
-    private Long id;
+    private Integer id;
     private String type;
     private Integer amountToPayInCents;
     private String currency;
@@ -21,7 +21,7 @@ public class SubscriptionPurchaseOption implements Serializable {
     private String optionConfirmation;
 
     @JsonCreator
-    public SubscriptionPurchaseOption(@JsonProperty("id") Long id,
+    public SubscriptionPurchaseOption(@JsonProperty("id") Integer id,
                                       @JsonProperty("type") String type,
                                       @JsonProperty("amount_to_pay_in_cents") Integer amountToPayInCents,
                                       @JsonProperty("currency") String currency,
@@ -48,7 +48,7 @@ public class SubscriptionPurchaseOption implements Serializable {
     }
 
     @JsonProperty("id")
-    public Long getId() {
+    public Integer getId() {
         return id;
     }
 

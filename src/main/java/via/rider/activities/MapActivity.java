@@ -1,0 +1,1798 @@
+package via.rider.activities;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Location;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.mparticle.MParticle;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import tours.tpmr.R;
+import via.rider.ViaRiderApplication;
+import via.rider.address.view.AddressFieldView;
+import via.rider.address.view.NullableCallback;
+import via.rider.address.view.ProfileListener;
+import via.rider.components.GenericBottomSheetView;
+import via.rider.components.InRideLocationButton;
+import via.rider.components.MessageDialog;
+import via.rider.components.ViaDrawerLayout;
+import via.rider.components.map.PassengersBubble;
+import via.rider.components.support.TripSupportButton;
+import via.rider.config2.HeartBeatManager;
+import via.rider.controllers.AcceptedProposalController;
+import via.rider.controllers.BookingButtonsController;
+import via.rider.controllers.InRidePresenter;
+import via.rider.controllers.PickupDropoffPresenter;
+import via.rider.controllers.ProposalsPresenter;
+import via.rider.dialogs.AnnouncementDialog;
+import via.rider.dialogs.ManualSelectionDialog;
+import via.rider.dialogs.ProposalDialog;
+import via.rider.dialogs.RateRideDialog;
+import via.rider.dialogs.RateSuggestionsDialog;
+import via.rider.dialogs.ServiceInactiveDialog;
+import via.rider.dialogs.TaxiInfoDialog;
+import via.rider.dialogs.TripTypeDialog;
+import via.rider.dialogs.WelcomeMessageDialog;
+import via.rider.eventbus.event.EndEvent;
+import via.rider.eventbus.event.HostEvent;
+import via.rider.eventbus.event.IdEvent;
+import via.rider.eventbus.event.RangeEvent;
+import via.rider.eventbus.event.SuggestedAddressEvent;
+import via.rider.eventbus.event.ToggleEvent;
+import via.rider.frontend.account.AccountSession;
+import via.rider.frontend.entity.location.EndpointType;
+import via.rider.frontend.entity.location.LocationInfo;
+import via.rider.frontend.entity.ride.Announcement;
+import via.rider.frontend.entity.ride.LocationItem;
+import via.rider.frontend.entity.ride.RideDetails;
+import via.rider.frontend.entity.ride.RideStatus;
+import via.rider.frontend.entity.ride.RideSupplier;
+import via.rider.frontend.entity.ride.TravelReasonDetails;
+import via.rider.frontend.error.APIError;
+import via.rider.frontend.error.AuthError;
+import via.rider.frontend.listener.ErrorListener;
+import via.rider.frontend.listener.ResponseListener;
+import via.rider.frontend.requests.AddRideFeedbackRequest;
+import via.rider.frontend.requests.CancelRideRequest;
+import via.rider.frontend.requests.GoogleGeocode;
+import via.rider.frontend.requests.NetworkRequest;
+import via.rider.frontend.requests.PostRideDataRequest;
+import via.rider.frontend.requests.PostRideTippingRequest;
+import via.rider.frontend.requests.RideProposalCancelRequest;
+import via.rider.frontend.responses.CancellationFeedbackResponse;
+import via.rider.frontend.responses.CancellationResponse;
+import via.rider.frontend.responses.FeedbackResponse;
+import via.rider.frontend.responses.FeedbackTippingResponse;
+import via.rider.frontend.responses.MessageResponse;
+import via.rider.frontend.responses.RideStateResponse;
+import via.rider.frontend.responses.ServicePolygons;
+import via.rider.frontend.responses.TippingOptions;
+import via.rider.model.AddressInfo;
+import via.rider.model.CallerInfo;
+import via.rider.model.DrawerItem;
+import via.rider.model.PickupDropoffType;
+import via.rider.model.ProposalDeeplink;
+import via.rider.model.RideFeedbackParcel;
+import via.rider.model.RideStage;
+import via.rider.model.SavedPlaceType;
+import via.rider.repository.ABTestingRepository;
+import via.rider.repository.BaseRepository;
+import via.rider.repository.FeatureToggleRepository;
+import via.rider.repository.PoiRepository;
+import via.rider.repository.RideCounterRepository;
+import via.rider.repository.RideFeedbackRepository;
+import via.rider.repository.RideRepository;
+import via.rider.repository.UserHelpInfoRepository;
+import via.rider.repository.WalkingDirectionsRepository;
+import via.rider.frontend.entity.location.RouteRequest;
+import via.rider.util.ActivityUtils;
+import via.rider.util.AnalyticsLogger;
+import via.rider.util.DialogUtils;
+import via.rider.util.LocationUtils;
+import via.rider.util.NetworkUtils;
+import via.rider.util.UiUtils;
+import via.rider.util.ViaLogger;
+
+/**
+ * The main screen: pickup and drop-off on the map, proposals, booking, waiting for the driver, the
+ * ride, cancelling, rating and tipping, the drawer menu and the messages shown on the map. Most of
+ * its callbacks live in their own classes of this package and reach back through the package
+ * fields and methods below.
+ */
+public class MapActivity extends AbstractAddressSearchActivity implements ProfileListener {
+
+    static final ViaLogger logger6 = ViaLogger.create(MapActivity.class);
+    static final ViaLogger logger = logger6;
+    static boolean searchDriverOpened;
+
+    private static final String EXTRA = "via.rider.activities.MapActivity.";
+    private static final long DEFAULT_HEART_BEAT_INTERVAL = 5000L;
+    private static final int REQUEST_SEARCHING_FOR_DRIVER = 101;
+
+    ABTestingRepository abTestingRepository;
+    RideCounterRepository rideCounterRepository;
+    RideFeedbackRepository rideFeedbackRepository;
+    UserHelpInfoRepository userHelpInfoRepository;
+    TravelReasonRepository travelReasonRepository;
+    FeatureToggleRepository cityConfig;
+    FeatureToggleRepository riderConfig;
+    FeatureToggleRepository rideSettings;
+    RideRepository ride;
+    AnalyticsTracker analyticsTracker = new AnalyticsTracker();
+    MapControls mapController = new MapControls();
+
+    ProposalsPresenter rideFlowController;
+    AcceptedProposalController acceptedProposalController;
+    private InRidePresenter inRidePresenter;
+    private PickupDropoffPresenter pickupDropoffPresenter;
+    private BookingButtonsController bookingButtonsController;
+    private final PoiSelection poiSelection = new PoiSelection();
+    private final BottomPanel bottomPanel = new BottomPanel();
+
+    ViaDrawerLayout drawerLayout;
+    GenericBottomSheetView bottomSheetView;
+    View mapOverlay;
+    View mapControlsView;
+    PassengersBubble passengersBubble;
+    TripSupportButton tripSupportButton;
+    android.app.Dialog dropoffButton;
+    private AddressFieldView searchView;
+    private ImageView closeButton;
+
+    TaxiInfoDialog alertDialog;
+    ProposalDialog proposalDialog;
+    RateSuggestionsDialog dialogHelper;
+    MessageDialog errorDialog;
+
+    final Handler uiHandler = new Handler(Looper.getMainLooper());
+    long heartBeatInterval = DEFAULT_HEART_BEAT_INTERVAL;
+    private final Runnable heartBeatRunnable = new HeartBeatRunnable(this);
+    boolean autoRefreshPaused;
+    boolean isClickable = true;
+    boolean bookingInProgress;
+    boolean isFeedbackSent;
+    boolean isInfoVisible;
+    boolean isManualPickupSelected;
+    boolean destinationUsesCurrentLocation;
+    Long proposalId;
+    private RideStateResponse lastRideState;
+
+    PickupDropoffType selectionMode = PickupDropoffType.PICKUP;
+    LatLng pickupLatLng;
+    LatLng dropoffLatLng;
+    LatLng destinationLatLng;
+    AddressInfo currentAddress;
+    private AddressInfo pickupAddress;
+    private AddressInfo dropoffAddress;
+    LocationInfo pickupLocation;
+    EndpointType currentProposal;
+    List<LocationItem> proposalViews;
+    NetworkRequest prescheduledValidationRequest;
+
+    Integer estimatedDistance;
+    String currencyCode;
+    String feedbackResponseText;
+    int feedbackRetryCount;
+
+    /**
+     * Two-way answer of a confirmation dialog (cancel ride, leave the set pickup).
+     */
+    interface ActionCallback2 {
+        void onConfirm();
+
+        void onDecline();
+    }
+
+    /**
+     * One-shot action run when a camera move or a dialog is done.
+     */
+    public interface ActionCallback {
+        void onAction();
+
+        default void method() {
+            onAction();
+        }
+    }
+
+    // ---- lifecycle
+
+    @Override
+    public int getLayoutResId() {
+        return R.layout.activity_map;
+    }
+
+    @Override
+    public int getMapContainerId() {
+        return R.id.map;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        abTestingRepository = new ABTestingRepository(this);
+        rideCounterRepository = new RideCounterRepository(this);
+        rideFeedbackRepository = new RideFeedbackRepository(this);
+        userHelpInfoRepository = new UserHelpInfoRepository(this);
+        travelReasonRepository = new TravelReasonRepository(this);
+        cityConfig = riderConfig = rideSettings = new FeatureToggleRepository(this);
+        ride = rideRepository;
+
+        drawerLayout = findViewById(R.id.drawer_layout);
+        mapOverlay = findViewById(R.id.map_overlay);
+        mapControlsView = findViewById(R.id.ivCurrentLocation);
+        passengersBubble = findViewById(R.id.passengersBubble);
+        tripSupportButton = findViewById(R.id.tripSupportButton);
+        bottomSheetView = findViewById(R.id.genericBottomSheet);
+        bottomSheetView.setExternalCallback(new LiveSupportSheetCallback(this));
+        if (tripSupportButton != null) {
+            tripSupportButton.setOnClickListener(v -> showTripSupport());
+        }
+        ((via.rider.components.ToolbarView) findViewById(R.id.toolbarView)).setOpenMenuClickListener(new MapClickListener(this));
+        searchView = findViewById(R.id.pickupDropoffView);
+        closeButton = findViewById(R.id.ivCloseAddressSuggestions);
+
+        rideFlowController = new ProposalsPresenter(this, findViewById(R.id.proposalView));
+        acceptedProposalController = new AcceptedProposalController(findViewById(R.id.acceptedProposalView), tripSupportButton);
+        pickupDropoffPresenter = new PickupDropoffPresenter(findViewById(R.id.pickupDropoffView), googleApiClient);
+        bookingButtonsController = new BookingButtonsController(findViewById(R.id.pickupButton), findViewById(R.id.dropoffButton),
+                findViewById(R.id.mainButton), findViewById(R.id.ivCancelProposal), findViewById(R.id.cancelProposalButton),
+                findViewById(R.id.cancelRideButton), findViewById(R.id.rlProposalLayout));
+        inRidePresenter = new InRidePresenter(findViewById(R.id.inRideView), findViewById(R.id.toolbarView));
+        pickupDropoffPresenter.addTransitionListener(new MapTransitionListener(this));
+        via.rider.controllers.ControllerDispatcher dispatcher = getMapCameraHelper();
+        dispatcher.addController(rideFlowController);
+        dispatcher.addController(acceptedProposalController);
+        dispatcher.addController(pickupDropoffPresenter);
+        dispatcher.addController(bookingButtonsController);
+        dispatcher.addController(inRidePresenter);
+
+        Intent intent = getIntent();
+        proposalDeeplink = intent.getParcelableExtra("proposal_deeplink_extra");
+        if (intent.hasExtra(EXTRA + "WELCOME_MESSAGE_EXTRA") || intent.hasExtra(EXTRA + "MESSAGE_TO_RIDER_EXTRA")
+                || intent.hasExtra(EXTRA + "WAV_MESSAGE_EXTRA")) {
+            uiHandler.post(new WelcomeMessageRunnable(this));
+        }
+        bindSearchListeners();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        getMapCameraHelper().resumeAll();
+        resetHeartBeat();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        autoRefreshPaused = true;
+        uiHandler.removeCallbacks(heartBeatRunnable);
+        getMapCameraHelper().pauseAll();
+    }
+
+    @Override
+    protected void onDestroy() {
+        uiHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_SEARCHING_FOR_DRIVER) {
+            searchDriverOpened = false;
+            bookingInProgress = false;
+            if (resultCode == Activity.RESULT_OK) {
+                rideStatus = RideStage.ACCEPTED_RIDE;
+            } else {
+                resetMapState();
+            }
+            initializeIfNeeded();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (drawerLayout != null && drawerLayout.isMenuOpen()) {
+            drawerLayout.toggleDrawer(false);
+        } else if (rideStatus != RideStage.ACCEPTED_RIDE && isPickupDropoffReady()) {
+            resetMapState();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    public void onModelUpdated(via.rider.model.ZoomState state) {
+        // Street-level zoom shows the business POIs, farther out the plain style.
+        applyMapStyle(state == via.rider.model.ZoomState.ZOOM_IN ? 1 : 0);
+    }
+
+    @Override
+    public void onConnected2(Bundle connectionHint) {
+        super.onConnected2(connectionHint);
+        fetchCityAsync(new MapConnectionCallback(this), new CallerInfo(MapActivity.class, "onApiClientConnected"));
+    }
+
+    // ---- map screen hooks of the base classes
+
+    @Override
+    public void initViews() {
+        googleMap.setInfoWindowAdapter(new MapInfoWindowAdapter(this));
+        getGoogleMapController2().addCameraListener(new MapReadyListener(this));
+        attachMapControls();
+    }
+
+    @Override
+    public void setupMapData() {
+        getGoogleMapController2().setListeners(null, new MapLocationProvider(this));
+    }
+
+    @Override
+    public void onMapLoadedHook() {
+        enableMyLocation();
+        if (proposalDeeplink != null) {
+            fetchServiceBounds(new ProposalsLoadedListener(this, proposalDeeplink), true, new CallerInfo(MapActivity.class, "onMapLoadedHook"));
+        }
+    }
+
+    @Override
+    public InRideLocationButton getInRideLocationButton() {
+        return findViewById(R.id.ivInRideLocation);
+    }
+
+    @Override
+    protected String getAddressText() {
+        return selectionMode == PickupDropoffType.DROPOFF ? pickupDropoffPresenter.getDropoffAddress() : pickupDropoffPresenter.getPickupAddress();
+    }
+
+    @Override
+    public void showAddress(String address) {
+        if (selectionMode == PickupDropoffType.DROPOFF) {
+            pickupDropoffPresenter.setDropoffAddress(address);
+        } else {
+            pickupDropoffPresenter.setPickupAddress(address);
+        }
+    }
+
+    void setAddressText(String address) {
+        showAddress(address);
+    }
+
+    @Override
+    public void onAddressSelected(ServicePolygons polygons) {
+        getGoogleMapController2().setServicePolygons(polygons);
+        bookingButtonsController.onServiceAreaLoaded();
+    }
+
+    @Override
+    protected void setAddressFromLocation(LatLng latLng) {
+        if (selectionMode == PickupDropoffType.DROPOFF) {
+            setDropoffFromLatLng(latLng);
+        } else {
+            pickupLatLng = latLng;
+            resolveAddress(new via.rider.util.address.AddressResolverParams(latLng, SavedPlaceType.PICKUP, false,
+                    address -> updateOriginAddress(false, address)), type -> getAddressText());
+        }
+    }
+
+    @Override
+    public void onSearchTextChanged(Editable s) {
+        pickupDropoffPresenter.onAddressTextChanged(s);
+    }
+
+    @Override
+    public void showAddressResults(ArrayList<Address> result) {
+        pickupDropoffPresenter.updateSearchedAddresses(result);
+    }
+
+    @Override
+    public void onAddressSelectedEvent(SuggestedAddressEvent event) {
+        LatLng latLng = event.getAddress().toCoordinates().getGoogleStyleLatLng();
+        String label = event.getAddress().getAddressLine();
+        AddressInfo info = new AddressInfo(label);
+        if (getAddressType() == SavedPlaceType.DROPOFF) {
+            destinationUsesCurrentLocation = false;
+            setDestination(info);
+            setPickupDropoff(latLng, label);
+        } else {
+            isManualPickupSelected = event.isManuallySelected();
+            setPickup(info);
+            moveCameraToWithAddress(latLng, label, true, 0, null);
+        }
+    }
+
+    @Override
+    public void setSearchVisible(boolean isVisible) {
+        pickupDropoffPresenter.setNavigating(isVisible);
+        if (isVisible) {
+            onSearchPressed();
+        }
+    }
+
+    @Override
+    public SavedPlaceType getSearchMode() {
+        return pickupDropoffPresenter.getActiveAddressType();
+    }
+
+    @Override
+    public SavedPlaceType getAddressType() {
+        return pickupDropoffPresenter.getAddressType();
+    }
+
+    @Override
+    public ImageView getCloseButton() {
+        return closeButton;
+    }
+
+    @Override
+    public AddressFieldView getSearchView() {
+        return pickupDropoffPresenter.getPickupView();
+    }
+
+    @Override
+    protected void onCameraChangeFinished() {
+        super.onCameraChangeFinished();
+        bookingButtonsController.onCameraIdle();
+    }
+
+    protected void onMapCameraIdle(CameraPosition position) {
+        logger6.debug2("onMapCameraIdle " + position);
+        if (proposalDeeplink == null && !isPickupDropoffReady()) {
+            setAddressAndLocation2(position.target);
+        }
+    }
+
+    View getMarkerInfoView(Marker marker) {
+        View view = getLayoutInflater().inflate(R.layout.marker_info_window, null);
+        ((android.widget.TextView) view.findViewById(R.id.tvText)).setText(marker.getTitle());
+        return view;
+    }
+
+    @Override
+    protected void onMarkerClicked(LatLng position, String markerId, String markerTitle) {
+        via.rider.repository.entities.PoiEntity poi = poiSelection.getPoiAt(position);
+        if (poi != null && !hasActiveRide()) {
+            new via.rider.dialogs.PoiDetailsDialog(this, poi, selectionMode, new PoiMarkerListener(this, position, markerTitle)).show();
+        }
+    }
+
+    /**
+     * Live trip support: the actions for the current ride in the bottom sheet.
+     */
+    void showTripSupport() {
+        trackEvent("live_support_click", new RideStatusParamsMap(this));
+        Long rideId = getRideId();
+        withRider(session -> {
+            via.rider.frontend.requests.TripSupportActionsList request = new via.rider.frontend.requests.TripSupportActionsList(session, getCityId2(),
+                    getSettingsProvider(), "ride_id", rideId != null ? rideId : 0L, 0, response -> {
+                AnalyticsLogger.logEvent("live_support_menu_shown", MParticle.EventType.Navigation, new ActionListAnalyticsMap(this, response));
+                via.rider.components.map.SupportActionsView view = new via.rider.components.map.SupportActionsView(this);
+                view.showSupportActions(response, action -> {
+                    AnalyticsLogger.logEvent("live_support_action_click", MParticle.EventType.Navigation, new RideActionAnalyticsMap(this, action, response));
+                    bottomSheetView.setState(BottomSheetBehavior.STATE_COLLAPSED);
+                    if (action.getActionId() == via.rider.frontend.entity.support.action.type.SupportActionType.CallDriver) {
+                        onCallDriver(new HostEvent(getServiceType()));
+                    } else {
+                        startActivityWithSlide(new Intent(this, SupportCenterActivity.class)
+                                .putExtra("via.rider.activities.ViaRiderActivity.EXTRA_STARTED_IN_RIDE", true));
+                    }
+                });
+                bottomSheetView.setExternalCallback(new LiveSupportSheetCallback(this));
+                bottomSheetView.showView(view).setState(BottomSheetBehavior.STATE_EXPANDED);
+            }, error -> errorDialog = showErrorDialog(error, null));
+            bottomSheetView.setExternalCallback(new SupportCenterSheetCallback(this, request));
+            request.send();
+        });
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onDrawerOpened(via.rider.eventbus.event.DrawerOpenedEvent event) {
+        AnalyticsLogger.logEvent("menu_opened", MParticle.EventType.Navigation,
+                new UnreadNotificationsParams(this, com.leanplum.Leanplum.getInbox().unreadCount()));
+    }
+
+    // ---- getters used by the callbacks
+
+    AcceptedProposalController getAcceptedProposalController() {
+        return acceptedProposalController;
+    }
+
+    MapControls getMapController() {
+        return mapController;
+    }
+
+    BookingButtonsController getRideButtonController() {
+        return bookingButtonsController;
+    }
+
+    PickupDropoffPresenter getPickupDropoffController() {
+        return pickupDropoffPresenter;
+    }
+
+    PoiSelection getPoiRepository() {
+        return poiSelection;
+    }
+
+    via.rider.controllers.ControllerDispatcher getTippingHandler() {
+        return getMapCameraHelper();
+    }
+
+    BottomPanel getCurrentFragment() {
+        return bottomPanel;
+    }
+
+    public PickupDropoffType getSelectionMode() {
+        return selectionMode;
+    }
+
+    public PickupDropoffType getPickupDropoffType() {
+        return selectionMode;
+    }
+
+    RideSupplier getServiceType() {
+        return acceptedProposalController.getRideSupplier() != null ? acceptedProposalController.getRideSupplier() : defaultService;
+    }
+
+    Long getRideId() {
+        return rideRepository.getRideId().orElse(null);
+    }
+
+    LatLng getMarkerPosition() {
+        Marker marker = getGoogleMapController2().getPickupMarker();
+        return marker != null ? marker.getPosition() : pickupLatLng;
+    }
+
+    String getCurrentStateName() {
+        if (rideStatus == RideStage.ACCEPTED_RIDE) {
+            return HeartBeatManager.getInstance().getCurrentRideStatus() == RideStatus.BOARDED ? "in_ride" : "wfr";
+        }
+        if (rideStatus == RideStage.REQUESTED_RIDE || rideStatus == RideStage.SEARCHING_FOR_DRIVER) {
+            return "searching";
+        }
+        return isPickupDropoffReady() ? "proposals" : "set_pu_do";
+    }
+
+    public boolean hasActiveRide() {
+        return rideStatus == RideStage.ACCEPTED_RIDE && rideRepository.getRideId().isPresent();
+    }
+
+    boolean isDuringRide2() {
+        return hasActiveRide() && HeartBeatManager.getInstance().getCurrentRideStatus() == RideStatus.BOARDED;
+    }
+
+    boolean isPickupDropoffReady() {
+        return pickupLatLng != null && dropoffLatLng != null;
+    }
+
+    boolean isAccurate(Location location, int maxAccuracyMeters) {
+        return location != null && location.hasAccuracy() && location.getAccuracy() <= maxAccuracyMeters;
+    }
+
+    boolean isWalkingMapActivatedInPolygon() {
+        LocationInfo polygon = pickupLatLng != null ? getPolygonAt(pickupLatLng) : null;
+        return polygon == null || !polygon.isManualWhitelistSelection();
+    }
+
+    @Override
+    protected boolean isInsideServiceArea(LatLng latLng) {
+        return super.isInsideServiceArea(latLng);
+    }
+
+    // ---- pickup and drop-off
+
+    void setPickup(AddressInfo address) {
+        pickupAddress = address;
+        pickupDropoffPresenter.setPickupAddress(address.getDefaultAddress());
+        bookingButtonsController.setPickupDescription(address.getDefaultAddress());
+    }
+
+    void setDestination(AddressInfo address) {
+        dropoffAddress = address;
+        pickupDropoffPresenter.setDropoffAddress(address.getDefaultAddress());
+        bookingButtonsController.setDropoffDescription(address.getDefaultAddress());
+    }
+
+    /**
+     * Puts the marker of the side being selected at the point; a set drop-off continues the booking.
+     */
+    void setPickupDropoff(LatLng latLng, String address) {
+        if (selectionMode == PickupDropoffType.DROPOFF) {
+            dropoffLatLng = destinationLatLng = latLng;
+            mapController.setDropoffMarker(latLng);
+            showAddress(address);
+            if (pickupLatLng != null && getGoogleMapController2() != null) {
+                getGoogleMapController2().showOriginAndDestination(pickupLatLng, latLng, 0, new AnimationEndCallback(this));
+            } else {
+                onDropoffRequested();
+            }
+        } else {
+            pickupLatLng = latLng;
+            moveCameraToWithAddress(latLng, address, true, 0, null);
+        }
+    }
+
+    private void setDropoffFromLatLng(LatLng latLng) {
+        dropoffLatLng = destinationLatLng = latLng;
+        resolveAddress(new via.rider.util.address.AddressResolverParams(latLng, SavedPlaceType.DROPOFF, false,
+                new DropoffAddressListener(this, true)), type -> getAddressText());
+    }
+
+    static void setPickupFromManualSelectionAccess(MapActivity activity, LocationItem location, LocationInfo polygon) {
+        activity.isManualPickupSelected = true;
+        activity.pickupLatLng = location.getLatlng().getGoogleStyleLatLng();
+        activity.setPickup(new AddressInfo(location.getLabel()));
+        activity.moveCameraToWithAddress(activity.pickupLatLng, location.getLabel(), true, 0, null);
+        activity.enableViewsAfterPickupDropoffSet();
+    }
+
+    static void setDropoffFromSuggestionAccess(MapActivity activity, LocationItem location, LocationInfo polygon) {
+        activity.destinationUsesCurrentLocation = false;
+        activity.dropoffLatLng = activity.destinationLatLng = location.getLatlng().getGoogleStyleLatLng();
+        activity.setDestination(new AddressInfo(location.getLabel()));
+        activity.mapController.setDropoffMarker(activity.dropoffLatLng);
+        activity.enableViewsAfterPickupDropoffSet();
+        activity.onDropoffRequested();
+    }
+
+    void openPickupSelection(EndpointType endpointType, List<LocationItem> locations) {
+        LocationInfo polygon = endpointType == EndpointType.PICKUP ? pickupLocation : getPolygonAt(dropoffLatLng);
+        disableViewsWhileSettingPickupDropoff();
+        ManualSelectionDialog.create(this, locations, endpointType, polygon, new MapPickerListener(this, polygon, endpointType)).show();
+    }
+
+    /**
+     * A pickup or drop-off inside a whitelist-only polygon is chosen from the polygon's stops.
+     */
+    void requestWhitelistSelection(LatLng latLng, boolean pickup) {
+        LocationInfo polygon = getPolygonAt(latLng);
+        if (polygon == null || !polygon.isManualWhitelistSelection()) {
+            return;
+        }
+        withRider(pickup ? new PickUpWhitelistRequest(this, polygon)
+                : new DropoffRequestCallback(this, polygon, response -> {
+                    hideProgressLayout2();
+                    proposalViews = ((via.rider.frontend.responses.ServiceAvailabilityResponse) response).getLocations();
+                    currentProposal = EndpointType.DROPOFF;
+                    openPickupSelection(EndpointType.DROPOFF, proposalViews);
+                }, new BookingErrorListener()));
+    }
+
+    void updateOriginAddress(boolean dropoff, AddressInfo address) {
+        if (dropoff) {
+            setDestination(address);
+        } else {
+            setPickup(address);
+        }
+    }
+
+    void setPickUpLocation(boolean editing) {
+        selectionMode = editing ? PickupDropoffType.PICKUP : (pickupLatLng != null ? PickupDropoffType.DROPOFF : PickupDropoffType.PICKUP);
+        pickupDropoffPresenter.setNavigating(editing);
+    }
+
+    void resetPickup(boolean clearAddress, boolean moveToLocation) {
+        pickupLatLng = null;
+        isManualPickupSelected = false;
+        if (clearAddress) {
+            pickupAddress = null;
+            pickupDropoffPresenter.setPickupAddress(null);
+        }
+        if (moveToLocation && getCurrentLocation2() != null) {
+            moveCameraTo(LocationUtils.toLatLng(getCurrentLocation2()), true, 0);
+        }
+        selectionMode = PickupDropoffType.PICKUP;
+    }
+
+    void resetDropOff(boolean clearAddress) {
+        dropoffLatLng = destinationLatLng = null;
+        destinationUsesCurrentLocation = false;
+        if (clearAddress) {
+            dropoffAddress = null;
+            pickupDropoffPresenter.setDropoffAddress(null);
+        }
+        bookingButtonsController.resetDropoffButton();
+    }
+
+    void resetMapState() {
+        bookingInProgress = false;
+        proposalId = null;
+        rideFlowController.dismissProposals(true);
+        resetDropOff(true);
+        selectionMode = PickupDropoffType.PICKUP;
+        clearMapState();
+        pickupDropoffPresenter.showView();
+        bookingButtonsController.setButtonType(BookingButtonsController.ButtonType.PICKUP);
+        enableViewsAfterPickupDropoffSet();
+    }
+
+    void refreshMapState() {
+        refreshMap();
+        if (isPickupDropoffReady() && !bookingInProgress && !hasActiveRide()) {
+            requestProposal2("refreshMapState");
+        }
+    }
+
+    void refreshMapState2() {
+        refreshMapState();
+    }
+
+    void refreshUnlessRideActive() {
+        if (!hasActiveRide()) {
+            refreshMapState();
+        }
+    }
+
+    void disableViewsWhileSettingPickupDropoff() {
+        pickupDropoffPresenter.disableViewClicks();
+        bookingButtonsController.setPickupDropoffClickable(false);
+        setMapGesturesEnabled(false);
+    }
+
+    void enableViewsAfterPickupDropoffSet() {
+        pickupDropoffPresenter.enableViewClicks();
+        bookingButtonsController.setPickupDropoffClickable(true);
+        setMapGesturesEnabled(true);
+    }
+
+    void showProgressLayout2() {
+        progressLayout.setVisibility(View.VISIBLE);
+    }
+
+    void hideProgressLayout2() {
+        progressLayout.setVisibility(View.GONE);
+    }
+
+    void hideProgressLayout() {
+        hideProgressLayout2();
+        enableViewsAfterPickupDropoffSet();
+    }
+
+    void showLoader() {
+        showProgressLayout2();
+    }
+
+    void updateLoaderForRideState() {
+        hideProgressLayout2();
+        if (!hasActiveRide() && !bookingInProgress) {
+            rideFlowController.setLoadingState(false);
+        }
+    }
+
+    private final PickupWalkingPathListener walkingPathListener = new PickupWalkingPathListener(this);
+
+    /**
+     * While waiting for the driver the walking path follows the rider.
+     */
+    @android.annotation.SuppressLint("MissingPermission")
+    void startLocationUpdates() {
+        if (googleApiClient.isConnected() && via.rider.util.PermissionHelper.hasPermissions(this, via.rider.util.PermissionHelper.LOCATION_PERMISSIONS)) {
+            com.google.android.gms.location.LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient,
+                    com.google.android.gms.location.LocationRequest.create().setInterval(heartBeatInterval), walkingPathListener);
+        }
+    }
+
+    private void stopWalkingPathUpdates() {
+        isInfoVisible = false;
+        if (googleApiClient.isConnected()) {
+            com.google.android.gms.location.LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, walkingPathListener);
+        }
+    }
+
+    void launchWalkingMapUpdate(LatLng from, LatLng to, CallerInfo callerInfo) {
+        updateWalkingPathToPickup(from, to, callerInfo);
+    }
+
+    void updateWalkingPathToPickup(LatLng pickup, LatLng rider, CallerInfo callerInfo) {
+        if (pickup == null || rider == null) {
+            return;
+        }
+        logger6.debug2("updateWalkingPathToPickup from " + callerInfo);
+        new WalkingDirectionsRepository().getWalkingDirections(this, new RouteRequest(rider, pickup),
+                route -> getGoogleMapController2().drawPickupRoute(route), () -> logger6.debug2("no walking path to pickup"));
+    }
+
+    /**
+     * Turns the address of a deeplink into a point with the geocoder.
+     */
+    static void access$8400(MapActivity activity, String address, LocationResolvedListener listener) {
+        new GoogleGeocode(address, activity.getString(R.string.string_google_maps_api_key),
+                new GeocodeCallback(activity, listener), new ErrorResponseListener(activity, listener)).send();
+    }
+
+    /**
+     * Handles a proposal deeplink once its origin is known: the destination is resolved the same
+     * way, then the pickup is set and the drop-off goes through the normal booking flow.
+     */
+    static void access$8200(MapActivity activity, ProposalDeeplink deeplink) {
+        activity.handleDeeplink(deeplink);
+    }
+
+    void handleDeeplink(ProposalDeeplink deeplink) {
+        proposalDeeplink = deeplink;
+        if (deeplink.getDestinationLatLng() == null) {
+            if (!TextUtils.isEmpty(deeplink.getDestinationAddress())) {
+                new GoogleGeocode(deeplink.getDestinationAddress(), getString(R.string.string_google_maps_api_key),
+                        new GeocodeCallback(this, new ProposalLocationCallback(this, deeplink)),
+                        new ErrorResponseListener(this, new ProposalLocationCallback(this, deeplink))).send();
+            } else {
+                new ProposalLocationCallback(this, deeplink).onLocation(null);
+            }
+            return;
+        }
+        pickupLatLng = deeplink.getOriginLatLng();
+        if (!TextUtils.isEmpty(deeplink.getOriginAddress())) {
+            setPickup(new AddressInfo(deeplink.getOriginAddress()));
+        }
+        dropoffLatLng = destinationLatLng = deeplink.getDestinationLatLng();
+        selectionMode = PickupDropoffType.DROPOFF;
+        resolveAddress(new via.rider.util.address.AddressResolverParams(dropoffLatLng, SavedPlaceType.DROPOFF, false,
+                new DeeplinkRideRequestCallback(this, deeplink)), type -> deeplink.getDestinationAddress());
+    }
+
+    // ---- booking
+
+    /**
+     * Runs the callback with the logged-in rider; without credentials the session ends.
+     */
+    void withRider(NullableCallback<AccountSession> callback) {
+        AccountSession session = getRider();
+        if (session != null) {
+            callback.onValue(session);
+        }
+    }
+
+    void onLoginComplete(String source) {
+        logger6.debug2("BOOK_FLOW, onLoginComplete from " + source);
+        bookingInProgress = false;
+    }
+
+    /**
+     * The drop-off is set: whitelist polygons pick a stop first, otherwise the proposals follow.
+     */
+    void onDropoffRequested() {
+        logger6.debug2("BOOK_FLOW, onDropoffRequested " + dropoffLatLng);
+        if (dropoffLatLng == null) {
+            return;
+        }
+        LocationInfo polygon = getPolygonAt(dropoffLatLng);
+        if (polygon != null && polygon.isManualWhitelistSelection() && currentProposal != EndpointType.DROPOFF) {
+            requestWhitelistSelection(dropoffLatLng, false);
+        } else if (rideFlowController.getTimePicker() != null) {
+            requestPrescheduledRideValidation2(true);
+        } else if (cityConfig.shouldBlockOnDemandBooking()) {
+            onDropoffSetForPrescheduledRide();
+        } else {
+            requestProposal2("onDropoffRequested");
+        }
+    }
+
+    /**
+     * On-demand booking is blocked in this city: the rider picks a time first.
+     */
+    void onDropoffSetForPrescheduledRide() {
+        updateLoaderForRideState();
+        rideFlowController.setSelectedOriginLocation(pickupLatLng);
+        rideFlowController.setSelectedDestinationLocation(dropoffLatLng);
+        rideFlowController.showView();
+        enableViewsAfterPickupDropoffSet();
+    }
+
+    void requestProposal2(String reason) {
+        logger6.debug2("BOOK_FLOW, requestProposal: " + reason);
+        if (!NetworkUtils.isNetworkConnected(this)) {
+            DialogUtils.showConnectionError(this, (dialog, which) -> enableViewsAfterPickupDropoffSet());
+            return;
+        }
+        bookingButtonsController.setButtonType(BookingButtonsController.ButtonType.ACCEPTING_PROPOSAL);
+        rideFlowController.setSelectedOriginLocation(pickupLatLng);
+        rideFlowController.setSelectedDestinationLocation(dropoffLatLng);
+        rideFlowController.resetToSpinner();
+        withRider(new BookingProposalCallback(this));
+    }
+
+    /**
+     * Checks that the point lies in the service area before the proposal is asked for it.
+     */
+    void requestProposalToPoint(via.rider.frontend.entity.location.Coordinates point, NullableCallback<LocationInfo> callback, CallerInfo callerInfo) {
+        LatLng latLng = point.getGoogleStyleLatLng();
+        if (isInsideServiceArea(latLng)) {
+            callback.onValue(getPolygonAt(latLng));
+        } else {
+            logger6.debug2("requestProposalToPoint outside of the service area, from " + callerInfo);
+            enableViewsAfterPickupDropoffSet();
+            showServiceInactiveError(this, null, null);
+        }
+    }
+
+    void sendProposalRequest(AccountSession session, boolean isRepoll, int passengers) {
+        prescheduledValidationRequest = buildProposalRequest(session, new AddressInfo(getAddressText()), null, isRepoll, passengers);
+        prescheduledValidationRequest.send();
+    }
+
+    static NetworkRequest buildProposalRequestAccess(MapActivity activity, AccountSession session, AddressInfo address, TravelReasonDetails travelReason) {
+        return activity.buildProposalRequest(session, address, travelReason, false, activity.mapController.getPassengersCount2());
+    }
+
+    static void showTravelReasonDialogAccess(MapActivity activity, TravelReasonCallback callback) {
+        activity.withRider(session -> new via.rider.frontend.requests.TravelReasonsRequest(
+                new via.rider.frontend.requests.body.TravelReasonsRequest(session, activity.getCityId2(), activity.getSettingsProvider()),
+                response -> new TripTypeDialog(activity, response.getDialogTitle(), response.getTravelReasonDetailsList(), callback).show(),
+                error -> {
+                    activity.updateLoaderForRideState();
+                    activity.enableViewsAfterPickupDropoffSet();
+                    activity.showErrorDialog(error, null);
+                }).send());
+    }
+
+    /**
+     * A ride booked for later is validated with the chosen time slot before it is booked.
+     */
+    void requestPrescheduledRideValidation2(boolean resolveAddress) {
+        AccountSession session = getRider();
+        if (session == null || dropoffLatLng == null) {
+            return;
+        }
+        disableViewsWhileSettingPickupDropoff();
+        AddressResultCallback callback = new AddressResultCallback(this, session);
+        if (resolveAddress) {
+            resolveAddress(new via.rider.util.address.AddressResolverParams(dropoffLatLng, SavedPlaceType.PRESCHEDULED_DROPOFF, false, callback), type -> getAddressText());
+        } else {
+            callback.onModel(dropoffAddress != null ? dropoffAddress : new AddressInfo(getAddressText()));
+        }
+    }
+
+    /**
+     * Books the proposal the rider picked, then waits for a driver on the searching screen.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onConfirmProposal(via.rider.eventbus.event.ZoomRequestEvent event) {
+        via.rider.frontend.entity.ride.PricingRideType selected = rideFlowController.getSelectedProposal();
+        if (selected == null || bookingInProgress || !rideFlowController.canBookProposal()) {
+            return;
+        }
+        bookingInProgress = true;
+        showProgressLayout2();
+        Long proposal = selected.getProposal().getProposalId();
+        estimatedDistance = selected.getProposal().getRideInfo() != null ? selected.getProposal().getRideInfo().getRideCost() : null;
+        currencyCode = selected.getCurrency();
+        if (rideFlowController.getTimePicker() != null) {
+            AnalyticsLogger.logEvent("book_prescheduled_ride", MParticle.EventType.Transaction, new BookRideEventParams(this, rideFlowController.getTimePicker()));
+        }
+        AnalyticsLogger.logEvent("book_ride", MParticle.EventType.Transaction, new RideCostParams(this, selected));
+        withRider(session -> new via.rider.frontend.requests.AcceptProposal(session, proposal, getCityId2(), selected.getRideSupplier(),
+                getSettingsProvider(), null, java.util.UUID.randomUUID().toString(), String.valueOf(proposal), response -> {
+            hideProgressLayout2();
+            AnalyticsLogger.logEvent("ride_booked", MParticle.EventType.Transaction, new MapRideCostParams(this, response));
+            getMapCameraHelper().onSuccess(response);
+            proposalId = proposal;
+            rideStatus = RideStage.REQUESTED_RIDE;
+            searchDriverOpened = true;
+            Intent intent = new Intent(this, SearchingForDriverActivity.class);
+            intent.putExtra("proposalId", proposal);
+            intent.putExtra("rideSupplier", selected.getRideSupplier());
+            intent.putExtra("pickupLocation", rideFlowController.getPickupText());
+            startActivityForResult(intent, REQUEST_SEARCHING_FOR_DRIVER);
+        }, error -> {
+            hideProgressLayout2();
+            bookingInProgress = false;
+            if (error instanceof via.rider.frontend.error.RideRequestRefused) {
+                via.rider.frontend.error.RideRequestRefused refused = (via.rider.frontend.error.RideRequestRefused) error;
+                DialogUtils.showMessageAlert(this, error.getMessage(), new RefusedRideClickListener(this, refused));
+            } else if (error instanceof via.rider.frontend.error.SubscriptionRequiredError) {
+                DialogUtils.showTwoButtonAlert(this, error.getMessage(), getString(R.string.confirm), new MapBuyRidesDialogListener(this),
+                        getString(R.string.cancel), null, false);
+            } else {
+                errorDialog = showErrorDialog(error, null);
+            }
+        }).send());
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onPickupClick(via.rider.eventbus.event.PickupClickEvent event) {
+        LatLng target = getGoogleMapController2() != null ? getGoogleMapController2().getCameraTarget() : null;
+        if (target == null) {
+            return;
+        }
+        LocationInfo polygon = getPolygonAt(target);
+        pickupLatLng = target;
+        if (polygon != null && polygon.isManualWhitelistSelection() && !isManualPickupSelected) {
+            requestWhitelistSelection(target, true);
+            return;
+        }
+        analyticsTracker.trackPickupSelection("map");
+        selectionMode = PickupDropoffType.DROPOFF;
+        bookingButtonsController.setButtonType(BookingButtonsController.ButtonType.DROPOFF);
+        pickupDropoffPresenter.showDropoffAddressEditing();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onDropoffClick(via.rider.eventbus.event.DropoffClickEvent event) {
+        LatLng target = getGoogleMapController2() != null ? getGoogleMapController2().getCameraTarget() : null;
+        if (target == null || pickupLatLng == null) {
+            return;
+        }
+        analyticsTracker.trackDropoffSelection("map");
+        AnalyticsLogger.logEvent("set_dropoff_click", MParticle.EventType.Navigation, new SetPuDoParamsMap(this));
+        disableViewsWhileSettingPickupDropoff();
+        selectionMode = PickupDropoffType.DROPOFF;
+        setDropoffFromLatLng(target);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onCancelProposals(via.rider.eventbus.event.CancelImageEvent event) {
+        resetMapState();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onCancelProposal(via.rider.eventbus.event.CancelProposalEvent event) {
+        if (proposalId == null) {
+            resetMapState();
+            return;
+        }
+        Long cancelled = proposalId;
+        withRider(session -> new RideProposalCancelRequest(session, getCityId2(), cancelled, getSettingsProvider(),
+                (ResponseListener<MessageResponse>) response -> resetMapState(),
+                error -> errorDialog = showErrorDialog(error, null)).send());
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onCancelRide(via.rider.eventbus.event.CancelRideEvent event) {
+        showProgressLayout2();
+        withRider(new RideRequestCallback(this));
+    }
+
+    /**
+     * Cancels the booked ride after the rider confirmed (the fee, if any, was shown).
+     */
+    void onCancelAcceptedProposal(@Nullable String reason) {
+        logger6.debug2("onCancelAcceptedProposal " + reason);
+        Long rideId = getRideId();
+        withRider(session -> new CancelRideRequest(session, getCityId2(), rideId, getSettingsProvider(), getServiceType(),
+                new RideCancelledListener(), new CancelFeeErrorListener()).send());
+    }
+
+    // ---- heartbeat and ride state
+
+    void resetHeartBeat() {
+        uiHandler.removeCallbacks(heartBeatRunnable);
+        uiHandler.post(heartBeatRunnable);
+    }
+
+    void initializeIfNeeded() {
+        if (getRider() != null && !searchDriverOpened) {
+            withRider(new HeartBeatSessionCallback(this));
+        }
+    }
+
+    void sendRiderStatus(CallerInfo callerInfo) {
+        logger6.debug2("sendRiderStatus from " + callerInfo);
+        uiHandler.post(new HeartbeatRunnable(this));
+    }
+
+    void prepareActivity2(boolean centerOnLocation) {
+        requestCurrentLocation();
+        if (centerOnLocation && !hasActiveRide() && pickupLatLng == null && isMapReady()) {
+            centerOnStartLocation2();
+        }
+    }
+
+    void refreshPoiList2(PoiRepository repository) {
+        refreshMap();
+    }
+
+    /**
+     * Applies a heartbeat to the screen: the booked ride, the ride in progress, the end of a ride.
+     */
+    private void onRideState(RideStateResponse response) {
+        boolean first = lastRideState == null;
+        lastRideState = response;
+        hideProgressLayout2();
+        getMapCameraHelper().onSuccess(response, first);
+        RideDetails details = response.getCurrentRideDetails();
+        RideStatus status = response.getPendingRideStatus() != null ? response.getPendingRideStatus()
+                : details != null ? details.getRideStatus() : null;
+        if (response.getTripSupport() != null && tripSupportButton != null) {
+            tripSupportButton.setButtonConfig(response.getTripSupport());
+        }
+        if (status == RideStatus.ACCEPTED || status == RideStatus.BOARDED) {
+            rideStatus = RideStage.ACCEPTED_RIDE;
+            rideRepository.save(details.getRideId());
+            rideFlowController.hideView();
+            if (status == RideStatus.ACCEPTED && details.getRideInfo() != null) {
+                acceptedProposalController.drawAcceptedRideInfo(details.getRideInfo(), response.getRideSupplier(), this, details.getRideId(),
+                        true, response.getBoardingPass() != null, null, null, callback -> callback.onValue(false));
+            }
+            if (status == RideStatus.ACCEPTED) {
+                inRidePresenter.hideView();
+                if (!acceptedProposalController.isViewVisible()) {
+                    AnalyticsLogger.logEvent("wfr_screen", MParticle.EventType.Navigation, new MapStateParamsMap(this));
+                }
+                acceptedProposalController.showView();
+                via.rider.util.AppConfig.getInstance().requestLocation(new WalkingRouteLocationListener(this));
+            } else {
+                acceptedProposalController.hideView();
+                stopWalkingPathUpdates();
+                if (!inRidePresenter.isViewVisible()) {
+                    AnalyticsLogger.logEvent("in_ride_screen", MParticle.EventType.Navigation,
+                            new RideStatusAnalyticsMap(this, details, response.getTaboolaNewsfeedConfig()));
+                }
+                inRidePresenter.showView();
+            }
+        } else if (rideStatus == RideStage.ACCEPTED_RIDE) {
+            rideStatus = RideStage.NONE;
+            rideRepository.drop();
+            acceptedProposalController.hideView();
+            inRidePresenter.hideView();
+            stopWalkingPathUpdates();
+            if (getGoogleMapController2() != null) {
+                getGoogleMapController2().centerOnLastKnownLocation(true, 0, new MapRefreshCallback(this));
+            } else {
+                resetMapState();
+            }
+            if (status == RideStatus.CANCELLED || status == RideStatus.NO_SHOW) {
+                DialogUtils.showMessage(this, getString(R.string.history_ride_cancelled));
+            }
+        }
+        Long feedbackRide = response.getFeedbackRide();
+        if (feedbackRide != null && !isFeedbackSent && !rideFeedbackRepository.isFeedbackSent(feedbackRide)) {
+            isFeedbackSent = true;
+            showRideFeedback(feedbackRide);
+        }
+    }
+
+    void requestShareConfiguration() {
+        new via.rider.config2.ShareRequester().requestShareConfiguration(this, getRider(), true, new via.rider.address.view.ResultListener() {
+            @Override
+            public void onResult(via.rider.frontend.responses.SharingResponse response) {
+                openShareActivity();
+            }
+
+            @Override
+            public void onError(Throwable throwable) {
+                logger6.warn2("share configuration failed: " + throwable);
+            }
+        });
+    }
+
+    /**
+     * Shows the requested passenger count and reloads the ride with the next heartbeat.
+     */
+    void requestRideDetails(boolean showProgress, int passengers) {
+        if (showProgress) {
+            showProgressLayout2();
+        }
+        acceptedProposalController.setTopViewState(passengers);
+        resetHeartBeat();
+    }
+
+    /**
+     * The rider asks for fewer passengers, or accepted the price of more: the ride is updated if
+     * the van allows it, otherwise the rider may rebook.
+     */
+    void onUpdatePassengersCountPostBooking(EndEvent event) {
+        showProgressLayout2();
+        withRider(session -> new via.rider.frontend.requests.PassengerCountChangeRequest(event.getRequestedCount(), event.getCurrentCount(),
+                getCityId2(), session, getRideId(), getSettingsProvider(), response -> {
+            hideProgressLayout2();
+            if (response.isPossible()) {
+                new via.rider.dialogs.PassengerAnnouncementDialog(this, via.rider.dialogs.BlurredAnnouncementDialog.AnnouncementType.PASSENGERS_UPDATE_POSSIBLE,
+                        response.getAnnouncement(), new PassengerCountResultListener(this, response, event)).show();
+            } else {
+                new via.rider.dialogs.PassengerAnnouncementDialog(this, via.rider.dialogs.BlurredAnnouncementDialog.AnnouncementType.PASSENGERS_UPDATE_IMPOSSIBLE,
+                        response.getAnnouncement(), new PassengerChangeListener(this, event, response)).show();
+            }
+        }, error -> {
+            hideProgressLayout2();
+            errorDialog = showErrorDialog(error, null);
+        }).send());
+    }
+
+    /**
+     * More passengers may cost more: the new price is shown before anything changes.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onPassengersIncrease(via.rider.eventbus.event.StartEvent event) {
+        withRider(session -> new via.rider.frontend.requests.EstimatePassengerCountChangeRequest(event.getPassengerCount(), getCityId2(), session,
+                getRideId(), getSettingsProvider(), response -> {
+            if (response.getAnnouncement() != null) {
+                new via.rider.dialogs.PassengersAnnouncementDialog(this, response.getAnnouncement(), new PassengerCountChangeListener(this, event, response)).show();
+            } else {
+                new via.rider.dialogs.PassengerAnnouncementDialog(this, via.rider.dialogs.BlurredAnnouncementDialog.AnnouncementType.PASSENGERS_ESTIMATE,
+                        null, new PassengerCountDialogListener(this, event)).show();
+            }
+        }, error -> DialogUtils.showMessageAlert(this, error.getMessage(), new PassengerCountClickListener(this, event))).send());
+    }
+
+    void applyPassengersCount(List<via.rider.frontend.profile.PassengerTypeOption> passengerTypes, Object plusOneType) {
+        int passengers = passengerTypes.size() + 1;
+        passengersBubble.setPassengersCountText(passengers);
+        if (hasActiveRide()) {
+            requestRideDetails(true, passengers);
+        } else if (isPickupDropoffReady()) {
+            requestProposal2("applyPassengersCount");
+        }
+    }
+
+    void sendPaxChangeEvent(String event, int count, int paxTypes, Long rideId, Object price, String result, String error, String reason) {
+        logPaxChange(this, event, count, String.valueOf(paxTypes), rideId, price, result, error);
+    }
+
+    static void sendPaxChangeEventAccess(MapActivity activity, String event, int current, int requested, Long rideId, Object price, String result, String error, String reason) {
+        logPaxChange(activity, event, requested, null, rideId, price, result, error);
+    }
+
+    private static void logPaxChange(MapActivity activity, String event, int count, @Nullable String paxTypes, Long rideId, Object price, String result, String error) {
+        HashMap<String, String> params = new MapSearchParams(activity, new via.rider.eventbus.event.CountEvent(count), paxTypes, rideId);
+        params.put("result", result);
+        if (price != null) {
+            params.put("estimated_price", String.valueOf(price));
+        }
+        if (error != null) {
+            params.put("error", error);
+        }
+        AnalyticsLogger.logEvent(event, MParticle.EventType.Other, params);
+    }
+
+    // ---- rating and tip
+
+    private void showRideFeedback(long rideId) {
+        withRider(session -> new PostRideDataRequest(session, rideId, getSettingsProvider(), getCityId2(), response -> {
+            RideFeedbackParcel parcel = new RideFeedbackParcel(rideId, getCityId2(), null, null, getServiceType());
+            AnalyticsLogger.logEvent("ride_review_shown", MParticle.EventType.Navigation, new RideFeedbackParams(this, parcel));
+            RateRideDialog dialog = new RateRideDialog(this, response, new RideReviewCallback(this, parcel));
+            dropoffButton = dialog;
+            dialog.show();
+        }, error -> logger6.warn2("post ride data failed: " + error.getMessage())).send());
+    }
+
+    /**
+     * Adds the tip the rider chose on the rating screen.
+     */
+    static void access$6300(MapActivity activity, Integer selectedTipValue, Integer tipAmount, String tipFormatted, String totalFormatted) {
+        Long rideId = activity.getLastKnownRideId();
+        activity.withRider(session -> new PostRideTippingRequest(session, rideId, activity.getSettingsProvider(),
+                tipAmount, selectedTipValue, null,
+                (ResponseListener<TippingOptions>) options -> activity.getMapCameraHelper().onSuccess(options),
+                error -> activity.showErrorDialog(error, null)).send());
+    }
+
+    void runSubmitRequest(SubmitRequestCallback callback) {
+        withRider(callback);
+    }
+
+    void submitRideRating(long rideId, String suggestion) {
+        feedbackResponseText = suggestion;
+        withRider(new RideActionCallback(this, rideId, suggestion));
+    }
+
+    void onRideFeedbackFailed() {
+        hideProgressLayout2();
+        isFeedbackSent = false;
+        if (dialogHelper != null && dialogHelper.isShowing()) {
+            dialogHelper.dismissIfShowing();
+        }
+    }
+
+    void removeSavedStateMapActivity(CallerInfo callerInfo) {
+        logger6.debug2("removeSavedState from " + callerInfo);
+        dialogHelper = null;
+        feedbackRetryCount = 0;
+    }
+
+    void showAlertDialog(CallerInfo callerInfo) {
+        logger6.debug2("showAlertDialog from " + callerInfo);
+        if (!TextUtils.isEmpty(feedbackResponseText)) {
+            errorDialog = DialogUtils.showMessage(this, feedbackResponseText);
+        }
+    }
+
+    void onNonceFailed(APIError error, @Nullable String reason) {
+        logger6.warn2("onNonceFailed " + reason);
+        errorDialog = showErrorDialog(error, null);
+    }
+
+    void logCameraPermissionResult(boolean granted) {
+        AnalyticsLogger.logKeyValueEvent("camera_permission", "granted", granted ? "yes" : "no");
+    }
+
+    void resetTopView(NullableCallback callback) {
+        acceptedProposalController.openScanPopup(true);
+        callback.onValue(true);
+    }
+
+    void trackEvent(String event, @Nullable Map<String, String> params) {
+        AnalyticsLogger.logEvent(event, MParticle.EventType.Navigation, new RideParamsMap(this, params != null ? new HashMap<>(params) : null));
+    }
+
+    void trackUserAction(String event, Map<String, String> params) {
+        AnalyticsLogger.logEvent(event, MParticle.EventType.UserContent, new RideParamsMap(this, new HashMap<>(params)));
+    }
+
+    void startBuyRidesActivity(@Nullable String source) {
+        Intent intent = new Intent(this, RideCreditActivity.class);
+        if (source != null) {
+            intent.putExtra("source", source);
+        }
+        startActivityWithSlide(intent);
+    }
+
+    void openFavorites() {
+        startActivityWithSlide(new Intent(this, FavoritesActivity.class));
+    }
+
+    // ---- drawer
+
+    @Override
+    public void onProfile(DrawerItem item) {
+        drawerLayout.toggleDrawer(false);
+        switch (item) {
+            case DRAWER_EDIT_PROFILE: startActivityWithSlide(new Intent(this, ProfileActivity.class)); break;
+            case DRAWER_INBOX: startActivityWithSlide(new Intent(this, InboxActivity.class)); break;
+            case DRAWER_VIAPASS: startActivityWithSlide(new Intent(this, ViaPassActivity.class)); break;
+            case DRAWER_RIDECREDIT: startBuyRidesActivity("menu"); break;
+            case DRAWER_BILLING: startActivityWithSlide(new Intent(this, EditPaymentMethodsActivity.class)); break;
+            case DRAWER_MY_NEXT_JOURNEYS: startActivityWithSlide(new Intent(this, MyNextJourneysActivity.class)); break;
+            case DRAWER_HISTORY: startActivityWithSlide(new Intent(this, HistoryActivity.class)); break;
+            case DRAWER_FAVORITES: uiHandler.post(new MapActivityRunnable(this)); break;
+            case DRAWER_PROMO_CODES: startActivityWithSlide(new Intent(this, PromoCodesActivity.class)); break;
+            case DRAWER_SHARE: openShareActivity(); break;
+            case DRAWER_FEEDBACK:
+                ActivityUtils.sendSupportEmail(credentialsRepository.getCredentials(), getString(R.string.string_support_email), null, this::startActivity, false);
+                break;
+            case DRAWER_SUPPORT_CENTER: startActivityWithSlide(new Intent(this, SupportCenterActivity.class)); break;
+            case DRAWER_EXTERNAL_APP_LINK:
+                ActivityUtils.launchApp(this, getIntent().getStringExtra(EXTRA + "WAV_APP_PACKAGE_EXTRA"), getIntent().getStringExtra(EXTRA + "WAV_APP_WEB_URL_EXTRA"));
+                break;
+            default: break;
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onOpenMenu(via.rider.eventbus.event.OpenMenuEvent event) {
+        drawerLayout.toggleDrawer(true);
+    }
+
+    // ---- messages on the map
+
+    void showAdditionalMessages() {
+        Intent intent = getIntent();
+        String welcome = intent.getStringExtra(EXTRA + "WELCOME_MESSAGE_EXTRA");
+        String message = intent.getStringExtra(EXTRA + "MESSAGE_TO_RIDER_EXTRA");
+        String wav = intent.getStringExtra(EXTRA + "WAV_MESSAGE_EXTRA");
+        if (!TextUtils.isEmpty(welcome) || !TextUtils.isEmpty(message)) {
+            new WelcomeMessageDialog(this, TextUtils.isEmpty(welcome) ? message : welcome, null).show();
+        }
+        if (!TextUtils.isEmpty(wav)) {
+            String appPackage = intent.getStringExtra(EXTRA + "WAV_APP_PACKAGE_EXTRA");
+            String webUrl = intent.getStringExtra(EXTRA + "WAV_APP_WEB_URL_EXTRA");
+            DialogUtils.showMessageAlert(this, wav, (dialog, which) -> {
+                if (!TextUtils.isEmpty(appPackage) || !TextUtils.isEmpty(webUrl)) {
+                    ActivityUtils.launchApp(this, appPackage, webUrl);
+                }
+            });
+        }
+        Announcement emailVerification = (Announcement) intent.getSerializableExtra(EXTRA + "EMAIL_VERIFICATION_ANNOUNCEMENT_EXTRA");
+        if (emailVerification != null) {
+            access$9800(this, emailVerification);
+        }
+        intent.removeExtra(EXTRA + "WELCOME_MESSAGE_EXTRA");
+        intent.removeExtra(EXTRA + "MESSAGE_TO_RIDER_EXTRA");
+        intent.removeExtra(EXTRA + "WAV_MESSAGE_EXTRA");
+    }
+
+    /**
+     * Shows an announcement sent by the server (personal meter, e-mail verification ...).
+     */
+    static void access$9800(MapActivity activity, Announcement announcement) {
+        if (announcement != null) {
+            new AnnouncementDialog(activity, announcement, action -> activity.updateLoaderForRideState()).show();
+        }
+    }
+
+    static void showDriverCallInfo(MapActivity activity, Announcement info) {
+        activity.alertDialog = new TaxiInfoDialog(activity, info, new DialogDismissCallback(activity));
+        activity.alertDialog.show();
+    }
+
+    static void showServiceInactiveError(MapActivity activity, @Nullable String header, @Nullable String body) {
+        activity.hideProgressLayout2();
+        new ServiceInactiveDialog(activity, activity::enableViewsAfterPickupDropoffSet, header, body).show();
+    }
+
+    /**
+     * The rider confirms, then the phone app dials the driver's masked number.
+     */
+    static void startMaskedPhoneCall(MapActivity activity, String maskedPhone, RideSupplier rideSupplier) {
+        trackEventStatic(activity, "call_driver_click");
+        new via.rider.dialogs.CallDriverDialog(activity, maskedPhone, rideSupplier,
+                phone -> activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)))).show();
+    }
+
+    private static void trackEventStatic(MapActivity activity, String event) {
+        AnalyticsLogger.logEvent(event, MParticle.EventType.Navigation, new RideIdParams2(activity));
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onCallDriver(HostEvent event) {
+        withRider(new MapRequestCallback(this, event));
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSharedTaxiCall(via.rider.eventbus.event.SharedTaxiCallEvent event) {
+        withRider(new ManualSelectionWhitelistListener(this));
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onPersonalMeter(IdEvent event) {
+        showProgressLayout2();
+        withRider(new CredentialsRequestCallback(this, event));
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onTippingRange(RangeEvent event) {
+        withRider(new RideRequestListener(this, event));
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onPassengersChanged(EndEvent event) {
+        onUpdatePassengersCountPostBooking(event);
+    }
+
+    /**
+     * The map dims behind an open panel and clears when it closes.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onOverlayToggle(ToggleEvent event) {
+        int color = mapOverlay.getBackground() instanceof android.graphics.drawable.ColorDrawable
+                ? ((android.graphics.drawable.ColorDrawable) mapOverlay.getBackground()).getColor() : 0;
+        mapOverlay.setVisibility(View.VISIBLE);
+        mapOverlay.animate().alpha(event.isToggled() ? 1f : 0f).setListener(new HideAnimatorListener(this, event, color)).start();
+    }
+
+    // ---- helpers of the callbacks above
+
+    /**
+     * Map-screen controls the callbacks drive: panel and camera offset, the location button, the
+     * passenger count and the drop-off marker.
+     */
+    final class MapControls {
+        private boolean panelShown;
+        boolean toggleState;
+
+        void setPanelShown(boolean shown) {
+            panelShown = shown;
+            setMapGesturesEnabled(!shown);
+            for (View view : new MapViewList(MapActivity.this)) {
+                view.setVisibility(shown ? View.INVISIBLE : View.VISIBLE);
+            }
+        }
+
+        void setOffset(int offset) {
+            if (getGoogleMapController2() != null) {
+                getGoogleMapController2().setCameraOffset(offset);
+            }
+        }
+
+        void setButtonVisibility(int visibility) {
+            currentLocationButton.setVisibility(panelShown ? View.GONE : visibility);
+        }
+
+        int getPassengersCount2() {
+            return passengersBubble != null ? passengersBubble.getPassengersCount() : 1;
+        }
+
+        String getPassengersText() {
+            return passengersBubble.getSTPassengersCountText();
+        }
+
+        void setToggleState(boolean enabled) {
+            toggleState = enabled;
+        }
+
+        void setDropoffMarker(LatLng latLng) {
+            if (getGoogleMapController2() != null && latLng != null) {
+                getGoogleMapController2().setDestinationPosition(latLng);
+            }
+        }
+
+        void moveCameraToWithAddress(LatLng latLng, String address, boolean animate, int interval, via.rider.address.view.ActionListener listener) {
+            MapActivity.this.moveCameraToWithAddress(latLng, address, animate, interval, listener);
+        }
+
+        boolean isLocationSet(LatLng latLng) {
+            return latLng != null && getGoogleMapController2() != null && getGoogleMapController2().isInsideServiceArea(latLng);
+        }
+    }
+
+    /**
+     * The panel at the bottom of the map: proposals, the booked ride or the ride in progress.
+     */
+    final class BottomPanel {
+        boolean isPanelShown() {
+            return rideFlowController.isViewVisible() || acceptedProposalController.isViewVisible() || inRidePresenter.isViewVisible();
+        }
+
+        void refresh() {
+            pickupDropoffPresenter.refreshView();
+            if (hasActiveRide()) {
+                resetHeartBeat();
+            }
+        }
+    }
+
+    /**
+     * The POI under a tapped marker and the address shown before the POI dialog opened.
+     */
+    final class PoiSelection {
+        String getAddress() {
+            return getAddressText();
+        }
+
+        boolean isLocationValid(LatLng latLng) {
+            return latLng != null && isInsideServiceArea(latLng);
+        }
+
+        @Nullable
+        via.rider.repository.entities.PoiEntity getPoiAt(LatLng latLng) {
+            return getGoogleMapController2() != null ? getGoogleMapController2().getPoiEntity(latLng) : null;
+        }
+    }
+
+    /**
+     * Reports how the rider chose the pickup and the drop-off (map, poi, search ...).
+     */
+    static final class AnalyticsTracker {
+        void trackPickupSelection(String source) {
+            AnalyticsLogger.logKeyValueEvent("set_pickup", "source", source);
+        }
+
+        void trackDropoffSelection(String source) {
+            AnalyticsLogger.logKeyValueEvent("set_dropoff", "source", source);
+        }
+    }
+
+    /**
+     * The last travel reason the rider picked; it is sent with the next proposal request.
+     */
+    static final class TravelReasonRepository extends BaseRepository {
+        private static final String KEY = "via.rider.repository.TRAVEL_REASON";
+
+        TravelReasonRepository(android.content.Context context) {
+            super(context, "via.rider.repository.TRAVEL_REASON_PREFS");
+        }
+
+        void save(String travelReasonType) {
+            setString(KEY, travelReasonType);
+        }
+
+        String get() {
+            return getString(KEY, null);
+        }
+    }
+
+    /**
+     * The cancellation fee is known: the rider confirms or keeps the ride.
+     */
+    class SuccessHandler implements ResponseListener<CancellationResponse> {
+        @Override
+        public void onResponse(CancellationResponse response) {
+            hideProgressLayout2();
+            getMapCameraHelper().onSuccess(response);
+            ActionCallback2 callback = new MapCancelActionListener(MapActivity.this);
+            DialogUtils.showTwoButtonAlert(MapActivity.this, getString(R.string.cancel_ride_request_dialog_title),
+                    getString(R.string.confirm), new MapRejectDialogListener(MapActivity.this, callback),
+                    getString(R.string.cancel), new MapDialogCancelListener(MapActivity.this, callback), false);
+        }
+    }
+
+    class ErrorHandler implements ErrorListener {
+        @Override
+        public void onErrorResponse(APIError error) {
+            hideProgressLayout2();
+            errorDialog = showErrorDialog(error, null);
+        }
+    }
+
+    class CancelFeeErrorListener implements ErrorListener {
+        @Override
+        public void onErrorResponse(APIError error) {
+            hideProgressLayout2();
+            errorDialog = showErrorDialog(error, new DialogCancelListener2(this));
+        }
+    }
+
+    class RideCancelledListener implements ResponseListener<CancellationFeedbackResponse> {
+        @Override
+        public void onResponse(CancellationFeedbackResponse response) {
+            hideProgressLayout2();
+            getMapCameraHelper().onSuccess(response);
+            rideStatus = RideStage.NONE;
+            rideRepository.drop();
+            acceptedProposalController.hideView();
+            resetMapState();
+        }
+    }
+
+    /**
+     * A whitelist request for the pickup failed.
+     */
+    class RequestErrorListener implements ErrorListener {
+        @Override
+        public void onErrorResponse(APIError error) {
+            hideProgressLayout2();
+            enableViewsAfterPickupDropoffSet();
+            errorDialog = showErrorDialog(error, null);
+        }
+    }
+
+    /**
+     * A whitelist request for the drop-off failed; the rider is back at choosing the drop-off.
+     */
+    class BookingErrorListener extends RequestErrorListener {
+        @Override
+        public void onErrorResponse(APIError error) {
+            super.onErrorResponse(error);
+            resetDropOff(false);
+        }
+    }
+
+    class HeartBeatResponseListener implements ResponseListener<RideStateResponse> {
+        @Override
+        public void onResponse(RideStateResponse response) {
+            if (response != null && !isFinishing()) {
+                onRideState(response);
+            }
+        }
+    }
+
+    class HeartBeatErrorListener implements ErrorListener {
+        @Override
+        public void onErrorResponse(APIError error) {
+            if (error instanceof AuthError) {
+                AnalyticsLogger.logLogout("auth_error", "/ops/rider/heartbeat");
+                uiHandler.removeCallbacks(heartBeatRunnable);
+                UiUtils.logout(MapActivity.this);
+            } else {
+                logger6.errorMessage("MapActivity.OnHeartBeatError " + error.getClass().getSimpleName() + ": " + error.getMessage());
+            }
+        }
+    }
+
+    /**
+     * Rating sent: low ratings ask what went wrong.
+     */
+    class FeedbackSentListener implements ResponseListener<FeedbackResponse> {
+        private final Long rideId;
+
+        FeedbackSentListener(Long rideId) {
+            this.rideId = rideId;
+        }
+
+        @Override
+        public void onResponse(FeedbackResponse response) {
+            rideFeedbackRepository.setFeedbackSent(rideId);
+            isFeedbackSent = true;
+            feedbackResponseText = response.getFeedbackResponseText();
+            if (response.getRiderFeedbackDetailsOptions() != null) {
+                dialogHelper = new RateSuggestionsDialog(MapActivity.this, response.getRiderFeedbackDetailsOptions(), new FeedbackOptionCallback(MapActivity.this, rideId));
+                dialogHelper.show();
+            } else if (!TextUtils.isEmpty(feedbackResponseText)) {
+                showAlertDialog(new CallerInfo(FeedbackSentListener.class, "onResponse"));
+            }
+        }
+    }
+
+    class FeedbackErrorListener implements ErrorListener {
+        @Override
+        public void onErrorResponse(APIError error) {
+            isFeedbackSent = false;
+            errorDialog = showErrorDialog(error, null);
+        }
+    }
+
+    /**
+     * Answer to the option picked in the "what went wrong" dialog: thanks, or more options.
+     */
+    class RideFeedbackResponseListener extends FeedbackDetailsResponseListener {
+    }
+
+    class RideFeedbackErrorListener extends ApiErrorHandler {
+    }
+
+    class FeedbackDetailsResponseListener implements ResponseListener<FeedbackResponse> {
+        final MapActivity mapActivity = MapActivity.this;
+
+        @Override
+        public void onResponse(FeedbackResponse response) {
+            feedbackResponseText = response.getFeedbackResponseText();
+            if (dialogHelper != null && dialogHelper.isShowing()) {
+                dialogHelper.dismissIfShowing();
+            }
+            DialogUtils.showMessageAlert(MapActivity.this, TextUtils.isEmpty(feedbackResponseText) ? getString(R.string.got_it) : feedbackResponseText,
+                    new FeedbackDetailsDialogListener(this));
+        }
+    }
+
+    class FeedbackDetailsErrorListener implements ErrorListener {
+        final MapActivity mapActivity = MapActivity.this;
+
+        @Override
+        public void onErrorResponse(APIError error) {
+            showErrorDialog(error, new ConfirmDialogClickListener(this));
+        }
+    }
+
+    class ApiErrorHandler implements ErrorListener {
+        final MapActivity mapActivity = MapActivity.this;
+
+        @Override
+        public void onErrorResponse(APIError error) {
+            DialogUtils.showTwoButtonAlert(MapActivity.this, error.getMessage(), getString(R.string.ok), new DialogConfirmListener(this),
+                    getString(R.string.cancel), new DialogDismissListener(this), false);
+        }
+    }
+
+    private NetworkRequest buildProposalRequest(AccountSession session, AddressInfo dropoff, @Nullable TravelReasonDetails travelReason, boolean isRepoll, int passengers) {
+        via.rider.components.timepicker.ProposalParams params = new via.rider.components.timepicker.ProposalParams(this);
+        params.put("origin_lat", String.valueOf(pickupLatLng.latitude));
+        params.put("origin_lng", String.valueOf(pickupLatLng.longitude));
+        params.put("origin_address", pickupAddress != null ? pickupAddress.getDefaultAddress() : null);
+        params.put("destination_lat", String.valueOf(dropoffLatLng.latitude));
+        params.put("destination_lng", String.valueOf(dropoffLatLng.longitude));
+        params.put("destination_address", dropoff.getDefaultAddress());
+        params.put("passengers_count", String.valueOf(passengers));
+        String reason = travelReason != null ? travelReason.getTravelReasonType() : travelReasonRepository.get();
+        if (reason != null) {
+            params.put("travel_reason", reason);
+        }
+        if (rideFlowController.getTimePicker() != null) {
+            params.put("selected_time", String.valueOf(rideFlowController.getTimePicker().getSelectedDate().getTime() / 1000));
+        }
+        return new via.rider.frontend.requests.ProposalsRequest(session, getCityId2(), params, getCityId2(), getSettingsProvider(), isRepoll,
+                null, null, null, rideFlowController.getTimePicker() != null, null, null, mapController.toggleState ? Boolean.TRUE : null, null,
+                response -> {
+                    bookingInProgress = false;
+                    hideProgressLayout2();
+                    currencyCode = response.getCurrencyCode();
+                    proposalId = response.getProposal() != null ? response.getProposal().getProposalId() : null;
+                    getMapCameraHelper().onSuccess(response);
+                    enableViewsAfterPickupDropoffSet();
+                    AnalyticsLogger.logEvent("proposals_shown", MParticle.EventType.Other, new TaxiOnlyParamsMap(this));
+                }, error -> {
+                    hideProgressLayout2();
+                    enableViewsAfterPickupDropoffSet();
+                    if (error instanceof via.rider.frontend.error.ServiceInactiveError) {
+                        showServiceInactiveError(this, null, error.getMessage());
+                    } else {
+                        rideFlowController.showError(error);
+                    }
+                });
+    }
+}
