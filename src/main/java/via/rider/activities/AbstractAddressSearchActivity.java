@@ -271,7 +271,7 @@ public abstract class AbstractAddressSearchActivity extends BaseMapActivity {
     }
 
     private boolean isWithinServiceArea(Coordinates coords) {
-        return getGoogleMapController2().isInServiceArea(coords.getGoogleStyleLatLng());
+        return getGoogleMapController2().isInsideServiceArea(coords.getGoogleStyleLatLng());
     }
 
     /**
@@ -391,7 +391,7 @@ public abstract class AbstractAddressSearchActivity extends BaseMapActivity {
                 searchTerm = "";
             }
 
-            ArrayList<Place> filteredHistory = filterHistory(AddressFieldView.getHistory(), searchTerm);
+            ArrayList<Place> filteredHistory = filterHistory(addressHistoryRepository.getHistory(), searchTerm);
             // Passing false keeps fetched addresses from being shown as clicked results again.
             populateSuggestions(getFavoriteSuggestions(favoritesAddressRepository, lastMeasuredWidth, searchTerm), new ArrayList<Address>(addresses), filteredHistory, false);
             getSearchView().setAddressText(getAddressType(), searchTerm);
@@ -426,7 +426,7 @@ public abstract class AbstractAddressSearchActivity extends BaseMapActivity {
      */
     protected void resolveAddress(@NonNull AddressResolverParams params, @NonNull LabelFormatter formatter) {
         String currentAddress = formatter.formatLabel(params.getAddressType());
-        ModelListener<AddressInfo> callback = params.getCallback();
+        ModelListener callback = params.getCallback();
         // For a polygon selection the current label is reused with no lookup, and any stored stop
         // address is cleared.
         if (params.isPolygonSelection()) {
@@ -438,7 +438,7 @@ public abstract class AbstractAddressSearchActivity extends BaseMapActivity {
             finder.find(new AddressRequest(params.getLatLng(), params.getAddressType()), result -> {
                 log.debug2("resolveAddress result: " + result);
                 setAddressForFirstTime2().setStopAddress(params.getAddressType(), result);
-                callback.onModel(result.getAddressInfo());
+                callback.onModel(result.getEntity());
             }, error -> {
                 log.error2("AddressFinder Error", error);
                 setAddressForFirstTime2().clearStopAddress(params.getAddressType());

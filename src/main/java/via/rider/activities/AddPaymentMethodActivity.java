@@ -33,10 +33,11 @@ import via.rider.ViaRiderApplication;
 import via.rider.components.CustomTextView;
 import via.rider.components.payment.addpaymentmethod.AvailablePaymentMethodsView;
 import via.rider.components.payment.addpaymentmethod.PaymentMethodSelectionListener;
+import via.rider.components.payment.creditcard.CreditCard2;
 import via.rider.components.payment.creditcard.CreditCardFormView;
 import via.rider.components.payment.creditcard.CreditCardInfo;
 import via.rider.components.voucher.VoucherInputView;
-import via.rider.config.AppConfig;
+import via.rider.config2.AppConfig;
 import via.rider.frontend.entity.ride.Announcement;
 import via.rider.frontend.profile.AccountCreationRequest;
 import via.rider.frontend.profile.ExternalAccountLink;
@@ -274,7 +275,7 @@ public class AddPaymentMethodActivity extends BaseGoogleApiActivity implements V
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(this::showPaymentMethods));
 
-		findViewById(R.id.ivSignupBottomImage).setVisibility(AppConfig.Profile.showFooterImage() ?  View.VISIBLE : View.GONE);
+		findViewById(R.id.ivSignupBottomImage).setVisibility(AppConfig.ProfileConfig.showFooterImage2() ?  View.VISIBLE : View.GONE);
 	}
 
 	@Override
@@ -404,7 +405,7 @@ public class AddPaymentMethodActivity extends BaseGoogleApiActivity implements V
 	 * null, not false, so the request carries no choice.
 	 */
 	protected RiderAccountRequest buildRiderAccountRequest(String email, String zipCode, PhoneNumberInfo phoneDetails) {
-		return new RiderAccountRequest(email, zipCode, phoneDetails, AppConfig.Signup.isMarketingOptInEnabled() ?
+		return new RiderAccountRequest(email, zipCode, phoneDetails, AppConfig.SignUpConfig.shouldShowMarketingOptIn2() ?
 				getIntent().getBooleanExtra("via.rider.activities.CreditCardActivity.EXTRA_SUBSCRIBE_EMAIL", false) : null, overrideSuspiciousEmail);
 	}
 
@@ -561,7 +562,7 @@ public class AddPaymentMethodActivity extends BaseGoogleApiActivity implements V
 	 * Otherwise save is disabled and creatingAccount is set before the async work starts, so
 	 * double taps and back navigation cannot start a second request.
 	 */
-	private void addPaymentMethod(PaymentMethod pm, @Nullable String binNumber, @Nullable CreditCardInfo creditCard, @Nullable String voucherCode) {
+	private void addPaymentMethod(PaymentMethod pm, @Nullable String binNumber, @Nullable CreditCard2 creditCard, @Nullable String voucherCode) {
 		if (NetworkUtils.isNetworkConnected(this)) {
 			AnalyticsLogger.logEventName("Credit card is valid.");
 			paymentMethodsView.setSaveButtonClickable(false);

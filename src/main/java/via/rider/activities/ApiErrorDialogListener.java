@@ -20,8 +20,10 @@ class ApiErrorDialogListener implements DialogInterface.OnClickListener{
 
     @Override
     public void onClick(DialogInterface dialog, int which){
-        this.outer.rideRequestListener.mapActivity.dropoffButton.hide();
-        // The field is set to null after hiding, so any later use must check for null.
+        // The tipping dialog is hidden once; the field is then null, so later errors skip this.
+        if (this.outer.rideRequestListener.mapActivity.dropoffButton != null) {
+            this.outer.rideRequestListener.mapActivity.dropoffButton.hide();
+        }
         this.outer.rideRequestListener.mapActivity.dropoffButton = null;
         ViaRiderApplication.getInstance().getEventBus().post(new ApiErrorEvent(this.error));
     }

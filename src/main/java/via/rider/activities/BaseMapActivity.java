@@ -177,7 +177,7 @@ public abstract class BaseMapActivity extends BaseGoogleApiActivity implements M
         LOG4.debug2("CHECK_CURRENT_LOCATION, centerOnStartLocation() setAddressForFirstTime: " + locationForMapStart);
 		setAddressAndLocation2(locationForMapStart);
         if (getGoogleMapController2() != null) {
-            getGoogleMapController2().setPosition(locationForMapStart);
+            getGoogleMapController2().moveCameraTo(locationForMapStart);
         }
     }
 
@@ -257,7 +257,7 @@ public abstract class BaseMapActivity extends BaseGoogleApiActivity implements M
 	@SuppressLint("MissingPermission")
 	public void enableMyLocation(){
 		if (getGoogleMapController2() != null && PermissionHelper.hasPermissions(this, PermissionHelper.LOCATION_PERMISSIONS)) {
-			getGoogleMapController2().setMyLocationEnabled(true);
+			getGoogleMapController2().setLocationDotVisible(true);
 		}
 	}
 
@@ -276,7 +276,7 @@ public abstract class BaseMapActivity extends BaseGoogleApiActivity implements M
 
 	protected void refreshMap() {
 		if (getGoogleMapController2() != null) {
-			getGoogleMapController2().refresh();
+			getGoogleMapController2().onCameraChanged(getGoogleMapController2().getCameraPosition());
 		}
 	}
 
@@ -556,7 +556,7 @@ public abstract class BaseMapActivity extends BaseGoogleApiActivity implements M
 		super.onStart();
 		LOG4.debug2("onStart()");
 		if (getMapCameraHelper() != null) {
-            getMapCameraHelper().setAppInForeground2(true);
+            getMapCameraHelper().setAppInForeground(true);
 		}
         if(ActivityUtils.isActivityReady(this)){
 			initMapFragment();
@@ -570,7 +570,7 @@ public abstract class BaseMapActivity extends BaseGoogleApiActivity implements M
 	protected void onStop() {
 		LOG4.debug2("onStop()");
 		if (getMapCameraHelper() != null) {
-			getMapCameraHelper().setAppInForeground2(false);
+			getMapCameraHelper().setAppInForeground(false);
         }
 		super.onStop();
 	}
@@ -654,14 +654,13 @@ public abstract class BaseMapActivity extends BaseGoogleApiActivity implements M
 	public void onZoomEnd() {
 		if (getGoogleMapController2() != null) {
 			getGoogleMapController2().onZoomEnd();
-			// The controller's camera value selects the style index: 0 is the default style, other
-			// values the POI style.
-			applyMapStyle(getGoogleMapController2().getCameraPosition());
+			// Zoomed in (16 and closer) the style with business POIs is shown, else the default one.
+			applyMapStyle(getGoogleMapController2().getZoom() >= 16 ? 1 : 0);
 		}
 	}
 
 	protected boolean isInsideServiceArea(LatLng latLng){
-		return getGoogleMapController2().isInServiceArea(latLng);
+		return getGoogleMapController2().isInsideServiceArea(latLng);
 	}
 
 	/**
@@ -669,7 +668,7 @@ public abstract class BaseMapActivity extends BaseGoogleApiActivity implements M
 	 * @param position The new updated camera position and configuration data.
 	 */
 	protected void applyCameraPosition(CameraPosition position) {
-		getGoogleMapController2().setCameraPosition(position);
+		getGoogleMapController2().onCameraChanged(position);
 	}
 
 	@CallSuper
@@ -798,7 +797,7 @@ public abstract class BaseMapActivity extends BaseGoogleApiActivity implements M
 	protected LocationInfo findPolygonAt(LatLng latLng, boolean findByClosestPoint) {
         LocationInfo retVal = null;
 		if (getGoogleMapController2() != null) {
-			retVal = getGoogleMapController2().findPolygon(latLng, findByClosestPoint);
+			retVal = getGoogleMapController2().getServiceAreaAt(latLng, findByClosestPoint);
         }
         LOG4.debug2("getPolygonByLocation retVal=" + retVal);
         return retVal;

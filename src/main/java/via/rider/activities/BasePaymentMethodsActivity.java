@@ -260,7 +260,7 @@ public abstract class BasePaymentMethodsActivity extends BaseGoogleApiActivity
    */
   private void showNewDefaultDialog(final PaymentMethodDetails item) {
     final String message;
-    if (PaymentProfileUtils.canNavigateToFlow(flowType)
+    if (PaymentProfileUtils.isProfileEditable(flowType)
             || flowType == null) {
       if (flowType == null && PaymentProfileUtils.getPersonaCount() > 1) {
         final String notificationMessage =
@@ -646,7 +646,7 @@ public abstract class BasePaymentMethodsActivity extends BaseGoogleApiActivity
    * default.
    */
   private void showSetDefaultDialog(final PaymentMethodDetails item) {
-    if (PaymentProfileUtils.canNavigateToFlow(flowType)) {
+    if (PaymentProfileUtils.isProfileEditable(flowType)) {
       String defaultMessage = getString(R.string.edit_card_set_default_confirmation);
       // Non-card methods warn when auto-refill or auto-renew is on and the matching Google Pay
       // feature is off. Auto-refill is checked first.

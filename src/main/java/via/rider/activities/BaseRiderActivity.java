@@ -445,8 +445,9 @@ public abstract class BaseRiderActivity extends AppCompatActivity implements Pla
   public void setContentView(int layoutResID) {
     super.setContentView(layoutResID);
 
-    // Every layout set through this overload gets its toolbar title laid out on two lines.
-    ToolbarUtils.setToolbarTitleOnTwoLines(this);
+    // Every layout set through this overload gets a width-limited toolbar title, which wraps to a
+    // second line when other views share the toolbar.
+    ToolbarUtils.limitToolbarTitleWidth(this);
   }
 
   /**

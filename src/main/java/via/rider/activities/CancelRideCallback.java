@@ -21,14 +21,14 @@ class CancelRideCallback implements EditRidesDialog.ActionListener {
     }
 
     @Override
-    public void onSingleCancel() {
+    public void onNegativeAction() {
         MyNextJourneysActivity.log.debug2("onRideCancelClick: cancel single event: series = " + series + " ride = "
                 + ride);
         activity.cancelRide(series, ride, false);
     }
 
     @Override
-    public void onAllCancel() {
+    public void onPositiveAction() {
         MyNextJourneysActivity.log.debug2("onRideCancelClick: cancel all events: series = " + series + " ride = "
                 + ride);
         // Only cancelling the whole series is tracked as a confirmed cancel.

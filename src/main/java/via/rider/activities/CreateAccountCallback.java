@@ -6,7 +6,7 @@ import com.appsflyer.AppsFlyerLib;
 import com.leanplum.Leanplum;
 
 import via.rider.ViaRiderApplication;
-import via.rider.config.AppConfig;
+import via.rider.config2.AppConfig;
 import via.rider.frontend.entity.location.Coordinates;
 import via.rider.frontend.requests.CreateAccountRequest;
 import via.rider.model.CallerInfo;

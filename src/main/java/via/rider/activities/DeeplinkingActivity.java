@@ -92,7 +92,7 @@ public class DeeplinkingActivity extends BaseRiderActivity {
             handleBranchResult(result);
         } else {
             // the fallback opens the activity in 3 seconds anyway
-            AnalyticsLogger.logErrorWithPlace("BranchRegisterDeeplinkingFailure", DeeplinkingActivity.class.getName(), "1", "No data");
+            AnalyticsLogger.logError("BranchRegisterDeeplinkingFailure", DeeplinkingActivity.class.getName(), "1", "No data");
             scheduleFallbackOpen();
         }
     }

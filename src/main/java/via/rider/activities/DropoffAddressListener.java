@@ -29,8 +29,8 @@ class DropoffAddressListener implements ModelListener {
         this.activity.currentAddress = null;
         MapActivity.logger6.debug2("BOOK_FLOW, no button 4");
         this.activity.getRideButtonController().setButtonType(BookingButtonsController.ButtonType.ACCEPTING_PROPOSAL);
-        this.activity.getGoogleMapController2().resetMapState();
-        this.activity.getGoogleMapController2().updateMapMarkers();
+        this.activity.getGoogleMapController2().resetRouteView();
+        this.activity.getGoogleMapController2().refreshVanMarkers();
         ProposalsPresenter proposalsPresenter = this.activity.rideFlowController;
         // An open time picker means a prescheduled ride, which is validated instead of requesting
         // an on-demand proposal; cities that block on-demand booking also go the prescheduled way.

@@ -296,7 +296,7 @@ public class EditAccountInfoActivity extends ToolbarActivity {
                 break;
         }
         findViewById(tours.tpmr.R.id.ivBottom).setVisibility(
-                AppConfig.ProfileConfig.showFooterImage() ?
+                AppConfig.ProfileConfig.showFooterImage2() ?
                         View.VISIBLE : View.GONE);
     }
 

@@ -37,6 +37,7 @@ import via.rider.components.payment.creditcard.CreditCardFormView;
 import via.rider.components.payment.creditcard.CreditCard2;
 import via.rider.frontend.entity.card.CardDetails;
 import via.rider.frontend.entity.payment.PaymentMethodDetails;
+import via.rider.frontend.entity.payment.PaymentMethodResult;
 import via.rider.frontend.entity.payment.PaymentMethod;
 import via.rider.frontend.entity.payment.PaymentMethodType;
 import via.rider.frontend.entity.persona.PersonaType;
@@ -363,7 +364,7 @@ public class EditPaymentMethodsActivity extends BaseGoogleApiActivity implements
      * Sends the edit for the card given in the intent. A CannotUpdateCreditCardError shows its own
      * message, and other APIErrors use the shared error dialog.
      */
-    private void modifyCard(PaymentMethod paymentMethod, PaymentMethodDetails pm) {
+    private void modifyCard(PaymentMethod paymentMethod, PaymentMethodResult pm) {
         NetworkRequest request = new EditCreditCardRequest(getRider(), getCityId2(), getSettingsProvider(), (getCardToEdit() != null ? getCardToEdit().getId() : null), pm,
                 response -> {
                     // Assumes the response always carries a credit card; it is dereferenced
@@ -442,7 +443,7 @@ public class EditPaymentMethodsActivity extends BaseGoogleApiActivity implements
      * Sends the new method to the server under the optional profileId. The last four digits are
      * read before the request so that both callbacks can report them.
      */
-    private void addCard(PaymentMethod paymentMethod, PaymentMethodDetails pm) {
+    private void addCard(PaymentMethod paymentMethod, PaymentMethodResult pm) {
         String cardNumber = pm.getCreditCardDetails() != null
                 ? pm.getCreditCardDetails().getViewableCardDetails().getLastFourDigits() : "";
 

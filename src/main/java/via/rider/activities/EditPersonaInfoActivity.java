@@ -94,7 +94,7 @@ public class EditPersonaInfoActivity extends ToolbarBaseActivity {
                         try {
                             throw throwable;
                         } catch (AuthError authError) {
-                            AnalyticsLogger.logLogoutCheck("auth_error", "/account/rider/get");
+                            AnalyticsLogger.logLogout("auth_error", "/account/rider/get");
                             UiUtils.logout(this);
                         } catch (APIError apiError) {
                             showErrorDialog(throwable, null);

@@ -522,7 +522,7 @@ public class EnterVerificationCodeActivity extends ToolbarBaseActivity implement
         if (VerificationFlow.CREATE_PROFILE.equals(getVerificationFlow())) {
 
             // The verified number is stored in rider state before either signup path continues.
-            ViaRiderApplication.getInstance().getRiderState().setPhoneNumber(phoneDetails.getE164Format());
+            ViaRiderApplication.getInstance().getRiderState().record(phoneDetails.getE164Format());
 
             if (getBillingType() != null && !getBillingType().equals(BillingType.NONE))
                 goToAddPaymentMethod();

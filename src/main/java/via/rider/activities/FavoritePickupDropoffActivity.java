@@ -113,7 +113,7 @@ public class FavoritePickupDropoffActivity extends AbstractAddressSearchActivity
     public void onMapLoadedHook() {
         log2.debug2("GEOCODER_CHECK, onMapReady");
         favoritesView.setAddressEnabled(true, getAddressType());
-        getGoogleMapController2().setCameraListener(new FavoriteCameraListener(this));
+        getGoogleMapController2().addCameraListener(new FavoriteCameraListener(this));
     }
 
     @Override
@@ -128,7 +128,7 @@ public class FavoritePickupDropoffActivity extends AbstractAddressSearchActivity
     @Override
     public void resetMap() {
         super.resetMap();
-        getGoogleMapController2().reset();
+        getGoogleMapController2().clearAll();
     }
 
     @Override
@@ -159,7 +159,7 @@ public class FavoritePickupDropoffActivity extends AbstractAddressSearchActivity
         super.onServiceAreaLoaded();
         log2.debug2("GEOCODER_CHECK, onServiceAreaLoaded");
         // The current map target is validated and saved as soon as the service area loads.
-        validateAndSave(getGoogleMapController2().getCenter());
+        validateAndSave(getGoogleMapController2().getCameraTarget());
     }
 
     @Override
@@ -205,7 +205,7 @@ public class FavoritePickupDropoffActivity extends AbstractAddressSearchActivity
                 // needs a ready map.
                 if (getGoogleMapController2() != null && getGoogleMapController2().isReady()) {
                     AnalyticsLogger.logForterEvent(TrackType.TAP, "ADD_FAVORITE_ADDRESS");
-                    LatLng locationCenter = getGoogleMapController2().getCenter();
+                    LatLng locationCenter = getGoogleMapController2().getCameraTarget();
                     validateAndSave(locationCenter);
                 }
                 break;
@@ -271,7 +271,7 @@ public class FavoritePickupDropoffActivity extends AbstractAddressSearchActivity
             moveCameraToWithAddress(placeLatLng, null, true, 17, () -> {
                 onCameraChangeFinished();
                 getSearchView().setAddressEnabled(true, getAddressType());
-                validateAndSave(getGoogleMapController2().getCenter());
+                validateAndSave(getGoogleMapController2().getCameraTarget());
             });
         }
         HashMap<String, String> map = new HashMap<>();
@@ -422,7 +422,7 @@ public class FavoritePickupDropoffActivity extends AbstractAddressSearchActivity
     public void onAddressSelected(ServicePolygons polygons) {
         if (getGoogleMapController2() != null) {
             log2.debug2("GEOCODER_CHECK, updateServiceArea");
-            getGoogleMapController2().updateServiceArea(polygons);
+            getGoogleMapController2().setServicePolygons(polygons);
         }
     }
 

@@ -9,7 +9,7 @@ import via.rider.frontend.entity.sharing.FollowUsOption;
 import via.rider.frontend.responses.SharingResponse;
 import via.rider.address.view.ResultListener;
 import via.rider.util.CollectionUtils;
-import via.rider.util.social.SocialIcon;
+import via.rider.util.social.SocialPage;
 import via.rider.util.social.SocialIconMapper;
 
 class FollowUsCallback implements ResultListener {
@@ -27,7 +27,7 @@ class FollowUsCallback implements ResultListener {
         if (!CollectionUtils.isEmpty(followUsOptions)) {
             this.activity.bottomBarFollowUs.setVisibility(View.VISIBLE);
             for (FollowUsOption option : followUsOptions) {
-                SocialIcon socialIcon = SocialIconMapper.fromFollowUsOption(option);
+                SocialPage socialIcon = SocialIconMapper.fromFollowUsOption(option);
                 if (socialIcon != null) {
                     SocialFollowImageView imageView = new SocialFollowImageView(this.activity.getBaseContext());
                     imageView.bindPage(this.activity, socialIcon);

@@ -22,10 +22,10 @@ class LocationCallbackAdapter implements AppConfig.LocationListener2 {
 
     @Override
     public void accept(LatLng latLng) {
-        if (!requestState.isCompleted()) {
+        if (!requestState.isStopped()) {
             BaseRiderActivity.LOGGER.debug2("Async location: location received " + latLng);
             listener.onPoint(latLng);
-            requestState.complete();
+            requestState.markStopped();
         }
     }
 }

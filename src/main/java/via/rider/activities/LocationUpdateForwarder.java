@@ -21,7 +21,7 @@ class LocationUpdateForwarder implements LocationListener {
         if(activity.locationSourceListener != null) {
             activity.locationSourceListener.onLocationChanged(location);
         }
-        activity.getGoogleMapController2().onLocationUpdate(location);
+        activity.getGoogleMapController2().setLastLocation(location);
         // The map-loaded hook runs on every fix while the controller reports ready, not only once.
         if(activity.getGoogleMapController2().isReady()) {
             activity.onMapLoadedHook();

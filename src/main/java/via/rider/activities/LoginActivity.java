@@ -201,7 +201,7 @@ public class LoginActivity extends CredentialHintBaseActivity implements Validat
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             emailField.setAutoFillType(View.AUTOFILL_TYPE_NONE);
         }
-        if (AppConfig.ProfileConfig.showFooterImage()) {
+        if (AppConfig.ProfileConfig.showFooterImage2()) {
             KeyboardUtil.addKeyboardListener(this, (boolean keyboardVisible, int heightDiff)
                     -> bottomImage.setVisibility(keyboardVisible ? View.GONE : View.VISIBLE));
         } else {

@@ -1,7 +1,10 @@
 package via.rider.activities;
 
+import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.location.Address;
 import android.location.Location;
 import android.net.Uri;
@@ -12,17 +15,17 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.Toast;
+import android.widget.TextView;
 
-import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.Fragment;
 
-import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.leanplum.Leanplum;
 import com.mparticle.MParticle;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -34,24 +37,37 @@ import java.util.List;
 import java.util.Map;
 
 import tours.tpmr.R;
+
 import via.rider.ViaRiderApplication;
+import via.rider.address.view.ActionListener;
 import via.rider.address.view.AddressFieldView;
 import via.rider.address.view.NullableCallback;
 import via.rider.address.view.ProfileListener;
+import via.rider.address.view.ResultListener;
 import via.rider.components.GenericBottomSheetView;
 import via.rider.components.InRideLocationButton;
 import via.rider.components.MessageDialog;
+import via.rider.components.ToolbarView;
 import via.rider.components.ViaDrawerLayout;
 import via.rider.components.map.PassengersBubble;
+import via.rider.components.map.SupportActionsView;
 import via.rider.components.support.TripSupportButton;
+import via.rider.components.timepicker.ProposalParams;
 import via.rider.config2.HeartBeatManager;
+import via.rider.config2.ShareRequester;
 import via.rider.controllers.AcceptedProposalController;
 import via.rider.controllers.BookingButtonsController;
+import via.rider.controllers.ControllerDispatcher;
 import via.rider.controllers.InRidePresenter;
 import via.rider.controllers.PickupDropoffPresenter;
 import via.rider.controllers.ProposalsPresenter;
 import via.rider.dialogs.AnnouncementDialog;
+import via.rider.dialogs.BlurredAnnouncementDialog;
+import via.rider.dialogs.CallDriverDialog;
 import via.rider.dialogs.ManualSelectionDialog;
+import via.rider.dialogs.PassengerAnnouncementDialog;
+import via.rider.dialogs.PassengersAnnouncementDialog;
+import via.rider.dialogs.PoiDetailsDialog;
 import via.rider.dialogs.ProposalDialog;
 import via.rider.dialogs.RateRideDialog;
 import via.rider.dialogs.RateSuggestionsDialog;
@@ -59,39 +75,63 @@ import via.rider.dialogs.ServiceInactiveDialog;
 import via.rider.dialogs.TaxiInfoDialog;
 import via.rider.dialogs.TripTypeDialog;
 import via.rider.dialogs.WelcomeMessageDialog;
+import via.rider.eventbus.event.CancelImageEvent;
+import via.rider.eventbus.event.CancelProposalEvent;
+import via.rider.eventbus.event.CancelRideEvent;
+import via.rider.eventbus.event.CountEvent;
+import via.rider.eventbus.event.DrawerOpenedEvent;
+import via.rider.eventbus.event.DropoffClickEvent;
 import via.rider.eventbus.event.EndEvent;
 import via.rider.eventbus.event.HostEvent;
 import via.rider.eventbus.event.IdEvent;
+import via.rider.eventbus.event.OpenMenuEvent;
+import via.rider.eventbus.event.PickupClickEvent;
 import via.rider.eventbus.event.RangeEvent;
+import via.rider.eventbus.event.SharedTaxiCallEvent;
+import via.rider.eventbus.event.StartEvent;
 import via.rider.eventbus.event.SuggestedAddressEvent;
 import via.rider.eventbus.event.ToggleEvent;
+import via.rider.eventbus.event.ZoomRequestEvent;
 import via.rider.frontend.account.AccountSession;
+import via.rider.frontend.entity.location.Coordinates;
 import via.rider.frontend.entity.location.EndpointType;
 import via.rider.frontend.entity.location.LocationInfo;
+import via.rider.frontend.entity.location.RouteRequest;
 import via.rider.frontend.entity.ride.Announcement;
 import via.rider.frontend.entity.ride.LocationItem;
+import via.rider.frontend.entity.ride.PricingRideType;
 import via.rider.frontend.entity.ride.RideDetails;
 import via.rider.frontend.entity.ride.RideStatus;
 import via.rider.frontend.entity.ride.RideSupplier;
 import via.rider.frontend.entity.ride.TravelReasonDetails;
+import via.rider.frontend.entity.support.action.type.SupportActionType;
 import via.rider.frontend.error.APIError;
 import via.rider.frontend.error.AuthError;
+import via.rider.frontend.error.RideRequestRefused;
+import via.rider.frontend.error.ServiceInactiveError;
+import via.rider.frontend.error.SubscriptionRequiredError;
 import via.rider.frontend.listener.ErrorListener;
 import via.rider.frontend.listener.ResponseListener;
-import via.rider.frontend.requests.AddRideFeedbackRequest;
+import via.rider.frontend.profile.PassengerTypeOption;
+import via.rider.frontend.requests.AcceptProposal;
 import via.rider.frontend.requests.CancelRideRequest;
+import via.rider.frontend.requests.EstimatePassengerCountChangeRequest;
 import via.rider.frontend.requests.GoogleGeocode;
 import via.rider.frontend.requests.NetworkRequest;
+import via.rider.frontend.requests.PassengerCountChangeRequest;
 import via.rider.frontend.requests.PostRideDataRequest;
 import via.rider.frontend.requests.PostRideTippingRequest;
+import via.rider.frontend.requests.ProposalsRequest;
 import via.rider.frontend.requests.RideProposalCancelRequest;
+import via.rider.frontend.requests.TripSupportActionsList;
 import via.rider.frontend.responses.CancellationFeedbackResponse;
 import via.rider.frontend.responses.CancellationResponse;
 import via.rider.frontend.responses.FeedbackResponse;
-import via.rider.frontend.responses.FeedbackTippingResponse;
 import via.rider.frontend.responses.MessageResponse;
 import via.rider.frontend.responses.RideStateResponse;
+import via.rider.frontend.responses.ServiceAvailabilityResponse;
 import via.rider.frontend.responses.ServicePolygons;
+import via.rider.frontend.responses.SharingResponse;
 import via.rider.frontend.responses.TippingOptions;
 import via.rider.model.AddressInfo;
 import via.rider.model.CallerInfo;
@@ -101,6 +141,7 @@ import via.rider.model.ProposalDeeplink;
 import via.rider.model.RideFeedbackParcel;
 import via.rider.model.RideStage;
 import via.rider.model.SavedPlaceType;
+import via.rider.model.ZoomState;
 import via.rider.repository.ABTestingRepository;
 import via.rider.repository.BaseRepository;
 import via.rider.repository.FeatureToggleRepository;
@@ -110,14 +151,17 @@ import via.rider.repository.RideFeedbackRepository;
 import via.rider.repository.RideRepository;
 import via.rider.repository.UserHelpInfoRepository;
 import via.rider.repository.WalkingDirectionsRepository;
-import via.rider.frontend.entity.location.RouteRequest;
+import via.rider.repository.entities.PoiEntity;
 import via.rider.util.ActivityUtils;
 import via.rider.util.AnalyticsLogger;
+import via.rider.util.AppConfig;
 import via.rider.util.DialogUtils;
 import via.rider.util.LocationUtils;
 import via.rider.util.NetworkUtils;
+import via.rider.util.PermissionHelper;
 import via.rider.util.UiUtils;
 import via.rider.util.ViaLogger;
+import via.rider.util.address.AddressResolverParams;
 
 /**
  * The main screen: pickup and drop-off on the map, proposals, booking, waiting for the driver, the
@@ -134,6 +178,7 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
     private static final String EXTRA = "via.rider.activities.MapActivity.";
     private static final long DEFAULT_HEART_BEAT_INTERVAL = 5000L;
     private static final int REQUEST_SEARCHING_FOR_DRIVER = 101;
+    private static final int REQUEST_CAMERA = 102;
 
     ABTestingRepository abTestingRepository;
     RideCounterRepository rideCounterRepository;
@@ -152,6 +197,8 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
     private InRidePresenter inRidePresenter;
     private PickupDropoffPresenter pickupDropoffPresenter;
     private BookingButtonsController bookingButtonsController;
+    private via.rider.controllers.PassengerMarkerController passengerMarkerController;
+    private final PermissionHelper permissionHelper = new PermissionHelper();
     private final PoiSelection poiSelection = new PoiSelection();
     private final BottomPanel bottomPanel = new BottomPanel();
 
@@ -162,7 +209,6 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
     PassengersBubble passengersBubble;
     TripSupportButton tripSupportButton;
     android.app.Dialog dropoffButton;
-    private AddressFieldView searchView;
     private ImageView closeButton;
 
     TaxiInfoDialog alertDialog;
@@ -195,6 +241,7 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
     List<LocationItem> proposalViews;
     NetworkRequest prescheduledValidationRequest;
 
+    private via.rider.eventbus.event.ExpenseCodeEvent expenseCode;
     Integer estimatedDistance;
     String currencyCode;
     String feedbackResponseText;
@@ -253,8 +300,8 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
         if (tripSupportButton != null) {
             tripSupportButton.setOnClickListener(v -> showTripSupport());
         }
-        ((via.rider.components.ToolbarView) findViewById(R.id.toolbarView)).setOpenMenuClickListener(new MapClickListener(this));
-        searchView = findViewById(R.id.pickupDropoffView);
+        ToolbarView toolbarView = findViewById(R.id.toolbarView);
+        toolbarView.setOpenMenuClickListener(new MapClickListener(this));
         closeButton = findViewById(R.id.ivCloseAddressSuggestions);
 
         rideFlowController = new ProposalsPresenter(this, findViewById(R.id.proposalView));
@@ -263,14 +310,21 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
         bookingButtonsController = new BookingButtonsController(findViewById(R.id.pickupButton), findViewById(R.id.dropoffButton),
                 findViewById(R.id.mainButton), findViewById(R.id.ivCancelProposal), findViewById(R.id.cancelProposalButton),
                 findViewById(R.id.cancelRideButton), findViewById(R.id.rlProposalLayout));
-        inRidePresenter = new InRidePresenter(findViewById(R.id.inRideView), findViewById(R.id.toolbarView));
+        via.rider.controllers.ToolbarController toolbarController = new via.rider.controllers.ToolbarController(toolbarView);
+        inRidePresenter = new InRidePresenter(findViewById(R.id.inRideView), toolbarController);
+        passengerMarkerController = new via.rider.controllers.PassengerMarkerController(findViewById(R.id.markerView));
+        via.rider.controllers.DropoffSuggestionsPresenter suggestionsPresenter = new via.rider.controllers.DropoffSuggestionsPresenter(findViewById(R.id.dropoffSuggestionsView));
         pickupDropoffPresenter.addTransitionListener(new MapTransitionListener(this));
-        via.rider.controllers.ControllerDispatcher dispatcher = getMapCameraHelper();
+        ControllerDispatcher dispatcher = getMapCameraHelper();
         dispatcher.addController(rideFlowController);
         dispatcher.addController(acceptedProposalController);
         dispatcher.addController(pickupDropoffPresenter);
         dispatcher.addController(bookingButtonsController);
         dispatcher.addController(inRidePresenter);
+        dispatcher.addController(passengerMarkerController);
+        dispatcher.addController(suggestionsPresenter);
+        dispatcher.addController(toolbarController);
+        dispatcher.addController(new via.rider.controllers.ExpenseCodePresenter(this, findViewById(R.id.expenseCodeMandatoryView)));
 
         Intent intent = getIntent();
         proposalDeeplink = intent.getParcelableExtra("proposal_deeplink_extra");
@@ -310,8 +364,16 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
             bookingInProgress = false;
             if (resultCode == Activity.RESULT_OK) {
                 rideStatus = RideStage.ACCEPTED_RIDE;
+                RideStateResponse state = data != null ? (RideStateResponse) data.getSerializableExtra("heartBeat") : null;
+                if (state != null) {
+                    onRideState(state);
+                }
             } else {
+                rideStatus = RideStage.NONE;
                 resetMapState();
+                if (data != null && !TextUtils.isEmpty(data.getStringExtra("noAvailableDriverMessage"))) {
+                    DialogUtils.showMessage(this, data.getStringExtra("noAvailableDriverMessage"));
+                }
             }
             initializeIfNeeded();
         }
@@ -329,9 +391,9 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
     }
 
     @Override
-    public void onModelUpdated(via.rider.model.ZoomState state) {
+    public void onModelUpdated(ZoomState state) {
         // Street-level zoom shows the business POIs, farther out the plain style.
-        applyMapStyle(state == via.rider.model.ZoomState.ZOOM_IN ? 1 : 0);
+        applyMapStyle(state == ZoomState.ZOOM_IN ? 1 : 0);
     }
 
     @Override
@@ -346,6 +408,7 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
     public void initViews() {
         googleMap.setInfoWindowAdapter(new MapInfoWindowAdapter(this));
         getGoogleMapController2().addCameraListener(new MapReadyListener(this));
+        getGoogleMapController2().addCameraListener(bookingButtonsController);
         attachMapControls();
     }
 
@@ -397,7 +460,7 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
             setDropoffFromLatLng(latLng);
         } else {
             pickupLatLng = latLng;
-            resolveAddress(new via.rider.util.address.AddressResolverParams(latLng, SavedPlaceType.PICKUP, false,
+            resolveAddress(new AddressResolverParams(latLng, SavedPlaceType.PICKUP, false,
                     address -> updateOriginAddress(false, address)), type -> getAddressText());
         }
     }
@@ -456,12 +519,6 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
         return pickupDropoffPresenter.getPickupView();
     }
 
-    @Override
-    protected void onCameraChangeFinished() {
-        super.onCameraChangeFinished();
-        bookingButtonsController.onCameraIdle();
-    }
-
     protected void onMapCameraIdle(CameraPosition position) {
         logger6.debug2("onMapCameraIdle " + position);
         if (proposalDeeplink == null && !isPickupDropoffReady()) {
@@ -471,15 +528,15 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
 
     View getMarkerInfoView(Marker marker) {
         View view = getLayoutInflater().inflate(R.layout.marker_info_window, null);
-        ((android.widget.TextView) view.findViewById(R.id.tvText)).setText(marker.getTitle());
+        ((TextView) view.findViewById(R.id.tvText)).setText(marker.getTitle());
         return view;
     }
 
     @Override
     protected void onMarkerClicked(LatLng position, String markerId, String markerTitle) {
-        via.rider.repository.entities.PoiEntity poi = poiSelection.getPoiAt(position);
+        PoiEntity poi = poiSelection.getPoiAt(position);
         if (poi != null && !hasActiveRide()) {
-            new via.rider.dialogs.PoiDetailsDialog(this, poi, selectionMode, new PoiMarkerListener(this, position, markerTitle)).show();
+            new PoiDetailsDialog(this, poi, selectionMode, new PoiMarkerListener(this, position, markerTitle)).show();
         }
     }
 
@@ -490,14 +547,14 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
         trackEvent("live_support_click", new RideStatusParamsMap(this));
         Long rideId = getRideId();
         withRider(session -> {
-            via.rider.frontend.requests.TripSupportActionsList request = new via.rider.frontend.requests.TripSupportActionsList(session, getCityId2(),
+            TripSupportActionsList request = new TripSupportActionsList(session, getCityId2(),
                     getSettingsProvider(), "ride_id", rideId != null ? rideId : 0L, 0, response -> {
                 AnalyticsLogger.logEvent("live_support_menu_shown", MParticle.EventType.Navigation, new ActionListAnalyticsMap(this, response));
-                via.rider.components.map.SupportActionsView view = new via.rider.components.map.SupportActionsView(this);
+                SupportActionsView view = new SupportActionsView(this);
                 view.showSupportActions(response, action -> {
                     AnalyticsLogger.logEvent("live_support_action_click", MParticle.EventType.Navigation, new RideActionAnalyticsMap(this, action, response));
                     bottomSheetView.setState(BottomSheetBehavior.STATE_COLLAPSED);
-                    if (action.getActionId() == via.rider.frontend.entity.support.action.type.SupportActionType.CallDriver) {
+                    if (action.getActionId() == SupportActionType.CallDriver) {
                         onCallDriver(new HostEvent(getServiceType()));
                     } else {
                         startActivityWithSlide(new Intent(this, SupportCenterActivity.class)
@@ -513,9 +570,9 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDrawerOpened(via.rider.eventbus.event.DrawerOpenedEvent event) {
+    public void onDrawerOpened(DrawerOpenedEvent event) {
         AnalyticsLogger.logEvent("menu_opened", MParticle.EventType.Navigation,
-                new UnreadNotificationsParams(this, com.leanplum.Leanplum.getInbox().unreadCount()));
+                new UnreadNotificationsParams(this, Leanplum.getInbox().unreadCount()));
     }
 
     // ---- getters used by the callbacks
@@ -540,7 +597,7 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
         return poiSelection;
     }
 
-    via.rider.controllers.ControllerDispatcher getTippingHandler() {
+    ControllerDispatcher getTippingHandler() {
         return getMapCameraHelper();
     }
 
@@ -600,11 +657,6 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
         return polygon == null || !polygon.isManualWhitelistSelection();
     }
 
-    @Override
-    protected boolean isInsideServiceArea(LatLng latLng) {
-        return super.isInsideServiceArea(latLng);
-    }
-
     // ---- pickup and drop-off
 
     void setPickup(AddressInfo address) {
@@ -640,7 +692,7 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
 
     private void setDropoffFromLatLng(LatLng latLng) {
         dropoffLatLng = destinationLatLng = latLng;
-        resolveAddress(new via.rider.util.address.AddressResolverParams(latLng, SavedPlaceType.DROPOFF, false,
+        resolveAddress(new AddressResolverParams(latLng, SavedPlaceType.DROPOFF, false,
                 new DropoffAddressListener(this, true)), type -> getAddressText());
     }
 
@@ -650,6 +702,7 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
         activity.setPickup(new AddressInfo(location.getLabel()));
         activity.moveCameraToWithAddress(activity.pickupLatLng, location.getLabel(), true, 0, null);
         activity.enableViewsAfterPickupDropoffSet();
+        activity.onPickupSet("manual_selection");
     }
 
     static void setDropoffFromSuggestionAccess(MapActivity activity, LocationItem location, LocationInfo polygon) {
@@ -678,7 +731,7 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
         withRider(pickup ? new PickUpWhitelistRequest(this, polygon)
                 : new DropoffRequestCallback(this, polygon, response -> {
                     hideProgressLayout2();
-                    proposalViews = ((via.rider.frontend.responses.ServiceAvailabilityResponse) response).getLocations();
+                    proposalViews = ((ServiceAvailabilityResponse) response).getLocations();
                     currentProposal = EndpointType.DROPOFF;
                     openPickupSelection(EndpointType.DROPOFF, proposalViews);
                 }, new BookingErrorListener()));
@@ -723,6 +776,8 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
     void resetMapState() {
         bookingInProgress = false;
         proposalId = null;
+        currentProposal = null;
+        expenseCode = null;
         rideFlowController.dismissProposals(true);
         resetDropOff(true);
         selectionMode = PickupDropoffType.PICKUP;
@@ -790,18 +845,18 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
     /**
      * While waiting for the driver the walking path follows the rider.
      */
-    @android.annotation.SuppressLint("MissingPermission")
+    @SuppressLint("MissingPermission")
     void startLocationUpdates() {
-        if (googleApiClient.isConnected() && via.rider.util.PermissionHelper.hasPermissions(this, via.rider.util.PermissionHelper.LOCATION_PERMISSIONS)) {
-            com.google.android.gms.location.LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient,
-                    com.google.android.gms.location.LocationRequest.create().setInterval(heartBeatInterval), walkingPathListener);
+        if (googleApiClient.isConnected() && PermissionHelper.hasPermissions(this, PermissionHelper.LOCATION_PERMISSIONS)) {
+            LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient,
+                    LocationRequest.create().setInterval(heartBeatInterval), walkingPathListener);
         }
     }
 
     private void stopWalkingPathUpdates() {
         isInfoVisible = false;
         if (googleApiClient.isConnected()) {
-            com.google.android.gms.location.LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, walkingPathListener);
+            LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, walkingPathListener);
         }
     }
 
@@ -849,10 +904,12 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
         pickupLatLng = deeplink.getOriginLatLng();
         if (!TextUtils.isEmpty(deeplink.getOriginAddress())) {
             setPickup(new AddressInfo(deeplink.getOriginAddress()));
+        } else {
+            resolveAddress(new AddressResolverParams(pickupLatLng, SavedPlaceType.PICKUP, false, this::setPickup), type -> null);
         }
         dropoffLatLng = destinationLatLng = deeplink.getDestinationLatLng();
         selectionMode = PickupDropoffType.DROPOFF;
-        resolveAddress(new via.rider.util.address.AddressResolverParams(dropoffLatLng, SavedPlaceType.DROPOFF, false,
+        resolveAddress(new AddressResolverParams(dropoffLatLng, SavedPlaceType.DROPOFF, false,
                 new DeeplinkRideRequestCallback(this, deeplink)), type -> deeplink.getDestinationAddress());
     }
 
@@ -920,7 +977,7 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
     /**
      * Checks that the point lies in the service area before the proposal is asked for it.
      */
-    void requestProposalToPoint(via.rider.frontend.entity.location.Coordinates point, NullableCallback<LocationInfo> callback, CallerInfo callerInfo) {
+    void requestProposalToPoint(Coordinates point, NullableCallback<LocationInfo> callback, CallerInfo callerInfo) {
         LatLng latLng = point.getGoogleStyleLatLng();
         if (isInsideServiceArea(latLng)) {
             callback.onValue(getPolygonAt(latLng));
@@ -932,7 +989,7 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
     }
 
     void sendProposalRequest(AccountSession session, boolean isRepoll, int passengers) {
-        prescheduledValidationRequest = buildProposalRequest(session, new AddressInfo(getAddressText()), null, isRepoll, passengers);
+        prescheduledValidationRequest = buildProposalRequest(session, dropoffAddress != null ? dropoffAddress : new AddressInfo(getAddressText()), null, isRepoll, passengers);
         prescheduledValidationRequest.send();
     }
 
@@ -962,7 +1019,7 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
         disableViewsWhileSettingPickupDropoff();
         AddressResultCallback callback = new AddressResultCallback(this, session);
         if (resolveAddress) {
-            resolveAddress(new via.rider.util.address.AddressResolverParams(dropoffLatLng, SavedPlaceType.PRESCHEDULED_DROPOFF, false, callback), type -> getAddressText());
+            resolveAddress(new AddressResolverParams(dropoffLatLng, SavedPlaceType.PRESCHEDULED_DROPOFF, false, callback), type -> getAddressText());
         } else {
             callback.onModel(dropoffAddress != null ? dropoffAddress : new AddressInfo(getAddressText()));
         }
@@ -972,8 +1029,8 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
      * Books the proposal the rider picked, then waits for a driver on the searching screen.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onConfirmProposal(via.rider.eventbus.event.ZoomRequestEvent event) {
-        via.rider.frontend.entity.ride.PricingRideType selected = rideFlowController.getSelectedProposal();
+    public void onConfirmProposal(ZoomRequestEvent event) {
+        PricingRideType selected = rideFlowController.getSelectedProposal();
         if (selected == null || bookingInProgress || !rideFlowController.canBookProposal()) {
             return;
         }
@@ -986,7 +1043,7 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
             AnalyticsLogger.logEvent("book_prescheduled_ride", MParticle.EventType.Transaction, new BookRideEventParams(this, rideFlowController.getTimePicker()));
         }
         AnalyticsLogger.logEvent("book_ride", MParticle.EventType.Transaction, new RideCostParams(this, selected));
-        withRider(session -> new via.rider.frontend.requests.AcceptProposal(session, proposal, getCityId2(), selected.getRideSupplier(),
+        withRider(session -> new AcceptProposal(session, proposal, getCityId2(), selected.getRideSupplier(),
                 getSettingsProvider(), null, java.util.UUID.randomUUID().toString(), String.valueOf(proposal), response -> {
             hideProgressLayout2();
             AnalyticsLogger.logEvent("ride_booked", MParticle.EventType.Transaction, new MapRideCostParams(this, response));
@@ -1002,10 +1059,10 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
         }, error -> {
             hideProgressLayout2();
             bookingInProgress = false;
-            if (error instanceof via.rider.frontend.error.RideRequestRefused) {
-                via.rider.frontend.error.RideRequestRefused refused = (via.rider.frontend.error.RideRequestRefused) error;
+            if (error instanceof RideRequestRefused) {
+                RideRequestRefused refused = (RideRequestRefused) error;
                 DialogUtils.showMessageAlert(this, error.getMessage(), new RefusedRideClickListener(this, refused));
-            } else if (error instanceof via.rider.frontend.error.SubscriptionRequiredError) {
+            } else if (error instanceof SubscriptionRequiredError) {
                 DialogUtils.showTwoButtonAlert(this, error.getMessage(), getString(R.string.confirm), new MapBuyRidesDialogListener(this),
                         getString(R.string.cancel), null, false);
             } else {
@@ -1015,7 +1072,7 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPickupClick(via.rider.eventbus.event.PickupClickEvent event) {
+    public void onPickupClick(PickupClickEvent event) {
         LatLng target = getGoogleMapController2() != null ? getGoogleMapController2().getCameraTarget() : null;
         if (target == null) {
             return;
@@ -1026,14 +1083,21 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
             requestWhitelistSelection(target, true);
             return;
         }
-        analyticsTracker.trackPickupSelection("map");
+        onPickupSet("map");
+    }
+
+    /**
+     * The pickup is set: the rider goes on with the drop-off.
+     */
+    void onPickupSet(String source) {
+        analyticsTracker.trackPickupSelection(source);
         selectionMode = PickupDropoffType.DROPOFF;
         bookingButtonsController.setButtonType(BookingButtonsController.ButtonType.DROPOFF);
         pickupDropoffPresenter.showDropoffAddressEditing();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDropoffClick(via.rider.eventbus.event.DropoffClickEvent event) {
+    public void onDropoffClick(DropoffClickEvent event) {
         LatLng target = getGoogleMapController2() != null ? getGoogleMapController2().getCameraTarget() : null;
         if (target == null || pickupLatLng == null) {
             return;
@@ -1045,13 +1109,139 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
         setDropoffFromLatLng(target);
     }
 
+    /**
+     * A favourite or recent place picked from the drop-off suggestions becomes the drop-off.
+     */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onCancelProposals(via.rider.eventbus.event.CancelImageEvent event) {
+    public void onSuggestionSelected(via.rider.eventbus.event.SuggestionSelectedEvent event) {
+        via.rider.model.SavedPlace place = event.getSuggestion().getFavorite();
+        if (place == null || pickupLatLng == null) {
+            return;
+        }
+        analyticsTracker.trackDropoffSelection("suggestion");
+        disableViewsWhileSettingPickupDropoff();
+        selectionMode = PickupDropoffType.DROPOFF;
+        setDestination(new AddressInfo(place.getAddressLine()));
+        uiHandler.post(new EnableTopViewTask(this, event.getSuggestion()));
+        setPickupDropoff(place.toCoordinates().getGoogleStyleLatLng(), place.getAddressLine());
+    }
+
+    /**
+     * A time was picked in the proposals panel: the ride is validated for that time.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onTimePicked(via.rider.eventbus.event.TimePickerEvent event) {
+        if (isPickupDropoffReady()) {
+            requestPrescheduledRideValidation2(false);
+        }
+    }
+
+    /**
+     * The proposals expired while the rider looked at them: fresh ones are fetched.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
+    public void onProposalsExpired(via.rider.eventbus.event.CountdownFinishedEvent event) {
+        ViaRiderApplication.getInstance().getEventBus().removeSticky(event);
+        if (isPickupDropoffReady() && !bookingInProgress && !hasActiveRide()) {
+            requestProposal2("proposal expired");
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onExpenseCode(via.rider.eventbus.event.ExpenseCodeEvent event) {
+        expenseCode = event;
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onOpenStreetView(via.rider.eventbus.event.OpenStreetViewEvent event) {
+        startActivityWithSlide(new Intent(this, StreetViewActivity.class).putExtra("via.rider.activities.StreetViewActivity.EXTRA_STREETVIEW_CONFIG", event));
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onKioskLogout(via.rider.eventbus.event.KioskLogoutEvent event) {
+        UiUtils.logout(this);
+    }
+
+    /**
+     * Both markers are placed: "my location" shows the whole trip again.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMyLocation(via.rider.eventbus.event.MyLocationEvent event) {
+        if (isPickupDropoffReady() && getGoogleMapController2() != null) {
+            getGoogleMapController2().showOriginAndDestination(pickupLatLng, dropoffLatLng, 0, null);
+        }
+    }
+
+    /**
+     * "Schedule" on the proposals panel: the time slots open for this trip fill the scheduler.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onOpenScheduler(via.rider.eventbus.event.BookingRequestEvent event) {
+        if (!isPickupDropoffReady()) {
+            return;
+        }
+        showProgressLayout2();
+        withRider(session -> new via.rider.frontend.requests.PrescheduledTimeslots(session, getCityId2(), getSettingsProvider(),
+                LocationUtils.toDomainPoint(pickupLatLng), LocationUtils.toDomainPoint(dropoffLatLng), response -> {
+            hideProgressLayout2();
+            rideFlowController.showPrescheduled(response);
+        }, error -> {
+            hideProgressLayout2();
+            errorDialog = showErrorDialog(error, null);
+        }).send());
+    }
+
+    /**
+     * The drop-off marker or its bubble was tapped: the point under it becomes the drop-off.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMarkerAction(via.rider.eventbus.event.ActionClickEvent event) {
+        if (selectionMode == PickupDropoffType.DROPOFF) {
+            onDropoffClick(null);
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMarkersVisibility(via.rider.eventbus.event.DualFlagEvent event) {
+        if (getGoogleMapController2() != null) {
+            getGoogleMapController2().handleDualFlagEvent(event);
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMapPadding(via.rider.eventbus.event.MapPaddingEvent event) {
+        if (googleMap != null) {
+            googleMap.setPadding(0, event.getTopPadding(), 0, event.getBottomPadding());
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onTalkBackMessage(via.rider.eventbus.event.UserInputEvent event) {
+        getWindow().getDecorView().announceForAccessibility(event.getMessage());
+    }
+
+    /**
+     * The support button on the in-ride card opens the live trip support.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onInRideSupport(via.rider.eventbus.event.SpreadLoveEvent event) {
+        showTripSupport();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onCenterOnLocation(via.rider.eventbus.event.CenterOnLocationEvent event) {
+        if (getGoogleMapController2() != null && dropoffLatLng == null) {
+            getGoogleMapController2().centerOnLastKnownLocation(event.isAnimate(), 0, null);
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onCancelProposals(CancelImageEvent event) {
         resetMapState();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onCancelProposal(via.rider.eventbus.event.CancelProposalEvent event) {
+    public void onCancelProposal(CancelProposalEvent event) {
         if (proposalId == null) {
             resetMapState();
             return;
@@ -1063,7 +1253,7 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onCancelRide(via.rider.eventbus.event.CancelRideEvent event) {
+    public void onCancelRide(CancelRideEvent event) {
         showProgressLayout2();
         withRider(new RideRequestCallback(this));
     }
@@ -1103,8 +1293,15 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
         }
     }
 
+    /**
+     * Fetches the city's points of interest into the repository the map markers read.
+     */
     void refreshPoiList2(PoiRepository repository) {
-        refreshMap();
+        withRider(session -> new via.rider.frontend.requests.PoiList(new via.rider.frontend.requests.body.PoiListRequest(session, getCityId2(), getSettingsProvider()),
+                response -> {
+                    repository.onGetPoiResponse(response);
+                    refreshMap();
+                }, error -> logger6.warn2("POI list failed: " + error.getMessage())).send());
     }
 
     /**
@@ -1121,21 +1318,22 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
         if (response.getTripSupport() != null && tripSupportButton != null) {
             tripSupportButton.setButtonConfig(response.getTripSupport());
         }
-        if (status == RideStatus.ACCEPTED || status == RideStatus.BOARDED) {
+        if ((status == RideStatus.ACCEPTED || status == RideStatus.BOARDED) && details != null) {
             rideStatus = RideStage.ACCEPTED_RIDE;
             rideRepository.save(details.getRideId());
+            setLastKnownRideId(details.getRideId());
             rideFlowController.hideView();
             if (status == RideStatus.ACCEPTED && details.getRideInfo() != null) {
                 acceptedProposalController.drawAcceptedRideInfo(details.getRideInfo(), response.getRideSupplier(), this, details.getRideId(),
-                        true, response.getBoardingPass() != null, null, null, callback -> callback.onValue(false));
+                        true, response.getBoardingPass() != null, null, null, this::requestCameraForScan);
             }
             if (status == RideStatus.ACCEPTED) {
                 inRidePresenter.hideView();
                 if (!acceptedProposalController.isViewVisible()) {
                     AnalyticsLogger.logEvent("wfr_screen", MParticle.EventType.Navigation, new MapStateParamsMap(this));
+                    AppConfig.getInstance().requestLocation(new WalkingRouteLocationListener(this));
                 }
                 acceptedProposalController.showView();
-                via.rider.util.AppConfig.getInstance().requestLocation(new WalkingRouteLocationListener(this));
             } else {
                 acceptedProposalController.hideView();
                 stopWalkingPathUpdates();
@@ -1168,9 +1366,9 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
     }
 
     void requestShareConfiguration() {
-        new via.rider.config2.ShareRequester().requestShareConfiguration(this, getRider(), true, new via.rider.address.view.ResultListener() {
+        new ShareRequester().requestShareConfiguration(this, getRider(), true, new ResultListener() {
             @Override
-            public void onResult(via.rider.frontend.responses.SharingResponse response) {
+            public void onResult(SharingResponse response) {
                 openShareActivity();
             }
 
@@ -1198,14 +1396,14 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
      */
     void onUpdatePassengersCountPostBooking(EndEvent event) {
         showProgressLayout2();
-        withRider(session -> new via.rider.frontend.requests.PassengerCountChangeRequest(event.getRequestedCount(), event.getCurrentCount(),
-                getCityId2(), session, getRideId(), getSettingsProvider(), response -> {
+        withRider(session -> new PassengerCountChangeRequest(event.getRequestedCount(), event.getCurrentCount(),
+                getRideId(), session, getCityId2(), getSettingsProvider(), response -> {
             hideProgressLayout2();
             if (response.isPossible()) {
-                new via.rider.dialogs.PassengerAnnouncementDialog(this, via.rider.dialogs.BlurredAnnouncementDialog.AnnouncementType.PASSENGERS_UPDATE_POSSIBLE,
+                new PassengerAnnouncementDialog(this, BlurredAnnouncementDialog.AnnouncementType.PASSENGERS_UPDATE_POSSIBLE,
                         response.getAnnouncement(), new PassengerCountResultListener(this, response, event)).show();
             } else {
-                new via.rider.dialogs.PassengerAnnouncementDialog(this, via.rider.dialogs.BlurredAnnouncementDialog.AnnouncementType.PASSENGERS_UPDATE_IMPOSSIBLE,
+                new PassengerAnnouncementDialog(this, BlurredAnnouncementDialog.AnnouncementType.PASSENGERS_UPDATE_IMPOSSIBLE,
                         response.getAnnouncement(), new PassengerChangeListener(this, event, response)).show();
             }
         }, error -> {
@@ -1218,21 +1416,21 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
      * More passengers may cost more: the new price is shown before anything changes.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPassengersIncrease(via.rider.eventbus.event.StartEvent event) {
-        withRider(session -> new via.rider.frontend.requests.EstimatePassengerCountChangeRequest(event.getPassengerCount(), getCityId2(), session,
+    public void onPassengersIncrease(StartEvent event) {
+        withRider(session -> new EstimatePassengerCountChangeRequest(event.getPassengerCount(), getCityId2(), session,
                 getRideId(), getSettingsProvider(), response -> {
+            PassengerCountChangeListener listener = new PassengerCountChangeListener(this, event, response);
             if (response.getAnnouncement() != null) {
-                new via.rider.dialogs.PassengersAnnouncementDialog(this, response.getAnnouncement(), new PassengerCountChangeListener(this, event, response)).show();
+                new PassengersAnnouncementDialog(this, response.getAnnouncement(), listener).show();
             } else {
-                new via.rider.dialogs.PassengerAnnouncementDialog(this, via.rider.dialogs.BlurredAnnouncementDialog.AnnouncementType.PASSENGERS_ESTIMATE,
-                        null, new PassengerCountDialogListener(this, event)).show();
+                listener.onPrimaryAction();
             }
         }, error -> DialogUtils.showMessageAlert(this, error.getMessage(), new PassengerCountClickListener(this, event))).send());
     }
 
-    void applyPassengersCount(List<via.rider.frontend.profile.PassengerTypeOption> passengerTypes, Object plusOneType) {
-        int passengers = passengerTypes.size() + 1;
-        passengersBubble.setPassengersCountText(passengers);
+    void applyPassengersCount(List<PassengerTypeOption> passengerTypes, Object plusOneType) {
+        passengerMarkerController.onPassengersLoaded(passengerTypes);
+        int passengers = passengerMarkerController.getPassengersCount();
         if (hasActiveRide()) {
             requestRideDetails(true, passengers);
         } else if (isPickupDropoffReady()) {
@@ -1249,7 +1447,7 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
     }
 
     private static void logPaxChange(MapActivity activity, String event, int count, @Nullable String paxTypes, Long rideId, Object price, String result, String error) {
-        HashMap<String, String> params = new MapSearchParams(activity, new via.rider.eventbus.event.CountEvent(count), paxTypes, rideId);
+        HashMap<String, String> params = new MapSearchParams(activity, new CountEvent(count), paxTypes, rideId);
         params.put("result", result);
         if (price != null) {
             params.put("estimated_price", String.valueOf(price));
@@ -1263,6 +1461,7 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
     // ---- rating and tip
 
     private void showRideFeedback(long rideId) {
+        setLastKnownRideId(rideId);
         withRider(session -> new PostRideDataRequest(session, rideId, getSettingsProvider(), getCityId2(), response -> {
             RideFeedbackParcel parcel = new RideFeedbackParcel(rideId, getCityId2(), null, null, getServiceType());
             AnalyticsLogger.logEvent("ride_review_shown", MParticle.EventType.Navigation, new RideFeedbackParams(this, parcel));
@@ -1322,9 +1521,39 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
         AnalyticsLogger.logKeyValueEvent("camera_permission", "granted", granted ? "yes" : "no");
     }
 
+    /**
+     * Scanning the van's QR code needs the camera: without the permission the rider is asked first.
+     */
+    private void requestCameraForScan(NullableCallback<Boolean> callback) {
+        if (PermissionHelper.hasPermissions(this, PermissionHelper.cameraPermissions)) {
+            callback.onValue(true);
+        } else {
+            new via.rider.dialogs.QrScanPermissionsDialog(this, BlurredAnnouncementDialog.AnnouncementType.QR_CODE_PERMISSION, null,
+                    new MapTopViewCallback(this, callback)).show();
+        }
+    }
+
     void resetTopView(NullableCallback callback) {
-        acceptedProposalController.openScanPopup(true);
-        callback.onValue(true);
+        permissionHelper.requestPermissions2(this, REQUEST_CAMERA, granted -> callback.onValue(Boolean.TRUE.equals(granted)), PermissionHelper.cameraPermissions);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @androidx.annotation.NonNull String[] permissions, @androidx.annotation.NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        permissionHelper.handleRequestResult(this, requestCode, permissions, grantResults);
+    }
+
+    /**
+     * Passenger types (+1): the rider picks them in the bottom sheet; closing it applies the count.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onPlusOneTypes(via.rider.eventbus.event.PlusOneTypesEvent event) {
+        withRider(session -> new via.rider.frontend.requests.PassengersTypes(session, getCityId2(), getSettingsProvider(), response -> {
+            via.rider.components.passenger.PassengerView view = new via.rider.components.passenger.PassengerView(this);
+            view.bindPassengerTypes(response.getPlusOneType(), cityConfig.getMaxAllowedPassengersCount());
+            bottomSheetView.setExternalCallback(new PlusOneChangeListener(this, view, response));
+            bottomSheetView.showView(view).setState(BottomSheetBehavior.STATE_EXPANDED);
+        }, error -> errorDialog = showErrorDialog(error, null)).send());
     }
 
     void trackEvent(String event, @Nullable Map<String, String> params) {
@@ -1375,7 +1604,7 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onOpenMenu(via.rider.eventbus.event.OpenMenuEvent event) {
+    public void onOpenMenu(OpenMenuEvent event) {
         drawerLayout.toggleDrawer(true);
     }
 
@@ -1431,7 +1660,7 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
      */
     static void startMaskedPhoneCall(MapActivity activity, String maskedPhone, RideSupplier rideSupplier) {
         trackEventStatic(activity, "call_driver_click");
-        new via.rider.dialogs.CallDriverDialog(activity, maskedPhone, rideSupplier,
+        new CallDriverDialog(activity, maskedPhone, rideSupplier,
                 phone -> activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)))).show();
     }
 
@@ -1445,7 +1674,7 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSharedTaxiCall(via.rider.eventbus.event.SharedTaxiCallEvent event) {
+    public void onSharedTaxiCall(SharedTaxiCallEvent event) {
         withRider(new ManualSelectionWhitelistListener(this));
     }
 
@@ -1470,8 +1699,8 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onOverlayToggle(ToggleEvent event) {
-        int color = mapOverlay.getBackground() instanceof android.graphics.drawable.ColorDrawable
-                ? ((android.graphics.drawable.ColorDrawable) mapOverlay.getBackground()).getColor() : 0;
+        int color = mapOverlay.getBackground() instanceof ColorDrawable
+                ? ((ColorDrawable) mapOverlay.getBackground()).getColor() : 0;
         mapOverlay.setVisibility(View.VISIBLE);
         mapOverlay.animate().alpha(event.isToggled() ? 1f : 0f).setListener(new HideAnimatorListener(this, event, color)).start();
     }
@@ -1479,16 +1708,13 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
     // ---- helpers of the callbacks above
 
     /**
-     * Map-screen controls the callbacks drive: panel and camera offset, the location button, the
-     * passenger count and the drop-off marker.
+     * Map-screen controls the callbacks drive: the map controls beside an open panel, the camera
+     * offset, the ride's location button, the passenger count and the drop-off marker.
      */
     final class MapControls {
-        private boolean panelShown;
         boolean toggleState;
 
         void setPanelShown(boolean shown) {
-            panelShown = shown;
-            setMapGesturesEnabled(!shown);
             for (View view : new MapViewList(MapActivity.this)) {
                 view.setVisibility(shown ? View.INVISIBLE : View.VISIBLE);
             }
@@ -1501,11 +1727,13 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
         }
 
         void setButtonVisibility(int visibility) {
-            currentLocationButton.setVisibility(panelShown ? View.GONE : visibility);
+            if (getInRideLocationButton() != null) {
+                getInRideLocationButton().setVisibility(visibility);
+            }
         }
 
         int getPassengersCount2() {
-            return passengersBubble != null ? passengersBubble.getPassengersCount() : 1;
+            return passengerMarkerController.getPassengersCount();
         }
 
         String getPassengersText() {
@@ -1522,12 +1750,12 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
             }
         }
 
-        void moveCameraToWithAddress(LatLng latLng, String address, boolean animate, int interval, via.rider.address.view.ActionListener listener) {
+        void moveCameraToWithAddress(LatLng latLng, String address, boolean animate, int interval, ActionListener listener) {
             MapActivity.this.moveCameraToWithAddress(latLng, address, animate, interval, listener);
         }
 
         boolean isLocationSet(LatLng latLng) {
-            return latLng != null && getGoogleMapController2() != null && getGoogleMapController2().isInsideServiceArea(latLng);
+            return latLng != null;
         }
     }
 
@@ -1560,7 +1788,7 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
         }
 
         @Nullable
-        via.rider.repository.entities.PoiEntity getPoiAt(LatLng latLng) {
+        PoiEntity getPoiAt(LatLng latLng) {
             return getGoogleMapController2() != null ? getGoogleMapController2().getPoiEntity(latLng) : null;
         }
     }
@@ -1584,7 +1812,7 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
     static final class TravelReasonRepository extends BaseRepository {
         private static final String KEY = "via.rider.repository.TRAVEL_REASON";
 
-        TravelReasonRepository(android.content.Context context) {
+        TravelReasonRepository(Context context) {
             super(context, "via.rider.repository.TRAVEL_REASON_PREFS");
         }
 
@@ -1760,7 +1988,7 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
     }
 
     private NetworkRequest buildProposalRequest(AccountSession session, AddressInfo dropoff, @Nullable TravelReasonDetails travelReason, boolean isRepoll, int passengers) {
-        via.rider.components.timepicker.ProposalParams params = new via.rider.components.timepicker.ProposalParams(this);
+        ProposalParams params = new ProposalParams(this);
         params.put("origin_lat", String.valueOf(pickupLatLng.latitude));
         params.put("origin_lng", String.valueOf(pickupLatLng.longitude));
         params.put("origin_address", pickupAddress != null ? pickupAddress.getDefaultAddress() : null);
@@ -1768,6 +1996,10 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
         params.put("destination_lng", String.valueOf(dropoffLatLng.longitude));
         params.put("destination_address", dropoff.getDefaultAddress());
         params.put("passengers_count", String.valueOf(passengers));
+        if (expenseCode != null) {
+            params.put("expense_code", expenseCode.getExpenseCode());
+            params.put("expense_note", expenseCode.getExpenseNote());
+        }
         String reason = travelReason != null ? travelReason.getTravelReasonType() : travelReasonRepository.get();
         if (reason != null) {
             params.put("travel_reason", reason);
@@ -1775,7 +2007,7 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
         if (rideFlowController.getTimePicker() != null) {
             params.put("selected_time", String.valueOf(rideFlowController.getTimePicker().getSelectedDate().getTime() / 1000));
         }
-        return new via.rider.frontend.requests.ProposalsRequest(session, getCityId2(), params, getCityId2(), getSettingsProvider(), isRepoll,
+        return new ProposalsRequest(session, null, params, getCityId2(), getSettingsProvider(), isRepoll,
                 null, null, null, rideFlowController.getTimePicker() != null, null, null, mapController.toggleState ? Boolean.TRUE : null, null,
                 response -> {
                     bookingInProgress = false;
@@ -1788,7 +2020,7 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
                 }, error -> {
                     hideProgressLayout2();
                     enableViewsAfterPickupDropoffSet();
-                    if (error instanceof via.rider.frontend.error.ServiceInactiveError) {
+                    if (error instanceof ServiceInactiveError) {
                         showServiceInactiveError(this, null, error.getMessage());
                     } else {
                         rideFlowController.showError(error);

@@ -67,7 +67,7 @@ public abstract class PaymentMethodActivity extends BaseGoogleApiActivity {
         if (otherPersona != null) {
             // Progress is cleared on both success and error, so every path through the request
             // ends with clearPaymentView.
-            profilePaymentView.showPaymentViewProgress();
+            profilePaymentView.isPaymentViewEnabled();
             PaymentProfileUtils.trackProfileSwitch(activePersona, otherPersona, getUserType(), HeartBeatManager.getInstance().getCurrentRideStatus());
             new ChoosePersonaRequest(
                     getRider(),

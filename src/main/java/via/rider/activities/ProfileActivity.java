@@ -451,7 +451,7 @@ public class ProfileActivity extends ProfilePhotoActivity implements CompoundBut
         emailText = findViewById(R.id.tvEmail);
         changePasswordLink = findViewById(R.id.change_password_link);
         bottomView = findViewById(R.id.ivBottom);
-        bottomView.setVisibility(AppConfig.FooterImageConfig.isFooterImageEnabled() ? View.VISIBLE : View.GONE);
+        bottomView.setVisibility(AppConfig.ProfileConfig.showFooterImage2() ? View.VISIBLE : View.GONE);
         cardNameText = findViewById(R.id.tvCardName);
         cardDigitsText = findViewById(R.id.tvCardDigits);
         cardLogo = findViewById(R.id.ivCardLogo);
@@ -584,7 +584,7 @@ public class ProfileActivity extends ProfilePhotoActivity implements CompoundBut
      */
     public void fetchRiderAccount(final Long personaId) {
         progressLayout.setVisibility(View.VISIBLE);
-        PaymentProfileUtils.trackProfileSwitch(PaymentProfileUtils.getActivePersona(), PaymentProfileUtils.getPersonaById(personaId), "Account", HeartBeatManager.getInstance().getCurrentRideStatus());
+        PaymentProfileUtils.trackProfileSwitch(PaymentProfileUtils.getActivePersona2(), PaymentProfileUtils.getPersonaById(personaId), "Account", HeartBeatManager.getInstance().getCurrentRideStatus());
         new ChoosePersonaRequest(getRider(), getCityId2(), getSettingsProvider(), personaId, response -> {
             PaymentProfileUtils.saveAccountPersonas(response);
             hideProgress();

@@ -144,7 +144,7 @@ public class PromoCodesActivity extends ToolbarBaseActivity implements Validator
     public void onValidationSucceeded() {
         // With no network the method returns early and Done stays disabled.
         if (!NetworkUtils.isNetworkConnected(this)) {
-            DialogUtils.showNoConnectionAlert(this, (DialogInterface.OnClickListener) null);
+            DialogUtils.showConnectionError(this, (DialogInterface.OnClickListener) null);
             return;
         }
         progressLayout.setVisibility(View.VISIBLE);

@@ -22,7 +22,7 @@ class RemoveFavoriteClickListener implements DialogInterface.OnClickListener {
             if (activity.adapter == null) {
                 activity.adapter = activity.createAdapter();
             }
-            activity.adapter.removeFavorite(savedPlace.getName());
+            activity.adapter.removeByName(savedPlace.getName());
             FavoritesActivity.log.info2("Remove favorite");
         }
     }

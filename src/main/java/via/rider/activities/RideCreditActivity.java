@@ -133,8 +133,8 @@ public class RideCreditActivity extends PaymentMethodActivity implements View.On
         if (toolbar != null) {
             referFriendsIcon = toolbar.findViewById(R.id.ivGoToReferFriends);
             if (referFriendsIcon != null) {
-                referFriendsIcon.setImageResource(AppConfig.Icons.getReferFriendsIcon());
-                referFriendsIcon.setVisibility(AppConfig.Features.isReferralToolbarEnabled() ? View.VISIBLE : View.GONE);
+                referFriendsIcon.setImageResource(AppConfig.ReferFriendsConfig.getToolbarIconRes());
+                referFriendsIcon.setVisibility(AppConfig.RideCreditConfig.showReferFriendsInToolbar3() ? View.VISIBLE : View.GONE);
                 referFriendsIcon.setOnClickListener(this);
             }
         }
@@ -168,13 +168,13 @@ public class RideCreditActivity extends PaymentMethodActivity implements View.On
 
         // If no network is available we will exit the activity and present a dialog for that
         // instead of allowing selection of payment.
-        if (!NetworkUtils.isNetworkAvailable(this)) {
-            DialogUtils.showNoNetworkDialog(this, (dialog, which) -> finish());
+        if (!NetworkUtils.isNetworkConnected(this)) {
+            DialogUtils.showConnectionError(this, (dialog, which) -> finish());
             return;
         }
 
-        String referralEntryText = ViaRiderApplication.getInstance().getAccountRepository()
-                .getReferralEntryText();
+        String referralEntryText = ViaRiderApplication.getInstance().getCacheStore()
+                .getViaPassMenuName();
 
         viaPassBar = findViewById(R.id.open_via_pass);
         viaPassBar.setAnswerHint(getString(R.string.ride_credit_suggestion_hint_link_bar, referralEntryText));
@@ -183,7 +183,7 @@ public class RideCreditActivity extends PaymentMethodActivity implements View.On
             finishActivity();
         });
 
-        if (!AppConfig.Features.isViaPassEnabled()) {
+        if (!AppConfig.RideCreditConfig.isSwitchToViaPassEnabled2()) {
             setViaPassVisibility(View.GONE);
         } else {
             setViaPassVisibility(View.VISIBLE);
@@ -191,7 +191,7 @@ public class RideCreditActivity extends PaymentMethodActivity implements View.On
 
         // The progress stays visible until a balance or failure callback hides it.
         progressLayout.setVisibility(View.VISIBLE);
-        Persona persona = PaymentProfileUtils.getCurrentPersona();
+        Persona persona = PaymentProfileUtils.getActivePersona2();
         if (persona != null) {
             // Applies persona colors and enabled state before any options load. The adapter is
             // still null at this point, so only the flag and the colors change.
@@ -231,7 +231,7 @@ public class RideCreditActivity extends PaymentMethodActivity implements View.On
                     // effect.
                     autoRefillCheckbox.setChecked(!autoRefillCheckbox.isChecked());
                 } else if (lowBalance && !TextUtils.isEmpty(autoRefillConfirmText) && !needConfirmation) {
-                    DialogUtils.showConfirmationDialog(this, autoRefillConfirmText, getString(R.string.confirm),
+                    DialogUtils.showTwoButtonAlert(this, autoRefillConfirmText, getString(R.string.confirm),
                             (dialog, whichButton) -> updateCreditCardView(),
                             getString(R.string.cancel),
                             (dialog, whichButton) -> autoRefillCheckbox.setChecked(!autoRefillCheckbox.isChecked()), false);
@@ -262,7 +262,7 @@ public class RideCreditActivity extends PaymentMethodActivity implements View.On
 
         CustomTextView rideCreditText = findViewById(R.id.tvRideCreditComingSoon);
         rideCreditText.setVisibility(
-                AppConfig.Features.isRideCreditComingSoonVisible() ? View.VISIBLE : View.GONE);
+                AppConfig.RideCreditConfig.showRideCreditComingSoonText2() ? View.VISIBLE : View.GONE);
 
         // The illustration is picked by city id. Unknown cities get the generic one.
         if (getCityId2() == ConfigIds.ID_8) {
@@ -273,7 +273,7 @@ public class RideCreditActivity extends PaymentMethodActivity implements View.On
             bottomIllustration.setImageResource(R.drawable.ic_bottom_illustration_generic);
         }
 
-        creditBalanceTitle.setText(PaymentProfileUtils.hasMultipleProfiles() ? R.string.ride_credit_balance_personal
+        creditBalanceTitle.setText(PaymentProfileUtils.hasMultiplePersonas() ? R.string.ride_credit_balance_personal
                                                 : R.string.ride_credit_balance);
         if (!TextUtils.isEmpty(accountBalance.getBalanceAsString())) {
             creditBalance.setText(getString(R.string.ride_credit_balance_value,
@@ -296,8 +296,8 @@ public class RideCreditActivity extends PaymentMethodActivity implements View.On
         // setting being requested. The same value picks the analytics event, goes into the
         // request, and is given to the error listener so a failure can undo it.
         boolean resetState = autoRefillCheckbox.isChecked();
-        if (!NetworkUtils.isNetworkAvailable(this)) {
-            DialogUtils.showNoNetworkDialog(this, (DialogInterface.OnClickListener) null);
+        if (!NetworkUtils.isNetworkConnected(this)) {
+            DialogUtils.showConnectionError(this, (DialogInterface.OnClickListener) null);
             // Without a network nothing is sent, so the box goes back to its state before the tap.
             autoRefillCheckbox.setChecked(!resetState);
             return;
@@ -327,7 +327,7 @@ public class RideCreditActivity extends PaymentMethodActivity implements View.On
             progressLayout.setVisibility(View.GONE);
 
             if (response.getRiderAccount() != null) {
-                ViaRiderApplication.getInstance().getAccountRepository().setRiderAccount(response.getRiderAccount());
+                ViaRiderApplication.getInstance().getCacheStore().updateRiderAccount(response.getRiderAccount());
             }
 
             refreshPaymentView();
@@ -335,7 +335,7 @@ public class RideCreditActivity extends PaymentMethodActivity implements View.On
             // A server message is shown first, and its click listener takes over. Otherwise the
             // balance UI updates right away.
             if (response.getMessage() != null) {
-                DialogUtils.showMessageDialog(activity, response.getMessage(),
+                DialogUtils.showMessageAlert(activity, response.getMessage(),
                         new RiderAccountBalanceClickListener(RideCreditActivity.this, response));
             } else {
                 // This assumes the response carries a rider account whenever it has no message. A
@@ -382,15 +382,15 @@ public class RideCreditActivity extends PaymentMethodActivity implements View.On
 
         @Override
         public void onResponse(PurchaseOptionsResponse response) {
-            ViaRiderApplication.getInstance().getAccountRepository().updateFromPurchaseOptions(response);
-            ViaRiderApplication.getInstance().getPurchaseOptionsRepository().save(response);
+            ViaRiderApplication.getInstance().getCacheStore().setAccount(response);
+            ViaRiderApplication.getInstance().getCacheStore().getAccountResponseRepository().save(response);
             AccountBalance accountBalance = response.getRiderAccount().getAccountBalance();
 
             refreshPaymentView();
 
             // If the CreditPurchaseOptions from server doesn't contain default options we will show the
             // No Options Holder.
-            if (AppConfig.Features.isRideCreditEnabled()
+            if (AppConfig.RideCreditConfig.showEmptyRideCreditPlaceholder()
                     && (response.getCreditPurchaseOptions() == null || response.getCreditPurchaseOptions().isEmpty())) {
                 showNoOptionsLayout(accountBalance);
             } else {
@@ -401,7 +401,7 @@ public class RideCreditActivity extends PaymentMethodActivity implements View.On
                 if ((response.getSubscriptionPurchaseOptions() != null
                         && !response.getSubscriptionPurchaseOptions().isEmpty())
                         || response.getRiderAccount().getActiveSubscription() != null) {
-                    if (AppConfig.Features.isViaPassEnabled()) {
+                    if (AppConfig.RideCreditConfig.isSwitchToViaPassEnabled2()) {
                         setViaPassVisibility(View.VISIBLE);
                     } else {
                         setViaPassVisibility(View.GONE);
@@ -420,7 +420,7 @@ public class RideCreditActivity extends PaymentMethodActivity implements View.On
                     autoRefillHelp.setText(buyRidesInfo.getAutorefillSubHeader());
                     TextPaint paint = new TextPaint();
                     paint.setTextSize(getResources().getDimensionPixelSize(R.dimen.ride_big_price_size));
-                    paint.setTypeface(FontUtils.getTypeface(RideCreditActivity.this, getResources().getString(R.string.typeface_thin)));
+                    paint.setTypeface(FontUtils.loadTypeface(RideCreditActivity.this, getResources().getString(R.string.typeface_thin)));
                     // Option rows share one width for the price text. That width is the widest
                     // whole-dollar granted amount measured in the big thin price font, plus one
                     // density unit (one pixel at density 1.0). Options that are null or have no
@@ -439,7 +439,7 @@ public class RideCreditActivity extends PaymentMethodActivity implements View.On
                             }
                         }
 
-                        Persona persona = PaymentProfileUtils.getCurrentPersona();
+                        Persona persona = PaymentProfileUtils.getActivePersona2();
                         if (persona != null) {
                             // The persona is read again here so the adapter starts in the right
                             // enabled state. If there is no current persona, the previous value of
@@ -484,7 +484,7 @@ public class RideCreditActivity extends PaymentMethodActivity implements View.On
 
                     updateProfilesInfo();
                 } else {
-                    DialogUtils.showMessageDialog(RideCreditActivity.this, getString(R.string.error_server),
+                    DialogUtils.showMessageAlert(RideCreditActivity.this, getString(R.string.error_server),
                             (dialog, which) -> finish());
                 }
             }
@@ -496,18 +496,18 @@ public class RideCreditActivity extends PaymentMethodActivity implements View.On
         // This assumes a current persona exists, because getCurrentPersona is dereferenced without
         // a null check.
         PaymentMethodDetails paymentMethod = PaymentProfileUtils.getPaymentMethodById(
-                PaymentProfileUtils.getCurrentPersona().getDefaultPaymentMethodId());
+                PaymentProfileUtils.getActivePersona2().getDefaultPaymentMethodId());
         // The voucher warning appears only when the default payment method is a voucher on the
         // personal persona. Otherwise the profiles hint appears when there is more than one
         // profile.
         if (paymentMethod == null || !PaymentMethodType.VOUCHER.equals(paymentMethod.getPaymentMethod())
-                || !PersonaType.PERSONAL.equals(PaymentProfileUtils.getCurrentPersona().getPersonaType())) {
-            boolean visibility = PaymentProfileUtils.getProfilesCount() > 1;
+                || !PersonaType.PERSONAL.equals(PaymentProfileUtils.getActivePersona2().getPersonaType())) {
+            boolean visibility = PaymentProfileUtils.getPersonaCount() > 1;
             profilesInfo.setVisibility(visibility ? View.VISIBLE : View.GONE);
             profilesInfo.setText(getString(R.string.profile_ride_credit_info));
         }else {
             profilesInfo.setText(getString(R.string.voucher_warning,
-                    getString(R.string.ride_credit_title), PaymentProfileUtils.getPaymentMethodName(paymentMethod)));
+                    getString(R.string.ride_credit_title), PaymentProfileUtils.getPaymentMethodDisplayName(paymentMethod)));
             profilesInfo.setVisibility(View.VISIBLE);
         }
     }
@@ -524,7 +524,7 @@ public class RideCreditActivity extends PaymentMethodActivity implements View.On
     }
 
     private void updateBalanceLabel() {
-        remainingCreditText.setText(PaymentProfileUtils.hasMultipleProfiles()
+        remainingCreditText.setText(PaymentProfileUtils.hasMultiplePersonas()
                 ? R.string.ride_credit_balance_personal
                 : R.string.ride_credit_balance);
     }
@@ -572,12 +572,12 @@ public class RideCreditActivity extends PaymentMethodActivity implements View.On
             return;
         }
         confirmationPending = true;
-        DialogUtils.showConfirmationDialog(this, option.getOptionConfirmation(),
+        DialogUtils.showTwoButtonAlert(this, option.getOptionConfirmation(),
                 getString(R.string.confirm), (dialog, which) -> {
                     // The network is checked when Confirm is pressed, not when the option is
                     // tapped, because the dialog can stay open for some time.
-                    if (!NetworkUtils.isNetworkAvailable(this)) {
-                        DialogUtils.showNoNetworkDialog(this, (DialogInterface.OnClickListener) null);
+                    if (!NetworkUtils.isNetworkConnected(this)) {
+                        DialogUtils.showConnectionError(this, (DialogInterface.OnClickListener) null);
                         confirmationPending = false;
                         return;
                     }
@@ -600,7 +600,7 @@ public class RideCreditActivity extends PaymentMethodActivity implements View.On
                                 // The error dialog appears only for a non-null error. The progress
                                 // layout and the pending flag are reset either way.
                                 if (error != null) {
-                                    DialogUtils.showErrorMessage(RideCreditActivity.this,
+                                    DialogUtils.showMessage(RideCreditActivity.this,
                                             getString(R.string.gpay_regular_error));
                                 }
                                 progressLayout.setVisibility(View.GONE);
@@ -672,7 +672,7 @@ public class RideCreditActivity extends PaymentMethodActivity implements View.On
         @Override
         public void onResponse(AccountMessageNewResponse response) {
             if (response.getAccount() != null) {
-                ViaRiderApplication.getInstance().getAccountRepository().setRiderAccount(response.getAccount());
+                ViaRiderApplication.getInstance().getCacheStore().updateRiderAccount(response.getAccount());
             }
             refreshPaymentView();
 
@@ -693,7 +693,7 @@ public class RideCreditActivity extends PaymentMethodActivity implements View.On
 
             confirmationPending = false;
             progressLayout.setVisibility(View.GONE);
-            DialogUtils.showMessageDialog(RideCreditActivity.this, response.getMessage(),
+            DialogUtils.showMessageAlert(RideCreditActivity.this, response.getMessage(),
                     new AccountBalanceClickListener(RideCreditActivity.this, response));
 
             // Recording the new balance and clearing the "balance goes to zero" flag lets that

@@ -106,7 +106,7 @@ public class SchedulePickerActivity extends ToolbarBaseActivity implements View.
             // A start time of 0 or less counts as unset and falls through to the default time.
             if (timeSlot != null && timeSlot.getStartDate() != null
                     && timeSlot.getStartDate().getTime() > 0) {
-                schedulePicker.setRecurringType(timeSlot.getRecurringType());
+                schedulePicker.setRecurringType(timeSlot.getCategory());
                 schedulePicker.selectDate(timeSlot.getStartDate().getTime());
                 return;
             }
@@ -169,7 +169,7 @@ public class SchedulePickerActivity extends ToolbarBaseActivity implements View.
         repeatButton.setEnabled(scheduleEnabled);
         repeatButton.setAlpha(scheduleEnabled ? AppDefaults.MAX_FRACTION : AppDefaults.HALF_FRACTION);
         smsInfoBox.setVisibility(schedule == null ? View.GONE : View.VISIBLE);
-        if (schedule != null && PlusOneType.START_TIME.equals(schedule.getFormatType())
+        if (schedule != null && PlusOneType.START_TIME.equals(schedule.getSelectionType())
                 && timeslotResponse != null && !TextUtils.isEmpty(timeslotResponse.getPrescheduledSelectorSubHeader())) {
             pickupDateInfo.setText(timeslotResponse.getPrescheduledSelectorSubHeader());
         } else {
@@ -184,8 +184,8 @@ public class SchedulePickerActivity extends ToolbarBaseActivity implements View.
                         && (schedule.getEndDate() == null
                         || schedule.getStartDate().getTime() == schedule.getEndDate().getTime());
 
-                if(schedule.getRecurringType() != null && !schedule.getRecurringType().equals(RecurringSeriesType.OT)) {
-                    if (schedule.getRecurringType().equals(RecurringSeriesType.W)) {
+                if(schedule.getCategory() != null && !schedule.getCategory().equals(RecurringSeriesType.OT)) {
+                    if (schedule.getCategory().equals(RecurringSeriesType.W)) {
                         if (singleRecurrence) {
                             pickupDateInfo.setText(getString(R.string.scheduler_edit_ride_pickup_weekly_time_info,
                                     RideDateUtils.formatWeekdayName(schedule.getStartDate()),
@@ -195,7 +195,7 @@ public class SchedulePickerActivity extends ToolbarBaseActivity implements View.
                                     RideDateUtils.formatWeekdayName(schedule.getStartDate()),
                                     schedule.getSelectedDate()));
                         }
-                    } else if (schedule.getRecurringType().equals(RecurringSeriesType.D)) {
+                    } else if (schedule.getCategory().equals(RecurringSeriesType.D)) {
                         if (singleRecurrence) {
                             pickupDateInfo.setText(getString(R.string.scheduler_daily_ride_pickup_daily_info,
                                     RideDateUtils.formatTime(schedule.getStartDate())));
@@ -233,7 +233,7 @@ public class SchedulePickerActivity extends ToolbarBaseActivity implements View.
 
         // Recurring schedules show the end date; anything else forces the type back to OT on both
         // this activity and the picker.
-        if(schedule != null && !schedule.getRecurringType().equals(RecurringSeriesType.OT)) {
+        if(schedule != null && !schedule.getCategory().equals(RecurringSeriesType.OT)) {
             endingInfoText.setText(getString(R.string.scheduler_ending_date_info, RideDateUtils.formatDayPickerLabel(endDate)));
             endingInfoLayout.setVisibility(View.VISIBLE);
         } else {
@@ -295,9 +295,9 @@ public class SchedulePickerActivity extends ToolbarBaseActivity implements View.
         // slot later. A null time slot in this extra would fail here.
         if(getIntent().hasExtra("via.rider.activities.SchedulePickerActivity.EXTRA_RIDE_SCHEDULE")) {
             TimeSlot timeSlot = (TimeSlot) getIntent().getSerializableExtra("via.rider.activities.SchedulePickerActivity.EXTRA_RIDE_SCHEDULE");
-            recurringType = timeSlot.getRecurringType();
-            if(timeSlot.getRepeatEndDate() != null && !recurringType.equals(RecurringSeriesType.OT)){
-                endDate = timeSlot.getRepeatEndDate();
+            recurringType = timeSlot.getCategory();
+            if(timeSlot.getSeriesEndDate() != null && !recurringType.equals(RecurringSeriesType.OT)){
+                endDate = timeSlot.getSeriesEndDate();
             }
         }
 
@@ -457,7 +457,7 @@ public class SchedulePickerActivity extends ToolbarBaseActivity implements View.
 
             // The picker's slot is stamped with this screen's type; the selected date is the
             // picked day for one-time rides and the end date for a series.
-            schedule.setRecurringType(recurringType);
+            schedule.setCategory(recurringType);
             schedule.setSelectedDate(recurringType.equals(RecurringSeriesType.OT) ?
                     schedulePicker.getSelectedDay() : endDate);
             result.putExtra("via.rider.activities.SchedulePickerActivity.EXTRA_RIDE_SCHEDULE", schedule);

@@ -20,14 +20,14 @@ class SchedulePickerEditListener implements EditRidesDialog.ActionListener {
     }
 
     @Override
-    public void onEditSingleRide() {
+    public void onNegativeAction() {
         SchedulePickerActivity.LOG.debug2("Edit single ride in series");
         // false edits only this ride in the series.
         activity.editRecurringRide(firstSlot, secondSlot, false);
     }
 
     @Override
-    public void onEditAllRides() {
+    public void onPositiveAction() {
         SchedulePickerActivity.LOG.debug2("Edit all rides in series");
         // true applies the edit to every ride in the series.
         activity.editRecurringRide(firstSlot, secondSlot, true);

@@ -527,7 +527,7 @@ public class SearchingForDriverActivity extends BaseRiderActivity implements Vie
     public void showCancelRequestDialog() {
         LOG.debug2("showCancelRequestDialogifPossible()");
         if (canCancelRide) {
-            DialogUtils.showTwoButtonAlert(this
+            DialogUtils.showTitledTwoButtonAlert(this
                     ,getResources().getString(R.string.cancel_ride_request_dialog_title)
                     ,getString(R.string.ride_request_cancelled)
                     ,getString(R.string.yes)

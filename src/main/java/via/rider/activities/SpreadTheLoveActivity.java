@@ -29,8 +29,8 @@ import via.rider.config2.AppConfig;
 import via.rider.config2.ShareRequester;
 import via.rider.util.AnalyticsLogger;
 import via.rider.util.ViaLogger;
-import via.rider.util.sharing.ShareItem;
-import via.rider.util.sharing.ShareItemMapper;
+import via.rider.util.share.ShareItem;
+import via.rider.util.share.ShareItemFactory;
 
 public class SpreadTheLoveActivity extends ToolbarBaseActivity {
     private static final ViaLogger log = ViaLogger.create(SpreadTheLoveActivity.class);
@@ -132,8 +132,8 @@ public class SpreadTheLoveActivity extends ToolbarBaseActivity {
         ShareItem shareItem;
         boolean isTextStyleLink = AppConfig.ReferFriendsConfig.isTextStyleLink2();
         for (SharingOption sharingOption : sharingOptionList) {
-            shareItem = ShareItemMapper.convert(sharingOption);
-            // Options the mapper cannot turn into a ShareItem are skipped, so an empty or fully
+            shareItem = ShareItemFactory.create(sharingOption);
+            // Options the factory cannot turn into a ShareItem are skipped, so an empty or fully
             // unmapped list adds an empty container.
             if (shareItem != null) {
                 itemView = new DynamicShareItemView(this);

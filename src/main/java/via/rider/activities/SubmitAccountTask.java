@@ -7,7 +7,7 @@ import com.leanplum.Leanplum;
 
 import via.rider.ViaRiderApplication;
 import via.rider.components.payment.creditcard.CreditCardInfo;
-import via.rider.config.AppConfig;
+import via.rider.config2.AppConfig;
 import via.rider.frontend.entity.payment.PaymentMethod;
 import via.rider.frontend.entity.payment.PaymentMethodResult;
 import via.rider.frontend.requests.CreateAccountRequest;

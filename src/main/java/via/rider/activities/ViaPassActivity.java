@@ -141,10 +141,10 @@ public class ViaPassActivity extends PaymentMethodActivity implements View.OnCli
     private void toggleAutoRenew() {
         boolean autoRenewEnabled = activeSubscriptionFragment != null && activeSubscriptionFragment.isAutoRenewChecked();
 
-        if (!NetworkUtils.isNetworkAvailable(this)) {
-            DialogUtils.showNoNetworkDialog(this, null);
+        if (!NetworkUtils.isNetworkConnected(this)) {
+            DialogUtils.showConnectionError(this, null);
             if (activeSubscriptionFragment != null) {
-                activeSubscriptionFragment.setAutoRenew(!autoRenewEnabled);
+                activeSubscriptionFragment.setAutoRenewChecked(!autoRenewEnabled);
             }
         } else {
             // Analytics are logged before the request is sent, so they record the attempt, not the
@@ -188,8 +188,8 @@ public class ViaPassActivity extends PaymentMethodActivity implements View.OnCli
     }
 
     private boolean ensureConnected() {
-        if (!NetworkUtils.isNetworkAvailable(this)) {
-            DialogUtils.showNoNetworkDialog(this, null);
+        if (!NetworkUtils.isNetworkConnected(this)) {
+            DialogUtils.showConnectionError(this, null);
             return false;
         }
 
@@ -262,7 +262,7 @@ public class ViaPassActivity extends PaymentMethodActivity implements View.OnCli
 
     @Override
     public void refreshPaymentView() {
-        activeSubscriptionFragment.refresh();
+        activeSubscriptionFragment.showPaymentView();
         super.refreshPaymentView();
     }
 
@@ -290,7 +290,7 @@ public class ViaPassActivity extends PaymentMethodActivity implements View.OnCli
     public void onClick(View viewClicked) {
         switch (viewClicked.getId()) {
             case R.id.btnTermsOfService:
-                AnalyticsLogger.logClickEvent("viapass_list_terms_link_click");
+                AnalyticsLogger.logEventName("viapass_list_terms_link_click");
                 // Once a subscription is active, its own terms link and title take priority over
                 // the generic subscription terms.
                 if (activeSubscription != null) {
@@ -340,7 +340,7 @@ public class ViaPassActivity extends PaymentMethodActivity implements View.OnCli
         // The ride-credit switch is shown when the config allows it and either no account is
         // cached yet or the cached account offers credit purchase options. The bar is hidden again
         // later if the loaded account has none.
-        boolean showRideCredit = AppConfig.ViaPassConfig.isSwitchToRideCreditEnabled() && (ViaRiderApplication.getInstance().getCacheStore().getAccount() == null ||
+        boolean showRideCredit = AppConfig.ViaPassConfig.isSwitchToRideCreditEnabled2() && (ViaRiderApplication.getInstance().getCacheStore().getAccount() == null ||
                 ViaRiderApplication.getInstance().getCacheStore().getAccount().getCreditPurchaseOptions().size() != 0);
 
         if (showRideCredit) {
@@ -356,12 +356,12 @@ public class ViaPassActivity extends PaymentMethodActivity implements View.OnCli
         // When offline, the fragments are never created and the only way out is closing the
         // screen. Code that touches the fragments runs only after an account response, which needs
         // the network.
-        if (!NetworkUtils.isNetworkAvailable(this)) {
-            DialogUtils.showNoNetworkDialog(this,
+        if (!NetworkUtils.isNetworkConnected(this)) {
+            DialogUtils.showConnectionError(this,
                     (dialog, which) -> finish());
         } else {
             progressLayout.setVisibility(View.VISIBLE);
-            Persona currentProfile = PaymentProfileUtils.getCurrentPersona();
+            Persona currentProfile = PaymentProfileUtils.getActivePersona2();
             if (currentProfile != null) {
                 this.isPersonalProfile = currentProfile.getPersonaType().equals(PersonaType.PERSONAL);
             }
@@ -422,7 +422,7 @@ public class ViaPassActivity extends PaymentMethodActivity implements View.OnCli
         termsButton.setText(activeSubscription.getTermsStr());
         bottomLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.payment_bg_color));
 
-        activeSubscriptionFragment.setAutoRenew(isAutoRenewEnabled);
+        activeSubscriptionFragment.setAutoRenewChecked(isAutoRenewEnabled);
         LOG.debug2("VIAPASS_DEBUG, autorenew = " + isAutoRenewEnabled);
     }
 
@@ -569,8 +569,8 @@ public class ViaPassActivity extends PaymentMethodActivity implements View.OnCli
             DialogInterface.OnClickListener btnOkClickListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    if (!NetworkUtils.isNetworkAvailable(ViaPassActivity.this)) {
-                        DialogUtils.showNoNetworkDialog(ViaPassActivity.this, null);
+                    if (!NetworkUtils.isNetworkConnected(ViaPassActivity.this)) {
+                        DialogUtils.showConnectionError(ViaPassActivity.this, null);
                         mIsABuyViaPassButtonAlreadyClicked = false;
                     } else {
                         progressLayout.setVisibility(View.VISIBLE);
@@ -642,7 +642,7 @@ public class ViaPassActivity extends PaymentMethodActivity implements View.OnCli
             params.put("term_days", String.valueOf(optionDetails.getTermDays()));
             params.put("display_cost", String.valueOf(optionDetails.getAmountToPayInCents()));
         }
-        params.put("profile_type", PaymentProfileUtils.getCurrentPersona() != null ? PaymentProfileUtils.getCurrentPersona().getPersonaType() == PersonaType.PERSONAL ?
+        params.put("profile_type", PaymentProfileUtils.getActivePersona2() != null ? PaymentProfileUtils.getActivePersona2().getPersonaType() == PersonaType.PERSONAL ?
                 "Personal" : "Business" : "N/A");
 
         return params;
@@ -676,13 +676,13 @@ public class ViaPassActivity extends PaymentMethodActivity implements View.OnCli
         // Details are shown in a loading state first and filled in when the extended details
         // arrive. If that request fails, the screen goes back to the list, which clears the back
         // stack.
-        subscriptionDetailsFragment.showLoading();
+        subscriptionDetailsFragment.clearSubscription();
         showFragment(ViewState.SUBSCRIPTION_DETAILS);
         new ExtendedSubscriptionDetails(new ExtendedSubscriptionRequest(getRider(), getCityId2(), getSettingsProvider(), String.valueOf(item.getId())),
-                (extendedSubscription) -> subscriptionDetailsFragment.setSubscriptionDetails(extendedSubscription, buildTrackingParams(itemPosition, fromCampaign, item)),
+                (extendedSubscription) -> subscriptionDetailsFragment.setSubscription(extendedSubscription, buildTrackingParams(itemPosition, fromCampaign, item)),
                 (error) -> {
                     showFragment(ViewState.SUBSCRIPTION_LIST);
-                    DialogUtils.showFrontendError(this, error.getFrontendError());
+                    DialogUtils.showMessage(this, error.getFrontendError());
                 }).send();
     }
 
@@ -694,17 +694,17 @@ public class ViaPassActivity extends PaymentMethodActivity implements View.OnCli
     private void showCardDetails(RiderAccount riderAccount) {
 
         if (riderAccount != null) {
-            PaymentMethodDetails paymentMethodDetails = PaymentProfileUtils.getPaymentMethodDetails(riderAccount);
+            PaymentMethodDetails paymentMethodDetails = PaymentProfileUtils.getDefaultPaymentMethod(riderAccount);
 
             if (paymentMethodDetails != null) {
                 if (paymentMethodDetails.getViewableCardDetails() != null) {
                     cardDigitsText.setText(paymentMethodDetails.getViewableCardDetails().getLastFourDigits());
                 }
-                Persona currentProfile = PaymentProfileUtils.getCurrentPersona();
+                Persona currentProfile = PaymentProfileUtils.getActivePersona2();
                 if (currentProfile != null) {
                     this.isPersonalProfile = currentProfile.getPersonaType().equals(PersonaType.PERSONAL);
                 }
-                cardTypeIcon.setImageResource(PaymentProfileUtils.getCardIconResource(paymentMethodDetails, isPersonalProfile, false));
+                cardTypeIcon.setImageResource(PaymentProfileUtils.getPaymentMethodIconRes(paymentMethodDetails, isPersonalProfile, false));
             }
         }
     }
@@ -747,7 +747,7 @@ public class ViaPassActivity extends PaymentMethodActivity implements View.OnCli
                     ViaRiderApplication.getInstance().getCacheStore().updateRiderAccount(messageResponse.getAccount());
                 }
                 profilePaymentView.setVisibility(View.GONE);
-                activeSubscriptionFragment.setAutoRenew(autoRenew);
+                activeSubscriptionFragment.setAutoRenewChecked(autoRenew);
                 activeSubscriptionFragment.setSubscription(messageResponse.getAccount().getActiveSubscription());
 
                 if (messageResponse.getNewMessage() != null &&
@@ -851,14 +851,14 @@ public class ViaPassActivity extends PaymentMethodActivity implements View.OnCli
 
             if (riderAccountResponse.getBuySubscriptionInfo() != null) {
                 BuySubscriptionInfo buySubscriptionInfo = riderAccountResponse.getBuySubscriptionInfo();
-                activeSubscriptionFragment.setBuySubscriptionInfo(buySubscriptionInfo);
+                activeSubscriptionFragment.setBuyInfo(buySubscriptionInfo);
                 if (!TextUtils.isEmpty(cacheState.getViaPassMenuName())) {
                     titleText.setText(cacheState.getViaPassMenuName());
                     termsButton.setText(String.format(getResources().getString(R.string.viapass_terms_of_service_from_server), cacheState.getViaPassMenuName()));
                 }
             }
 
-            Persona currentProfile = PaymentProfileUtils.getCurrentPersona();
+            Persona currentProfile = PaymentProfileUtils.getActivePersona2();
             if (currentProfile != null) {
                 isPersonalProfile = currentProfile.getPersonaType().equals(PersonaType.PERSONAL);
             }
@@ -877,13 +877,13 @@ public class ViaPassActivity extends PaymentMethodActivity implements View.OnCli
                 for (SubscriptionPurchaseOption option : riderAccountResponse.getSubscriptionPurchaseOptions()) {
                     purchaseOptions.put(option.getId(), option);
                 }
-                purchaseListFragment.setPurchaseOptions(
+                purchaseListFragment.setOptions(
                         purchaseOptions.values(), buildTrackingParams(null, fromDeeplink, null));
                 purchaseCardLayout.setVisibility(View.GONE);
                 secondDivider.setVisibility(View.VISIBLE);
                 termsButton.setText(getTermsText());
                 // getAccount() was just set from this response above, so it is not null here.
-                if (AppConfig.ViaPassConfig.isSwitchToRideCreditEnabled() && !ViaRiderApplication.getInstance().getCacheStore().getAccount().getCreditPurchaseOptions().isEmpty()) {
+                if (AppConfig.ViaPassConfig.isSwitchToRideCreditEnabled2() && !ViaRiderApplication.getInstance().getCacheStore().getAccount().getCreditPurchaseOptions().isEmpty()) {
                     openRideCreditBar.setVisibility(View.VISIBLE);
                 }
 
@@ -921,7 +921,7 @@ public class ViaPassActivity extends PaymentMethodActivity implements View.OnCli
                 }
                 screenContainer.setVisibility(View.VISIBLE);
             } else {
-                DialogUtils.showMessageWithListener(ViaPassActivity.this,
+                DialogUtils.showMessageAlert(ViaPassActivity.this,
                         getResources().getString(R.string.viapass_unavailable_message, cacheState.getViaPassMenuName()),
                         (dialog, which) -> finish());
                 screenContainer.setVisibility(View.GONE);
@@ -1040,7 +1040,7 @@ public class ViaPassActivity extends PaymentMethodActivity implements View.OnCli
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (activeSubscriptionFragment != null) {
-                    activeSubscriptionFragment.setAutoRenew(!autoRenewEnabled);
+                    activeSubscriptionFragment.setAutoRenewChecked(!autoRenewEnabled);
                 }
             }
         }

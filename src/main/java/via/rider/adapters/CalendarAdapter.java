@@ -50,8 +50,8 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.DayVie
 	 */
 	private void createDates() {
 		dates = new ArrayList<>();
-		final Date nextMonth = RideDateUtils.addMonths(displayedMonth, 1);
-		final Date previousMonth = RideDateUtils.subtractMonths(displayedMonth, 1);
+		final Date nextMonth = RideDateUtils.offsetDate(displayedMonth, 1);
+		final Date previousMonth = RideDateUtils.offsetDate(displayedMonth, -1);
 
 		// The grid is always 6 rows of 7 cells, so 42 dates: leading days of the previous month,
 		// the displayed month, then trailing days of the next month.

@@ -85,8 +85,8 @@ public class CalendarMonthAdapter extends RecyclerView.Adapter<CalendarMonthAdap
         Date currentDate = new Date(System.currentTimeMillis());
         this.dates.beginBatchedUpdates();
         // Next month is always present, so the calendar shows at least two months.
-        if (this.dates.indexOf(RideDateUtils.addMonths(currentDate, 1)) < 0) {
-            this.dates.add(RideDateUtils.addMonths(currentDate, 1));
+        if (this.dates.indexOf(RideDateUtils.offsetDate(currentDate, 1)) < 0) {
+            this.dates.add(RideDateUtils.offsetDate(currentDate, 1));
         }
         this.dates.addAll(RideDateUtils.getDatesBetween(currentDate, pickStartDate(savedStartDate, schedOpt)));
         // If the last entry still falls in the current month, tomorrow is added.

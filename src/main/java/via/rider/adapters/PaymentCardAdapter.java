@@ -184,7 +184,7 @@ public class PaymentCardAdapter extends RecyclerView.Adapter<PaymentCardAdapter.
             cardHolder.itemView.setOnClickListener(null);
         } else if (getItemViewType(cardPosition) == CardViewType.ADD_VOUCHER_VIEW.ordinal()) {
             VoucherViewHolder voucherHolder = (VoucherViewHolder) cardHolder;
-            voucherHolder.title.setText(context.getString(R.string.edit_cards_redeem_voucher, PaymentProfileUtils.getPaymentMethodLabel(PaymentMethodType.VOUCHER)));
+            voucherHolder.title.setText(context.getString(R.string.edit_cards_redeem_voucher, PaymentProfileUtils.getPaymentMethodName(PaymentMethodType.VOUCHER)));
             voucherHolder.redeemVoucherView.setOnClickListener(v -> onDismiss());
             cardHolder.itemView.setEnabled(false);
             cardHolder.itemView.setOnClickListener(null);
@@ -374,7 +374,7 @@ public class PaymentCardAdapter extends RecyclerView.Adapter<PaymentCardAdapter.
 
     private void loadCardLogo(ImageView cardLogo, PaymentMethodDetails pmd){
         StateListDrawable image =
-                StateDrawableFactory.createCardIcon(context, PaymentProfileUtils.getPaymentMethodType(pmd));
+                StateDrawableFactory.createCardIcon(context, PaymentProfileUtils.getPaymentType(pmd));
         if(image != null)
             cardLogo.setImageDrawable(image);
     }

@@ -157,7 +157,7 @@ public class ProposalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             boolean shared = proposalItem.getRideSupplier() == RideSupplier.SHARED_TAXI;
 
             // A single row stays clickable only when billing is enabled.
-            viewHolder.clickableArea.setEnabled(getItemCount() > 1 || AppConfig.Billing.isEnabled());
+            viewHolder.clickableArea.setEnabled(getItemCount() > 1 || AppConfig.BillingConfig.isBillingEnabled());
 
             viewHolder.proposalIcon.setDuplicateParentStateEnabled(getItemCount() > 1);
             // A lone row always shows its icon in the selected state, because it no longer copies
@@ -169,7 +169,7 @@ public class ProposalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             bindProposalType(proposalItem, viewHolder);
 
             /* Set arrow visibility */
-            viewHolder.arrowIcon.setVisibility(getItemCount() < 1 || !AppConfig.Billing.isEnabled() || showFullList ? View.INVISIBLE : View.VISIBLE);
+            viewHolder.arrowIcon.setVisibility(getItemCount() < 1 || !AppConfig.BillingConfig.isBillingEnabled() || showFullList ? View.INVISIBLE : View.VISIBLE);
 
             /* Set the background according to the item selection state for shared taxi or regular one */
             viewHolder.clickableArea.setBackgroundResource(shared ? R.drawable.proposal_background_st : R.drawable.proposal_background);

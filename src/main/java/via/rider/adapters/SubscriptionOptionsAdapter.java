@@ -171,16 +171,16 @@ public class SubscriptionOptionsAdapter extends RecyclerView.Adapter<Subscriptio
         holder.backgroundView.setAlpha(0.2f);
 
         holder.profilesInfoView.setTextColor(ContextCompat.getColor(host, R.color.profileInfoColorDimmed));
-        String displayCurrency = ViaRiderApplication.getInstance().getSettings().getDisplayCurrency();
+        String displayCurrency = ViaRiderApplication.getInstance().getCacheStore().getViaPassMenuName();
         holder.profilesInfoView.setText(ViaRiderApplication.getInstance().getString(R.string.profile_via_pass_info, displayCurrency));
 
         //show voucher related label if needed
-        PaymentMethodDetails defaultPaymentMethod = PaymentProfileUtils.getPaymentMethodById(PaymentProfileUtils.getActivePersona().getDefaultPaymentMethodId());
+        PaymentMethodDetails defaultPaymentMethod = PaymentProfileUtils.getPaymentMethodById(PaymentProfileUtils.getActivePersona2().getDefaultPaymentMethodId());
 
         // For a personal persona paying by voucher, the first card's info text is replaced by a
         // voucher warning and forced visible.
         if (defaultPaymentMethod != null && PaymentMethodType.VOUCHER.equals(defaultPaymentMethod.getPaymentMethod()) &&
-                PersonaType.PERSONAL.equals(PaymentProfileUtils.getActivePersona().getPersonaType()) && position == 0) {
+                PersonaType.PERSONAL.equals(PaymentProfileUtils.getActivePersona2().getPersonaType()) && position == 0) {
             holder.profilesInfoView.setText(this.host.getString(R.string.voucher_warning, displayCurrency, PaymentProfileUtils.getPaymentMethodDisplayName(defaultPaymentMethod)));
             holder.profilesInfoView.setVisibility(View.VISIBLE);
         }

@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.google.android.gms.maps.model.CameraPosition;
 
+import via.rider.model.MapEvent;
 import via.rider.model.ZoomState;
 
 /**
@@ -16,4 +17,6 @@ public interface MapCallback
   void onCameraChanged(@NonNull CameraPosition position);
 
   void onReady();
+
+  void onMapEvent(MapEvent event);
 }

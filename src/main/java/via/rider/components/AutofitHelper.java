@@ -9,6 +9,7 @@ import android.text.method.TransformationMethod;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -146,7 +147,7 @@ public class AutofitHelper {
         if (!enabled) {
             return;
         }
-        int width = textView.getWidth() - textView.getPaddingLeft() - textView.getPaddingRight();
+        int width = availableWidth();
         if (width <= 0) {
             return;
         }
@@ -172,6 +173,23 @@ public class AutofitHelper {
             size = low;
         }
         applySize(Math.max(size, minTextSize));
+    }
+
+    /**
+     * The width the text may take: the view's own, or for a view that wraps its content the
+     * parent's inner width, so that a shrunk text does not narrow its own limit.
+     */
+    private int availableWidth() {
+        int width = textView.getWidth();
+        ViewGroup.LayoutParams params = textView.getLayoutParams();
+        if (params != null && params.width == ViewGroup.LayoutParams.WRAP_CONTENT && textView.getParent() instanceof View) {
+            View parent = (View) textView.getParent();
+            width = parent.getWidth() - parent.getPaddingLeft() - parent.getPaddingRight();
+            if (params instanceof ViewGroup.MarginLayoutParams) {
+                width -= ((ViewGroup.MarginLayoutParams) params).leftMargin + ((ViewGroup.MarginLayoutParams) params).rightMargin;
+            }
+        }
+        return width - textView.getPaddingLeft() - textView.getPaddingRight();
     }
 
     private boolean fits(CharSequence text, float size, int width) {

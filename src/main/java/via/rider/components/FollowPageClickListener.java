@@ -34,7 +34,7 @@ class FollowPageClickListener extends SingleClickListener
         }
         catch (Throwable ex)
         {
-            SocialFollowImageView.LOG.error("Couldn't follow page of type " + page.getType(), ex);
+            SocialFollowImageView.LOG.error2("Couldn't follow page of type " + page.getType(), ex);
 
             DialogUtils.showMessage(activity, activity.getString(R.string.general_sharing_error));
         }

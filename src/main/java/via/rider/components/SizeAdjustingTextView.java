@@ -51,7 +51,6 @@ public class SizeAdjustingTextView extends CustomTextView {
         maxTextSize = getTextSize();
         minTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 8, getResources().getDisplayMetrics());
         initialized = true;
-        adjustTextSize();
     }
 
     String getTransformedText() {
@@ -65,19 +64,23 @@ public class SizeAdjustingTextView extends CustomTextView {
 
     @Override
     public void setTextSize(float size) {
-        maxTextSize = size;
-        adjustTextSize();
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
     }
 
     @Override
     public void setTextSize(int unit, float size) {
+        if (!initialized) {
+            // A size set while the text view is built is the starting size.
+            super.setTextSize(unit, size);
+            return;
+        }
         maxTextSize = TypedValue.applyDimension(unit, size, getResources().getDisplayMetrics());
-        adjustTextSize();
+        super.setTextSize(TypedValue.COMPLEX_UNIT_PX, maxTextSize);
     }
 
     public void setMinTextSize(float minTextSize) {
         this.minTextSize = minTextSize;
-        adjustTextSize();
+        requestLayout();
     }
 
     @Override
@@ -88,45 +91,36 @@ public class SizeAdjustingTextView extends CustomTextView {
     }
 
     @Override
-    public void setMaxLines(int maxLines) {
-        super.setMaxLines(maxLines);
-        adjustTextSize();
-    }
-
-    @Override
-    public void setLines(int lines) {
-        super.setLines(lines);
-        adjustTextSize();
-    }
-
-    @Override
     protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
         super.onTextChanged(text, start, lengthBefore, lengthAfter);
-        adjustTextSize();
+        if (initialized) {
+            requestLayout();
+        }
     }
 
     @Override
-    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-        super.onSizeChanged(w, h, oldw, oldh);
-        if (w != oldw || h != oldh) {
-            adjustTextSize();
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // The limits come from the space offered, not from the view's own last size, so a view
+        // that wraps its content does not shrink a little more on every pass.
+        if (initialized && MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.UNSPECIFIED) {
+            widthLimit = MeasureSpec.getSize(widthMeasureSpec) - getCompoundPaddingLeft() - getCompoundPaddingRight();
+            int heightLimit = MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED
+                    ? Integer.MAX_VALUE / 2
+                    : MeasureSpec.getSize(heightMeasureSpec) - getCompoundPaddingBottom() - getCompoundPaddingTop();
+            if (widthLimit > 0 && heightLimit > 0) {
+                int size = findTextSize(heightLimit);
+                if (size != (int) getTextSize()) {
+                    super.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
+                }
+            }
         }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
-    private void adjustTextSize() {
-        if (!initialized) {
-            return;
-        }
-        int heightLimit = getMeasuredHeight() - getCompoundPaddingBottom() - getCompoundPaddingTop();
-        widthLimit = getMeasuredWidth() - getCompoundPaddingLeft() - getCompoundPaddingRight();
-        if (widthLimit <= 0 || heightLimit <= 0) {
-            // Not laid out yet: show the largest size, the fit runs once the size is known.
-            super.setTextSize(TypedValue.COMPLEX_UNIT_PX, maxTextSize);
-            return;
-        }
+    /** The largest size, in whole pixels, that fits; never under the minimum. */
+    private int findTextSize(int heightLimit) {
         textPaint.set(getPaint());
         availableArea.set(0, 0, widthLimit, heightLimit);
-        // Binary search for the largest size that fits, never under the minimum.
         int low = (int) minTextSize;
         int high = (int) maxTextSize;
         int best = low;
@@ -139,6 +133,6 @@ public class SizeAdjustingTextView extends CustomTextView {
                 high = mid - 1;
             }
         }
-        super.setTextSize(TypedValue.COMPLEX_UNIT_PX, best);
+        return best;
     }
 }

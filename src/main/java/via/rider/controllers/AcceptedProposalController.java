@@ -69,6 +69,9 @@ public class AcceptedProposalController extends BaseRideController<AcceptedPropo
     Long rideId;
     String sessionId;
     Coordinates driverStateSupplier;
+    // Pickup address and corner for street view; driverStateSupplier holds the pickup position.
+    String pickupAddress;
+    String pickupCorner;
     Double proposalPrice;
     int passengerCount;
     // Set once the no-show impression was logged for secondsToNoShow == 0,
@@ -278,7 +281,7 @@ public class AcceptedProposalController extends BaseRideController<AcceptedPropo
         proposalPrice = null;
         passengerCount = 0;
 
-        getView().resetToDefault();
+        getView().showTopView();
         updateMapPadding(false);
     }
 
@@ -324,6 +327,8 @@ public class AcceptedProposalController extends BaseRideController<AcceptedPropo
         // the visibility
         updateSupportShortcut();
         getView().setBoardingPassClickListener(boardingPassClickListener);
+        // A tap on the pickup address opens the pickup spot in street view.
+        getView().findViewById(R.id.tvPickupAddress).setOnClickListener(new StreetViewClickListener(this));
         updateMapPadding(true);
     }
 
@@ -464,6 +469,9 @@ public class AcceptedProposalController extends BaseRideController<AcceptedPropo
 
         if(rideInfo.getPickup().getLocation() != null) {
             getView().setPickupAddress(rideInfo.getPickup().getLocation().getDescription());
+            pickupAddress = rideInfo.getPickup().getLocation().getDescription();
+            pickupCorner = rideInfo.getPickup().getLocation().getCornerShortDescription();
+            driverStateSupplier = rideInfo.getPickup().getLocation().getLatlng();
         }
 
         if (!TextUtils.isEmpty(rideInfo.getHeader())) {

@@ -12,7 +12,7 @@ class DrawerAnalyticsParams extends HashMap<String, String> {
     DrawerAnalyticsParams(AcceptedProposalController acceptedProposalController, int i) {
         this.controller = acceptedProposalController;
         this.drawerState = i;
-        put("interaction_type", acceptedProposalController.interactionType);
+        put("interaction_type", acceptedProposalController.bottomSheetTrigger);
         put("drawer_state", i == 3 ? "opened" : "closed");
     }
 }

@@ -20,6 +20,6 @@ class FareCountDownTimer extends CountDownTimer {
         // Clears the active flag before showing fare progress, so the presenter can start a new
         // timer.
         presenter.fareTimerRunning = false;
-        presenter.getView().showFareProgress();
+        presenter.getView().startFareProgress();
     }
 }

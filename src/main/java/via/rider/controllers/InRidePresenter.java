@@ -230,7 +230,7 @@ public class InRidePresenter
 
     @Override
     public void onSuccess(PromoHeadersResponse promoHeadersResponse) {
-        getView().setSpreadLoveText(promoHeadersResponse.getSpreadTheLoveBoxHeader(), promoHeadersResponse.getSpreadTheLoveBoxSubHeader());
+        getView().setSpreadLoveTexts(promoHeadersResponse.getSpreadTheLoveBoxHeader(), promoHeadersResponse.getSpreadTheLoveBoxSubHeader());
     }
 
     @Override

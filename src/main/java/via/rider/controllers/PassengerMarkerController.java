@@ -156,7 +156,7 @@ public class PassengerMarkerController extends BaseRideController<MarkerView> im
     }
 
     public void refreshDropoffBubble() {
-        getView().refreshDropoffMarker();
+        getView().fadeInDropoffMarker();
         postDropoffUpdate();
     }
 
@@ -297,7 +297,7 @@ public class PassengerMarkerController extends BaseRideController<MarkerView> im
         // Button state: max 1 disables both; reaching the max (e.g. 4 of 4) turns off add; a count
         // of 1 turns off remove; any other count enables both.
         if (maxAllowedPassengers == 1) {
-            getView().setPassengerButtonsEnabled(false, false);
+            getView().setPassengerButtonsVisibility(false, false);
         } else if (actualPassengerCount == maxAllowedPassengers) {
             getView().onPassengerLimitReached(false, shouldAnnounce);
         } else if (actualPassengerCount == 1) {

@@ -22,6 +22,7 @@ import via.rider.frontend.entity.card.CardDetails;
 import via.rider.frontend.entity.payment.ClientConfig;
 import via.rider.frontend.entity.payment.PaymentMethodResult;
 import via.rider.frontend.entity.payment.PaymentMethodDetails;
+import via.rider.frontend.entity.payment.PaymentMethod;
 import via.rider.frontend.entity.payment.ClientData;
 import via.rider.frontend.entity.payment.PaymentProviderType;
 import via.rider.frontend.entity.payment.PaymentMethodType;
@@ -182,6 +183,13 @@ public class PaymentMethodManager {
 
     public PaymentProviderType getPaymentProviderType() {
         return this.paymentProviderType;
+    }
+
+    /**
+     * Logs the provider's answer whether the payment method can be added.
+     */
+    static void access$2300(PaymentMethod paymentMethod, Boolean canAdd) {
+        TimeoutUtils.logResult(logger, "canAddPaymentMethod", String.valueOf(paymentMethod.getPaymentMethodType()), canAdd, null);
     }
 
     /**

@@ -40,7 +40,7 @@ import via.rider.util.ViaLogger;
  * events.
  */
 public class PickupDropoffPresenter extends BaseRideController<PickupDropoffAddressView>
-        implements PickupDropoffAddressView.KeyBackListener, SeatCallback, ProfileCallback {
+        implements PickupDropoffAddressView.Listener, SeatCallback, ProfileCallback {
 
     static final ViaLogger logger = ViaLogger.create(PickupDropoffPresenter.class);
     PickupState pickupState = PickupState.PICKUP_NOT_SET;
@@ -228,7 +228,7 @@ public class PickupDropoffPresenter extends BaseRideController<PickupDropoffAddr
 
     public void disableViewClicks() {
         logger.debug2("DISABLED PICKUP BUTTON: disableViewClicks()");
-        getView().clearPaymentView();
+        getView().disableClickable();
     }
 
     public void enableViewClicks() {

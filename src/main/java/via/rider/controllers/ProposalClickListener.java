@@ -37,7 +37,7 @@ class ProposalClickListener implements ProposalListener {
 		// in the view after the booking call.
 		controller.selectProposal(pricingRideType, priority, false);
 
-		controller.getView().selectProposal(priority);
+		controller.getView().updateSelectedProposal(priority);
 	}
 
 	@Override

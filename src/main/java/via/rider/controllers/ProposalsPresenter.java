@@ -243,7 +243,7 @@ public class ProposalsPresenter extends BaseRideController<SuggestedProposalView
     }
 
     public boolean isProposalsVisible() {
-        return getView().refreshPaymentView();
+        return getView().isProposalsVisible();
     }
 
     public void hideZoomButton() {
@@ -291,7 +291,7 @@ public class ProposalsPresenter extends BaseRideController<SuggestedProposalView
     }
 
     public int getCardType() {
-        return getView().setCreditCardsVisible(TextUtils.isEmpty(scheduledTime));
+        return getView().refreshBottomViewHeight(TextUtils.isEmpty(scheduledTime));
     }
 
     public boolean isListEmpty() {

@@ -30,7 +30,7 @@ class SchedulerClickListener extends SingleClickListener {
 				controller.postEvent(new TimePickerEvent(controller.timePicker));
 			}
 
-			controller.getView().flipScheduler(prevChild);
+			controller.getView().confirmScheduleChange(prevChild);
 		}
 	}
 }

@@ -20,7 +20,7 @@ class StreetViewClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AcceptedProposalController.LOG.debug2("Click on GSV button: " + this.controller.pickupLocation);
+        AcceptedProposalController.LOG.debug2("Click on GSV button: " + this.controller.driverStateSupplier);
         // A null ride id switches to the event without parameters instead of logging the string
         // "null".
         if (this.controller.rideId != null) {
@@ -30,6 +30,6 @@ class StreetViewClickListener implements View.OnClickListener {
         }
         // The fields are read at tap time, so the event carries whatever the controller holds at
         // that moment.
-        controller.postEvent(new OpenStreetViewEvent(this.controller.pickupLocation, this.controller.pickupAddress, this.controller.driverStateSupplier, this.controller.driverLocation, this.controller.etaDescription, this.controller.rideSupplier, this.controller.vehicleInfo, this.controller.driverInfo, this.controller.rideId));
+        controller.postEvent(new OpenStreetViewEvent(this.controller.pickupAddress, null, this.controller.driverStateSupplier, this.controller.pickupCorner, this.controller.etaDescription, this.controller.rideSupplier, 0, null, this.controller.rideId));
     }
 }

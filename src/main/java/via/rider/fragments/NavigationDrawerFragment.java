@@ -23,11 +23,11 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.soundcloud.android.crop.Crop;
 
-import image.loader.core.GlideRequestManager;
-import image.loader.core.ImageRequestBuilder;
 
 import java.util.List;
 import java.util.concurrent.ExecutionException;
@@ -189,7 +189,7 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
                 profilePhoto.setBorderColor(ContextCompat.getColor(getContext(), R.color.profile_photo_unselected_bg_color));
                 return;}
 
-            ImageRequestBuilder req = GlideRequestManager.fromContext(ViaRiderApplication.getInstance()).load(userPhoto.getName());
+            DrawableTypeRequest<String> req = Glide.with(ViaRiderApplication.getInstance()).load(userPhoto.getName());
             req.diskCacheStrategy(DiskCacheStrategy.RESULT);
             req.placeholder(R.drawable.ic_default_user_icon);
             req.centerCrop();
@@ -393,10 +393,10 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
                             continue;
                         }
 
-                        Future<?> imageFuture = GlideRequestManager
-                                .fromActivity(getActivity())
+                        Future<?> imageFuture = Glide
+                                .with(getActivity())
                                 .load(option.getHeaderImageUrl())
-                                .submit(getResources().getDimensionPixelSize(R.dimen.viapass_brand_icon_width),
+                                .into(getResources().getDimensionPixelSize(R.dimen.viapass_brand_icon_width),
                                         getResources().getDimensionPixelSize(R.dimen.viapass_brand_icon_height));
 
                         try {
@@ -588,7 +588,7 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
             // The photo is stored under the user id so that loadProfilePhoto can find it.
             userPhotoRepository.add(new NamedId(userId, imagePath));
 
-            ImageRequestBuilder req = GlideRequestManager.fromContext(ViaRiderApplication.getInstance()).load(imagePath);
+            DrawableTypeRequest<String> req = Glide.with(ViaRiderApplication.getInstance()).load(imagePath);
             req.diskCacheStrategy(DiskCacheStrategy.RESULT);
             req.placeholder(R.drawable.ic_default_user_icon);
             req.centerCrop();

@@ -349,38 +349,13 @@ public class OnboardingFragment extends Fragment implements View.OnClickListener
     }
 
 
-    final void scrollHeader(final int positionOffset, final int currentPage) {
+    final void scrollHeader(final int currentPage, final int positionOffset) {
 
         // Step unit of 3.27% of screen width; on a 1080 px screen this is 35 px.
         final int screenXAbscissa = (int) (screenWidth * 0.0327);
-        final int targetX =
-                DirectionalChooser.chooseByDirection(getContext(), positionOffset1 -> {
-                    int result = 0;
-
-                    switch (currentPage) {
-                        case 0:
-                            result =
-                                    screenXAbscissa + positionOffset;
-                            break;
-
-                        case 1:
-                            // Unlike the other cases this uses the lambda argument positionOffset1
-                            // rather than the captured positionOffset, so the value
-                            // DirectionalChooser passes in decides page 1.
-                            result = 2 * screenXAbscissa - 50 + positionOffset1;
-                            break;
-
-                        case 2:
-                            // Page 2 result is 4 units - 100 - (screenWidth - positionOffset);
-                            // with a 1080 px screen and no offset this is 140 - 100 - 1080 =
-                            // -1040. Pages other than 0-2 scroll to 0.
-                            result =
-                                    3 * screenXAbscissa - 100 - (screenWidth - positionOffset) + screenXAbscissa;
-                            break;
-                    }
-                    return result;
-
-                });
+        // The header moves a third of the pager's scroll, mirrored for right-to-left layouts.
+        final int targetX = DirectionalChooser.chooseByDirection(getContext(),
+                new OffsetPositionProvider(this, screenXAbscissa, currentPage, positionOffset));
 
         // targetX is clamped to maxScrollX - 1, so the header never scrolls to or past maxScrollX.
         if (targetX < maxScrollX) {
@@ -426,7 +401,7 @@ public class OnboardingFragment extends Fragment implements View.OnClickListener
         final double positionOffsetPx = positionOffset * (max - min) / pageScrollRange;
 
         final int targetX = DirectionalChooser
-                .chooseByDirection(getContext(), positionOffset2 -> (int) (min + positionOffsetPx));
+                .chooseByDirection(getContext(), new IntegerRangeProvider(this, min, positionOffsetPx));
 
         // Scroll position is kept below screenWidth so it never reaches or passes the strip end.
         if (targetX < screenWidth) {
@@ -715,10 +690,10 @@ public class OnboardingFragment extends Fragment implements View.OnClickListener
         rightRotatingIcon.setScaleType(ImageView.ScaleType.MATRIX);
         leftRotatingIcon.measure(0, 0);
 
-        // Rotation is 1.1 degree per pixel of pager offset; 100 px turns the icons 110 degrees.
+        // One full turn per page of pager offset, reversed for right-to-left layouts.
         // Both icons share one matrix, so they always turn the same way and amount.
         final float angle = DirectionalChooser
-                .chooseByDirection(getContext(), value -> (float) (positionOffset * 1.1));
+                .chooseByDirection(getContext(), new RotationProvider(this, positionOffset));
 
         // A zero angle leaves the previous image matrix in place rather than resetting it.
         if (angle == 0) {

@@ -162,6 +162,8 @@ public class SubscriptionDetailsFragment extends Fragment {
 
     public void clearSubscription() {
         this.subscription = null;
+        // With no subscription, updateViews shows only the progress layout.
+        updateViews();
     }
 
     @Override

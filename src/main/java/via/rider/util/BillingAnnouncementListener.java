@@ -28,11 +28,11 @@ final class BillingAnnouncementListener implements BlurredAnnouncementDialog.But
     }
 
     @Override
-    public void onPositiveClick()
+    public void onPrimaryAction()
     {
         if (listener != null)
         {
-            listener.onPositiveClick();
+            listener.onPrimaryAction();
         }
         // Mutates the shared map passed in; the "action" key is overwritten on each click.
         eventParams.put("action", "billing_page");
@@ -50,11 +50,11 @@ final class BillingAnnouncementListener implements BlurredAnnouncementDialog.But
     }
 
     @Override
-    public void onNegativeClick()
+    public void onSecondaryAction()
     {
         if (listener != null)
         {
-            listener.onNegativeClick();
+            listener.onSecondaryAction();
         }
         eventParams.put("action", "cancel");
         AnalyticsLogger.logEvent("goto_billing_announcement_interaction", MParticle.EventType.Transaction, eventParams);

@@ -1219,7 +1219,7 @@ public class PaymentProfileUtils {
         EDIT_SELF_BUSINESS_PROFILE(PersonaType.SELF_BUSINESS, R.string.edit_cards_select_card),
         /**
          * The persona type given here is SELF_BUSINESS, not CORPORATE_BUSINESS, so
-         * getPersonaType2() on this flow reports SELF_BUSINESS.
+         * getPersonaType() on this flow reports SELF_BUSINESS.
          */
         EDIT_CORPORATE_BUSINESS_PROFILE(PersonaType.SELF_BUSINESS, R.string.edit_cards_select_card),
         EDIT_PERSONAL_PAYMENT_METHODS(PersonaType.PERSONAL, R.string.edit_cards_select_card),
@@ -1238,11 +1238,11 @@ public class PaymentProfileUtils {
             this.textId = textId;
         }
 
-        public int getTextId2() {
+        public int getDescriptionTextId() {
             return textId;
         }
 
-        public PersonaType getPersonaType2() {
+        public PersonaType getPersonaType() {
             return personaType;
         }
 

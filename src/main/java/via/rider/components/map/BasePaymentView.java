@@ -30,7 +30,7 @@ public abstract class BasePaymentView extends BaseMapLayout {
         // The switcher is shown only when there is more than one persona.
         int isPaymentVisible = isPaymentViewVisible && PaymentProfileUtils.getPersonaCount() > 1 ? View.VISIBLE : View.GONE;
 
-        Persona persona = PaymentProfileUtils.getActivePersona();
+        Persona persona = PaymentProfileUtils.getActivePersona2();
         String ProfileData = null;
         boolean isCorporateProfile = false;
 
@@ -127,7 +127,7 @@ public abstract class BasePaymentView extends BaseMapLayout {
     }
 
     public void refreshPaymentView() {
-        profilePaymentView.refresh();
+        profilePaymentView.showProgress(false);
     }
 
     public void setPaymentMethodClickListener(View.OnClickListener listener) {

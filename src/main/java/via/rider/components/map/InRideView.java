@@ -486,6 +486,41 @@ public class InRideView extends BaseMapLayout implements DataListener, BottomShe
         fareInfoButton.setOnClickListener(clickListener);
     }
 
+    public void collapseBottomSheet() {
+        setBottomSheetState(BottomSheetBehavior.STATE_COLLAPSED);
+    }
+
+    public boolean isDrawerOpened() {
+        return bottomSheetView.isExpanded();
+    }
+
+    /** Whether the tipping options are open. */
+    public boolean isExpanded() {
+        return tippingDrawer.getTippingView().isOptionsVisible();
+    }
+
+    public void setDriverPhoto(@NonNull String photoUrl) {
+        tippingDrawer.getTippingView().loadDriverPhoto(photoUrl);
+    }
+
+    /** Selects the tipping option at this position. */
+    public void setTippingSelection(@NonNull Integer position) {
+        tippingDrawer.getTippingView().setSelectedItemPosition(position);
+    }
+
+    public void setTippingSelection(int position, boolean animate) {
+        tippingDrawer.getTippingView().selectOption(position, animate);
+    }
+
+    public void clearTippingSelection() {
+        tippingDrawer.getTippingView().clear();
+    }
+
+    /** Drops the tipping options. */
+    public void clearTipping() {
+        tippingDrawer.getTippingView().reset();
+    }
+
     public void setDriverPhotoVisibility(int visibility) {
         tippingDrawer.getTippingView().setDriverImageVisibility(visibility);
     }
@@ -657,7 +692,7 @@ public class InRideView extends BaseMapLayout implements DataListener, BottomShe
 
             ViaRiderApplication.getInstance().getEventBus().post(new LocationEvent(false));
 
-            AnalyticsLogger.logEvent("in_ride_drawer_interaction", MParticle.EventType.Navigation, data -> data.put("new_state", newState));
+            AnalyticsLogger.logTypedKeyValueEvent("in_ride_drawer_interaction", "new_state", String.valueOf(newState), MParticle.EventType.Navigation);
         }
 
         if (isTaboolaEnabled()) {
@@ -672,7 +707,7 @@ public class InRideView extends BaseMapLayout implements DataListener, BottomShe
 
                 Optional rideId = getRideRepository().getRideId();
 
-                AnalyticsLogger.logEvent("open_newsfeed", MParticle.EventType.Navigation, data -> data.put("ride_id", rideId));
+                AnalyticsLogger.logTypedKeyValueEvent("open_newsfeed", "ride_id", rideId.isPresent() ? String.valueOf(rideId.get()) : null, MParticle.EventType.Navigation);
             }
         }
     }

@@ -225,4 +225,38 @@ public class MarkerView extends BaseMapLayout {
     public void setPickupMarkerEnabled(boolean enabled) {
         pickupMarker.setEnabled(enabled);
     }
+
+    public void showPassengersBubble() {
+        passengersBubble.setPassengersBubbleAnimatedVisibility(View.VISIBLE);
+    }
+
+    public void hidePassengersBubble() {
+        passengersBubble.setPassengersBubbleAnimatedVisibility(View.GONE);
+    }
+
+    /** A disabled bubble takes no touches and shows no add or remove button. */
+    public void setPassengersBubbleEnabled(boolean enabled) {
+        passengersBubble.setEnabled(enabled);
+        setPassengerButtonsVisibility(enabled, enabled);
+    }
+
+    /**
+     * At the lowest count only the add button shows, at the highest only the remove button; the
+     * count is read out when asked.
+     */
+    public void onPassengerLimitReached(boolean isMinimum, boolean announce) {
+        setPassengerButtonsVisibility(isMinimum, !isMinimum);
+        announcePassengers(announce);
+    }
+
+    public void enableAllPassengerButtons(boolean announce) {
+        setPassengerButtonsVisibility(true, true);
+        announcePassengers(announce);
+    }
+
+    private void announcePassengers(boolean announce) {
+        if (announce) {
+            announceForAccessibility(passengersBubble.pickupPassengersCountText.getText());
+        }
+    }
 }

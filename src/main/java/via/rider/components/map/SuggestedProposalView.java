@@ -394,6 +394,10 @@ public class SuggestedProposalView extends BaseMapLayout implements ProposalPres
         setProposalsClickable(true);
     }
 
+    public boolean isScheduleSet() {
+        return scheduledProposal;
+    }
+
     public void setScheduledProposal(boolean isScheduled) {
         logger.debug2("Proposal Drawer: show scheduled proposal = " + isScheduled);
         this.scheduledProposal = isScheduled;
@@ -576,7 +580,7 @@ public class SuggestedProposalView extends BaseMapLayout implements ProposalPres
     }
 
     public void openPaymentProfile() {
-        PaymentProfileUtils.openPaymentProfile(getContext(), paymentProfileView);
+        PaymentProfileUtils.bindProposalPaymentView(getContext(), paymentProfileView);
     }
 
     public void showPrescheduling(PrescheduledTimeslotsResponse prescheduledTimeslots,
@@ -601,6 +605,10 @@ public class SuggestedProposalView extends BaseMapLayout implements ProposalPres
 
     public boolean isSchedulerVisible() {
         return ViewType.SCHEDULER.equals(viewType) && preschedulingView.getVisibility() == VISIBLE;
+    }
+
+    public boolean isProposalsVisible() {
+        return ViewType.PROPOSALS.equals(viewType) && proposalsRecyclerView.getVisibility() == VISIBLE;
     }
 
     public boolean isErrorVisible() {

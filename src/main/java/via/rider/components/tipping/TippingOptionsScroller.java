@@ -639,7 +639,7 @@ public class TippingOptionsScroller extends LinearLayout implements View.OnClick
 		// dialog and shown again after "no".
 		if (parentActivity != null && applyTipping && !TextUtils.isEmpty(amountSTR) && parseAmountCents(amountSTR) != null && parseAmountCents(amountSTR) > 1000) {
 			KeyboardUtils.hideKeyboard(parentActivity, customTipEditText);
-			DialogUtils.showDialog(parentActivity,
+			DialogUtils.showTwoButtonAlert(parentActivity,
 					getResources().getString(R.string.custom_tip_warning, currency, amountSTR),
 					getString2(R.string.yes),
 					(dialog, which) -> finishCustomTip(true, applyTipping, acceptTipCallback),

@@ -418,12 +418,12 @@ public class TippingView extends LinearLayout implements DataListener, SwipeList
         // A selected custom tip wins over the preset selection; a preset without a flat amount
         // yields null.
         if (tippingOptionItemView != null && tippingOptionItemView.isOptionSelected()) {
-            return CurrencyUtil.formatCents(getCustomTipCents());
+            return CurrencyUtil.formatPrice(getCustomTipCents());
         } else if (tippingScroller.getSelectedTip() == null || tippingScroller.getSelectedTip().getFlatTipAmountCents() == null) {
             return null;
         }
 
-        return CurrencyUtil.formatCents(tippingScroller.getSelectedTip().getFlatTipAmountCents());
+        return CurrencyUtil.formatPrice(tippingScroller.getSelectedTip().getFlatTipAmountCents());
     }
 
     /**
@@ -580,6 +580,11 @@ public class TippingView extends LinearLayout implements DataListener, SwipeList
 
     public void clear() {
         tippingScroller.clearSelection();
+    }
+
+    /** Ready once tipping options are shown. */
+    public boolean isReady() {
+        return tippingScroller.getItemsCount() > 0;
     }
 
     public void setSelectedItemPosition(int position) {

@@ -100,6 +100,12 @@ public class VoucherInputView extends LinearLayout {
         codeEditText.requestFocus();
     }
 
+    /** Shows the voucher form with its code field focused. */
+    public void activate() {
+        setVisibility(VISIBLE);
+        focusCodeInput();
+    }
+
     public VoucherInputView bindPaymentMethodInfo(@Nullable PaymentMethod paymentMethod) {
 
         paymentMethodInfo = paymentMethod;

@@ -17,6 +17,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RequiresPermission;
 
 import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.UiSettings;
 import com.google.android.gms.maps.model.CameraPosition;
@@ -122,6 +123,12 @@ public class MapController extends BaseMapController implements TouchListener, R
      * blocks showVanInWaitForRideOnMap until cleared.
      */
     private boolean waitForRideMapMoved = false;
+    /**
+     * Set when the user moves the map, so the shown address no longer matches the camera target;
+     * cleared by a programmatic move.
+     */
+    private boolean addressPending = false;
+    private boolean enabled = true;
 
     /**
      * Constructor
@@ -241,7 +248,7 @@ public class MapController extends BaseMapController implements TouchListener, R
     }
 
     public int getPickupPadding() {
-        return vanController != null ? vanController.getPickupPadding() : 0;
+        return vanController != null ? vanController.getPickupHeight() : 0;
     }
 
     @Nullable
@@ -254,11 +261,11 @@ public class MapController extends BaseMapController implements TouchListener, R
     }
 
     public int getVanPaddingTop() {
-        return vanController != null ? vanController.getVanPaddingTop() : 0;
+        return vanController != null ? vanController.getVanHeight() / 2 : 0;
     }
 
     public int getVanPaddingBottom() {
-        return vanController != null ? vanController.getVanPaddingBottom() : 0;
+        return vanController != null ? vanController.getVanHeight() / 2 : 0;
     }
 
     /**
@@ -282,7 +289,7 @@ public class MapController extends BaseMapController implements TouchListener, R
     }
 
     public void refreshVanMarkers() {
-        vanController.refreshVanMarkers(tripController::isInsideServiceArea);
+        vanController.updateFavoriteVisibility(tripController::isInsideServiceArea);
     }
 
     public void resetPickupView() {
@@ -361,10 +368,10 @@ public class MapController extends BaseMapController implements TouchListener, R
 
             if (getVanMarker() != null) {
                 currentLocationButton.setVisibility(View.VISIBLE);
-                currentLocationButton.reset();
+                currentLocationButton.stopPulsing();
             } else {
                 currentLocationButton.setVisibility(View.GONE);
-                currentLocationButton.reset();
+                currentLocationButton.stopPulsing();
             }
 
             // The analytics screen label is chosen in rising priority: set_do by default, set_pu
@@ -399,7 +406,7 @@ public class MapController extends BaseMapController implements TouchListener, R
 
     public void resetCurrentLocationButton() {
         if (currentLocationButton != null) {
-            currentLocationButton.reset();
+            currentLocationButton.stopPulsing();
         }
     }
 
@@ -458,7 +465,7 @@ public class MapController extends BaseMapController implements TouchListener, R
     }
 
     public boolean isInsideZone(LatLng latLng) {
-        return zoneController != null && zoneController.isInsideZone(latLng);
+        return zoneController != null && zoneController.getPoiEntity(latLng) != null;
     }
 
     public void clearPolyline() {
@@ -487,6 +494,69 @@ public class MapController extends BaseMapController implements TouchListener, R
 
     public void moveCameraTo(@NonNull LatLng position) {
         mapDelegate.moveCameraToStartPosition2(position);
+    }
+
+    /**
+     * Moves the camera to the target, at the given zoom when it is positive, else at the current
+     * one; a given address goes with the camera state so it is not looked up again.
+     */
+    public void moveCamera(@NonNull LatLng target, @Nullable String address, boolean animate, int zoom, @Nullable ActionListener listener) {
+        addressPending = false;
+        if (animate) {
+            mapDelegate.animateToLocation(target, address, zoom > 0, zoom, listener);
+        } else if (map != null) {
+            map.moveCamera(zoom > 0 ? CameraUpdateFactory.newLatLngZoom(target, zoom) : CameraUpdateFactory.newLatLng(target));
+            mapDelegate.publishCameraState(false, address);
+            if (listener != null) {
+                listener.onAction();
+            }
+        }
+    }
+
+    /**
+     * Ready means the map is there and its center is in the service area.
+     */
+    public boolean isReady() {
+        return map != null && isCameraInServiceArea();
+    }
+
+    /**
+     * Camera moves count as address changes only once the start position is set.
+     */
+    public boolean isReadyForAddress() {
+        return map != null && isStartPositionSet();
+    }
+
+    public boolean isAddressPending() {
+        return addressPending;
+    }
+
+    /**
+     * A disabled controller (center out of the service area) dims the map outside the areas.
+     */
+    public void setEnabled(boolean enabled) {
+        if (this.enabled != enabled) {
+            this.enabled = enabled;
+            setOutZoneDimmed(!enabled);
+        }
+    }
+
+    /**
+     * Asks for the current location; a fix within the required accuracy (metres, 0 for any) becomes
+     * the last location. removeExisting first stops the running location tracking.
+     */
+    public void requestLocation(boolean removeExisting, int requiredAccuracy, @Nullable ActionListener listener) {
+        if (removeExisting) {
+            stopLocationTracking2();
+        }
+        AppConfig.getInstance().requestLocation((AppConfig.LocationConsumer) location -> {
+            if (location != null && (requiredAccuracy <= 0 || location.getAccuracy() <= requiredAccuracy)) {
+                setLastLocation(location);
+            }
+            if (listener != null) {
+                listener.onAction();
+            }
+        });
     }
 
     /**
@@ -526,14 +596,14 @@ public class MapController extends BaseMapController implements TouchListener, R
                     currentLocationButton.setScaleX(1.0f);
                     currentLocationButton.setScaleY(1.0f);
                     currentLocationButton.setVisibility(View.GONE);
-                    currentLocationButton.reset();
+                    currentLocationButton.stopPulsing();
                 } else if (currentLocationButton.getVisibility() == View.GONE) {
                     currentLocationButton.setVisibility(View.VISIBLE);
                 }
                 if (!getVisibleBounds().contains(new LatLng(location.getLatitude(), location.getLongitude()))) {
-                    currentLocationButton.highlight();
+                    currentLocationButton.startPulsing();
                 } else {
-                    currentLocationButton.reset();
+                    currentLocationButton.stopPulsing();
                 }
             }
         });
@@ -689,11 +759,11 @@ public class MapController extends BaseMapController implements TouchListener, R
     }
 
     public int getLeftPadding() {
-        return vanController != null ? vanController.getLeftPadding() : 0;
+        return vanController != null ? vanController.getVanWidth() / 2 : 0;
     }
 
     public int getRightPadding() {
-        return vanController != null ? vanController.getRightPadding() : 0;
+        return vanController != null ? vanController.getVanWidth() / 2 : 0;
     }
 
     @Nullable
@@ -717,7 +787,7 @@ public class MapController extends BaseMapController implements TouchListener, R
 
             // CAR mode always shows the button un-highlighted and skips the distance logic.
             if (currentLocationButton.getButtonType().equals(LocationType.CAR)) {
-                currentLocationButton.reset();
+                currentLocationButton.stopPulsing();
                 currentLocationButton.setVisibility(View.VISIBLE);
                 return;
             }
@@ -745,7 +815,7 @@ public class MapController extends BaseMapController implements TouchListener, R
                 currentLocationButton.setScaleX(1.0f);
                 currentLocationButton.setScaleY(1.0f);
                 currentLocationButton.setVisibility(View.GONE);
-                currentLocationButton.reset();
+                currentLocationButton.stopPulsing();
             } else if (currentLocationButton.getVisibility() == View.GONE) {
                 currentLocationButton.setVisibility(View.VISIBLE);
             }
@@ -754,9 +824,9 @@ public class MapController extends BaseMapController implements TouchListener, R
             // screen.
             if (currLocation.isPresent() && type != BookingButtonsController.ButtonType.DROPOFF &&
                     !visibleBounds.contains(new LatLng(currLocation.get().getLatitude(), currLocation.get().getLongitude()))) {
-                currentLocationButton.highlight();
+                currentLocationButton.startPulsing();
             } else {
-                currentLocationButton.reset();
+                currentLocationButton.stopPulsing();
             }
         }
     }
@@ -777,7 +847,7 @@ public class MapController extends BaseMapController implements TouchListener, R
     }
 
     public boolean isInVanZone(LatLng position) {
-        return vanController.isInVanZone(position);
+        return tripController.isInVehicleZone(position);
     }
 
     public void showLocation(@NonNull final LatLng position) {
@@ -900,7 +970,7 @@ public class MapController extends BaseMapController implements TouchListener, R
     public void setCurrentLocationButton(@NonNull CurrentLocationButton currentLocationButton) {
         this.currentLocationButton = currentLocationButton;
         // The click listener holds this controller; replacing the button re-binds it.
-        this.currentLocationButton.setOnClickListener(new CenterButtonClickListener(this));
+        this.currentLocationButton.setOnClickListener(new MyLocationClickListener(this));
     }
 
     public void showVanInRideOnMap(@NonNull LatLng fallbackLocation, @Nullable LatLng destination) {
@@ -1054,6 +1124,7 @@ public class MapController extends BaseMapController implements TouchListener, R
 
     @Override
     public void onGestureEnd(boolean isZoom) {
+        addressPending = true;
         mapDelegate.onGestureEnd(isZoom);
         vanController.onGestureEnd(isZoom);
         tripController.onGestureEnd(isZoom);
@@ -1075,7 +1146,7 @@ public class MapController extends BaseMapController implements TouchListener, R
         // Zone and van markers are refreshed after the trip controller has seen the new camera, so
         // service-area checks use the updated state.
         zoneController.updatePoiMarkersOnCameraChange(tripController::isInsideServiceArea);
-        vanController.updateMarkers(tripController::isInsideServiceArea);
+        vanController.updateFavoriteMarkers(tripController::isInsideServiceArea);
     }
 
     public LocationInfo getServiceAreaAt(LatLng target, boolean canReturnInnerArea) {
@@ -1154,7 +1225,7 @@ public class MapController extends BaseMapController implements TouchListener, R
     }
 
     public void propagateRideState(RideStateResponse response, boolean isFlex) {
-        vanController.propagateRideState(response, isFlex);
+        vanController.updateFromRideState(response, isFlex);
     }
 
     public void addCameraListener(@NonNull CameraListener listener) {
@@ -1206,7 +1277,7 @@ public class MapController extends BaseMapController implements TouchListener, R
 
     public void onMarkerSelected2(LatLng latLng, PickupDropoffType pickupOrDropoff,
                                   PoiSelectionDialog.PoiListener listener) {
-        zoneController.onMarkerSelected(latLng, pickupOrDropoff, tripController::isInsideServiceArea, listener);
+        zoneController.onMarkerSelected2(latLng, pickupOrDropoff, tripController::isInsideServiceArea, listener);
     }
 
     public void drawPickupRoute(TripRoute route) {
@@ -1214,11 +1285,24 @@ public class MapController extends BaseMapController implements TouchListener, R
     }
 
     public void drawRouteFromHolder(TripRoute route, WalkingRouteHolder holder) {
-        mapItemController.drawRoute(route, holder.getRouteDetails());
+        mapItemController.drawDropoffRoute(route, holder.isRouteShown());
     }
 
     public void setListeners(WalkingMapController.WalkingRoute.RouteDrawnCallback listener, LatLngSupplier locationProvider) {
         mapItemController.setListeners(listener, new MapCallbackAdapter(this, locationProvider));
+    }
+
+    /**
+     * The dropoff walking route appeared: pin the final destination it leads to.
+     */
+    void onLatLngSupplied(@Nullable LatLng destination) {
+        if (destination != null) {
+            setDestinationPosition(destination);
+        }
+    }
+
+    void resetMapMarkers() {
+        vanController.removeDestinationMarker();
     }
 
     /**

@@ -9,6 +9,7 @@ import android.view.animation.LinearInterpolator;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -19,9 +20,12 @@ import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.PolylineOptions;
 import com.google.maps.android.SphericalUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -87,6 +91,8 @@ public class ProposalMapDrawer extends BaseMapController {
     private List<Marker> favoriteMarkers = new ArrayList<>();
     private HashMap<String, Integer> favoriteMarkerTypes = new HashMap<>();
     private FavoritesAddressRepository favoritesAddressRepository = FavoritesAddressRepository.getInstance();
+    // Line from the van to the stop it drives to next.
+    private Polyline vanRoute;
 
     /**
      * The same callback serves both as the default route callback and as the callback for van
@@ -976,5 +982,125 @@ public class ProposalMapDrawer extends BaseMapController {
             }
         }
         return false;
+    }
+
+    /**
+     * Moves the van and draws the line it still has to drive: to the pickup before the trip
+     * starts, to the dropoff (or destination) after.
+     */
+    public void updateVanRoute(LatLng van, RideSupplier supplier, boolean isTripStarted) {
+        if (map == null || van == null) {
+            return;
+        }
+        float bearing = vanMarker != null ? (float) computeBearing(vanMarker.getPosition(), van) : 0f;
+        showVanMarker(van, bearing, !hasApiError, supplier);
+        Marker target = isTripStarted ? (dropoffMarker != null ? dropoffMarker : destinationMarker) : pickupMarker;
+        if (target == null) {
+            clearPolyline();
+            return;
+        }
+        List<LatLng> points = Arrays.asList(van, target.getPosition());
+        if (vanRoute == null) {
+            vanRoute = map.addPolyline(new PolylineOptions().addAll(points)
+                    .width(getAppResources().getDimension(R.dimen.polyline_width))
+                    .color(ContextCompat.getColor(activity, R.color.ride_visualization_polyline)));
+        } else {
+            vanRoute.setPoints(points);
+            vanRoute.setVisible(true);
+        }
+    }
+
+    public void clearPolyline() {
+        if (vanRoute != null) {
+            vanRoute.remove();
+            vanRoute = null;
+        }
+    }
+
+    public void hideRoute() {
+        if (vanRoute != null) {
+            vanRoute.setVisible(false);
+        }
+    }
+
+    public void resetRoute() {
+        clearPolyline();
+    }
+
+    public void hideVanRoute() {
+        hideRoute();
+        hideVanMarker();
+    }
+
+    /**
+     * Drops the route line and the proposal dropoff bubble, which only the pickup-dropoff mode
+     * shows.
+     */
+    public void clearRouteOverlays() {
+        clearPolyline();
+        removeProposalDropoffMarker();
+    }
+
+    // Stops are the pickup and dropoff pins, waypoints the origin and destination pins, bubbles
+    // the titled proposal markers.
+    private static void setVisible(boolean visible, Marker... markers) {
+        for (Marker marker : markers) {
+            if (marker != null) {
+                marker.setVisible(visible);
+            }
+        }
+    }
+
+    public void resetStopMarkers() {
+        removePickupMarker();
+        removeDropoffMarker();
+    }
+
+    public void hideStopMarkers() {
+        setVisible(false, pickupMarker, dropoffMarker);
+    }
+
+    public void resetWaypoints() {
+        removeOriginMarker();
+        removeDestinationMarker();
+    }
+
+    public void hideWaypoints() {
+        setVisible(false, originMarker, destinationMarker);
+    }
+
+    public void hideBubble() {
+        setVisible(false, proposalPickupMarker, proposalDropoffMarker);
+    }
+
+    public void resetBubble() {
+        removeProposalPickupMarker();
+        removeProposalDropoffMarker();
+    }
+
+    public void clearRouteMarkers() {
+        resetStopMarkers();
+        resetWaypoints();
+        resetBubble();
+    }
+
+    public void resetRouteView() {
+        resetRoute();
+        clearRouteMarkers();
+    }
+
+    public void resetDrawing() {
+        resetRouteView();
+        clearAllVanMarkers();
+        clearFavoriteMarkers();
+    }
+
+    /**
+     * The origin pin follows the camera target and turns to the disabled pin outside the service
+     * area.
+     */
+    public void updateServiceAreaState(LatLng target, boolean insideServiceArea) {
+        setOriginMarker(target);
+        setOriginIcon(SeasonalConfigRepository.getInstance().getIcon(insideServiceArea ? MarkerIcon.ORIGIN_PIN : MarkerIcon.MARKER_DISABLED));
     }
 }

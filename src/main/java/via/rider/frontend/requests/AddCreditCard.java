@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import retrofit2.Call;
 
 import via.rider.frontend.ApiManager;
-import via.rider.frontend.entity.payment.PaymentMethodDetails;
+import via.rider.frontend.entity.payment.PaymentMethodResult;
 import via.rider.frontend.account.AccountSession;
 import via.rider.frontend.listener.ErrorListener;
 import via.rider.frontend.listener.ResponseListener;
@@ -22,7 +22,7 @@ public class AddCreditCard  extends NetworkRequest<CreditCardResponse,AddCreditC
     public AddCreditCard(AccountSession accountSession,
                          Long personaId,
                          ClientRequest clientRequest,
-                         PaymentMethodDetails creditCardDetails,
+                         PaymentMethodResult creditCardDetails,
                          Long promotionCode,
                          ResponseListener<CreditCardResponse> responseListener,
                          ErrorListener errorListener){

@@ -6,13 +6,13 @@ import retrofit2.Call;
 import via.rider.frontend.ApiManager;
 import via.rider.frontend.account.AccountSession;
 import via.rider.frontend.client.ClientRequest;
-import via.rider.frontend.entity.payment.PaymentMethodDetails;
+import via.rider.frontend.entity.payment.PaymentMethodResult;
 import via.rider.frontend.listener.ErrorListener;
 import via.rider.frontend.listener.ResponseListener;
 import via.rider.frontend.responses.CreditCardResponse;
 
 /**
- * Updates a saved payment instrument with the given PaymentMethodDetails. The body type shares this
+ * Updates a saved payment instrument with the given PaymentMethodResult. The body type shares this
  * simple name, hence the fully qualified reference.
  */
 public class EditCreditCardRequest extends NetworkRequest<CreditCardResponse, via.rider.frontend.requests.body.EditCreditCardRequest> {
@@ -22,7 +22,7 @@ public class EditCreditCardRequest extends NetworkRequest<CreditCardResponse, vi
      * they appear in this signature.
      */
     public EditCreditCardRequest(AccountSession session, Long email, ClientRequest clientRequest,
-                                 Long instrumentId, PaymentMethodDetails paymentMethod,
+                                 Long instrumentId, PaymentMethodResult paymentMethod,
                                  ResponseListener<CreditCardResponse> responseListener, ErrorListener errorListener) {
         super(new via.rider.frontend.requests.body.EditCreditCardRequest(session, email, clientRequest, instrumentId, paymentMethod), responseListener, errorListener);
     }

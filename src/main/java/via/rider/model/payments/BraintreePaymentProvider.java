@@ -162,7 +162,7 @@ public class BraintreePaymentProvider implements PaymentProvider
                     try
                     {
                         EncryptedCard2 encryptedCard = new EncryptedCard2(
-                                encryptor.encrypt(creditCard.getNumber().getNumberForEncryption()),
+                                encryptor.encrypt(creditCard.getNumber().getDigits()),
                                 encryptor.encrypt(creditCard.getCvv().toString()),
                                 encryptor.encrypt(creditCard.getExpiration().getMonth()),
                                 encryptor.encrypt(creditCard.getExpiration().getYear()));

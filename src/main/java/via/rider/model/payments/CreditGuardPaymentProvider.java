@@ -139,7 +139,7 @@ public class CreditGuardPaymentProvider implements PaymentProvider {
                 xmlBuilder.startTag("doDeal");
                 {
                     xmlBuilder.writeTag("terminalNumber", secretKey);
-                    xmlBuilder.writeTag("cardNo", card.getNumber().getCardNumber());
+                    xmlBuilder.writeTag("cardNo", card.getNumber().getDigits());
                     xmlBuilder.writeTag("last4D", card.getNumber().getLastFourDigits());
                     // Removes the slash from the expiration text, so "12/25" becomes "1225".
                     xmlBuilder.writeTag("cardExpiration", card.getExpiration().toString().replace("/", ""));

@@ -57,6 +57,7 @@ public class CreditCardFormView extends LinearLayout {
     @Nullable
     private CardFilledListener cardFilledListener;
     private boolean formatting;
+    private boolean deleting;
 
     public CreditCardFormView(Context context) {
         this(context, null);
@@ -103,7 +104,7 @@ public class CreditCardFormView extends LinearLayout {
         input.setHint(hint);
         input.setContentDescription(getContext().getString(hint));
         input.setSingleLine(true);
-        input.setInputType(InputType.TYPE_CLASS_PHONE);
+        input.setInputType(InputType.TYPE_CLASS_NUMBER);
         input.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
         input.setImeOptions(EditorInfo.IME_ACTION_NEXT);
         row.addView(input, new LayoutParams(0, LayoutParams.WRAP_CONTENT, weight));
@@ -116,6 +117,7 @@ public class CreditCardFormView extends LinearLayout {
 
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            deleting = after < count;
         }
 
         @Override
@@ -129,8 +131,8 @@ public class CreditCardFormView extends LinearLayout {
             }
             String text = editable.toString();
             String formatted = format(text);
-            // Only text that grew is rewritten, so deleting a separator is not undone.
-            if (!formatted.equals(text) && formatted.length() >= text.length() - 1) {
+            // Deleting is not reformatted, so a separator the rider removes stays removed.
+            if (!deleting && !formatted.equals(text)) {
                 formatting = true;
                 editable.replace(0, editable.length(), formatted);
                 formatting = false;

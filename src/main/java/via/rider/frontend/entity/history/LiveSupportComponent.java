@@ -12,7 +12,7 @@ public class LiveSupportComponent implements Serializable {
 
     @JsonCreator
     public LiveSupportComponent(@JsonProperty("title") String title,
-                                @JsonProperty("button_title") String buttonTitle) {
+                                @JsonProperty("button_text") String buttonTitle) {
         this.title = title;
         this.buttonTitle = buttonTitle;
     }
@@ -22,7 +22,7 @@ public class LiveSupportComponent implements Serializable {
         return title;
     }
 
-    @JsonProperty("button_title")
+    @JsonProperty("button_text")
     public String getButtonTitle() {
         return buttonTitle;
     }

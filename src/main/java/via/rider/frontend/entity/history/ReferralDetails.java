@@ -11,18 +11,18 @@ public class ReferralDetails implements Serializable {
     private String refereeName;
 
     @JsonCreator
-    public ReferralDetails(@JsonProperty("referrer_name") String referrerName,
-                           @JsonProperty("referee_name") String refereeName) {
+    public ReferralDetails(@JsonProperty("referrer_first_name") String referrerName,
+                           @JsonProperty("referee_first_name") String refereeName) {
         this.referrerName = referrerName;
         this.refereeName = refereeName;
     }
 
-    @JsonProperty("referrer_name")
+    @JsonProperty("referrer_first_name")
     public String getReferrerName() {
         return referrerName;
     }
 
-    @JsonProperty("referee_name")
+    @JsonProperty("referee_first_name")
     public String getRefereeName() {
         return refereeName;
     }
