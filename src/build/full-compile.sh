@@ -14,4 +14,4 @@ find src/main/java stubs "$out/r" -name '*.java' 2>/dev/null > "$out/sources.txt
 javac -nowarn -encoding UTF-8 --release 17 -proc:none -Xmaxerrs 100000 -XDshould-stop.ifError=FLOW \
   -d "$out/classes" -cp "target/classes:$(cat target/classpath.txt)" -sourcepath "" @"$out/sources.txt" \
   > "$out/errors.txt" 2>&1
-grep -c ': error:' "$out/errors.txt"
+grep -c ': error:' "$out/errors.txt" || true

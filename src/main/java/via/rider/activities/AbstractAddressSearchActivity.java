@@ -86,11 +86,9 @@ public abstract class AbstractAddressSearchActivity extends BaseMapActivity {
     protected int keyboardOffset;
     protected TextChangeWatcher textChangeListener = new AddressSearchTextWatcher(this);
 
-    AddressLookupUtils.AddressLookupCallback suggestionClickListener = new AddressSuggestionsCallback(this);
+    private AddressLookupUtils.AddressLookupCallback suggestionClickListener = new AddressSuggestionsCallback(this);
 
     private SearchedAddressRepository searchedAddressRepository;
-
-    final FavoritesAddressRepository favoritesAddressRepository = FavoritesAddressRepository.getInstance();
 
     private SuggestionsAdapter suggestionAdapter;
 

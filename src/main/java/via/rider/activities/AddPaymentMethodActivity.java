@@ -226,8 +226,8 @@ public class AddPaymentMethodActivity extends BaseGoogleApiActivity implements V
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Runs before any repository or view setup that may depend on the app component.
-		ViaRiderApplication.getInstance().getAppComponent().initialize();
+		// Makes sure the crash loggers are set up before any repository or view setup.
+		ViaRiderApplication.getInstance().getBootstrap().initialize(this);
 		readIntentExtras();
 
 		userPhotoRepository = new UserPhotoRepository(this);

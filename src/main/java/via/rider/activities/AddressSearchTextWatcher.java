@@ -51,7 +51,7 @@ class AddressSearchTextWatcher implements TextChangeWatcher {
         final SavedPlaceType searchMode = owner.getSearchMode();
         owner.onReadyCallback = () -> {
             owner.getSearchView().setSearchAddressProgressVisibility(View.VISIBLE);
-            AddressLookupUtils.resolveAddress(owner, s.toString(), owner.suggestionClickListener, suggestions -> {
+            AddressLookupUtils.resolveAddress(owner, s.toString(), owner.getCity(), suggestions -> {
                 AbstractAddressSearchActivity.log.debug2("CHECK_ADDRESS, RESPONSE");
 
                 RideSessionManager.getInstance().setCurrent(searchMode);

@@ -171,7 +171,7 @@ public abstract class BaseGoogleApiActivity extends BaseActivity {
                 })
                 .doOnEvent((next, throwable) -> TimeoutUtils.logResult(LOG, "handlePaymentMethodResponse", "paymentMethodsResponse", next, throwable))
                 .flatMap(paymentMethodsResponse ->
-                        paymentProvider.getPaymentMethodInfos(this, paymentMethodsResponse,
+                        paymentProvider.getPaymentMethodList(this, paymentMethodsResponse,
                                 getPaymentClientDataRequest(savePaymentMethodTokenId, isForLogin)
                                         .flatMap( request -> this.getPaymentClientDataResponse(request))))
                 .doOnEvent((paymentMethodInfos, throwable) -> TimeoutUtils.logResult(LOG, "getAvailablePaymentMethods", "paymentMethodInfos", paymentMethodInfos, throwable));
@@ -259,7 +259,7 @@ public abstract class BaseGoogleApiActivity extends BaseActivity {
                                                                  CardDetails personaCardDetails,
                                                                  boolean shouldUpdatePaymentMethodForPersona) {
 
-        return paymentProvider.getPaymentMethodForInit(this, paymentProfileId, paymentMethodFromCardIO,
+        return paymentProvider.fetchPaymentMethodDetails(this, paymentProfileId, paymentMethodFromCardIO,
                 newPaymentMethodId,
                 activePersonaId, personaCardDetails, shouldUpdatePaymentMethodForPersona,
                 getPaymentClientDataRequest(savePaymentMethodTokenId, wasAuthorizedWithToken)

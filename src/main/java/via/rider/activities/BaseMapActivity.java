@@ -62,6 +62,7 @@ import via.rider.model.CallerInfo;
 import via.rider.model.LocationType;
 import via.rider.model.MapEvent;
 import via.rider.model.ProposalDeeplink;
+import via.rider.model.ZoomState;
 import via.rider.repository.AddressHistoryRepository;
 import via.rider.repository.FavoritesAddressRepository;
 import via.rider.repository.SeasonalConfigRepository;
@@ -846,6 +847,12 @@ public abstract class BaseMapActivity extends BaseGoogleApiActivity implements M
 
 	@Override
 	public void onMapEvent(MapEvent event) { }
+
+	@Override
+	public void onModelUpdated(ZoomState state) {
+		// Street-level zoom shows the business POIs, farther out the plain style.
+		applyMapStyle(state == ZoomState.ZOOM_IN ? 1 : 0);
+	}
 
 	/**
 	 * Override this to do something with the updated address

@@ -158,7 +158,7 @@ public abstract class BaseRiderActivity extends AppCompatActivity implements Pla
   }
 
   protected void resetSession() {
-    ViaRiderApplication.getInstance().connectApiClient2();
+    ViaRiderApplication.getInstance().connectApiClient();
     ViaRiderApplication.getInstance().getEventBus().post(new SessionResetEvent());
   }
 

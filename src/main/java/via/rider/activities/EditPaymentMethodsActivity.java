@@ -35,7 +35,7 @@ import via.rider.components.payment.addpaymentmethod.AvailablePaymentMethodsView
 import via.rider.components.payment.addpaymentmethod.PaymentMethodSelectionListener;
 import via.rider.components.payment.creditcard.CreditCardFormView;
 import via.rider.components.payment.creditcard.CreditCard2;
-import via.rider.frontend.entity.card.CardDetails;
+import via.rider.frontend.entity.card.CardDetails2;
 import via.rider.frontend.entity.payment.PaymentMethodDetails;
 import via.rider.frontend.entity.payment.PaymentMethodResult;
 import via.rider.frontend.entity.payment.PaymentMethod;
@@ -479,8 +479,8 @@ public class EditPaymentMethodsActivity extends BaseGoogleApiActivity implements
      * flag; for a new card the id is null and default is false. The holder name needs the full
      * profile chain once a profile is present.
      */
-    private CardDetails buildCardRequest(@NonNull CreditCard2 creditCard) {
-        return new CardDetails(getUserProfile() != null ? getUserProfile().getRiderAccount().getRiderProfile().getName() : null,
+    private CardDetails2 buildCardRequest(@NonNull CreditCard2 creditCard) {
+        return new CardDetails2(getUserProfile() != null ? getUserProfile().getRiderAccount().getRiderProfile().getName() : null,
                 creditCard.hasPostalCode() ? creditCard.getPostalCode().toString() : null,
                 creditCard.getExpiryDate().format(),
                 getCardToEdit() != null ? getCardToEdit().getId() : null,

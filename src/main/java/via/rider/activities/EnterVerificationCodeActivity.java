@@ -119,7 +119,7 @@ public class EnterVerificationCodeActivity extends ToolbarBaseActivity implement
      * works again.
      */
     final void clearCodeAndDisableNext() {
-        codeInputView.clearCode2();
+        codeInputView.clearCode();
         nextButton.setEnabled(false);
     }
 

@@ -3,7 +3,7 @@ package via.rider.activities;
 import android.content.DialogInterface;
 
 /**
- * Dialog click listener that dismisses the favorites view.
+ * Dialog click listener that dismisses the favorites address search, as the back key does.
  */
 class FavoriteDismissListener implements DialogInterface.OnClickListener {
 
@@ -15,6 +15,6 @@ class FavoriteDismissListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.favoritesView.dismiss();
+        activity.closeSearch(false);
     }
 }

@@ -39,6 +39,7 @@ import via.rider.model.Place;
 import via.rider.model.SavedPlace;
 import via.rider.model.SavedPlaceType;
 import via.rider.repository.FavoritesAddressRepository;
+import via.rider.util.AddressLookupUtils;
 import via.rider.util.AnalyticsLogger;
 import via.rider.util.DialogUtils;
 import via.rider.util.KeyboardUtils;
@@ -116,7 +117,6 @@ public class FavoritePickupDropoffActivity extends AbstractAddressSearchActivity
         getGoogleMapController2().addCameraListener(new FavoriteCameraListener(this));
     }
 
-    @Override
     public void onMapTouched() {
     }
 
@@ -126,8 +126,19 @@ public class FavoritePickupDropoffActivity extends AbstractAddressSearchActivity
     }
 
     @Override
-    public void resetMap() {
-        super.resetMap();
+    public void initViews() {
+        // The favorite views are bound in onCreate and the marker is a fixed view over the map.
+    }
+
+    @Override
+    public void setupMapData() {
+        // This map shows only the service area: no trip, vans or location tracking.
+        clearMapState();
+    }
+
+    @Override
+    protected void clearMapState() {
+        super.clearMapState();
         getGoogleMapController2().clearAll();
     }
 
@@ -228,7 +239,7 @@ public class FavoritePickupDropoffActivity extends AbstractAddressSearchActivity
             DialogUtils.showMessageAlert(this, getString(R.string.favorites_already_exists), alertListener);
         } else {
             //set favorite address
-            searchView.findAddress(new AddressRequest(locationCenter, SavedPlaceType.FAVORITE), new AddressFinderCallback(this, locationCenter), new AddressFinderErrorCallback(this));
+            finder.find(new AddressRequest(locationCenter, SavedPlaceType.FAVORITE), new AddressFinderCallback(this, locationCenter), new AddressFinderErrorCallback(this));
         }
     }
 
@@ -338,8 +349,13 @@ public class FavoritePickupDropoffActivity extends AbstractAddressSearchActivity
     }
 
     @Override
-    public List<SavedPlace> getMatchingFavorites(FavoritesAddressRepository repository, int choice, @NonNull String name) {
-        return (List) searchFavorites(getFavoriteSource(), name).map(item -> (SavedPlace) item).toList().blockingGet();
+    public List<SavedPlace> getFavoriteSuggestions(FavoritesAddressRepository repository, int choice, @NonNull String name) {
+        return (List) searchAddresses(AddressLookupUtils.getFavoriteAddresses(repository, choice), name).map(item -> (SavedPlace) item).toList().blockingGet();
+    }
+
+    private void setMapOverlayVisible(boolean visible) {
+        markerImage.setVisibility(visible ? View.VISIBLE : View.GONE);
+        saveButton.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     void saveFavorite(LatLng point, AddressInfo addressInfo) {
@@ -414,7 +430,7 @@ public class FavoritePickupDropoffActivity extends AbstractAddressSearchActivity
         AddressResolverParams params = new AddressResolverParams(point, SavedPlaceType.FAVORITE, false,
                 addressInfo -> favoritesView.setAddress(addressInfo.getDefaultAddress()));
         resolveAddress(params, error -> {
-            favoritesView.getAddressInput();
+            return favoritesView.getAddressInput();
         });
     }
 

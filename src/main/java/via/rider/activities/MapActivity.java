@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
+import androidx.lifecycle.ViewModelProviders;
 
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
@@ -39,6 +40,8 @@ import java.util.Map;
 import tours.tpmr.R;
 
 import via.rider.ViaRiderApplication;
+import via.rider.activities.walking.WalkingRouteHolder;
+import via.rider.activities.walking.WalkingViewModel;
 import via.rider.address.view.ActionListener;
 import via.rider.address.view.AddressFieldView;
 import via.rider.address.view.NullableCallback;
@@ -61,6 +64,8 @@ import via.rider.controllers.ControllerDispatcher;
 import via.rider.controllers.InRidePresenter;
 import via.rider.controllers.PickupDropoffPresenter;
 import via.rider.controllers.ProposalsPresenter;
+import via.rider.controllers.map.MapController;
+import via.rider.controllers.map.RideVisualization;
 import via.rider.dialogs.AnnouncementDialog;
 import via.rider.dialogs.BlurredAnnouncementDialog;
 import via.rider.dialogs.CallDriverDialog;
@@ -86,11 +91,13 @@ import via.rider.eventbus.event.HostEvent;
 import via.rider.eventbus.event.IdEvent;
 import via.rider.eventbus.event.OpenMenuEvent;
 import via.rider.eventbus.event.PickupClickEvent;
+import via.rider.eventbus.event.ProposalsResetEvent;
 import via.rider.eventbus.event.RangeEvent;
 import via.rider.eventbus.event.SharedTaxiCallEvent;
 import via.rider.eventbus.event.StartEvent;
 import via.rider.eventbus.event.SuggestedAddressEvent;
 import via.rider.eventbus.event.ToggleEvent;
+import via.rider.eventbus.event.TripEvent;
 import via.rider.eventbus.event.ZoomRequestEvent;
 import via.rider.frontend.account.AccountSession;
 import via.rider.frontend.entity.location.Coordinates;
@@ -101,6 +108,7 @@ import via.rider.frontend.entity.ride.Announcement;
 import via.rider.frontend.entity.ride.LocationItem;
 import via.rider.frontend.entity.ride.PricingRideType;
 import via.rider.frontend.entity.ride.RideDetails;
+import via.rider.frontend.entity.ride.RideInfo;
 import via.rider.frontend.entity.ride.RideStatus;
 import via.rider.frontend.entity.ride.RideSupplier;
 import via.rider.frontend.entity.ride.TravelReasonDetails;
@@ -136,11 +144,13 @@ import via.rider.frontend.responses.TippingOptions;
 import via.rider.model.AddressInfo;
 import via.rider.model.CallerInfo;
 import via.rider.model.DrawerItem;
+import via.rider.model.OriginType;
 import via.rider.model.PickupDropoffType;
 import via.rider.model.ProposalDeeplink;
 import via.rider.model.RideFeedbackParcel;
 import via.rider.model.RideStage;
 import via.rider.model.SavedPlaceType;
+import via.rider.model.TripPointInfo;
 import via.rider.model.ZoomState;
 import via.rider.repository.ABTestingRepository;
 import via.rider.repository.BaseRepository;
@@ -150,7 +160,6 @@ import via.rider.repository.RideCounterRepository;
 import via.rider.repository.RideFeedbackRepository;
 import via.rider.repository.RideRepository;
 import via.rider.repository.UserHelpInfoRepository;
-import via.rider.repository.WalkingDirectionsRepository;
 import via.rider.repository.entities.PoiEntity;
 import via.rider.util.ActivityUtils;
 import via.rider.util.AnalyticsLogger;
@@ -159,6 +168,7 @@ import via.rider.util.DialogUtils;
 import via.rider.util.LocationUtils;
 import via.rider.util.NetworkUtils;
 import via.rider.util.PermissionHelper;
+import via.rider.util.SupplierUtils;
 import via.rider.util.UiUtils;
 import via.rider.util.ViaLogger;
 import via.rider.util.address.AddressResolverParams;
@@ -198,6 +208,10 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
     private PickupDropoffPresenter pickupDropoffPresenter;
     private BookingButtonsController bookingButtonsController;
     private via.rider.controllers.PassengerMarkerController passengerMarkerController;
+    private via.rider.controllers.ExpenseCodePresenter expenseCodePresenter;
+    private RideVisualization rideVisualization;
+    private WalkingRouteHolder walkingRoutes;
+    private RideStatus drawnRideStatus;
     private final PermissionHelper permissionHelper = new PermissionHelper();
     private final PoiSelection poiSelection = new PoiSelection();
     private final BottomPanel bottomPanel = new BottomPanel();
@@ -324,7 +338,20 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
         dispatcher.addController(passengerMarkerController);
         dispatcher.addController(suggestionsPresenter);
         dispatcher.addController(toolbarController);
-        dispatcher.addController(new via.rider.controllers.ExpenseCodePresenter(this, findViewById(R.id.expenseCodeMandatoryView)));
+        expenseCodePresenter = new via.rider.controllers.ExpenseCodePresenter(this, findViewById(R.id.expenseCodeMandatoryView));
+        dispatcher.addController(expenseCodePresenter);
+        // The walking paths, to the pickup and from the drop-off, are drawn as their routes arrive.
+        walkingRoutes = ViewModelProviders.of(this).get(WalkingViewModel.class).getWalkingRoutes();
+        walkingRoutes.getPickupRoute().observe(this, route -> {
+            if (getGoogleMapController2() != null) {
+                getGoogleMapController2().drawPickupRoute(route);
+            }
+        });
+        walkingRoutes.getDropoffRoute().observe(this, route -> {
+            if (getGoogleMapController2() != null) {
+                getGoogleMapController2().drawRouteFromHolder(route, walkingRoutes);
+            }
+        });
 
         Intent intent = getIntent();
         proposalDeeplink = intent.getParcelableExtra("proposal_deeplink_extra");
@@ -410,6 +437,12 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
         getGoogleMapController2().addCameraListener(new MapReadyListener(this));
         getGoogleMapController2().addCameraListener(bookingButtonsController);
         attachMapControls();
+        // The booked ride's route comes with the heartbeats through the dispatcher; the van's moves
+        // shorten it.
+        rideVisualization = new RideVisualization(this, googleMap);
+        getGoogleMapController2().setRouteState(rideVisualization);
+        getMapCameraHelper().addController(rideVisualization);
+        getGoogleMapController2().setVanListener((van, pickup, dropoff) -> rideVisualization.onVanLocationChanged(van));
     }
 
     @Override
@@ -778,10 +811,11 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
         proposalId = null;
         currentProposal = null;
         expenseCode = null;
-        rideFlowController.dismissProposals(true);
+        rideFlowController.dismissProposals(false);
         resetDropOff(true);
         selectionMode = PickupDropoffType.PICKUP;
         clearMapState();
+        clearRideDrawing();
         pickupDropoffPresenter.showView();
         bookingButtonsController.setButtonType(BookingButtonsController.ButtonType.PICKUP);
         enableViewsAfterPickupDropoffSet();
@@ -869,8 +903,7 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
             return;
         }
         logger6.debug2("updateWalkingPathToPickup from " + callerInfo);
-        new WalkingDirectionsRepository().getWalkingDirections(this, new RouteRequest(rider, pickup),
-                route -> getGoogleMapController2().drawPickupRoute(route), () -> logger6.debug2("no walking path to pickup"));
+        walkingRoutes.requestPickupRoute(this, new RouteRequest(rider, pickup));
     }
 
     /**
@@ -958,6 +991,11 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
         rideFlowController.setSelectedOriginLocation(pickupLatLng);
         rideFlowController.setSelectedDestinationLocation(dropoffLatLng);
         rideFlowController.showView();
+        if (getGoogleMapController2() != null) {
+            // The time picker opens over the trip: its two stops are marked, the camera stays.
+            getGoogleMapController2().clearRouteMarkers();
+            getGoogleMapController2().showPickupDropoffMarkers(rideFlowController, defaultService);
+        }
         enableViewsAfterPickupDropoffSet();
     }
 
@@ -970,6 +1008,8 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
         bookingButtonsController.setButtonType(BookingButtonsController.ButtonType.ACCEPTING_PROPOSAL);
         rideFlowController.setSelectedOriginLocation(pickupLatLng);
         rideFlowController.setSelectedDestinationLocation(dropoffLatLng);
+        rideFlowController.setPickupText(pickupDropoffPresenter.getPickupAddress());
+        rideFlowController.setDropoffText(pickupDropoffPresenter.getDropoffAddress());
         rideFlowController.resetToSpinner();
         withRider(new BookingProposalCallback(this));
     }
@@ -1163,11 +1203,14 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
     }
 
     /**
-     * Both markers are placed: "my location" shows the whole trip again.
+     * All markers are placed: "my location" toggles, while waiting for the driver, between the
+     * rider with the pickup and the van with the pickup; otherwise it shows the whole trip again.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMyLocation(via.rider.eventbus.event.MyLocationEvent event) {
-        if (isPickupDropoffReady() && getGoogleMapController2() != null) {
+        if (getGoogleMapController2() != null && hasActiveRide() && !isDuringRide2()) {
+            getGoogleMapController2().onCenterButtonClick();
+        } else if (isPickupDropoffReady() && getGoogleMapController2() != null) {
             getGoogleMapController2().showOriginAndDestination(pickupLatLng, dropoffLatLng, 0, null);
         }
     }
@@ -1323,6 +1366,7 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
             rideRepository.save(details.getRideId());
             setLastKnownRideId(details.getRideId());
             rideFlowController.hideView();
+            drawRide(response, details.getRideInfo(), status == RideStatus.BOARDED);
             if (status == RideStatus.ACCEPTED && details.getRideInfo() != null) {
                 acceptedProposalController.drawAcceptedRideInfo(details.getRideInfo(), response.getRideSupplier(), this, details.getRideId(),
                         true, response.getBoardingPass() != null, null, null, this::requestCameraForScan);
@@ -1349,6 +1393,7 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
             acceptedProposalController.hideView();
             inRidePresenter.hideView();
             stopWalkingPathUpdates();
+            clearRideDrawing();
             if (getGoogleMapController2() != null) {
                 getGoogleMapController2().centerOnLastKnownLocation(true, 0, new MapRefreshCallback(this));
             } else {
@@ -1362,6 +1407,126 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
         if (feedbackRide != null && !isFeedbackSent && !rideFeedbackRepository.isFeedbackSent(feedbackRide)) {
             isFeedbackSent = true;
             showRideFeedback(feedbackRide);
+        }
+    }
+
+    /**
+     * Draws the booked ride: its stops, the van and the line it still drives, with the camera on
+     * the van and the pickup while the rider waits, on the van and the drop-off during the ride.
+     * A new phase redraws everything and lets the camera follow again.
+     */
+    private void drawRide(RideStateResponse response, @Nullable RideInfo info, boolean boarded) {
+        MapController map = getGoogleMapController2();
+        if (map == null || info == null) {
+            return;
+        }
+        RideStatus status = boarded ? RideStatus.BOARDED : RideStatus.ACCEPTED;
+        boolean newPhase = status != drawnRideStatus;
+        drawnRideStatus = status;
+        RideSupplier supplier = response.getRideSupplier() != null ? response.getRideSupplier() : defaultService;
+        LatLng pickup = SupplierUtils.getOrNull(() -> info.getPickup().getLocation().getLatlng().getGoogleStyleLatLng());
+        LatLng dropoff = SupplierUtils.getOrNull(() -> info.getDropoff().getLocation().getLatlng().getGoogleStyleLatLng());
+        LatLng van = SupplierUtils.getOrNull(() -> LocationUtils.toLatLng(info.getVanInfo().getCurrentLocation().getLatlng()));
+        LatLng destination = SupplierUtils.getOrNull(() -> info.getDestination().getLatlng().getGoogleStyleLatLng());
+        if (destination != null) {
+            destinationLatLng = destination;
+        }
+        if (newPhase) {
+            map.resetRideMode();
+            if (!boarded && destinationLatLng != null) {
+                map.setDestinationPosition(destinationLatLng);
+            }
+        }
+        map.setRideStops(boarded ? null : pickup, dropoff, supplier);
+        if (info.getVanInfo() != null && info.getDropoff() != null) {
+            map.propagateRideState(response, newPhase);
+        }
+        if (TextUtils.isEmpty(response.getRouteIdentifier())) {
+            map.updateVanRoute(van, supplier, boarded);
+        } else {
+            map.clearPolyline();
+        }
+        if (!boarded) {
+            if (newPhase) {
+                map.showWaitForRideInitialLocation();
+            } else {
+                map.showVanInWaitForRideOnMap();
+            }
+            return;
+        }
+        if (newPhase) {
+            walkingRoutes.clearPickupRoute();
+        }
+        if (van != null || dropoff != null) {
+            map.showVanInRideOnMap(van != null ? van : dropoff, dropoff);
+        }
+        // The walk from the drop-off to the rider's destination is drawn once per drop-off.
+        via.rider.model.TripRoute walk = walkingRoutes.getDropoffRoute().getValue();
+        if (dropoff != null && destinationLatLng != null && (walk == null || !dropoff.equals(walk.getOrigin()))) {
+            walkingRoutes.setRouteShown(true);
+            walkingRoutes.requestDropoffRoute(this, new RouteRequest(dropoff, destinationLatLng));
+        }
+    }
+
+    /**
+     * The ride is over or the booking was reset: its route, van, stops and walking paths go.
+     */
+    private void clearRideDrawing() {
+        drawnRideStatus = null;
+        if (rideVisualization != null) {
+            rideVisualization.reset();
+        }
+        if (getGoogleMapController2() != null) {
+            getGoogleMapController2().resetDrawing();
+            getGoogleMapController2().resetRideMode();
+            getGoogleMapController2().stopLocationTracking2();
+            walkingRoutes.setRouteShown(false);
+            walkingRoutes.clearPickupRoute();
+            walkingRoutes.clearDropoffRoute();
+        }
+    }
+
+    /**
+     * A proposal was selected: the map shows it as the zoom button says, the whole trip or the way
+     * from the rider's point to the pickup.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onProposalSelected(TripEvent event) {
+        drawProposal(rideFlowController.getProposalZoomType(), event.location());
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onProposalZoomChanged(TripPointInfo event) {
+        PricingRideType selected = rideFlowController.getSelectedProposal();
+        if (selected != null) {
+            drawProposal(event.getPointType(), selected.getRideSupplier());
+        }
+    }
+
+    private void drawProposal(OriginType zoomType, RideSupplier supplier) {
+        MapController map = getGoogleMapController2();
+        if (map == null || hasActiveRide() || !rideFlowController.isViewVisible()
+                || rideFlowController.getOriginLatLng() == null || rideFlowController.getDestinationLatLng() == null) {
+            return;
+        }
+        RideSupplier drawn = supplier != null ? supplier : defaultService;
+        // The pins keep clear of the address bar under the toolbar.
+        int topViewHeight = findViewById(R.id.pickupDropoffView).getBottom();
+        if (zoomType == OriginType.ORIGIN_PICKUP && rideFlowController.getPickupLatLng() != null) {
+            map.setProposalModeOriginPickup(rideFlowController.getOriginLatLng(), drawn, topViewHeight, rideFlowController);
+        } else {
+            map.setProposalModePickupDropoff(false, drawn, topViewHeight, rideFlowController, expenseCodePresenter);
+        }
+    }
+
+    /**
+     * The proposals panel closed: the proposal's markers and lines leave the map.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onProposalsReset(ProposalsResetEvent event) {
+        if (getGoogleMapController2() != null) {
+            getGoogleMapController2().clearMapOverlays();
+            getGoogleMapController2().resetBubble();
         }
     }
 

@@ -200,7 +200,7 @@ public class StreetViewActivity extends ToolbarBaseActivity implements OnStreetV
      * The callback runs only when credentials exist; otherwise heartbeats stop before logout so no
      * further location beats are scheduled.
      */
-    private void withCredentials(final NullableCallback<AccountSession> callback) {
+    void withCredentials(final NullableCallback<AccountSession> callback) {
         Optional<AccountSession> optionalCredentials = credentialsRepository.getCredentials();
         if (optionalCredentials.isPresent()) {
             callback.onValue(optionalCredentials.get());

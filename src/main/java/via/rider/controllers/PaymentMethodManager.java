@@ -15,13 +15,12 @@ import io.reactivex.SingleSource;
 import java.util.Collections;
 import java.util.List;
 
-import via.rider.components.payment.creditcard.CreditCard;
+import via.rider.components.payment.creditcard.CreditCard2;
 import via.rider.frontend.entity.creditcard.CreditCardDetails;
 import via.rider.frontend.entity.card.EncryptedCard2;
 import via.rider.frontend.entity.card.CardDetails;
 import via.rider.frontend.entity.payment.ClientConfig;
 import via.rider.frontend.entity.payment.PaymentMethodResult;
-import via.rider.frontend.entity.payment.PaymentMethodDetails;
 import via.rider.frontend.entity.payment.PaymentMethod;
 import via.rider.frontend.entity.payment.ClientData;
 import via.rider.frontend.entity.payment.PaymentProviderType;
@@ -60,20 +59,20 @@ public class PaymentMethodManager {
      * Emits the server's methods that have a type and that the provider agrees can be added, in
      * their original order. An empty or null list emits an empty list without asking the provider.
      */
-    public Single<List<PaymentMethodDetails>> getPaymentMethodList(Activity activity, PaymentMethodsResponse listResponse, Single<ClientConfig> clientConfigObservable) {
+    public Single<List<PaymentMethod>> getPaymentMethodList(Activity activity, PaymentMethodsResponse listResponse, Single<ClientConfig> clientConfigObservable) {
         logger.debug2("getPaymentMethodListFromResponse availablePaymentMethodsResponse = " + listResponse);
-        List<PaymentMethodDetails> paymentMethodInfos = listResponse.getAvailablePaymentMethodsDetails();
+        List<PaymentMethod> paymentMethodInfos = listResponse.getAvailablePaymentMethodsDetails();
         if (!CollectionUtils.isEmpty(paymentMethodInfos)) {
             // A method whose provider check returns false is dropped rather than failing the whole
             // list. Any error from a check replaces the entire result with the fallback list.
             return Observable.fromIterable(paymentMethodInfos)
-                    .filter((Predicate<PaymentMethodDetails>) paymentMethodInfo -> paymentMethodInfo.getPaymentMethodType() != null)
+                    .filter((Predicate<PaymentMethod>) paymentMethodInfo -> paymentMethodInfo.getPaymentMethodType() != null)
                     .doAfterNext(paymentMethodInfo -> TimeoutUtils.logResult(logger, "getPaymentMethodListFromResponse:filter", "paymentMethodInfo", paymentMethodInfo, null))
                     // keep only the methods the payment provider allows to add
-                    .concatMap((Function<PaymentMethodDetails, ObservableSource<PaymentMethodDetails>>) paymentMethodInfo -> this.paymentProviderHelper.canAddPaymentMethod(activity, paymentMethodInfo.getPaymentMethodType(), clientConfigObservable)
+                    .concatMap((Function<PaymentMethod, ObservableSource<PaymentMethod>>) paymentMethodInfo -> this.paymentProviderHelper.canAddPaymentMethod(activity, paymentMethodInfo.getPaymentMethodType(), clientConfigObservable)
                             .doOnEvent((canAdd, error) -> TimeoutUtils.logResult(logger, "getPaymentMethodListFromResponse", "canAddPaymentMethod", canAdd, error))
                             .filter((Predicate<Boolean>) Boolean::booleanValue)
-                            .map((Function<Boolean, PaymentMethodDetails>) canAdd -> paymentMethodInfo)
+                            .map((Function<Boolean, PaymentMethod>) canAdd -> paymentMethodInfo)
                             .toObservable())
                     .toList().onErrorReturn(error -> {
                         logger.error2("getPaymentMethodListFromResponse Filtering payment methods failed, retrieving fallback methods", error);
@@ -89,19 +88,19 @@ public class PaymentMethodManager {
      * the server's list. Otherwise the fallback is empty, so a failure never adds a method the
      * server did not list.
      */
-    private List<PaymentMethodDetails> getFallbackPaymentMethods(@Nullable List<PaymentMethodDetails> availableMethods) {
+    private List<PaymentMethod> getFallbackPaymentMethods(@Nullable List<PaymentMethod> availableMethods) {
         logger.errorMessage("something went wrong. getFallbackPaymentMethods()");
-        PaymentMethodDetails paymentMethod = new PaymentMethodDetails(PaymentMethodType.CREDIT_CARD, PaymentProfileUtils.getPaymentMethodName(PaymentMethodType.CREDIT_CARD), "", "", false, null, false);
+        PaymentMethod paymentMethod = new PaymentMethod(PaymentProfileUtils.getPaymentMethodName(PaymentMethodType.CREDIT_CARD), PaymentMethodType.CREDIT_CARD, "", "", null, false);
         return containsPaymentMethod(paymentMethod, availableMethods) ? Collections.singletonList(paymentMethod) : Collections.emptyList();
     }
 
     /**
-     * Relies on PaymentMethodDetails.equals, so every field of the built credit-card entry has to
+     * Relies on PaymentMethod.equals, so every field of the built credit-card entry has to
      * match an entry in the list. A null or empty source always gives false.
      */
-    private boolean containsPaymentMethod(@NonNull PaymentMethodDetails target, @Nullable List<PaymentMethodDetails> source) {
+    private boolean containsPaymentMethod(@NonNull PaymentMethod target, @Nullable List<PaymentMethod> source) {
         if (!CollectionUtils.isEmpty(source)) {
-            for (PaymentMethodDetails paymentMethod : source) {
+            for (PaymentMethod paymentMethod : source) {
                 if (target.equals(paymentMethod)) {
                     return true;
                 }
@@ -119,7 +118,7 @@ public class PaymentMethodManager {
      * are encrypted, nonce and visible-data types get a provider string, and any other type is
      * sent with just the ccv and the profile fields.
      */
-    public Single<PaymentMethodResult> fetchPaymentMethodDetails(Activity activity, PaymentMethodType paymentMethodType, CreditCard creditCard, String ccv, @Nullable Long paymentProfileId, @Nullable CardDetails cardDetails, boolean isPaymentProfileDefault, Single<ClientConfig> clientConfigObservable) {
+    public Single<PaymentMethodResult> fetchPaymentMethodDetails(Activity activity, PaymentMethodType paymentMethodType, CreditCard2 creditCard, String ccv, @Nullable Long paymentProfileId, @Nullable CardDetails cardDetails, boolean isPaymentProfileDefault, Single<ClientConfig> clientConfigObservable) {
         Single<PaymentMethodResult> paymentObservable;
         PaymentIdType paymentIdType = this.paymentProviderHelper.getPaymentIdType(paymentMethodType);
         switch (paymentIdType) {
@@ -145,7 +144,7 @@ public class PaymentMethodManager {
      * Fails if encryption fails. The card details travel with the encrypted card and also supply
      * the default-card flag, which is null when no details are given.
      */
-    private Single<PaymentMethodResult> getEncryptedCardObservable(Activity activity, final PaymentMethodType paymentMethodType, CreditCard creditCard, @Nullable final Long paymentProfileId, @Nullable final CardDetails cardDetails, Single<ClientConfig> clientConfigObservable) {
+    private Single<PaymentMethodResult> getEncryptedCardObservable(Activity activity, final PaymentMethodType paymentMethodType, CreditCard2 creditCard, @Nullable final Long paymentProfileId, @Nullable final CardDetails cardDetails, Single<ClientConfig> clientConfigObservable) {
         logger.debug2("getEncryptedCardObservable is called");
         return this.paymentProviderHelper.encryptCreditCard(activity, creditCard, clientConfigObservable)
                 .doOnEvent((encryptedCardDetails, error) -> TimeoutUtils.logResult(PaymentMethodManager.logger, "getEncryptedCardObservable", "encryptedCardDetails", encryptedCardDetails, error))
@@ -157,7 +156,7 @@ public class PaymentMethodManager {
                 });
     }
 
-    private Single<PaymentMethodResult> getPaymentStringObservable(Activity activity, final PaymentMethodType paymentMethodType, CreditCard creditCard, @Nullable final Long paymentProfileId, final PaymentIdType paymentIdType, final Boolean isDefaultCard, Single<ClientConfig> clientConfigObservable) {
+    private Single<PaymentMethodResult> getPaymentStringObservable(Activity activity, final PaymentMethodType paymentMethodType, CreditCard2 creditCard, @Nullable final Long paymentProfileId, final PaymentIdType paymentIdType, final Boolean isDefaultCard, Single<ClientConfig> clientConfigObservable) {
         logger.debug2("getPaymentStringObservable is called");
         return this.paymentProviderHelper.getPaymentString(activity, paymentMethodType, creditCard, clientConfigObservable)
                 .doOnEvent((paymentString, error) -> TimeoutUtils.logResult(PaymentMethodManager.logger, "getPaymentStringObservable", "paymentString is null ? ", paymentString != null, error))

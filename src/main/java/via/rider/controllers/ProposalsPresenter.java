@@ -158,8 +158,8 @@ public class ProposalsPresenter extends BaseRideController<SuggestedProposalView
         }
         // The offset only applies to MEDIAN plus-one slots with a time set; all other cases add
         // nothing.
-        if (PlusOneType.MEDIAN.equals(getTimePicker().getSelectionType()) && getTimePicker().getPlusOneTime() != null) {
-            return getTimePicker().getPlusOneTime();
+        if (PlusOneType.MEDIAN.equals(getTimePicker().getSelectionType()) && getTimePicker().getMedianOffset() != null) {
+            return getTimePicker().getMedianOffset();
         } else {
             return 0;
         }

@@ -56,7 +56,7 @@ import via.rider.components.QrScanView;
 import via.rider.components.RoundedOutlineProvider;
 import via.rider.components.UserLockBottomSheetBehavior;
 import via.rider.components.vaninfo.VanInfoSceneHolder;
-import via.rider.config.AppConfig;
+import via.rider.config2.AppConfig;
 import via.rider.frontend.entity.ride.RideSupplier;
 import via.rider.util.ViaLogger;
 
@@ -449,6 +449,11 @@ public class AcceptedProposalView extends BaseMapLayout {
     public void setViaCleText(@Nullable String text) {
         primaryVanHolder.getCleText().setText(text);
         secondaryVanHolder.getCleText().setText(text);
+    }
+
+    /** Shows the clean-vehicle line when it has a text. */
+    public void enableVanCle() {
+        setViaCleVisibility(TextUtils.isEmpty(primaryVanHolder.getCleText().getText()) ? View.GONE : View.VISIBLE);
     }
 
     public void setViaCleVisibility(int visibility) {

@@ -17,8 +17,8 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import image.loader.request.ImageRequestBuilder;
-import image.loader.request.ImageRequestManager;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.material.textfield.TextInputLayout;
@@ -328,7 +328,7 @@ public class ExpenseCodeMandatoryView extends BaseMapLayout {
     }
 
     public void setExpenseCodeIcon(String url) {
-        ImageRequestBuilder request = ImageRequestManager.with(ViaRiderApplication.getInstance()).load(url);
+        DrawableTypeRequest<String> request = Glide.with(ViaRiderApplication.getInstance()).load(url);
         request.diskCacheStrategy(DiskCacheStrategy.RESULT);
         request.placeholder(R.drawable.ic_expense_code_default);
         request.error(R.drawable.ic_expense_code_default);

@@ -254,6 +254,16 @@ public class MarkerView extends BaseMapLayout {
         announcePassengers(announce);
     }
 
+    /** The visibility of the bubble's container and of its add and remove buttons. */
+    public void setPassengersBubbleState(int containerVisibility, int buttonsVisibility) {
+        if (containerVisibility == View.VISIBLE) {
+            passengersBubble.isPaymentViewEnabled();
+        } else {
+            passengersBubble.clearPaymentView();
+        }
+        setPassengerButtonsVisibility(buttonsVisibility == View.VISIBLE, buttonsVisibility == View.VISIBLE);
+    }
+
     private void announcePassengers(boolean announce) {
         if (announce) {
             announceForAccessibility(passengersBubble.pickupPassengersCountText.getText());

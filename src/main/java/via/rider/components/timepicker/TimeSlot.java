@@ -76,10 +76,6 @@ public class TimeSlot implements Serializable {
 	public Long getMedianOffset() {
 		return medianOffset;
 	}
-	/** The pickup time shown for a MEDIAN slot: the start plus the median offset, or null. */
-	public Date getPlusOneTime() {
-		return startDate == null || medianOffset == null ? null : new Date(startDate.getTime() + medianOffset);
-	}
 
 	public void setSelectedDate(Date selectedDate) {
 		this.selectedDate = selectedDate;

@@ -582,6 +582,37 @@ public class TippingView extends LinearLayout implements DataListener, SwipeList
         tippingScroller.clearSelection();
     }
 
+    /** An option that is not enabled takes no taps and is drawn at half opacity. */
+    public void setTippingOptionEnabled(int index, boolean enabled) {
+        View option = tippingScroller.optionsContainer.getChildAt(index);
+        if (option != null) {
+            option.setEnabled(enabled);
+            option.setAlpha(enabled ? AppDefaults.MAX_FRACTION : AppDefaults.HALF_FRACTION);
+        }
+    }
+
+    /** While paused the options and the toggle take no taps. */
+    public void pauseTipping() {
+        setTippingLayoutInteractive(false);
+        tippingScroller.setEnabled(false);
+    }
+
+    public void resumeTipping() {
+        setTippingLayoutInteractive(true);
+        tippingScroller.setEnabled(true);
+    }
+
+    public void startTipping() {
+        setVisibility(VISIBLE);
+        resumeTipping();
+    }
+
+    /** Drops the choice and hides the view. */
+    public void stopTipping() {
+        clear();
+        setVisibility(GONE);
+    }
+
     /** Ready once tipping options are shown. */
     public boolean isReady() {
         return tippingScroller.getItemsCount() > 0;

@@ -646,6 +646,19 @@ public class MapController extends BaseMapController implements TouchListener, R
     }
 
     /**
+     * Pins the booked ride's pickup, with the supplier's icon, and its drop-off; a null position
+     * leaves that pin as it is.
+     */
+    public void setRideStops(@Nullable LatLng pickup, @Nullable LatLng dropoff, RideSupplier supplier) {
+        if (pickup != null) {
+            vanController.setPickupMarker(pickup, supplier, true);
+        }
+        if (dropoff != null) {
+            vanController.setDropoffMarker(dropoff);
+        }
+    }
+
+    /**
      * Tracking is always reset first, so the van flag is cleared and only one my-location listener
      * is ever installed.
      */

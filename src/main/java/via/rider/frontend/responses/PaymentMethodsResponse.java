@@ -5,7 +5,6 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.util.List;
 
-import via.rider.frontend.entity.payment.PaymentMethodDetails;
 import via.rider.frontend.entity.payment.PaymentMethod;
 import via.rider.frontend.entity.payment.PaymentProviderType;
 
@@ -19,13 +18,13 @@ public class PaymentMethodsResponse extends BaseResponse {
      * or checks that their lengths match.
      */
     private List<PaymentMethod> mAvailablePaymentMethods;
-    private List<PaymentMethodDetails> mAvailablePaymentMethodsDetails;
+    private List<PaymentMethod> mAvailablePaymentMethodsDetails;
     private PaymentProviderType mPaymentProviderType;
 
     @JsonCreator
     public PaymentMethodsResponse(@JsonProperty("uuid") String uuid,
                                   @JsonProperty("available_payment_methods") List<PaymentMethod> paymentMethodsList,
-                                  @JsonProperty("available_payment_methods_details") List<PaymentMethodDetails> paymentMethodsDetailsList,
+                                  @JsonProperty("available_payment_methods_details") List<PaymentMethod> paymentMethodsDetailsList,
                                   @JsonProperty("payment_provider") PaymentProviderType paymentProvider) {
         super(uuid);
         mAvailablePaymentMethods = paymentMethodsList;
@@ -39,7 +38,7 @@ public class PaymentMethodsResponse extends BaseResponse {
     }
 
     @JsonProperty("available_payment_methods_details")
-    public List<PaymentMethodDetails> getAvailablePaymentMethodsDetails() {
+    public List<PaymentMethod> getAvailablePaymentMethodsDetails() {
         return mAvailablePaymentMethodsDetails;
     }
 

@@ -4,6 +4,7 @@ import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * A payment method the server offers the rider to add.
@@ -60,5 +61,25 @@ public class PaymentMethod implements Serializable {
     @JsonProperty("generic_payment_method")
     public boolean isGenericPaymentMethod() {
         return genericPaymentMethod;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof PaymentMethod)) {
+            return false;
+        }
+        PaymentMethod other = (PaymentMethod) o;
+        return genericPaymentMethod == other.genericPaymentMethod && paymentMethodType == other.paymentMethodType
+                && Objects.equals(name, other.name) && Objects.equals(purchaseLink, other.purchaseLink)
+                && Objects.equals(purchaseLinkText, other.purchaseLinkText)
+                && Objects.equals(promoCodeFieldPlaceholder, other.promoCodeFieldPlaceholder);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(name, paymentMethodType, purchaseLink, purchaseLinkText, promoCodeFieldPlaceholder);
     }
 }
