@@ -1,0 +1,74 @@
+package via.rider.testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+
+import via.rider.frontend.ApiManager;
+
+/**
+ * The rider server for a test: a web server on this machine that pref_server_base_url points at,
+ * answering with what the test enqueues.
+ */
+public class LocalServer extends ExternalResource {
+
+    public final MockWebServer server = new MockWebServer();
+
+    @Override
+    protected void before() throws Throwable {
+        server.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("pref_server_base_url", server.url("/").toString()).commit();
+        ApiManager.getNewInstance();
+    }
+
+    @Override
+    protected void after() {
+        try {
+            server.shutdown();
+        } catch (java.io.IOException ignored) {
+            // the server is gone either way
+        }
+    }
+
+    public void reply(int code, String json) {
+        server.enqueue(new MockResponse().setResponseCode(code).setHeader("Content-Type", "application/json").setBody(json));
+    }
+
+    /** The next request the app sent, within five seconds. */
+    public RecordedRequest request() throws InterruptedException {
+        RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
+        if (request == null) {
+            throw new AssertionError("the app sent no request");
+        }
+        return request;
+    }
+
+    /** Runs the main looper until the condition holds (responses arrive on other threads). */
+    public static void idleUntil(BooleanSupplier condition) {
+        long end = SystemClock.uptimeMillis() + 5000;
+        long wallEnd = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > wallEnd) {
+                throw new AssertionError("condition not met in time");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+}
