@@ -93,6 +93,7 @@ public abstract class AbstractHomeActivity extends BaseRiderActivity {
             case "actionRiderConfig":
                 new RiderConfigurations(session, getCityId2(), getSettingsProvider(), response -> {
                     riderConfigurationRepository.save(response);
+                    ViaRiderApplication.getInstance().getCacheStore().setTripInfo(response);
                     next.run();
                 }, error -> onStartupError(error, next)).send();
                 break;

@@ -324,6 +324,7 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
         bookingButtonsController = new BookingButtonsController(findViewById(R.id.pickupButton), findViewById(R.id.dropoffButton),
                 findViewById(R.id.mainButton), findViewById(R.id.ivCancelProposal), findViewById(R.id.cancelProposalButton),
                 findViewById(R.id.cancelRideButton), findViewById(R.id.rlProposalLayout));
+        bookingButtonsController.setProposalProgressBar(findViewById(R.id.proposalTimerBar));
         via.rider.controllers.ToolbarController toolbarController = new via.rider.controllers.ToolbarController(toolbarView);
         inRidePresenter = new InRidePresenter(findViewById(R.id.inRideView), toolbarController);
         passengerMarkerController = new via.rider.controllers.PassengerMarkerController(findViewById(R.id.markerView));
@@ -1826,7 +1827,11 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
     static void startMaskedPhoneCall(MapActivity activity, String maskedPhone, RideSupplier rideSupplier) {
         trackEventStatic(activity, "call_driver_click");
         new CallDriverDialog(activity, maskedPhone, rideSupplier,
-                phone -> activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)))).show();
+                phone -> {
+                    if (phone != null) {
+                        activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
+                    }
+                }).show();
     }
 
     private static void trackEventStatic(MapActivity activity, String event) {

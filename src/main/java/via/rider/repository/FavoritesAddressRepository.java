@@ -132,7 +132,10 @@ public class FavoritesAddressRepository extends BaseRepository {
 
     public boolean deleteFavorite(String name) {
         List<SavedPlace> favorites = getFavoritesList();
-        int index = indexOfName(favorites, name);
+        int index = -1;
+        for (int i = favorites.size() - 1; i >= 0; i--) {
+            index = TextUtils.equals(favorites.get(i).getName(), name) ? i : index;
+        }
         if (index < 0) {
             return false;
         }

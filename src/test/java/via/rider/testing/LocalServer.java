@@ -27,6 +27,15 @@ public class LocalServer extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
+        // PreferenceStore keeps the first application's preferences in a static field, and each test has a new
+        // application
+        java.lang.reflect.Field store = via.rider.config2.PreferenceStore.class.getDeclaredField("instance");
+        store.setAccessible(true);
+        store.set(null, null);
+        // so is the event bus: screens of earlier tests must not answer this test's events
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         server.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("pref_server_base_url", server.url("/").toString()).commit();

@@ -67,7 +67,7 @@ public class CreditCardFormView extends LinearLayout {
         super(context, attrs);
         setOrientation(VERTICAL);
         LinearLayout numberRow = new LinearLayout(context);
-        numberInput = addInput(numberRow, R.string.talkback_card_number, 1f, 23);
+        numberInput = addInput(numberRow, R.string.talkback_card_number, 1f, 31);
         scanButton = new ImageView(context);
         scanButton.setImageResource(android.R.drawable.ic_menu_camera);
         scanButton.setVisibility(GONE);

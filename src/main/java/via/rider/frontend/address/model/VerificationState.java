@@ -25,4 +25,10 @@ public enum VerificationState implements Serializable {
     public String getVerificationStateName() {
         return mVerificationStateName;
     }
+
+    /** The API client reads enums by toString, so the label is what incoming text must match. */
+    @Override
+    public String toString() {
+        return mVerificationStateName;
+    }
 }

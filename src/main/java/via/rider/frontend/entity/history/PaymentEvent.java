@@ -21,7 +21,7 @@ public class PaymentEvent implements Serializable {
     private String creditAmountStr;
     private Integer directAmount;
     private String directAmountStr;
-    private Integer creditBalance;
+    private String creditBalance;
     private String cardFourDigits;
     private PaymentMethodType paymentMethodType;
     private String paymentMethodName;
@@ -41,7 +41,7 @@ public class PaymentEvent implements Serializable {
                         @JsonProperty("credit_amount_str") String creditAmountStr,
                         @JsonProperty("direct_amount") Integer directAmount,
                         @JsonProperty("direct_amount_str") String directAmountStr,
-                        @JsonProperty("credit_balance") Integer creditBalance,
+                        @JsonProperty("credit_balance") String creditBalance,
                         @JsonProperty("card_four_digits") String cardFourDigits,
                         @JsonProperty("payment_method_type") PaymentMethodType paymentMethodType,
                         @JsonProperty("payment_method_name") String paymentMethodName,
@@ -116,7 +116,7 @@ public class PaymentEvent implements Serializable {
     }
 
     @JsonProperty("credit_balance")
-    public Integer getCreditBalance() {
+    public String getCreditBalance() {
         return creditBalance;
     }
 

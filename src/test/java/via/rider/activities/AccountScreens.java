@@ -1,0 +1,89 @@
+package via.rider.activities;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import okhttp3.mockwebserver.RecordedRequest;
+import org.robolectric.shadows.ShadowDialog;
+
+import tours.tpmr.R;
+import via.rider.testing.LocalServer;
+
+/** What a rider sees and does on the account screens: typing, the app's message dialogs, the next screen. */
+final class AccountScreens {
+
+    private AccountScreens() {
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        LocalServer.idleUntil(() -> true);
+    }
+
+    /** The text of the dialog on top, once it is showing. */
+    static String dialogText() {
+        LocalServer.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogMessage)).getText().toString();
+    }
+
+    static void pressDialog(int buttonId) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(buttonId).performClick();
+        LocalServer.idleUntil(() -> true);
+    }
+
+    /** The next screen the activity opened, waiting for the server's answer. */
+    static Intent nextScreen(Activity activity) {
+        Intent[] next = new Intent[1];
+        LocalServer.idleUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** The next request the app sends, running the main looper while the app gets there. */
+    static RecordedRequest sent(LocalServer server) throws Exception {
+        RecordedRequest[] request = new RecordedRequest[1];
+        LocalServer.idleUntil(() -> {
+            try {
+                return (request[0] = server.server.takeRequest(10, java.util.concurrent.TimeUnit.MILLISECONDS)) != null;
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        return request[0];
+    }
+
+    /** The first request the app sends to the path, skipping others (e.g. the city lookup of screens). */
+    static RecordedRequest sentTo(LocalServer server, String path) throws Exception {
+        RecordedRequest request = sent(server);
+        while (!request.getPath().equals(path)) {
+            request = sent(server);
+        }
+        return request;
+    }
+
+    /** Answers the path with the body, and every other request with an empty object. */
+    static void answer(LocalServer server, String path, String json) {
+        server.server.setDispatcher(new okhttp3.mockwebserver.Dispatcher() {
+            @Override
+            public okhttp3.mockwebserver.MockResponse dispatch(RecordedRequest request) {
+                return new okhttp3.mockwebserver.MockResponse().setHeader("Content-Type", "application/json")
+                        .setBody(request.getPath().equals(path) ? json : "{}");
+            }
+        });
+    }
+
+    static JsonNode body(RecordedRequest request) throws Exception {
+        return new ObjectMapper().readTree(request.getBody().readUtf8());
+    }
+}

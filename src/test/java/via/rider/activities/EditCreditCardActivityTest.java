@@ -1,0 +1,74 @@
+package via.rider.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static via.rider.activities.PayScreens.answer;
+import static via.rider.activities.PayScreens.dialogText;
+import static via.rider.activities.PayScreens.next;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.RuleChain;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import tours.tpmr.R;
+import via.rider.testing.LocalServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class EditCreditCardActivityTest {
+
+    private static final String REMOVE = "/account/rider/credit_card/remove";
+    private static final String ACCOUNT = "{\"rider_account\":{\"account_balance\":{\"balance_str\":\"$5.00\"},\"payment_methods_details\":["
+            + PayScreens.card(3, "4242", true) + "," + PayScreens.card(4, "1111", false) + "]}," + PayScreens.personas("PERSONAL", false) + "}";
+
+    public LocalServer server = new LocalServer();
+
+    @Rule
+    public RuleChain rules = RuleChain.outerRule(PayScreens.freshPreferences()).around(server);
+
+    private EditCreditCardActivity activity;
+
+    @Before
+    public void open() throws Exception {
+        PayScreens.signIn();
+        answer(server, "/account/rider/get", 200, ACCOUNT);
+        activity = Robolectric.buildActivity(EditCreditCardActivity.class).setup().get();
+        next(server, "/account/rider/get");
+        LocalServer.idleUntil(() -> activity.findViewById(R.id.progress_layout).getVisibility() == View.GONE);
+    }
+
+    private void removeSecondCard() {
+        RecyclerView list = activity.findViewById(R.id.rvCards);
+        PayScreens.tapRow(list, 1, R.id.btn_delete);
+        assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.btn_delete).getVisibility());
+        assertEquals(activity.getString(R.string.edit_card_remove_confirmation, "1111"), dialogText());
+        PayScreens.pressOk();
+    }
+
+    @Test
+    public void removesACardAndReloadsTheList() throws Exception {
+        answer(server, REMOVE, 200, "{\"message\":\"Card removed\",\"default_payment_id\":3}");
+        removeSecondCard();
+        assertTrue(next(server, REMOVE).getBody().readUtf8().contains("\"credit_card_id\":4"));
+        next(server, "/account/rider/get");
+        LocalServer.idleUntil(() -> "Card removed".equals(dialogText()));
+    }
+
+    @Test
+    public void refusedRemovalShowsWhyAndFreesTheScreen() throws Exception {
+        answer(server, REMOVE, 400, "{\"error\":\"CannotDeleteCreditCardError\",\"message\":\"Card is in use\"}");
+        removeSecondCard();
+        next(server, REMOVE);
+        LocalServer.idleUntil(() -> "Card is in use".equals(dialogText()));
+        assertEquals(View.GONE, activity.findViewById(R.id.progress_layout).getVisibility());
+        activity.finish();
+        assertTrue(activity.isFinishing());
+    }
+}

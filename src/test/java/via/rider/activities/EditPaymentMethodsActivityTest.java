@@ -1,0 +1,100 @@
+package via.rider.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static via.rider.activities.PayScreens.answer;
+import static via.rider.activities.PayScreens.dialogText;
+import static via.rider.activities.PayScreens.next;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+
+import java.security.KeyPairGenerator;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.RuleChain;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import tours.tpmr.R;
+import via.rider.testing.LocalServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class EditPaymentMethodsActivityTest {
+
+    private static final String ADD = "/account/rider/credit_card/add";
+
+    public LocalServer server = new LocalServer();
+
+    @Rule
+    public RuleChain rules = RuleChain.outerRule(PayScreens.freshPreferences()).around(server);
+
+    private EditPaymentMethodsActivity activity;
+
+    @Before
+    public void open() throws Exception {
+        PayScreens.signIn();
+        answer(server, "/account/rider/payment_method/available_methods", 200,
+                "{\"available_payment_methods_details\":[{\"name\":\"Card\",\"payment_method_type\":\"CREDIT_CARD\"}],\"payment_provider\":\"BRAINTREE\"}");
+        activity = Robolectric.buildActivity(EditPaymentMethodsActivity.class).setup().get();
+        next(server, "/account/rider/payment_method/available_methods");
+        LocalServer.idleUntil(() -> activity.findViewById(R.id.progress_layout).getVisibility() == View.GONE);
+    }
+
+    private static void collect(View v, Class<?> type, List<View> out) {
+        if (type.isInstance(v)) {
+            out.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), type, out);
+            }
+        }
+    }
+
+    private void enterCard(String number, String expiry, String cvv) {
+        ViewGroup methods = activity.findViewById(R.id.llPaymentMethods);
+        ((ViewGroup) methods.getChildAt(0)).getChildAt(0).performClick();
+        List<View> inputs = new ArrayList<>();
+        collect(methods, EditText.class, inputs);
+        ((EditText) inputs.get(0)).setText(number);
+        ((EditText) inputs.get(1)).setText(expiry);
+        ((EditText) inputs.get(2)).setText(cvv);
+        List<View> buttons = new ArrayList<>();
+        collect(methods, Button.class, buttons);
+        buttons.get(buttons.size() - 1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void addsACardEncryptedForTheServer() throws Exception {
+        KeyPairGenerator rsa = KeyPairGenerator.getInstance("RSA");
+        rsa.initialize(2048);
+        String key = Base64.getEncoder().encodeToString(rsa.generateKeyPair().getPublic().getEncoded());
+        answer(server, "/account/rider/payment_method/create_session", 200,
+                "{\"payment_provider\":\"BRAINTREE\",\"result\":{\"client_enc_key\":\"" + key + "\"}}");
+        answer(server, ADD, 200, "{\"message\":\"Card added\"}");
+        enterCard("4111111111111111", "12/35", "123");
+        String body = next(server, ADD).getBody().readUtf8();
+        assertTrue(body, body.contains("\"encrypted_card_number\":\"$") && body.contains("\"encrypted_card_cvv\":\"$"));
+        LocalServer.idleUntil(() -> activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void incompleteCardNumberIsRefusedBeforeAnyRequest() {
+        enterCard("411111111111", "12/35", "123");
+        assertEquals(activity.getString(R.string.error_invalid_credit_card), dialogText());
+    }
+}

@@ -1,0 +1,78 @@
+package via.rider.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static via.rider.activities.PayScreens.answer;
+import static via.rider.activities.PayScreens.dialogText;
+import static via.rider.activities.PayScreens.next;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.RuleChain;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import tours.tpmr.R;
+import via.rider.frontend.entity.persona.Persona;
+import via.rider.frontend.entity.persona.PersonaType;
+import via.rider.testing.LocalServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class EditPersonaInfoActivityTest {
+
+    private static final String UPDATE = "/account/rider/persona/update";
+
+    public LocalServer server = new LocalServer();
+
+    @Rule
+    public RuleChain rules = RuleChain.outerRule(PayScreens.freshPreferences()).around(server);
+
+    private EditPersonaInfoActivity activity;
+
+    @Before
+    public void open() throws Exception {
+        PayScreens.signIn();
+        Intent intent = new Intent()
+                .putExtra("via.rider.activities.EditAccountActivity.EXTRA_PERSONA_INFO",
+                        new Persona(2L, "me@old.com", 5L, PersonaType.SELF_BUSINESS, false, false))
+                .putExtra("via.rider.activities.EditAccountActivity.EXTRA_SELECTED_CARD_ID", 5L);
+        activity = Robolectric.buildActivity(EditPersonaInfoActivity.class, intent).setup().get();
+    }
+
+    private void changeEmailAndSave(String email) {
+        assertFalse(activity.findViewById(R.id.btnAction).isEnabled());
+        ((EditText) activity.findViewById(R.id.etEmail)).setText(email);
+        assertTrue(activity.findViewById(R.id.btnAction).isEnabled());
+        activity.findViewById(R.id.btnAction).performClick();
+    }
+
+    @Test
+    public void changesTheBusinessProfileEmail() throws Exception {
+        answer(server, UPDATE, 200, "{\"personas\":{\"active_persona_id\":2,\"personas\":[{\"persona_id\":2,"
+                + "\"email\":\"me@work.com\",\"persona_type\":\"SELF_BUSINESS\",\"default_payment_method_id\":5}]}}");
+        changeEmailAndSave("me@work.com");
+        String body = next(server, UPDATE).getBody().readUtf8();
+        assertTrue(body, body.contains("\"email\":\"me@work.com\"") && body.contains("\"persona_id\":2")
+                && body.contains("\"default_payment_method_id\":5"));
+        LocalServer.idleUntil(() -> activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("me@work.com", shadowOf(activity).getResultIntent().getStringExtra("via.rider.activities.EditAccountActivity.EXTRA_EMAIL"));
+    }
+
+    @Test
+    public void rejectedEmailShowsTheServerMessageAndStays() throws Exception {
+        answer(server, UPDATE, 400, "{\"error\":\"InvalidPersonaEmail\",\"message\":\"Use your work e-mail\"}");
+        changeEmailAndSave("me@gmail.com");
+        next(server, UPDATE);
+        LocalServer.idleUntil(() -> "Use your work e-mail".equals(dialogText()));
+        assertFalse(activity.isFinishing());
+    }
+}

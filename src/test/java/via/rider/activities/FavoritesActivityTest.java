@@ -1,0 +1,98 @@
+package via.rider.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TestRule;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import tours.tpmr.R;
+import via.rider.model.SavedPlace;
+import via.rider.repository.CredentialsRepository;
+import via.rider.repository.FavoritesAddressRepository;
+import via.rider.testing.LocalServer;
+
+/** J32: the rider's saved places, their editor and their removal. */
+@RunWith(RobolectricTestRunner.class)
+public class FavoritesActivityTest {
+
+    public LocalServer server = new LocalServer();
+
+    @Rule
+    public TestRule rules = MiscScreens.server(server);
+
+    private FavoritesAddressRepository repository;
+    private FavoritesActivity activity;
+    private ListView list;
+
+    @Before
+    public void openWithSavedPlaces() {
+        new CredentialsRepository(RuntimeEnvironment.getApplication()).saveCredentials(7L, "token");
+        repository = FavoritesAddressRepository.getInstance();
+        for (SavedPlace place : repository.getFavoritesList()) {
+            repository.deleteFavorite(place.getName());
+        }
+        repository.add(new SavedPlace(40.71, -74.0, "1 Main St", 2, "Home"));
+        repository.add(new SavedPlace(40.75, -73.98, "5 Gym Rd", 0, "Gym"));
+        activity = Robolectric.buildActivity(FavoritesActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        list = activity.findViewById(R.id.custom_favorites_list);
+    }
+
+    @Test
+    public void listsHomeWorkAndCustomPlacesAndOpensTheEditor() {
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals("Home", ((SavedPlace) list.getAdapter().getItem(0)).getName());
+        assertEquals("Gym", ((SavedPlace) list.getAdapter().getItem(2)).getName());
+
+        activity.toolbar.findViewById(R.id.toolbar_add_favorite).performClick();
+        Intent add = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FavoritePickupDropoffActivity.class.getName(), add.getComponent().getClassName());
+        assertEquals(1, add.getIntExtra("extra.favorite.action", -1));
+        assertEquals(0, add.getIntExtra("extra.favorite.address.type", -1));
+
+        list.performItemClick(null, 1, 1);
+        Intent work = shadowOf(activity).getNextStartedActivity();
+        assertEquals(1, work.getIntExtra("extra.favorite.address.type", -1));
+        assertEquals(1, work.getIntExtra("extra.favorite.action", -1));
+    }
+
+    @Test
+    public void editorResultReplacesTheEditedPlace() {
+        SavedPlace original = (SavedPlace) list.getAdapter().getItem(2);
+        list.getAdapter().getView(2, null, list).findViewById(R.id.favorite_item_container).performClick();
+        Intent edit = shadowOf(activity).getNextStartedActivity();
+        assertEquals(0, edit.getIntExtra("extra.favorite.action", -1));
+        assertEquals("Gym", ((SavedPlace) edit.getSerializableExtra("extra.favorite")).getName());
+        Intent data = new Intent().putExtra("result.favorite.extra", new SavedPlace(40.76, -73.97, "9 Pool St", 0, "Pool"))
+                .putExtra("result.original.favorite.extra", original);
+        shadowOf(activity).receiveResult(edit, Activity.RESULT_OK, data);
+        assertEquals(3, activity.adapter.getCount());
+        assertEquals("Pool", activity.adapter.getItem(2).getName());
+    }
+
+    @Test
+    public void removingAskedFirstAndEmptiesTheHomeSlot() {
+        list.getAdapter().getView(0, null, list).findViewById(R.id.favorite_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Home", repository.getHomeFavorite().getName());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(repository.getHomeFavorite().getName() == null || repository.getHomeFavorite().getName().isEmpty());
+        assertEquals(3, activity.adapter.getCount());
+        assertEquals(1, repository.getFavoritesList().size());
+    }
+}

@@ -1,0 +1,89 @@
+package via.rider.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.net.Uri;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TestRule;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import tours.tpmr.R;
+import via.rider.testing.LocalServer;
+
+/** J44 the main menu on the map, J43 feedback from it, J45 messages shown on the map. */
+@RunWith(RobolectricTestRunner.class)
+public class MainMenuTest {
+
+    public LocalServer server = new LocalServer();
+
+    @Rule
+    public TestRule rules = MiscScreens.server(server);
+
+    private MapActivity map;
+
+    @Before
+    public void openMap() {
+        MiscScreens.loggedInRider();
+        open(new Intent(RuntimeEnvironment.getApplication(), MapActivity.class));
+    }
+
+    private void open(Intent intent) {
+        map = Robolectric.buildActivity(MapActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private Intent tap(int item) {
+        map.findViewById(item).performClick();
+        LocalServer.idleUntil(() -> shadowOf(map).peekNextStartedActivity() != null);
+        return shadowOf(map).getNextStartedActivity();
+    }
+
+    @Test
+    public void menuItemsOpenTheirScreens() {
+        assertEquals(FavoritesActivity.class.getName(), tap(R.id.drawer_favorites_btn).getComponent().getClassName());
+        assertEquals(SupportCenterActivity.class.getName(), tap(R.id.rlDrawerSupportCenter).getComponent().getClassName());
+        assertEquals(View.GONE, map.findViewById(R.id.drawer_inbox_btn).getVisibility());
+    }
+
+    @Test
+    public void messagesForANewRiderShowAndThePartnerLinkOpens() {
+        String extra = "via.rider.activities.MapActivity.";
+        open(new Intent(RuntimeEnvironment.getApplication(), MapActivity.class)
+                .putExtra(extra + "WELCOME_MESSAGE_EXTRA", "Welcome aboard")
+                .putExtra(extra + "WAV_MESSAGE_EXTRA", "Need a wheelchair van?")
+                .putExtra(extra + "WAV_APP_WEB_URL_EXTRA", "https://wav.test/app"));
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        assertEquals("Welcome aboard", ((TextView) shown.get(shown.size() - 2).findViewById(R.id.tvWelcomeMessage)).getText().toString());
+        Dialog wav = shown.get(shown.size() - 1);
+        assertEquals("Need a wheelchair van?", ((TextView) wav.findViewById(R.id.tvDialogMessage)).getText().toString());
+        wav.findViewById(R.id.btnPositive).performClick();
+        assertEquals(Uri.parse("https://wav.test/app"), shadowOf(map).getNextStartedActivity().getData());
+    }
+
+    @Test
+    public void feedbackWritesToSupportNamingTheRider() {
+        Intent mail = tap(R.id.rlDrawerFeedbackBtn);
+        if (Intent.ACTION_CHOOSER.equals(mail.getAction())) {
+            mail = mail.getParcelableExtra(Intent.EXTRA_INTENT);
+        }
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals(map.getString(R.string.string_support_email), mail.getData().getSchemeSpecificPart());
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).length() > 0);
+    }
+}

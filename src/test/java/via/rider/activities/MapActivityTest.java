@@ -1,0 +1,251 @@
+package via.rider.activities;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import okhttp3.mockwebserver.RecordedRequest;
+import tours.tpmr.R;
+import via.rider.ViaRiderApplication;
+import via.rider.controllers.BookingButtonsController;
+import via.rider.dialogs.ManualSelectionDialog;
+import via.rider.eventbus.event.ZoomRequestEvent;
+import via.rider.frontend.entity.location.LocationInfo;
+import via.rider.repository.CredentialsRepository;
+import via.rider.testing.LocalServer;
+
+/** Jobs of the map screen that run without the Google map callback (J13-J16, J18-J22). */
+@RunWith(RobolectricTestRunner.class)
+public class MapActivityTest {
+    @Rule public LocalServer server = new LocalServer();
+    org.robolectric.android.controller.ActivityController<MapActivity> screen;
+    MapActivity map;
+
+    static final String STOP = "{\"latlng\":{\"lat\":40.71,\"lng\":-74.0},\"label\":\"%s\",\"corner_short_description\":\"c\"}";
+    static final String PROPOSALS = "{\"currency_code\":\"USD\",\"zoom_time_in_seconds\":-1,\"proposals\":[{\"proposal_type\":\"IMMEDIATE\","
+            + "\"ride_supplier\":\"VIA\",\"currency\":\"USD\",\"proposal\":{\"proposal_id\":55,\"time_to_expiry\":60,\"ride_info\":{"
+            + "\"ride_cost\":500,\"ride_cost_str\":\"$5\",\"should_show_booking_confirmation\":false,"
+            + "\"pickup\":{\"eta_description\":\"3 min\",\"time_to_completion\":180,\"location\":" + String.format(STOP, "Stop A") + "},"
+            + "\"dropoff\":{\"eta_description\":\"9 min\",\"location\":" + String.format(STOP, "Stop B") + "}}}}]}";
+
+    final java.util.concurrent.BlockingQueue<String> replies = new java.util.concurrent.LinkedBlockingQueue<>();
+    volatile String heartbeat = "{}";
+
+    void reply(String json) {
+        replies.add(json);
+    }
+
+    /** Static state of earlier tests: PreferenceStore's first preferences, a heartbeat still pending, a search for a driver still open. */
+    static void resetStaticState() throws Exception {
+        java.lang.reflect.Field f = via.rider.config2.PreferenceStore.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+        f = via.rider.config2.HeartBeatManager.class.getDeclaredField("heartBeatAllowed");
+        f.setAccessible(true);
+        f.set(null, false);
+        MapActivity.searchDriverOpened = false;
+        via.rider.frontend.ApiManager.getNewInstance();
+    }
+
+    @Before
+    public void loggedInRider() throws Exception {
+        resetStaticState();
+        server.server.setDispatcher(new okhttp3.mockwebserver.Dispatcher() {
+            @Override
+            public okhttp3.mockwebserver.MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                String body = request.getPath().contains("heartbeat") ? heartbeat : replies.poll(5, java.util.concurrent.TimeUnit.SECONDS);
+                return new okhttp3.mockwebserver.MockResponse().setResponseCode(body == null ? 500 : 200).setBody(body == null ? "{}" : body);
+            }
+        });
+        new CredentialsRepository(RuntimeEnvironment.getApplication()).saveCredentials(7L, "tok");
+        screen = Robolectric.buildActivity(MapActivity.class).setup();
+        map = screen.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        while (server.server.takeRequest(300, java.util.concurrent.TimeUnit.MILLISECONDS) != null) { }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @org.junit.After
+    public void leave() {
+        screen.pause().stop().destroy();
+    }
+
+    private RecordedRequest next(String path) throws Exception {
+        RecordedRequest r;
+        do { r = server.request(); } while (r.getPath().contains("heartbeat"));
+        assertEquals(path, r.getPath());
+        return r;
+    }
+
+    private void pickStop(String reply) throws Exception {
+        reply(reply);
+        map.withRider(new PickUpWhitelistRequest(map, new LocationInfo(3L, 1L, "Airport", false, true, null)));
+        next("/ops/rider/polygon/whitelist");
+    }
+
+    @Test
+    public void pickupIsChosenFromTheStopsOfAWhitelistArea() throws Exception {
+        pickStop("{\"is_service_active\":true,\"locations\":[" + String.format(STOP, "Gate 1") + "," + String.format(STOP, "Gate 2") + "]}");
+        LocalServer.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof ManualSelectionDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((ViewGroup) dialog.findViewById(R.id.lstScrollContainer)).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Gate 2", map.getPickupDropoffController().getPickupAddress());
+        assertEquals(new LatLng(40.71, -74.0), map.pickupLatLng);
+        assertEquals(BookingButtonsController.ButtonType.DROPOFF, map.getRideButtonController().getButtonType());
+    }
+
+    @Test
+    public void inactiveAreaShowsTheServerMessageInsteadOfStops() throws Exception {
+        pickStop("{\"is_service_active\":false,\"service_inactive_error_body\":\"Closed tonight\",\"locations\":[]}");
+        LocalServer.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof via.rider.dialogs.ServiceInactiveDialog);
+    }
+
+    private void proposalsShown() throws Exception {
+        map.pickupLatLng = new LatLng(40.71, -74.0);
+        map.dropoffLatLng = new LatLng(40.75, -73.98);
+        reply(PROPOSALS);
+        map.sendProposalRequest(new CredentialsRepository(map).getCredentials().get(), false, 2);
+        String body = next("/ops/rider/proposal/get").getBody().readUtf8();
+        assertTrue(body, body.contains("\"passengers_count\":\"2\"") && body.contains("\"destination_lat\":\"40.75\""));
+        LocalServer.idleUntil(() -> map.rideFlowController.getSelectedProposal() != null);
+    }
+
+    @Test
+    public void proposalsForTheTripAreShown() throws Exception {
+        proposalsShown();
+        assertEquals(55L, (long) map.rideFlowController.getSelectedProposal().getProposal().getProposalId());
+        assertTrue(map.rideFlowController.isViewVisible());
+    }
+
+    @Test
+    public void bookingTheProposalOpensTheSearchForADriver() throws Exception {
+        proposalsShown();
+        reply("{\"ride_supplier\":\"VIA\"}");
+        ViaRiderApplication.getInstance().getEventBus().post(new ZoomRequestEvent());
+        String body = next("/ops/rider/proposal/accept").getBody().readUtf8();
+        assertTrue(body, body.contains("\"ride_id\":55"));
+        LocalServer.idleUntil(() -> shadowOf(map).peekNextStartedActivity() != null);
+        Intent searching = shadowOf(map).getNextStartedActivity();
+        assertEquals(SearchingForDriverActivity.class.getName(), searching.getComponent().getClassName());
+        assertEquals(55L, searching.getLongExtra("proposalId", 0));
+    }
+
+    static final String ACCEPTED = "{\"current_ride_details\":{\"ride_id\":900,\"ride_status\":\"%s\",\"ride_info\":{\"n_passengers\":1,\"van_info\":{\"van_id\":4,\"plate_number\":\"AB123\"},"
+            + "\"pickup\":{\"eta_description\":\"3 min\",\"location\":" + String.format(STOP, "Stop A") + "},"
+            + "\"dropoff\":{\"eta_description\":\"9 min\",\"location\":" + String.format(STOP, "Stop B") + "}}},\"ride_supplier\":\"VIA\"%s}";
+
+    private void rideBooked() {
+        heartbeat = String.format(ACCEPTED, "ACCEPTED", "");
+        map.resetHeartBeat();
+        LocalServer.idleUntil(() -> map.hasActiveRide());
+    }
+
+    @Test
+    public void assignedDriverShowsTheBookedRide() {
+        rideBooked();
+        assertTrue(map.getAcceptedProposalController().isViewVisible());
+        assertEquals(Long.valueOf(900), map.getRideId());
+    }
+
+    @Test
+    public void rideCancelledByTheServerEndsTheRide() {
+        rideBooked();
+        heartbeat = String.format(ACCEPTED, "CANCELLED", "");
+        map.resetHeartBeat();
+        LocalServer.idleUntil(() -> !map.hasActiveRide());
+        assertFalse(map.getAcceptedProposalController().isViewVisible());
+        assertNull(map.getRideId());
+    }
+
+    @Test
+    public void cancellingTheRideAsksThenCancelsIt() throws Exception {
+        rideBooked();
+        reply("{\"cancellation\":{}}");
+        ViaRiderApplication.getInstance().getEventBus().post(new via.rider.eventbus.event.CancelRideEvent());
+        next("/ops/rider/ride/cancel/fee");
+        LocalServer.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof via.rider.components.MessageDialog);
+        reply("{}");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive).performClick();
+        String body = next("/ops/rider/ride/cancel").getBody().readUtf8();
+        assertTrue(body, body.contains("900"));
+        LocalServer.idleUntil(() -> !map.hasActiveRide());
+        assertFalse(map.getAcceptedProposalController().isViewVisible());
+    }
+
+    @Test
+    public void callingTheDriverDialsTheMaskedNumber() throws Exception {
+        rideBooked();
+        reply("{\"masked_phone\":\"+15550100\"}");
+        ViaRiderApplication.getInstance().getEventBus().post(new via.rider.eventbus.event.HostEvent(via.rider.frontend.entity.ride.RideSupplier.VIA));
+        next("/ops/rider/maskedphone");
+        LocalServer.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof via.rider.dialogs.CallDriverDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.call_driver_positive_ll).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent dial = shadowOf(map).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:+15550100", dial.getDataString());
+    }
+
+    @Test
+    public void closingTheCallDialogDialsNothing() {
+        MapActivity.startMaskedPhoneCall(map, "+15550100", via.rider.frontend.entity.ride.RideSupplier.VIA);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ivCallDriverClose).performClick();
+        assertNull(shadowOf(map).getNextStartedActivity());
+    }
+
+    @Test
+    public void noMaskedNumberTellsTheRiderTheCallIsImpossible() throws Exception {
+        rideBooked();
+        reply("{}");
+        ViaRiderApplication.getInstance().getEventBus().post(new via.rider.eventbus.event.HostEvent(via.rider.frontend.entity.ride.RideSupplier.VIA));
+        next("/ops/rider/maskedphone");
+        LocalServer.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof via.rider.dialogs.CallDriverDialog);
+    }
+
+    @Test
+    public void fewerPassengersAfterBookingAsksTheServer() throws Exception {
+        rideBooked();
+        reply("{\"possible\":true,\"new_count\":1,\"announcement\":{\"title\":\"One rider\",\"body\":\"Fine\"}}");
+        ViaRiderApplication.getInstance().getEventBus().post(new via.rider.eventbus.event.EndEvent(2, 1));
+        String body = next("/rider/trip/passengercountchange/update").getBody().readUtf8();
+        assertTrue(body, body.contains("900"));
+        LocalServer.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof via.rider.dialogs.PassengerAnnouncementDialog);
+    }
+
+    @Test
+    public void finishedRideAsksForARating() throws Exception {
+        reply("{\"feedback_params\":{\"ride_supplier\":\"VIA\",\"feedback_info\":{\"title\":\"How was it?\"},\"stars_details\":[]}}");
+        heartbeat = "{\"feedback_ride\":900}";
+        map.resetHeartBeat();
+        LocalServer.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof via.rider.dialogs.RateRideDialog);
+        String body = next("/ops/rider/ride/post_ride_data/get").getBody().readUtf8();
+        assertTrue(body, body.contains("900"));
+    }
+
+    @Test
+    public void boardingPassShowsThePickupCodeAndTime() {
+        via.rider.dialogs.BoardingPassDialog pass = new via.rider.dialogs.BoardingPassDialog(map);
+        pass.show();
+        pass.bindRide(new via.rider.frontend.entity.ride.BoardingPass("K7", "Show this code", "10:05"), null);
+        assertEquals("K7", ((android.widget.TextView) pass.findViewById(R.id.tvBoardingPassPickupId)).getText().toString());
+        assertEquals("10:05", ((android.widget.TextView) pass.findViewById(R.id.tvTime)).getText().toString());
+    }
+}

@@ -1,0 +1,92 @@
+package via.rider.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static via.rider.activities.AccountScreens.*;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.fasterxml.jackson.databind.DeserializationFeature;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import tours.tpmr.R;
+import via.rider.ViaRiderApplication;
+import via.rider.frontend.profile.RiderProfile;
+import via.rider.frontend.responses.PurchaseOptionsResponse;
+import via.rider.repository.CredentialsRepository;
+import via.rider.repository.EmailVerificationRepository;
+import via.rider.testing.LocalServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProfileActivityTest {
+
+    private static final String PROFILE = "{\"name\":{\"first_name\":\"Ada\",\"last_name\":\"Lovelace\"},\"contact\":{\"email\":"
+            + "\"ada@example.com\",\"phone\":\"(202) 555-0123\",\"phone_details\":{\"country_iso_code\":\"US\","
+            + "\"e164Format\":\"+12025550123\",\"country_code\":\"+1\"},\"subscribe_to_mailing_list\":false}}";
+
+    @Rule
+    public LocalServer server = new LocalServer();
+
+    @Before
+    public void setUp() {
+        new CredentialsRepository(RuntimeEnvironment.getApplication()).saveCredentials(6L, "tok6");
+    }
+
+    private static <T> T parse(String json, Class<T> type) throws Exception {
+        return new ObjectMapper().disable(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES).readValue(json, type);
+    }
+
+    @Test
+    public void riderLogsOutAfterConfirming() throws Exception {
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        click(profile, R.id.btnLogout);
+        assertEquals(profile.getString(R.string.logout_message), dialogText());
+        pressDialog(R.id.btnPositive);
+        sentTo(server, "/account/rider/logout");
+        assertTrue(profile.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(profile).getResultCode());
+    }
+
+    @Test
+    public void anUnverifiedEmailCanBeSentAgain() throws Exception {
+        ViaRiderApplication.getInstance().getCacheStore().setAccount(parse("{\"rider_account\":{\"rider_profile\":" + PROFILE
+                + ",\"account_balance\":{},\"email_verification_state\":{\"state\":\"not verified\"}}}", PurchaseOptionsResponse.class));
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        View resendView = profile.findViewById(R.id.resendEmailView);
+        assertEquals(View.VISIBLE, resendView.getVisibility());
+
+        answer(server, "/account/rider/email/verification/resend", "{\"email_verification_state\":{\"state\":\"not verified\"}}");
+        click(profile, R.id.btnResendEmail);
+        sentTo(server, "/account/rider/email/verification/resend");
+        LocalServer.idleUntil(() -> profile.findViewById(R.id.llEmailResent).getVisibility() == View.VISIBLE);
+        assertEquals(View.INVISIBLE, profile.findViewById(R.id.btnResendEmail).getVisibility());
+        assertTrue(new EmailVerificationRepository(profile).isEmailResent());
+    }
+
+    @Test
+    public void riderEditsTheNameAndTheProfileGetsTheServersMessage() throws Exception {
+        Intent edit = new Intent(RuntimeEnvironment.getApplication(), EditAccountInfoActivity.class)
+                .putExtra("via.rider.activities.EditAccountActivity.EXTRA_RIDER_PROFILE", parse(PROFILE, RiderProfile.class))
+                .putExtra("via.rider.activities.EditAccountActivity.EXTRA_EDIT_TYPE", EditAccountInfoActivity.EditType.NAME);
+        EditAccountInfoActivity screen = Robolectric.buildActivity(EditAccountInfoActivity.class, edit).setup().get();
+        type(screen, R.id.first_name, "Augusta");
+        server.reply(200, "{\"message\":\"Name saved\",\"updated_rider_profile\":" + PROFILE.replace("\"Ada\"", "\"Augusta\"") + "}");
+        click(screen, R.id.btnAction);
+        okhttp3.mockwebserver.RecordedRequest update = sent(server);
+        assertEquals("/account/rider/profile/update", update.getPath());
+        assertTrue(body(update).toString().contains("\"Augusta\""));
+        LocalServer.idleUntil(screen::isFinishing);
+        assertEquals("Name saved", shadowOf(screen).getResultIntent().getStringExtra("via.rider.activities.EditAccountActivity.EXTRA_MESSAGE"));
+    }
+}

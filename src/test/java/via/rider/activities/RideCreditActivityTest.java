@@ -1,0 +1,105 @@
+package via.rider.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static via.rider.activities.PayScreens.dialogText;
+import static via.rider.activities.PayScreens.next;
+
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.RuleChain;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import tours.tpmr.R;
+import via.rider.components.CheckableImageView;
+import via.rider.testing.LocalServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class RideCreditActivityTest {
+
+    static String account(String personaType) {
+        return "{\"rider_account\":{\"activated\":true,\"account_balance\":{\"balance\":500,\"balance_str\":\"$5.00\","
+                + "\"balance_ride_credit\":500.0,\"do_auto_refill\":false},\"payment_methods_details\":[" + PayScreens.card(3, "4242", true)
+                + "]}," + PayScreens.personas(personaType, false) + ",\"buy_rides_info\":{\"autorefill_header\":\"Auto refill\","
+                + "\"autorefill_confirmation_text\":\"Refill now?\"},\"credit_purchase_options_new\":[{\"id\":11,"
+                + "\"amount_to_pay_in_cents\":2000,\"amount_granted_in_cents\":2500,\"currency\":\"USD\",\"option_confirmation\":\"Buy $25 for $20?\"}]}";
+    }
+
+    private static final String PURCHASE = "/account/rider/purchase/make";
+
+    public LocalServer server = new LocalServer();
+
+    @Rule
+    public RuleChain rules = RuleChain.outerRule(PayScreens.freshPreferences()).around(server);
+
+    private RideCreditActivity activity;
+
+    @Before
+    public void signIn() throws Exception {
+        PayScreens.signIn();
+    }
+
+    private void open(String personaType) {
+        PayScreens.answer(server, "/account/rider/get", 200, account(personaType));
+        activity = Robolectric.buildActivity(RideCreditActivity.class).setup().get();
+        next(server, "/account/rider/get");
+        LocalServer.idleUntil(() -> activity.findViewById(R.id.progress_layout).getVisibility() == View.GONE);
+    }
+
+    private void tapFirstOption() {
+        PayScreens.tapRow(activity.findViewById(R.id.purchase_options_list), 0, R.id.purchase_options_card_view);
+    }
+
+    @Test
+    public void buysCreditAfterConfirmation() throws Exception {
+        open("PERSONAL");
+        assertEquals(activity.getString(R.string.ride_credit_balance_value, "$5.00"),
+                ((TextView) activity.findViewById(R.id.ride_credit_balance)).getText().toString());
+        tapFirstOption();
+        assertEquals("Buy $25 for $20?", dialogText());
+        PayScreens.answer(server, PURCHASE, 200, "{\"message\":\"Credit added\",\"account\":{\"account_balance\":{\"balance_str\":\"$30.00\",\"balance_ride_credit\":3000.0}}}");
+        PayScreens.pressOk();
+        String body = next(server, PURCHASE).getBody().readUtf8();
+        assertTrue(body, body.contains("\"purchase_option_id\":11"));
+        LocalServer.idleUntil(() -> "Credit added".equals(dialogText()));
+    }
+
+    @Test
+    public void refusedPaymentShowsTheServerMessage() throws Exception {
+        open("PERSONAL");
+        tapFirstOption();
+        PayScreens.answer(server, PURCHASE, 402, "{\"error\":\"PaymentError\",\"message\":\"Card declined\"}");
+        PayScreens.pressOk();
+        next(server, PURCHASE);
+        LocalServer.idleUntil(() -> "Card declined".equals(dialogText()));
+        assertEquals(View.GONE, activity.findViewById(R.id.progress_layout).getVisibility());
+    }
+
+    @Test
+    public void businessProfileCannotBuy() throws Exception {
+        open("CORPORATE_BUSINESS");
+        tapFirstOption();
+        assertEquals(null, dialogText());
+    }
+
+    @Test
+    public void autoRefillOnLowBalanceAsksThenUndoesOnServerError() throws Exception {
+        open("PERSONAL");
+        CheckableImageView box = activity.findViewById(R.id.billing_auto_refill);
+        box.performClick();
+        assertEquals("Refill now?", dialogText());
+        PayScreens.answer(server, "/account/rider/credit/autorefill", 500, "{\"message\":\"Try later\"}");
+        PayScreens.pressOk();
+        String body = next(server, "/account/rider/credit/autorefill").getBody().readUtf8();
+        assertTrue(body, body.contains("\"do_auto_refill\":true"));
+        LocalServer.idleUntil(() -> "Try later".equals(dialogText()));
+        assertFalse(box.isChecked());
+    }
+}
