@@ -132,16 +132,14 @@ public class FavoritesAddressRepository extends BaseRepository {
 
     public boolean deleteFavorite(String name) {
         List<SavedPlace> favorites = getFavoritesList();
-        int index = -1;
-        for (int i = favorites.size() - 1; i >= 0; i--) {
-            index = TextUtils.equals(favorites.get(i).getName(), name) ? i : index;
+        for (int i = 0; i < favorites.size(); i++) {
+            if (TextUtils.equals(favorites.get(i).getName(), name)) {
+                favorites.remove(i);
+                saveObject(FAVORITES, favorites);
+                return true;
+            }
         }
-        if (index < 0) {
-            return false;
-        }
-        favorites.remove(index);
-        saveObject(FAVORITES, favorites);
-        return true;
+        return false;
     }
 
     private SavedPlace findByTag(int tag) {
