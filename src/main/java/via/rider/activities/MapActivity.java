@@ -151,7 +151,6 @@ import via.rider.model.RideFeedbackParcel;
 import via.rider.model.RideStage;
 import via.rider.model.SavedPlaceType;
 import via.rider.model.TripPointInfo;
-import via.rider.model.ZoomState;
 import via.rider.repository.ABTestingRepository;
 import via.rider.repository.BaseRepository;
 import via.rider.repository.FeatureToggleRepository;
@@ -416,12 +415,6 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
         } else {
             super.onBackPressed();
         }
-    }
-
-    @Override
-    public void onModelUpdated(ZoomState state) {
-        // Street-level zoom shows the business POIs, farther out the plain style.
-        applyMapStyle(state == ZoomState.ZOOM_IN ? 1 : 0);
     }
 
     @Override

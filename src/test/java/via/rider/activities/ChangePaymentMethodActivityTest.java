@@ -18,7 +18,6 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.RuleChain;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -36,10 +35,8 @@ public class ChangePaymentMethodActivityTest {
     private static final String ACCOUNT = "{\"rider_account\":{\"account_balance\":{\"balance_str\":\"$5.00\"},\"payment_methods_details\":["
             + PayScreens.card(3, "4242", true) + "," + PayScreens.card(4, "1111", false) + "]}," + PayScreens.personas("PERSONAL", true) + "}";
 
-    public LocalServer server = new LocalServer();
-
     @Rule
-    public RuleChain rules = RuleChain.outerRule(PayScreens.freshPreferences()).around(server);
+    public LocalServer server = new LocalServer();
 
     private ChangePaymentMethodActivity activity;
 

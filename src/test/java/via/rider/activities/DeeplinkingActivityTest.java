@@ -11,7 +11,6 @@ import android.os.Looper;
 
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -26,10 +25,8 @@ import via.rider.testing.LocalServer;
 @RunWith(RobolectricTestRunner.class)
 public class DeeplinkingActivityTest {
 
-    public LocalServer server = new LocalServer();
-
     @Rule
-    public TestRule rules = MiscScreens.server(server);
+    public LocalServer server = new LocalServer();
 
     private Intent open(String link, boolean loggedIn, boolean taskRoot) {
         if (loggedIn) {

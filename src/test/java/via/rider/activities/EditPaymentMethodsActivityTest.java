@@ -22,7 +22,6 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.RuleChain;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -35,10 +34,8 @@ public class EditPaymentMethodsActivityTest {
 
     private static final String ADD = "/account/rider/credit_card/add";
 
-    public LocalServer server = new LocalServer();
-
     @Rule
-    public RuleChain rules = RuleChain.outerRule(PayScreens.freshPreferences()).around(server);
+    public LocalServer server = new LocalServer();
 
     private EditPaymentMethodsActivity activity;
 

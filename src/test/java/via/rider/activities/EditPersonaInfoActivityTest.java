@@ -15,7 +15,6 @@ import android.widget.EditText;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.RuleChain;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -30,10 +29,8 @@ public class EditPersonaInfoActivityTest {
 
     private static final String UPDATE = "/account/rider/persona/update";
 
-    public LocalServer server = new LocalServer();
-
     @Rule
-    public RuleChain rules = RuleChain.outerRule(PayScreens.freshPreferences()).around(server);
+    public LocalServer server = new LocalServer();
 
     private EditPersonaInfoActivity activity;
 

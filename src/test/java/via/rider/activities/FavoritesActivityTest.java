@@ -12,7 +12,6 @@ import android.widget.ListView;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -29,10 +28,8 @@ import via.rider.testing.LocalServer;
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesActivityTest {
 
-    public LocalServer server = new LocalServer();
-
     @Rule
-    public TestRule rules = MiscScreens.server(server);
+    public LocalServer server = new LocalServer();
 
     private FavoritesAddressRepository repository;
     private FavoritesActivity activity;

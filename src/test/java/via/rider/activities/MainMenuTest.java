@@ -16,7 +16,6 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -30,10 +29,8 @@ import via.rider.testing.LocalServer;
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
 
-    public LocalServer server = new LocalServer();
-
     @Rule
-    public TestRule rules = MiscScreens.server(server);
+    public LocalServer server = new LocalServer();
 
     private MapActivity map;
 

@@ -50,12 +50,9 @@ public class MapActivityTest {
         replies.add(json);
     }
 
-    /** Static state of earlier tests: PreferenceStore's first preferences, a heartbeat still pending, a search for a driver still open. */
+    /** Static state of earlier tests: a heartbeat still pending, a search for a driver still open. */
     static void resetStaticState() throws Exception {
-        java.lang.reflect.Field f = via.rider.config2.PreferenceStore.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
-        f = via.rider.config2.HeartBeatManager.class.getDeclaredField("heartBeatAllowed");
+        java.lang.reflect.Field f = via.rider.config2.HeartBeatManager.class.getDeclaredField("heartBeatAllowed");
         f.setAccessible(true);
         f.set(null, false);
         MapActivity.searchDriverOpened = false;

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
@@ -18,13 +17,10 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
-import org.junit.rules.ExternalResource;
-import org.junit.rules.TestRule;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import tours.tpmr.R;
-import via.rider.config2.PreferenceStore;
 import via.rider.frontend.entity.city.CityInfo;
 import via.rider.frontend.entity.location.Coordinates;
 import via.rider.repository.CityRepository;
@@ -55,21 +51,6 @@ final class PayScreens {
     }
 
     private PayScreens() {
-    }
-
-    /**
-     * PreferenceStore keeps an earlier test's preferences (and server URL) in a static field; this rule,
-     * run around LocalServer, drops it so that LocalServer's URL is the one read.
-     */
-    static TestRule freshPreferences() {
-        return new ExternalResource() {
-            @Override
-            protected void before() throws Exception {
-                Field store = PreferenceStore.class.getDeclaredField("instance");
-                store.setAccessible(true);
-                store.set(null, null);
-            }
-        };
     }
 
     static void signIn() {

@@ -17,7 +17,6 @@ import okhttp3.mockwebserver.RecordedRequest;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.RuleChain;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -30,10 +29,8 @@ import via.rider.testing.LocalServer;
 @RunWith(RobolectricTestRunner.class)
 public class PromoCodesActivityTest {
 
-    public LocalServer server = new LocalServer();
-
     @Rule
-    public RuleChain rules = RuleChain.outerRule(PayScreens.freshPreferences()).around(server);
+    public LocalServer server = new LocalServer();
 
     private PromoCodesActivity activity;
 

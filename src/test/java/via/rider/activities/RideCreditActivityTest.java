@@ -12,7 +12,6 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.RuleChain;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -34,10 +33,8 @@ public class RideCreditActivityTest {
 
     private static final String PURCHASE = "/account/rider/purchase/make";
 
-    public LocalServer server = new LocalServer();
-
     @Rule
-    public RuleChain rules = RuleChain.outerRule(PayScreens.freshPreferences()).around(server);
+    public LocalServer server = new LocalServer();
 
     private RideCreditActivity activity;
 

@@ -13,7 +13,6 @@ import okhttp3.mockwebserver.RecordedRequest;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -27,10 +26,8 @@ import via.rider.testing.LocalServer;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
 
-    public LocalServer server = new LocalServer();
-
     @Rule
-    public TestRule rules = MiscScreens.server(server);
+    public LocalServer server = new LocalServer();
 
     @Before
     public void rider() {

@@ -24,7 +24,6 @@ import okhttp3.mockwebserver.RecordedRequest;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -39,10 +38,8 @@ import via.rider.testing.LocalServer;
 @RunWith(RobolectricTestRunner.class)
 public class SupportCenterActivityTest {
 
-    public LocalServer server = new LocalServer();
-
     @Rule
-    public TestRule rules = MiscScreens.server(server);
+    public LocalServer server = new LocalServer();
 
     private final Map<String, String> replies = new HashMap<>();
     private final Map<String, String> bodies = new ConcurrentHashMap<>();

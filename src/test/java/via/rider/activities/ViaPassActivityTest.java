@@ -18,7 +18,6 @@ import androidx.fragment.app.Fragment;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.RuleChain;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -40,10 +39,8 @@ public class ViaPassActivityTest {
             + "\"subscription_purchase_options\":[{\"id\":21,\"amount_to_pay_in_cents\":9900,\"currency\":\"USD\",\"includes_tax\":false,\"term_days\":30,"
             + "\"option_explanation\":\"Monthly pass\",\"option_confirmation\":\"Buy the pass for $99?\"}]}";
 
-    public LocalServer server = new LocalServer();
-
     @Rule
-    public RuleChain rules = RuleChain.outerRule(PayScreens.freshPreferences()).around(server);
+    public LocalServer server = new LocalServer();
 
     private ViaPassActivity activity;
 
