@@ -68,6 +68,7 @@ import via.rider.controllers.map.MapController;
 import via.rider.controllers.map.RideVisualization;
 import via.rider.dialogs.AnnouncementDialog;
 import via.rider.dialogs.BlurredAnnouncementDialog;
+import via.rider.dialogs.BoardingPassDialog;
 import via.rider.dialogs.CallDriverDialog;
 import via.rider.dialogs.ManualSelectionDialog;
 import via.rider.dialogs.PassengerAnnouncementDialog;
@@ -187,6 +188,8 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
     private static final String EXTRA = "via.rider.activities.MapActivity.";
     private static final long DEFAULT_HEART_BEAT_INTERVAL = 5000L;
     private static final int REQUEST_SEARCHING_FOR_DRIVER = 101;
+
+    private BoardingPassDialog boardingPassDialog;
     private static final int REQUEST_CAMERA = 102;
 
     ABTestingRepository abTestingRepository;
@@ -394,6 +397,9 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
                 RideStateResponse state = data != null ? (RideStateResponse) data.getSerializableExtra("heartBeat") : null;
                 if (state != null) {
                     onRideState(state);
+                    if (data.getBooleanExtra("showBoardingPass", false)) {
+                        bindBoardingPass(state, true);
+                    }
                 }
             } else {
                 rideStatus = RideStage.NONE;
@@ -1365,6 +1371,7 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
                 acceptedProposalController.drawAcceptedRideInfo(details.getRideInfo(), response.getRideSupplier(), this, details.getRideId(),
                         true, response.getBoardingPass() != null, null, null, this::requestCameraForScan);
             }
+            bindBoardingPass(response, false);
             if (status == RideStatus.ACCEPTED) {
                 inRidePresenter.hideView();
                 if (!acceptedProposalController.isViewVisible()) {
@@ -1383,6 +1390,7 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
             }
         } else if (rideStatus == RideStage.ACCEPTED_RIDE) {
             rideStatus = RideStage.NONE;
+            bindBoardingPass(response, false);
             rideRepository.drop();
             acceptedProposalController.hideView();
             inRidePresenter.hideView();
@@ -1465,6 +1473,28 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
     /**
      * The ride is over or the booking was reset: its route, van, stops and walking paths go.
      */
+    /**
+     * Keeps the boarding pass dialog bound to the ride's latest pass and van, and shows it by itself
+     * when asked; a heartbeat without a pass, or past boarding, closes it.
+     */
+    private void bindBoardingPass(RideStateResponse response, boolean autoShow) {
+        RideDetails details = response.getCurrentRideDetails();
+        if (response.getBoardingPass() == null || details == null || details.getRideStatus() != RideStatus.ACCEPTED) {
+            if (boardingPassDialog != null) {
+                boardingPassDialog.close();
+            }
+            return;
+        }
+        if (boardingPassDialog == null) {
+            boardingPassDialog = new BoardingPassDialog(this);
+        }
+        boardingPassDialog.bindRide(response.getBoardingPass(), details.getRideInfo() != null ? details.getRideInfo().getVanInfo() : null);
+        if (autoShow && !boardingPassDialog.isShowing()) {
+            boardingPassDialog.showWithAutoShow(true);
+            boardingPassDialog.trackImpression(boardingPassDialog.isAutoShow());
+        }
+    }
+
     private void clearRideDrawing() {
         drawnRideStatus = null;
         if (rideVisualization != null) {

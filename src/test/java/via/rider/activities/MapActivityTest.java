@@ -133,15 +133,19 @@ public class MapActivityTest {
 
     @Test
     public void bookingTheProposalOpensTheSearchForADriver() throws Exception {
+        Intent searching = bookTheProposal();
+        assertEquals(SearchingForDriverActivity.class.getName(), searching.getComponent().getClassName());
+        assertEquals(55L, searching.getLongExtra("proposalId", 0));
+    }
+
+    private Intent bookTheProposal() throws Exception {
         proposalsShown();
         reply("{\"ride_supplier\":\"VIA\"}");
         ViaRiderApplication.getInstance().getEventBus().post(new ZoomRequestEvent());
         String body = next("/ops/rider/proposal/accept").getBody().readUtf8();
         assertTrue(body, body.contains("\"ride_id\":55"));
         LocalServer.idleUntil(() -> shadowOf(map).peekNextStartedActivity() != null);
-        Intent searching = shadowOf(map).getNextStartedActivity();
-        assertEquals(SearchingForDriverActivity.class.getName(), searching.getComponent().getClassName());
-        assertEquals(55L, searching.getLongExtra("proposalId", 0));
+        return shadowOf(map).getNextStartedActivity();
     }
 
     static final String ACCEPTED = "{\"current_ride_details\":{\"ride_id\":900,\"ride_status\":\"%s\",\"ride_info\":{\"n_passengers\":1,\"van_info\":{\"van_id\":4,\"plate_number\":\"AB123\"},"
@@ -238,10 +242,16 @@ public class MapActivityTest {
     }
 
     @Test
-    public void boardingPassShowsThePickupCodeAndTime() {
-        via.rider.dialogs.BoardingPassDialog pass = new via.rider.dialogs.BoardingPassDialog(map);
-        pass.show();
-        pass.bindRide(new via.rider.frontend.entity.ride.BoardingPass("K7", "Show this code", "10:05"), null);
+    public void driverFoundWithABoardingPassShowsThePickupCode() throws Exception {
+        Intent searching = bookTheProposal();
+        heartbeat = String.format(ACCEPTED, "ACCEPTED", ",\"boarding_pass\":{\"boarding_code\":\"K7\",\"boarding_pass_time_str\":\"10:05\"}");
+        via.rider.frontend.responses.RideStateResponse found = new com.fasterxml.jackson.databind.ObjectMapper()
+                .disable(com.fasterxml.jackson.databind.DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES)
+                .readValue(heartbeat, via.rider.frontend.responses.RideStateResponse.class);
+        shadowOf(map).receiveResult(searching, android.app.Activity.RESULT_OK,
+                new Intent().putExtra("heartBeat", found).putExtra("showBoardingPass", true));
+        LocalServer.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof via.rider.dialogs.BoardingPassDialog);
+        Dialog pass = ShadowDialog.getLatestDialog();
         assertEquals("K7", ((android.widget.TextView) pass.findViewById(R.id.tvBoardingPassPickupId)).getText().toString());
         assertEquals("10:05", ((android.widget.TextView) pass.findViewById(R.id.tvTime)).getText().toString());
     }
