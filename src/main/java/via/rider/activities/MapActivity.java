@@ -394,6 +394,9 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
             bookingInProgress = false;
             if (resultCode == Activity.RESULT_OK) {
                 rideStatus = RideStage.ACCEPTED_RIDE;
+                if (via.rider.config2.AppConfig.KioskConfig.isKioskModeEnabled()) {
+                    via.rider.util.KioskSessionManager.getInstance().startWaitAfterBooking();
+                }
                 RideStateResponse state = data != null ? (RideStateResponse) data.getSerializableExtra("heartBeat") : null;
                 if (state != null) {
                     onRideState(state);
