@@ -1,6 +1,7 @@
 package via.rider;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,10 +13,12 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Checkable;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -71,6 +74,26 @@ public class AppStartTest {
         collectTexts(root, texts);
         System.out.println("Start screen: " + png + "\nTexts on screen: " + texts);
         assertEquals(launcher.getName(), "via.rider.activities.HomeActivity");
+    }
+
+    @Test
+    public void onboardingPagesFollowTheSwipe() {
+        Activity activity = Robolectric.buildActivity(via.rider.activities.HomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View onboarding = ((FragmentActivity) activity).getSupportFragmentManager()
+                .findFragmentById(R.id.home_fragment_container).getView();
+        ViewPager pager = onboarding.findViewById(R.id.vpOnboarding);
+        TextView header = onboarding.findViewById(R.id.tvHeader);
+
+        assertEquals(4, pager.getAdapter().getCount());
+        assertEquals(activity.getString(R.string.home_first_page_title), header.getText().toString());
+        assertTrue(((Checkable) onboarding.findViewById(R.id.ivPageOneIndicator)).isChecked());
+
+        pager.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.home_second_page_title), header.getText().toString());
+        assertTrue(((Checkable) onboarding.findViewById(R.id.ivPageTwoIndicator)).isChecked());
+        assertFalse(((Checkable) onboarding.findViewById(R.id.ivPageOneIndicator)).isChecked());
     }
 
     private static void collectTexts(View view, List<String> texts) {

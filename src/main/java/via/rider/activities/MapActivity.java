@@ -224,7 +224,7 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
     View mapControlsView;
     PassengersBubble passengersBubble;
     TripSupportButton tripSupportButton;
-    android.app.Dialog dropoffButton;
+    RateRideDialog dropoffButton;
     private ImageView closeButton;
 
     TaxiInfoDialog alertDialog;
@@ -370,6 +370,16 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
         super.onResume();
         getMapCameraHelper().resumeAll();
         resetHeartBeat();
+        // A rating asked for by a deep link or push waits here until the map shows.
+        via.rider.repository.LastFeedbackRepository lastFeedbackRepository = new via.rider.repository.LastFeedbackRepository(this);
+        Long pendingFeedbackRide = lastFeedbackRepository.getPendingFeedbackRideId();
+        if (pendingFeedbackRide != null) {
+            lastFeedbackRepository.clearPendingFeedbackRideId();
+            if (!isFeedbackSent && !rideFeedbackRepository.isFeedbackSent(pendingFeedbackRide)) {
+                isFeedbackSent = true;
+                showRideFeedback(pendingFeedbackRide);
+            }
+        }
     }
 
     @Override
@@ -1669,7 +1679,7 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
     static void access$6300(MapActivity activity, Integer selectedTipValue, Integer tipAmount, String tipFormatted, String totalFormatted) {
         Long rideId = activity.getLastKnownRideId();
         activity.withRider(session -> new PostRideTippingRequest(session, rideId, activity.getSettingsProvider(),
-                tipAmount, selectedTipValue, null,
+                selectedTipValue, tipAmount, null,
                 (ResponseListener<TippingOptions>) options -> activity.getMapCameraHelper().onSuccess(options),
                 error -> activity.showErrorDialog(error, null)).send());
     }
@@ -1686,6 +1696,7 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
     void onRideFeedbackFailed() {
         hideProgressLayout2();
         isFeedbackSent = false;
+        dropoffButton.dismissIfShowing();
         if (dialogHelper != null && dialogHelper.isShowing()) {
             dialogHelper.dismissIfShowing();
         }
@@ -2123,6 +2134,7 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
         public void onResponse(FeedbackResponse response) {
             rideFeedbackRepository.setFeedbackSent(rideId);
             isFeedbackSent = true;
+            dropoffButton.dismissIfShowing();
             feedbackResponseText = response.getFeedbackResponseText();
             if (response.getRiderFeedbackDetailsOptions() != null) {
                 dialogHelper = new RateSuggestionsDialog(MapActivity.this, response.getRiderFeedbackDetailsOptions(), new FeedbackOptionCallback(MapActivity.this, rideId));
@@ -2137,6 +2149,7 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
         @Override
         public void onErrorResponse(APIError error) {
             isFeedbackSent = false;
+            dropoffButton.enableSubmit();
             errorDialog = showErrorDialog(error, null);
         }
     }

@@ -232,6 +232,15 @@ public class OnboardingFragment extends Fragment implements View.OnClickListener
         UserAttributes.getInstance().put(AttributeKeys.MERCHANT_ACCOUNT_ID, "");
 
         setupViews(layout);
+
+        // The pager spans the screen, so a page scrolls by the screen width.
+        screenWidth = getResources().getDisplayMetrics().widthPixels;
+        pageScrollRange = screenWidth;
+        viewPager = layout.findViewById(R.id.vpOnboarding);
+        viewPager.setAdapter(new OnboardingPagerAdapter());
+        viewPager.addOnPageChangeListener(pageChangeListener);
+        // The pager reports no selection for its first page, so the first page is set up here.
+        pageChangeListener.onPageSelected(viewPager.getCurrentItem());
         return layout;
     }
 
@@ -445,6 +454,23 @@ public class OnboardingFragment extends Fragment implements View.OnClickListener
         bottomGradientTop = layout.findViewById(R.id.bottomGradientTop);
         bottomBackgroundGuideline = layout.findViewById(R.id.guidelineBottomBG);
         bottomGradientBottom = layout.findViewById(R.id.bottomGradientBottom);
+        buttonsLayout = layout.findViewById(R.id.buttons);
+        overlayLayout = layout.findViewById(R.id.rlOverlay);
+        topScrollView = layout.findViewById(R.id.hsvTop);
+        bottomScrollView = layout.findViewById(R.id.hsvBottom);
+        rotatingLogo = layout.findViewById(R.id.ivRotatingLogo);
+        logoFrame = layout.findViewById(R.id.ivLogoFrame);
+        leftRotatingIcon = layout.findViewById(R.id.ivLeftRotatingIcon);
+        rightRotatingIcon = layout.findViewById(R.id.ivRightRotatingIcon);
+        iconOne = layout.findViewById(R.id.ivIconOne);
+        iconTwo = layout.findViewById(R.id.ivIconTwo);
+        iconThree = layout.findViewById(R.id.ivIconThree);
+        iconFour = layout.findViewById(R.id.ivIconFour);
+        iconFive = layout.findViewById(R.id.ivIconFive);
+        pageOneIndicator = layout.findViewById(R.id.ivPageOneIndicator);
+        pageTwoIndicator = layout.findViewById(R.id.ivPageTwoIndicator);
+        pageThreeIndicator = layout.findViewById(R.id.ivPageThreeIndicator);
+        pageFourIndicator = layout.findViewById(R.id.ivPageFourIndicator);
         customBackgroundImage.setVisibility(View.GONE);
 
         if (configs != null) {

@@ -64,7 +64,11 @@ public abstract class BaseSQLiteRepository extends SQLiteOpenHelper {
         }
     }
 
+    /**
+     * Updates the matching rows; when there is none the values are added as a new row.
+     */
     protected synchronized int update(String table, ContentValues values, String whereClause, String[] whereArgs) {
-        return getWritableDatabase().update(table, values, whereClause, whereArgs);
+        int rows = getWritableDatabase().update(table, values, whereClause, whereArgs);
+        return rows > 0 ? rows : (getWritableDatabase().insert(table, null, values) == -1 ? 0 : 1);
     }
 }

@@ -53,12 +53,9 @@ public class RideFeedbackRepository extends BaseSQLiteRepository {
         return isRateSent;
     }
 
-    /**
-     * Only updates an existing row; if no row exists for rideId nothing is written, so
-     * isFeedbackSent stays false.
-     */
     public void setFeedbackSent(long rideId) {
         ContentValues contentValues = new ContentValues();
+        contentValues.put(KEY_RIDE_ID, rideId);
         contentValues.put(KEY_RATE_SENT, FLAG_RATE_SENT);
         update(TABLE_NAME, contentValues, "ride_id = " + rideId, null);
     }

@@ -231,14 +231,69 @@ public class MapActivityTest {
         LocalServer.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof via.rider.dialogs.PassengerAnnouncementDialog);
     }
 
-    @Test
-    public void finishedRideAsksForARating() throws Exception {
-        reply("{\"feedback_params\":{\"ride_supplier\":\"VIA\",\"feedback_info\":{\"title\":\"How was it?\"},\"stars_details\":[]}}");
+    /** A finished ride asks for a rating: the rating screen with labels for five stars and two tips. */
+    private Dialog rideToRate() throws Exception {
+        reply("{\"feedback_params\":{\"ride_supplier\":\"VIA\",\"feedback_info\":{\"title\":\"How was it?\"},\"stars_details\":[{},{},{},{},"
+                + "{\"labels\":[{\"id\":301,\"text\":\"Clean van\"}]}]},\"tipping_params\":{\"currency\":\"USD\",\"tipping_objects\":["
+                + "{\"title\":\"$1\",\"flat_tip_amount_cents\":100},{\"title\":\"$2\",\"flat_tip_amount_cents\":200}]}}");
         heartbeat = "{\"feedback_ride\":900}";
         map.resetHeartBeat();
         LocalServer.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof via.rider.dialogs.RateRideDialog);
         String body = next("/ops/rider/ride/post_ride_data/get").getBody().readUtf8();
         assertTrue(body, body.contains("900"));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void ratingWithATipSendsTheStarsTheLabelAndTheTip() throws Exception {
+        Dialog rate = rideToRate();
+        rate.findViewById(R.id.ride_rating).findViewById(R.id.ivRateFive).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        ((ViewGroup) rate.findViewById(R.id.rvRateLabels)).getChildAt(0).findViewById(R.id.tvRateLabelName).performClick();
+        ((ViewGroup) rate.findViewById(R.id.llTippingOptions)).getChildAt(1).performClick();
+        reply("{}");
+        reply("{}");
+        rate.findViewById(R.id.btnSubmitFeedback).performClick();
+        java.util.Map<String, String> sent = new java.util.HashMap<>();
+        while (sent.size() < 2) {
+            RecordedRequest r = server.request();
+            if (!r.getPath().contains("heartbeat")) sent.put(r.getPath(), r.getBody().readUtf8());
+        }
+        String feedback = sent.get("/ops/rider/ride/feedback"), tip = sent.get("/ops/rider/ride/tipping/post_ride");
+        assertTrue(feedback, feedback.contains("\"ride_id\":900") && feedback.contains("\"ride_rating\":5") && feedback.contains("\"label_ids\":[301]"));
+        assertTrue(tip, tip.contains("\"ride_id\":900") && tip.contains("\"chosen_index\":1"));
+        LocalServer.idleUntil(() -> !rate.isShowing());
+    }
+
+    @Test
+    public void skippingTheRatingRecordsTheRideAsReviewed() throws Exception {
+        Dialog rate = rideToRate();
+        rate.findViewById(R.id.tvSkip).performClick();
+        assertFalse(rate.isShowing());
+        assertTrue(new via.rider.repository.RideFeedbackRepository(map).isFeedbackSent(900L));
+    }
+
+    @Test
+    public void ratingAskedForByALinkShowsWhenTheMapResumes() throws Exception {
+        reply("{\"feedback_params\":{\"ride_supplier\":\"VIA\",\"feedback_info\":{\"title\":\"How was it?\"},\"stars_details\":[]}}");
+        new via.rider.repository.LastFeedbackRepository(map).setPendingFeedbackRideId(901L);
+        screen.pause().resume();
+        String body = next("/ops/rider/ride/post_ride_data/get").getBody().readUtf8();
+        assertTrue(body, body.contains("901"));
+        LocalServer.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof via.rider.dialogs.RateRideDialog);
+    }
+
+    @Test
+    public void supportButtonDuringTheRideListsTheTripSupportActions() throws Exception {
+        rideBooked();
+        reply("{\"header_for_actions\":\"How can we help?\",\"action_list\":[{\"action_id\":\"CallDriver\",\"list_item_title\":\"Call the driver\",\"action_icon_id\":\"HelpCenter\"}]}");
+        map.tripSupportButton.performClick();
+        String body = next("/rider/trip/support/action_list").getBody().readUtf8();
+        assertTrue(body, body.contains("900"));
+        LocalServer.idleUntil(() -> map.findViewById(R.id.rvSupportActionsListItems) != null);
+        ViewGroup list = map.findViewById(R.id.rvSupportActionsListItems);
+        LocalServer.idleUntil(() -> list.getChildCount() == 1);
+        assertEquals("How can we help?", ((android.widget.TextView) map.findViewById(R.id.tvSupportActionsListHeader)).getText().toString());
     }
 
     @Test

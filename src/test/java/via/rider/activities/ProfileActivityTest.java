@@ -5,12 +5,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static via.rider.activities.AccountScreens.*;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
+import android.widget.ListView;
 
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -19,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import tours.tpmr.R;
 import via.rider.ViaRiderApplication;
@@ -26,6 +36,7 @@ import via.rider.frontend.profile.RiderProfile;
 import via.rider.frontend.responses.PurchaseOptionsResponse;
 import via.rider.repository.CredentialsRepository;
 import via.rider.repository.EmailVerificationRepository;
+import via.rider.repository.UserPhotoRepository;
 import via.rider.testing.LocalServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -88,5 +99,31 @@ public class ProfileActivityTest {
         assertTrue(body(update).toString().contains("\"Augusta\""));
         LocalServer.idleUntil(screen::isFinishing);
         assertEquals("Name saved", shadowOf(screen).getResultIntent().getStringExtra("via.rider.activities.EditAccountActivity.EXTRA_MESSAGE"));
+    }
+
+    @Test
+    public void aPhotoFromTheGalleryIsCroppedKeptAndShown() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        click(profile, R.id.ivDefaultLogo);
+        ListView options = ShadowDialog.getLatestDialog().findViewById(R.id.lvPhotoOptions);
+        options.performItemClick(null, 1, 1); // "choose from existing"
+        Intent gallery = shadowOf(profile).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, gallery.getAction());
+
+        shadowOf(profile).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/5")));
+        Intent crop = shadowOf(profile).getNextStartedActivityForResult().intent;
+        Uri cropped = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        // what the cropper writes there
+        File file = new File(profile.getExternalFilesDir(Environment.DIRECTORY_PICTURES), cropped.getLastPathSegment());
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, cropped));
+
+        assertEquals(cropped.toString(), new UserPhotoRepository(profile).getUserPhotoById(6L).getName());
+        LocalServer.idleUntil(() -> profile.findViewById(R.id.ivProfileLogo).isSelected());
+        assertEquals(View.GONE, profile.findViewById(R.id.ivDefaultLogo).getVisibility());
     }
 }

@@ -36,6 +36,10 @@ public class LocalServer extends ExternalResource {
         java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        // and FileProvider keeps the folders of the first application's files, each test has new ones
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         server.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("pref_server_base_url", server.url("/").toString()).commit();

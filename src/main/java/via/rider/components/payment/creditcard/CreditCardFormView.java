@@ -75,6 +75,8 @@ public class CreditCardFormView extends LinearLayout {
         addView(numberRow, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         LinearLayout dateRow = new LinearLayout(context);
         expiryInput = addInput(dateRow, R.string.talkback_expiration_date, 1f, 5);
+        // a number field's key listener drops the "/" of MM/yy, also when the form inserts it
+        expiryInput.setInputType(InputType.TYPE_CLASS_DATETIME | InputType.TYPE_DATETIME_VARIATION_DATE);
         cvvInput = addInput(dateRow, R.string.talkback_cvv, 1f, 4);
         cvvInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
         addView(dateRow, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));

@@ -7,15 +7,15 @@ import via.rider.frontend.client.ClientRequest;
 import via.rider.frontend.entity.payment.PaymentMethodInfo;
 
 /**
- * Body of the tipping calls: the ride, the tip as a value or a percentage (either may
- * be null) and the payment method that pays it.
+ * Body of the tipping calls: the ride, the tip as the chosen option's index or a custom amount
+ * in cents (either may be null) and the payment method that pays it.
  */
 public class TippingRequest extends BaseRequest {
     @JsonProperty("ride_id")
     private final Long mRideId;
-    @JsonProperty("tip_value")
+    @JsonProperty("chosen_index")
     private final Integer mTipValue;
-    @JsonProperty("tip_percentage")
+    @JsonProperty("custom_cents_amount")
     private final Integer mTipPercentage;
     @JsonProperty("payment_method_info")
     private final PaymentMethodInfo mPaymentMethodInfo;
