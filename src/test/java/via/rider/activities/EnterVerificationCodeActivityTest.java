@@ -1,12 +1,15 @@
 package via.rider.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static via.rider.activities.AccountScreens.*;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -18,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import tours.tpmr.R;
 import via.rider.components.verification.InputCodeView;
@@ -116,5 +120,26 @@ public class EnterVerificationCodeActivityTest {
         LocalServer.idleUntil(screen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("Phone updated", shadowOf(screen).getResultIntent().getStringExtra("via.rider.activities.EditAccountActivity.EXTRA_MESSAGE"));
+    }
+
+    @Test
+    public void aWrongCodeShowsTheServersMessageAndLetsTheRiderTypeAgain() throws Exception {
+        EnterVerificationCodeActivity screen = open(VerificationFlow.CREATE_PROFILE, signUp(BillingType.NONE));
+        server.reply(400, "{\"error\":\"PhoneVerificationUserError\",\"message\":\"Wrong code\",\"illegal_phone\":false}");
+        enterCode(screen, "9999");
+        assertEquals("9999", body(sent(server)).get("verification_code").asText());
+
+        assertEquals("Wrong code", dialogText());
+        pressDialog(R.id.btnPositive);
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 500 && !main.isIdle(); i++) {
+            main.runOneTask();
+        }
+        assertTrue("the screen settles", main.isIdle());
+        assertEquals("", ((InputCodeView) screen.findViewById(R.id.inputCodeView)).getCode());
+        assertFalse(screen.findViewById(R.id.btnNext).isEnabled());
+        assertEquals(View.GONE, screen.findViewById(R.id.progress_layout).getVisibility());
+        assertFalse(screen.isFinishing());
+        assertEquals(1, server.server.getRequestCount());
     }
 }
