@@ -72,13 +72,17 @@ final class AccountScreens {
         return request;
     }
 
-    /** Answers the path with the body, and every other request with an empty object. */
-    static void answer(LocalServer server, String path, String json) {
+    /** Answers each path with the body after it, and every other request with an empty object. */
+    static void answer(LocalServer server, String... pathsAndBodies) {
+        java.util.Map<String, String> bodies = new java.util.HashMap<>();
+        for (int i = 0; i < pathsAndBodies.length; i += 2) {
+            bodies.put(pathsAndBodies[i], pathsAndBodies[i + 1]);
+        }
         server.server.setDispatcher(new okhttp3.mockwebserver.Dispatcher() {
             @Override
             public okhttp3.mockwebserver.MockResponse dispatch(RecordedRequest request) {
                 return new okhttp3.mockwebserver.MockResponse().setHeader("Content-Type", "application/json")
-                        .setBody(request.getPath().equals(path) ? json : "{}");
+                        .setBody(bodies.getOrDefault(request.getPath(), "{}"));
             }
         });
     }

@@ -5,9 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-
-import com.fasterxml.jackson.databind.DeserializationFeature;
-import com.fasterxml.jackson.databind.ObjectMapper;
+import android.view.ViewGroup;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -17,7 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import via.rider.frontend.entity.history.PaymentEvent;
 import via.rider.repository.CredentialsRepository;
 import via.rider.testing.LocalServer;
 
@@ -44,7 +41,8 @@ public class HistoryActivityTest {
         assertEquals(View.VISIBLE, history.recyclerView.getVisibility());
 
         server.reply(200, "{\"ride_details\":{\"ride_id\":900,\"driver_name\":\"Dana\"}}");
-        history.onHistory(new ObjectMapper().disable(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES).readValue(RIDE, PaymentEvent.class));
+        LocalServer.idleUntil(() -> history.findViewById(tours.tpmr.R.id.history_element_body_container) != null);
+        ((ViewGroup) history.findViewById(tours.tpmr.R.id.history_element_body_container)).getChildAt(0).performClick();
         String body = server.request().getBody().readUtf8();
         assertTrue(body, body.contains("900"));
         LocalServer.idleUntil(() -> shadowOf(history).peekNextStartedActivity() != null);

@@ -41,11 +41,12 @@ final class PayScreens {
                 + "\"persona_type\":\"" + type + "\",\"default_payment_method_id\":3}]}";
     }
 
-    /** Lays the list out as on a phone and taps a view of one row. */
+    /** Lays the list's screen out as on a phone and taps a view of one row. */
     static void tapRow(RecyclerView list, int row, int viewId) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, 1920);
+        View screen = list.getRootView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 1080, 1920);
         list.getChildAt(row).findViewById(viewId).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -71,13 +71,15 @@ public class ProfileActivityTest {
 
     @Test
     public void anUnverifiedEmailCanBeSentAgain() throws Exception {
-        ViaRiderApplication.getInstance().getCacheStore().setAccount(parse("{\"rider_account\":{\"rider_profile\":" + PROFILE
-                + ",\"account_balance\":{},\"email_verification_state\":{\"state\":\"not verified\"}}}", PurchaseOptionsResponse.class));
+        String account = "{\"rider_account\":{\"rider_profile\":" + PROFILE
+                + ",\"account_balance\":{},\"email_verification_state\":{\"state\":\"not verified\"}}}";
+        ViaRiderApplication.getInstance().getCacheStore().setAccount(parse(account, PurchaseOptionsResponse.class));
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
         View resendView = profile.findViewById(R.id.resendEmailView);
         assertEquals(View.VISIBLE, resendView.getVisibility());
 
-        answer(server, "/account/rider/email/verification/resend", "{\"email_verification_state\":{\"state\":\"not verified\"}}");
+        answer(server, "/account/rider/email/verification/resend", "{\"email_verification_state\":{\"state\":\"not verified\"}}",
+                "/account/rider/get", account);
         click(profile, R.id.btnResendEmail);
         sentTo(server, "/account/rider/email/verification/resend");
         LocalServer.idleUntil(() -> profile.findViewById(R.id.llEmailResent).getVisibility() == View.VISIBLE);

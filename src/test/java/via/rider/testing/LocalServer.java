@@ -48,10 +48,24 @@ public class LocalServer extends ExternalResource {
 
     @Override
     protected void after() {
+        // calls still open would answer into the next test: they end here, while this test's looper takes their answers
+        okhttp3.OkHttpClient client = ApiManager.getInstance().getOkHttpClient();
+        if (client != null) {
+            client.dispatcher().cancelAll();
+        }
         try {
             server.shutdown();
         } catch (java.io.IOException ignored) {
             // the server is gone either way
+        }
+        long end = System.currentTimeMillis() + 5000;
+        while (client != null && client.dispatcher().runningCallsCount() > 0 && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
         }
     }
 
