@@ -123,6 +123,7 @@ import via.rider.frontend.listener.ErrorListener;
 import via.rider.frontend.listener.ResponseListener;
 import via.rider.frontend.profile.PassengerTypeOption;
 import via.rider.frontend.requests.AcceptProposal;
+import via.rider.frontend.requests.BoardRideRequest;
 import via.rider.frontend.requests.CancelRideRequest;
 import via.rider.frontend.requests.EstimatePassengerCountChangeRequest;
 import via.rider.frontend.requests.GoogleGeocode;
@@ -322,6 +323,7 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
 
         rideFlowController = new ProposalsPresenter(this, findViewById(R.id.proposalView));
         acceptedProposalController = new AcceptedProposalController(findViewById(R.id.acceptedProposalView), tripSupportButton);
+        acceptedProposalController.getBoardRideButton2().setOnClickListener(v -> boardRide());
         pickupDropoffPresenter = new PickupDropoffPresenter(findViewById(R.id.pickupDropoffView), googleApiClient);
         bookingButtonsController = new BookingButtonsController(findViewById(R.id.pickupButton), findViewById(R.id.dropoffButton),
                 findViewById(R.id.mainButton), findViewById(R.id.ivCancelProposal), findViewById(R.id.cancelProposalButton),
@@ -1208,6 +1210,28 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onOpenStreetView(via.rider.eventbus.event.OpenStreetViewEvent event) {
         startActivityWithSlide(new Intent(this, StreetViewActivity.class).putExtra("via.rider.activities.StreetViewActivity.EXTRA_STREETVIEW_CONFIG", event));
+    }
+
+    /**
+     * The van's QR code matched the ride's: the rider is on board.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onScanSucceeded(via.rider.eventbus.event.ScanSucceededEvent event) {
+        boardRide();
+    }
+
+    /**
+     * Tells the server the rider boarded, shows what it announces and asks for the ride's new state.
+     */
+    void boardRide() {
+        Long rideId = getRideId();
+        if (rideId == null) {
+            return;
+        }
+        withRider(session -> new BoardRideRequest(session, getCityId2(), rideId, getSettingsProvider(), response -> {
+            access$9800(this, response.getAnnouncement());
+            resetHeartBeat();
+        }, error -> errorDialog = showErrorDialog(error, null)).send());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

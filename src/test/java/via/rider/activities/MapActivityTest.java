@@ -297,6 +297,19 @@ public class MapActivityTest {
     }
 
     @Test
+    public void boardingTellsTheServerTheRiderIsOnBoard() throws Exception {
+        heartbeat = String.format(ACCEPTED, "ACCEPTED", "").replace("\"n_passengers\":1", "\"n_passengers\":1,\"board_ride_button_text\":\"On board\"");
+        map.resetHeartBeat();
+        LocalServer.idleUntil(() -> map.hasActiveRide());
+        android.widget.TextView board = map.findViewById(R.id.btnBoardRide);
+        assertEquals("On board", board.getText().toString());
+        reply("{\"ride_id\":900}");
+        board.performClick();
+        String body = next("/rider/trip/ride/board").getBody().readUtf8();
+        assertTrue(body, body.contains("\"ride_id\":900"));
+    }
+
+    @Test
     public void driverFoundWithABoardingPassShowsThePickupCode() throws Exception {
         Intent searching = bookTheProposal();
         heartbeat = String.format(ACCEPTED, "ACCEPTED", ",\"boarding_pass\":{\"boarding_code\":\"K7\",\"boarding_pass_time_str\":\"10:05\"}");
