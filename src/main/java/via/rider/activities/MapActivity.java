@@ -72,7 +72,6 @@ import via.rider.dialogs.BoardingPassDialog;
 import via.rider.dialogs.CallDriverDialog;
 import via.rider.dialogs.ManualSelectionDialog;
 import via.rider.dialogs.PassengerAnnouncementDialog;
-import via.rider.dialogs.PassengersAnnouncementDialog;
 import via.rider.dialogs.PoiDetailsDialog;
 import via.rider.dialogs.ProposalDialog;
 import via.rider.dialogs.RateRideDialog;
@@ -541,10 +540,9 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
 
     @Override
     public void setSearchVisible(boolean isVisible) {
-        pickupDropoffPresenter.setNavigating(isVisible);
-        if (isVisible) {
-            onSearchPressed();
-        }
+        // The address animation has ended: the search is closed and the address bar takes taps again.
+        via.rider.util.KeyboardUtils.hideKeyboard(this);
+        pickupDropoffPresenter.setNavigating(false);
     }
 
     @Override
@@ -809,6 +807,7 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
             moveCameraTo(LocationUtils.toLatLng(getCurrentLocation2()), true, 0);
         }
         selectionMode = PickupDropoffType.PICKUP;
+        pickupDropoffPresenter.setPickupState(PickupDropoffPresenter.PickupState.PICKUP_NOT_SET);
     }
 
     void resetDropOff(boolean clearAddress) {
@@ -829,6 +828,7 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
         rideFlowController.dismissProposals(false);
         resetDropOff(true);
         selectionMode = PickupDropoffType.PICKUP;
+        pickupDropoffPresenter.setPickupState(PickupDropoffPresenter.PickupState.PICKUP_NOT_SET);
         clearMapState();
         clearRideDrawing();
         pickupDropoffPresenter.showView();
@@ -1120,6 +1120,11 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
             } else if (error instanceof SubscriptionRequiredError) {
                 DialogUtils.showTwoButtonAlert(this, error.getMessage(), getString(R.string.confirm), new MapBuyRidesDialogListener(this),
                         getString(R.string.cancel), null, false);
+            } else if ((error instanceof via.rider.frontend.error.PaymentError || error instanceof via.rider.frontend.error.CreditCardInvalid)
+                    && error.getAnnouncement() != null) {
+                // No usable payment method: the announcement leads to the billing pages.
+                DialogUtils.showSourcedDialog(this, error.getAnnouncement(), BlurredAnnouncementDialog.AnnouncementType.SKIP_BILLING_PROPOSAL,
+                        new MapCloseListener(this));
             } else {
                 errorDialog = showErrorDialog(error, null);
             }
@@ -1147,8 +1152,20 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
     void onPickupSet(String source) {
         analyticsTracker.trackPickupSelection(source);
         selectionMode = PickupDropoffType.DROPOFF;
+        pickupDropoffPresenter.setPickupState(PickupDropoffPresenter.PickupState.PICKUP_SET);
         bookingButtonsController.setButtonType(BookingButtonsController.ButtonType.DROPOFF);
         pickupDropoffPresenter.showDropoffAddressEditing();
+    }
+
+    /**
+     * The address bar was tapped while the address search is closed: the search opens on the
+     * pickup, or on the drop-off once the pickup is set.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onAddressBarClick(via.rider.eventbus.event.CallbackEvent event) {
+        pickupDropoffPresenter.setAddressType(event.callback() == PickupDropoffPresenter.PickupState.PICKUP_SET
+                ? SavedPlaceType.DROPOFF : SavedPlaceType.PICKUP);
+        onSearchPressed();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1188,6 +1205,17 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
     public void onTimePicked(via.rider.eventbus.event.TimePickerEvent event) {
         if (isPickupDropoffReady()) {
             requestPrescheduledRideValidation2(false);
+        }
+    }
+
+    /**
+     * The rider reset the time set in the scheduler: the trip is asked for again without it.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onScheduleReset(via.rider.eventbus.event.ResetEvent2 event) {
+        rideFlowController.clearScheduler();
+        if (isPickupDropoffReady() && !bookingInProgress && !hasActiveRide()) {
+            onDropoffRequested();
         }
     }
 
@@ -1237,6 +1265,17 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onKioskLogout(via.rider.eventbus.event.KioskLogoutEvent event) {
         UiUtils.logout(this);
+    }
+
+    /**
+     * Refresh on the e-mail warning: the account is fetched again; the warning's timer closes it
+     * once the cached account shows the e-mail verified.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEmailRefresh(via.rider.eventbus.event.EmailRefreshEvent event) {
+        withRider(session -> new via.rider.frontend.requests.GetAccountRequest(session, getCityId2(), getSettingsProvider(), false,
+                response -> ViaRiderApplication.getInstance().getCacheStore().setAccount(response),
+                error -> logger6.warn2("account refresh failed: " + error.getMessage())).send());
     }
 
     /**
@@ -1646,8 +1685,13 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
         withRider(session -> new EstimatePassengerCountChangeRequest(event.getPassengerCount(), getCityId2(), session,
                 getRideId(), getSettingsProvider(), response -> {
             PassengerCountChangeListener listener = new PassengerCountChangeListener(this, event, response);
-            if (response.getAnnouncement() != null) {
-                new PassengersAnnouncementDialog(this, response.getAnnouncement(), listener).show();
+            if (!response.isSuccess()) {
+                // The count cannot grow: the rider reads why, and either button puts the count back.
+                new PassengerAnnouncementDialog(this, BlurredAnnouncementDialog.AnnouncementType.PASSENGERS_UPDATE_IMPOSSIBLE,
+                        response.getAnnouncement(), new PassengerCountDialogListener(this, event)).show();
+            } else if (response.getAnnouncement() != null) {
+                new via.rider.dialogs.AnnouncementDialog2(this, BlurredAnnouncementDialog.AnnouncementType.PASSENGERS_ESTIMATE,
+                        response.getAnnouncement(), listener).show();
             } else {
                 listener.onPrimaryAction();
             }

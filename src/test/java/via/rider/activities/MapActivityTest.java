@@ -108,6 +108,32 @@ public class MapActivityTest {
     }
 
     @Test
+    public void tappingTheAddressBarAfterThePickupOpensTheDropoffSearch() throws Exception {
+        pickupIsChosenFromTheStopsOfAWhitelistArea();
+        map.findViewById(R.id.llDescribePickup).performClick();
+        LocalServer.idleUntil(() -> map.getPickupDropoffController().isViewEnabled());
+        assertEquals(android.view.View.VISIBLE, map.findViewById(R.id.dropoff_input_text).getVisibility());
+        assertEquals(via.rider.model.SavedPlaceType.DROPOFF, map.getAddressType());
+    }
+
+    @Test
+    public void refreshingTheEmailWarningClosesItOnceTheServerSaysVerified() throws Exception {
+        String account = "{\"rider_account\":{\"account_balance\":{},\"email_verification_state\":{\"state\":\"%s\"}}}";
+        ViaRiderApplication.getInstance().getCacheStore().setAccount(new com.fasterxml.jackson.databind.ObjectMapper()
+                .readValue(String.format(account, "not verified"), via.rider.frontend.responses.PurchaseOptionsResponse.class));
+        ((via.rider.components.map.PickupDropoffAddressView) map.findViewById(R.id.pickupDropoffView)).refreshEmailWarning(via.rider.model.SavedPlaceType.PICKUP);
+        android.view.View warning = map.findViewById(R.id.cvEmailNotVerified);
+        assertEquals(android.view.View.VISIBLE, warning.getVisibility());
+        reply(String.format(account, "verified"));
+        warning.findViewById(R.id.ivRefresh).performClick();
+        next("/account/rider/get");
+        LocalServer.idleUntil(() -> ViaRiderApplication.getInstance().getCacheStore().getAccount().getRiderAccount().getEmailVerificationState()
+                .getState() == via.rider.frontend.address.model.VerificationState.VERIFIED);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(android.view.View.INVISIBLE, warning.getVisibility());
+    }
+
+    @Test
     public void inactiveAreaShowsTheServerMessageInsteadOfStops() throws Exception {
         pickStop("{\"is_service_active\":false,\"service_inactive_error_body\":\"Closed tonight\",\"locations\":[]}");
         LocalServer.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
@@ -136,6 +162,23 @@ public class MapActivityTest {
         Intent searching = bookTheProposal();
         assertEquals(SearchingForDriverActivity.class.getName(), searching.getComponent().getClassName());
         assertEquals(55L, searching.getLongExtra("proposalId", 0));
+    }
+
+    @Test
+    public void bookingWithoutAPaymentMethodOffersTheBillingPages() throws Exception {
+        proposalsShown();
+        server.server.setDispatcher(new okhttp3.mockwebserver.Dispatcher() {
+            @Override
+            public okhttp3.mockwebserver.MockResponse dispatch(RecordedRequest request) {
+                boolean accept = request.getPath().contains("accept");
+                return new okhttp3.mockwebserver.MockResponse().setResponseCode(accept ? 400 : 200).setBody(!accept ? heartbeat
+                        : "{\"error\":\"PaymentError\",\"announcement\":{\"title\":\"Add a card to book\",\"buttons\":[{\"label\":\"Add card\",\"action\":\"OPEN_BILLING\"}]}}");
+            }
+        });
+        ViaRiderApplication.getInstance().getEventBus().post(new ZoomRequestEvent());
+        next("/ops/rider/proposal/accept");
+        LocalServer.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof via.rider.dialogs.SkipBillingDialog);
+        assertEquals("Add a card to book", ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvTitle)).getText().toString());
     }
 
     private Intent bookTheProposal() throws Exception {
@@ -229,6 +272,42 @@ public class MapActivityTest {
         String body = next("/rider/trip/passengercountchange/update").getBody().readUtf8();
         assertTrue(body, body.contains("900"));
         LocalServer.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof via.rider.dialogs.PassengerAnnouncementDialog);
+    }
+
+    @Test
+    public void morePassengersThanTheRideCanTakeKeepsTheCount() throws Exception {
+        rideBooked();
+        reply("{\"success\":false,\"announcement\":{\"title\":\"The van is full\"}}");
+        ViaRiderApplication.getInstance().getEventBus().post(new via.rider.eventbus.event.StartEvent(1, 2));
+        next("/rider/trip/passengercountchange/estimate");
+        LocalServer.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof via.rider.dialogs.PassengerAnnouncementDialog);
+        assertEquals("The van is full", ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvTitle)).getText().toString());
+    }
+
+    @Test
+    public void morePassengersAfterAgreeingToThePriceAsksTheServer() throws Exception {
+        rideBooked();
+        reply("{\"success\":true,\"announcement\":{\"title\":\"$2 more\",\"buttons\":[{\"label\":\"Yes\",\"action\":\"ESTIMATE_YES\"},"
+                + "{\"label\":\"No\",\"action\":\"ESTIMATE_DISMISS\"}]}}");
+        ViaRiderApplication.getInstance().getEventBus().post(new via.rider.eventbus.event.StartEvent(1, 2));
+        next("/rider/trip/passengercountchange/estimate");
+        LocalServer.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof via.rider.dialogs.AnnouncementDialog2);
+        reply("{\"possible\":true,\"new_count\":2}");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive).performClick();
+        String body = next("/rider/trip/passengercountchange/update").getBody().readUtf8();
+        assertTrue(body, body.contains("900"));
+    }
+
+    @Test
+    public void driverWaitingForTheRiderSlidesInTheCallButton() {
+        rideBooked();
+        heartbeat = String.format(ACCEPTED, "ACCEPTED", "").replace("\"n_passengers\":1", "\"n_passengers\":1,\"seconds_to_no_show\":0");
+        map.resetHeartBeat();
+        LocalServer.idleUntil(() -> map.getAcceptedProposalController().isDriverNoShow());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        android.view.View call = map.findViewById(R.id.ivCallDriverNoShow);
+        assertEquals(android.view.View.VISIBLE, call.getVisibility());
+        assertEquals(1f, call.getAlpha(), 0f);
     }
 
     /** A finished ride asks for a rating: the rating screen with labels for five stars and two tips. */

@@ -376,7 +376,7 @@ public class AcceptedProposalTopView extends CardView {
         logger.debug2("CHECK_NO_SHOW, x_driver_start = " + callDriverButton.getX() + ", from = " + fromX + ", to = " + toX);
 
         ValueAnimator objectAnimator = ObjectAnimator.ofFloat(callDriverButton, "translationX", fromX, toX);
-        objectAnimator.addListener(new CallDriverTranslationListener(this, toX));
+        objectAnimator.addListener(new CallDriverAnimatorListener(this, toX));
 
         return objectAnimator;
     }
