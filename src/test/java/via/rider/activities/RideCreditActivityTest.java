@@ -7,6 +7,7 @@ import static via.rider.activities.PayScreens.dialogText;
 import static via.rider.activities.PayScreens.next;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -57,8 +58,13 @@ public class RideCreditActivityTest {
     @Test
     public void buysCreditAfterConfirmation() throws Exception {
         open("PERSONAL");
-        assertEquals(activity.getString(R.string.ride_credit_balance_value, "$5.00"),
-                ((TextView) activity.findViewById(R.id.ride_credit_balance)).getText().toString());
+        // The option cards hold their own ride_credit_balance, so the screen's one is taken among the list's siblings.
+        ViewGroup screen = (ViewGroup) activity.findViewById(R.id.purchase_options_list).getParent();
+        View balance = null;
+        for (int i = 0; i < screen.getChildCount(); i++) {
+            balance = screen.getChildAt(i).getId() == R.id.ride_credit_balance ? screen.getChildAt(i) : balance;
+        }
+        assertEquals(activity.getString(R.string.ride_credit_balance_value, "$5.00"), ((TextView) balance).getText().toString());
         tapFirstOption();
         assertEquals("Buy $25 for $20?", dialogText());
         PayScreens.answer(server, PURCHASE, 200, "{\"message\":\"Credit added\",\"account\":{\"account_balance\":{\"balance_str\":\"$30.00\",\"balance_ride_credit\":3000.0}}}");
