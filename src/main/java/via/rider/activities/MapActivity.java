@@ -1268,14 +1268,13 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
     }
 
     /**
-     * Refresh on the e-mail warning: the account is fetched again; the warning's timer closes it
-     * once the cached account shows the e-mail verified.
+     * Refresh on the e-mail warning: the account is fetched again and handed to the controllers,
+     * which cache it; the warning's timer closes it once the cached account shows the e-mail verified.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEmailRefresh(via.rider.eventbus.event.EmailRefreshEvent event) {
         withRider(session -> new via.rider.frontend.requests.GetAccountRequest(session, getCityId2(), getSettingsProvider(), false,
-                response -> ViaRiderApplication.getInstance().getCacheStore().setAccount(response),
-                error -> logger6.warn2("account refresh failed: " + error.getMessage())).send());
+                getMapCameraHelper()::onSuccess, getMapCameraHelper()::onError7).send());
     }
 
     /**

@@ -27,10 +27,6 @@ public class LockableScrollView extends ScrollView {
         scrollingEnabled = enabled;
     }
 
-    public boolean isScrollingEnabled() {
-        return scrollingEnabled;
-    }
-
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         return scrollingEnabled && super.onTouchEvent(ev);

@@ -14,18 +14,18 @@ public class TippingRequest extends BaseRequest {
     @JsonProperty("ride_id")
     private final Long mRideId;
     @JsonProperty("chosen_index")
-    private final Integer mTipValue;
+    private final Integer mChosenIndex;
     @JsonProperty("custom_cents_amount")
-    private final Integer mTipPercentage;
+    private final Integer mCustomCentsAmount;
     @JsonProperty("payment_method_info")
     private final PaymentMethodInfo mPaymentMethodInfo;
 
-    public TippingRequest(AccountSession whosAsking, Long rideId, Integer tipValue,
-            ClientRequest clientRequest, Integer tipPercentage, PaymentMethodInfo paymentMethodInfo) {
+    public TippingRequest(AccountSession whosAsking, Long rideId, Integer chosenIndex,
+            ClientRequest clientRequest, Integer customCentsAmount, PaymentMethodInfo paymentMethodInfo) {
         super(whosAsking, null, clientRequest);
         mRideId = rideId;
-        mTipValue = tipValue;
-        mTipPercentage = tipPercentage;
+        mChosenIndex = chosenIndex;
+        mCustomCentsAmount = customCentsAmount;
         mPaymentMethodInfo = paymentMethodInfo;
     }
 }
