@@ -1,0 +1,12 @@
+package via.rider.stubs.server;
+
+/** The rider-server stand-in's desks, each registering the ViaApi paths it answers. */
+final class Desks {
+    private Desks() {
+    }
+
+    static void register(RiderServer server) {
+        new AccountDesk(server);
+        new RideDesk(server);
+    }
+}
