@@ -18,7 +18,10 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
@@ -90,6 +93,21 @@ public final class RiderServer {
     public final JsonNode settings;
     /** Billing: charges and purchases are refused (unpaid) unless a test sets this. */
     public volatile boolean takePayment;
+    /**
+     * The accounts by id, each a tree of the app's RiderAccount (rider_profile, account_balance,
+     * payment_methods_details ...) as account/get and log-in answer it; AccountDesk creates them,
+     * other desks may change them (a card added, credit bought).
+     */
+    public final Map<Long, ObjectNode> accounts = new HashMap<>();
+    /**
+     * The finished rides of each account id, oldest first: RideDesk appends one when a ride is done,
+     * a tree of the app's RideHistoryDetails (ride_id, pickup_ts, origin_address, destination_address,
+     * driver_name, n_passengers, ride_cost_str ...) plus "price_cents" (the charge) and "dropoff_ts";
+     * the history paths (payment history, ride details, ride summary) answer from them.
+     */
+    public final Map<Long, List<ObjectNode>> finishedRides = new HashMap<>();
+    /** Open sessions, auth_token to account id: issued at sign-up and log-in, ended at log-out. */
+    final Map<String, Long> sessions = new HashMap<>();
     private final Map<String, Handler> routes = new LinkedHashMap<>();
     private final HttpServer http;
 
@@ -139,6 +157,23 @@ public final class RiderServer {
     /** A desk's path; the method is POST unless the path says otherwise. */
     public void route(String path, Handler handler) {
         routes.put(path, handler);
+    }
+
+    /**
+     * The account id of the request's whos_asking (id and auth_token); an AuthError when they are no
+     * open session.
+     */
+    public long riderId(Exchange exchange) throws ApiError {
+        Long id = sessions.get(exchange.at("/whos_asking/auth_token").asText());
+        if (id == null || id != exchange.at("/whos_asking/id").asLong()) {
+            throw new ApiError(401, "AuthError", "Please log in again");
+        }
+        return id;
+    }
+
+    /** The finished rides of an account (RideDesk appends to it). */
+    public List<ObjectNode> finishedRides(long riderId) {
+        return finishedRides.computeIfAbsent(riderId, id -> new ArrayList<>());
     }
 
     /** A node or an object of the app's response classes, turned into a JSON tree to fill in. */
