@@ -7,6 +7,7 @@ final class Desks {
 
     static void register(RiderServer server) {
         new AccountDesk(server);
+        new ConfigDesk(server);
         new RideDesk(server);
     }
 }

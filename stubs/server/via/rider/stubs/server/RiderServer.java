@@ -106,6 +106,8 @@ public final class RiderServer {
      * the history paths (payment history, ride details, ride summary) answer from them.
      */
     public final Map<Long, List<ObjectNode>> finishedRides = new HashMap<>();
+    /** The account desk (a test reads the verification codes it issued there). */
+    public AccountDesk accountDesk;
     /** Open sessions, auth_token to account id: issued at sign-up and log-in, ended at log-out. */
     final Map<String, Long> sessions = new HashMap<>();
     private final Map<String, Handler> routes = new LinkedHashMap<>();
