@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Checkable;
@@ -34,11 +33,12 @@ import org.robolectric.annotation.GraphicsMode;
 
 import tours.tpmr.R;
 import via.rider.fragments.OnboardingFragment;
+import via.rider.stubs.server.RiderServer;
 
 /**
  * Starts the app as a user does: the application class and the launcher activity come from the
- * manifest, the server base URL points at this machine. A new rider sees the splash, then the
- * onboarding. The screen is rendered to target/start-screen.png (the start command of README).
+ * manifest, the server base URL points at the rider-server stand-in started in this process. A new
+ * rider sees the splash, then the onboarding. The screen is rendered to target/start-screen.png (the start command of README).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,8 +47,7 @@ public class AppStartTest {
     @Test
     public void newRiderGetsTheOnboardingAfterTheSplash() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof ViaRiderApplication);
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("pref_server_base_url", System.getProperty("server.url", "http://127.0.0.1:8080")).commit();
+        System.out.println("Rider server stand-in: " + RiderServer.start());
 
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
