@@ -19,8 +19,7 @@ import via.rider.stubs.server.RiderServer.Exchange;
  * (AppConfig);</li>
  * <li>travel_reasons (TravelReasonsResponse), passenger_types (PassengerCountResponse), share
  * (SharingResponse, share_message with a %s for the rider's referral code), enjoy_ride
- * (PromoHeadersResponse, %s for the referral credit), pricing (PricingSchemeResponse with
- * PopupResponse's show_method).</li>
+ * (PromoHeadersResponse, %s for the referral credit), pricing_popup (PopupResponse).</li>
  * </ul>
  * A request for another city than the settings' one gets the app's ServiceInactiveError.
  */
@@ -43,8 +42,7 @@ final class ConfigDesk {
         server.route("/rider/trip/plusonetypes/get", e -> section(e, "passenger_types"));
         server.route("/account/rider/share/get", this::share);
         server.route("/account/rider/enjoy_ride/strings", this::enjoyRide);
-        server.route("/account/rider/pricing/info", e -> section(e, "pricing"));
-        server.route("/account/rider/pricing_scheme/popup", this::popup);
+        server.route("/account/rider/pricing_scheme/popup", e -> section(e, "pricing_popup"));
     }
 
     /** The settings' city, or the app's error when the request names another one. */
@@ -149,14 +147,7 @@ final class ConfigDesk {
         ObjectNode answer = settings.get("enjoy_ride").deepCopy();
         int cents = settings.at("/promo_codes/0/amount_cents").asInt();
         answer.put("spread_the_love_sub_header", String.format(answer.get("spread_the_love_sub_header").asText(),
-                String.format("$%d.%02d", cents / 100, cents % 100)));
+                HistoryDesk.money(cents)));
         return answer;
-    }
-
-    private Object popup(Exchange exchange) throws ApiError {
-        checkCity(exchange);
-        ObjectNode answer = settings.at("/pricing/pricing_popup").deepCopy();
-        answer.remove("response_button_text");
-        return answer.set("show_method", settings.at("/pricing/show_method"));
     }
 }

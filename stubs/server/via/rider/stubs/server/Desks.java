@@ -8,6 +8,8 @@ final class Desks {
     static void register(RiderServer server) {
         new AccountDesk(server);
         new ConfigDesk(server);
+        new HistoryDesk(server);
+        new SupportDesk(server);
         new RideDesk(server);
     }
 }
