@@ -144,6 +144,9 @@ public final class AccountDesk {
                 new VerificationInfo(VerificationState.NOT_VERIFIED, "Resend verification e-mail",
                         "Please verify your e-mail " + email)));
         account.set("rider_profile", profile);
+        ObjectNode personas = account.putObject("personas").put("active_persona_id", id * 100 + 1).put("can_add_new_persona", true);
+        personas.putArray("personas").addObject().put("persona_id", id * 100 + 1).put("email", email)
+                .put("persona_type", "PERSONAL").put("autorenew", false).put("autorefill", false);
         server.accounts.put(id, account);
         passwords.put(id, password);
         String first = request.at("/person_name/first_name").asText("");
@@ -195,9 +198,7 @@ public final class AccountDesk {
         answer.putObject("promo_codes_info").put("menu_name", "Promo codes");
         answer.putObject("wav_info").put("wav_title", "Wheelchair accessible vehicle")
                 .put("is_wav_required", server.accounts.get(id).at("/rider_profile/is_wav_required").asBoolean());
-        ObjectNode personas = answer.putObject("personas");
-        personas.putArray("personas");
-        personas.put("can_add_new_persona", true);
+        answer.set("personas", server.accounts.get(id).get("personas"));
         return answer;
     }
 

@@ -95,8 +95,9 @@ public final class RiderServer {
     public volatile boolean takePayment;
     /**
      * The accounts by id, each a tree of the app's RiderAccount (rider_profile, account_balance,
-     * payment_methods_details ...) as account/get and log-in answer it; AccountDesk creates them,
-     * other desks may change them (a card added, credit bought).
+     * payment_methods_details ...) as account/get and log-in answer it, plus "personas" (the app's
+     * Personas, one PERSONAL persona at sign-up) that account/get answers beside it; AccountDesk
+     * creates them, other desks may change them (a card added, credit bought, a persona added).
      */
     public final Map<Long, ObjectNode> accounts = new HashMap<>();
     /**
