@@ -5,7 +5,9 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.security.SecureRandom;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 import via.rider.frontend.account.AccountSession;
@@ -38,7 +40,7 @@ public final class AccountDesk {
     private final Map<Long, String> passwords = new HashMap<>();
     /** The code issued for each phone (E.164), and the phones whose code was checked. */
     private final Map<String, String> codes = new HashMap<>();
-    private final Map<String, Boolean> verified = new HashMap<>();
+    private final Set<String> verified = new HashSet<>();
     private final SecureRandom random = new SecureRandom();
     private long nextId = 1;
 
@@ -66,9 +68,16 @@ public final class AccountDesk {
         }
     }
 
-    private Long accountWith(String field, String value) {
+    /** A contact's phone in E.164 (the app sends the typed form in "phone", E.164 in its details). */
+    private static String phone(JsonNode contact) {
+        return contact.at("/phone_details/e164Format").asText(contact.path("phone").asText(null));
+    }
+
+    /** The account with this e-mail or (e-mail null) this phone. */
+    private Long accountWith(String email, String phone) {
         for (Map.Entry<Long, ObjectNode> account : server.accounts.entrySet()) {
-            if (value != null && value.equalsIgnoreCase(account.getValue().at("/rider_profile/contact/" + field).asText(null))) {
+            JsonNode contact = account.getValue().at("/rider_profile/contact");
+            if (email != null ? email.equalsIgnoreCase(contact.path("email").asText()) : phone != null && phone.equals(phone(contact))) {
                 return account.getKey();
             }
         }
@@ -76,18 +85,18 @@ public final class AccountDesk {
     }
 
     private void refuseTaken(String email, String phone, Long self) throws ApiError {
-        Long byEmail = accountWith("email", email);
+        Long byEmail = email == null ? null : accountWith(email, null);
         if (byEmail != null && !byEmail.equals(self)) {
             throw new ApiError(400, "AccountExistsError", "An account with the e-mail " + email + " already exists");
         }
-        Long byPhone = accountWith("phone", phone);
+        Long byPhone = accountWith(null, phone);
         if (byPhone != null && !byPhone.equals(self)) {
             throw new ApiError(400, "AccountExistsError", "An account with the phone " + phone + " already exists");
         }
     }
 
     private Object checkAvailability(Exchange exchange) throws ApiError {
-        refuseTaken(exchange.at("/rider_account/email").asText(null), exchange.at("/rider_account/phone").asText(null), null);
+        refuseTaken(exchange.at("/rider_account/email").asText(null), phone(exchange.at("/rider_account")), null);
         return new CreditCardSettings(null, null, null, null, true, BillingType.NONE);
     }
 
@@ -96,9 +105,9 @@ public final class AccountDesk {
         if (exchange.at("/whos_asking/auth_token").isTextual()) {
             self = server.riderId(exchange);
         }
-        String phone = exchange.at("/phone_number").asText(null);
+        String phone = exchange.at("/phone_details/e164Format").asText(exchange.at("/phone_number").asText(null));
         refuseTaken(null, phone, self);
-        boolean changed = self == null || !server.accounts.get(self).at("/rider_profile/contact/phone").asText().equals(phone);
+        boolean changed = self == null || !phone(server.accounts.get(self).at("/rider_profile/contact")).equals(phone);
         return new MessageVerifyPhoneResponse(null, null, changed);
     }
 
@@ -120,16 +129,16 @@ public final class AccountDesk {
             error.body.put("illegal_phone", code == null);
             throw error;
         }
-        verified.put(phone, true);
+        verified.add(phone);
         return new SuccessResponse(null, true, null);
     }
 
     private Object create(Exchange exchange) throws ApiError {
         JsonNode request = exchange.at("/new_rider_account");
         String email = request.at("/contact/email").asText(null);
-        String phone = request.at("/contact/phone").asText(null);
+        String phone = phone(request.at("/contact"));
         refuseTaken(email, phone, null);
-        if (!verified.containsKey(phone)) {
+        if (!verified.contains(phone)) {
             throw new ApiError(400, "PhoneVerificationGeneralError", "Please verify your phone number first");
         }
         String password = request.at("/password").asText();
@@ -162,7 +171,7 @@ public final class AccountDesk {
     }
 
     private Object login(Exchange exchange) throws ApiError {
-        Long id = accountWith("email", exchange.at("/email").asText(null));
+        Long id = accountWith(exchange.at("/email").asText(""), null);
         if (id == null || !passwords.get(id).equals(exchange.at("/password").asText())) {
             throw new ApiError(401, "AuthError", "Wrong e-mail or password");
         }
@@ -206,9 +215,9 @@ public final class AccountDesk {
         long id = server.riderId(exchange);
         ObjectNode profile = (ObjectNode) server.accounts.get(id).get("rider_profile");
         JsonNode update = exchange.at("/rider_profile");
-        String phone = update.at("/contact/phone").asText(null);
+        String phone = phone(update.at("/contact"));
         refuseTaken(update.at("/contact/email").asText(null), phone, id);
-        if (phone != null && !phone.equals(profile.at("/contact/phone").asText()) && !verified.containsKey(phone)) {
+        if (phone != null && !phone.equals(phone(profile.at("/contact"))) && !verified.contains(phone)) {
             throw new ApiError(400, "PhoneVerificationGeneralError", "Please verify your new phone number first");
         }
         update.fields().forEachRemaining(field -> {
@@ -233,7 +242,7 @@ public final class AccountDesk {
 
     private Object forgotPassword(Exchange exchange) throws ApiError {
         String email = exchange.at("/email").asText(null);
-        Long id = email != null ? accountWith("email", email) : accountWith("phone", exchange.at("/phone_number").asText(null));
+        Long id = accountWith(email, exchange.at("/phone_number").asText(null));
         if (id == null) {
             throw new ApiError(400, "IncorrectIdentificationDetailsError", email != null
                     ? "No rider with this e-mail" : "No rider with this number");

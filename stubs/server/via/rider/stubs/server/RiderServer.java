@@ -191,6 +191,7 @@ public final class RiderServer {
         try {
             Handler handler = routes.get(path);
             if (handler == null) {
+                System.out.println("RiderServer: no desk answers " + path);
                 throw new ApiError(404, null, "no such path: " + path);
             }
             Map<String, String> query = form(http.getRequestURI().getRawQuery());
