@@ -383,6 +383,10 @@ public class ViaRiderApplication extends MultiDexApplication implements Applicat
 
         logger = ViaLogger.create(ViaRiderApplication.class);
 
+        // FirebaseInitProvider does this before onCreate where the host installs the libraries'
+        // providers; elsewhere it is done here (once: a second call returns the app already made)
+        com.google.firebase.FirebaseApp.initializeApp(this);
+
         final CredentialsRepository credentials = new CredentialsRepository(instance);
 
         // Chat is initialised only when an account key is stored. With an empty key, ZopimChat is

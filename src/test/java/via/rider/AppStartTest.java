@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -25,15 +26,22 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import tours.tpmr.R;
 import via.rider.fragments.OnboardingFragment;
+import via.rider.repository.CredentialsRepository;
+import via.rider.testing.LocalServer;
 
 /**
  * Starts the app as a user does: the application class and the launcher activity come from the
@@ -94,6 +102,31 @@ public class AppStartTest {
         assertEquals(activity.getString(R.string.home_second_page_title), header.getText().toString());
         assertTrue(((Checkable) onboarding.findViewById(R.id.ivPageTwoIndicator)).isChecked());
         assertFalse(((Checkable) onboarding.findViewById(R.id.ivPageOneIndicator)).isChecked());
+    }
+
+    @Rule
+    public LocalServer server = new LocalServer();
+
+    @Test
+    public void aStoredTokenTheServerRefusesLeadsToTheOnboardingAfterOk() {
+        new CredentialsRepository(RuntimeEnvironment.getApplication()).saveCredentials(7L, "expired");
+        server.server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return request.getPath().equals("/account/rider/configuration")
+                        ? new MockResponse().setResponseCode(401).setBody("{\"error\":\"AuthError\",\"message\":\"Your session has expired\"}")
+                        : new MockResponse().setBody("{}");
+            }
+        });
+        FragmentActivity home = Robolectric.buildActivity(via.rider.activities.HomeActivity.class).setup().get();
+        LocalServer.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog expired = ShadowDialog.getLatestDialog();
+        assertEquals("Your session has expired", ((TextView) expired.findViewById(R.id.tvDialogMessage)).getText().toString());
+
+        expired.findViewById(R.id.btnPositive).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.home_fragment_container) instanceof OnboardingFragment);
+        assertFalse(new CredentialsRepository(home).getCredentials().isPresent());
     }
 
     private static void collectTexts(View view, List<String> texts) {

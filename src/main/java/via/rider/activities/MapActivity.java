@@ -44,6 +44,7 @@ import via.rider.activities.walking.WalkingRouteHolder;
 import via.rider.activities.walking.WalkingViewModel;
 import via.rider.address.view.ActionListener;
 import via.rider.address.view.AddressFieldView;
+import via.rider.address.view.LoadingListener;
 import via.rider.address.view.NullableCallback;
 import via.rider.address.view.ProfileListener;
 import via.rider.address.view.ResultListener;
@@ -64,6 +65,7 @@ import via.rider.controllers.ControllerDispatcher;
 import via.rider.controllers.InRidePresenter;
 import via.rider.controllers.PickupDropoffPresenter;
 import via.rider.controllers.ProposalsPresenter;
+import via.rider.controllers.ZendeskSupportActionsController;
 import via.rider.controllers.map.MapController;
 import via.rider.controllers.map.RideVisualization;
 import via.rider.dialogs.AnnouncementDialog;
@@ -164,6 +166,7 @@ import via.rider.repository.entities.PoiEntity;
 import via.rider.util.ActivityUtils;
 import via.rider.util.AnalyticsLogger;
 import via.rider.util.AppConfig;
+import via.rider.util.DeepLinkRouter;
 import via.rider.util.DialogUtils;
 import via.rider.util.LocationUtils;
 import via.rider.util.NetworkUtils;
@@ -179,7 +182,7 @@ import via.rider.util.address.AddressResolverParams;
  * its callbacks live in their own classes of this package and reach back through the package
  * fields and methods below.
  */
-public class MapActivity extends AbstractAddressSearchActivity implements ProfileListener {
+public class MapActivity extends AbstractAddressSearchActivity implements ProfileListener, LoadingListener {
 
     static final ViaLogger logger6 = ViaLogger.create(MapActivity.class);
     static final ViaLogger logger = logger6;
@@ -191,6 +194,7 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
 
     private BoardingPassDialog boardingPassDialog;
     private static final int REQUEST_CAMERA = 102;
+    private static final int REQUEST_PROFILE = 103;
 
     ABTestingRepository abTestingRepository;
     RideCounterRepository rideCounterRepository;
@@ -209,6 +213,7 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
     private InRidePresenter inRidePresenter;
     private PickupDropoffPresenter pickupDropoffPresenter;
     private BookingButtonsController bookingButtonsController;
+    private ZendeskSupportActionsController supportActionsController;
     private via.rider.controllers.PassengerMarkerController passengerMarkerController;
     private via.rider.controllers.ExpenseCodePresenter expenseCodePresenter;
     private RideVisualization rideVisualization;
@@ -364,6 +369,54 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
             uiHandler.post(new WelcomeMessageRunnable(this));
         }
         bindSearchListeners();
+        supportActionsController = new ZendeskSupportActionsController(this);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // a page asked for while the map runs opens when it shows again
+        getIntent().putExtras(intent);
+    }
+
+    /**
+     * A page that a link or a push asks for (handed on by the home screen or the link screen) opens
+     * over the map as DeepLinkRouter resolves it, once the map shows; the chat opens through the
+     * support controller.
+     */
+    private void openPage(Intent intent) {
+        String page = intent.getStringExtra("page");
+        if (TextUtils.isEmpty(page)) {
+            return;
+        }
+        intent.removeExtra("page");
+        if ("zopim_chat_page".equals(page)) {
+            supportActionsController.openZopimChat(null);
+            return;
+        }
+        Intent target = new DeepLinkRouter().createIntent(this, page, intent.getStringExtra("promo_code"),
+                intent.getStringExtra("purchase_subscription_id"), intent.getStringExtra("~campaign"),
+                via.rider.config2.AppConfig.BillingConfig.isBillingEnabled(), featureToggleRepository.showNotificationsCenter(),
+                featureToggleRepository.allowPreschedulingRides());
+        if (target != null && ProfileActivity.class.getName().equals(target.getComponent().getClassName())) {
+            startActivityForResultWithSlide(target, REQUEST_PROFILE);
+        } else if (target != null) {
+            startActivityWithSlide(target);
+        }
+    }
+
+    @Override
+    public void setLoading(boolean loading) {
+        if (loading) {
+            showProgressLayout2();
+        } else {
+            hideProgressLayout2();
+        }
+    }
+
+    @Override
+    public void onFinished() {
+        updateLoaderForRideState();
     }
 
     @Override
@@ -371,6 +424,7 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
         super.onResume();
         getMapCameraHelper().resumeAll();
         resetHeartBeat();
+        openPage(getIntent());
         // A rating asked for by a deep link or push waits here until the map shows.
         via.rider.repository.LastFeedbackRepository lastFeedbackRepository = new via.rider.repository.LastFeedbackRepository(this);
         Long pendingFeedbackRide = lastFeedbackRepository.getPendingFeedbackRideId();
@@ -423,6 +477,9 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
                 }
             }
             initializeIfNeeded();
+        } else if (requestCode == REQUEST_PROFILE && resultCode == Activity.RESULT_OK) {
+            // the profile's log out confirmed: the session ends here
+            UiUtils.logout(this);
         }
     }
 
@@ -602,6 +659,10 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
                     bottomSheetView.setState(BottomSheetBehavior.STATE_COLLAPSED);
                     if (action.getActionId() == SupportActionType.CallDriver) {
                         onCallDriver(new HostEvent(getServiceType()));
+                    } else if (action.getActionId() == SupportActionType.OpenChat) {
+                        supportActionsController.openZopimChat(null);
+                    } else if (action.getActionId() == SupportActionType.OpenHelpCenter) {
+                        supportActionsController.startZendeskActivity(SupplierUtils.getOrNull(() -> lastRideState.getTripSupport().getHelpCenterUrl()), null);
                     } else {
                         startActivityWithSlide(new Intent(this, SupportCenterActivity.class)
                                 .putExtra("via.rider.activities.ViaRiderActivity.EXTRA_STARTED_IN_RIDE", true));
@@ -1852,11 +1913,11 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
     public void onProfile(DrawerItem item) {
         drawerLayout.toggleDrawer(false);
         switch (item) {
-            case DRAWER_EDIT_PROFILE: startActivityWithSlide(new Intent(this, ProfileActivity.class)); break;
+            case DRAWER_EDIT_PROFILE: startActivityForResultWithSlide(new Intent(this, ProfileActivity.class), REQUEST_PROFILE); break;
             case DRAWER_INBOX: startActivityWithSlide(new Intent(this, InboxActivity.class)); break;
             case DRAWER_VIAPASS: startActivityWithSlide(new Intent(this, ViaPassActivity.class)); break;
             case DRAWER_RIDECREDIT: startBuyRidesActivity("menu"); break;
-            case DRAWER_BILLING: startActivityWithSlide(new Intent(this, EditPaymentMethodsActivity.class)); break;
+            case DRAWER_BILLING: startActivityWithSlide(new Intent(this, EditCreditCardActivity.class)); break;
             case DRAWER_MY_NEXT_JOURNEYS: startActivityWithSlide(new Intent(this, MyNextJourneysActivity.class)); break;
             case DRAWER_HISTORY: startActivityWithSlide(new Intent(this, HistoryActivity.class)); break;
             case DRAWER_FAVORITES: uiHandler.post(new MapActivityRunnable(this)); break;

@@ -44,18 +44,30 @@ public class DeeplinkingActivityTest {
 
     @Test
     public void menuLinkOpensThePageOverTheRunningApp() {
-        Intent next = open("tpmr://menu?page=favorites_page", true, false);
-        assertEquals(FavoritesActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("favorites_page", next.getStringExtra("page"));
+        Intent next = open("tpmr://menu?page=promo_code_page&promo_code=FREE5", true, false);
+        assertEquals(PromoCodesActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("FREE5", next.getStringExtra("promo_code"));
+        assertEquals("promo_code_page", next.getStringExtra("page"));
     }
 
     @Test
-    public void coldStartGoesThroughHomeCarryingThePage() {
-        Intent next = open("tpmr://menu?page=promo_code_page&promo_code=FREE5", true, true);
+    public void coldStartGoesThroughHomeAndTheMapToThePage() {
+        Intent next = open("tpmr://menu?page=history_page", true, true);
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("FREE5", next.getStringExtra("promo_code"));
-        assertEquals("promo_code_page", next.getStringExtra("page"));
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+
+        server.server.setDispatcher(new okhttp3.mockwebserver.Dispatcher() {
+            @Override
+            public okhttp3.mockwebserver.MockResponse dispatch(okhttp3.mockwebserver.RecordedRequest request) {
+                return new okhttp3.mockwebserver.MockResponse().setBody("{}");
+            }
+        });
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        LocalServer.idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent map = shadowOf(home).getNextStartedActivity();
+        assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
+        MapActivity opened = Robolectric.buildActivity(MapActivity.class, map).setup().get();
+        assertEquals(HistoryActivity.class.getName(), shadowOf(opened).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

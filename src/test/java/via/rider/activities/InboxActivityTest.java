@@ -20,6 +20,8 @@ public class InboxActivityTest {
         MiscScreens.loggedInRider();
         InboxActivity inbox = Robolectric.buildActivity(InboxActivity.class).setup().get();
         assertEquals(View.VISIBLE, inbox.findViewById(R.id.rlEmptyInbox).getVisibility());
+        assertEquals(inbox.getString(R.string.inbox_empty),
+                ((android.widget.TextView) ((android.view.ViewGroup) inbox.findViewById(R.id.rlEmptyInbox)).getChildAt(1)).getText().toString());
         assertEquals(View.GONE, inbox.findViewById(R.id.inboxRecyclerView).getVisibility());
     }
 }

@@ -59,6 +59,18 @@ public class MainMenuTest {
     }
 
     @Test
+    public void billingShowsTheRidersCards() {
+        Intent billing = tap(R.id.drawer_billing_btn);
+        assertEquals(EditCreditCardActivity.class.getName(), billing.getComponent().getClassName());
+        PayScreens.answer(server, "/account/rider/get", 200, "{\"rider_account\":{\"account_balance\":{},\"payment_methods_details\":["
+                + PayScreens.card(3, "4242", true) + "," + PayScreens.card(4, "1111", false) + "]}," + PayScreens.personas("PERSONAL", false) + "}");
+        EditCreditCardActivity cards = Robolectric.buildActivity(EditCreditCardActivity.class, billing).setup().get();
+        androidx.recyclerview.widget.RecyclerView list = cards.findViewById(R.id.rvCards);
+        LocalServer.idleUntil(() -> cards.findViewById(R.id.progress_layout).getVisibility() == View.GONE);
+        assertEquals(3, list.getAdapter().getItemCount()); // the two cards and the row that adds one
+    }
+
+    @Test
     public void messagesForANewRiderShowAndThePartnerLinkOpens() {
         String extra = "via.rider.activities.MapActivity.";
         open(new Intent(RuntimeEnvironment.getApplication(), MapActivity.class)

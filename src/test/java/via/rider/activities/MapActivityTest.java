@@ -363,16 +363,28 @@ public class MapActivityTest {
     }
 
     @Test
-    public void supportButtonDuringTheRideListsTheTripSupportActions() throws Exception {
-        rideBooked();
-        reply("{\"header_for_actions\":\"How can we help?\",\"action_list\":[{\"action_id\":\"CallDriver\",\"list_item_title\":\"Call the driver\",\"action_icon_id\":\"HelpCenter\"}]}");
+    public void supportButtonDuringTheRideListsTheTripSupportActionsWhichOpenChatAndHelpCentre() throws Exception {
+        new CredentialsRepository(map).setZopimChatAccountKey("chat-key");
+        heartbeat = String.format(ACCEPTED, "ACCEPTED", ",\"trip_support\":{\"show_help_center\":true,\"help_center_url\":\"help.example.com\"}");
+        map.resetHeartBeat();
+        LocalServer.idleUntil(() -> map.hasActiveRide());
+        reply("{\"header_for_actions\":\"How can we help?\",\"action_list\":[{\"action_id\":\"OpenChat\",\"list_item_title\":\"Chat with us\","
+                + "\"action_icon_id\":\"HelpCenter\"},{\"action_id\":\"OpenHelpCenter\",\"list_item_title\":\"Help centre\",\"action_icon_id\":\"HelpCenter\"}]}");
         map.tripSupportButton.performClick();
         String body = next("/rider/trip/support/action_list").getBody().readUtf8();
         assertTrue(body, body.contains("900"));
         LocalServer.idleUntil(() -> map.findViewById(R.id.rvSupportActionsListItems) != null);
         ViewGroup list = map.findViewById(R.id.rvSupportActionsListItems);
-        LocalServer.idleUntil(() -> list.getChildCount() == 1);
+        LocalServer.idleUntil(() -> list.getChildCount() == 2);
         assertEquals("How can we help?", ((android.widget.TextView) map.findViewById(R.id.tvSupportActionsListHeader)).getText().toString());
+
+        list.getChildAt(0).performClick();
+        Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ZopimChatActivity.class.getName(), chat.getComponent().getClassName());
+        Thread.sleep(600); // taps closer than half a second are dropped
+        list.getChildAt(1).performClick();
+        Intent helpCentre = shadowOf(map).getNextStartedActivity();
+        assertEquals(zendesk.support.guide.HelpCenterActivity.class.getName(), helpCentre.getComponent().getClassName());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package via.rider.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static via.rider.activities.AccountScreens.*;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import tours.tpmr.R;
 import via.rider.ViaRiderApplication;
+import via.rider.fragments.OnboardingFragment;
 import via.rider.frontend.profile.RiderProfile;
 import via.rider.frontend.responses.PurchaseOptionsResponse;
 import via.rider.repository.CredentialsRepository;
@@ -59,14 +61,24 @@ public class ProfileActivityTest {
     }
 
     @Test
-    public void riderLogsOutAfterConfirming() throws Exception {
-        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+    public void riderLogsOutFromTheMenusProfileAndGetsTheOnboarding() throws Exception {
+        MapActivity map = Robolectric.buildActivity(MapActivity.class).setup().get();
+        click(map, R.id.menuTopLayout);
+        Intent opened = shadowOf(map).getNextStartedActivityForResult().intent;
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, opened).setup().get();
         click(profile, R.id.btnLogout);
         assertEquals(profile.getString(R.string.logout_message), dialogText());
         pressDialog(R.id.btnPositive);
         sentTo(server, "/account/rider/logout");
         assertTrue(profile.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(profile).getResultCode());
+        shadowOf(map).receiveResult(opened, shadowOf(profile).getResultCode(), shadowOf(profile).getResultIntent());
+
+        assertFalse(new CredentialsRepository(map).getCredentials().isPresent());
+        Intent home = shadowOf(map).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        HomeActivity start = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(start.getSupportFragmentManager().findFragmentById(R.id.home_fragment_container) instanceof OnboardingFragment);
     }
 
     @Test
@@ -83,6 +95,8 @@ public class ProfileActivityTest {
         click(profile, R.id.btnResendEmail);
         sentTo(server, "/account/rider/email/verification/resend");
         LocalServer.idleUntil(() -> profile.findViewById(R.id.llEmailResent).getVisibility() == View.VISIBLE);
+        assertEquals(profile.getString(R.string.email_resent),
+                ((android.widget.TextView) ((android.view.ViewGroup) profile.findViewById(R.id.llEmailResent)).getChildAt(0)).getText().toString());
         assertEquals(View.INVISIBLE, profile.findViewById(R.id.btnResendEmail).getVisibility());
         assertTrue(new EmailVerificationRepository(profile).isEmailResent());
     }

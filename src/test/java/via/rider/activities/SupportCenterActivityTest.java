@@ -70,6 +70,7 @@ public class SupportCenterActivityTest {
                 SupportCenterActivity.createIntent(RuntimeEnvironment.getApplication(), "menu")).setup().get();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.llSupportPlatformOptions).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.rvSupportItemsList).getVisibility());
+        assertEquals("Version 1.0 (1)", ((TextView) activity.findViewById(R.id.about_version)).getText().toString());
 
         activity.findViewById(R.id.tvTermsOfUSe).performClick();
         Intent terms = shadowOf(activity).getNextStartedActivity();
