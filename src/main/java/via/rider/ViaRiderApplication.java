@@ -383,8 +383,8 @@ public class ViaRiderApplication extends MultiDexApplication implements Applicat
 
         logger = ViaLogger.create(ViaRiderApplication.class);
 
-        // FirebaseInitProvider does this before onCreate where the host installs the libraries'
-        // providers; elsewhere it is done here (once: a second call returns the app already made)
+        // The library's FirebaseInitProvider is not in the manifest (library manifests are not
+        // merged): FirebaseApp, which the chat's instance id needs, starts here
         com.google.firebase.FirebaseApp.initializeApp(this);
 
         final CredentialsRepository credentials = new CredentialsRepository(instance);

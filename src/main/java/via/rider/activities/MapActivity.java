@@ -370,6 +370,7 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
         }
         bindSearchListeners();
         supportActionsController = new ZendeskSupportActionsController(this);
+        getMapCameraHelper().addController(supportActionsController);
     }
 
     @Override
