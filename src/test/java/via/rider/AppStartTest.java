@@ -52,11 +52,15 @@ import via.rider.testing.LocalServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartTest {
 
+    @Rule
+    public LocalServer server = new LocalServer();
+
     @Test
     public void newRiderGetsTheOnboardingAfterTheSplash() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof ViaRiderApplication);
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("pref_server_base_url", System.getProperty("server.url", "http://127.0.0.1:8080")).commit();
+        via.rider.frontend.ApiManager.getNewInstance(); // the client keeps the address it was made with
 
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -103,9 +107,6 @@ public class AppStartTest {
         assertTrue(((Checkable) onboarding.findViewById(R.id.ivPageTwoIndicator)).isChecked());
         assertFalse(((Checkable) onboarding.findViewById(R.id.ivPageOneIndicator)).isChecked());
     }
-
-    @Rule
-    public LocalServer server = new LocalServer();
 
     @Test
     public void aStoredTokenTheServerRefusesLeadsToTheOnboardingAfterOk() {
