@@ -383,6 +383,10 @@ public class ViaRiderApplication extends MultiDexApplication implements Applicat
 
         logger = ViaLogger.create(ViaRiderApplication.class);
 
+        // The library's FirebaseInitProvider is not in the manifest (library manifests are not
+        // merged): FirebaseApp, which the chat's instance id needs, starts here
+        com.google.firebase.FirebaseApp.initializeApp(this);
+
         final CredentialsRepository credentials = new CredentialsRepository(instance);
 
         // Chat is initialised only when an account key is stored. With an empty key, ZopimChat is
