@@ -18,7 +18,9 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
@@ -90,6 +92,8 @@ public final class RiderServer {
     public final JsonNode settings;
     /** Billing: charges and purchases are refused (unpaid) unless a test sets this. */
     public volatile boolean takePayment;
+    /** Each account's finished (or charged) rides, for its payment history; RideDesk appends. */
+    public final Map<Long, List<ObjectNode>> finishedRides = new HashMap<>();
     private final Map<String, Handler> routes = new LinkedHashMap<>();
     private final HttpServer http;
 
