@@ -7,6 +7,8 @@ final class Desks {
 
     static void register(RiderServer server) {
         new AccountDesk(server);
-        new RideDesk(server);
+        RideDesk rides = new RideDesk(server);
+        new ScheduleDesk(server, rides);
+        new PaymentDesk(server, rides);
     }
 }
