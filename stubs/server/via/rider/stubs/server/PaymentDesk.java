@@ -30,7 +30,7 @@ import via.rider.stubs.server.RiderServer.Exchange;
  * session's public key (Braintree client-side encryption): the desk decrypts them and refuses a
  * number that fails the Luhn check or an expired card. Promo codes, ride credit options and passes
  * come from prices.json. It is a billing service: a purchase answers unpaid (PaymentError) unless
- * the server takes payment. What payments change of an account is kept in server.wallets as a part
+ * the server takes payment. What payments keep of an account is given by server.wallet as a part
  * of the account answer (rider_account's balance, payment methods and pass, the personas and the
  * purchase options), for the accounts desk to merge into /account/rider/get.
  */
@@ -61,6 +61,7 @@ final class PaymentDesk {
         } catch (GeneralSecurityException e) {
             throw new IllegalStateException(e);
         }
+        server.wallet = account -> part(wallet(account));
         server.route("/ops/rider/payment_method/client_token/get", ex -> rides.o("client_token", token(ex, "client")));
         server.route("/account/rider/payment_method/create_session", ex -> rides.o("payment_provider",
                 ex.at("/payment_provider").asText("BRAINTREE"), "result", rides.o("client_token", token(ex, "client"),
@@ -132,7 +133,10 @@ final class PaymentDesk {
     // ---- the account's wallet
 
     private Wallet wallet(Exchange ex) {
-        long account = RideDesk.account(ex);
+        return wallet(RideDesk.account(ex));
+    }
+
+    private Wallet wallet(long account) {
         return wallets.computeIfAbsent(account, a -> {
             Wallet w = new Wallet();
             w.account = a;
@@ -157,13 +161,17 @@ final class PaymentDesk {
                 "personas", rides.arr(w.personas.toArray()));
     }
 
-    /** The part of rider_account that payments keep; published in server.wallets with the personas and purchase options. */
+    /** The part of rider_account that payments keep. */
     private ObjectNode account(Wallet w) {
-        ObjectNode account = rides.o("account_balance", rides.o("balance", w.credit, "balance_str", rides.money(w.credit),
+        return rides.o("activated", true, "account_balance", rides.o("balance", w.credit, "balance_str", rides.money(w.credit),
                 "balance_ride_credit", (double) w.credit, "balance_ride_credit_left_str", rides.money(w.credit) + " left",
                 "balance_without_subscription_str", rides.money(w.credit), "billing_type", w.cards.isEmpty() ? "OPTIONAL" : "NONE",
                 "do_auto_refill", w.autoRefill), "payment_methods_details", rides.arr(w.cards.toArray()),
                 "active_subscription", w.pass, "auto_renew_subscription", w.autoRenew);
+    }
+
+    /** The part of the account answer that payments keep: rider_account's part, the personas and the purchase options. */
+    private ObjectNode part(Wallet w) {
         ArrayNode credit = server.mapper.createArrayNode(), passes = server.mapper.createArrayNode();
         for (JsonNode option : rides.prices.path("ride_credit")) {
             credit.add(rides.o("id", option.path("id").asInt(), "amount_to_pay_in_cents", option.path("price_cents").asInt(),
@@ -180,13 +188,12 @@ final class PaymentDesk {
                     "option_explanation", option.path("title").asText(), "option_confirmation", "Buy the " + option.path("title").asText()
                             + " for " + rides.money(option.path("price_cents").asLong()) + "?"));
         }
-        server.wallets.put(w.account, rides.o("rider_account", account, "personas", personas(w), "credit_purchase_options_new", credit,
+        return rides.o("rider_account", account(w), "personas", personas(w), "credit_purchase_options_new", credit,
                 "subscription_purchase_options", passes, "buy_rides_info", rides.o("autorefill_header", "Auto refill",
                         "autorefill_sub_header", "Top up when your credit runs low", "autorefill_confirmation_text", "Refill your credit automatically?"),
                 "buy_subscription_info", rides.o("autorenew_header", "Auto renew", "autorenew_sub_header", "Renew your pass when it ends",
                         "autorenew_confirmation_text", "Renew your pass automatically?", "menu_name", "Passes"),
-                "promo_codes_info", rides.o("menu_name", "Promo codes")));
-        return account;
+                "promo_codes_info", rides.o("menu_name", "Promo codes"));
     }
 
     // ---- cards
@@ -213,7 +220,9 @@ final class PaymentDesk {
             commuter |= number.startsWith(bin.asText());
         }
         boolean isDefault = w.cards.isEmpty() || method.path("is_default").asBoolean();
-        ObjectNode details = rides.o("last_four_digits", number.substring(number.length() - 4), "credit_card_type", viewable.path("credit_card_type"),
+        String type = number.startsWith("4") ? "VISA" : number.matches("5[1-5].*|2[2-7].*") ? "MASTER_CARD" : number.matches("3[47].*") ? "AMEX"
+                : number.matches("6(011|5).*") ? "DISCOVER" : number.startsWith("35") ? "JCB" : viewable.path("credit_card_type").asText(null);
+        ObjectNode details = rides.o("last_four_digits", number.substring(number.length() - 4), "credit_card_type", type,
                 "expiration", String.format("%02d/%02d", expiry.getMonthValue(), expiry.getYear() % 100), "is_commuter_benefits", commuter,
                 "is_default", isDefault, "is_corporate_only", false);
         ObjectNode card = rides.o("id", rides.nextId++, "payment_method_type", "CREDIT_CARD", "is_default", isDefault, "card_details", details,
@@ -222,10 +231,10 @@ final class PaymentDesk {
             makeDefault(w, card);
         }
         w.cards.add(card);
-        if (method.path("persona_id").isNumber()) {
-            persona(w, method.path("persona_id").asLong()).put("default_payment_method_id", card.path("id").asLong());
+        ObjectNode persona = persona(w, method.path("persona_id").isNumber() ? method.path("persona_id").asLong() : w.activePersona);
+        if (isDefault || persona.path("default_payment_method_id").isNull()) {
+            persona.put("default_payment_method_id", card.path("id").asLong());
         }
-        account(w);
         return rides.o("message", "Card added", "credit_card", rides.o("viewable_data", details), "payment_method_details", card);
     }
 
@@ -284,7 +293,6 @@ final class PaymentDesk {
         if (ex.at("/new_payment_method/persona_id").isNumber()) {
             persona(w, ex.at("/new_payment_method/persona_id").asLong()).put("default_payment_method_id", card.path("id").asLong());
         }
-        account(w);
         return rides.o("message", "Card updated", "credit_card", rides.o("viewable_data", card.path("card_details")), "payment_method_details", card);
     }
 
@@ -304,7 +312,6 @@ final class PaymentDesk {
                 persona.set("default_payment_method_id", w.cards.isEmpty() ? null : w.cards.get(0).path("id"));
             }
         }
-        account(w);
         Long next = w.cards.isEmpty() ? null : w.cards.get(0).path("id").asLong();
         return rides.o("message", "Card removed", "default_credit_card_id", next, "default_payment_id", next);
     }
@@ -332,7 +339,6 @@ final class PaymentDesk {
         w.personas.add(rides.o("persona_id", id, "persona_type", type, "email", wanted.path("email").asText(),
                 "default_payment_method_id", wanted.path("default_payment_method_id").isNumber() ? wanted.path("default_payment_method_id") : null,
                 "autorefill", false, "autorenew", false));
-        account(w);
         return rides.o("new_persona_id", id, "personas", personas(w), "message", "Profile added");
     }
 
@@ -347,7 +353,6 @@ final class PaymentDesk {
         if (wanted.path("default_payment_method_id").isNumber()) {
             persona.put("default_payment_method_id", card(w, wanted.path("default_payment_method_id").asLong()).path("id").asLong());
         }
-        account(w);
         return rides.o("personas", personas(w), "message", "Profile updated");
     }
 

@@ -94,8 +94,8 @@ public final class RiderServer {
     public volatile boolean takePayment;
     /** Each account's finished (or charged) rides, for its payment history; RideDesk appends. */
     public final Map<Long, List<ObjectNode>> finishedRides = new HashMap<>();
-    /** Each account's part of the account answer that payments keep (PaymentDesk); the accounts desk merges it. */
-    public final Map<Long, ObjectNode> wallets = new HashMap<>();
+    /** An account's part of the account answer that payments keep (set by PaymentDesk); the accounts desk merges it. */
+    public java.util.function.LongFunction<ObjectNode> wallet;
     private final Map<String, Handler> routes = new LinkedHashMap<>();
     private final HttpServer http;
 
