@@ -42,9 +42,7 @@ final class ScheduleDesk {
         this.server = server;
         this.rides = rides;
         rides.schedule = this;
-        server.route("/ops/rider/proposal/prescheduled/timeslots", ex -> timeslots(
-                new double[] {ex.at("/origin_geopoint/lat").asDouble(), ex.at("/origin_geopoint/lng").asDouble()},
-                new double[] {ex.at("/destination_geopoint/lat").asDouble(), ex.at("/destination_geopoint/lng").asDouble()}));
+        server.route("/ops/rider/proposal/prescheduled/timeslots", ex -> timeslots(ex.at("/origin_geopoint"), ex.at("/destination_geopoint")));
         server.route("/ops/rider/proposal/prescheduled/recurring/validate", ex -> rides.o("proposal", rides.proposal(validate(ex)),
                 "pricing_message", "Price per ride"));
         server.route("/ops/rider/proposal/prescheduled/recurring/book", this::book);
@@ -78,8 +76,10 @@ final class ScheduleDesk {
         return slots;
     }
 
-    private Object timeslots(double[] origin, double[] destination) throws ApiError {
-        if (!rides.inService(origin) || !rides.inService(destination)) {
+    /** The city's slots; a trip sent (the screens that edit a booked ride send none) must lie in the service area. */
+    private Object timeslots(JsonNode origin, JsonNode destination) throws ApiError {
+        if (origin.isObject() && !rides.inService(new double[] {origin.path("lat").asDouble(), origin.path("lng").asDouble()})
+                || destination.isObject() && !rides.inService(new double[] {destination.path("lat").asDouble(), destination.path("lng").asDouble()})) {
             throw new ApiError(400, "PrescheduledRideTimeslotError", "We can't schedule rides for this trip: it leaves our service area.");
         }
         return rides.o("timeslot_opening_ts", slots(), "timeslot_duration_sec", slotSeconds(), "timeslot_format_type", "RANGE",
