@@ -177,7 +177,7 @@ public final class AccountDesk {
         }
         String first = server.accounts.get(id).at("/rider_profile/name/first_name").asText("");
         return server.tree(new AccountMessageResponse(null, null, session(id), "Welcome back " + first))
-                .set("account", server.accounts.get(id));
+                .set("account", server.riderAccount(id));
     }
 
     private Object logout(Exchange exchange) throws ApiError {
@@ -194,7 +194,7 @@ public final class AccountDesk {
     private Object get(Exchange exchange) throws ApiError {
         long id = server.riderId(exchange);
         ObjectNode answer = server.mapper.createObjectNode();
-        answer.set("rider_account", server.accounts.get(id));
+        answer.set("rider_account", server.riderAccount(id));
         JsonNode settings = server.settings;
         answer.set("credit_purchase_options_new", settings.path("credit_purchase_options").isMissingNode()
                 ? server.mapper.createArrayNode() : settings.get("credit_purchase_options"));
@@ -208,6 +208,9 @@ public final class AccountDesk {
         answer.putObject("wav_info").put("wav_title", "Wheelchair accessible vehicle")
                 .put("is_wav_required", server.accounts.get(id).at("/rider_profile/is_wav_required").asBoolean());
         answer.set("personas", server.accounts.get(id).get("personas"));
+        ObjectNode payments = server.wallet.apply(id);
+        payments.remove("rider_account");
+        answer.setAll(payments);
         return answer;
     }
 

@@ -10,6 +10,8 @@ final class Desks {
         new ConfigDesk(server);
         new HistoryDesk(server);
         new SupportDesk(server);
-        new RideDesk(server);
+        RideDesk rides = new RideDesk(server);
+        new ScheduleDesk(server, rides);
+        new PaymentDesk(server, rides);
     }
 }

@@ -50,7 +50,7 @@ final class HistoryDesk {
         double cursor = exchange.at("/last_event_ts").asDouble();
         int size = exchange.at("/page").asInt(30);
         JsonNode method = null;
-        for (JsonNode candidate : server.accounts.get(id).path("payment_methods_details")) {
+        for (JsonNode candidate : server.riderAccount(id).path("payment_methods_details")) {
             if (candidate.path("is_default").asBoolean()) {
                 method = candidate;
             }
@@ -71,7 +71,7 @@ final class HistoryDesk {
                     .put("amount", cents).put("amount_str", money(cents))
                     .put("credit_amount", 0).put("credit_amount_str", money(0))
                     .put("direct_amount", cents).put("direct_amount_str", money(cents))
-                    .put("credit_balance", server.accounts.get(id).at("/account_balance/balance_str").asText())
+                    .put("credit_balance", server.riderAccount(id).at("/account_balance/balance_str").asText())
                     .put("failed", false).put("waived", false).put("post_ride", false);
             JsonNode paidWith = ride.has("payment_method_type") ? ride : method;
             if (paidWith != null) {

@@ -111,6 +111,15 @@ public final class RiderServer {
     public AccountDesk accountDesk;
     /** Open sessions, auth_token to account id: issued at sign-up and log-in, ended at log-out. */
     final Map<String, Long> sessions = new HashMap<>();
+    /** An account's part of the account answer that payments keep (set by PaymentDesk); the accounts desk merges it. */
+    public java.util.function.LongFunction<ObjectNode> wallet;
+    /** An account's rider_account as account/get answers it: its own tree with what payments keep laid over it. */
+    public ObjectNode riderAccount(long id) {
+        ObjectNode account = accounts.get(id).deepCopy();
+        account.setAll((ObjectNode) wallet.apply(id).get("rider_account"));
+        return account;
+    }
+
     private final Map<String, Handler> routes = new LinkedHashMap<>();
     private final HttpServer http;
 
