@@ -7,6 +7,7 @@ import static via.rider.activities.PayScreens.dialogText;
 import static via.rider.activities.PayScreens.next;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import tours.tpmr.R;
 import via.rider.testing.LocalServer;
@@ -47,6 +49,27 @@ public class EditCreditCardActivityTest {
         assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.btn_delete).getVisibility());
         assertEquals(activity.getString(R.string.edit_card_remove_confirmation, "1111"), dialogText());
         PayScreens.pressOk();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void listShowsEachCardsDigitsAndLogoOnScreen() throws Exception {
+        PayScreens.draw(activity, "card-list");
+        assertEquals(View.GONE, activity.findViewById(R.id.btnCreate).getVisibility());
+        RecyclerView list = activity.findViewById(R.id.rvCards);
+        String[] digits = {"4242", "1111"};
+        for (int row = 0; row < digits.length; row++) {
+            View card = list.getChildAt(row);
+            TextView info = card.findViewById(R.id.credit_card_info);
+            assertEquals(digits[row], info.getText().toString());
+            View logo = card.findViewById(R.id.credit_card_logo);
+            assertTrue(logo.getWidth() > 0 && info.getWidth() > 0);
+            int[] at = new int[2];
+            info.getLocationOnScreen(at);
+            assertTrue("digits at x=" + at[0], at[0] + info.getWidth() <= 1080);
+            logo.getLocationOnScreen(at);
+            assertTrue("logo at x=" + at[0], at[0] + logo.getWidth() <= 1080);
+        }
     }
 
     @Test

@@ -9,8 +9,14 @@ import static via.rider.activities.PayScreens.dialogText;
 import static via.rider.activities.PayScreens.next;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import com.fasterxml.jackson.databind.DeserializationFeature;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -20,9 +26,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import tours.tpmr.R;
+import via.rider.ViaRiderApplication;
 import via.rider.frontend.entity.persona.Persona;
 import via.rider.frontend.entity.persona.PersonaType;
+import via.rider.frontend.responses.PurchaseOptionsResponse;
 import via.rider.testing.LocalServer;
+import via.rider.util.PaymentProfileUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditPersonaInfoActivityTest {
@@ -62,6 +71,34 @@ public class EditPersonaInfoActivityTest {
         LocalServer.idleUntil(() -> activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("me@work.com", shadowOf(activity).getResultIntent().getStringExtra("via.rider.activities.EditAccountActivity.EXTRA_EMAIL"));
+    }
+
+    @Test
+    public void removesTheBusinessProfileThroughItsButtonAndDialog() throws Exception {
+        String personal = "{\"persona_id\":1,\"persona_type\":\"PERSONAL\",\"default_payment_method_id\":3}";
+        String account = "{\"rider_account\":{\"payment_methods_details\":[" + PayScreens.card(3, "4242", true) + "]},"
+                + "\"personas\":{\"can_add_new_persona\":false,\"active_persona_id\":1,\"personas\":[" + personal + ",{\"persona_id\":2,\"email\":\"me@work.com\","
+                + "\"persona_type\":\"SELF_BUSINESS\",\"default_payment_method_id\":3}]}}";
+        ViaRiderApplication.getInstance().getCacheStore().setAccount(new ObjectMapper()
+                .configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false).readValue(account, PurchaseOptionsResponse.class));
+        answer(server, "/account/rider/get", 200, account);
+        answer(server, "/account/rider/persona/delete", 200, "{\"personas\":{\"can_add_new_persona\":true,\"active_persona_id\":1,\"personas\":[" + personal + "]}}");
+        Intent intent = new Intent()
+                .putExtra("via.rider.activities.BasePaymentMethodsActivity.PROFILE_FLOW_TYPE_EXTRA",
+                        PaymentProfileUtils.ProfileFlow.EDIT_SELF_BUSINESS_PROFILE.ordinal())
+                .putExtra("via.rider.activities.BasePaymentMethodsActivity.PERSONA_INFO_EXTRA",
+                        PaymentProfileUtils.getPersonaById(2L));
+        EditProfileActivity profile = Robolectric.buildActivity(EditProfileActivity.class, intent).setup().get();
+        View remove = profile.findViewById(R.id.btnRemoveProfileFake);
+        assertEquals(View.VISIBLE, remove.getVisibility());
+        remove.performClick();
+        Dialog confirm = PayScreens.dialog();
+        assertEquals(profile.getString(R.string.delete), ((TextView) confirm.findViewById(R.id.btnPositive)).getText().toString());
+        confirm.findViewById(R.id.btnPositive).performClick();
+        assertTrue(next(server, "/account/rider/persona/delete").getBody().readUtf8().contains("\"persona_id\":2"));
+        LocalServer.idleUntil(profile::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(profile).getResultCode());
+        assertEquals(null, PaymentProfileUtils.getPersonaById(2L));
     }
 
     @Test

@@ -51,6 +51,21 @@ final class PayScreens {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Lays the screen out as on a phone and draws it into target/NAME.png (run under @GraphicsMode NATIVE). */
+    static java.io.File draw(android.app.Activity activity, String name) throws java.io.IOException {
+        View screen = activity.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 1080, 1920);
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(1080, 1920, android.graphics.Bitmap.Config.ARGB_8888);
+        screen.draw(new android.graphics.Canvas(bitmap));
+        java.io.File png = new java.io.File("target/" + name + ".png").getAbsoluteFile();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return png;
+    }
+
     private PayScreens() {
     }
 
