@@ -10,12 +10,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import tours.tpmr.R;
 import via.rider.components.CheckableImageView;
@@ -29,7 +32,8 @@ public class RideCreditActivityTest {
                 + "\"balance_ride_credit\":500.0,\"do_auto_refill\":false},\"payment_methods_details\":[" + PayScreens.card(3, "4242", true)
                 + "]}," + PayScreens.personas(personaType, false) + ",\"buy_rides_info\":{\"autorefill_header\":\"Auto refill\","
                 + "\"autorefill_confirmation_text\":\"Refill now?\"},\"credit_purchase_options_new\":[{\"id\":11,"
-                + "\"amount_to_pay_in_cents\":2000,\"amount_granted_in_cents\":2500,\"currency\":\"USD\",\"option_confirmation\":\"Buy $25 for $20?\"}]}";
+                + "\"amount_to_pay_in_cents\":2000,\"amount_granted_in_cents\":2500,\"currency\":\"USD\",\"option_confirmation\":\"Buy $25 for $20?\","
+                + "\"option_explanation\":\"$25 ride credit\",\"option_body\":\"Pay $20.00\"}]}";
     }
 
     private static final String PURCHASE = "/account/rider/purchase/make";
@@ -56,8 +60,17 @@ public class RideCreditActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void buysCreditAfterConfirmation() throws Exception {
         open("PERSONAL");
+        PayScreens.draw(activity, "ride-credit");
+        // the option's tap target shows the credit, what it costs, and the screen the card that pays
+        View option = ((RecyclerView) activity.findViewById(R.id.purchase_options_list)).getChildAt(0).findViewById(R.id.purchase_options_card_view);
+        TextView cost = option.findViewById(R.id.subheader_text);
+        assertEquals("Pay $20.00", cost.getText().toString());
+        assertEquals("25", ((TextView) option.findViewById(R.id.tvPrice)).getText().toString());
+        assertTrue(cost.isShown() && cost.getHeight() > 0 && option.getHeight() >= cost.getHeight());
+        assertEquals("4242", ((TextView) activity.findViewById(R.id.tvProfileCCInfo)).getText().toString());
         // The option cards hold their own ride_credit_balance, so the screen's one is taken among the list's siblings.
         ViewGroup screen = (ViewGroup) activity.findViewById(R.id.purchase_options_list).getParent();
         View balance = null;
