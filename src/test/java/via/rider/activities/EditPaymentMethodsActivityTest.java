@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
+import java.net.URLDecoder;
 import java.security.KeyPairGenerator;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -40,10 +41,13 @@ public class EditPaymentMethodsActivityTest {
     private EditPaymentMethodsActivity activity;
 
     @Before
-    public void open() throws Exception {
+    public void signIn() {
         PayScreens.signIn();
+    }
+
+    private void open(String provider) {
         answer(server, "/account/rider/payment_method/available_methods", 200,
-                "{\"available_payment_methods_details\":[{\"name\":\"Card\",\"payment_method_type\":\"CREDIT_CARD\"}],\"payment_provider\":\"BRAINTREE\"}");
+                "{\"available_payment_methods_details\":[{\"name\":\"Card\",\"payment_method_type\":\"CREDIT_CARD\"}],\"payment_provider\":\"" + provider + "\"}");
         activity = Robolectric.buildActivity(EditPaymentMethodsActivity.class).setup().get();
         next(server, "/account/rider/payment_method/available_methods");
         LocalServer.idleUntil(() -> activity.findViewById(R.id.progress_layout).getVisibility() == View.GONE);
@@ -82,6 +86,7 @@ public class EditPaymentMethodsActivityTest {
         answer(server, "/account/rider/payment_method/create_session", 200,
                 "{\"payment_provider\":\"BRAINTREE\",\"result\":{\"client_enc_key\":\"" + key + "\"}}");
         answer(server, ADD, 200, "{\"message\":\"Card added\"}");
+        open("BRAINTREE");
         enterCard("4111111111111111", "12/35", "123");
         String body = next(server, ADD).getBody().readUtf8();
         assertTrue(body, body.contains("\"encrypted_card_number\":\"$") && body.contains("\"encrypted_card_cvv\":\"$"));
@@ -90,7 +95,26 @@ public class EditPaymentMethodsActivityTest {
     }
 
     @Test
+    public void addsACardThroughTheCreditGuardPage() throws Exception {
+        // the payment page is the provider's, named by the session: here on this machine
+        answer(server, "/account/rider/payment_method/create_session", 200, "{\"payment_provider\":\"CREDIT_GUARD\",\"result\":{"
+                + "\"api_url\":\"" + server.server.url("/creditguard") + "\",\"payment_session\":\"s1\",\"terminal_number\":\"0962832\","
+                + "\"currency_name\":\"ILS\",\"provider_locale\":\"EN\"}}");
+        answer(server, "/creditguard", 200, "<ashrait><response><result>000</result></response></ashrait>");
+        answer(server, ADD, 200, "{\"message\":\"Card added\"}");
+        open("CREDIT_GUARD");
+        enterCard("4111111111111111", "12/35", "123");
+        String deal = URLDecoder.decode(next(server, "/creditguard").getBody().readUtf8(), "UTF-8");
+        assertTrue(deal, deal.startsWith("sessionId=s1&int_in=") && deal.contains("<cardNo>4111111111111111</cardNo>"));
+        String body = next(server, ADD).getBody().readUtf8();
+        assertTrue(body, body.contains("<result>000</result>"));
+        LocalServer.idleUntil(() -> activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
     public void incompleteCardNumberIsRefusedBeforeAnyRequest() {
+        open("BRAINTREE");
         enterCard("411111111111", "12/35", "123");
         assertEquals(activity.getString(R.string.error_invalid_credit_card), dialogText());
     }

@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.FormBody;
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -34,8 +35,9 @@ public class HeaderInterceptor implements Interceptor {
         // request, so this does not lose it.
         requestBuilder.removeHeader("timeout");
         requestBuilder.header("Accept-Language", LocaleUtils.getAcceptLanguage(mContext));
-        // The rbzid header is not sent to httpstat and Google APIs hosts
-        if (!url.contains("httpstat") && !url.contains("googleapis")) {
+        // The rbzid header is not sent to httpstat and Google APIs hosts, nor with a form post (the
+        // Credit Guard payment page): it signs the client_ts of the rider server's JSON bodies
+        if (!url.contains("httpstat") && !url.contains("googleapis") && !(chain.request().body() instanceof FormBody)) {
             // Signing takes the chain, so it sees the original request, not the rebuilt one.
             requestBuilder.header("rbzid", RequestSigner.generate(mContext, chain));
         }
