@@ -15,6 +15,8 @@ import android.view.View;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -54,7 +56,8 @@ public class ChangePaymentMethodActivityTest {
                 .putExtra("via.rider.activities.BasePaymentMethodsActivity.FROM_SCREEN_EXTRA", "Account");
         activity = Robolectric.buildActivity(ChangePaymentMethodActivity.class, intent).setup().get();
         next(server, "/account/rider/get");
-        LocalServer.idleUntil(() -> activity.findViewById(R.id.progress_layout).getVisibility() == View.GONE);
+        // the list is bound (the progress also hides when the commuter-benefit call fails first)
+        LocalServer.idleUntil(() -> ((RecyclerView) activity.findViewById(R.id.rvCards)).getAdapter() != null);
     }
 
     private void pickSecondCardAndCreate() {

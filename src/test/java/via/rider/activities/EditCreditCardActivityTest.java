@@ -40,7 +40,8 @@ public class EditCreditCardActivityTest {
         answer(server, "/account/rider/get", 200, ACCOUNT);
         activity = Robolectric.buildActivity(EditCreditCardActivity.class).setup().get();
         next(server, "/account/rider/get");
-        LocalServer.idleUntil(() -> activity.findViewById(R.id.progress_layout).getVisibility() == View.GONE);
+        // the list is bound (the progress also hides when the commuter-benefit call fails first)
+        LocalServer.idleUntil(() -> ((RecyclerView) activity.findViewById(R.id.rvCards)).getAdapter() != null);
     }
 
     private void removeSecondCard() {
