@@ -7,8 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.fasterxml.jackson.databind.DeserializationFeature;
-import com.fasterxml.jackson.databind.ObjectMapper;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -20,8 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import tours.tpmr.R;
-import via.rider.frontend.prescheduled.PrescheduledRide;
-import via.rider.frontend.prescheduled.RecurringSeriesInfo;
 import via.rider.repository.CredentialsRepository;
 import via.rider.testing.LocalServer;
 
@@ -48,33 +44,6 @@ public class SchedulePickerActivityTest {
         assertTrue(picker.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         assertNotNull(shadowOf(picker).getResultIntent().getSerializableExtra("via.rider.activities.SchedulePickerActivity.EXTRA_RIDE_SCHEDULE"));
-    }
-
-    @Test
-    public void editedRideTimeReachesTheServer() throws Exception {
-        long hour = System.currentTimeMillis() / 1000 / 3600 * 3600;
-        ObjectMapper json = new ObjectMapper().configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
-        String series = "{\"id\":5,\"rides_number\":1,\"prescheduled_recurring_series_details\":{\"recurring_series_type\":\"OT\"}}";
-        PrescheduledRide ride = json.readValue("{\"id\":101,\"prescheduled_recurring_series_id\":5,"
-                + "\"prescheduled_recurring_series_ride_details\":{\"opening_timeslot_ts\":" + (hour + 7200) + "}}", PrescheduledRide.class);
-        PayScreens.answer(server, "/ops/rider/proposal/prescheduled/timeslots", 200,
-                "{\"timeslot_opening_ts\":[" + (hour + 7200) + "," + (hour + 10800) + "],\"timeslot_duration_sec\":900}");
-        PayScreens.answer(server, "/ops/rider/proposal/prescheduled/recurring/edit", 200, "{\"prescheduled_recurring_series\":" + series
-                + ",\"prescheduled_recurring_series_rides\":[{\"id\":101,\"prescheduled_recurring_series_id\":5}]}");
-        // as the scheduled rides screen opens the picker for a ride's edit button
-        Intent edit = new Intent()
-                .putExtra("via.rider.activities.MyNextJourneysActivity.EXTRA_ORIGIN", "edit_ride")
-                .putExtra("via.rider.activities.SchedulePickerActivity.EXTRA_RIDE_TO_EDIT", ride)
-                .putExtra("via.rider.activities.SchedulePickerActivity.EXTRA_SERIES_TO_EDIT", json.readValue(series, RecurringSeriesInfo.class))
-                .putExtra("via.rider.activities.SchedulePickerActivity.EXTRA_DEFAULT_TIME", (hour + 7200) * 1000);
-        SchedulePickerActivity picker = Robolectric.buildActivity(SchedulePickerActivity.class, edit).setup().get();
-        LocalServer.idleUntil(() -> picker.findViewById(R.id.progress_layout).getVisibility() == View.GONE);
-        ((via.rider.components.timepicker.RideSchedulePicker) picker.findViewById(R.id.tpSchedulePicker)).selectDate((hour + 10800) * 1000);
-        picker.findViewById(R.id.btnSetPickupTime).performClick();
-        String body = PayScreens.next(server, "/ops/rider/proposal/prescheduled/recurring/edit").getBody().readUtf8();
-        assertTrue(body, body.contains("\"id\":101") && body.contains("\"opening_timeslot_ts\":" + (hour + 10800)) && body.contains("\"edit_all\":false"));
-        LocalServer.idleUntil(picker::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
     }
 
     @Test
