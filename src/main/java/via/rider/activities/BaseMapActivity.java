@@ -445,6 +445,8 @@ public abstract class BaseMapActivity extends BaseGoogleApiActivity implements M
 		// Assumes initMapFragment already assigned mapFragmentHost; a null host throws here.
 		MapFragment mapHost = this.mapFragmentHost;
 		mapHost.setMapInteractionListener(getGoogleMapController2());
+		// the map's gestures now reach the controller: a drag that ends asks for the address under the pin
+		mapHost.disableMapGestures(false);
 		// googleMap is assigned only after the controller setup, so getGoogleMapController2 above
 		// still saw the previous value.
 		this.googleMap = googleMap;

@@ -533,6 +533,7 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
             setPickupDropoff(latLng, label);
         } else {
             isManualPickupSelected = event.isManuallySelected();
+            pickupLatLng = latLng;
             setPickup(info);
             moveCameraToWithAddress(latLng, label, true, 0, null);
         }

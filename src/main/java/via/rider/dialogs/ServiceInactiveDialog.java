@@ -109,12 +109,13 @@ public class ServiceInactiveDialog extends BaseDialog implements View.OnClickLis
         gotItButton = (CustomButton) findViewById(R.id.btnGotIt);
         gotItButton.setOnClickListener(this);
 
-        // The layout text is replaced only when both strings are given; if only one is given,
-        // neither view is changed.
-        if (headerText != null && bodyText != null) {
-            headerView = (CustomTextView) findViewById(R.id.txtServiceInactiveHeader);
+        // Each layout text is replaced by the string given for it.
+        headerView = (CustomTextView) findViewById(R.id.txtServiceInactiveHeader);
+        bodyView = (CustomTextView) findViewById(R.id.txtServiceInactiveBody);
+        if (headerText != null) {
             headerView.setText(headerText);
-            bodyView = (CustomTextView) findViewById(R.id.txtServiceInactiveBody);
+        }
+        if (bodyText != null) {
             bodyView.setText(bodyText);
         }
 

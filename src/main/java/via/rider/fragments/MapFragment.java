@@ -29,14 +29,11 @@ public class MapFragment extends SupportMapFragment
 
     MapGestureLayout mapContainer;
 
-    /**
-     * The argument is ignored: gestures are always turned off.
-     */
     public void disableMapGestures(boolean shouldDisable)
     {
         if(mapContainer != null)
         {
-            mapContainer.setGesturesEnabled(false);
+            mapContainer.setGesturesEnabled(!shouldDisable);
         }
     }
 

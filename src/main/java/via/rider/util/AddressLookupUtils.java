@@ -115,10 +115,11 @@ public class AddressLookupUtils {
 
     private static void sendGeocodeRequest(String searchString, AddressesListener listener, String location) {
         // A radius of "300" is sent only when a location bias is present.
-        NetworkRequest request = new LocationFromAddressWebRequest(searchString,
+        NetworkRequest request = new LocationFromAddressWebRequest(
                 ViaRiderApplication.getInstance().getString(R.string.string_google_maps_api_key),
-                location != null ? "300" : null,
+                searchString,
                 location,
+                location != null ? "300" : null,
                 new GeocodeResponseHandler(listener),
                 error -> {
                     log.errorMessage("Illegal response from google maps API");
