@@ -1445,7 +1445,8 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
             drawRide(response, details.getRideInfo(), status == RideStatus.BOARDED);
             if (status == RideStatus.ACCEPTED && details.getRideInfo() != null) {
                 acceptedProposalController.drawAcceptedRideInfo(details.getRideInfo(), response.getRideSupplier(), this, details.getRideId(),
-                        true, response.getBoardingPass() != null, null, null, this::requestCameraForScan);
+                        true, response.getBoardingPass() != null, null,
+                        via.rider.util.SupplierUtils.getOrNull(() -> details.getRideInfo().getVanInfo().getQrCode()), this::requestCameraForScan);
             }
             bindBoardingPass(response, false);
             if (status == RideStatus.ACCEPTED) {

@@ -436,6 +436,23 @@ public class MapActivityTest {
     }
 
     @Test
+    public void scanningTheVanCodeWithTheCameraAllowedBoardsTheRide() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        heartbeat = String.format(ACCEPTED, "ACCEPTED", "").replace("\"van_id\":4", "\"van_id\":4,\"qr_code\":4711");
+        map.resetHeartBeat();
+        LocalServer.idleUntil(() -> map.hasActiveRide());
+        map.findViewById(R.id.flScanLayout).performClick();
+        via.rider.components.QrScanView scan = map.findViewById(R.id.qrScanView);
+        scan.findViewById(R.id.btnScanTryAgain).performClick();
+        LocalServer.idleUntil(() -> ((com.airbnb.lottie.LottieAnimationView) scan.findViewById(R.id.lottieProgressBar)).getComposition() != null);
+        reply("{\"ride_id\":900}");
+        scan.onBarcode("4711");
+        String body = next("/rider/trip/ride/board").getBody().readUtf8();
+        assertTrue(body, body.contains("\"ride_id\":900"));
+        LocalServer.idleUntil(() -> ((com.airbnb.lottie.LottieAnimationView) scan.findViewById(R.id.lottieScanResult)).getComposition() != null);
+    }
+
+    @Test
     public void driverFoundWithABoardingPassShowsThePickupCode() throws Exception {
         Intent searching = bookTheProposal();
         heartbeat = String.format(ACCEPTED, "ACCEPTED", ",\"boarding_pass\":{\"boarding_code\":\"K7\",\"boarding_pass_time_str\":\"10:05\"}");
