@@ -117,6 +117,43 @@ public class MapActivityTest {
     }
 
     @Test
+    public void searchedAddressIsAskedOfGoogleAndThePickedPlaceBecomesThePickup() throws Exception {
+        java.net.ProxySelector before = java.net.ProxySelector.getDefault();
+        try (java.net.ServerSocket silent = new java.net.ServerSocket(0, 5, java.net.InetAddress.getByName("127.0.0.1"))) {
+            // Google's address goes to a proxy that never answers, so the search stays open to be read
+            java.net.Proxy proxy = new java.net.Proxy(java.net.Proxy.Type.HTTP, silent.getLocalSocketAddress());
+            java.net.ProxySelector.setDefault(new java.net.ProxySelector() {
+                @Override public java.util.List<java.net.Proxy> select(java.net.URI uri) {
+                    return java.util.Collections.singletonList(uri.getHost().endsWith("googleapis.com") ? proxy : java.net.Proxy.NO_PROXY);
+                }
+                @Override public void connectFailed(java.net.URI uri, java.net.SocketAddress address, java.io.IOException e) { }
+            });
+            okhttp3.OkHttpClient client = via.rider.frontend.ApiManager.getNewInstance().getOkHttpClient();
+            map.findViewById(R.id.llDescribePickup).performClick();
+            LocalServer.idleUntil(() -> map.getPickupDropoffController().isViewEnabled());
+            ((android.widget.EditText) map.findViewById(R.id.pickup_input_text)).setText("Times Sq");
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+            LocalServer.idleUntil(() -> client.dispatcher().runningCalls().stream().anyMatch(c -> c.request().url().host().equals("maps.googleapis.com")));
+            okhttp3.HttpUrl search = client.dispatcher().runningCalls().stream().filter(c -> c.request().url().host().equals("maps.googleapis.com"))
+                    .findFirst().get().request().url();
+            assertEquals("/maps/api/place/autocomplete/json", search.encodedPath());
+            assertEquals("Times Sq", search.queryParameter("input"));
+            assertEquals("local-maps-key", search.queryParameter("key"));
+            assertEquals("300", search.queryParameter("radius"));
+        } finally {
+            java.net.ProxySelector.setDefault(before);
+        }
+        android.location.Address place = new android.location.Address(java.util.Locale.US);
+        place.setAddressLine(0, "Times Square");
+        place.setLatitude(40.758);
+        place.setLongitude(-73.9855);
+        map.onSuggestionSelected2(new via.rider.model.Suggestion(place, null));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals("Times Square", map.getPickupDropoffController().getPickupAddress());
+        assertEquals(new LatLng(40.758, -73.9855), map.pickupLatLng);
+    }
+
+    @Test
     public void refreshingTheEmailWarningClosesItOnceTheServerSaysVerified() throws Exception {
         String account = "{\"rider_account\":{\"account_balance\":{},\"email_verification_state\":{\"state\":\"%s\"}}}";
         ViaRiderApplication.getInstance().getCacheStore().setAccount(new com.fasterxml.jackson.databind.ObjectMapper()
