@@ -117,6 +117,20 @@ public class MapActivityTest {
     }
 
     @Test
+    public void pickupPinStandsOnTheMapCentreAndTheBarsReadWhiteOnTheirColours() {
+        android.view.View root = map.getWindow().getDecorView();
+        root.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        android.view.View pin = map.findViewById(R.id.ivPickUpMarker), markers = map.findViewById(R.id.markerView);
+        assertEquals(markers.getHeight() / 2, pin.getBottom());
+        assertEquals(markers.getWidth() / 2, (pin.getLeft() + pin.getRight()) / 2);
+        assertEquals(android.view.View.GONE, map.findViewById(R.id.ivDropOffMarker).getVisibility());
+        assertEquals(android.graphics.Color.WHITE, ((android.widget.TextView) map.findViewById(R.id.pickupButton)).getCurrentTextColor());
+        assertEquals(android.graphics.Color.WHITE, ((android.widget.TextView) map.findViewById(R.id.dropoffButton)).getCurrentTextColor());
+    }
+
+    @Test
     public void searchedAddressIsAskedOfGoogleAndThePickedPlaceBecomesThePickup() throws Exception {
         java.net.ProxySelector before = java.net.ProxySelector.getDefault();
         try (java.net.ServerSocket silent = new java.net.ServerSocket(0, 5, java.net.InetAddress.getByName("127.0.0.1"))) {
