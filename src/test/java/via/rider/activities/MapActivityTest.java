@@ -256,6 +256,21 @@ public class MapActivityTest {
     }
 
     @Test
+    public void schedulingFromTheProposalsShowsThePickerOfTheServersTimeSlots() throws Exception {
+        map.getSharedPreferences("via.rider.repository.FEATURE_TOGGLE_PREFS", 0).edit().putBoolean("via.rider.repository.FEATURE_ALLOW_PRESCHEDULING_RIDES", true).commit();
+        proposalsShown();
+        long hour = System.currentTimeMillis() / 1000 / 3600 * 3600;
+        reply("{\"timeslot_opening_ts\":[" + (hour + 7200) + "," + (hour + 10800) + "],\"timeslot_duration_sec\":900}");
+        map.findViewById(R.id.rlShowSchedulerBtn).performClick();
+        String body = next("/ops/rider/proposal/prescheduled/timeslots").getBody().readUtf8();
+        assertTrue(body, body.contains("40.75"));
+        via.rider.components.map.SuggestedProposalView panel = map.findViewById(R.id.proposalView);
+        LocalServer.idleUntil(panel::isSchedulerVisible);
+        LocalServer.idleUntil(() -> map.findViewById(R.id.vfPreschedulingFlipper).getVisibility() == android.view.View.VISIBLE);
+        assertEquals(android.view.View.VISIBLE, map.findViewById(R.id.setScheduleButton).getVisibility());
+    }
+
+    @Test
     public void bookingTheProposalOpensTheSearchForADriver() throws Exception {
         Intent searching = bookTheProposal();
         assertEquals(SearchingForDriverActivity.class.getName(), searching.getComponent().getClassName());
