@@ -808,6 +808,7 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
             moveCameraTo(LocationUtils.toLatLng(getCurrentLocation2()), true, 0);
         }
         selectionMode = PickupDropoffType.PICKUP;
+        passengerMarkerController.setDropoffVisibility(View.GONE);
         pickupDropoffPresenter.setPickupState(PickupDropoffPresenter.PickupState.PICKUP_NOT_SET);
     }
 
@@ -829,6 +830,7 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
         rideFlowController.dismissProposals(false);
         resetDropOff(true);
         selectionMode = PickupDropoffType.PICKUP;
+        passengerMarkerController.setDropoffVisibility(View.GONE);
         pickupDropoffPresenter.setPickupState(PickupDropoffPresenter.PickupState.PICKUP_NOT_SET);
         clearMapState();
         clearRideDrawing();
@@ -1153,6 +1155,7 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
     void onPickupSet(String source) {
         analyticsTracker.trackPickupSelection(source);
         selectionMode = PickupDropoffType.DROPOFF;
+        passengerMarkerController.refreshDropoffBubble();
         pickupDropoffPresenter.setPickupState(PickupDropoffPresenter.PickupState.PICKUP_SET);
         bookingButtonsController.setButtonType(BookingButtonsController.ButtonType.DROPOFF);
         pickupDropoffPresenter.showDropoffAddressEditing();

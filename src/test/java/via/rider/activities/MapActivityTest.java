@@ -105,6 +105,7 @@ public class MapActivityTest {
         assertEquals("Gate 2", map.getPickupDropoffController().getPickupAddress());
         assertEquals(new LatLng(40.71, -74.0), map.pickupLatLng);
         assertEquals(BookingButtonsController.ButtonType.DROPOFF, map.getRideButtonController().getButtonType());
+        assertEquals(android.view.View.VISIBLE, map.findViewById(R.id.ivDropOffMarker).getVisibility());
     }
 
     @Test
