@@ -1015,6 +1015,7 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
             getGoogleMapController2().showPickupDropoffMarkers(rideFlowController, defaultService);
         }
         enableViewsAfterPickupDropoffSet();
+        onOpenScheduler(null);
     }
 
     void requestProposal2(String reason) {

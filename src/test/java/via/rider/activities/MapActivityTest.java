@@ -257,17 +257,21 @@ public class MapActivityTest {
     }
 
     @Test
-    public void schedulingFromTheProposalsShowsThePickerOfTheServersTimeSlots() throws Exception {
-        map.getSharedPreferences("via.rider.repository.FEATURE_TOGGLE_PREFS", 0).edit().putBoolean("via.rider.repository.FEATURE_ALLOW_PRESCHEDULING_RIDES", true).commit();
-        proposalsShown();
+    public void cityWithoutOnDemandRidesShowsThePickerOfTheServersTimeSlotsForTheTrip() throws Exception {
+        map.getSharedPreferences("via.rider.repository.FEATURE_TOGGLE_PREFS", 0).edit().putBoolean("via.rider.repository.FEATURE_BLOCK_ON_DEMAND_BOOKING", true).commit();
+        map.pickupLatLng = new LatLng(40.71, -74.0);
+        map.dropoffLatLng = new LatLng(40.75, -73.98);
         long hour = System.currentTimeMillis() / 1000 / 3600 * 3600;
         reply("{\"timeslot_opening_ts\":[" + (hour + 7200) + "," + (hour + 10800) + "],\"timeslot_duration_sec\":900}");
-        map.findViewById(R.id.rlShowSchedulerBtn).performClick();
+        map.onDropoffRequested();
         String body = next("/ops/rider/proposal/prescheduled/timeslots").getBody().readUtf8();
         assertTrue(body, body.contains("40.75"));
         via.rider.components.map.SuggestedProposalView panel = map.findViewById(R.id.proposalView);
-        LocalServer.idleUntil(panel::isSchedulerVisible);
-        LocalServer.idleUntil(() -> map.findViewById(R.id.vfPreschedulingFlipper).getVisibility() == android.view.View.VISIBLE);
+        // the wheels report ready after their first layout, which comes with the next frames
+        LocalServer.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return panel.isSchedulerVisible() && map.findViewById(R.id.vfPreschedulingFlipper).getVisibility() == android.view.View.VISIBLE;
+        });
         assertEquals(android.view.View.VISIBLE, map.findViewById(R.id.setScheduleButton).getVisibility());
     }
 

@@ -652,14 +652,15 @@ public abstract class WheelPicker<ItemType> extends View {
     }
 
     /**
-     * The lambda calls initializationListener with no null check, so set the listener first.
-     * Errors only log their message.
+     * The lambda calls initializationListener with no null check, so set the listener first. It
+     * runs after the observer has bound the items, so the listener can read them. Errors only log
+     * their message.
      */
     public <T> void loadItems(Observable<T> firstItemObservable, Consumer<List<T>> observer) {
         subscription = firstItemObservable.toList()
             .subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
-            .doOnSuccess((Consumer<List<T>>) list -> {
+            .doAfterSuccess((Consumer<List<T>>) list -> {
                 initializationListener.onPickerInitialized();
             })
             .subscribe(observer, (error -> {
