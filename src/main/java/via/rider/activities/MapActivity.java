@@ -591,6 +591,7 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
             setPickupDropoff(latLng, label);
         } else {
             isManualPickupSelected = event.isManuallySelected();
+            pickupLatLng = latLng;
             setPickup(info);
             moveCameraToWithAddress(latLng, label, true, 0, null);
         }
@@ -869,6 +870,7 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
             moveCameraTo(LocationUtils.toLatLng(getCurrentLocation2()), true, 0);
         }
         selectionMode = PickupDropoffType.PICKUP;
+        passengerMarkerController.setDropoffVisibility(View.GONE);
         pickupDropoffPresenter.setPickupState(PickupDropoffPresenter.PickupState.PICKUP_NOT_SET);
     }
 
@@ -890,6 +892,7 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
         rideFlowController.dismissProposals(false);
         resetDropOff(true);
         selectionMode = PickupDropoffType.PICKUP;
+        passengerMarkerController.setDropoffVisibility(View.GONE);
         pickupDropoffPresenter.setPickupState(PickupDropoffPresenter.PickupState.PICKUP_NOT_SET);
         clearMapState();
         clearRideDrawing();
@@ -1074,6 +1077,7 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
             getGoogleMapController2().showPickupDropoffMarkers(rideFlowController, defaultService);
         }
         enableViewsAfterPickupDropoffSet();
+        onOpenScheduler(null);
     }
 
     void requestProposal2(String reason) {
@@ -1214,6 +1218,7 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
     void onPickupSet(String source) {
         analyticsTracker.trackPickupSelection(source);
         selectionMode = PickupDropoffType.DROPOFF;
+        passengerMarkerController.refreshDropoffBubble();
         pickupDropoffPresenter.setPickupState(PickupDropoffPresenter.PickupState.PICKUP_SET);
         bookingButtonsController.setButtonType(BookingButtonsController.ButtonType.DROPOFF);
         pickupDropoffPresenter.showDropoffAddressEditing();
@@ -1506,7 +1511,8 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
             drawRide(response, details.getRideInfo(), status == RideStatus.BOARDED);
             if (status == RideStatus.ACCEPTED && details.getRideInfo() != null) {
                 acceptedProposalController.drawAcceptedRideInfo(details.getRideInfo(), response.getRideSupplier(), this, details.getRideId(),
-                        true, response.getBoardingPass() != null, null, null, this::requestCameraForScan);
+                        true, response.getBoardingPass() != null, null,
+                        via.rider.util.SupplierUtils.getOrNull(() -> details.getRideInfo().getVanInfo().getQrCode()), this::requestCameraForScan);
             }
             bindBoardingPass(response, false);
             if (status == RideStatus.ACCEPTED) {

@@ -105,6 +105,7 @@ public class MapActivityTest {
         assertEquals("Gate 2", map.getPickupDropoffController().getPickupAddress());
         assertEquals(new LatLng(40.71, -74.0), map.pickupLatLng);
         assertEquals(BookingButtonsController.ButtonType.DROPOFF, map.getRideButtonController().getButtonType());
+        assertEquals(android.view.View.VISIBLE, map.findViewById(R.id.ivDropOffMarker).getVisibility());
     }
 
     @Test
@@ -114,6 +115,57 @@ public class MapActivityTest {
         LocalServer.idleUntil(() -> map.getPickupDropoffController().isViewEnabled());
         assertEquals(android.view.View.VISIBLE, map.findViewById(R.id.dropoff_input_text).getVisibility());
         assertEquals(via.rider.model.SavedPlaceType.DROPOFF, map.getAddressType());
+    }
+
+    @Test
+    public void pickupPinStandsOnTheMapCentreAndTheBarsReadWhiteOnTheirColours() {
+        android.view.View root = map.getWindow().getDecorView();
+        root.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        android.view.View pin = map.findViewById(R.id.ivPickUpMarker), markers = map.findViewById(R.id.markerView);
+        assertEquals(markers.getHeight() / 2, pin.getBottom());
+        assertEquals(markers.getWidth() / 2, (pin.getLeft() + pin.getRight()) / 2);
+        assertEquals(android.view.View.GONE, map.findViewById(R.id.ivDropOffMarker).getVisibility());
+        assertEquals(android.graphics.Color.WHITE, ((android.widget.TextView) map.findViewById(R.id.pickupButton)).getCurrentTextColor());
+        assertEquals(android.graphics.Color.WHITE, ((android.widget.TextView) map.findViewById(R.id.dropoffButton)).getCurrentTextColor());
+    }
+
+    @Test
+    public void searchedAddressIsAskedOfGoogleAndThePickedPlaceBecomesThePickup() throws Exception {
+        java.net.ProxySelector before = java.net.ProxySelector.getDefault();
+        try (java.net.ServerSocket silent = new java.net.ServerSocket(0, 5, java.net.InetAddress.getByName("127.0.0.1"))) {
+            // Google's address goes to a proxy that never answers, so the search stays open to be read
+            java.net.Proxy proxy = new java.net.Proxy(java.net.Proxy.Type.HTTP, silent.getLocalSocketAddress());
+            java.net.ProxySelector.setDefault(new java.net.ProxySelector() {
+                @Override public java.util.List<java.net.Proxy> select(java.net.URI uri) {
+                    return java.util.Collections.singletonList(uri.getHost().endsWith("googleapis.com") ? proxy : java.net.Proxy.NO_PROXY);
+                }
+                @Override public void connectFailed(java.net.URI uri, java.net.SocketAddress address, java.io.IOException e) { }
+            });
+            okhttp3.OkHttpClient client = via.rider.frontend.ApiManager.getNewInstance().getOkHttpClient();
+            map.findViewById(R.id.llDescribePickup).performClick();
+            LocalServer.idleUntil(() -> map.getPickupDropoffController().isViewEnabled());
+            ((android.widget.EditText) map.findViewById(R.id.pickup_input_text)).setText("Times Sq");
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+            LocalServer.idleUntil(() -> client.dispatcher().runningCalls().stream().anyMatch(c -> c.request().url().host().equals("maps.googleapis.com")));
+            okhttp3.HttpUrl search = client.dispatcher().runningCalls().stream().filter(c -> c.request().url().host().equals("maps.googleapis.com"))
+                    .findFirst().get().request().url();
+            assertEquals("/maps/api/place/autocomplete/json", search.encodedPath());
+            assertEquals("Times Sq", search.queryParameter("input"));
+            assertEquals("local-maps-key", search.queryParameter("key"));
+            assertEquals("300", search.queryParameter("radius"));
+        } finally {
+            java.net.ProxySelector.setDefault(before);
+        }
+        android.location.Address place = new android.location.Address(java.util.Locale.US);
+        place.setAddressLine(0, "Times Square");
+        place.setLatitude(40.758);
+        place.setLongitude(-73.9855);
+        map.onSuggestionSelected2(new via.rider.model.Suggestion(place, null));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals("Times Square", map.getPickupDropoffController().getPickupAddress());
+        assertEquals(new LatLng(40.758, -73.9855), map.pickupLatLng);
     }
 
     @Test
@@ -133,11 +185,58 @@ public class MapActivityTest {
         assertEquals(android.view.View.INVISIBLE, warning.getVisibility());
     }
 
+    /** Any interface of the Google map's internals: records each call's arguments by name and answers defaults. */
+    static Object mapPart(Class<?> type, java.util.Map<String, Object[]> calls, com.google.android.gms.maps.model.CameraPosition[] camera) {
+        return java.lang.reflect.Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (self, method, args) -> {
+            Class<?> returns = method.getReturnType();
+            if (method.getDeclaringClass() == Object.class) {
+                return method.getName().equals("equals") ? self == args[0] : method.getName().equals("hashCode") ? System.identityHashCode(self) : "map part";
+            }
+            calls.put(method.getName(), args);
+            if (returns == com.google.android.gms.maps.model.CameraPosition.class) return camera[0];
+            if (returns == LatLng.class) return camera[0].target;
+            if (returns == com.google.android.gms.maps.model.VisibleRegion.class) {
+                LatLng sw = new LatLng(40.70, -74.03), ne = new LatLng(40.82, -73.93);
+                return new com.google.android.gms.maps.model.VisibleRegion(sw, sw, ne, ne, new com.google.android.gms.maps.model.LatLngBounds(sw, ne));
+            }
+            if (returns == com.google.android.gms.dynamic.IObjectWrapper.class) return com.google.android.gms.dynamic.ObjectWrapper.wrap(new android.graphics.Point());
+            if (returns.isInterface()) return mapPart(returns, calls, camera);
+            return returns.isPrimitive() && returns != void.class ? java.lang.reflect.Array.get(java.lang.reflect.Array.newInstance(returns, 1), 0) : null;
+        });
+    }
+
+    @Test
+    public void draggingTheMapNamesThePickupUnderThePin() throws Exception {
+        java.util.Map<String, Object[]> calls = new java.util.HashMap<>();
+        com.google.android.gms.maps.model.CameraPosition[] camera = {com.google.android.gms.maps.model.CameraPosition.fromLatLngZoom(new LatLng(40.758, -73.9855), 15)};
+        for (Class<?> factory : new Class<?>[]{com.google.android.gms.maps.CameraUpdateFactory.class, com.google.android.gms.maps.model.BitmapDescriptorFactory.class}) {
+            for (java.lang.reflect.Method m : factory.getDeclaredMethods()) {
+                if (m.getName().equals("zza") && m.getParameterCount() == 1 && m.getParameterTypes()[0].isInterface()) m.invoke(null, mapPart(m.getParameterTypes()[0], calls, camera));
+            }
+        }
+        map.onMapReady(new com.google.android.gms.maps.GoogleMap((com.google.android.gms.maps.internal.IGoogleMapDelegate) mapPart(com.google.android.gms.maps.internal.IGoogleMapDelegate.class, calls, camera)));
+        shadowOf(Looper.getMainLooper()).idle();
+        Object idleListener = calls.get("setOnCameraIdleListener")[0];
+        java.lang.reflect.Method idle = idleListener.getClass().getMethod("onCameraIdle");
+        idle.setAccessible(true);
+        idle.invoke(idleListener);
+        android.view.View mapView = map.mapFragmentHost.getView();
+        long t = android.os.SystemClock.uptimeMillis();
+        mapView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 100, 0));
+        mapView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 100, 300, 0));
+        mapView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 100, 300, 0));
+        camera[0] = com.google.android.gms.maps.model.CameraPosition.fromLatLngZoom(new LatLng(40.7614, -73.9776), 15);
+        idle.invoke(idleListener);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(new LatLng(40.7614, -73.9776), map.pickupLatLng);
+    }
+
     @Test
     public void inactiveAreaShowsTheServerMessageInsteadOfStops() throws Exception {
         pickStop("{\"is_service_active\":false,\"service_inactive_error_body\":\"Closed tonight\",\"locations\":[]}");
         LocalServer.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
         assertTrue(ShadowDialog.getLatestDialog() instanceof via.rider.dialogs.ServiceInactiveDialog);
+        assertEquals("Closed tonight", ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtServiceInactiveBody)).getText().toString());
     }
 
     private void proposalsShown() throws Exception {
@@ -155,6 +254,25 @@ public class MapActivityTest {
         proposalsShown();
         assertEquals(55L, (long) map.rideFlowController.getSelectedProposal().getProposal().getProposalId());
         assertTrue(map.rideFlowController.isViewVisible());
+    }
+
+    @Test
+    public void cityWithoutOnDemandRidesShowsThePickerOfTheServersTimeSlotsForTheTrip() throws Exception {
+        map.getSharedPreferences("via.rider.repository.FEATURE_TOGGLE_PREFS", 0).edit().putBoolean("via.rider.repository.FEATURE_BLOCK_ON_DEMAND_BOOKING", true).commit();
+        map.pickupLatLng = new LatLng(40.71, -74.0);
+        map.dropoffLatLng = new LatLng(40.75, -73.98);
+        long hour = System.currentTimeMillis() / 1000 / 3600 * 3600;
+        reply("{\"timeslot_opening_ts\":[" + (hour + 7200) + "," + (hour + 10800) + "],\"timeslot_duration_sec\":900}");
+        map.onDropoffRequested();
+        String body = next("/ops/rider/proposal/prescheduled/timeslots").getBody().readUtf8();
+        assertTrue(body, body.contains("40.75"));
+        via.rider.components.map.SuggestedProposalView panel = map.findViewById(R.id.proposalView);
+        // the wheels report ready after their first layout, which comes with the next frames
+        LocalServer.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return panel.isSchedulerVisible() && map.findViewById(R.id.vfPreschedulingFlipper).getVisibility() == android.view.View.VISIBLE;
+        });
+        assertEquals(android.view.View.VISIBLE, map.findViewById(R.id.setScheduleButton).getVisibility());
     }
 
     @Test
@@ -398,6 +516,23 @@ public class MapActivityTest {
         board.performClick();
         String body = next("/rider/trip/ride/board").getBody().readUtf8();
         assertTrue(body, body.contains("\"ride_id\":900"));
+    }
+
+    @Test
+    public void scanningTheVanCodeWithTheCameraAllowedBoardsTheRide() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        heartbeat = String.format(ACCEPTED, "ACCEPTED", "").replace("\"van_id\":4", "\"van_id\":4,\"qr_code\":4711");
+        map.resetHeartBeat();
+        LocalServer.idleUntil(() -> map.hasActiveRide());
+        map.findViewById(R.id.flScanLayout).performClick();
+        via.rider.components.QrScanView scan = map.findViewById(R.id.qrScanView);
+        scan.findViewById(R.id.btnScanTryAgain).performClick();
+        LocalServer.idleUntil(() -> ((com.airbnb.lottie.LottieAnimationView) scan.findViewById(R.id.lottieProgressBar)).getComposition() != null);
+        reply("{\"ride_id\":900}");
+        scan.onBarcode("4711");
+        String body = next("/rider/trip/ride/board").getBody().readUtf8();
+        assertTrue(body, body.contains("\"ride_id\":900"));
+        LocalServer.idleUntil(() -> ((com.airbnb.lottie.LottieAnimationView) scan.findViewById(R.id.lottieScanResult)).getComposition() != null);
     }
 
     @Test
