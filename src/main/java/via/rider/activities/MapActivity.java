@@ -479,7 +479,9 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
 
     @Override
     protected String getAddressText() {
-        return selectionMode == PickupDropoffType.DROPOFF ? pickupDropoffPresenter.getDropoffAddress() : pickupDropoffPresenter.getPickupAddress();
+        String address = selectionMode == PickupDropoffType.DROPOFF ? pickupDropoffPresenter.getDropoffAddress() : pickupDropoffPresenter.getPickupAddress();
+        // The placeholder of the bar counts as no address, so the point under the pin is looked up.
+        return getString(R.string.pickup_default_address).equals(address) ? null : address;
     }
 
     @Override

@@ -1,0 +1,131 @@
+package via.rider.activities;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import tours.tpmr.R;
+import via.rider.repository.CredentialsRepository;
+import via.rider.testing.LocalServer;
+
+/**
+ * The map screen on the host stand-ins (stubs/host): a rider with stored credentials starts the app,
+ * the map arrives, the device's position (Times Square) is reverse geocoded to the pickup address,
+ * the city is fetched from the rider server; the drop-off search lists the places Google knows.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MapOnTheHostTest {
+    @Rule public LocalServer server = new LocalServer();
+    MapActivity map;
+    /** What the app sent the rider server once it had the city. */
+    final List<String> sentInTheCity = new java.util.concurrent.CopyOnWriteArrayList<>();
+    volatile boolean cityAnswered;
+
+    static final String CITY = "{\"city_info\":{\"city_id\":1,\"city_name\":\"New York\",\"city_center\":{\"lat\":40.758,\"lng\":-73.9855},"
+            + "\"city_min_pt\":{\"lat\":40.70,\"lng\":-74.03},\"city_max_pt\":{\"lat\":40.82,\"lng\":-73.93}}}";
+    static final String POLYGONS = "{\"polygons\":[{\"id\":1,\"city_id\":1,\"label\":\"Manhattan\",\"is_airport\":false,\"manual_whitelist_selection\":false,\"points\":[{\"lat\":40.70,\"lng\":-74.03},"
+            + "{\"lat\":40.82,\"lng\":-74.03},{\"lat\":40.82,\"lng\":-73.93},{\"lat\":40.70,\"lng\":-73.93}]}]}";
+
+    @Before
+    public void riderOpensTheApp() throws Exception {
+        MapActivityTest.resetStaticState();
+        server.server.setDispatcher(new okhttp3.mockwebserver.Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getPath();
+                if (cityAnswered) {
+                    sentInTheCity.add(request.getBody().readUtf8());
+                }
+                cityAnswered |= path.equals("/ops/rider/city/get");
+                String body = path.equals("/ops/rider/city/get") ? CITY : path.equals("/ops/rider/city/polygon/get") ? POLYGONS
+                        : path.contains("heartbeat") ? "{}" : null;
+                return new MockResponse().setResponseCode(body == null ? 500 : 200).setBody(body == null ? "{}" : body);
+            }
+        });
+        new CredentialsRepository(RuntimeEnvironment.getApplication()).saveCredentials(7L, "tok");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        LocalServer.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return shadowOf(home).peekNextStartedActivity() != null;
+        });
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(MapActivity.class.getName(), open.getComponent().getClassName());
+        map = Robolectric.buildActivity(MapActivity.class, open).setup().get();
+    }
+
+    @Test
+    public void theMapArrivesWithThePickupAtThePlaceNearestTheRider() throws Exception {
+        LocalServer.idleUntil(() -> map.getGoogleMapController2() != null && "1560 Broadway, New York".equals(map.getPickupDropoffController().getPickupAddress()));
+        LocalServer.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return Long.valueOf(1).equals(map.getCityId2()) && sentInTheCity.stream().anyMatch(body -> body.contains("\"city_id\":1"));
+        });
+
+        View root = map.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(new File("target/map-screen.png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        List<String> texts = new ArrayList<>();
+        collectTexts(root, texts);
+        assertTrue(texts.toString(), texts.contains("1560 Broadway, New York"));
+        assertFalse(texts.toString(), texts.toString().contains("Google Play services"));
+    }
+
+    @Test
+    public void typingTheStartOfAPlaceNameInTheDropoffSearchListsIt() {
+        LocalServer.idleUntil(() -> "1560 Broadway, New York".equals(map.getPickupDropoffController().getPickupAddress()));
+        map.findViewById(R.id.llDescribeDropoff).performClick();
+        LocalServer.idleUntil(() -> map.findViewById(R.id.dropoff_input_text).getVisibility() == View.VISIBLE);
+        ((TextView) map.findViewById(R.id.dropoff_input_text)).setText("Carnegie");
+        ViewGroup list = map.findViewById(R.id.address_suggestions_list_view);
+        LocalServer.idleUntil(() -> {
+            List<String> texts = new ArrayList<>();
+            collectTexts(list, texts);
+            return texts.toString().contains("Carnegie Hall");
+        });
+    }
+
+    static void collectTexts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
