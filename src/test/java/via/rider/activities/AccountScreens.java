@@ -50,12 +50,13 @@ final class AccountScreens {
         return next[0];
     }
 
-    /** The next request the app sends, running the main looper while the app gets there. */
+    /** The next request the app sends (other than the city lookup of screens), running the main looper while the app gets there. */
     static RecordedRequest sent(LocalServer server) throws Exception {
         RecordedRequest[] request = new RecordedRequest[1];
         LocalServer.idleUntil(() -> {
             try {
-                return (request[0] = server.server.takeRequest(10, java.util.concurrent.TimeUnit.MILLISECONDS)) != null;
+                request[0] = server.server.takeRequest(10, java.util.concurrent.TimeUnit.MILLISECONDS);
+                return request[0] != null && !request[0].getPath().equals("/ops/rider/city/get");
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }

@@ -92,7 +92,7 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void anInvalidEmailIsMarkedAndNothingIsSent() {
+    public void anInvalidEmailIsMarkedAndNothingIsSent() throws Exception {
         LoginActivity login = open();
         type(login, R.id.etEmail, "rider-at-example");
         type(login, R.id.etPassword, "secret1");
@@ -100,7 +100,9 @@ public class LoginActivityTest {
         LocalServer.idleUntil(() -> true);
 
         assertNotNull(((EditText) login.findViewById(R.id.etEmail)).getError());
-        assertEquals(0, server.server.getRequestCount());
+        for (RecordedRequest r; (r = server.server.takeRequest(0, java.util.concurrent.TimeUnit.MILLISECONDS)) != null; ) {
+            assertEquals("/ops/rider/city/get", r.getPath());
+        }
         assertTrue(login.findViewById(R.id.tvNext).isClickable());
     }
 }

@@ -45,6 +45,9 @@ public class MapActivityTest {
 
     final java.util.concurrent.BlockingQueue<String> replies = new java.util.concurrent.LinkedBlockingQueue<>();
     volatile String heartbeat = "{}";
+    /** What the map asks on its own once it has arrived and connected: its city, service area and points of interest. */
+    static final java.util.Map<String, String> MAP_START = java.util.Map.of("/ops/rider/city/get", LocalServer.CITY,
+            "/ops/rider/city/polygon/get", "{\"polygons\":[]}", "/rider/trip/poi/get", "{\"points_of_interest\":[]}");
 
     void reply(String json) {
         replies.add(json);
@@ -65,7 +68,9 @@ public class MapActivityTest {
         server.server.setDispatcher(new okhttp3.mockwebserver.Dispatcher() {
             @Override
             public okhttp3.mockwebserver.MockResponse dispatch(RecordedRequest request) throws InterruptedException {
-                String body = request.getPath().contains("heartbeat") ? heartbeat : replies.poll(5, java.util.concurrent.TimeUnit.SECONDS);
+                // proposals are asked again when they expire, so each ask gets them
+                String body = request.getPath().contains("heartbeat") ? heartbeat : request.getPath().equals("/ops/rider/proposal/get") ? PROPOSALS
+                        : MAP_START.containsKey(request.getPath()) ? MAP_START.get(request.getPath()) : replies.poll(5, java.util.concurrent.TimeUnit.SECONDS);
                 return new okhttp3.mockwebserver.MockResponse().setResponseCode(body == null ? 500 : 200).setBody(body == null ? "{}" : body);
             }
         });
@@ -84,7 +89,8 @@ public class MapActivityTest {
 
     private RecordedRequest next(String path) throws Exception {
         RecordedRequest r;
-        do { r = server.request(); } while (r.getPath().contains("heartbeat"));
+        do { r = server.request(); } while (r.getPath().contains("heartbeat") || MAP_START.containsKey(r.getPath())
+                || !r.getPath().equals(path) && r.getPath().equals("/ops/rider/proposal/get"));
         assertEquals(path, r.getPath());
         return r;
     }
@@ -143,7 +149,6 @@ public class MapActivityTest {
     private void proposalsShown() throws Exception {
         map.pickupLatLng = new LatLng(40.71, -74.0);
         map.dropoffLatLng = new LatLng(40.75, -73.98);
-        reply(PROPOSALS);
         map.sendProposalRequest(new CredentialsRepository(map).getCredentials().get(), false, 2);
         String body = next("/ops/rider/proposal/get").getBody().readUtf8();
         assertTrue(body, body.contains("\"passengers_count\":\"2\"") && body.contains("\"destination_lat\":\"40.75\""));

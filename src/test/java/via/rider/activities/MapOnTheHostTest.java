@@ -47,8 +47,6 @@ public class MapOnTheHostTest {
     final List<String> sentInTheCity = new java.util.concurrent.CopyOnWriteArrayList<>();
     volatile boolean cityAnswered;
 
-    static final String CITY = "{\"city_info\":{\"city_id\":1,\"city_name\":\"New York\",\"city_center\":{\"lat\":40.758,\"lng\":-73.9855},"
-            + "\"city_min_pt\":{\"lat\":40.70,\"lng\":-74.03},\"city_max_pt\":{\"lat\":40.82,\"lng\":-73.93}}}";
     static final String POLYGONS = "{\"polygons\":[{\"id\":1,\"city_id\":1,\"label\":\"Manhattan\",\"is_airport\":false,\"manual_whitelist_selection\":false,\"points\":[{\"lat\":40.70,\"lng\":-74.03},"
             + "{\"lat\":40.82,\"lng\":-74.03},{\"lat\":40.82,\"lng\":-73.93},{\"lat\":40.70,\"lng\":-73.93}]}]}";
 
@@ -63,7 +61,7 @@ public class MapOnTheHostTest {
                     sentInTheCity.add(request.getBody().readUtf8());
                 }
                 cityAnswered |= path.equals("/ops/rider/city/get");
-                String body = path.equals("/ops/rider/city/get") ? CITY : path.equals("/ops/rider/city/polygon/get") ? POLYGONS
+                String body = path.equals("/ops/rider/city/get") ? LocalServer.CITY : path.equals("/ops/rider/city/polygon/get") ? POLYGONS
                         : path.contains("heartbeat") ? "{}" : null;
                 return new MockResponse().setResponseCode(body == null ? 500 : 200).setBody(body == null ? "{}" : body);
             }
@@ -104,7 +102,10 @@ public class MapOnTheHostTest {
     @Test
     public void typingTheStartOfAPlaceNameInTheDropoffSearchListsIt() {
         LocalServer.idleUntil(() -> "1560 Broadway, New York".equals(map.getPickupDropoffController().getPickupAddress()));
-        map.findViewById(R.id.llDescribeDropoff).performClick();
+        map.findViewById(R.id.pickupButton).performClick();
+        LocalServer.idleUntil(() -> map.getRideButtonController().getButtonType() == via.rider.controllers.BookingButtonsController.ButtonType.DROPOFF);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        map.findViewById(R.id.llDescribePickup).performClick();
         LocalServer.idleUntil(() -> map.findViewById(R.id.dropoff_input_text).getVisibility() == View.VISIBLE);
         ((TextView) map.findViewById(R.id.dropoff_input_text)).setText("Carnegie");
         ViewGroup list = map.findViewById(R.id.address_suggestions_list_view);

@@ -44,7 +44,7 @@ public class ProfileActivityTest {
 
     private static final String PROFILE = "{\"name\":{\"first_name\":\"Ada\",\"last_name\":\"Lovelace\"},\"contact\":{\"email\":"
             + "\"ada@example.com\",\"phone\":\"(202) 555-0123\",\"phone_details\":{\"country_iso_code\":\"US\","
-            + "\"e164Format\":\"+12025550123\",\"country_code\":\"+1\"},\"subscribe_to_mailing_list\":false}}";
+            + "\"e164Format\":\"+12025550123\",\"country_code\":\"+1\"},\"subscribe_to_mailing_list\":false},\"marketing_toggle_text\":\"News and offers\"}";
 
     @Rule
     public LocalServer server = new LocalServer();

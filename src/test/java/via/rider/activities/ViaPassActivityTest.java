@@ -51,6 +51,7 @@ public class ViaPassActivityTest {
 
     private void open(String riderExtra, Intent intent) {
         answer(server, "/account/rider/get", 200, "{\"rider_account\":{" + RIDER + riderExtra + "}" + OPTIONS);
+        answer(server, "/ops/rider/city/get", 200, LocalServer.CITY);
         activity = Robolectric.buildActivity(ViaPassActivity.class, intent).setup().get();
         next(server, "/account/rider/get");
         LocalServer.idleUntil(() -> activity.findViewById(R.id.progress_layout).getVisibility() == View.GONE);

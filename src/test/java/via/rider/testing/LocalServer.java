@@ -25,6 +25,10 @@ public class LocalServer extends ExternalResource {
 
     public final MockWebServer server = new MockWebServer();
 
+    /** The city of the device's position (the host stand-in's Times Square): New York, id 1. */
+    public static final String CITY = "{\"city_info\":{\"city_id\":1,\"city_name\":\"New York\",\"city_center\":{\"lat\":40.758,\"lng\":-73.9855},"
+            + "\"city_min_pt\":{\"lat\":40.70,\"lng\":-74.03},\"city_max_pt\":{\"lat\":40.82,\"lng\":-73.93}}}";
+
     @Override
     protected void before() throws Throwable {
         // PreferenceStore keeps the first application's preferences in a static field, and each test has a new
@@ -40,6 +44,13 @@ public class LocalServer extends ExternalResource {
         java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((java.util.Map<?, ?>) roots.get(null)).clear();
+        // screens look up the city of the device's position on their own: that is not one of the test's queued replies
+        server.setDispatcher(new okhttp3.mockwebserver.QueueDispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                return request.getPath().equals("/ops/rider/city/get") ? new MockResponse().setBody(CITY) : super.dispatch(request);
+            }
+        });
         server.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("pref_server_base_url", server.url("/").toString()).commit();

@@ -14,6 +14,8 @@ import com.google.android.gms.maps.internal.ILocationSourceDelegate;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.StreetViewPanoramaLink;
+import com.google.android.gms.maps.model.StreetViewPanoramaLocation;
 import com.google.android.gms.maps.model.VisibleRegion;
 
 import java.lang.reflect.Field;
@@ -35,7 +37,8 @@ import java.util.Map;
  * gives the map delegate behind the real GoogleMap. The map keeps its markers, polylines, polygons,
  * circles, camera position, padding, style and listeners; camera updates (descriptions wrapped by the
  * CameraUpdateFactory delegate) move the camera on a Web-Mercator projection of the view and call the
- * camera listeners on the main looper. Nothing is drawn but the plain view.
+ * camera listeners on the main looper. SupportStreetViewPanoramaFragment gets a panorama the same way,
+ * which keeps its position and camera. Nothing is drawn but the plain view.
  */
 final class HostMap implements InvocationHandler {
 
@@ -58,6 +61,7 @@ final class HostMap implements InvocationHandler {
     private ILocationSourceDelegate locationSource;
     private boolean locationSourceActive;
     private Location myLocation;
+    private Object panorama;
 
     private HostMap(Context activity) {
         this.activity = activity;
@@ -72,6 +76,8 @@ final class HostMap implements InvocationHandler {
                 case "zza": // a MapView's delegate (zza(context, GoogleMapOptions)); zza(resources, version) tells the library's version
                     return m.getReturnType() == void.class ? null
                             : new HostMap((Context) ObjectWrapper.unwrap((IObjectWrapper) args[0])).fragmentDelegate(m.getReturnType());
+                case "zzd": // the SupportStreetViewPanoramaFragment's delegate
+                    return new HostMap((Context) ObjectWrapper.unwrap((IObjectWrapper) args[0])).fragmentDelegate(m.getReturnType());
                 case "zze": // CameraUpdateFactory's delegate: each update is a description that moveCamera reads
                 case "zzf": // BitmapDescriptorFactory's delegate: each descriptor wraps what it was made from
                     return proxy(m.getReturnType(), (q, factory, a) -> "asBinder".equals(factory.getName()) ? null
@@ -144,10 +150,39 @@ final class HostMap implements InvocationHandler {
                     return true;
                 case "getMapAsync":
                     return invoke(delegate, m, args);
+                case "getStreetViewPanorama":
+                    return panorama();
+                case "getStreetViewPanoramaAsync":
+                    main.post(() -> call(args[0], "zza", panorama()));
+                    return null;
                 default:
                     return answer(p, m, args, null);
             }
         });
+    }
+
+    /**
+     * A Street View panorama: it keeps its position and camera; a new position is found at once and told
+     * to the change listener, a camera animation to the camera listener, on the main looper.
+     */
+    private Object panorama() {
+        if (panorama == null) {
+            Map<String, Object> state = new HashMap<>();
+            panorama = proxy(com.google.android.gms.maps.internal.IStreetViewPanoramaDelegate.class, (p, m, args) -> {
+                if (m.getName().startsWith("setPosition") && args[0] instanceof LatLng) {
+                    state.put("StreetViewPanoramaLocation", new StreetViewPanoramaLocation(new StreetViewPanoramaLink[0], (LatLng) args[0],
+                            String.format(java.util.Locale.US, "host-pano-%.4f,%.4f", ((LatLng) args[0]).latitude, ((LatLng) args[0]).longitude)));
+                    main.post(() -> call(state.get("OnStreetViewPanoramaChangeListener"), "onStreetViewPanoramaChange", state.get("StreetViewPanoramaLocation")));
+                    return null;
+                } else if ("animateTo".equals(m.getName())) {
+                    state.put("PanoramaCamera", args[0]);
+                    main.post(() -> call(state.get("OnStreetViewPanoramaCameraChangeListener"), "onStreetViewPanoramaCameraChange", args[0]));
+                    return null;
+                }
+                return answer(p, m, args, state);
+            });
+        }
+        return panorama;
     }
 
     @Override
