@@ -176,7 +176,8 @@ public class MapActivityTest {
             @Override
             public okhttp3.mockwebserver.MockResponse dispatch(RecordedRequest request) {
                 boolean accept = request.getPath().contains("accept");
-                return new okhttp3.mockwebserver.MockResponse().setResponseCode(accept ? 400 : 200).setBody(!accept ? heartbeat
+                return new okhttp3.mockwebserver.MockResponse().setResponseCode(accept ? 400 : 200).setBody(!accept
+                        ? request.getPath().equals("/ops/rider/proposal/get") ? PROPOSALS : heartbeat
                         : "{\"error\":\"PaymentError\",\"announcement\":{\"title\":\"Add a card to book\",\"buttons\":[{\"label\":\"Add card\",\"action\":\"OPEN_BILLING\"}]}}");
             }
         });
@@ -202,8 +203,15 @@ public class MapActivityTest {
 
     private void rideBooked() {
         heartbeat = String.format(ACCEPTED, "ACCEPTED", "");
-        map.resetHeartBeat();
-        LocalServer.idleUntil(() -> map.hasActiveRide());
+        beatUntil(() -> map.hasActiveRide());
+    }
+
+    /** Heartbeats until the condition holds (an answer to a beat sent before the change may still come in). */
+    private void beatUntil(java.util.function.BooleanSupplier condition) {
+        LocalServer.idleUntil(() -> {
+            map.resetHeartBeat();
+            return condition.getAsBoolean();
+        });
     }
 
     @Test
@@ -217,8 +225,7 @@ public class MapActivityTest {
     public void rideCancelledByTheServerEndsTheRide() {
         rideBooked();
         heartbeat = String.format(ACCEPTED, "CANCELLED", "");
-        map.resetHeartBeat();
-        LocalServer.idleUntil(() -> !map.hasActiveRide());
+        beatUntil(() -> !map.hasActiveRide());
         assertFalse(map.getAcceptedProposalController().isViewVisible());
         assertNull(map.getRideId());
     }
@@ -307,8 +314,7 @@ public class MapActivityTest {
     public void driverWaitingForTheRiderSlidesInTheCallButton() {
         rideBooked();
         heartbeat = String.format(ACCEPTED, "ACCEPTED", "").replace("\"n_passengers\":1", "\"n_passengers\":1,\"seconds_to_no_show\":0");
-        map.resetHeartBeat();
-        LocalServer.idleUntil(() -> map.getAcceptedProposalController().isDriverNoShow());
+        beatUntil(() -> map.getAcceptedProposalController().isDriverNoShow());
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         android.view.View call = map.findViewById(R.id.ivCallDriverNoShow);
         assertEquals(android.view.View.VISIBLE, call.getVisibility());
@@ -321,8 +327,7 @@ public class MapActivityTest {
                 + "{\"labels\":[{\"id\":301,\"text\":\"Clean van\"}]}]},\"tipping_params\":{\"currency\":\"USD\",\"tipping_objects\":["
                 + "{\"title\":\"$1\",\"flat_tip_amount_cents\":100},{\"title\":\"$2\",\"flat_tip_amount_cents\":200}]}}");
         heartbeat = "{\"feedback_ride\":900}";
-        map.resetHeartBeat();
-        LocalServer.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof via.rider.dialogs.RateRideDialog);
+        beatUntil(() -> ShadowDialog.getLatestDialog() instanceof via.rider.dialogs.RateRideDialog);
         String body = next("/ops/rider/ride/post_ride_data/get").getBody().readUtf8();
         assertTrue(body, body.contains("900"));
         return ShadowDialog.getLatestDialog();
@@ -383,8 +388,7 @@ public class MapActivityTest {
     @Test
     public void boardingTellsTheServerTheRiderIsOnBoard() throws Exception {
         heartbeat = String.format(ACCEPTED, "ACCEPTED", "").replace("\"n_passengers\":1", "\"n_passengers\":1,\"board_ride_button_text\":\"On board\"");
-        map.resetHeartBeat();
-        LocalServer.idleUntil(() -> map.hasActiveRide());
+        beatUntil(() -> map.hasActiveRide());
         android.widget.TextView board = map.findViewById(R.id.btnBoardRide);
         assertEquals("On board", board.getText().toString());
         reply("{\"ride_id\":900}");

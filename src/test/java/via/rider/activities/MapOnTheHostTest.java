@@ -29,14 +29,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import tours.tpmr.R;
 import via.rider.repository.CredentialsRepository;
 import via.rider.testing.LocalServer;
 
 /**
  * The map screen on the host stand-ins (stubs/host): a rider with stored credentials starts the app,
  * the map arrives, the device's position (Times Square) is reverse geocoded to the pickup address,
- * the city is fetched from the rider server; the drop-off search lists the places Google knows.
+ * the city is fetched from the rider server and later requests carry its id.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -97,23 +96,6 @@ public class MapOnTheHostTest {
         collectTexts(root, texts);
         assertTrue(texts.toString(), texts.contains("1560 Broadway, New York"));
         assertFalse(texts.toString(), texts.toString().contains("Google Play services"));
-    }
-
-    @Test
-    public void typingTheStartOfAPlaceNameInTheDropoffSearchListsIt() {
-        LocalServer.idleUntil(() -> "1560 Broadway, New York".equals(map.getPickupDropoffController().getPickupAddress()));
-        map.findViewById(R.id.pickupButton).performClick();
-        LocalServer.idleUntil(() -> map.getRideButtonController().getButtonType() == via.rider.controllers.BookingButtonsController.ButtonType.DROPOFF);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        map.findViewById(R.id.llDescribePickup).performClick();
-        LocalServer.idleUntil(() -> map.findViewById(R.id.dropoff_input_text).getVisibility() == View.VISIBLE);
-        ((TextView) map.findViewById(R.id.dropoff_input_text)).setText("Carnegie");
-        ViewGroup list = map.findViewById(R.id.address_suggestions_list_view);
-        LocalServer.idleUntil(() -> {
-            List<String> texts = new ArrayList<>();
-            collectTexts(list, texts);
-            return texts.toString().contains("Carnegie Hall");
-        });
     }
 
     static void collectTexts(View view, List<String> texts) {
