@@ -45,6 +45,9 @@ public class MapActivityTest {
 
     final java.util.concurrent.BlockingQueue<String> replies = new java.util.concurrent.LinkedBlockingQueue<>();
     volatile String heartbeat = "{}";
+    /** What the map asks on its own once it has arrived and connected: its city, service area and points of interest. */
+    static final java.util.Map<String, String> MAP_START = java.util.Map.of("/ops/rider/city/get", LocalServer.CITY,
+            "/ops/rider/city/polygon/get", "{\"polygons\":[]}", "/rider/trip/poi/get", "{\"points_of_interest\":[]}");
 
     void reply(String json) {
         replies.add(json);
@@ -65,7 +68,9 @@ public class MapActivityTest {
         server.server.setDispatcher(new okhttp3.mockwebserver.Dispatcher() {
             @Override
             public okhttp3.mockwebserver.MockResponse dispatch(RecordedRequest request) throws InterruptedException {
-                String body = request.getPath().contains("heartbeat") ? heartbeat : replies.poll(5, java.util.concurrent.TimeUnit.SECONDS);
+                // proposals are asked again when they expire, so each ask gets them
+                String body = request.getPath().contains("heartbeat") ? heartbeat : request.getPath().equals("/ops/rider/proposal/get") ? PROPOSALS
+                        : MAP_START.containsKey(request.getPath()) ? MAP_START.get(request.getPath()) : replies.poll(5, java.util.concurrent.TimeUnit.SECONDS);
                 return new okhttp3.mockwebserver.MockResponse().setResponseCode(body == null ? 500 : 200).setBody(body == null ? "{}" : body);
             }
         });
@@ -84,7 +89,8 @@ public class MapActivityTest {
 
     private RecordedRequest next(String path) throws Exception {
         RecordedRequest r;
-        do { r = server.request(); } while (r.getPath().contains("heartbeat"));
+        do { r = server.request(); } while (r.getPath().contains("heartbeat") || MAP_START.containsKey(r.getPath())
+                || !r.getPath().equals(path) && r.getPath().equals("/ops/rider/proposal/get"));
         assertEquals(path, r.getPath());
         return r;
     }
@@ -242,7 +248,6 @@ public class MapActivityTest {
     private void proposalsShown() throws Exception {
         map.pickupLatLng = new LatLng(40.71, -74.0);
         map.dropoffLatLng = new LatLng(40.75, -73.98);
-        reply(PROPOSALS);
         map.sendProposalRequest(new CredentialsRepository(map).getCredentials().get(), false, 2);
         String body = next("/ops/rider/proposal/get").getBody().readUtf8();
         assertTrue(body, body.contains("\"passengers_count\":\"2\"") && body.contains("\"destination_lat\":\"40.75\""));
@@ -289,7 +294,8 @@ public class MapActivityTest {
             @Override
             public okhttp3.mockwebserver.MockResponse dispatch(RecordedRequest request) {
                 boolean accept = request.getPath().contains("accept");
-                return new okhttp3.mockwebserver.MockResponse().setResponseCode(accept ? 400 : 200).setBody(!accept ? heartbeat
+                return new okhttp3.mockwebserver.MockResponse().setResponseCode(accept ? 400 : 200).setBody(!accept
+                        ? request.getPath().equals("/ops/rider/proposal/get") ? PROPOSALS : heartbeat
                         : "{\"error\":\"PaymentError\",\"announcement\":{\"title\":\"Add a card to book\",\"buttons\":[{\"label\":\"Add card\",\"action\":\"OPEN_BILLING\"}]}}");
             }
         });
@@ -315,8 +321,15 @@ public class MapActivityTest {
 
     private void rideBooked() {
         heartbeat = String.format(ACCEPTED, "ACCEPTED", "");
-        map.resetHeartBeat();
-        LocalServer.idleUntil(() -> map.hasActiveRide());
+        beatUntil(() -> map.hasActiveRide());
+    }
+
+    /** Heartbeats until the condition holds (an answer to a beat sent before the change may still come in). */
+    private void beatUntil(java.util.function.BooleanSupplier condition) {
+        LocalServer.idleUntil(() -> {
+            map.resetHeartBeat();
+            return condition.getAsBoolean();
+        });
     }
 
     @Test
@@ -330,8 +343,7 @@ public class MapActivityTest {
     public void rideCancelledByTheServerEndsTheRide() {
         rideBooked();
         heartbeat = String.format(ACCEPTED, "CANCELLED", "");
-        map.resetHeartBeat();
-        LocalServer.idleUntil(() -> !map.hasActiveRide());
+        beatUntil(() -> !map.hasActiveRide());
         assertFalse(map.getAcceptedProposalController().isViewVisible());
         assertNull(map.getRideId());
     }
@@ -420,8 +432,7 @@ public class MapActivityTest {
     public void driverWaitingForTheRiderSlidesInTheCallButton() {
         rideBooked();
         heartbeat = String.format(ACCEPTED, "ACCEPTED", "").replace("\"n_passengers\":1", "\"n_passengers\":1,\"seconds_to_no_show\":0");
-        map.resetHeartBeat();
-        LocalServer.idleUntil(() -> map.getAcceptedProposalController().isDriverNoShow());
+        beatUntil(() -> map.getAcceptedProposalController().isDriverNoShow());
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         android.view.View call = map.findViewById(R.id.ivCallDriverNoShow);
         assertEquals(android.view.View.VISIBLE, call.getVisibility());
@@ -434,8 +445,7 @@ public class MapActivityTest {
                 + "{\"labels\":[{\"id\":301,\"text\":\"Clean van\"}]}]},\"tipping_params\":{\"currency\":\"USD\",\"tipping_objects\":["
                 + "{\"title\":\"$1\",\"flat_tip_amount_cents\":100},{\"title\":\"$2\",\"flat_tip_amount_cents\":200}]}}");
         heartbeat = "{\"feedback_ride\":900}";
-        map.resetHeartBeat();
-        LocalServer.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof via.rider.dialogs.RateRideDialog);
+        beatUntil(() -> ShadowDialog.getLatestDialog() instanceof via.rider.dialogs.RateRideDialog);
         String body = next("/ops/rider/ride/post_ride_data/get").getBody().readUtf8();
         assertTrue(body, body.contains("900"));
         return ShadowDialog.getLatestDialog();
@@ -508,8 +518,7 @@ public class MapActivityTest {
     @Test
     public void boardingTellsTheServerTheRiderIsOnBoard() throws Exception {
         heartbeat = String.format(ACCEPTED, "ACCEPTED", "").replace("\"n_passengers\":1", "\"n_passengers\":1,\"board_ride_button_text\":\"On board\"");
-        map.resetHeartBeat();
-        LocalServer.idleUntil(() -> map.hasActiveRide());
+        beatUntil(() -> map.hasActiveRide());
         android.widget.TextView board = map.findViewById(R.id.btnBoardRide);
         assertEquals("On board", board.getText().toString());
         reply("{\"ride_id\":900}");
