@@ -56,23 +56,29 @@ public class RiderJourneyTest {
         return nextScreen(activity);
     }
 
-    @Test
-    public void riderSignsUpLogsOutAndLogsInAgainWithTheSamePassword() {
+    /** A new rider signs up through the onboarding's Sign up and the phone code the stand-in issued, and gets the map. */
+    static EnterVerificationCodeActivity signUp(String email, String phone) {
         SignUpActivity form = open(SignUpActivity.class, fromOnboarding(
                 new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class), R.id.btnSignUp));
         type(form, R.id.etFirstName, "Ada");
         type(form, R.id.etLastName, "Lovelace");
-        type(form, R.id.etEmail, "ada@example.com");
+        type(form, R.id.etEmail, email);
         type(form, R.id.etPassword, "secret1");
-        type(form, R.id.etPhone, "2025550123");
+        type(form, R.id.etPhone, phone);
         click(form, R.id.btnNext);
         EnterVerificationCodeActivity verify = open(EnterVerificationCodeActivity.class, nextScreen(form));
-        String code = RiderServer.get().accountDesk.lastVerificationCode("+12025550123");
+        String code = RiderServer.get().accountDesk.lastVerificationCode("+1" + phone);
         InputCodeView input = verify.findViewById(R.id.inputCodeView);
         for (int i = 0; i < code.length(); i++) {
             ((TextView) input.findViewWithTag("autoEtCodeChar_" + i)).setText(code.substring(i, i + 1));
         }
         assertEquals(MapActivity.class.getName(), nextScreen(verify).getComponent().getClassName());
+        return verify;
+    }
+
+    @Test
+    public void riderSignsUpLogsOutAndLogsInAgainWithTheSamePassword() {
+        EnterVerificationCodeActivity verify = signUp("ada@example.com", "2025550123");
 
         // the profile's log-out: the server ends the session, the app forgets it
         new LogOutRequest(verify.getRider(), verify.getCityId2(), verify.getSettingsProvider(), r -> { }, e -> { }).send();

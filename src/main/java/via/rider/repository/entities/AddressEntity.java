@@ -33,9 +33,10 @@ public class AddressEntity {
     }
 
     public AddressEntity(Address address, SavedPlaceType savedPlaceType) {
-        latitude = address.getLatitude();
-        longitude = address.getLongitude();
-        name = address.getFeatureName() != null ? address.getFeatureName() : address.getLatitude() + "," + address.getLongitude();
+        // an autocomplete suggestion has no point until its place is looked up
+        latitude = address.hasLatitude() ? address.getLatitude() : 0;
+        longitude = address.hasLongitude() ? address.getLongitude() : 0;
+        name = address.getFeatureName() != null ? address.getFeatureName() : latitude + "," + longitude;
         placeId = address.getExtras() != null ? address.getExtras().getString(PLACE_ID_EXTRA, null) : null;
         addressType = savedPlaceType.ordinal();
     }

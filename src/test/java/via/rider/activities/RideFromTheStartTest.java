@@ -1,0 +1,184 @@
+package via.rider.activities;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+import static via.rider.activities.AccountScreens.*;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import tours.tpmr.R;
+import via.rider.controllers.BookingButtonsController.ButtonType;
+import via.rider.stubs.server.RiderServer;
+import via.rider.testing.LocalServer;
+
+/**
+ * J13-J16, J19, J22 as a rider runs them, from HomeActivity on the stand-ins (the rider server of
+ * stubs/server, the map, location and Google's web services of stubs/host): the map arrives at the
+ * device's position, the rider drags the map to a pickup, searches the drop-off, books a proposal,
+ * waits for the driver, boards, rides to the end and rates the ride with a tip.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class RideFromTheStartTest {
+    @Rule public LocalServer local = new LocalServer();
+    MapActivity map;
+
+    @Before
+    public void riderWithAnAccount() throws Exception {
+        MapActivityTest.resetStaticState();
+        RiderServer.start();
+        RiderJourneyTest.signUp("ride@example.com", "2025550177");
+        RiderServer.get().takePayment = true; // the billing stand-in takes this test's payments
+    }
+
+    @After
+    public void stopServer() {
+        RiderServer.stop();
+    }
+
+    /** Runs the app (its clock too: heartbeats and animations are timed) until the condition holds. */
+    static void runUntil(BooleanSupplier condition) {
+        LocalServer.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            return condition.getAsBoolean();
+        });
+    }
+
+    private String pickup() {
+        return map.getPickupDropoffController().getPickupAddress();
+    }
+
+    @Test
+    public void riderBooksRidesAndRatesTheRide() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        runUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(MapActivity.class.getName(), open.getComponent().getClassName());
+        map = Robolectric.buildActivity(MapActivity.class, open).setup().get();
+
+        // J13: the map arrives at the device's position, named by Google's reverse geocode
+        runUntil(() -> map.getGoogleMapController2() != null && "1560 Broadway, New York".equals(pickup()));
+        // the rider drags the map; the pickup under the pin is named anew
+        View mapView = map.mapFragmentHost.getView();
+        long t = SystemClock.uptimeMillis();
+        mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 900, 0));
+        mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 500, 1000, 0));
+        mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 500, 1000, 0));
+        //DRAGSKIP
+        String draggedTo = pickup();
+        assertNotNull(map.pickupLatLng);
+
+        click(map, R.id.pickupButton);
+        runUntil(() -> map.getRideButtonController().getButtonType() == ButtonType.DROPOFF);
+        Thread.sleep(600); // the app takes no second tap within half a second
+        // the drop-off by search
+        map.findViewById(R.id.llDescribePickup).performClick();
+        runUntil(() -> map.findViewById(R.id.dropoff_input_text).getVisibility() == View.VISIBLE);
+        ((TextView) map.findViewById(R.id.dropoff_input_text)).setText("Carnegie");
+        View[] row = new View[1];
+        runUntil(() -> (row[0] = tapTarget(map.findViewById(android.R.id.content), "Carnegie Hall")) != null);
+        Thread.sleep(600);
+        row[0].performClick();
+
+        // J14: proposals priced from the trip, shown in the panel with the route
+        runUntil(() -> map.rideFlowController.getSelectedProposal() != null && map.rideFlowController.isViewVisible());
+        assertEquals(draggedTo, pickup());
+        draw(map, "target/map-proposal.png");
+        List<String> texts = texts(map.findViewById(android.R.id.content));
+        assertTrue(texts.toString(), texts.stream().anyMatch(s -> s.startsWith("$")));
+
+        // J15: book, and wait for a driver
+        Thread.sleep(600);
+        click(map, R.id.mainButton);
+        runUntil(() -> shadowOf(map).peekNextStartedActivity() != null);
+        Intent searching = shadowOf(map).getNextStartedActivity();
+        assertEquals(SearchingForDriverActivity.class.getName(), searching.getComponent().getClassName());
+        SearchingForDriverActivity wait = Robolectric.buildActivity(SearchingForDriverActivity.class, searching).setup().get();
+        runUntil(wait::isFinishing);
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(wait).getResultCode());
+        shadowOf(map).receiveResult(searching, shadowOf(wait).getResultCode(), shadowOf(wait).getResultIntent());
+
+        // J16: the driver comes; J19: the rider boards
+        runUntil(() -> map.hasActiveRide() && map.getAcceptedProposalController().isViewVisible());
+        TextView board = map.findViewById(R.id.btnBoardRide);
+        runUntil(() -> board.isShown() && board.getText().length() > 0);
+        Thread.sleep(600);
+        board.performClick();
+
+        // J22: the ride ends, the rider rates it and tips
+        runUntil(() -> ShadowDialog.getLatestDialog() instanceof via.rider.dialogs.RateRideDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(map.hasActiveRide());
+        Dialog rate = ShadowDialog.getLatestDialog();
+        rate.findViewById(R.id.ride_rating).findViewById(R.id.ivRateFive).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ((ViewGroup) rate.findViewById(R.id.llTippingOptions)).getChildAt(1).performClick();
+        rate.findViewById(R.id.btnSubmitFeedback).performClick();
+        runUntil(() -> !rate.isShowing());
+        List<com.fasterxml.jackson.databind.node.ObjectNode> done = RiderServer.get().finishedRides.values().iterator().next();
+        assertEquals(1, done.size());
+        assertTrue(done.get(0).toString(), done.get(0).path("tip_cents").asInt() > 0);
+    }
+
+    /** What a rider taps to pick the line that starts with the text: its nearest clickable view. */
+    static View tapTarget(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(text) && view.isShown()) {
+            View target = view;
+            while (!target.isClickable() && target.getParent() instanceof View) {
+                target = (View) target.getParent();
+            }
+            return target;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = tapTarget(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        MapOnTheHostTest.collectTexts(view, texts);
+        return texts;
+    }
+
+    static void draw(android.app.Activity screen, String file) throws Exception {
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
