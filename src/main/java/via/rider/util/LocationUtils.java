@@ -108,8 +108,8 @@ public class LocationUtils {
     }
 
     /**
-     * The two consecutive route points whose segment passes nearest to the location, or null when
-     * the route has fewer than two points.
+     * The two consecutive route points whose segment passes nearest to the location, then the point
+     * of that segment nearest to it (RoadSnapper snaps there), or null when the route has fewer than two points.
      */
     public static LatLng[] findNearestSegment(LocationPoint location, List<RoutePoint> route) {
         if (location == null || route == null || route.size() < 2) {
@@ -127,10 +127,19 @@ public class LocationUtils {
             double distance = com.google.maps.android.PolyUtil.distanceToLine(point, start, end);
             if (distance < best) {
                 best = distance;
-                nearest = new LatLng[]{start, end};
+                nearest = new LatLng[]{start, end, nearestOnSegment(point, start, end)};
             }
         }
         return nearest;
+    }
+
+    /** The point of the segment nearest to the point (flat on latitude and longitude, close enough along a street). */
+    private static LatLng nearestOnSegment(LatLng point, LatLng start, LatLng end) {
+        double dLat = end.latitude - start.latitude, dLng = end.longitude - start.longitude;
+        double length = dLat * dLat + dLng * dLng;
+        double t = length == 0 ? 0 : Math.max(0, Math.min(1,
+                ((point.latitude - start.latitude) * dLat + (point.longitude - start.longitude) * dLng) / length));
+        return new LatLng(start.latitude + t * dLat, start.longitude + t * dLng);
     }
 
     /**

@@ -424,7 +424,8 @@ final class HostMap implements InvocationHandler {
                 double h = (sized ? (int) d.get(3) : height() - padding[1] - padding[3]) - 2 * edge;
                 double[] sw = world(bounds.southwest), ne = world(bounds.northeast);
                 target = fromWorld((sw[0] + ne[0]) / 2, (sw[1] + ne[1]) / 2);
-                double fit = Math.min(w / Math.max(ne[0] - sw[0], 1e-9), h / Math.max(sw[1] - ne[1], 1e-9));
+                // a map smaller than its padding fits the bounds in one pixel, as far out as it zooms
+                double fit = Math.min(Math.max(w, 1) / Math.max(ne[0] - sw[0], 1e-9), Math.max(h, 1) / Math.max(sw[1] - ne[1], 1e-9));
                 zoom = (float) (Math.log(fit / scale(0)) / Math.log(2));
                 break;
             case "zoomIn":
