@@ -53,8 +53,6 @@ public class ViaPassActivityTest {
         answer(server, "/account/rider/get", 200, "{\"rider_account\":{" + RIDER + riderExtra + "}" + OPTIONS);
         answer(server, "/ops/rider/city/get", 200, LocalServer.CITY);
         activity = Robolectric.buildActivity(ViaPassActivity.class, intent).setup().get();
-        // once Play services connect, the screen asks its city, then the account again
-        next(server, "/ops/rider/city/get");
         next(server, "/account/rider/get");
         LocalServer.idleUntil(() -> activity.findViewById(R.id.progress_layout).getVisibility() == View.GONE);
     }
