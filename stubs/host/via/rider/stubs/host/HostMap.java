@@ -37,13 +37,16 @@ import java.util.Map;
  * gives the map delegate behind the real GoogleMap. The map keeps its markers, polylines, polygons,
  * circles, camera position, padding, style and listeners; camera updates (descriptions wrapped by the
  * CameraUpdateFactory delegate) move the camera on a Web-Mercator projection of the view and call the
- * camera listeners on the main looper. SupportStreetViewPanoramaFragment gets a panorama the same way,
- * which keeps its position and camera. Nothing is drawn but the plain view.
+ * camera listeners on the main looper; a drag on its view moves the camera. SupportStreetViewPanoramaFragment
+ * gets a panorama the same way, which keeps its position and camera. The view draws the lines, areas
+ * and markers as plain strokes and dots, nothing more.
  */
 final class HostMap implements InvocationHandler {
 
     /** The camera moved because the app asked it to (GoogleMap.OnCameraMoveStartedListener.REASON_DEVELOPER_ANIMATION). */
     private static final int REASON_DEVELOPER_ANIMATION = 3;
+    /** The rider moved the camera (GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE). */
+    private static final int REASON_GESTURE = 1;
     private static final Handler main = new Handler(Looper.getMainLooper());
     private static int ids;
 
@@ -57,7 +60,8 @@ final class HostMap implements InvocationHandler {
     private final Map<String, Object> settings = new HashMap<>();
     private final Map<String, Object> uiSettings = new HashMap<>();
     private final Map<String, Object> listeners = new HashMap<>();
-    private final List<Object> shapes = new ArrayList<>();
+    /** The shapes on the map, each with what it was drawn with (its options' points, position, colour, width, visibility). */
+    private final Map<Object, Map<String, Object>> shapes = new java.util.IdentityHashMap<>();
     private ILocationSourceDelegate locationSource;
     private boolean locationSourceActive;
     private Location myLocation;
@@ -140,7 +144,7 @@ final class HostMap implements InvocationHandler {
                 case "onCreateView": // fragment: (inflater, container, state)
                 case "getView": // MapView
                     if (view == null) {
-                        view = new View(activity);
+                        view = new MapView(activity);
                         view.setBackgroundColor(Color.rgb(0xE8, 0xEA, 0xE6));
                     }
                     return ObjectWrapper.wrap(view);
@@ -334,7 +338,7 @@ final class HostMap implements InvocationHandler {
                     return answer(p, m, args, properties);
             }
         });
-        shapes.add(self[0]);
+        shapes.put(self[0], properties);
         return self[0];
     }
 
@@ -392,6 +396,76 @@ final class HostMap implements InvocationHandler {
                 return new VisibleRegion(nearLeft, nearRight, farLeft, farRight, new LatLngBounds(nearLeft, farRight));
             default:
                 return answer(p, m, args, null);
+        }
+    }
+
+    /**
+     * The map's view: a drag moves the camera with the finger (listeners told the move came from a
+     * gesture, idle when the finger lifts), and the lines, areas and markers are drawn as plain
+     * strokes and dots where the camera shows them.
+     */
+    private final class MapView extends View {
+        private float lastX, lastY;
+        private final android.graphics.Paint paint = new android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG);
+
+        MapView(Context context) {
+            super(context);
+        }
+
+        @Override
+        public boolean onTouchEvent(android.view.MotionEvent event) {
+            switch (event.getActionMasked()) {
+                case android.view.MotionEvent.ACTION_DOWN:
+                    call(listeners.get("setOnCameraMoveStartedListener"), "onCameraMoveStarted", REASON_GESTURE);
+                    break;
+                case android.view.MotionEvent.ACTION_MOVE:
+                    double[] c = centre();
+                    camera = new CameraPosition(fromScreen(c[0] - (event.getX() - lastX), c[1] - (event.getY() - lastY)),
+                            camera.zoom, camera.tilt, camera.bearing);
+                    call(listeners.get("setOnCameraMoveListener"), "onCameraMove");
+                    invalidate();
+                    break;
+                case android.view.MotionEvent.ACTION_UP:
+                    CameraPosition moved = camera;
+                    main.post(() -> {
+                        call(listeners.get("setOnCameraChangeListener"), "onCameraChange", moved);
+                        call(listeners.get("setOnCameraIdleListener"), "onCameraIdle");
+                    });
+                    break;
+                default:
+                    break;
+            }
+            lastX = event.getX();
+            lastY = event.getY();
+            return true;
+        }
+
+        @Override
+        protected void onDraw(android.graphics.Canvas canvas) {
+            for (Map<String, Object> shape : shapes.values()) {
+                if (Boolean.FALSE.equals(shape.get("Visible"))) {
+                    continue;
+                }
+                paint.setColor(shape.get("Color") instanceof Integer ? (int) shape.get("Color") : Color.DKGRAY);
+                if (shape.get("Points") instanceof List) {
+                    paint.setStyle(android.graphics.Paint.Style.STROKE);
+                    paint.setStrokeWidth(shape.get("Width") instanceof Float ? (float) shape.get("Width") : 8f);
+                    android.graphics.Path path = new android.graphics.Path();
+                    for (Object point : (List<?>) shape.get("Points")) {
+                        Point at = toScreen((LatLng) point);
+                        if (path.isEmpty()) {
+                            path.moveTo(at.x, at.y);
+                        } else {
+                            path.lineTo(at.x, at.y);
+                        }
+                    }
+                    canvas.drawPath(path, paint);
+                } else if (shape.get("Position") instanceof LatLng) {
+                    paint.setStyle(android.graphics.Paint.Style.FILL);
+                    Point at = toScreen((LatLng) shape.get("Position"));
+                    canvas.drawCircle(at.x, at.y, 14, paint);
+                }
+            }
         }
     }
 

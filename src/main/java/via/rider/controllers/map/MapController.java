@@ -1155,6 +1155,8 @@ public class MapController extends BaseMapController implements TouchListener, R
     }
 
     public void onCameraChanged(CameraPosition newCameraPosition) {
+        // the camera has settled after the gesture: its address was asked for, no longer pending
+        addressPending = false;
         tripController.onCameraChanged(newCameraPosition);
         // Zone and van markers are refreshed after the trip controller has seen the new camera, so
         // service-area checks use the updated state.
