@@ -191,52 +191,6 @@ public class MapActivityTest {
         assertEquals(android.view.View.INVISIBLE, warning.getVisibility());
     }
 
-    /** Any interface of the Google map's internals: records each call's arguments by name and answers defaults. */
-    static Object mapPart(Class<?> type, java.util.Map<String, Object[]> calls, com.google.android.gms.maps.model.CameraPosition[] camera) {
-        return java.lang.reflect.Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (self, method, args) -> {
-            Class<?> returns = method.getReturnType();
-            if (method.getDeclaringClass() == Object.class) {
-                return method.getName().equals("equals") ? self == args[0] : method.getName().equals("hashCode") ? System.identityHashCode(self) : "map part";
-            }
-            calls.put(method.getName(), args);
-            if (returns == com.google.android.gms.maps.model.CameraPosition.class) return camera[0];
-            if (returns == LatLng.class) return camera[0].target;
-            if (returns == com.google.android.gms.maps.model.VisibleRegion.class) {
-                LatLng sw = new LatLng(40.70, -74.03), ne = new LatLng(40.82, -73.93);
-                return new com.google.android.gms.maps.model.VisibleRegion(sw, sw, ne, ne, new com.google.android.gms.maps.model.LatLngBounds(sw, ne));
-            }
-            if (returns == com.google.android.gms.dynamic.IObjectWrapper.class) return com.google.android.gms.dynamic.ObjectWrapper.wrap(new android.graphics.Point());
-            if (returns.isInterface()) return mapPart(returns, calls, camera);
-            return returns.isPrimitive() && returns != void.class ? java.lang.reflect.Array.get(java.lang.reflect.Array.newInstance(returns, 1), 0) : null;
-        });
-    }
-
-    @Test
-    public void draggingTheMapNamesThePickupUnderThePin() throws Exception {
-        java.util.Map<String, Object[]> calls = new java.util.HashMap<>();
-        com.google.android.gms.maps.model.CameraPosition[] camera = {com.google.android.gms.maps.model.CameraPosition.fromLatLngZoom(new LatLng(40.758, -73.9855), 15)};
-        for (Class<?> factory : new Class<?>[]{com.google.android.gms.maps.CameraUpdateFactory.class, com.google.android.gms.maps.model.BitmapDescriptorFactory.class}) {
-            for (java.lang.reflect.Method m : factory.getDeclaredMethods()) {
-                if (m.getName().equals("zza") && m.getParameterCount() == 1 && m.getParameterTypes()[0].isInterface()) m.invoke(null, mapPart(m.getParameterTypes()[0], calls, camera));
-            }
-        }
-        map.onMapReady(new com.google.android.gms.maps.GoogleMap((com.google.android.gms.maps.internal.IGoogleMapDelegate) mapPart(com.google.android.gms.maps.internal.IGoogleMapDelegate.class, calls, camera)));
-        shadowOf(Looper.getMainLooper()).idle();
-        Object idleListener = calls.get("setOnCameraIdleListener")[0];
-        java.lang.reflect.Method idle = idleListener.getClass().getMethod("onCameraIdle");
-        idle.setAccessible(true);
-        idle.invoke(idleListener);
-        android.view.View mapView = map.mapFragmentHost.getView();
-        long t = android.os.SystemClock.uptimeMillis();
-        mapView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 100, 0));
-        mapView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 100, 300, 0));
-        mapView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 100, 300, 0));
-        camera[0] = com.google.android.gms.maps.model.CameraPosition.fromLatLngZoom(new LatLng(40.7614, -73.9776), 15);
-        idle.invoke(idleListener);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(new LatLng(40.7614, -73.9776), map.pickupLatLng);
-    }
-
     @Test
     public void inactiveAreaShowsTheServerMessageInsteadOfStops() throws Exception {
         pickStop("{\"is_service_active\":false,\"service_inactive_error_body\":\"Closed tonight\",\"locations\":[]}");

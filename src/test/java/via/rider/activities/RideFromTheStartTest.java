@@ -134,6 +134,7 @@ public class RideFromTheStartTest {
         runUntil(() -> board.isShown() && board.getText().length() > 0);
         Thread.sleep(600);
         board.performClick();
+        runUntil(map::isDuringRide2);
 
         // J22: the ride ends, the rider rates it and tips
         runUntil(() -> ShadowDialog.getLatestDialog() instanceof via.rider.dialogs.RateRideDialog && ShadowDialog.getLatestDialog().isShowing());
