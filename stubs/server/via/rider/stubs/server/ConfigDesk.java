@@ -14,7 +14,7 @@ import via.rider.stubs.server.RiderServer.Exchange;
  * <ul>
  * <li>city (CityInfo), polygons (LocationInfo list), polygon_global_settings;</li>
  * <li>whitelist_stops (LocationItem plus polygon_id), points_of_interest (PointOfInterest);</li>
- * <li>promo_codes ({code, amount_cents}, for the payments desk);</li>
+ * <li>promo_codes (code to {credit_cents, message}, for the payments desk);</li>
  * <li>config_strings (name to text), rider_configuration (AppConfigResponse), feature_toggles
  * (AppConfig);</li>
  * <li>travel_reasons (TravelReasonsResponse), passenger_types (PassengerCountResponse), share
@@ -145,7 +145,7 @@ final class ConfigDesk {
     private Object enjoyRide(Exchange exchange) throws ApiError {
         server.riderId(exchange);
         ObjectNode answer = settings.get("enjoy_ride").deepCopy();
-        int cents = settings.at("/promo_codes/0/amount_cents").asInt();
+        int cents = settings.path("promo_codes").elements().next().path("credit_cents").asInt();
         answer.put("spread_the_love_sub_header", String.format(answer.get("spread_the_love_sub_header").asText(),
                 HistoryDesk.money(cents)));
         return answer;

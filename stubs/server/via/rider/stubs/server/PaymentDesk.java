@@ -361,7 +361,7 @@ final class PaymentDesk {
     private Object promo(Exchange ex) throws ApiError {
         Wallet w = wallet(ex);
         String code = ex.at("/promo_code").asText().trim().toUpperCase();
-        JsonNode promo = rides.prices.path("promo_codes").path(code);
+        JsonNode promo = server.settings.path("promo_codes").path(code);
         if (promo.isMissingNode()) {
             throw new ApiError(400, "InvalidPromoCode", "This promo code isn't valid.");
         }
