@@ -59,7 +59,7 @@ public class DeeplinkingActivityTest {
         server.server.setDispatcher(new okhttp3.mockwebserver.Dispatcher() {
             @Override
             public okhttp3.mockwebserver.MockResponse dispatch(okhttp3.mockwebserver.RecordedRequest request) {
-                return new okhttp3.mockwebserver.MockResponse().setBody("{}");
+                return new okhttp3.mockwebserver.MockResponse().setBody(MapActivityTest.MAP_START.getOrDefault(request.getPath(), "{}"));
             }
         });
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();

@@ -62,6 +62,8 @@ public class ProfileActivityTest {
 
     @Test
     public void riderLogsOutFromTheMenusProfileAndGetsTheOnboarding() throws Exception {
+        answer(server, "/ops/rider/city/polygon/get", "{\"polygons\":[]}", "/rider/trip/poi/get", "{\"points_of_interest\":[]}",
+                "/account/rider/get", "{\"rider_account\":{\"rider_profile\":" + PROFILE + ",\"account_balance\":{}}}");
         MapActivity map = Robolectric.buildActivity(MapActivity.class).setup().get();
         click(map, R.id.menuTopLayout);
         Intent opened = shadowOf(map).getNextStartedActivityForResult().intent;
