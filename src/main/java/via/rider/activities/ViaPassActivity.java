@@ -107,6 +107,8 @@ public class ViaPassActivity extends PaymentMethodActivity implements View.OnCli
     private String campaignId;
     private View bottomLayout;
     private boolean accountLoaded;
+    /** An account request is on its way: no second one is sent until it answers. */
+    private boolean accountRequested;
 
     private ActiveSubscriptionFragment activeSubscriptionFragment;
     private SubscriptionOptionsFragment purchaseListFragment;
@@ -519,7 +521,8 @@ public class ViaPassActivity extends PaymentMethodActivity implements View.OnCli
      */
     private void fetchAccount(CallerInfo caller) {
 
-        if (!accountLoaded)  {
+        if (!accountLoaded && !accountRequested)  {
+            accountRequested = true;
             progressLayout.setVisibility(View.VISIBLE);
             new GetAccountRequest(getRider(), getCityId2(), getSettingsProvider(), false, new AccountResponseListener(), new AccountErrorListener()).setFailureInvestigation(caller).send();
         }
@@ -830,6 +833,7 @@ public class ViaPassActivity extends PaymentMethodActivity implements View.OnCli
         public void onResponse(PurchaseOptionsResponse riderAccountResponse) {
             // Marks the account as loaded so that repeated connection callbacks do not refetch it.
             accountLoaded = true;
+            accountRequested = false;
             ViaRiderApplication.getInstance().getCacheStore().setAccount(riderAccountResponse);
             ViaRiderApplication.getInstance().getEventBus().post(riderAccountResponse);
 
@@ -936,6 +940,7 @@ public class ViaPassActivity extends PaymentMethodActivity implements View.OnCli
             // Rethrowing the error lets catch clauses pick a handler by its runtime type. A
             // TException closes the screen when the dialog is dismissed. Other API errors leave
             // the screen open.
+            accountRequested = false;
             progressLayout.setVisibility(View.GONE);
             try {
                 throw e;
