@@ -3,6 +3,7 @@ package via.rider.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static via.rider.activities.AccountScreens.*;
 
 import android.app.Activity;
@@ -20,11 +21,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import tours.tpmr.R;
 import via.rider.components.verification.InputCodeView;
-import via.rider.frontend.requests.LogOutRequest;
 import via.rider.repository.CredentialsRepository;
 import via.rider.stubs.server.RiderServer;
 import via.rider.testing.LocalServer;
-import via.rider.util.UiUtils;
 
 /** A new rider signs up, logs out and logs in again, against the rider-server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,8 +55,8 @@ public class RiderJourneyTest {
         return nextScreen(activity);
     }
 
-    /** A new rider signs up through the onboarding's Sign up and the phone code the stand-in issued, and gets the map. */
-    static EnterVerificationCodeActivity signUp(String email, String phone) {
+    /** A new rider signs up through the onboarding's Sign up and the phone code the stand-in issued; the map opens next. */
+    static Intent signUp(String email, String phone) {
         SignUpActivity form = open(SignUpActivity.class, fromOnboarding(
                 new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class), R.id.btnSignUp));
         type(form, R.id.etFirstName, "Ada");
@@ -72,20 +71,27 @@ public class RiderJourneyTest {
         for (int i = 0; i < code.length(); i++) {
             ((TextView) input.findViewWithTag("autoEtCodeChar_" + i)).setText(code.substring(i, i + 1));
         }
-        assertEquals(MapActivity.class.getName(), nextScreen(verify).getComponent().getClassName());
-        return verify;
+        Intent map = nextScreen(verify);
+        assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
+        return map;
     }
 
     @Test
     public void riderSignsUpLogsOutAndLogsInAgainWithTheSamePassword() {
-        EnterVerificationCodeActivity verify = signUp("ada@example.com", "2025550123");
+        Intent signedUp = signUp("ada@example.com", "2025550123");
 
-        // the profile's log-out: the server ends the session, the app forgets it
-        new LogOutRequest(verify.getRider(), verify.getCityId2(), verify.getSettingsProvider(), r -> { }, e -> { }).send();
-        UiUtils.logout(verify);
-        assertFalse(new CredentialsRepository(verify).getCredentials().isPresent());
+        // the profile's log-out from the map's menu: the server ends the session, the app forgets it
+        MapActivity map = open(MapActivity.class, signedUp);
+        click(map, R.id.menuTopLayout);
+        Intent opened = nextScreen(map);
+        ProfileActivity profile = open(ProfileActivity.class, opened);
+        click(profile, R.id.btnLogout);
+        pressDialog(R.id.btnPositive);
+        LocalServer.idleUntil(profile::isFinishing);
+        shadowOf(map).receiveResult(opened, shadowOf(profile).getResultCode(), shadowOf(profile).getResultIntent());
+        assertFalse(new CredentialsRepository(map).getCredentials().isPresent());
 
-        LoginActivity login = open(LoginActivity.class, fromOnboarding(nextScreen(verify), R.id.btnLogin));
+        LoginActivity login = open(LoginActivity.class, fromOnboarding(nextScreen(map), R.id.btnLogin));
         type(login, R.id.etEmail, "ada@example.com");
         type(login, R.id.etPassword, "secret2");
         click(login, R.id.tvNext);
