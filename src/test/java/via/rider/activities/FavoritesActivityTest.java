@@ -68,6 +68,22 @@ public class FavoritesActivityTest {
     }
 
     @Test
+    public void workIsSavedAtThePlaceUnderTheMapsPin() {
+        AccountScreens.answer(server, "/ops/rider/city/get", LocalServer.CITY, "/ops/rider/city/polygon/get", MapOnTheHostTest.POLYGONS);
+        list.performItemClick(null, 1, 1);
+        FavoritePickupDropoffActivity editor = Robolectric.buildActivity(FavoritePickupDropoffActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        LocalServer.idleUntil(() -> editor.getGoogleMapController2() != null && editor.getGoogleMapController2().isReady()
+                && editor.saveButton.isEnabled());
+        editor.saveButton.performClick();
+        LocalServer.idleUntil(editor::isFinishing);
+        SavedPlace work = repository.getFavoritesList().stream().filter(p -> "Work".equals(p.getName())).findFirst().orElseThrow(AssertionError::new);
+        // the nearest place to the pin that Google's reverse geocode names
+        assertEquals("11 West 53rd Street, New York", work.getAddressLine());
+        assertEquals(editor.getGoogleMapController2().getCameraTarget().latitude, work.getLatitude(), 1e-6);
+    }
+
+    @Test
     public void editorResultReplacesTheEditedPlace() {
         SavedPlace original = (SavedPlace) list.getAdapter().getItem(2);
         list.getAdapter().getView(2, null, list).findViewById(R.id.favorite_item_container).performClick();
