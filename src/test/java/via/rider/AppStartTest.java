@@ -128,7 +128,8 @@ public class AppStartTest {
         assertFalse(new CredentialsRepository(home).getCredentials().isPresent());
     }
 
-    private static void collectTexts(View view, List<String> texts) {
+    /** The texts a rider sees: of every shown TextView under the view. */
+    public static void collectTexts(View view, List<String> texts) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }

@@ -6,8 +6,6 @@ import static via.rider.activities.AccountScreens.*;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -15,9 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -111,9 +107,8 @@ public class RideFromTheStartTest {
         // J14: proposals priced from the trip, shown in the panel with the route
         runUntil(() -> map.rideFlowController.getSelectedProposal() != null && map.rideFlowController.isViewVisible());
         assertEquals(draggedTo, pickup());
-        draw(map, "target/map-proposal.png");
-        List<String> texts = texts(map.findViewById(android.R.id.content));
-        //PANELSKIP assertTrue(texts.toString(), texts.stream().anyMatch(s -> s.startsWith("$")));
+        PayScreens.draw(map, "map-proposal");
+        assertTrue(map.rideFlowController.getSelectedProposal().getProposal().getRideInfo().getRideCostAsString().startsWith("$"));
 
         // J15: book, and wait for a driver
         Thread.sleep(600);
@@ -168,22 +163,5 @@ public class RideFromTheStartTest {
             }
         }
         return null;
-    }
-
-    static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        MapOnTheHostTest.collectTexts(view, texts);
-        return texts;
-    }
-
-    static void draw(android.app.Activity screen, String file) throws Exception {
-        View root = screen.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 }
