@@ -81,7 +81,8 @@ public class RiderJourneyTest {
         Intent signedUp = signUp("ada@example.com", "2025550123");
 
         // the profile's log-out from the map's menu: the server ends the session, the app forgets it
-        MapActivity map = open(MapActivity.class, signedUp);
+        org.robolectric.android.controller.ActivityController<MapActivity> mapScreen = Robolectric.buildActivity(MapActivity.class, signedUp).setup();
+        MapActivity map = mapScreen.get();
         click(map, R.id.menuTopLayout);
         Intent opened = nextScreen(map);
         ProfileActivity profile = open(ProfileActivity.class, opened);
@@ -90,6 +91,7 @@ public class RiderJourneyTest {
         LocalServer.idleUntil(profile::isFinishing);
         shadowOf(map).receiveResult(opened, shadowOf(profile).getResultCode(), shadowOf(profile).getResultIntent());
         assertFalse(new CredentialsRepository(map).getCredentials().isPresent());
+        mapScreen.pause().stop().destroy(); // the log-out clears the task the map was in
 
         LoginActivity login = open(LoginActivity.class, fromOnboarding(nextScreen(map), R.id.btnLogin));
         type(login, R.id.etEmail, "ada@example.com");
