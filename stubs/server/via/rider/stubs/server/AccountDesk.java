@@ -153,9 +153,6 @@ public final class AccountDesk {
                 new VerificationInfo(VerificationState.NOT_VERIFIED, "Resend verification e-mail",
                         "Please verify your e-mail " + email)));
         account.set("rider_profile", profile);
-        ObjectNode personas = account.putObject("personas").put("active_persona_id", id * 100 + 1).put("can_add_new_persona", true);
-        personas.putArray("personas").addObject().put("persona_id", id * 100 + 1).put("email", email)
-                .put("persona_type", "PERSONAL").put("autorenew", false).put("autorefill", false);
         server.accounts.put(id, account);
         passwords.put(id, password);
         String first = request.at("/person_name/first_name").asText("");
@@ -195,19 +192,11 @@ public final class AccountDesk {
         long id = server.riderId(exchange);
         ObjectNode answer = server.mapper.createObjectNode();
         answer.set("rider_account", server.riderAccount(id));
-        JsonNode settings = server.settings;
-        answer.set("credit_purchase_options_new", settings.path("credit_purchase_options").isMissingNode()
-                ? server.mapper.createArrayNode() : settings.get("credit_purchase_options"));
-        answer.set("subscription_purchase_options", settings.path("subscription_purchase_options").isMissingNode()
-                ? server.mapper.createArrayNode() : settings.get("subscription_purchase_options"));
-        answer.set("buy_rides_info", settings.path("buy_rides_info"));
-        answer.set("buy_subscription_info", settings.path("buy_subscription_info"));
         answer.put("waive_surcharge_threshold", 0);
         answer.put("server_provider", 0);
-        answer.putObject("promo_codes_info").put("menu_name", "Promo codes");
         answer.putObject("wav_info").put("wav_title", "Wheelchair accessible vehicle")
                 .put("is_wav_required", server.accounts.get(id).at("/rider_profile/is_wav_required").asBoolean());
-        answer.set("personas", server.accounts.get(id).get("personas"));
+        // the cards, credit, passes, payment profiles and purchase options that the payments desk keeps
         ObjectNode payments = server.wallet.apply(id);
         payments.remove("rider_account");
         answer.setAll(payments);

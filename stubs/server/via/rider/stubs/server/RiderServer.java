@@ -94,10 +94,9 @@ public final class RiderServer {
     /** Billing: charges and purchases are refused (unpaid) unless a test sets this. */
     public volatile boolean takePayment;
     /**
-     * The accounts by id, each a tree of the app's RiderAccount (rider_profile, account_balance,
-     * payment_methods_details ...) as account/get and log-in answer it, plus "personas" (the app's
-     * Personas, one PERSONAL persona at sign-up) that account/get answers beside it; AccountDesk
-     * creates them, other desks may change them (a card added, credit bought, a persona added).
+     * The accounts by id, each a tree of the app's RiderAccount (rider_profile, referral code,
+     * e-mail verification ...) that AccountDesk creates; what payments keep of an account (balance,
+     * cards, pass, payment profiles) is laid over it by {@link #riderAccount} from {@link #wallet}.
      */
     public final Map<Long, ObjectNode> accounts = new HashMap<>();
     /**
