@@ -92,8 +92,14 @@ public class RiderJourneyTest {
         shadowOf(map).receiveResult(opened, shadowOf(profile).getResultCode(), shadowOf(profile).getResultIntent());
         assertFalse(new CredentialsRepository(map).getCredentials().isPresent());
         mapScreen.pause().stop().destroy(); // the log-out clears the task the map was in
+        // calls the map and the profile still had open answer now, with the ended session (each sends the rider home)
+        LocalServer.idleUntil(() -> via.rider.frontend.ApiManager.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        Intent home = nextScreen(map);
+        for (Intent more = shadowOf(map).getNextStartedActivity(); more != null; more = shadowOf(map).getNextStartedActivity()) {
+            home = more;
+        }
 
-        LoginActivity login = open(LoginActivity.class, fromOnboarding(nextScreen(map), R.id.btnLogin));
+        LoginActivity login = open(LoginActivity.class, fromOnboarding(home, R.id.btnLogin));
         type(login, R.id.etEmail, "ada@example.com");
         type(login, R.id.etPassword, "secret2");
         click(login, R.id.tvNext);
