@@ -89,8 +89,10 @@ public class MapActivityTest {
 
     private RecordedRequest next(String path) throws Exception {
         RecordedRequest r;
+        // the map's own calls (heartbeats, its start, its scheduled rides, proposals asked again) come in between
         do { r = server.request(); } while (r.getPath().contains("heartbeat") || MAP_START.containsKey(r.getPath())
-                || !r.getPath().equals(path) && r.getPath().equals("/ops/rider/proposal/get"));
+                || !r.getPath().equals(path) && (r.getPath().equals("/ops/rider/proposal/get")
+                || r.getPath().equals("/ops/rider/ride/prescheduled/recurring/get")));
         assertEquals(path, r.getPath());
         return r;
     }
@@ -448,8 +450,7 @@ public class MapActivityTest {
     public void supportButtonDuringTheRideListsTheTripSupportActionsWhichOpenChatAndHelpCentre() throws Exception {
         new CredentialsRepository(map).setZopimChatAccountKey("chat-key");
         heartbeat = String.format(ACCEPTED, "ACCEPTED", ",\"trip_support\":{\"show_help_center\":true,\"help_center_url\":\"help.example.com\"}");
-        map.resetHeartBeat();
-        LocalServer.idleUntil(() -> map.hasActiveRide());
+        beatUntil(() -> map.hasActiveRide());
         reply("{\"header_for_actions\":\"How can we help?\",\"action_list\":[{\"action_id\":\"OpenChat\",\"list_item_title\":\"Chat with us\","
                 + "\"action_icon_id\":\"HelpCenter\"},{\"action_id\":\"OpenHelpCenter\",\"list_item_title\":\"Help centre\",\"action_icon_id\":\"HelpCenter\"}]}");
         map.tripSupportButton.performClick();
@@ -485,8 +486,7 @@ public class MapActivityTest {
     public void scanningTheVanCodeWithTheCameraAllowedBoardsTheRide() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         heartbeat = String.format(ACCEPTED, "ACCEPTED", "").replace("\"van_id\":4", "\"van_id\":4,\"qr_code\":4711");
-        map.resetHeartBeat();
-        LocalServer.idleUntil(() -> map.hasActiveRide());
+        beatUntil(() -> map.hasActiveRide());
         map.findViewById(R.id.flScanLayout).performClick();
         via.rider.components.QrScanView scan = map.findViewById(R.id.qrScanView);
         scan.findViewById(R.id.btnScanTryAgain).performClick();
