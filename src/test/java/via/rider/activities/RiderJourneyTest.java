@@ -109,6 +109,12 @@ public class RiderJourneyTest {
         click(login, R.id.tvNext);
         HomeActivity loggedIn = open(HomeActivity.class, nextScreen(login));
         assertTrue(new CredentialsRepository(login).getCredentials().isPresent());
-        assertEquals(MapActivity.class.getName(), nextScreen(loggedIn).getComponent().getClassName());
+        // the map opens (a screen of the ended session may still send the rider home before it)
+        boolean[] mapOpened = new boolean[1];
+        LocalServer.idleUntil(() -> {
+            Intent next = shadowOf(loggedIn).getNextStartedActivity();
+            mapOpened[0] |= next != null && MapActivity.class.getName().equals(next.getComponent().getClassName());
+            return mapOpened[0];
+        });
     }
 }
