@@ -33,7 +33,8 @@ public class RiderJourneyTest {
     public LocalServer local = new LocalServer();
 
     @Before
-    public void startServer() {
+    public void startServer() throws Exception {
+        MapActivityTest.resetStaticState(); // a search for a driver or a heartbeat left open by an earlier test
         RiderServer.start();
     }
 
