@@ -195,6 +195,8 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
     private BoardingPassDialog boardingPassDialog;
     private static final int REQUEST_CAMERA = 102;
     private static final int REQUEST_PROFILE = 103;
+    private static final int REQUEST_MY_NEXT_JOURNEYS = 104;
+    private static final int REQUEST_PICKUP_TIME = 105;
 
     ABTestingRepository abTestingRepository;
     RideCounterRepository rideCounterRepository;
@@ -481,6 +483,26 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
         } else if (requestCode == REQUEST_PROFILE && resultCode == Activity.RESULT_OK) {
             // the profile's log out confirmed: the session ends here
             UiUtils.logout(this);
+        } else if (requestCode == REQUEST_MY_NEXT_JOURNEYS && resultCode == Activity.RESULT_OK && data != null
+                && data.getBooleanExtra("via.rider.activities.MyNextJourneysActivity.SET_PICKUP_TIME_EXTRA", false)) {
+            // "Try it out": a new ride for later starts with its pickup time, unless that was picked already
+            if (data.hasExtra("via.rider.activities.SchedulePickerActivity.EXTRA_RIDE_SCHEDULE")) {
+                onPickupTimeSet((via.rider.components.timepicker.TimeSlot) data.getSerializableExtra("via.rider.activities.SchedulePickerActivity.EXTRA_RIDE_SCHEDULE"));
+            } else {
+                startActivityForResultWithSlide(new Intent(this, SchedulePickerActivity.class), REQUEST_PICKUP_TIME);
+            }
+        } else if (requestCode == REQUEST_PICKUP_TIME && resultCode == Activity.RESULT_OK && data != null) {
+            onPickupTimeSet((via.rider.components.timepicker.TimeSlot) data.getSerializableExtra("via.rider.activities.SchedulePickerActivity.EXTRA_RIDE_SCHEDULE"));
+        }
+    }
+
+    /**
+     * The pickup time of a ride for later (none: the ride is for now); a trip already set is asked for at that time.
+     */
+    void onPickupTimeSet(@Nullable via.rider.components.timepicker.TimeSlot time) {
+        rideFlowController.setTimePicker(time);
+        if (isPickupDropoffReady() && !hasActiveRide()) {
+            onDropoffRequested();
         }
     }
 
@@ -895,6 +917,7 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
         resetDropOff(true);
         selectionMode = PickupDropoffType.PICKUP;
         passengerMarkerController.setDropoffVisibility(View.GONE);
+        passengerMarkerController.setPickupVisibility(View.VISIBLE);
         pickupDropoffPresenter.setPickupState(PickupDropoffPresenter.PickupState.PICKUP_NOT_SET);
         clearMapState();
         clearRideDrawing();
@@ -1093,6 +1116,8 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
         rideFlowController.setSelectedDestinationLocation(dropoffLatLng);
         rideFlowController.setPickupText(pickupDropoffPresenter.getPickupAddress());
         rideFlowController.setDropoffText(pickupDropoffPresenter.getDropoffAddress());
+        // the trip's own markers stand for the pickup and drop-off now, not the pins at the map's centre
+        passengerMarkerController.hideMarkers();
         rideFlowController.resetToSpinner();
         withRider(new BookingProposalCallback(this));
     }
@@ -1149,7 +1174,8 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
     }
 
     /**
-     * Books the proposal the rider picked, then waits for a driver on the searching screen.
+     * Books the proposal the rider picked, then waits for a driver on the searching screen; a ride
+     * booked for later is confirmed on the map.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onConfirmProposal(ZoomRequestEvent event) {
@@ -1171,6 +1197,13 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
             hideProgressLayout2();
             AnalyticsLogger.logEvent("ride_booked", MParticle.EventType.Transaction, new MapRideCostParams(this, response));
             getMapCameraHelper().onSuccess(response);
+            if (rideFlowController.getTimePicker() != null) {
+                // a ride booked for later: no driver is sought now; the server's confirmation shows and the map starts over
+                rideFlowController.clearScheduler();
+                resetMapState();
+                DialogUtils.showTitledAlert(this, response.getHeader(), response.getAcceptProposalMessage(), getString(R.string.got_it));
+                return;
+            }
             proposalId = proposal;
             rideStatus = RideStage.REQUESTED_RIDE;
             searchDriverOpened = true;
@@ -1927,7 +1960,7 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
             case DRAWER_VIAPASS: startActivityWithSlide(new Intent(this, ViaPassActivity.class)); break;
             case DRAWER_RIDECREDIT: startBuyRidesActivity("menu"); break;
             case DRAWER_BILLING: startActivityWithSlide(new Intent(this, EditCreditCardActivity.class)); break;
-            case DRAWER_MY_NEXT_JOURNEYS: startActivityWithSlide(new Intent(this, MyNextJourneysActivity.class)); break;
+            case DRAWER_MY_NEXT_JOURNEYS: startActivityForResultWithSlide(new Intent(this, MyNextJourneysActivity.class), REQUEST_MY_NEXT_JOURNEYS); break;
             case DRAWER_HISTORY: startActivityWithSlide(new Intent(this, HistoryActivity.class)); break;
             case DRAWER_FAVORITES: uiHandler.post(new MapActivityRunnable(this)); break;
             case DRAWER_PROMO_CODES: startActivityWithSlide(new Intent(this, PromoCodesActivity.class)); break;

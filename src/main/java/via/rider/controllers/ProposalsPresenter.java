@@ -151,6 +151,10 @@ public class ProposalsPresenter extends BaseRideController<SuggestedProposalView
         return timePicker;
     }
 
+    public void setTimePicker(@Nullable TimeSlot timePicker) {
+        this.timePicker = timePicker;
+    }
+
 
     private long getMedianTime() {
         if (getTimePicker() == null) {

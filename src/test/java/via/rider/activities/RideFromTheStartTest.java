@@ -41,6 +41,7 @@ import via.rider.testing.LocalServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@org.robolectric.annotation.Config(qualifiers = "w1080dp-h1920dp-mdpi") // the picture's size: the map fits the trip to the screen it is drawn at
 public class RideFromTheStartTest {
     @Rule public LocalServer local = new LocalServer();
     MapActivity map;
@@ -72,6 +73,7 @@ public class RideFromTheStartTest {
 
     @Test
     public void riderBooksRidesAndRatesTheRide() throws Exception {
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         runUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
         Intent open = shadowOf(home).getNextStartedActivity();
@@ -84,7 +86,7 @@ public class RideFromTheStartTest {
         // the rider drags the map; the pickup under the pin is named anew
         View mapView = map.mapFragmentHost.getView();
         long t = SystemClock.uptimeMillis();
-        float x = mapView.getWidth() / 2f, y = mapView.getHeight() / 2f;
+        float x = mapView.getWidth() / 2f + 200, y = mapView.getHeight() / 2f;
         mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x - 400, y, 0));
         mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x - 400, y, 0));
@@ -105,9 +107,12 @@ public class RideFromTheStartTest {
         row[0].performClick();
 
         // J14: proposals priced from the trip, shown in the panel with the route
-        runUntil(() -> map.rideFlowController.getSelectedProposal() != null && map.rideFlowController.isViewVisible());
+        via.rider.components.map.SuggestedProposalView panel = map.findViewById(R.id.proposalView);
+        runUntil(() -> map.rideFlowController.getSelectedProposal() != null && panel.getStableViewType() == via.rider.components.map.SuggestedProposalView.ViewType.PROPOSALS);
+        assertTrue(map.rideFlowController.isProposalsVisible());
         assertEquals(draggedTo, pickup());
-        PayScreens.draw(map, "map-proposal");
+        // the route's curve is worked out off the main thread, then drawn in the accent colour
+        runUntil(() -> pixelsOf(map, "map-proposal", map.getColor(R.color.colorAccent)) > 50);
         assertTrue(map.rideFlowController.getSelectedProposal().getProposal().getRideInfo().getRideCostAsString().startsWith("$"));
 
         // J15: book, and wait for a driver
@@ -143,6 +148,22 @@ public class RideFromTheStartTest {
         List<com.fasterxml.jackson.databind.node.ObjectNode> done = RiderServer.get().finishedRides.values().iterator().next();
         assertEquals(1, done.size());
         assertTrue(done.get(0).toString(), done.get(0).path("tip_cents").asInt() > 0);
+    }
+
+    /** Draws the screen to target/NAME.png and counts its pixels of the colour between the bars at the top and the panel. */
+    static int pixelsOf(android.app.Activity activity, String name, int color) {
+        try {
+            android.graphics.Bitmap shown = android.graphics.BitmapFactory.decodeFile(PayScreens.draw(activity, name).getPath());
+            int count = 0;
+            for (int y = 300; y < 1500; y++) {
+                for (int x = 0; x < shown.getWidth(); x++) {
+                    count += shown.getPixel(x, y) == color ? 1 : 0;
+                }
+            }
+            return count;
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
     }
 
     /** What a rider taps to pick the line that starts with the text: its nearest clickable view. */
