@@ -2384,7 +2384,7 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
             params.put("travel_reason", reason);
         }
         if (rideFlowController.getTimePicker() != null) {
-            params.put("selected_time", String.valueOf(rideFlowController.getTimePicker().getSelectedDate().getTime() / 1000));
+            params.put("selected_time", String.valueOf(rideFlowController.getTimePicker().getStartDate().getTime() / 1000));
         }
         return new ProposalsRequest(session, null, params, getCityId2(), getSettingsProvider(), isRepoll,
                 null, null, null, rideFlowController.getTimePicker() != null, null, null, mapController.toggleState ? Boolean.TRUE : null, null,

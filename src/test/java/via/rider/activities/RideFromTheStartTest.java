@@ -34,10 +34,11 @@ import via.rider.stubs.server.RiderServer;
 import via.rider.testing.LocalServer;
 
 /**
- * J13-J16, J19, J22 as a rider runs them, from HomeActivity on the stand-ins (the rider server of
+ * J13-J16, J19, J22 and J23 as a rider runs them, from HomeActivity on the stand-ins (the rider server of
  * stubs/server, the map, location and Google's web services of stubs/host): the map arrives at the
  * device's position, the rider drags the map to a pickup, searches the drop-off, books a proposal,
- * waits for the driver, boards, rides to the end and rates the ride with a tip.
+ * waits for the driver, boards, rides to the end and rates the ride with a tip; or books a ride for
+ * a later time slot from My next journeys.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -73,16 +74,7 @@ public class RideFromTheStartTest {
 
     @Test
     public void riderBooksRidesAndRatesTheRide() throws Exception {
-        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        runUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
-        Intent open = shadowOf(home).getNextStartedActivity();
-        assertEquals(MapActivity.class.getName(), open.getComponent().getClassName());
-        org.robolectric.android.controller.ActivityController<MapActivity> screen = Robolectric.buildActivity(MapActivity.class, open).setup();
-        map = screen.get();
-
-        // J13: the map arrives at the device's position, named by Google's reverse geocode
-        runUntil(() -> map.getGoogleMapController2() != null && "1560 Broadway, New York".equals(pickup()));
+        org.robolectric.android.controller.ActivityController<MapActivity> screen = openMap();
         // the rider drags the map; the pickup under the pin is named anew
         View mapView = map.mapFragmentHost.getView();
         long t = SystemClock.uptimeMillis();
@@ -97,14 +89,7 @@ public class RideFromTheStartTest {
         click(map, R.id.pickupButton);
         runUntil(() -> map.getRideButtonController().getButtonType() == ButtonType.DROPOFF);
         Thread.sleep(600); // the app takes no second tap within half a second
-        // the drop-off by search
-        map.findViewById(R.id.llDescribePickup).performClick();
-        runUntil(() -> map.findViewById(R.id.dropoff_input_text).getVisibility() == View.VISIBLE);
-        ((TextView) map.findViewById(R.id.dropoff_input_text)).setText("Carnegie");
-        View[] row = new View[1];
-        runUntil(() -> (row[0] = tapTarget(map.findViewById(android.R.id.content), "Carnegie Hall")) != null);
-        Thread.sleep(600);
-        row[0].performClick();
+        searchDropoff();
 
         // J14: proposals priced from the trip, shown in the panel with the route
         via.rider.components.map.SuggestedProposalView panel = map.findViewById(R.id.proposalView);
@@ -148,6 +133,72 @@ public class RideFromTheStartTest {
         List<com.fasterxml.jackson.databind.node.ObjectNode> done = RiderServer.get().finishedRides.values().iterator().next();
         assertEquals(1, done.size());
         assertTrue(done.get(0).toString(), done.get(0).path("tip_cents").asInt() > 0);
+    }
+
+    @Test
+    public void riderBooksARideForLaterFromMyNextJourneys() throws Exception {
+        openMap();
+        // J23: My next journeys is empty; "Try it out" brings the rider back to the map, which asks the pickup time
+        click(map, R.id.drawer_my_next_journeys_btn);
+        Intent journeysOpened = shadowOf(map).getNextStartedActivity();
+        MyNextJourneysActivity journeys = Robolectric.buildActivity(MyNextJourneysActivity.class, journeysOpened).setup().get();
+        runUntil(() -> journeys.findViewById(R.id.tvTryItOut).isShown());
+        journeys.findViewById(R.id.tvTryItOut).performClick();
+        assertTrue(journeys.isFinishing());
+        shadowOf(map).receiveResult(journeysOpened, shadowOf(journeys).getResultCode(), shadowOf(journeys).getResultIntent());
+        Intent timeAsked = shadowOf(map).getNextStartedActivity();
+        assertEquals(SchedulePickerActivity.class.getName(), timeAsked.getComponent().getClassName());
+        SchedulePickerActivity picker = Robolectric.buildActivity(SchedulePickerActivity.class, timeAsked).setup().get();
+        runUntil(() -> picker.findViewById(R.id.progress_layout).getVisibility() == View.GONE);
+        via.rider.components.timepicker.RideSchedulePicker wheel = picker.findViewById(R.id.tpSchedulePicker);
+        wheel.selectDate(wheel.getLastAvailableTimeSlot().getTime());
+        picker.findViewById(R.id.btnSetPickupTime).performClick();
+        shadowOf(map).receiveResult(timeAsked, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertNotNull(map.rideFlowController.getTimePicker());
+
+        // the trip for that time: the pickup where the map stands, the drop-off by search, the proposal, the booking
+        Thread.sleep(600);
+        click(map, R.id.pickupButton);
+        runUntil(() -> map.getRideButtonController().getButtonType() == ButtonType.DROPOFF);
+        Thread.sleep(600);
+        searchDropoff();
+        // the city asks what the ride is for
+        View[] reason = new View[1];
+        runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && (reason[0] = tapTarget(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Work")) != null);
+        reason[0].performClick();
+        runUntil(() -> map.rideFlowController.getSelectedProposal() != null && map.rideFlowController.isProposalsVisible());
+        Thread.sleep(600);
+        click(map, R.id.mainButton);
+        runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(dialogText(), dialogText().startsWith("We'll pick you up"));
+        assertNull("no driver is sought for a ride booked for later", shadowOf(map).peekNextStartedActivity());
+        assertNull(map.rideFlowController.getTimePicker());
+    }
+
+    /** J13: the app from HomeActivity to the map at the device's position, named by Google's reverse geocode. */
+    private org.robolectric.android.controller.ActivityController<MapActivity> openMap() {
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        runUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(MapActivity.class.getName(), open.getComponent().getClassName());
+        org.robolectric.android.controller.ActivityController<MapActivity> screen = Robolectric.buildActivity(MapActivity.class, open).setup();
+        map = screen.get();
+        runUntil(() -> map.getGoogleMapController2() != null && map.getGoogleMapController2().isReadyForAddress()
+                && "1560 Broadway, New York".equals(pickup()));
+        return screen;
+    }
+
+    /** The pickup set, the rider searches the drop-off and picks Carnegie Hall. */
+    private void searchDropoff() throws InterruptedException {
+        map.findViewById(R.id.llDescribePickup).performClick();
+        runUntil(() -> map.findViewById(R.id.dropoff_input_text).getVisibility() == View.VISIBLE);
+        ((TextView) map.findViewById(R.id.dropoff_input_text)).setText("Carnegie");
+        View[] row = new View[1];
+        runUntil(() -> (row[0] = tapTarget(map.findViewById(android.R.id.content), "Carnegie Hall")) != null);
+        Thread.sleep(600); // the app takes no second tap within half a second
+        row[0].performClick();
     }
 
     /** Draws the screen to target/NAME.png and counts its pixels of the colour between the bars at the top and the panel. */

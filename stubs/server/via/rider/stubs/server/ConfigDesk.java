@@ -45,10 +45,10 @@ final class ConfigDesk {
         server.route("/account/rider/pricing_scheme/popup", e -> section(e, "pricing_popup"));
     }
 
-    /** The settings' city, or the app's error when the request names another one. */
+    /** The settings' city, or the app's error when the request names another one (Long.MIN_VALUE: the app knows no city yet). */
     private JsonNode checkCity(Exchange exchange) throws ApiError {
         JsonNode asked = exchange.at("/city_id");
-        if (asked.isNumber() && asked.asLong() != settings.at("/city/city_id").asLong()) {
+        if (asked.isNumber() && asked.asLong() != Long.MIN_VALUE && asked.asLong() != settings.at("/city/city_id").asLong()) {
             throw new ApiError(400, "ServiceInactiveError", "There is no service in this city yet");
         }
         return settings.get("city");

@@ -149,6 +149,18 @@ public class MapController extends BaseMapController implements TouchListener, R
         // The drawing controllers all share the same map instance; setMap must forward a
         // replacement map to each of them.
         mapDelegate = new MapCameraController(activity, map, mapCallback);
+        // the camera has settled after the gesture and its address was asked for: no longer pending
+        // (a refresh of the map in between leaves it pending)
+        mapDelegate.addCameraListener(new CameraListener() {
+            @Override
+            public void onCameraMoveStarted(int reason) {
+            }
+
+            @Override
+            public void onCameraIdle() {
+                addressPending = false;
+            }
+        });
         vanController = new ProposalMapDrawer(activity, map, this);
         tripController = new ServiceAreaMapper(activity, map);
         pickupController = new ProposalMapController(activity, map);
@@ -1155,8 +1167,6 @@ public class MapController extends BaseMapController implements TouchListener, R
     }
 
     public void onCameraChanged(CameraPosition newCameraPosition) {
-        // the camera has settled after the gesture: its address was asked for, no longer pending
-        addressPending = false;
         tripController.onCameraChanged(newCameraPosition);
         // Zone and van markers are refreshed after the trip controller has seen the new camera, so
         // service-area checks use the updated state.
