@@ -65,6 +65,9 @@ public class MapActivityTest {
     @Before
     public void loggedInRider() throws Exception {
         resetStaticState();
+        // animations end at once, as with the device's animations off: idle() runs frames that each move
+        // the app's clock, so the proposal's 60 s countdown bar ran the proposal out within one idle
+        android.animation.ValueAnimator.class.getMethod("setDurationScale", float.class).invoke(null, 0f);
         server.server.setDispatcher(new okhttp3.mockwebserver.Dispatcher() {
             @Override
             public okhttp3.mockwebserver.MockResponse dispatch(RecordedRequest request) throws InterruptedException {
@@ -204,6 +207,7 @@ public class MapActivityTest {
     private void proposalsShown() throws Exception {
         map.pickupLatLng = new LatLng(40.71, -74.0);
         map.dropoffLatLng = new LatLng(40.75, -73.98);
+        map.rideFlowController.resetToSpinner(); // the panel opens on its loading view, as requestProposal2 opens it
         map.sendProposalRequest(new CredentialsRepository(map).getCredentials().get(), false, 2);
         String body = next("/ops/rider/proposal/get").getBody().readUtf8();
         assertTrue(body, body.contains("\"passengers_count\":\"2\"") && body.contains("\"destination_lat\":\"40.75\""));

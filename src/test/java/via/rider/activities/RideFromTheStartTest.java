@@ -88,7 +88,16 @@ public class RideFromTheStartTest {
 
         click(map, R.id.pickupButton);
         runUntil(() -> map.getRideButtonController().getButtonType() == ButtonType.DROPOFF);
+        // J14: a child rides along: the pin's bubble opens the city's passenger types, closing them keeps the count
         Thread.sleep(600); // the app takes no second tap within half a second
+        map.findViewById(R.id.ivAddPassenger).performClick();
+        View[] addChild = new View[1];
+        runUntil(() -> (addChild[0] = addButtonOf(map.bottomSheetView, "Child")) != null);
+        addChild[0].performClick();
+        Thread.sleep(600);
+        map.bottomSheetView.findViewById(R.id.bsCloseBtn).performClick();
+        runUntil(() -> map.getMapController().getPassengersCount2() == 2);
+        Thread.sleep(600);
         searchDropoff();
 
         // J14: proposals priced from the trip, shown in the panel with the route
@@ -99,6 +108,7 @@ public class RideFromTheStartTest {
         // the route's curve is worked out off the main thread, then drawn in the accent colour
         runUntil(() -> pixelsOf(map, "map-proposal", map.getColor(R.color.colorAccent)) > 50);
         assertTrue(map.rideFlowController.getSelectedProposal().getProposal().getRideInfo().getRideCostAsString().startsWith("$"));
+        assertEquals(2, (int) map.rideFlowController.getSelectedProposal().getProposal().getRideInfo().getPassengers());
 
         // J15: book, and wait for a driver
         Thread.sleep(600);
@@ -178,6 +188,7 @@ public class RideFromTheStartTest {
 
     /** J13: the app from HomeActivity to the map at the device's position, named by Google's reverse geocode. */
     private org.robolectric.android.controller.ActivityController<MapActivity> openMap() {
+        // frames come as the test moves the app's clock (a frame that moved the clock let the proposal's 60 s countdown run out within one idle)
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         runUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
@@ -215,6 +226,23 @@ public class RideFromTheStartTest {
         } catch (java.io.IOException e) {
             throw new java.io.UncheckedIOException(e);
         }
+    }
+
+    /** The add button of the passenger type's row (titled so) in the view, once it shows. */
+    static View addButtonOf(View view, String type) {
+        if (view instanceof via.rider.components.passenger.PassengerElementView && view.isShown()
+                && type.contentEquals(((TextView) view.findViewById(R.id.tvPassengerTitle)).getText())) {
+            return view.findViewById(R.id.flAddPassengerBtn);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = addButtonOf(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** What a rider taps to pick the line that starts with the text: its nearest clickable view. */
