@@ -138,6 +138,7 @@ public class RideFromTheStartTest {
         rate.findViewById(R.id.ride_rating).findViewById(R.id.ivRateFive).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ((ViewGroup) rate.findViewById(R.id.llTippingOptions)).getChildAt(1).performClick();
+        Thread.sleep(600); // the app takes no second tap within half a second
         rate.findViewById(R.id.btnSubmitFeedback).performClick();
         runUntil(() -> !rate.isShowing());
         List<com.fasterxml.jackson.databind.node.ObjectNode> done = RiderServer.get().finishedRides.values().iterator().next();
