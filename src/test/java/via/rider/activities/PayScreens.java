@@ -136,6 +136,7 @@ final class PayScreens {
     }
 
     static void pressOk() {
+        LocalServer.idleUntil(() -> dialog() != null); // the dialog may open a moment after the tap
         dialog().findViewById(R.id.btnPositive).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
