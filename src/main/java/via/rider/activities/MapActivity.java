@@ -1198,8 +1198,8 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
             AnalyticsLogger.logEvent("ride_booked", MParticle.EventType.Transaction, new MapRideCostParams(this, response));
             getMapCameraHelper().onSuccess(response);
             if (rideFlowController.getTimePicker() != null) {
-                // a ride booked for later: no driver is sought now; the server's confirmation shows and the map starts over
-                rideFlowController.clearScheduler();
+                // a ride booked for later: no driver is sought now; the server's confirmation shows and the map
+                // starts over (its reset clears the picked time)
                 resetMapState();
                 DialogUtils.showTitledAlert(this, response.getHeader(), response.getAcceptProposalMessage(), getString(R.string.got_it));
                 return;
