@@ -231,33 +231,28 @@ public class RideFromTheStartTest {
 
     /** The add button of the passenger type's row (titled so) in the view, once it shows. */
     static View addButtonOf(View view, String type) {
-        if (view instanceof via.rider.components.passenger.PassengerElementView && view.isShown()
-                && type.contentEquals(((TextView) view.findViewById(R.id.tvPassengerTitle)).getText())) {
-            return view.findViewById(R.id.flAddPassengerBtn);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = addButtonOf(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        View row = find(view, v -> v instanceof via.rider.components.passenger.PassengerElementView
+                && type.contentEquals(((TextView) v.findViewById(R.id.tvPassengerTitle)).getText()));
+        return row == null ? null : row.findViewById(R.id.flAddPassengerBtn);
     }
 
     /** What a rider taps to pick the line that starts with the text: its nearest clickable view. */
     static View tapTarget(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(text) && view.isShown()) {
-            View target = view;
-            while (!target.isClickable() && target.getParent() instanceof View) {
-                target = (View) target.getParent();
-            }
-            return target;
+        View target = find(view, v -> v instanceof TextView && ((TextView) v).getText().toString().startsWith(text));
+        while (target != null && !target.isClickable() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        return target;
+    }
+
+    /** The first view on screen in the tree that matches, depth first. */
+    private static View find(View view, java.util.function.Predicate<View> match) {
+        if (view.isShown() && match.test(view)) {
+            return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = tapTarget(((ViewGroup) view).getChildAt(i), text);
+                View found = find(((ViewGroup) view).getChildAt(i), match);
                 if (found != null) {
                     return found;
                 }
