@@ -31,6 +31,13 @@ final class AccountScreens {
         LocalServer.idleUntil(() -> true);
     }
 
+    /** A tap on a view the rider sees. */
+    static void tap(android.view.View view) {
+        org.junit.Assert.assertTrue(view.isShown() && view.isEnabled());
+        view.performClick();
+        LocalServer.idleUntil(() -> true);
+    }
+
     /** The text of the dialog on top, once it is showing. */
     static String dialogText() {
         LocalServer.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());

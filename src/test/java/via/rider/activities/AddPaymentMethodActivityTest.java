@@ -52,11 +52,23 @@ public class AddPaymentMethodActivityTest {
         return screen;
     }
 
-    /** Key by key, as a keyboard types (the form formats each change). */
+    /** Key by key, as a keyboard types (the form formats each change), over what the field held. */
     private static void type(EditText field, String keys) {
+        field.setText("");
         for (char key : keys.toCharArray()) {
             field.getText().append(key);
         }
+    }
+
+    /** Types a card into the chosen card form (number, expiry MMYY, code 123) and saves it. */
+    static void saveCard(AvailablePaymentMethodsView methods, String number, String expiry) {
+        CreditCardFormView form = methods.getCreditCardView();
+        ViewGroup dateRow = (ViewGroup) form.getChildAt(1);
+        type((EditText) ((ViewGroup) form.getChildAt(0)).getChildAt(0), number);
+        type((EditText) dateRow.getChildAt(0), expiry);
+        type((EditText) dateRow.getChildAt(1), "123");
+        assertTrue(methods.isSaveButtonEnabled());
+        AccountScreens.tap(methods.getChildAt(1));
     }
 
     private static JsonNode createdAccount(LocalServer server) throws Exception {
@@ -78,13 +90,7 @@ public class AddPaymentMethodActivityTest {
         AddPaymentMethodActivity screen = open();
         AvailablePaymentMethodsView methods = screen.paymentMethodsView;
         ((ViewGroup) methods.getChildAt(0)).getChildAt(0).performClick();
-        CreditCardFormView form = methods.getCreditCardView();
-        ViewGroup dateRow = (ViewGroup) form.getChildAt(1);
-        type((EditText) ((ViewGroup) form.getChildAt(0)).getChildAt(0), "4111111111111111");
-        type((EditText) dateRow.getChildAt(0), "1239");
-        type((EditText) dateRow.getChildAt(1), "123");
-        assertTrue(methods.isSaveButtonEnabled());
-        methods.getChildAt(1).performClick();
+        saveCard(methods, "4111111111111111", "1239");
 
         JsonNode card = createdAccount(server).get("payment_method").get("credit_card");
         assertEquals("12/39", card.get("viewable_data").get("expiration").asText());

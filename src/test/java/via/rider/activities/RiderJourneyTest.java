@@ -3,11 +3,18 @@ package via.rider.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static via.rider.activities.AccountScreens.*;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fasterxml.jackson.databind.JsonNode;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,16 +24,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import tours.tpmr.R;
+import via.rider.dialogs.AddProfileDialog;
+import via.rider.fragments.OnboardingFragment;
+import via.rider.frontend.entity.persona.PersonaType;
 import via.rider.components.verification.InputCodeView;
 import via.rider.frontend.requests.LogOutRequest;
 import via.rider.repository.CredentialsRepository;
 import via.rider.stubs.server.RiderServer;
 import via.rider.testing.LocalServer;
+import via.rider.util.PaymentProfileUtils;
 import via.rider.util.UiUtils;
 
-/** A new rider signs up, logs out and logs in again, against the rider-server stand-in. */
+/**
+ * A new rider's account against the rider-server stand-in: signs up (skipping the card, or with one), logs out
+ * and in again; a session the server ended; the default card; a new business profile.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RiderJourneyTest {
 
@@ -56,8 +72,8 @@ public class RiderJourneyTest {
         return nextScreen(activity);
     }
 
-    /** A new rider signs up through the onboarding's Sign up and the phone code the stand-in issued, and gets the map. */
-    static EnterVerificationCodeActivity signUp(String email, String phone) {
+    /** A new rider signs up through the onboarding's Sign up and the phone code the stand-in issued, up to the city's payment step. */
+    static AddPaymentMethodActivity toPaymentStep(String email, String phone) {
         SignUpActivity form = open(SignUpActivity.class, fromOnboarding(
                 new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class), R.id.btnSignUp));
         type(form, R.id.etFirstName, "Ada");
@@ -72,20 +88,38 @@ public class RiderJourneyTest {
         for (int i = 0; i < code.length(); i++) {
             ((TextView) input.findViewWithTag("autoEtCodeChar_" + i)).setText(code.substring(i, i + 1));
         }
-        assertEquals(MapActivity.class.getName(), nextScreen(verify).getComponent().getClassName());
-        return verify;
+        AddPaymentMethodActivity payment = open(AddPaymentMethodActivity.class, nextScreen(verify));
+        LocalServer.idleUntil(() -> payment.findViewById(R.id.rlProgressLayout).getVisibility() == View.GONE);
+        return payment;
+    }
+
+    /** A new rider signs up, skips the card (the city lets it) and gets the map. */
+    static AddPaymentMethodActivity signUp(String email, String phone) {
+        AddPaymentMethodActivity payment = toPaymentStep(email, phone);
+        tap(payment.findViewById(R.id.btnSkip));
+        assertEquals(MapActivity.class.getName(), nextScreen(payment).getComponent().getClassName());
+        return payment;
+    }
+
+    /** A new rider signs up with the card and gets the map. */
+    static AddPaymentMethodActivity signUpWithCard(String email, String phone, String card) {
+        AddPaymentMethodActivity payment = toPaymentStep(email, phone);
+        tap(((ViewGroup) payment.paymentMethodsView.getChildAt(0)).getChildAt(0));
+        AddPaymentMethodActivityTest.saveCard(payment.paymentMethodsView, card, "1239");
+        assertEquals(MapActivity.class.getName(), nextScreen(payment).getComponent().getClassName());
+        return payment;
     }
 
     @Test
     public void riderSignsUpLogsOutAndLogsInAgainWithTheSamePassword() {
-        EnterVerificationCodeActivity verify = signUp("ada@example.com", "2025550123");
+        AddPaymentMethodActivity signedUp = signUp("ada@example.com", "2025550123");
 
         // the profile's log-out: the server ends the session, the app forgets it
-        new LogOutRequest(verify.getRider(), verify.getCityId2(), verify.getSettingsProvider(), r -> { }, e -> { }).send();
-        UiUtils.logout(verify);
-        assertFalse(new CredentialsRepository(verify).getCredentials().isPresent());
+        new LogOutRequest(signedUp.getRider(), signedUp.getCityId2(), signedUp.getSettingsProvider(), r -> { }, e -> { }).send();
+        UiUtils.logout(signedUp);
+        assertFalse(new CredentialsRepository(signedUp).getCredentials().isPresent());
 
-        LoginActivity login = open(LoginActivity.class, fromOnboarding(nextScreen(verify), R.id.btnLogin));
+        LoginActivity login = open(LoginActivity.class, fromOnboarding(nextScreen(signedUp), R.id.btnLogin));
         type(login, R.id.etEmail, "ada@example.com");
         type(login, R.id.etPassword, "secret2");
         click(login, R.id.tvNext);
@@ -96,5 +130,112 @@ public class RiderJourneyTest {
         HomeActivity loggedIn = open(HomeActivity.class, nextScreen(login));
         assertTrue(new CredentialsRepository(login).getCredentials().isPresent());
         assertEquals(MapActivity.class.getName(), nextScreen(loggedIn).getComponent().getClassName());
+    }
+
+    @Test
+    public void aSessionTheServerEndedGetsLogInAgainAtStartThenTheOnboarding() {
+        AddPaymentMethodActivity signedUp = signUp("ada@example.com", "2025550123");
+        // the session ends on the server (a log-out on another phone); this phone keeps its token
+        boolean[] ended = {false};
+        new LogOutRequest(signedUp.getRider(), signedUp.getCityId2(), signedUp.getSettingsProvider(), r -> ended[0] = true, e -> { }).send();
+        LocalServer.idleUntil(() -> ended[0]);
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        assertEquals("Please log in again", dialogText());
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive));
+        LocalServer.idleUntil(() -> home.getSupportFragmentManager().findFragmentById(R.id.home_fragment_container) instanceof OnboardingFragment);
+        assertFalse(new CredentialsRepository(home).getCredentials().isPresent());
+    }
+
+    @Test
+    public void riderSignsUpWithACardAfterABadNumberIsRefused() {
+        AddPaymentMethodActivity payment = toPaymentStep("card@example.com", "2025550144");
+        tap(((ViewGroup) payment.paymentMethodsView.getChildAt(0)).getChildAt(0));
+        AddPaymentMethodActivityTest.saveCard(payment.paymentMethodsView, "4111111111111121", "1239"); // fails the check digit
+        assertEquals("This card number isn't valid.", dialogText());
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive));
+        assertFalse(new CredentialsRepository(payment).getCredentials().isPresent());
+
+        AddPaymentMethodActivityTest.saveCard(payment.paymentMethodsView, "4111111111111111", "1239");
+        assertEquals(MapActivity.class.getName(), nextScreen(payment).getComponent().getClassName());
+        JsonNode cards = RiderServer.get().riderAccount(new CredentialsRepository(payment).getRiderId()).get("payment_methods_details");
+        assertEquals(1, cards.size());
+        assertEquals("1111", cards.get(0).at("/card_details/last_four_digits").asText());
+    }
+
+    /** The list's screen laid out as on a phone (its rows are made then). */
+    private static RecyclerView laidOut(RecyclerView list) {
+        View screen = list.getRootView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    /** The row of the card with these last digits in the laid-out card list. */
+    private static View cardRow(RecyclerView list, String digits) {
+        laidOut(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView info = list.getChildAt(i).findViewById(R.id.credit_card_info);
+            if (info != null && digits.equals(info.getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no card " + digits);
+    }
+
+    @Test
+    public void settingTheDefaultCardMovesTheCardListsCheck() {
+        signUpWithCard("cards@example.com", "2025550155", "4111111111111111");
+        EditPaymentMethodsActivity add = Robolectric.buildActivity(EditPaymentMethodsActivity.class).setup().get();
+        LocalServer.idleUntil(() -> add.findViewById(R.id.progress_layout).getVisibility() == View.GONE);
+        tap(((ViewGroup) add.paymentMethodsView.getChildAt(0)).getChildAt(0));
+        AddPaymentMethodActivityTest.saveCard(add.paymentMethodsView, "5555555555554444", "1239");
+        LocalServer.idleUntil(add::isFinishing);
+
+        EditCreditCardActivity billing = Robolectric.buildActivity(EditCreditCardActivity.class).setup().get();
+        RecyclerView list = billing.findViewById(R.id.rvCards);
+        LocalServer.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
+        assertTrue(((android.widget.Checkable) cardRow(list, "1111").findViewById(R.id.first_card_checkbox)).isChecked());
+        tap(cardRow(list, "4444").findViewById(R.id.card_one_clickable));
+        assertEquals(billing.getString(R.string.edit_card_set_default_confirmation), dialogText());
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive));
+        RecyclerView.Adapter<?> before = list.getAdapter();
+        LocalServer.idleUntil(() -> list.getAdapter() != before); // the list is loaded again
+        assertTrue(((android.widget.Checkable) cardRow(list, "4444").findViewById(R.id.first_card_checkbox)).isChecked());
+        assertFalse(((android.widget.Checkable) cardRow(list, "1111").findViewById(R.id.first_card_checkbox)).isChecked());
+    }
+
+    @Test
+    public void aNewBusinessProfileIsSwitchedTo() {
+        signUpWithCard("biz@example.com", "2025550166", "4111111111111111");
+        ActivityController<ProfileActivity> screen = Robolectric.buildActivity(ProfileActivity.class).setup();
+        ProfileActivity profile = screen.get();
+        RecyclerView profiles = profile.findViewById(R.id.rvProfiles);
+        LocalServer.idleUntil(() -> profiles.getAdapter().getItemCount() == 1); // the business profile, to be added
+        tap(laidOut(profiles).getChildAt(0));
+        Intent toAdd = nextScreen(profile);
+        AddProfileActivity add = open(AddProfileActivity.class, toAdd);
+        type(add, R.id.etEmail, "ada@work.example.com");
+        tap(add.findViewById(R.id.btnNext));
+        Intent toChoose = nextScreen(add);
+        ChangePaymentMethodActivity choose = open(ChangePaymentMethodActivity.class, toChoose);
+        RecyclerView cards = choose.findViewById(R.id.rvCards);
+        LocalServer.idleUntil(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() > 0);
+        tap(cardRow(cards, "1111").findViewById(R.id.card_one_clickable));
+        tap(choose.findViewById(R.id.btnCreate));
+        LocalServer.idleUntil(choose::isFinishing);
+        shadowOf(add).receiveResult(toChoose, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+        assertTrue(add.isFinishing());
+
+        // back on the profile screen, which loads the account again, tells of the new profile and switches to it
+        screen.pause().stop();
+        shadowOf(profile).receiveResult(toAdd, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        screen.restart().resume();
+        LocalServer.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AddProfileDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Switch to your business profile now?",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvMessage)).getText().toString());
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive));
+        LocalServer.idleUntil(() -> PaymentProfileUtils.getActivePersona2().getPersonaType() == PersonaType.SELF_BUSINESS);
     }
 }

@@ -49,9 +49,8 @@ public class ScheduledRideEditTest {
         MapActivityTest.resetStaticState();
         RiderServer.start();
         RiderServer.get().takePayment = true;
-        CredentialsRepository credentials = new CredentialsRepository(RuntimeEnvironment.getApplication());
-        credentials.saveCredentials(7L, "tok");
-        AccountSession rider = credentials.getCredentials().get();
+        RiderJourneyTest.signUp("later@example.com", "2025550188"); // the stand-in answers an open session only
+        AccountSession rider = new CredentialsRepository(RuntimeEnvironment.getApplication()).getCredentials().get();
         ClientRequest client = new AppInfoProvider(RuntimeEnvironment.getApplication()).buildRequestInfo();
         Coordinates from = new Coordinates(40.758, -73.9855), to = new Coordinates(40.78, -73.96);
         List<Long> slots = ApiManager.getInstance().getViaAPI().getPrescheduledTimeslots(new PrescheduledTimeslotsRequest(rider, 1L, client, from, to))

@@ -97,7 +97,8 @@ public final class AccountDesk {
 
     private Object checkAvailability(Exchange exchange) throws ApiError {
         refuseTaken(exchange.at("/rider_account/email").asText(null), phone(exchange.at("/rider_account")), null);
-        return new CreditCardSettings(null, null, null, null, true, BillingType.NONE);
+        return new CreditCardSettings(null, null, null, null, true,
+                BillingType.valueOf(server.settings.path("signup_billing_type").asText("NONE")));
     }
 
     private Object validatePhone(Exchange exchange) throws ApiError {
@@ -141,6 +142,9 @@ public final class AccountDesk {
         if (!verified.contains(phone)) {
             throw new ApiError(400, "PhoneVerificationGeneralError", "Please verify your phone number first");
         }
+        if (request.at("/payment_method/credit_card").isObject()) {
+            server.payments.addCard(nextId, request.get("payment_method")); // a refused card makes no account
+        }
         String password = request.at("/password").asText();
         long id = nextId++;
         ObjectNode profile = server.tree(new RiderProfile(null, null, null,
@@ -158,7 +162,7 @@ public final class AccountDesk {
         String first = request.at("/person_name/first_name").asText("");
         AccountMessage answer = new AccountMessage(null, null, session(id), "Welcome " + first,
                 null, null, null, null, null, null);
-        return server.tree(answer).set("account", account);
+        return server.tree(answer).set("account", server.riderAccount(id));
     }
 
     private AccountSession session(long id) {

@@ -62,6 +62,7 @@ final class PaymentDesk {
             throw new IllegalStateException(e);
         }
         server.wallet = account -> part(wallet(account));
+        server.payments = this;
         server.route("/ops/rider/payment_method/client_token/get", ex -> rides.o("client_token", token(ex, "client")));
         server.route("/account/rider/payment_method/create_session", ex -> rides.o("payment_provider",
                 ex.at("/payment_provider").asText("BRAINTREE"), "result", rides.o("client_token", token(ex, "client"),
@@ -104,7 +105,7 @@ final class PaymentDesk {
         server.route("/account/rider/credit/autorefill", ex -> {
             Wallet w = wallet(ex);
             w.autoRefill = ex.at("/do_auto_refill").asBoolean();
-            return rides.o("message", w.autoRefill ? "Auto refill is on" : "Auto refill is off", "rider_account", account(w));
+            return rides.o("message", w.autoRefill ? "Auto refill is on" : "Auto refill is off", "rider_account", server.riderAccount(w.account));
         });
         server.route("/account/rider/subscription/auto_renew", ex -> {
             Wallet w = wallet(ex);
@@ -112,7 +113,7 @@ final class PaymentDesk {
                 throw new ApiError(400, "MustHaveSubscriptionToAutoRenewError", "Buy a pass to renew it automatically.");
             }
             w.autoRenew = ex.at("/auto_renew").asBoolean();
-            return rides.o("message", w.autoRenew ? "Your pass renews automatically" : "Your pass ends with its term", "rider_account", account(w));
+            return rides.o("message", w.autoRenew ? "Your pass renews automatically" : "Your pass ends with its term", "rider_account", server.riderAccount(w.account));
         });
         server.route("/account/rider/subscription/get", ex -> {
             JsonNode pass = option(ex.at("/purchase_option_id").asInt());
@@ -203,7 +204,12 @@ final class PaymentDesk {
         if (w.cards.size() >= MAX_CARDS) {
             throw new ApiError(400, "NumberOfCreditCardsExceededError", "You can keep up to " + MAX_CARDS + " cards.");
         }
-        JsonNode method = ex.at("/credit_card_details");
+        return addCard(w.account, ex.at("/credit_card_details"));
+    }
+
+    /** Decrypts and checks a card the app sent (credit_card/add, a new account's payment method) and keeps it on the account. */
+    ObjectNode addCard(long account, JsonNode method) throws ApiError {
+        Wallet w = wallet(account);
         JsonNode sensitive = method.path("credit_card").path("sensitive_data");
         JsonNode viewable = method.path("credit_card").path("viewable_data");
         String number = decrypt(sensitive.path("encrypted_card_number").asText());
@@ -339,7 +345,8 @@ final class PaymentDesk {
         w.personas.add(rides.o("persona_id", id, "persona_type", type, "email", wanted.path("email").asText(),
                 "default_payment_method_id", wanted.path("default_payment_method_id").isNumber() ? wanted.path("default_payment_method_id") : null,
                 "autorefill", false, "autorenew", false));
-        return rides.o("new_persona_id", id, "personas", personas(w), "message", "Profile added");
+        return rides.o("new_persona_id", id, "personas", personas(w), "message", "Profile added",
+                "announcement", rides.announcement("Business profile added", "Switch to your business profile now?"));
     }
 
     private Object updatePersona(Exchange ex) throws ApiError {
@@ -351,7 +358,11 @@ final class PaymentDesk {
             persona.put("email", wanted.path("email").asText());
         }
         if (wanted.path("default_payment_method_id").isNumber()) {
-            persona.put("default_payment_method_id", card(w, wanted.path("default_payment_method_id").asLong()).path("id").asLong());
+            ObjectNode card = card(w, wanted.path("default_payment_method_id").asLong());
+            persona.put("default_payment_method_id", card.path("id").asLong());
+            if (persona.path("persona_id").asLong() == w.activePersona) {
+                makeDefault(w, card); // the active profile's default is the account's default card
+            }
         }
         return rides.o("personas", personas(w), "message", "Profile updated");
     }
@@ -369,7 +380,7 @@ final class PaymentDesk {
             throw new ApiError(400, "InvalidPromoCode", "You already used this promo code.");
         }
         w.credit += promo.path("credit_cents").asLong();
-        return rides.o("message", promo.path("message").asText(), "rider_account", account(w), "is_wav_code", false);
+        return rides.o("message", promo.path("message").asText(), "rider_account", server.riderAccount(w.account), "is_wav_code", false);
     }
 
     private JsonNode option(int id) {
@@ -409,7 +420,7 @@ final class PaymentDesk {
             w.credit += option.path("credit_cents").asLong();
             message = rides.money(option.path("credit_cents").asLong()) + " of ride credit added";
         }
-        return rides.o("message", message, "account", account(w), "message_new", rides.o("title", "Thank you", "header", message,
+        return rides.o("message", message, "account", server.riderAccount(w.account), "message_new", rides.o("title", "Thank you", "header", message,
                 "subtitle", "Charged " + rides.money(option.path("price_cents").asLong())));
     }
 }

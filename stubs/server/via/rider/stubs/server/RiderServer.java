@@ -110,6 +110,8 @@ public final class RiderServer {
     public AccountDesk accountDesk;
     /** Open sessions, auth_token to account id: issued at sign-up and log-in, ended at log-out. */
     final Map<String, Long> sessions = new HashMap<>();
+    /** The payments desk (the account desk keeps a new account's card there). */
+    PaymentDesk payments;
     /** An account's part of the account answer that payments keep (set by PaymentDesk); the accounts desk merges it. */
     public java.util.function.LongFunction<ObjectNode> wallet;
     /** An account's rider_account as account/get answers it: its own tree with what payments keep laid over it. */
@@ -211,8 +213,12 @@ public final class RiderServer {
             } else {
                 body = raw.length == 0 ? mapper.createObjectNode() : mapper.readTree(raw);
             }
+            Exchange exchange = new Exchange(http, http.getRequestMethod(), path, query, body);
             synchronized (this) {
-                answer = handler.handle(new Exchange(http, http.getRequestMethod(), path, query, body));
+                if (exchange.at("/whos_asking").isObject()) {
+                    riderId(exchange); // a call that carries a session needs an open one
+                }
+                answer = handler.handle(exchange);
             }
         } catch (ApiError e) {
             status = e.status;
