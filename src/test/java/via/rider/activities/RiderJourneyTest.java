@@ -238,4 +238,18 @@ public class RiderJourneyTest {
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive));
         LocalServer.idleUntil(() -> PaymentProfileUtils.getActivePersona2().getPersonaType() == PersonaType.SELF_BUSINESS);
     }
+
+    @Test
+    public void autoRefillKeepsTheWholeAccountThatTheProfileShows() {
+        signUpWithCard("refill@example.com", "2025550199", "4111111111111111");
+        RideCreditActivity credit = Robolectric.buildActivity(RideCreditActivity.class).setup().get();
+        LocalServer.idleUntil(() -> credit.findViewById(R.id.progress_layout).getVisibility() == View.GONE);
+        tap(credit.findViewById(R.id.billing_auto_refill));
+        assertEquals("Refill your credit automatically?", dialogText());
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive));
+        LocalServer.idleUntil(() -> "Auto refill is on".equals(PayScreens.dialogText()));
+        // the answer's account is now the cached one, which the profile screen shows
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        assertEquals("refill@example.com", ((TextView) profile.findViewById(R.id.tvEmail)).getText().toString());
+    }
 }
