@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import tours.tpmr.R;
+import via.rider.stubs.server.RiderServer;
 import via.rider.testing.LocalServer;
 
 /** J34: the referral screen with the rider's code and the server's share channels. */
@@ -60,6 +61,24 @@ public class SpreadTheLoveActivityTest {
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, share.getAction());
         assertEquals("Ride with me https://x.test/r/JOHN10", share.getStringExtra("sms_body"));
+    }
+
+    @Test
+    public void theStandInsTextChannelSendsTheRidersCode() {
+        new via.rider.repository.CredentialsRepository(RuntimeEnvironment.getApplication()).drop();
+        RiderServer.start();
+        try {
+            RiderJourneyTest.signUp("share@example.com", "2025550166");
+            String code = RiderServer.get().accounts.values().iterator().next().get("referral_code").asText();
+            SpreadTheLoveActivity activity = Robolectric.buildActivity(SpreadTheLoveActivity.class,
+                    SpreadTheLoveActivity.createIntent(RuntimeEnvironment.getApplication(), code)).setup().get();
+            LocalServer.idleUntil(() -> activity.findViewById(R.id.share_dynamic_sms) != null && activity.findViewById(R.id.share_dynamic_sms).isShown());
+            activity.findViewById(R.id.share_dynamic_sms).performClick();
+            String body = shadowOf(activity).getNextStartedActivity().getStringExtra("sms_body");
+            assertTrue(body, body.contains(code));
+        } finally {
+            RiderServer.stop();
+        }
     }
 
     @Test

@@ -73,6 +73,13 @@ public final class AccountDesk {
         return contact.at("/phone_details/e164Format").asText(contact.path("phone").asText(null));
     }
 
+    /** The contact with its phone as the profile shows it beside its country code: the national number (sign-up sends E.164). */
+    private static JsonNode national(JsonNode contact) {
+        String phone = phone(contact), code = "+" + contact.at("/phone_details/country_code").asText("").replace("+", "");
+        return phone == null || code.length() < 2 || !phone.startsWith(code) ? contact
+                : ((ObjectNode) contact).put("phone", phone.substring(code.length()));
+    }
+
     /** The account with this e-mail or (e-mail null) this phone. */
     private Long accountWith(String email, String phone) {
         for (Map.Entry<Long, ObjectNode> account : server.accounts.entrySet()) {
@@ -146,7 +153,7 @@ public final class AccountDesk {
         ObjectNode profile = server.tree(new RiderProfile(null, null, null,
                 "Send me news and offers", false));
         profile.set("name", request.at("/person_name"));
-        profile.set("contact", request.at("/contact"));
+        profile.set("contact", national(request.at("/contact")));
         ObjectNode account = server.tree(new RiderAccount(null,
                 new AccountBalance(0, 0d, "$0.00", "$0.00", false, "$0.00", "$0.00", BillingType.NONE),
                 true, "RIDE" + id, false, null, new java.util.ArrayList<>(),

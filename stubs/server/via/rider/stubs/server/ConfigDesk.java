@@ -18,8 +18,12 @@ import via.rider.stubs.server.RiderServer.Exchange;
  * <li>config_strings (name to text), rider_configuration (AppConfigResponse), feature_toggles
  * (AppConfig);</li>
  * <li>travel_reasons (TravelReasonsResponse), passenger_types (PassengerCountResponse), share
- * (SharingResponse, share_message with a %s for the rider's referral code), enjoy_ride
- * (PromoHeadersResponse, %s for the referral credit), pricing_popup (PopupResponse).</li>
+ * (SharingResponse, share_message and the referral options' share_message and url with a %s for
+ * the rider's referral code), enjoy_ride
+ * (PromoHeadersResponse, %s for the referral credit), pricing_popup (PopupResponse);</li>
+ * <li>service_inactive (the header and body of the service-inactive error), boarding_pass (its
+ * instructions, qr_code: the vans show a QR code), trip_support (the in-ride support button and
+ * actions).</li>
  * </ul>
  * A request for another city than the settings' one gets the app's ServiceInactiveError.
  */
@@ -82,7 +86,7 @@ final class ConfigDesk {
         return answer;
     }
 
-    /** The stops of the polygon asked (whitelist_type is the polygon's id). */
+    /** The stops of the polygon asked (whitelist_type is the polygon's id); no polygon of the city's: the service-inactive texts. */
     private Object whitelist(Exchange exchange) throws ApiError {
         checkCity(exchange);
         ObjectNode answer = server.mapper.createObjectNode();
@@ -92,7 +96,14 @@ final class ConfigDesk {
                 stops.add(stop);
             }
         }
-        return answer.put("is_service_active", true).put("show_manual_selection_at_dropoff", true);
+        boolean active = false;
+        for (JsonNode polygon : settings.get("polygons")) {
+            active |= polygon.get("id").asLong() == exchange.at("/whitelist_type").asLong();
+        }
+        if (!active) {
+            answer.setAll((ObjectNode) settings.get("service_inactive"));
+        }
+        return answer.put("is_service_active", active).put("show_manual_selection_at_dropoff", true);
     }
 
     /** The configuration strings for the keys asked (those the settings have). */
@@ -133,6 +144,13 @@ final class ConfigDesk {
         String code = referralCode(exchange);
         ObjectNode answer = settings.get("share").deepCopy();
         answer.put("share_message", String.format(answer.get("share_message").asText(), code));
+        for (JsonNode option : answer.path("sharing_referrals_options")) {
+            for (String key : new String[] {"share_message", "url"}) {
+                if (option.has(key)) {
+                    ((ObjectNode) option).put(key, String.format(option.get(key).asText(), code));
+                }
+            }
+        }
         answer.put("referral_code", code);
         ObjectNode strings = answer.putObject("config_strings");
         strings.set("disclaimer_text", answer.get("disclaimer_text"));

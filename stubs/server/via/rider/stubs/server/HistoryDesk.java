@@ -43,7 +43,7 @@ final class HistoryDesk {
     /**
      * One page of events before the cursor (last_event_ts, 0 for the newest); "page" is the page
      * size. The payment method is the ride's own when the ride desk noted it, else the account's
-     * default one.
+     * default one. A charge is a negative amount (the app reads a positive one as a refund).
      */
     private Object history(Exchange exchange) throws ApiError {
         long id = server.riderId(exchange);
@@ -67,10 +67,10 @@ final class HistoryDesk {
             }
             int cents = ride.path("price_cents").asInt();
             ObjectNode event = events.addObject().put("event_ts", ts).put("event_type", "RIDE")
-                    .put("event_description", "Ride to " + ride.path("destination_address").path(0).asText())
-                    .put("amount", cents).put("amount_str", money(cents))
+                    .put("event_description", "Ride to " + ride.path("destination_address").asText())
+                    .put("amount", -cents).put("amount_str", money(cents))
                     .put("credit_amount", 0).put("credit_amount_str", money(0))
-                    .put("direct_amount", cents).put("direct_amount_str", money(cents))
+                    .put("direct_amount", -cents).put("direct_amount_str", money(cents))
                     .put("credit_balance", server.riderAccount(id).at("/account_balance/balance_str").asText())
                     .put("failed", false).put("waived", false).put("post_ride", false);
             JsonNode paidWith = ride.has("payment_method_type") ? ride : method;

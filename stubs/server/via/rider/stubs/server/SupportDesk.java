@@ -87,8 +87,8 @@ final class SupportDesk {
             summary.put("ride_id", ride.get("ride_id").asLong());
             summary.putObject("ride_occurrence_descriptor").put("timestamp", ride.path("pickup_ts").asDouble());
             summary.put("amount_charged_str", HistoryDesk.money(ride.path("price_cents").asInt()));
-            summary.put("origin", ride.path("origin_address").path(0).asText());
-            summary.put("destination", ride.path("destination_address").path(0).asText());
+            summary.put("origin", ride.path("origin_address").asText());
+            summary.put("destination", ride.path("destination_address").asText());
         }
         return answer;
     }
@@ -102,7 +102,7 @@ final class SupportDesk {
         }
         System.out.println("RiderServer: rider " + id + " reported " + action.get("action_id").asText() + " about ride " + ride.get("ride_id"));
         ObjectNode answer = action.get("done").deepCopy();
-        return answer.put("body", String.format(answer.get("body").asText(), ride.path("origin_address").path(0).asText()));
+        return answer.put("body", String.format(answer.get("body").asText(), ride.path("origin_address").asText()));
     }
 
     /** The in-ride actions; calling the driver only for a ride (ride_id 0 is none). */
