@@ -65,6 +65,11 @@ public class EditPaymentMethodsActivityTest {
     }
 
     private void enterCard(String number, String expiry, String cvv) {
+        enterCard(activity, number, expiry, cvv);
+    }
+
+    /** Picks the card method, types the card and saves it. */
+    static void enterCard(EditPaymentMethodsActivity activity, String number, String expiry, String cvv) {
         ViewGroup methods = activity.findViewById(R.id.llPaymentMethods);
         ((ViewGroup) methods.getChildAt(0)).getChildAt(0).performClick();
         List<View> inputs = new ArrayList<>();

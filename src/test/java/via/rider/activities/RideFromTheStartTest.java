@@ -187,6 +187,63 @@ public class RideFromTheStartTest {
         assertNull(map.rideFlowController.getTimePicker());
     }
 
+    @Test
+    public void riderSeesTheBoardingPassInRideSupportAndTheReceipt() throws Exception {
+        // the rider's payment methods (the app keeps the account they load), and a card added there
+        EditCreditCardActivity list = Robolectric.buildActivity(EditCreditCardActivity.class).setup().get();
+        runUntil(() -> ((androidx.recyclerview.widget.RecyclerView) list.findViewById(R.id.rvCards)).getAdapter() != null);
+        EditPaymentMethodsActivity cards = Robolectric.buildActivity(EditPaymentMethodsActivity.class).setup().get();
+        runUntil(() -> cards.findViewById(R.id.llPaymentMethods).isShown() && ((ViewGroup) cards.findViewById(R.id.llPaymentMethods)).getChildCount() > 0);
+        EditPaymentMethodsActivityTest.enterCard(cards, "4111111111111111", "12/35", "123");
+        runUntil(cards::isFinishing);
+        org.robolectric.android.controller.ActivityController<MapActivity> screen = openMap();
+        Thread.sleep(600);
+        click(map, R.id.pickupButton);
+        runUntil(() -> map.getRideButtonController().getButtonType() == ButtonType.DROPOFF);
+        Thread.sleep(600);
+        searchDropoff();
+        runUntil(() -> map.rideFlowController.getSelectedProposal() != null && map.rideFlowController.isProposalsVisible());
+        Thread.sleep(600);
+        click(map, R.id.mainButton);
+        runUntil(() -> shadowOf(map).peekNextStartedActivity() != null);
+        Intent searching = shadowOf(map).getNextStartedActivity();
+        screen.pause();
+        SearchingForDriverActivity wait = Robolectric.buildActivity(SearchingForDriverActivity.class, searching).setup().get();
+        runUntil(wait::isFinishing);
+        shadowOf(map).receiveResult(searching, shadowOf(wait).getResultCode(), shadowOf(wait).getResultIntent());
+        screen.resume();
+
+        // J17: the driver found, the city's boarding pass shows its code and the van's plate
+        runUntil(() -> ShadowDialog.getLatestDialog() instanceof via.rider.dialogs.BoardingPassDialog && ShadowDialog.getLatestDialog().isShowing());
+        Dialog pass = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) pass.findViewById(R.id.tvBoardingPassPickupId)).getText().toString().matches(".*\\d{4}.*"));
+        assertTrue(((TextView) pass.findViewById(R.id.tvBoardingPassVanPlateNumber)).getText().toString().matches("T\\d+"));
+        pass.findViewById(R.id.rlBoardingCloseBtn).performClick();
+
+        // J37: on board, the support button lists the stand-in's in-ride actions
+        TextView board = map.findViewById(R.id.btnBoardRide);
+        runUntil(() -> board.isShown() && board.getText().length() > 0);
+        Thread.sleep(600);
+        board.performClick();
+        View support = map.findViewById(R.id.inRideSupportCenterBtn);
+        runUntil(() -> map.isDuringRide2() && support.isShown() && support.isEnabled());
+        support.performClick();
+        runUntil(() -> tapTarget(map.bottomSheetView, "Help centre") != null && tapTarget(map.bottomSheetView, "Call the driver") != null);
+
+        // J25: the ride over, its receipt shows the charge and the card
+        runUntil(() -> ShadowDialog.getLatestDialog() instanceof via.rider.dialogs.RateRideDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        runUntil(() -> history.findViewById(R.id.history_element_body_container) != null && history.findViewById(R.id.history_element_body_container).isShown());
+        ((ViewGroup) history.findViewById(R.id.history_element_body_container)).getChildAt(0).performClick();
+        runUntil(() -> shadowOf(history).peekNextStartedActivity() != null);
+        HistoryDetailsActivity receipt = Robolectric.buildActivity(HistoryDetailsActivity.class, shadowOf(history).getNextStartedActivity()).setup().get();
+        runUntil(() -> receipt.findViewById(R.id.hist_details_cc_negative).isShown());
+        String cost = RiderServer.get().finishedRides.values().iterator().next().get(0).get("ride_cost_str").asText();
+        assertEquals(cost, ((TextView) receipt.findViewById(R.id.history_cc_negative_value_tv)).getText().toString());
+        assertTrue(((TextView) receipt.findViewById(R.id.history_cc_negative_info_tv)).getText().toString().contains("1111"));
+    }
+
     /** J13: the app from HomeActivity to the map at the device's position, named by Google's reverse geocode. */
     private org.robolectric.android.controller.ActivityController<MapActivity> openMap() {
         // frames come as the test moves the app's clock (a frame that moved the clock let the proposal's 60 s countdown run out within one idle)

@@ -161,11 +161,11 @@ final class PaymentDesk {
                 "personas", rides.arr(w.personas.toArray()));
     }
 
-    /** The part of rider_account that payments keep. */
+    /** The part of rider_account that payments keep; billing is on, a card optional (NONE would turn the app's billing off). */
     private ObjectNode account(Wallet w) {
         return rides.o("activated", true, "account_balance", rides.o("balance", w.credit, "balance_str", rides.money(w.credit),
                 "balance_ride_credit", (double) w.credit, "balance_ride_credit_left_str", rides.money(w.credit) + " left",
-                "balance_without_subscription_str", rides.money(w.credit), "billing_type", w.cards.isEmpty() ? "OPTIONAL" : "NONE",
+                "balance_without_subscription_str", rides.money(w.credit), "billing_type", "OPTIONAL",
                 "do_auto_refill", w.autoRefill), "payment_methods_details", rides.arr(w.cards.toArray()),
                 "active_subscription", w.pass, "auto_renew_subscription", w.autoRenew);
     }
