@@ -244,6 +244,32 @@ public class RideFromTheStartTest {
         assertTrue(((TextView) receipt.findViewById(R.id.history_cc_negative_info_tv)).getText().toString().contains("1111"));
     }
 
+    @Test
+    public void aPickupOutsideTheServiceAreaGetsTheCitysServiceInactiveTexts() throws Exception {
+        openMap();
+        // the rider drags the map west across the Hudson, out of the service area (its west edge is at -74.03)
+        View mapView = map.mapFragmentHost.getView();
+        while (map.pickupLatLng.longitude > -74.03) {
+            long t = SystemClock.uptimeMillis();
+            float x = 100, y = mapView.getHeight() / 2f;
+            mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x + 800, y, 0));
+            mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x + 800, y, 0));
+            double before = map.pickupLatLng.longitude;
+            runUntil(() -> map.pickupLatLng.longitude < before && pickup() != null && pickup().contains("New York"));
+        }
+        Thread.sleep(600);
+        View pickupButton = map.findViewById(R.id.pickupButton);
+        assertTrue(pickupButton.isShown() && pickupButton.isEnabled());
+        click(map, R.id.pickupButton);
+        runUntil(() -> map.getRideButtonController().getButtonType() == ButtonType.DROPOFF);
+        Thread.sleep(600);
+        searchDropoff();
+        runUntil(() -> ShadowDialog.getLatestDialog() instanceof via.rider.dialogs.ServiceInactiveDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(RiderServer.get().settings.at("/service_inactive/service_inactive_error_body").asText(),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtServiceInactiveBody)).getText().toString());
+    }
+
     /** J13: the app from HomeActivity to the map at the device's position, named by Google's reverse geocode. */
     private org.robolectric.android.controller.ActivityController<MapActivity> openMap() {
         // frames come as the test moves the app's clock (a frame that moved the clock let the proposal's 60 s countdown run out within one idle)
