@@ -39,6 +39,7 @@ import via.rider.frontend.responses.PurchaseOptionsResponse;
 import via.rider.repository.CredentialsRepository;
 import via.rider.repository.EmailVerificationRepository;
 import via.rider.repository.UserPhotoRepository;
+import via.rider.stubs.server.RiderServer;
 import via.rider.testing.LocalServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +82,22 @@ public class ProfileActivityTest {
         HomeActivity start = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(start.getSupportFragmentManager().findFragmentById(R.id.home_fragment_container) instanceof OnboardingFragment);
+    }
+
+    @Test
+    public void theSignedUpPhoneShowsBesideItsCountryCode() {
+        new CredentialsRepository(RuntimeEnvironment.getApplication()).drop();
+        RiderServer.start();
+        try {
+            RiderJourneyTest.signUp("phone@example.com", "2025550144");
+            ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+            android.widget.TextView phone = profile.findViewById(R.id.cell_phone);
+            LocalServer.idleUntil(() -> phone.getText().length() > 0);
+            assertEquals("+1", ((android.widget.TextView) profile.findViewById(R.id.country_phone_code)).getText().toString());
+            assertEquals("2025550144", phone.getText().toString());
+        } finally {
+            RiderServer.stop();
+        }
     }
 
     @Test
