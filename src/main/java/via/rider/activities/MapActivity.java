@@ -332,9 +332,10 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
         acceptedProposalController.getBoardRideButton2().setOnClickListener(v -> boardRide());
         pickupDropoffPresenter = new PickupDropoffPresenter(findViewById(R.id.pickupDropoffView), googleApiClient);
         bookingButtonsController = new BookingButtonsController(findViewById(R.id.pickupButton), findViewById(R.id.dropoffButton),
-                findViewById(R.id.mainButton), findViewById(R.id.ivCancelProposal), findViewById(R.id.cancelProposalButton),
+                findViewById(R.id.confirm_proposal_button), findViewById(R.id.ivCancelProposal), findViewById(R.id.cancelProposalButton),
                 findViewById(R.id.cancelRideButton), findViewById(R.id.rlProposalLayout));
         bookingButtonsController.setProposalProgressBar(findViewById(R.id.proposalTimerBar));
+        bookingButtonsController.applyMainButtonColors();
         via.rider.controllers.ToolbarController toolbarController = new via.rider.controllers.ToolbarController(toolbarView);
         inRidePresenter = new InRidePresenter(findViewById(R.id.inRideView), toolbarController);
         passengerMarkerController = new via.rider.controllers.PassengerMarkerController(findViewById(R.id.markerView));
@@ -1165,6 +1166,7 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
             return;
         }
         disableViewsWhileSettingPickupDropoff();
+        rideFlowController.resetToSpinner(); // the panel shows while the proposal for that time comes
         AddressResultCallback callback = new AddressResultCallback(this, session);
         if (resolveAddress) {
             resolveAddress(new AddressResolverParams(dropoffLatLng, SavedPlaceType.PRESCHEDULED_DROPOFF, false, callback), type -> getAddressText());
@@ -1211,6 +1213,12 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
             intent.putExtra("proposalId", proposal);
             intent.putExtra("rideSupplier", selected.getRideSupplier());
             intent.putExtra("pickupLocation", rideFlowController.getPickupText());
+            RideInfo booked = selected.getProposal().getRideInfo();
+            intent.putExtra("etaDescription", booked.getPickup().getEtaDescription());
+            intent.putExtra("rideCost", booked.getRideCostAsString());
+            intent.putExtra("bookingPickupHeader", booked.getBookingPickupHeader());
+            intent.putExtra("bookingEtaHeader", booked.getBookingEtaHeader());
+            intent.putExtra("bookingCostHeader", booked.getBookingCostHeader());
             startActivityForResult(intent, REQUEST_SEARCHING_FOR_DRIVER);
         }, error -> {
             hideProgressLayout2();
@@ -2386,6 +2394,10 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
         if (rideFlowController.getTimePicker() != null) {
             params.put("selected_time", String.valueOf(rideFlowController.getTimePicker().getStartDate().getTime() / 1000));
         }
+        // the panel shows a ride for later with its picked time (none: a ride for now)
+        rideFlowController.setScheduledProposalDetails(currentProposal, pickupDropoffPresenter.getPickupAddress(), pickupDropoffPresenter.getDropoffAddress(), null, null,
+                rideFlowController.getTimePicker() == null ? null : via.rider.util.RideDateUtils.formatScheduleSummary(this, rideFlowController.getTimePicker(),
+                        getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL), 0, pickupLatLng, dropoffLatLng);
         return new ProposalsRequest(session, null, params, getCityId2(), getSettingsProvider(), isRepoll,
                 null, null, null, rideFlowController.getTimePicker() != null, null, null, mapController.toggleState ? Boolean.TRUE : null, null,
                 response -> {

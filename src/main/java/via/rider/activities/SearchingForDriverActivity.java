@@ -373,36 +373,37 @@ public class SearchingForDriverActivity extends BaseRiderActivity implements Vie
         // The timer starts for both layouts, and onDestroy cancels it.
         startTimeoutTimer();
 
-        if (isViaVanWaitingForDriver) {
-            Bundle extras = getIntent().getExtras();
+        // both layouts show the booked ride and its Cancel ride
+        Bundle extras = getIntent().getExtras();
 
+        cancelRideView = (TextView) findViewById(R.id.tvCancelRide);
+        cancelRideView.setAlpha(canCancelRide ? AppDefaults.MAX_FRACTION : AppDefaults.MIN_FRACTION);
+        cancelRideView.setOnClickListener((e) -> showCancelRequestDialog());
+
+        TextView pickupLocation = (TextView) findViewById(R.id.tvPickupLocation);
+        pickupLocation.setText(extras.getString("pickupLocation"));
+
+        TextView etaDescription = (TextView) findViewById(R.id.tvEtaDescription);
+        etaDescription.setText(extras.getString("etaDescription"));
+
+        TextView rideCost = (TextView) findViewById(R.id.tvRideCost);
+        rideCost.setText(extras.getString("rideCost"));
+
+        TextView pickupHeader = (TextView) findViewById(R.id.tvBookingPickupHeader);
+        pickupHeader.setText(extras.getString("bookingPickupHeader"));
+
+        TextView etaHeader = (TextView) findViewById(R.id.tvBookingEtaHeader);
+        etaHeader.setText(extras.getString("bookingEtaHeader"));
+
+        TextView costHeader = (TextView) findViewById(R.id.tvBookingCostHeader);
+        costHeader.setText(extras.getString("bookingCostHeader"));
+
+        if (isViaVanWaitingForDriver) {
             // An artificial wait also makes a no-driver result wait for its delayed close.
             artificialWait = getIntent().getBooleanExtra("isArtificialWait", false);
             shouldWaitForTimerToCloseScreen = artificialWait;
 
-            cancelRideView = (TextView) findViewById(R.id.tvCancelRide);
-            cancelRideView.setAlpha(canCancelRide ? AppDefaults.MAX_FRACTION : AppDefaults.MIN_FRACTION);
-            cancelRideView.setOnClickListener((e) -> showCancelRequestDialog());
-
             progressView = findViewById(R.id.searchingForDriverProgress);
-
-            TextView pickupLocation = (TextView) findViewById(R.id.tvPickupLocation);
-            pickupLocation.setText(extras.getString("pickupLocation"));
-
-            TextView etaDescription = (TextView) findViewById(R.id.tvEtaDescription);
-            etaDescription.setText(extras.getString("etaDescription"));
-
-            TextView rideCost = (TextView) findViewById(R.id.tvRideCost);
-            rideCost.setText(extras.getString("rideCost"));
-
-            TextView pickupHeader = (TextView) findViewById(R.id.tvBookingPickupHeader);
-            pickupHeader.setText(extras.getString("bookingPickupHeader"));
-
-            TextView etaHeader = (TextView) findViewById(R.id.tvBookingEtaHeader);
-            etaHeader.setText(extras.getString("bookingEtaHeader"));
-
-            TextView costHeader = (TextView) findViewById(R.id.tvBookingCostHeader);
-            costHeader.setText(extras.getString("bookingCostHeader"));
 
             Bitmap blurredScreen = BaseRiderActivity.getCachedBitmap();
             if (blurredScreen != null) {

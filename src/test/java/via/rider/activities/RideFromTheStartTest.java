@@ -68,6 +68,15 @@ public class RideFromTheStartTest {
         });
     }
 
+    /** Runs the app, drawing the map screen at each step (the drawer slides as it is drawn), until the condition holds. */
+    private void drawUntil(BooleanSupplier condition) {
+        android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1080, 1920, android.graphics.Bitmap.Config.ARGB_8888));
+        runUntil(() -> {
+            map.getWindow().getDecorView().draw(frame);
+            return condition.getAsBoolean();
+        });
+    }
+
     private String pickup() {
         return map.getPickupDropoffController().getPickupAddress();
     }
@@ -86,16 +95,16 @@ public class RideFromTheStartTest {
         String draggedTo = pickup();
         assertNotNull(map.pickupLatLng);
 
-        click(map, R.id.pickupButton);
+        tap(map.findViewById(R.id.pickupButton));
         runUntil(() -> map.getRideButtonController().getButtonType() == ButtonType.DROPOFF);
         // J14: a child rides along: the pin's bubble opens the city's passenger types, closing them keeps the count
         Thread.sleep(600); // the app takes no second tap within half a second
-        map.findViewById(R.id.ivAddPassenger).performClick();
+        tap(map.findViewById(R.id.ivAddPassenger));
         View[] addChild = new View[1];
         runUntil(() -> (addChild[0] = addButtonOf(map.bottomSheetView, "Child")) != null);
-        addChild[0].performClick();
+        tap(addChild[0]);
         Thread.sleep(600);
-        map.bottomSheetView.findViewById(R.id.bsCloseBtn).performClick();
+        tap(map.bottomSheetView.findViewById(R.id.bsCloseBtn));
         runUntil(() -> map.getMapController().getPassengersCount2() == 2);
         Thread.sleep(600);
         searchDropoff();
@@ -110,9 +119,9 @@ public class RideFromTheStartTest {
         assertTrue(map.rideFlowController.getSelectedProposal().getProposal().getRideInfo().getRideCostAsString().startsWith("$"));
         assertEquals(2, (int) map.rideFlowController.getSelectedProposal().getProposal().getRideInfo().getPassengers());
 
-        // J15: book, and wait for a driver
+        // J15: book with the panel's Confirm, and wait for a driver
         Thread.sleep(600);
-        click(map, R.id.mainButton);
+        tap(panel.findViewById(R.id.confirm_proposal_button));
         runUntil(() -> shadowOf(map).peekNextStartedActivity() != null);
         Intent searching = shadowOf(map).getNextStartedActivity();
         assertEquals(SearchingForDriverActivity.class.getName(), searching.getComponent().getClassName());
@@ -128,18 +137,18 @@ public class RideFromTheStartTest {
         TextView board = map.findViewById(R.id.btnBoardRide);
         runUntil(() -> board.isShown() && board.getText().length() > 0);
         Thread.sleep(600);
-        board.performClick();
+        tap(board);
         runUntil(map::isDuringRide2);
 
         // J22: the ride ends, the rider rates it and tips
         runUntil(() -> ShadowDialog.getLatestDialog() instanceof via.rider.dialogs.RateRideDialog && ShadowDialog.getLatestDialog().isShowing());
         assertFalse(map.hasActiveRide());
         Dialog rate = ShadowDialog.getLatestDialog();
-        rate.findViewById(R.id.ride_rating).findViewById(R.id.ivRateFive).performClick();
+        tap(rate.findViewById(R.id.ride_rating).findViewById(R.id.ivRateFive));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ((ViewGroup) rate.findViewById(R.id.llTippingOptions)).getChildAt(1).performClick();
         Thread.sleep(600); // the app takes no second tap within half a second
-        rate.findViewById(R.id.btnSubmitFeedback).performClick();
+        tap(rate.findViewById(R.id.btnSubmitFeedback));
         runUntil(() -> !rate.isShowing());
         List<com.fasterxml.jackson.databind.node.ObjectNode> done = RiderServer.get().finishedRides.values().iterator().next();
         assertEquals(1, done.size());
@@ -150,11 +159,15 @@ public class RideFromTheStartTest {
     public void riderBooksARideForLaterFromMyNextJourneys() throws Exception {
         openMap();
         // J23: My next journeys is empty; "Try it out" brings the rider back to the map, which asks the pickup time
-        click(map, R.id.drawer_my_next_journeys_btn);
+        tap(map.findViewById(R.id.rlDrawerMenuButton));
+        drawUntil(() -> map.drawerLayout.isMenuOpen());
+        Thread.sleep(600); // the app takes no second tap within half a second
+        tap(map.findViewById(R.id.drawer_my_next_journeys_btn));
+        drawUntil(() -> shadowOf(map).peekNextStartedActivity() != null && !map.drawerLayout.isDrawerVisible(android.view.Gravity.START));
         Intent journeysOpened = shadowOf(map).getNextStartedActivity();
         MyNextJourneysActivity journeys = Robolectric.buildActivity(MyNextJourneysActivity.class, journeysOpened).setup().get();
         runUntil(() -> journeys.findViewById(R.id.tvTryItOut).isShown());
-        journeys.findViewById(R.id.tvTryItOut).performClick();
+        tap(journeys.findViewById(R.id.tvTryItOut));
         assertTrue(journeys.isFinishing());
         shadowOf(map).receiveResult(journeysOpened, shadowOf(journeys).getResultCode(), shadowOf(journeys).getResultIntent());
         Intent timeAsked = shadowOf(map).getNextStartedActivity();
@@ -163,13 +176,13 @@ public class RideFromTheStartTest {
         runUntil(() -> picker.findViewById(R.id.progress_layout).getVisibility() == View.GONE);
         via.rider.components.timepicker.RideSchedulePicker wheel = picker.findViewById(R.id.tpSchedulePicker);
         wheel.selectDate(wheel.getLastAvailableTimeSlot().getTime());
-        picker.findViewById(R.id.btnSetPickupTime).performClick();
+        tap(picker.findViewById(R.id.btnSetPickupTime));
         shadowOf(map).receiveResult(timeAsked, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertNotNull(map.rideFlowController.getTimePicker());
 
         // the trip for that time: the pickup where the map stands, the drop-off by search, the proposal, the booking
         Thread.sleep(600);
-        click(map, R.id.pickupButton);
+        tap(map.findViewById(R.id.pickupButton));
         runUntil(() -> map.getRideButtonController().getButtonType() == ButtonType.DROPOFF);
         Thread.sleep(600);
         searchDropoff();
@@ -177,14 +190,93 @@ public class RideFromTheStartTest {
         View[] reason = new View[1];
         runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && (reason[0] = tapTarget(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Work")) != null);
-        reason[0].performClick();
-        runUntil(() -> map.rideFlowController.getSelectedProposal() != null && map.rideFlowController.isProposalsVisible());
+        tap(reason[0]);
+        via.rider.components.map.SuggestedProposalView panel = map.findViewById(R.id.proposalView);
+        runUntil(() -> map.rideFlowController.getSelectedProposal() != null && panel.getStableViewType() == via.rider.components.map.SuggestedProposalView.ViewType.PROPOSALS);
         Thread.sleep(600);
-        click(map, R.id.mainButton);
+        tap(panel.findViewById(R.id.confirm_proposal_button));
         runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(dialogText(), dialogText().startsWith("We'll pick you up"));
         assertNull("no driver is sought for a ride booked for later", shadowOf(map).peekNextStartedActivity());
         assertNull(map.rideFlowController.getTimePicker());
+    }
+
+    @Test
+    public void riderBooksATimePickedOnThePanel() throws Exception {
+        openMap();
+        tap(map.findViewById(R.id.pickupButton));
+        runUntil(() -> map.getRideButtonController().getButtonType() == ButtonType.DROPOFF);
+        Thread.sleep(600);
+        searchDropoff();
+        via.rider.components.map.SuggestedProposalView panel = map.findViewById(R.id.proposalView);
+        runUntil(() -> panel.getStableViewType() == via.rider.components.map.SuggestedProposalView.ViewType.PROPOSALS);
+        // J23: Schedule on the panel, the last slot, Set pickup time
+        Thread.sleep(600);
+        tap(panel.findViewById(R.id.rlShowSchedulerBtn));
+        View times = panel.findViewById(R.id.tpTimePicker);
+        runUntil(() -> panel.getStableViewType() == via.rider.components.map.SuggestedProposalView.ViewType.SCHEDULER && times.getHeight() > 0);
+        // the rider drags the time wheel up to a later slot
+        assertTrue(times.isShown());
+        long t = SystemClock.uptimeMillis();
+        float x = times.getWidth() / 2f, y = times.getHeight() / 2f;
+        times.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            times.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_MOVE, x, y - i * 30, 0));
+        }
+        times.dispatchTouchEvent(MotionEvent.obtain(t, t + 1100, MotionEvent.ACTION_UP, x, y - 300, 0));
+        runUntil(() -> panel.getRideSchedule() != null);
+        Thread.sleep(600);
+        tap(panel.findViewById(R.id.setScheduleButton));
+        View[] reason = new View[1];
+        runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && (reason[0] = tapTarget(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Work")) != null);
+        tap(reason[0]);
+        // the proposal for that time shows the slot, not minutes
+        via.rider.components.timepicker.TimeSlot slot = map.rideFlowController.getTimePicker();
+        runUntil(() -> panel.getStableViewType() == via.rider.components.map.SuggestedProposalView.ViewType.PROPOSALS
+                && panel.findViewById(R.id.tvEtaTime).isShown());
+        assertEquals(via.rider.util.RideDateUtils.formatScheduleSummary(map, slot, false), ((TextView) panel.findViewById(R.id.tvScheduleDate)).getText().toString());
+        assertEquals(via.rider.util.RideDateUtils.formatRelativeTime(map, slot.getStartDate().getTime()), ((TextView) panel.findViewById(R.id.tvEtaTime)).getText().toString());
+        Thread.sleep(600);
+        tap(panel.findViewById(R.id.confirm_proposal_button));
+        // the stand-in books the series for that time and confirms it
+        runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(dialogText(), dialogText().startsWith("We'll pick you up"));
+        assertNull(map.rideFlowController.getTimePicker());
+    }
+
+    @Test
+    public void searchingScreenShowsTheBookedRideAndItsCancelRideReachesTheServer() throws Exception {
+        org.robolectric.android.controller.ActivityController<MapActivity> screen = openMap();
+        tap(map.findViewById(R.id.pickupButton));
+        runUntil(() -> map.getRideButtonController().getButtonType() == ButtonType.DROPOFF);
+        Thread.sleep(600);
+        searchDropoff();
+        via.rider.components.map.SuggestedProposalView panel = map.findViewById(R.id.proposalView);
+        runUntil(() -> map.rideFlowController.getSelectedProposal() != null && panel.getStableViewType() == via.rider.components.map.SuggestedProposalView.ViewType.PROPOSALS);
+        via.rider.frontend.entity.ride.RideInfo offered = map.rideFlowController.getSelectedProposal().getProposal().getRideInfo();
+        Thread.sleep(600);
+        tap(panel.findViewById(R.id.confirm_proposal_button));
+        runUntil(() -> shadowOf(map).peekNextStartedActivity() != null);
+        Intent searching = shadowOf(map).getNextStartedActivity();
+        screen.pause();
+        SearchingForDriverActivity wait = Robolectric.buildActivity(SearchingForDriverActivity.class, searching).setup().get();
+        // J15: pickup, arrival and cost of the booked ride
+        assertEquals(map.rideFlowController.getPickupText(), ((TextView) wait.findViewById(R.id.tvPickupLocation)).getText().toString());
+        assertEquals(offered.getPickup().getEtaDescription(), ((TextView) wait.findViewById(R.id.tvEtaDescription)).getText().toString());
+        assertEquals(offered.getRideCostAsString(), ((TextView) wait.findViewById(R.id.tvRideCost)).getText().toString());
+        // J21: Cancel ride, confirmed
+        tap(wait.findViewById(R.id.tvCancelRide));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive));
+        runUntil(wait::isFinishing);
+        assertEquals(android.app.Activity.RESULT_CANCELED, shadowOf(wait).getResultCode());
+        shadowOf(map).receiveResult(searching, shadowOf(wait).getResultCode(), shadowOf(wait).getResultIntent());
+        screen.resume();
+        // the stand-in ended the ride: the map's heartbeats come back without it
+        Object before = via.rider.config2.HeartBeatManager.getInstance().getRideState();
+        runUntil(() -> via.rider.config2.HeartBeatManager.getInstance().getRideState() != before
+                && via.rider.config2.HeartBeatManager.getInstance().getRideState().getCurrentRideDetails() == null);
+        assertFalse(map.hasActiveRide());
     }
 
     /** J13: the app from HomeActivity to the map at the device's position, named by Google's reverse geocode. */
@@ -204,13 +296,19 @@ public class RideFromTheStartTest {
 
     /** The pickup set, the rider searches the drop-off and picks Carnegie Hall. */
     private void searchDropoff() throws InterruptedException {
-        map.findViewById(R.id.llDescribePickup).performClick();
+        tap(map.findViewById(R.id.llDescribePickup));
         runUntil(() -> map.findViewById(R.id.dropoff_input_text).getVisibility() == View.VISIBLE);
         ((TextView) map.findViewById(R.id.dropoff_input_text)).setText("Carnegie");
         View[] row = new View[1];
         runUntil(() -> (row[0] = tapTarget(map.findViewById(android.R.id.content), "Carnegie Hall")) != null);
         Thread.sleep(600); // the app takes no second tap within half a second
-        row[0].performClick();
+        tap(row[0]);
+    }
+
+    /** A rider's tap: only on a view that shows and is enabled. */
+    static void tap(View view) {
+        assertTrue(view + " is shown and enabled", view.isShown() && view.isEnabled());
+        view.performClick();
     }
 
     /** Draws the screen to target/NAME.png and counts its pixels of the colour between the bars at the top and the panel. */

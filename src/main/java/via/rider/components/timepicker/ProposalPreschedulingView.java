@@ -446,6 +446,7 @@ public class ProposalPreschedulingView extends FrameLayout implements View.OnCli
             rideSchedule.setStartDate(timeSlot.getStartDate());
             rideSchedule.setEndDate(timeSlot.getEndDate());
             rideSchedule.setLabel(timeSlot.getLabel());
+            rideSchedule.setSelectedDate(timeSlot.getSelectedDate());
             onOptionSelected(repeatPicker.getSelectedItem());
             repeatButton.setEnabled(true);
             repeatButton.setAlpha(AppDefaults.ENABLED_ALPHA);
