@@ -210,7 +210,7 @@ public class RideFromTheStartTest {
         searchDropoff();
         via.rider.components.map.SuggestedProposalView panel = map.findViewById(R.id.proposalView);
         runUntil(() -> panel.getStableViewType() == via.rider.components.map.SuggestedProposalView.ViewType.PROPOSALS);
-        // J23: Schedule on the panel, the last slot, Set pickup time
+        // J23: Schedule on the panel, a slot on the time wheel, Set pickup time
         Thread.sleep(600);
         tap(panel.findViewById(R.id.rlShowSchedulerBtn));
         View times = panel.findViewById(R.id.tpTimePicker);
@@ -272,10 +272,11 @@ public class RideFromTheStartTest {
         assertEquals(android.app.Activity.RESULT_CANCELED, shadowOf(wait).getResultCode());
         shadowOf(map).receiveResult(searching, shadowOf(wait).getResultCode(), shadowOf(wait).getResultIntent());
         screen.resume();
-        // the stand-in ended the ride: the map's heartbeats come back without it
-        Object before = via.rider.config2.HeartBeatManager.getInstance().getRideState();
-        runUntil(() -> via.rider.config2.HeartBeatManager.getInstance().getRideState() != before
-                && via.rider.config2.HeartBeatManager.getInstance().getRideState().getCurrentRideDetails() == null);
+        // the stand-in ended the ride: the map's heartbeats come back with no ride, neither sought nor found
+        via.rider.config2.HeartBeatManager beats = via.rider.config2.HeartBeatManager.getInstance();
+        Object before = beats.getRideState();
+        runUntil(() -> beats.getRideState() != before && beats.getRideState().getPendingRideStatus() == null
+                && beats.getRideState().getCurrentRideDetails() == null);
         assertFalse(map.hasActiveRide());
     }
 
