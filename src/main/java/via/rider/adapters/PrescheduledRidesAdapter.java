@@ -274,16 +274,20 @@ public class PrescheduledRidesAdapter extends RecyclerView.Adapter<PrescheduledR
     }
 
     /**
-     * Remove rides that are missing from the new data
+     * Remove rides of the given series that are missing from the new data; other series' rides are not in it
      */
-    private void removeMissing(List<PrescheduledRide> newRides) {
+    private void removeMissing(List<RecurringSeriesInfo> series, List<PrescheduledRide> newRides) {
         // Remove missing rides from the list
         List<PrescheduledRide> missingItems = new ArrayList<>();
+        List<Long> seriesIds = new ArrayList<>();
+        for (RecurringSeriesInfo s : series) {
+            seriesIds.add(s.getId());
+        }
 
         for (int i = 0; i < this.rides.size(); i++) {
             // Removals are collected first because removing from the SortedList while indexing it
             // would shift positions.
-            if (!newRides.contains(this.rides.get(i))) {
+            if (!newRides.contains(this.rides.get(i)) && seriesIds.contains(this.rides.get(i).getSeriesId())) {
                 missingItems.add(this.rides.get(i));
             }
         }
@@ -335,7 +339,7 @@ public class PrescheduledRidesAdapter extends RecyclerView.Adapter<PrescheduledR
         if (resetData) {
             this.resetData(series, rides);
         } else {
-            this.removeMissing(rides);
+            this.removeMissing(series, rides);
 
             // Prepare a map of the series per ride, for quicker access
             if (series != null && !series.isEmpty()) {
@@ -343,6 +347,19 @@ public class PrescheduledRidesAdapter extends RecyclerView.Adapter<PrescheduledR
                     // Newer series info replaces any stored one with the same id.
                     this.seriesById.remove(s.getId());
                     this.seriesById.put(s.getId(), s);
+                }
+            }
+
+            // An edited ride's copy sorts by its old time: it takes its new place first
+            for (PrescheduledRide p : rides) {
+                for (int i = 0; i < this.rides.size(); i++) {
+                    if (this.rides.get(i).equals(p)) {
+                        this.rides.updateItemAt(i, p);
+                        break;
+                    }
+                }
+                if (this.hiddenRides.contains(p)) {
+                    this.hiddenRides.set(this.hiddenRides.indexOf(p), p);
                 }
             }
 

@@ -19,8 +19,9 @@ class PrescheduledRidesCallback extends SortedList.Callback<PrescheduledRide> {
     @Override
     public boolean areContentsTheSame(PrescheduledRide oldItem, PrescheduledRide newItem) {
         PrescheduledRidesAdapter.logger.debug2("PrescheduledRides: areContentsTheSame(" + oldItem + ", " + newItem + ")");
+        // an edited ride keeps its ids and shows its new time
         return (oldItem.getId().equals(newItem.getId()) &&
-                oldItem.getSeriesId().equals(newItem.getSeriesId()));
+                oldItem.getSeriesId().equals(newItem.getSeriesId()) && compare(oldItem, newItem) == 0);
     }
 
     @Override
