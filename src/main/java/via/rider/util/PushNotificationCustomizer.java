@@ -14,6 +14,8 @@ import androidx.core.content.ContextCompat;
 
 import com.leanplum.LeanplumPushNotificationCustomizer;
 
+import java.util.Random;
+
 import tours.tpmr.R;
 
 import via.rider.ViaRiderApplication;
@@ -25,6 +27,7 @@ import via.rider.activities.DeeplinkingActivity;
  */
 public class PushNotificationCustomizer implements LeanplumPushNotificationCustomizer {
 
+    private static final Random REQUEST_CODES = new Random();
 
     private PendingIntent createDeeplinkIntent(@NonNull String page, @Nullable String promoCode, @Nullable String purchaseSubscriptionId) {
         Intent intent = new Intent(ViaRiderApplication.getInstance(), DeeplinkingActivity.class);
@@ -39,9 +42,10 @@ public class PushNotificationCustomizer implements LeanplumPushNotificationCusto
             intent.putExtra("purchase_subscription_id", purchaseSubscriptionId);
         }
 
-        // FLAG_ONE_SHOT lets this PendingIntent be sent only once. Both intent factories use
-        // request code 0 and target the same activity.
-        return PendingIntent.getActivity(ViaRiderApplication.getInstance(), 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        // FLAG_ONE_SHOT lets this PendingIntent be sent only once. Both intent factories target the
+        // same activity, so each push asks with its own request code: with a shared one Android would
+        // hand back the PendingIntent of a push still in the tray, with that push's extras.
+        return PendingIntent.getActivity(ViaRiderApplication.getInstance(), REQUEST_CODES.nextInt(), intent, PendingIntent.FLAG_ONE_SHOT);
     }
 
     private String getPromoCode(Bundle extras) {
@@ -101,7 +105,7 @@ public class PushNotificationCustomizer implements LeanplumPushNotificationCusto
         intent.putExtra("page", "rate_ride_page");
         intent.putExtra("ride_id", rideId);
 
-        return PendingIntent.getActivity(ViaRiderApplication.getInstance(), 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        return PendingIntent.getActivity(ViaRiderApplication.getInstance(), REQUEST_CODES.nextInt(), intent, PendingIntent.FLAG_ONE_SHOT);
     }
 
     private String getPage(Bundle extras) {

@@ -5,11 +5,16 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
 import androidx.core.app.NotificationCompat;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +52,23 @@ public class PushNotificationCustomizerTest {
         Robolectric.buildActivity(DeeplinkingActivity.class, tap).setup();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Long.valueOf(42), new LastFeedbackRepository(RuntimeEnvironment.getApplication()).getPendingFeedbackRideId());
+    }
+
+    @Test
+    public void twoPushesInTheTrayEachOpenTheirOwnPage() throws Exception {
+        NotificationManager tray = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        tray.notify(1, customize("page", "promo_code_page", "promo_code", "SPRING"));
+        tray.notify(2, customize("type", "rate", "ride_id", "42"));
+        List<Notification> shown = shadowOf(tray).getAllNotifications();
+        assertEquals(2, shown.size());
+        Map<String, Intent> opened = new HashMap<>();
+        for (Notification push : shown) {
+            push.contentIntent.send();
+            Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            opened.put(page.getStringExtra("page"), page);
+        }
+        assertEquals("SPRING", opened.get("promo_code_page").getStringExtra("promo_code"));
+        assertEquals("42", opened.get("rate_ride_page").getStringExtra("ride_id"));
     }
 
     @Test
