@@ -15,6 +15,8 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Switch;
+import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -39,6 +41,7 @@ import via.rider.frontend.responses.PurchaseOptionsResponse;
 import via.rider.repository.CredentialsRepository;
 import via.rider.repository.EmailVerificationRepository;
 import via.rider.repository.UserPhotoRepository;
+import via.rider.stubs.server.RiderServer;
 import via.rider.testing.LocalServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +84,34 @@ public class ProfileActivityTest {
         HomeActivity start = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(start.getSupportFragmentManager().findFragmentById(R.id.home_fragment_container) instanceof OnboardingFragment);
+    }
+
+    @Test
+    public void onlyTheFeaturesARiderHasShowTheirSwitchesAndTheStandInKeepsTheWavChoice() {
+        // a rider without the mailing-list or WAV features: the server sends no mailing-list choice and no WAV info
+        answer(server, "/account/rider/get", "{\"rider_account\":{\"rider_profile\":"
+                + PROFILE.replace(",\"subscribe_to_mailing_list\":false", "") + ",\"account_balance\":{}}}");
+        ProfileActivity plain = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        LocalServer.idleUntil(() -> "Ada Lovelace".contentEquals(((TextView) plain.findViewById(R.id.tvName)).getText()));
+        assertFalse(plain.findViewById(R.id.subcribeEmailToggle).isShown());
+        assertFalse(plain.findViewById(R.id.wavToggle).isShown());
+
+        // a rider of the stand-in, which offers wheelchair-accessible vans: the switch shows and the choice is kept
+        RiderServer.start();
+        new CredentialsRepository(plain).drop();
+        try {
+            RiderJourneyTest.signUp("ada@example.com", "2025550123");
+            Switch wav = Robolectric.buildActivity(ProfileActivity.class).setup().get().findViewById(R.id.wavToggle);
+            LocalServer.idleUntil(wav::isShown);
+            assertFalse(wav.isChecked());
+            assertTrue(wav.isEnabled());
+            wav.performClick();
+            LocalServer.idleUntil(() -> wav.isClickable()); // the switch takes taps again once the server answered
+            Switch again = Robolectric.buildActivity(ProfileActivity.class).setup().get().findViewById(R.id.wavToggle);
+            LocalServer.idleUntil(() -> again.isShown() && again.isChecked());
+        } finally {
+            RiderServer.stop();
+        }
     }
 
     @Test
