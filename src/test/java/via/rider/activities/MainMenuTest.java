@@ -1,6 +1,7 @@
 package via.rider.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -52,10 +55,41 @@ public class MainMenuTest {
     }
 
     @Test
-    public void menuItemsOpenTheirScreens() {
-        assertEquals(FavoritesActivity.class.getName(), tap(R.id.drawer_favorites_btn).getComponent().getClassName());
-        assertEquals(SupportCenterActivity.class.getName(), tap(R.id.rlDrawerSupportCenter).getComponent().getClassName());
-        assertEquals(View.GONE, map.findViewById(R.id.drawer_inbox_btn).getVisibility());
+    public void everyMenuRowShownOpensAScreen() throws InterruptedException {
+        int[] rows = {R.id.menuTopLayout, R.id.drawer_inbox_btn, R.id.drawer_my_next_journeys_btn, R.id.drawer_history_btn,
+                R.id.drawer_billing_btn, R.id.drawer_via_pass_btn, R.id.drawer_ridecredits_btn, R.id.drawer_promocodes_btn,
+                R.id.drawer_favorites_btn, R.id.drawer_share_btn, R.id.rlDrawerSupportCenter, R.id.rlDrawerFeedbackBtn,
+                R.id.rlDrawerExternalAppBtn};
+        View menu = map.findViewById(R.id.menuTopLayout);
+        Map<Integer, Intent> opened = new HashMap<>();
+        for (int row : rows) {
+            if (!map.drawerLayout.isMenuOpen()) {
+                Thread.sleep(600); // the app takes no second tap on the menu button within half a second
+                View hamburger = map.findViewById(R.id.rlDrawerMenuButton);
+                assertTrue(hamburger.isShown() && hamburger.isEnabled());
+                hamburger.performClick();
+                drawFramesUntil(map.drawerLayout::isMenuOpen);
+            }
+            View view = map.findViewById(row);
+            if (view.isShown() && view.isEnabled()) {
+                opened.put(row, tap(row)); // a row that opens nothing fails here
+                drawFramesUntil(() -> !menu.isShown() && !map.drawerLayout.isMenuOpen());
+            }
+        }
+        assertEquals(FavoritesActivity.class.getName(), opened.get(R.id.drawer_favorites_btn).getComponent().getClassName());
+        assertEquals(SupportCenterActivity.class.getName(), opened.get(R.id.rlDrawerSupportCenter).getComponent().getClassName());
+        assertFalse(opened.containsKey(R.id.drawer_inbox_btn));
+    }
+
+    /** Runs the app and draws its frames (the drawer slides as it is drawn) until the condition holds. */
+    private void drawFramesUntil(java.util.function.BooleanSupplier condition) {
+        View screen = map.getWindow().getDecorView();
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                screen.getWidth(), screen.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        RideFromTheStartTest.runUntil(() -> {
+            screen.draw(canvas);
+            return condition.getAsBoolean();
+        });
     }
 
     @Test
