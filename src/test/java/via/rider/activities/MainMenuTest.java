@@ -68,12 +68,12 @@ public class MainMenuTest {
                 View hamburger = map.findViewById(R.id.rlDrawerMenuButton);
                 assertTrue(hamburger.isShown() && hamburger.isEnabled());
                 hamburger.performClick();
-                drawFramesUntil(map.drawerLayout::isMenuOpen);
+                drawFramesUntil(map, map.drawerLayout::isMenuOpen);
             }
             View view = map.findViewById(row);
             if (view.isShown() && view.isEnabled()) {
                 opened.put(row, tap(row)); // a row that opens nothing fails here
-                drawFramesUntil(() -> !menu.isShown() && !map.drawerLayout.isMenuOpen());
+                drawFramesUntil(map, () -> !menu.isShown() && !map.drawerLayout.isMenuOpen());
             }
         }
         assertEquals(FavoritesActivity.class.getName(), opened.get(R.id.drawer_favorites_btn).getComponent().getClassName());
@@ -82,8 +82,8 @@ public class MainMenuTest {
     }
 
     /** Runs the app and draws its frames (the drawer slides as it is drawn) until the condition holds. */
-    private void drawFramesUntil(java.util.function.BooleanSupplier condition) {
-        View screen = map.getWindow().getDecorView();
+    static void drawFramesUntil(android.app.Activity activity, java.util.function.BooleanSupplier condition) {
+        View screen = activity.getWindow().getDecorView();
         android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
                 screen.getWidth(), screen.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
         RideFromTheStartTest.runUntil(() -> {

@@ -42,6 +42,10 @@ public class MapOnTheHostTest {
     static final String POLYGONS = "{\"polygons\":[{\"id\":1,\"city_id\":1,\"label\":\"Manhattan\",\"is_airport\":false,\"manual_whitelist_selection\":false,\"points\":[{\"lat\":40.70,\"lng\":-74.03},"
             + "{\"lat\":40.82,\"lng\":-74.03},{\"lat\":40.82,\"lng\":-73.93},{\"lat\":40.70,\"lng\":-73.93}]}]}";
 
+    static final String ACCOUNT = "{\"rider_account\":{\"rider_profile\":{\"name\":{\"first_name\":\"Ada\",\"last_name\":\"Lovelace\"},"
+            + "\"contact\":{\"email\":\"ada@example.com\",\"phone\":\"(202) 555-0123\",\"phone_details\":{\"country_iso_code\":\"US\","
+            + "\"e164Format\":\"+12025550123\",\"country_code\":\"+1\"}}},\"account_balance\":{}}}";
+
     @Before
     public void riderOpensTheApp() throws Exception {
         MapActivityTest.resetStaticState();
@@ -54,7 +58,7 @@ public class MapOnTheHostTest {
                 }
                 cityAnswered |= path.equals("/ops/rider/city/get");
                 String body = path.equals("/ops/rider/city/get") ? LocalServer.CITY : path.equals("/ops/rider/city/polygon/get") ? POLYGONS
-                        : path.contains("heartbeat") ? "{}" : null;
+                        : path.contains("heartbeat") ? "{}" : path.equals("/account/rider/get") ? ACCOUNT : null;
                 return new MockResponse().setResponseCode(body == null ? 500 : 200).setBody(body == null ? "{}" : body);
             }
         });
@@ -82,5 +86,15 @@ public class MapOnTheHostTest {
         via.rider.AppStartTest.collectTexts(map.getWindow().getDecorView(), texts);
         assertTrue(texts.toString(), texts.contains("1560 Broadway, New York"));
         assertFalse(texts.toString(), texts.toString().contains("Google Play services"));
+    }
+
+    @Test
+    public void theMenuShowsTheRidersNameAndPhone() {
+        android.view.View hamburger = map.findViewById(tours.tpmr.R.id.rlDrawerMenuButton);
+        assertTrue(hamburger.isShown() && hamburger.isEnabled());
+        hamburger.performClick();
+        android.widget.TextView name = map.findViewById(tours.tpmr.R.id.drawer_username), phone = map.findViewById(tours.tpmr.R.id.drawer_phone);
+        MainMenuTest.drawFramesUntil(map, () -> map.drawerLayout.isMenuOpen() && name.isShown() && phone.isShown()
+                && "Ada Lovelace".contentEquals(name.getText()) && "+12025550123".contentEquals(phone.getText()));
     }
 }
