@@ -373,11 +373,11 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
         bindSearchListeners();
         supportActionsController = new ZendeskSupportActionsController(this);
         getMapCameraHelper().addController(supportActionsController);
-        // the menu's header (name, phone, ViaPass row) fills from the rider's account, cached and posted as it arrives
+        // the menu's header (name, phone, ViaPass row) fills from the rider's account: cached and posted as the profile does
         withRider(session -> new via.rider.frontend.requests.GetAccountRequest(session, getCityId2(), getSettingsProvider(), false, account -> {
-            getMapCameraHelper().onSuccess(account);
+            ViaRiderApplication.getInstance().getCacheStore().setAccount(account);
             ViaRiderApplication.getInstance().getEventBus().post(account);
-        }, getMapCameraHelper()::onError7).send());
+        }, error -> logger6.warn2("account fetch failed: " + error.getMessage())).send());
     }
 
     @Override

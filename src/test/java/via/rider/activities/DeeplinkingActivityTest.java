@@ -59,7 +59,8 @@ public class DeeplinkingActivityTest {
         server.server.setDispatcher(new okhttp3.mockwebserver.Dispatcher() {
             @Override
             public okhttp3.mockwebserver.MockResponse dispatch(okhttp3.mockwebserver.RecordedRequest request) {
-                return new okhttp3.mockwebserver.MockResponse().setBody(MapActivityTest.MAP_START.getOrDefault(request.getPath(), "{}"));
+                return new okhttp3.mockwebserver.MockResponse().setBody(MapActivityTest.MAP_START.getOrDefault(request.getPath(),
+                        request.getPath().equals("/account/rider/get") ? MapOnTheHostTest.ACCOUNT : "{}"));
             }
         });
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();

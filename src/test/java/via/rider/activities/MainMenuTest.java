@@ -40,6 +40,7 @@ public class MainMenuTest {
     @Before
     public void openMap() {
         MiscScreens.loggedInRider();
+        PayScreens.answer(server, "/account/rider/get", 200, MapOnTheHostTest.ACCOUNT); // the map asks for the rider's account as it opens
         open(new Intent(RuntimeEnvironment.getApplication(), MapActivity.class));
     }
 

@@ -73,7 +73,10 @@ public class MapActivityTest {
             public okhttp3.mockwebserver.MockResponse dispatch(RecordedRequest request) throws InterruptedException {
                 // proposals are asked again when they expire, so each ask gets them
                 String body = request.getPath().contains("heartbeat") ? heartbeat : request.getPath().equals("/ops/rider/proposal/get") ? PROPOSALS
-                        : MAP_START.containsKey(request.getPath()) ? MAP_START.get(request.getPath()) : replies.poll(5, java.util.concurrent.TimeUnit.SECONDS);
+                        : MAP_START.containsKey(request.getPath()) ? MAP_START.get(request.getPath())
+                        // the rider's account, which the map asks for as it opens; a test's own ask gets its reply
+                        : request.getPath().equals("/account/rider/get") && replies.isEmpty() ? MapOnTheHostTest.ACCOUNT
+                        : replies.poll(5, java.util.concurrent.TimeUnit.SECONDS);
                 return new okhttp3.mockwebserver.MockResponse().setResponseCode(body == null ? 500 : 200).setBody(body == null ? "{}" : body);
             }
         });
