@@ -102,7 +102,7 @@ public class ProfileActivityTest {
         try {
             RiderJourneyTest.signUp("ada@example.com", "2025550123");
             Switch wav = Robolectric.buildActivity(ProfileActivity.class).setup().get().findViewById(R.id.wavToggle);
-            LocalServer.idleUntil(wav::isShown);
+            LocalServer.idleUntil(wav::isShown); // once the account says the rider may ask for one
             assertFalse(wav.isChecked());
             assertTrue(wav.isEnabled());
             wav.performClick();
