@@ -15,6 +15,8 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Switch;
+import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -95,6 +97,34 @@ public class ProfileActivityTest {
             LocalServer.idleUntil(() -> phone.getText().length() > 0);
             assertEquals("+1", ((android.widget.TextView) profile.findViewById(R.id.country_phone_code)).getText().toString());
             assertEquals("2025550144", phone.getText().toString());
+        } finally {
+            RiderServer.stop();
+        }
+    }
+
+    @Test
+    public void onlyTheFeaturesARiderHasShowTheirSwitchesAndTheStandInKeepsTheWavChoice() {
+        // a rider without the mailing-list or WAV features: the server sends no mailing-list choice and no WAV info
+        answer(server, "/account/rider/get", "{\"rider_account\":{\"rider_profile\":"
+                + PROFILE.replace(",\"subscribe_to_mailing_list\":false", "") + ",\"account_balance\":{}}}");
+        ProfileActivity plain = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        LocalServer.idleUntil(() -> "Ada Lovelace".contentEquals(((TextView) plain.findViewById(R.id.tvName)).getText()));
+        assertFalse(plain.findViewById(R.id.subcribeEmailToggle).isShown());
+        assertFalse(plain.findViewById(R.id.wavToggle).isShown());
+
+        // a rider of the stand-in, which offers wheelchair-accessible vans: the switch shows and the choice is kept
+        RiderServer.start();
+        new CredentialsRepository(plain).drop();
+        try {
+            RiderJourneyTest.signUp("ada@example.com", "2025550123");
+            Switch wav = Robolectric.buildActivity(ProfileActivity.class).setup().get().findViewById(R.id.wavToggle);
+            LocalServer.idleUntil(wav::isShown); // once the account says the rider may ask for one
+            assertFalse(wav.isChecked());
+            assertTrue(wav.isEnabled());
+            wav.performClick();
+            LocalServer.idleUntil(() -> wav.isClickable()); // the switch takes taps again once the server answered
+            Switch again = Robolectric.buildActivity(ProfileActivity.class).setup().get().findViewById(R.id.wavToggle);
+            LocalServer.idleUntil(() -> again.isShown() && again.isChecked());
         } finally {
             RiderServer.stop();
         }
