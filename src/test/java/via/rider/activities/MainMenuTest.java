@@ -49,8 +49,23 @@ public class MainMenuTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private Intent tap(int item) {
-        map.findViewById(item).performClick();
+    /** Opens the menu with its button, as a rider does, when it is closed. */
+    private void openMenu() throws InterruptedException {
+        if (!map.drawerLayout.isMenuOpen()) {
+            Thread.sleep(600); // the app takes no second tap on the menu button within half a second
+            View hamburger = map.findViewById(R.id.rlDrawerMenuButton);
+            assertTrue(hamburger.isShown() && hamburger.isEnabled());
+            hamburger.performClick();
+            drawFramesUntil(map, map.drawerLayout::isMenuOpen);
+        }
+    }
+
+    /** Taps a row of the menu, shown and enabled as a rider sees it. */
+    private Intent tap(int item) throws InterruptedException {
+        openMenu();
+        View row = map.findViewById(item);
+        assertTrue(row.isShown() && row.isEnabled());
+        row.performClick();
         LocalServer.idleUntil(() -> shadowOf(map).peekNextStartedActivity() != null);
         return shadowOf(map).getNextStartedActivity();
     }
@@ -64,13 +79,7 @@ public class MainMenuTest {
         View menu = map.findViewById(R.id.menuTopLayout);
         Map<Integer, Intent> opened = new HashMap<>();
         for (int row : rows) {
-            if (!map.drawerLayout.isMenuOpen()) {
-                Thread.sleep(600); // the app takes no second tap on the menu button within half a second
-                View hamburger = map.findViewById(R.id.rlDrawerMenuButton);
-                assertTrue(hamburger.isShown() && hamburger.isEnabled());
-                hamburger.performClick();
-                drawFramesUntil(map, map.drawerLayout::isMenuOpen);
-            }
+            openMenu();
             View view = map.findViewById(row);
             if (view.isShown() && view.isEnabled()) {
                 opened.put(row, tap(row)); // a row that opens nothing fails here
@@ -94,14 +103,14 @@ public class MainMenuTest {
     }
 
     @Test
-    public void billingShowsTheRidersCards() {
+    public void billingShowsTheRidersCards() throws InterruptedException {
         Intent billing = tap(R.id.drawer_billing_btn);
         assertEquals(EditCreditCardActivity.class.getName(), billing.getComponent().getClassName());
         PayScreens.answer(server, "/account/rider/get", 200, "{\"rider_account\":{\"account_balance\":{},\"payment_methods_details\":["
                 + PayScreens.card(3, "4242", true) + "," + PayScreens.card(4, "1111", false) + "]}," + PayScreens.personas("PERSONAL", false) + "}");
         EditCreditCardActivity cards = Robolectric.buildActivity(EditCreditCardActivity.class, billing).setup().get();
         androidx.recyclerview.widget.RecyclerView list = cards.findViewById(R.id.rvCards);
-        LocalServer.idleUntil(() -> cards.findViewById(R.id.progress_layout).getVisibility() == View.GONE);
+        LocalServer.idleUntil(() -> cards.findViewById(R.id.progress_layout).getVisibility() == View.GONE && list.getAdapter() != null);
         assertEquals(3, list.getAdapter().getItemCount()); // the two cards and the row that adds one
     }
 
@@ -121,7 +130,7 @@ public class MainMenuTest {
     }
 
     @Test
-    public void feedbackWritesToSupportNamingTheRider() {
+    public void feedbackWritesToSupportNamingTheRider() throws InterruptedException {
         Intent mail = tap(R.id.rlDrawerFeedbackBtn);
         if (Intent.ACTION_CHOOSER.equals(mail.getAction())) {
             mail = mail.getParcelableExtra(Intent.EXTRA_INTENT);
