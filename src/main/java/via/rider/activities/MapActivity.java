@@ -330,6 +330,7 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
         rideFlowController = new ProposalsPresenter(this, findViewById(R.id.proposalView));
         acceptedProposalController = new AcceptedProposalController(findViewById(R.id.acceptedProposalView), tripSupportButton);
         acceptedProposalController.getBoardRideButton2().setOnClickListener(v -> boardRide());
+        acceptedProposalController.getCancelRideButton2().setOnClickListener(v -> onCancelRide(new CancelRideEvent()));
         pickupDropoffPresenter = new PickupDropoffPresenter(findViewById(R.id.pickupDropoffView), googleApiClient);
         bookingButtonsController = new BookingButtonsController(findViewById(R.id.pickupButton), findViewById(R.id.dropoffButton),
                 findViewById(R.id.mainButton), findViewById(R.id.ivCancelProposal), findViewById(R.id.cancelProposalButton),
@@ -542,6 +543,7 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
     @Override
     public void setupMapData() {
         getGoogleMapController2().setListeners(null, new MapLocationProvider(this));
+        getGoogleMapController2().showZone();
     }
 
     @Override
@@ -1546,7 +1548,8 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
             drawRide(response, details.getRideInfo(), status == RideStatus.BOARDED);
             if (status == RideStatus.ACCEPTED && details.getRideInfo() != null) {
                 acceptedProposalController.drawAcceptedRideInfo(details.getRideInfo(), response.getRideSupplier(), this, details.getRideId(),
-                        true, response.getBoardingPass() != null, null,
+                        true, response.getBoardingPass() != null,
+                        via.rider.util.SupplierUtils.getOrNull(() -> response.getPassengerCountChangeInfo().isPassengerCountChangeEnabled()),
                         via.rider.util.SupplierUtils.getOrNull(() -> details.getRideInfo().getVanInfo().getQrCode()), this::requestCameraForScan);
             }
             bindBoardingPass(response, false);
@@ -1613,6 +1616,9 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
         }
         if (newPhase) {
             map.resetRideMode();
+            if (!cityConfig.isShowPoiDuringRide()) {
+                map.hideZone();
+            }
             if (!boarded && destinationLatLng != null) {
                 map.setDestinationPosition(destinationLatLng);
             }
@@ -1682,6 +1688,7 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
             getGoogleMapController2().resetDrawing();
             getGoogleMapController2().resetRideMode();
             getGoogleMapController2().stopLocationTracking2();
+            getGoogleMapController2().showZone();
             walkingRoutes.setRouteShown(false);
             walkingRoutes.clearPickupRoute();
             walkingRoutes.clearDropoffRoute();
@@ -2211,8 +2218,8 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
             hideProgressLayout2();
             getMapCameraHelper().onSuccess(response);
             ActionCallback2 callback = new MapCancelActionListener(MapActivity.this);
-            DialogUtils.showTwoButtonAlert(MapActivity.this, getString(R.string.cancel_ride_request_dialog_title),
-                    getString(R.string.confirm), new MapRejectDialogListener(MapActivity.this, callback),
+            DialogUtils.showTitledTwoButtonAlert(MapActivity.this, getString(R.string.cancel_ride_request_dialog_title),
+                    response.getCancellation() != null ? response.getCancellation().getMessage() : null, getString(R.string.confirm), new MapRejectDialogListener(MapActivity.this, callback),
                     getString(R.string.cancel), new MapDialogCancelListener(MapActivity.this, callback), false);
         }
     }

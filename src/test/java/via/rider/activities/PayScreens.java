@@ -53,7 +53,11 @@ final class PayScreens {
 
     /** Lays the screen out as on a phone and draws it into target/NAME.png (run under @GraphicsMode NATIVE). */
     static java.io.File draw(android.app.Activity activity, String name) throws java.io.IOException {
-        View screen = activity.getWindow().getDecorView();
+        return draw(activity.getWindow().getDecorView(), name);
+    }
+
+    /** Lays the window's view out as on a phone and draws it into target/NAME.png. */
+    static java.io.File draw(View screen, String name) throws java.io.IOException {
         screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         screen.layout(0, 0, 1080, 1920);

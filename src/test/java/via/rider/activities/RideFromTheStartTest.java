@@ -125,6 +125,29 @@ public class RideFromTheStartTest {
 
         // J16: the driver comes; J19: the rider boards
         runUntil(() -> map.hasActiveRide() && map.getAcceptedProposalController().isViewVisible());
+        TextView title = map.findViewById(R.id.tvTopViewTitle);
+        runUntil(() -> title.isShown() && title.getText().toString().matches(".* \\d+ min"));
+        PayScreens.draw(map, "accepted-ride");
+        // J18: the phone icon calls the driver on the number the server masks
+        tapShown(map.findViewById(R.id.ivCallDriver));
+        runUntil(() -> ShadowDialog.getLatestDialog() instanceof via.rider.dialogs.CallDriverDialog && ShadowDialog.getLatestDialog().isShowing());
+        tapShown(ShadowDialog.getLatestDialog().findViewById(R.id.call_driver_positive_ll));
+        Intent dial = shadowOf(map).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertTrue(dial.getDataString(), dial.getDataString().startsWith("tel:+1212555"));
+        // J20: a third rider joins after booking, at the price the ride then asks
+        Thread.sleep(600);
+        tapShown(map.findViewById(R.id.btnAction));
+        runUntil(() -> map.findViewById(R.id.btnIncrease).isShown());
+        tapShown(map.findViewById(R.id.btnIncrease));
+        Thread.sleep(600);
+        tapShown(map.findViewById(R.id.btnAction));
+        runUntil(() -> ShadowDialog.getLatestDialog() instanceof via.rider.dialogs.AnnouncementDialog2 && ShadowDialog.getLatestDialog().isShowing());
+        tapShown(ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive));
+        runUntil(() -> ShadowDialog.getLatestDialog() instanceof via.rider.dialogs.PassengerAnnouncementDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("3 riders", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvTitle)).getText().toString());
+        Thread.sleep(600);
+        tapShown(ShadowDialog.getLatestDialog().findViewById(R.id.btnNegative));
         TextView board = map.findViewById(R.id.btnBoardRide);
         runUntil(() -> board.isShown() && board.getText().length() > 0);
         Thread.sleep(600);
@@ -137,13 +160,16 @@ public class RideFromTheStartTest {
         Dialog rate = ShadowDialog.getLatestDialog();
         rate.findViewById(R.id.ride_rating).findViewById(R.id.ivRateFive).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        ((ViewGroup) rate.findViewById(R.id.llTippingOptions)).getChildAt(1).performClick();
+        runUntil(() -> rate.findViewById(R.id.llTippingOptions).isShown());
+        PayScreens.draw(rate.getWindow().getDecorView(), "rate-tips");
+        tapShown(((ViewGroup) rate.findViewById(R.id.llTippingOptions)).getChildAt(1));
         Thread.sleep(600); // the app takes no second tap within half a second
         rate.findViewById(R.id.btnSubmitFeedback).performClick();
         runUntil(() -> !rate.isShowing());
         List<com.fasterxml.jackson.databind.node.ObjectNode> done = RiderServer.get().finishedRides.values().iterator().next();
         assertEquals(1, done.size());
         assertTrue(done.get(0).toString(), done.get(0).path("tip_cents").asInt() > 0);
+        assertEquals(3, done.get(0).path("n_passengers").asInt());
     }
 
     @Test
@@ -243,6 +269,12 @@ public class RideFromTheStartTest {
             target = (View) target.getParent();
         }
         return target;
+    }
+
+    /** A rider's tap: on a view that is shown and enabled. */
+    static void tapShown(View view) {
+        assertTrue(view + " is shown and enabled", view.isShown() && view.isEnabled());
+        view.performClick();
     }
 
     /** The first view on screen in the tree that matches, depth first. */
