@@ -213,6 +213,22 @@ public class RideFromTheStartTest {
         assertNull(map.rideFlowController.getTimePicker());
     }
 
+    @Test
+    public void dropoffOutsideTheServiceAreaTellsTheRiderSo() throws Exception {
+        openMap();
+        Thread.sleep(600);
+        tapShown(map.findViewById(R.id.pickupButton));
+        runUntil(() -> map.getRideButtonController().getButtonType() == ButtonType.DROPOFF);
+        Thread.sleep(600);
+        // J45: the city's area ends south of the Bronx; the app itself says why no ride is offered
+        searchDropoff("Yankee", "Yankee Stadium");
+        runUntil(() -> ShadowDialog.getLatestDialog() instanceof via.rider.dialogs.ServiceInactiveDialog && ShadowDialog.getLatestDialog().isShowing());
+        Dialog inactive = ShadowDialog.getLatestDialog();
+        assertEquals(map.getString(R.string.out_of_zone), ((TextView) inactive.findViewById(R.id.txtServiceInactiveHeader)).getText().toString());
+        assertEquals(map.getString(R.string.proposal_via_not_available), ((TextView) inactive.findViewById(R.id.txtServiceInactiveBody)).getText().toString());
+        assertNull(map.rideFlowController.getSelectedProposal());
+    }
+
     /** J13: the app from HomeActivity to the map at the device's position, named by Google's reverse geocode. */
     private org.robolectric.android.controller.ActivityController<MapActivity> openMap() {
         // frames come as the test moves the app's clock (a frame that moved the clock let the proposal's 60 s countdown run out within one idle)
@@ -230,11 +246,16 @@ public class RideFromTheStartTest {
 
     /** The pickup set, the rider searches the drop-off and picks Carnegie Hall. */
     private void searchDropoff() throws InterruptedException {
+        searchDropoff("Carnegie", "Carnegie Hall");
+    }
+
+    /** The pickup set, the rider types the text in the drop-off search and picks the place. */
+    private void searchDropoff(String typed, String place) throws InterruptedException {
         map.findViewById(R.id.llDescribePickup).performClick();
         runUntil(() -> map.findViewById(R.id.dropoff_input_text).getVisibility() == View.VISIBLE);
-        ((TextView) map.findViewById(R.id.dropoff_input_text)).setText("Carnegie");
+        ((TextView) map.findViewById(R.id.dropoff_input_text)).setText(typed);
         View[] row = new View[1];
-        runUntil(() -> (row[0] = tapTarget(map.findViewById(android.R.id.content), "Carnegie Hall")) != null);
+        runUntil(() -> (row[0] = tapTarget(map.findViewById(android.R.id.content), place)) != null);
         Thread.sleep(600); // the app takes no second tap within half a second
         row[0].performClick();
     }
