@@ -229,6 +229,21 @@ public class RideFromTheStartTest {
         assertNull(map.rideFlowController.getSelectedProposal());
     }
 
+    @Test
+    public void pointsOfInterestShowOnTheMap() throws Exception {
+        openMap();
+        // J13: the rider drags the map south to the Empire State Building, one of the city's points of interest
+        View mapView = map.mapFragmentHost.getView();
+        long t = SystemClock.uptimeMillis();
+        float x = mapView.getWidth() / 2f, y = mapView.getHeight() / 2f;
+        mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y - 600, 0));
+        mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y - 600, 0));
+        runUntil(() -> pickup() != null && pickup().startsWith("350 5th Avenue"));
+        // the host map draws a marker as a dark grey dot; no other marker is on the map before a trip
+        runUntil(() -> pixelsOf(map, "map-poi", android.graphics.Color.DKGRAY) > 0);
+    }
+
     /** J13: the app from HomeActivity to the map at the device's position, named by Google's reverse geocode. */
     private org.robolectric.android.controller.ActivityController<MapActivity> openMap() {
         // frames come as the test moves the app's clock (a frame that moved the clock let the proposal's 60 s countdown run out within one idle)
