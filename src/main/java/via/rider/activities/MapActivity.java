@@ -2218,8 +2218,9 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
             hideProgressLayout2();
             getMapCameraHelper().onSuccess(response);
             ActionCallback2 callback = new MapCancelActionListener(MapActivity.this);
-            DialogUtils.showTitledTwoButtonAlert(MapActivity.this, getString(R.string.cancel_ride_request_dialog_title),
-                    response.getCancellation() != null ? response.getCancellation().getMessage() : null, getString(R.string.confirm), new MapRejectDialogListener(MapActivity.this, callback),
+            String fee = response.getCancellation() != null ? response.getCancellation().getMessage() : null;
+            DialogUtils.showTitledTwoButtonAlert(MapActivity.this, getString(R.string.cancel_ride_request_dialog_title), fee,
+                    getString(R.string.confirm), new MapRejectDialogListener(MapActivity.this, callback),
                     getString(R.string.cancel), new MapDialogCancelListener(MapActivity.this, callback), false);
         }
     }
