@@ -128,14 +128,7 @@ public class RideFromTheStartTest {
         TextView title = map.findViewById(R.id.tvTopViewTitle);
         runUntil(() -> title.isShown() && title.getText().toString().matches(".* \\d+ min"));
         PayScreens.draw(map, "accepted-ride");
-        // J18: the phone icon calls the driver on the number the server masks
-        tapShown(map.findViewById(R.id.ivCallDriver));
-        runUntil(() -> ShadowDialog.getLatestDialog() instanceof via.rider.dialogs.CallDriverDialog && ShadowDialog.getLatestDialog().isShowing());
-        tapShown(ShadowDialog.getLatestDialog().findViewById(R.id.call_driver_positive_ll));
-        Intent dial = shadowOf(map).getNextStartedActivity();
-        assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertTrue(dial.getDataString(), dial.getDataString().startsWith("tel:+1212555"));
-        // J20: a third rider joins after booking, at the price the ride then asks
+        // J20: a third rider joins after booking, at the price the ride then asks (before the driver arrives)
         Thread.sleep(600);
         tapShown(map.findViewById(R.id.btnAction));
         runUntil(() -> map.findViewById(R.id.btnIncrease).isShown());
@@ -148,6 +141,14 @@ public class RideFromTheStartTest {
         assertEquals("3 riders", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvTitle)).getText().toString());
         Thread.sleep(600);
         tapShown(ShadowDialog.getLatestDialog().findViewById(R.id.btnNegative));
+        // J18: the phone icon calls the driver on the number the server masks (on the card, or on top once the driver waits)
+        Thread.sleep(600);
+        tapShown(map.findViewById(map.findViewById(R.id.ivCallDriver).isShown() ? R.id.ivCallDriver : R.id.ivCallDriverNoShow));
+        runUntil(() -> ShadowDialog.getLatestDialog() instanceof via.rider.dialogs.CallDriverDialog && ShadowDialog.getLatestDialog().isShowing());
+        tapShown(ShadowDialog.getLatestDialog().findViewById(R.id.call_driver_positive_ll));
+        Intent dial = shadowOf(map).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertTrue(dial.getDataString(), dial.getDataString().startsWith("tel:+1212555"));
         TextView board = map.findViewById(R.id.btnBoardRide);
         runUntil(() -> board.isShown() && board.getText().length() > 0);
         Thread.sleep(600);
@@ -164,6 +165,7 @@ public class RideFromTheStartTest {
         PayScreens.draw(rate.getWindow().getDecorView(), "rate-tips");
         tapShown(((ViewGroup) rate.findViewById(R.id.llTippingOptions)).getChildAt(1));
         Thread.sleep(600); // the app takes no second tap within half a second
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         rate.findViewById(R.id.btnSubmitFeedback).performClick();
         runUntil(() -> !rate.isShowing());
         List<com.fasterxml.jackson.databind.node.ObjectNode> done = RiderServer.get().finishedRides.values().iterator().next();
