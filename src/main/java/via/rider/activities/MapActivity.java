@@ -330,6 +330,7 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
         rideFlowController = new ProposalsPresenter(this, findViewById(R.id.proposalView));
         acceptedProposalController = new AcceptedProposalController(findViewById(R.id.acceptedProposalView), tripSupportButton);
         acceptedProposalController.getBoardRideButton2().setOnClickListener(v -> boardRide());
+        acceptedProposalController.getCancelRideButton2().setOnClickListener(v -> onCancelRide(new CancelRideEvent()));
         pickupDropoffPresenter = new PickupDropoffPresenter(findViewById(R.id.pickupDropoffView), googleApiClient);
         bookingButtonsController = new BookingButtonsController(findViewById(R.id.pickupButton), findViewById(R.id.dropoffButton),
                 findViewById(R.id.confirm_proposal_button), findViewById(R.id.ivCancelProposal), findViewById(R.id.cancelProposalButton),
@@ -548,6 +549,7 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
     @Override
     public void setupMapData() {
         getGoogleMapController2().setListeners(null, new MapLocationProvider(this));
+        getGoogleMapController2().showZone();
     }
 
     @Override
@@ -1559,7 +1561,8 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
             drawRide(response, details.getRideInfo(), status == RideStatus.BOARDED);
             if (status == RideStatus.ACCEPTED && details.getRideInfo() != null) {
                 acceptedProposalController.drawAcceptedRideInfo(details.getRideInfo(), response.getRideSupplier(), this, details.getRideId(),
-                        true, response.getBoardingPass() != null, null,
+                        true, response.getBoardingPass() != null,
+                        via.rider.util.SupplierUtils.getOrNull(() -> response.getPassengerCountChangeInfo().isPassengerCountChangeEnabled()),
                         via.rider.util.SupplierUtils.getOrNull(() -> details.getRideInfo().getVanInfo().getQrCode()), this::requestCameraForScan);
             }
             bindBoardingPass(response, false);
@@ -1626,6 +1629,9 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
         }
         if (newPhase) {
             map.resetRideMode();
+            if (!cityConfig.isShowPoiDuringRide()) {
+                map.hideZone();
+            }
             if (!boarded && destinationLatLng != null) {
                 map.setDestinationPosition(destinationLatLng);
             }
@@ -1695,6 +1701,7 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
             getGoogleMapController2().resetDrawing();
             getGoogleMapController2().resetRideMode();
             getGoogleMapController2().stopLocationTracking2();
+            getGoogleMapController2().showZone();
             walkingRoutes.setRouteShown(false);
             walkingRoutes.clearPickupRoute();
             walkingRoutes.clearDropoffRoute();
@@ -2224,7 +2231,8 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
             hideProgressLayout2();
             getMapCameraHelper().onSuccess(response);
             ActionCallback2 callback = new MapCancelActionListener(MapActivity.this);
-            DialogUtils.showTwoButtonAlert(MapActivity.this, getString(R.string.cancel_ride_request_dialog_title),
+            String fee = response.getCancellation() != null ? response.getCancellation().getMessage() : null;
+            DialogUtils.showTitledTwoButtonAlert(MapActivity.this, getString(R.string.cancel_ride_request_dialog_title), fee,
                     getString(R.string.confirm), new MapRejectDialogListener(MapActivity.this, callback),
                     getString(R.string.cancel), new MapDialogCancelListener(MapActivity.this, callback), false);
         }

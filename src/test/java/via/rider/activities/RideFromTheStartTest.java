@@ -134,6 +134,30 @@ public class RideFromTheStartTest {
 
         // J16: the driver comes; J19: the rider boards
         runUntil(() -> map.hasActiveRide() && map.getAcceptedProposalController().isViewVisible());
+        TextView title = map.findViewById(R.id.tvTopViewTitle);
+        runUntil(() -> title.isShown() && title.getText().toString().matches(".* \\d+ min"));
+        PayScreens.draw(map, "accepted-ride");
+        // J20: a third rider joins after booking, at the price the ride then asks (before the driver arrives)
+        Thread.sleep(600);
+        tap(map.findViewById(R.id.btnAction));
+        runUntil(() -> map.findViewById(R.id.btnIncrease).isShown());
+        tap(map.findViewById(R.id.btnIncrease));
+        Thread.sleep(600);
+        tap(map.findViewById(R.id.btnAction));
+        runUntil(() -> ShadowDialog.getLatestDialog() instanceof via.rider.dialogs.AnnouncementDialog2 && ShadowDialog.getLatestDialog().isShowing());
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive));
+        runUntil(() -> ShadowDialog.getLatestDialog() instanceof via.rider.dialogs.PassengerAnnouncementDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("3 riders", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvTitle)).getText().toString());
+        Thread.sleep(600);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnNegative));
+        // J18: the phone icon calls the driver on the number the server masks (on the card, or on top once the driver waits)
+        Thread.sleep(600);
+        tap(map.findViewById(map.findViewById(R.id.ivCallDriver).isShown() ? R.id.ivCallDriver : R.id.ivCallDriverNoShow));
+        runUntil(() -> ShadowDialog.getLatestDialog() instanceof via.rider.dialogs.CallDriverDialog && ShadowDialog.getLatestDialog().isShowing());
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.call_driver_positive_ll));
+        Intent dial = shadowOf(map).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertTrue(dial.getDataString(), dial.getDataString().startsWith("tel:+1212555"));
         TextView board = map.findViewById(R.id.btnBoardRide);
         runUntil(() -> board.isShown() && board.getText().length() > 0);
         Thread.sleep(600);
@@ -146,13 +170,17 @@ public class RideFromTheStartTest {
         Dialog rate = ShadowDialog.getLatestDialog();
         tap(rate.findViewById(R.id.ride_rating).findViewById(R.id.ivRateFive));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        ((ViewGroup) rate.findViewById(R.id.llTippingOptions)).getChildAt(1).performClick();
+        runUntil(() -> rate.findViewById(R.id.llTippingOptions).isShown());
+        PayScreens.draw(rate.getWindow().getDecorView(), "rate-tips");
+        tap(((ViewGroup) rate.findViewById(R.id.llTippingOptions)).getChildAt(1));
         Thread.sleep(600); // the app takes no second tap within half a second
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         tap(rate.findViewById(R.id.btnSubmitFeedback));
         runUntil(() -> !rate.isShowing());
         List<com.fasterxml.jackson.databind.node.ObjectNode> done = RiderServer.get().finishedRides.values().iterator().next();
         assertEquals(1, done.size());
         assertTrue(done.get(0).toString(), done.get(0).path("tip_cents").asInt() > 0);
+        assertEquals(3, done.get(0).path("n_passengers").asInt());
     }
 
     @Test
@@ -280,6 +308,37 @@ public class RideFromTheStartTest {
         assertFalse(map.hasActiveRide());
     }
 
+    @Test
+    public void dropoffOutsideTheServiceAreaTellsTheRiderSo() throws Exception {
+        openMap();
+        Thread.sleep(600);
+        tap(map.findViewById(R.id.pickupButton));
+        runUntil(() -> map.getRideButtonController().getButtonType() == ButtonType.DROPOFF);
+        Thread.sleep(600);
+        // J45: the city's area ends south of the Bronx; the app itself says why no ride is offered
+        searchDropoff("Yankee", "Yankee Stadium");
+        runUntil(() -> ShadowDialog.getLatestDialog() instanceof via.rider.dialogs.ServiceInactiveDialog && ShadowDialog.getLatestDialog().isShowing());
+        Dialog inactive = ShadowDialog.getLatestDialog();
+        assertEquals(map.getString(R.string.out_of_zone), ((TextView) inactive.findViewById(R.id.txtServiceInactiveHeader)).getText().toString());
+        assertEquals(map.getString(R.string.proposal_via_not_available), ((TextView) inactive.findViewById(R.id.txtServiceInactiveBody)).getText().toString());
+        assertNull(map.rideFlowController.getSelectedProposal());
+    }
+
+    @Test
+    public void pointsOfInterestShowOnTheMap() throws Exception {
+        openMap();
+        // J13: the rider drags the map south to the Empire State Building, one of the city's points of interest
+        View mapView = map.mapFragmentHost.getView();
+        long t = SystemClock.uptimeMillis();
+        float x = mapView.getWidth() / 2f, y = mapView.getHeight() / 2f;
+        mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y - 600, 0));
+        mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y - 600, 0));
+        runUntil(() -> pickup() != null && pickup().startsWith("350 5th Avenue"));
+        // the host map draws a marker as a dark grey dot; no other marker is on the map before a trip
+        runUntil(() -> pixelsOf(map, "map-poi", android.graphics.Color.DKGRAY) > 0);
+    }
+
     /** J13: the app from HomeActivity to the map at the device's position, named by Google's reverse geocode. */
     @Test
     public void riderSeesTheBoardingPassInRideSupportAndTheReceipt() throws Exception {
@@ -379,11 +438,16 @@ public class RideFromTheStartTest {
 
     /** The pickup set, the rider searches the drop-off and picks Carnegie Hall. */
     private void searchDropoff() throws InterruptedException {
+        searchDropoff("Carnegie", "Carnegie Hall");
+    }
+
+    /** The pickup set, the rider types the text in the drop-off search and picks the place. */
+    private void searchDropoff(String typed, String place) throws InterruptedException {
         tap(map.findViewById(R.id.llDescribePickup));
         runUntil(() -> map.findViewById(R.id.dropoff_input_text).getVisibility() == View.VISIBLE);
-        ((TextView) map.findViewById(R.id.dropoff_input_text)).setText("Carnegie");
+        ((TextView) map.findViewById(R.id.dropoff_input_text)).setText(typed);
         View[] row = new View[1];
-        runUntil(() -> (row[0] = tapTarget(map.findViewById(android.R.id.content), "Carnegie Hall")) != null);
+        runUntil(() -> (row[0] = tapTarget(map.findViewById(android.R.id.content), place)) != null);
         Thread.sleep(600); // the app takes no second tap within half a second
         tap(row[0]);
     }
