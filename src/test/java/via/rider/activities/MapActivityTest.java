@@ -315,12 +315,12 @@ public class MapActivityTest {
     public void cancellingFromTheCardShowsTheFeeThenCancels() throws Exception {
         rideBooked();
         reply("{\"cancellation\":{\"message\":\"Cancelling now costs $5.00.\"}}");
-        RideFromTheStartTest.tapShown(map.findViewById(R.id.btnCancelRide));
+        RideFromTheStartTest.tap(map.findViewById(R.id.btnCancelRide));
         next("/ops/rider/ride/cancel/fee");
         LocalServer.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof via.rider.components.MessageDialog);
         assertEquals("Cancelling now costs $5.00.", ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogMessage)).getText().toString());
         reply("{}");
-        RideFromTheStartTest.tapShown(ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive));
+        RideFromTheStartTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive));
         String body = next("/ops/rider/ride/cancel").getBody().readUtf8();
         assertTrue(body, body.contains("900"));
         LocalServer.idleUntil(() -> !map.hasActiveRide());
