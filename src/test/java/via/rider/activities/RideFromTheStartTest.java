@@ -60,12 +60,12 @@ public class RideFromTheStartTest {
         RiderServer.stop();
     }
 
-    /** Runs the app (its clock too: heartbeats and animations are timed) until the condition holds. */
+    /** Runs the app (its clock too: heartbeats, animations and the stand-in's ride phases are timed) until the condition holds. */
     static void runUntil(BooleanSupplier condition) {
         LocalServer.idleUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
             return condition.getAsBoolean();
-        });
+        }, 20000); // a ride phase (the driver's way, the wait at the pickup) lasts up to 30 s on the app's clock
     }
 
     /** Runs the app, drawing the map screen at each step (the drawer slides as it is drawn), until the condition holds. */
@@ -150,9 +150,12 @@ public class RideFromTheStartTest {
         assertEquals("3 riders", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvTitle)).getText().toString());
         Thread.sleep(600);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnNegative));
-        // J18: the phone icon calls the driver on the number the server masks (on the card, or on top once the driver waits)
+        // J18: the phone icon calls the driver on the number the server masks (on the card, or on top once the driver
+        // waits: a city with boarding passes shows the pass in the card's place)
+        View onCard = map.findViewById(R.id.ivCallDriver), onTop = map.findViewById(R.id.ivCallDriverNoShow);
+        runUntil(() -> onCard.isShown() || onTop.isShown());
         Thread.sleep(600);
-        tap(map.findViewById(map.findViewById(R.id.ivCallDriver).isShown() ? R.id.ivCallDriver : R.id.ivCallDriverNoShow));
+        tap(onCard.isShown() ? onCard : onTop);
         runUntil(() -> ShadowDialog.getLatestDialog() instanceof via.rider.dialogs.CallDriverDialog && ShadowDialog.getLatestDialog().isShowing());
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.call_driver_positive_ll));
         Intent dial = shadowOf(map).getNextStartedActivity();
@@ -452,8 +455,11 @@ public class RideFromTheStartTest {
         tap(row[0]);
     }
 
-    /** A rider's tap: only on a view that shows and is enabled. */
+    /** A rider's tap: only on a view that shows and is enabled, more than half a second after the last one on the
+     * app's clock (SingleClickListener drops a second tap within 500 ms; the test's Thread.sleep does not move that clock). */
     static void tap(View view) {
+        assertTrue(view + " is shown and enabled", view.isShown() && view.isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertTrue(view + " is shown and enabled", view.isShown() && view.isEnabled());
         view.performClick();
     }

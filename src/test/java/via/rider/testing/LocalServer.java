@@ -3,7 +3,6 @@ package via.rider.testing;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
 
 import java.util.concurrent.TimeUnit;
@@ -95,8 +94,12 @@ public class LocalServer extends ExternalResource {
 
     /** Runs the main looper until the condition holds (responses arrive on other threads). */
     public static void idleUntil(BooleanSupplier condition) {
-        long end = SystemClock.uptimeMillis() + 5000;
-        long wallEnd = System.currentTimeMillis() + 5000;
+        idleUntil(condition, 5000);
+    }
+
+    /** Idles the main looper until the condition holds, for at most the given wall-clock milliseconds. */
+    public static void idleUntil(BooleanSupplier condition, long wallMillis) {
+        long wallEnd = System.currentTimeMillis() + wallMillis;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > wallEnd) {
                 throw new AssertionError("condition not met in time");
