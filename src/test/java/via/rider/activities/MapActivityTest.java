@@ -114,7 +114,7 @@ public class MapActivityTest {
         pickStop("{\"is_service_active\":true,\"locations\":[" + String.format(STOP, "Gate 1") + "," + String.format(STOP, "Gate 2") + "]}");
         LocalServer.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof ManualSelectionDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ((ViewGroup) dialog.findViewById(R.id.lstScrollContainer)).getChildAt(1).performClick();
+        RideFromTheStartTest.tap(((ViewGroup) dialog.findViewById(R.id.lstScrollContainer)).getChildAt(1));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Gate 2", map.getPickupDropoffController().getPickupAddress());
         assertEquals(new LatLng(40.71, -74.0), map.pickupLatLng);
@@ -125,7 +125,7 @@ public class MapActivityTest {
     @Test
     public void tappingTheAddressBarAfterThePickupOpensTheDropoffSearch() throws Exception {
         pickupIsChosenFromTheStopsOfAWhitelistArea();
-        map.findViewById(R.id.llDescribePickup).performClick();
+        RideFromTheStartTest.tap(map.findViewById(R.id.llDescribePickup));
         LocalServer.idleUntil(() -> map.getPickupDropoffController().isViewEnabled());
         assertEquals(android.view.View.VISIBLE, map.findViewById(R.id.dropoff_input_text).getVisibility());
         assertEquals(via.rider.model.SavedPlaceType.DROPOFF, map.getAddressType());
@@ -158,7 +158,7 @@ public class MapActivityTest {
                 @Override public void connectFailed(java.net.URI uri, java.net.SocketAddress address, java.io.IOException e) { }
             });
             okhttp3.OkHttpClient client = via.rider.frontend.ApiManager.getNewInstance().getOkHttpClient();
-            map.findViewById(R.id.llDescribePickup).performClick();
+            RideFromTheStartTest.tap(map.findViewById(R.id.llDescribePickup));
             LocalServer.idleUntil(() -> map.getPickupDropoffController().isViewEnabled());
             ((android.widget.EditText) map.findViewById(R.id.pickup_input_text)).setText("Times Sq");
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
@@ -191,7 +191,7 @@ public class MapActivityTest {
         android.view.View warning = map.findViewById(R.id.cvEmailNotVerified);
         assertEquals(android.view.View.VISIBLE, warning.getVisibility());
         reply(String.format(account, "verified"));
-        warning.findViewById(R.id.ivRefresh).performClick();
+        RideFromTheStartTest.tap(warning.findViewById(R.id.ivRefresh));
         next("/account/rider/get");
         LocalServer.idleUntil(() -> ViaRiderApplication.getInstance().getCacheStore().getAccount().getRiderAccount().getEmailVerificationState()
                 .getState() == via.rider.frontend.address.model.VerificationState.VERIFIED);
@@ -334,7 +334,7 @@ public class MapActivityTest {
         ViaRiderApplication.getInstance().getEventBus().post(new via.rider.eventbus.event.HostEvent(via.rider.frontend.entity.ride.RideSupplier.VIA));
         next("/ops/rider/maskedphone");
         LocalServer.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof via.rider.dialogs.CallDriverDialog);
-        ShadowDialog.getLatestDialog().findViewById(R.id.call_driver_positive_ll).performClick();
+        RideFromTheStartTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.call_driver_positive_ll));
         shadowOf(Looper.getMainLooper()).idle();
         Intent dial = shadowOf(map).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -344,7 +344,7 @@ public class MapActivityTest {
     @Test
     public void closingTheCallDialogDialsNothing() {
         MapActivity.startMaskedPhoneCall(map, "+15550100", via.rider.frontend.entity.ride.RideSupplier.VIA);
-        ShadowDialog.getLatestDialog().findViewById(R.id.ivCallDriverClose).performClick();
+        RideFromTheStartTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ivCallDriverClose));
         assertNull(shadowOf(map).getNextStartedActivity());
     }
 
@@ -387,7 +387,7 @@ public class MapActivityTest {
         next("/rider/trip/passengercountchange/estimate");
         LocalServer.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof via.rider.dialogs.AnnouncementDialog2);
         reply("{\"possible\":true,\"new_count\":2}");
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive).performClick();
+        RideFromTheStartTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive));
         String body = next("/rider/trip/passengercountchange/update").getBody().readUtf8();
         assertTrue(body, body.contains("900"));
     }
@@ -418,13 +418,13 @@ public class MapActivityTest {
     @Test
     public void ratingWithATipSendsTheStarsTheLabelAndTheTip() throws Exception {
         Dialog rate = rideToRate();
-        rate.findViewById(R.id.ride_rating).findViewById(R.id.ivRateFive).performClick();
+        RideFromTheStartTest.tap(rate.findViewById(R.id.ride_rating).findViewById(R.id.ivRateFive));
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        ((ViewGroup) rate.findViewById(R.id.rvRateLabels)).getChildAt(0).findViewById(R.id.tvRateLabelName).performClick();
-        ((ViewGroup) rate.findViewById(R.id.llTippingOptions)).getChildAt(1).performClick();
+        RideFromTheStartTest.tap(((ViewGroup) rate.findViewById(R.id.rvRateLabels)).getChildAt(0).findViewById(R.id.tvRateLabelName));
+        RideFromTheStartTest.tap(((ViewGroup) rate.findViewById(R.id.llTippingOptions)).getChildAt(1));
         reply("{}");
         reply("{}");
-        rate.findViewById(R.id.btnSubmitFeedback).performClick();
+        RideFromTheStartTest.tap(rate.findViewById(R.id.btnSubmitFeedback));
         java.util.Map<String, String> sent = new java.util.HashMap<>();
         while (sent.size() < 2) {
             RecordedRequest r = server.request();
@@ -439,7 +439,7 @@ public class MapActivityTest {
     @Test
     public void skippingTheRatingRecordsTheRideAsReviewed() throws Exception {
         Dialog rate = rideToRate();
-        rate.findViewById(R.id.tvSkip).performClick();
+        RideFromTheStartTest.tap(rate.findViewById(R.id.tvSkip));
         assertFalse(rate.isShowing());
         assertTrue(new via.rider.repository.RideFeedbackRepository(map).isFeedbackSent(900L));
     }
@@ -485,7 +485,7 @@ public class MapActivityTest {
         android.widget.TextView board = map.findViewById(R.id.btnBoardRide);
         assertEquals("On board", board.getText().toString());
         reply("{\"ride_id\":900}");
-        board.performClick();
+        RideFromTheStartTest.tap(board);
         String body = next("/rider/trip/ride/board").getBody().readUtf8();
         assertTrue(body, body.contains("\"ride_id\":900"));
     }
@@ -495,9 +495,9 @@ public class MapActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         heartbeat = String.format(ACCEPTED, "ACCEPTED", "").replace("\"van_id\":4", "\"van_id\":4,\"qr_code\":4711");
         beatUntil(() -> map.hasActiveRide());
-        map.findViewById(R.id.flScanLayout).performClick();
+        RideFromTheStartTest.tap(map.findViewById(R.id.flScanLayout));
         via.rider.components.QrScanView scan = map.findViewById(R.id.qrScanView);
-        scan.findViewById(R.id.btnScanTryAgain).performClick();
+        RideFromTheStartTest.tap(scan.findViewById(R.id.btnScanTryAgain));
         LocalServer.idleUntil(() -> ((com.airbnb.lottie.LottieAnimationView) scan.findViewById(R.id.lottieProgressBar)).getComposition() != null);
         reply("{\"ride_id\":900}");
         scan.onBarcode("4711");

@@ -60,9 +60,9 @@ public class SearchingForDriverActivityTest {
     @Test
     public void cancellingTheRequestCancelsTheProposal() throws Exception {
         SearchingForDriverActivity activity = searching("{\"pending_ride_status\":\"SEARCHING_FOR_DRIVER\"}");
-        activity.findViewById(R.id.closeBtn).performClick();
+        RideFromTheStartTest.tap(activity.findViewById(R.id.closeBtn));
         server.reply(200, "{}");
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive).performClick();
+        RideFromTheStartTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive));
         assertEquals("/ops/rider/proposal/cancel", server.request().getPath());
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
