@@ -43,9 +43,11 @@ public class ShadowGoogleApiClientBuilder {
                 client.context = (Context) f.get(builder);
             } else if (f.getType() == java.util.ArrayList.class) {
                 for (Object listener : (List<?>) f.get(builder)) {
+                    // one listener may be both kinds and stand in both lists: each kind is registered once
                     if (listener instanceof GoogleApiClient.ConnectionCallbacks) {
                         client.registerConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) listener);
-                    } else {
+                    }
+                    if (listener instanceof GoogleApiClient.OnConnectionFailedListener) {
                         client.registerConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) listener);
                     }
                 }
@@ -56,8 +58,8 @@ public class ShadowGoogleApiClientBuilder {
 
     static class HostApiClient extends GoogleApiClient {
         Context context;
-        private final List<ConnectionCallbacks> callbacks = new CopyOnWriteArrayList<>();
-        private final List<OnConnectionFailedListener> failedListeners = new CopyOnWriteArrayList<>();
+        private final CopyOnWriteArrayList<ConnectionCallbacks> callbacks = new CopyOnWriteArrayList<>();
+        private final CopyOnWriteArrayList<OnConnectionFailedListener> failedListeners = new CopyOnWriteArrayList<>();
         private boolean connecting;
         private boolean connected;
 
@@ -142,7 +144,7 @@ public class ShadowGoogleApiClientBuilder {
 
         @Override
         public void registerConnectionCallbacks(ConnectionCallbacks listener) {
-            callbacks.add(listener);
+            callbacks.addIfAbsent(listener);
         }
 
         @Override
@@ -157,7 +159,7 @@ public class ShadowGoogleApiClientBuilder {
 
         @Override
         public void registerConnectionFailedListener(OnConnectionFailedListener listener) {
-            failedListeners.add(listener);
+            failedListeners.addIfAbsent(listener);
         }
 
         @Override
