@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Checkable;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -62,14 +63,22 @@ public class ViaPassActivityTest {
         return activity.getSupportFragmentManager().findFragmentById(R.id.flFragmentContainer);
     }
 
+    /** Purchase is enabled from the start; it buys only once the pass's details have come (its header shows). */
+    private void tapPurchaseOnceDetailsShow() {
+        LocalServer.idleUntil(() -> shown() instanceof SubscriptionDetailsFragment
+                && "Monthly pass".contentEquals(((TextView) activity.findViewById(R.id.tvSubscriptionOptionExplanation)).getText()));
+        View purchase = activity.findViewById(R.id.btnPurchase);
+        assertTrue(purchase.isShown() && purchase.isEnabled());
+        purchase.performClick();
+    }
+
     @Test
     public void buysAPassFromTheList() throws Exception {
         open("", new Intent());
         answer(server, "/account/rider/subscription/get", 200, "{\"id\":21,\"header\":\"Monthly pass\",\"formatted_price\":\"$99\"}");
         PayScreens.tapRow(activity.findViewById(R.id.subscription_options_list), 0, R.id.purchase_options_card_view);
         assertTrue(next(server, "/account/rider/subscription/get").getBody().readUtf8().contains("21"));
-        LocalServer.idleUntil(() -> shown() instanceof SubscriptionDetailsFragment && activity.findViewById(R.id.btnPurchase).isEnabled());
-        activity.findViewById(R.id.btnPurchase).performClick();
+        tapPurchaseOnceDetailsShow();
         assertEquals("Buy the pass for $99?", dialogText());
         answer(server, PURCHASE, 200, "{\"message\":\"Welcome aboard\",\"account\":{" + RIDER + "," + PASS + ",\"auto_renew_subscription\":true}}");
         PayScreens.pressOk();
@@ -101,9 +110,7 @@ public class ViaPassActivityTest {
     public void declinedCardShowsTheServerMessage() throws Exception {
         answer(server, "/account/rider/subscription/get", 200, "{\"id\":21,\"header\":\"Monthly pass\"}");
         open("", new Intent().putExtra("purchase_subscription_id", "21"));
-        LocalServer.idleUntil(() -> shown() instanceof SubscriptionDetailsFragment);
-        LocalServer.idleUntil(() -> activity.findViewById(R.id.btnPurchase) != null && activity.findViewById(R.id.btnPurchase).isEnabled());
-        activity.findViewById(R.id.btnPurchase).performClick();
+        tapPurchaseOnceDetailsShow();
         answer(server, PURCHASE, 402, "{\"error\":\"PaymentError\",\"message\":\"Card declined\"}");
         PayScreens.pressOk();
         LocalServer.idleUntil(() -> "Card declined".equals(dialogText()));
