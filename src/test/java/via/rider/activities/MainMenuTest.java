@@ -54,8 +54,7 @@ public class MainMenuTest {
         if (!map.drawerLayout.isMenuOpen()) {
             Thread.sleep(600); // the app takes no second tap on the menu button within half a second
             View hamburger = map.findViewById(R.id.rlDrawerMenuButton);
-            assertTrue(hamburger.isShown() && hamburger.isEnabled());
-            hamburger.performClick();
+            AccountScreens.tap(hamburger);
             drawFramesUntil(map, map.drawerLayout::isMenuOpen);
         }
     }
@@ -64,8 +63,7 @@ public class MainMenuTest {
     private Intent tap(int item) throws InterruptedException {
         openMenu();
         View row = map.findViewById(item);
-        assertTrue(row.isShown() && row.isEnabled());
-        row.performClick();
+        AccountScreens.tap(row);
         LocalServer.idleUntil(() -> shadowOf(map).peekNextStartedActivity() != null);
         return shadowOf(map).getNextStartedActivity();
     }

@@ -91,8 +91,7 @@ public class MapOnTheHostTest {
     @Test
     public void theMenuShowsTheRidersNameAndPhone() {
         android.view.View hamburger = map.findViewById(tours.tpmr.R.id.rlDrawerMenuButton);
-        assertTrue(hamburger.isShown() && hamburger.isEnabled());
-        hamburger.performClick();
+        AccountScreens.tap(hamburger);
         android.widget.TextView name = map.findViewById(tours.tpmr.R.id.drawer_username), phone = map.findViewById(tours.tpmr.R.id.drawer_phone);
         MainMenuTest.drawFramesUntil(map, () -> map.drawerLayout.isMenuOpen() && name.isShown() && phone.isShown()
                 && "Ada Lovelace".contentEquals(name.getText()) && "+12025550123".contentEquals(phone.getText()));

@@ -460,8 +460,7 @@ public class RideFromTheStartTest {
     static void tap(View view) {
         assertTrue(view + " is shown and enabled", view.isShown() && view.isEnabled());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        assertTrue(view + " is shown and enabled", view.isShown() && view.isEnabled());
-        view.performClick();
+        AccountScreens.tap(view);
     }
 
     /** Draws the screen to target/NAME.png and counts its pixels of the colour between the bars at the top and the panel. */

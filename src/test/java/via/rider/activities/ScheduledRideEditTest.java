@@ -72,16 +72,16 @@ public class ScheduledRideEditTest {
         RecyclerView list = journeys.findViewById(R.id.prescheduledRides);
         TextView title = journeys.findViewById(R.id.tvScreenTitle);
         LocalServer.idleUntil(() -> list.getAdapter() != null);
-        tap(journeys.findViewById(R.id.llCalendarAllRides));
+        AccountScreens.tap(journeys.findViewById(R.id.llCalendarAllRides));
         LocalServer.idleUntil(() -> list.getChildCount() == 3 && "Upcoming rides (3)".contentEquals(title.getText()));
         String[] times = {pickupTime(list, 0), pickupTime(list, 1), pickupTime(list, 2)};
-        tap(row(list, 0).findViewById(R.id.rlEditScheduledRide));
+        AccountScreens.tap(row(list, 0).findViewById(R.id.rlEditScheduledRide));
         Intent edit = shadowOf(journeys).getNextStartedActivity();
 
         SchedulePickerActivity picker = Robolectric.buildActivity(SchedulePickerActivity.class, edit).setup().get();
         LocalServer.idleUntil(() -> picker.findViewById(R.id.progress_layout).getVisibility() == View.GONE);
         ((RideSchedulePicker) picker.findViewById(R.id.tpSchedulePicker)).selectDate(slots.get(8) * 1000);
-        tap(picker.findViewById(R.id.btnSetPickupTime));
+        AccountScreens.tap(picker.findViewById(R.id.btnSetPickupTime));
         LocalServer.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof PreScheduleConfirmationDialog);
         ShadowDialog.getLatestDialog().dismiss();
         LocalServer.idleUntil(picker::isFinishing);
@@ -96,8 +96,8 @@ public class ScheduledRideEditTest {
         LocalServer.idleUntil(() -> list.getAdapter().getItemCount() == 3 && times[1].equals(pickupTime(list, 0)) && times[2].equals(pickupTime(list, 1)));
         String moved = pickupTime(list, 2);
         assertFalse(moved, java.util.Arrays.asList(times).contains(moved));
-        tap(row(list, 0).findViewById(R.id.tvCancelJourney));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive));
+        AccountScreens.tap(row(list, 0).findViewById(R.id.tvCancelJourney));
+        AccountScreens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive));
         LocalServer.idleUntil(() -> "Upcoming rides (2)".contentEquals(title.getText()) && list.getAdapter().getItemCount() == 2);
         assertEquals(times[2], pickupTime(list, 0));
         assertEquals(moved, pickupTime(list, 1));
@@ -112,10 +112,5 @@ public class ScheduledRideEditTest {
     private static String pickupTime(RecyclerView list, int position) {
         View row = row(list, position);
         return row == null ? "" : ((TextView) row.findViewById(R.id.tvPickupTime)).getText().toString();
-    }
-
-    private static void tap(View view) {
-        assertTrue(view.isShown() && view.isEnabled());
-        view.performClick();
     }
 }

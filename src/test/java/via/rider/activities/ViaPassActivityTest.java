@@ -68,8 +68,7 @@ public class ViaPassActivityTest {
         LocalServer.idleUntil(() -> shown() instanceof SubscriptionDetailsFragment
                 && "Monthly pass".contentEquals(((TextView) activity.findViewById(R.id.tvSubscriptionOptionExplanation)).getText()));
         View purchase = activity.findViewById(R.id.btnPurchase);
-        assertTrue(purchase.isShown() && purchase.isEnabled());
-        purchase.performClick();
+        AccountScreens.tap(purchase);
     }
 
     @Test
