@@ -190,6 +190,8 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
 
     private static final String EXTRA = "via.rider.activities.MapActivity.";
     private static final long DEFAULT_HEART_BEAT_INTERVAL = 5000L;
+    /** The zoom the map centres on the rider at: streets, as when the map opens. */
+    private static final int STREET_ZOOM = 17;
     private static final int REQUEST_SEARCHING_FOR_DRIVER = 101;
 
     private BoardingPassDialog boardingPassDialog;
@@ -430,9 +432,16 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        // the controllers hear the map from its start: a screen that answers (the search for a driver) is
+        // handled before the map resumes
+        getMapCameraHelper().resumeAll();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
-        getMapCameraHelper().resumeAll();
         resetHeartBeat();
         openPage(getIntent());
         // A rating asked for by a deep link or push waits here until the map shows.
@@ -452,7 +461,12 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
         super.onPause();
         autoRefreshPaused = true;
         uiHandler.removeCallbacks(heartBeatRunnable);
+    }
+
+    @Override
+    protected void onStop() {
         getMapCameraHelper().pauseAll();
+        super.onStop();
     }
 
     @Override
@@ -911,7 +925,7 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
         destinationUsesCurrentLocation = false;
         if (clearAddress) {
             dropoffAddress = null;
-            pickupDropoffPresenter.setDropoffAddress(null);
+            pickupDropoffPresenter.setDropoffAddress(getString(R.string.dropoff_default_address));
         }
         bookingButtonsController.resetDropoffButton();
     }
@@ -927,10 +941,12 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
         passengerMarkerController.setDropoffVisibility(View.GONE);
         passengerMarkerController.setPickupVisibility(View.VISIBLE);
         pickupDropoffPresenter.setPickupState(PickupDropoffPresenter.PickupState.PICKUP_NOT_SET);
+        pickupDropoffPresenter.setAddressType(SavedPlaceType.PICKUP);
         clearMapState();
         clearRideDrawing();
         pickupDropoffPresenter.showView();
         bookingButtonsController.setButtonType(BookingButtonsController.ButtonType.PICKUP);
+        bookingButtonsController.hideProposalViews();
         enableViewsAfterPickupDropoffSet();
     }
 
@@ -1285,6 +1301,20 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
         onSearchPressed();
     }
 
+    /**
+     * The drop-off bar ("Where to?") was tapped while the address search is closed: the pickup is set where
+     * the pin stands if it is not yet, and the search opens on the drop-off.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onStartDropoffSuggestions(PickupDropoffPresenter.DropoffState event) {
+        if (pickupDropoffPresenter.getPickupState() == PickupDropoffPresenter.PickupState.PICKUP_NOT_SET) {
+            onPickupClick(new PickupClickEvent());
+        }
+        if (pickupDropoffPresenter.getPickupState() == PickupDropoffPresenter.PickupState.PICKUP_SET) {
+            onAddressBarClick(new via.rider.eventbus.event.CallbackEvent(PickupDropoffPresenter.PickupState.PICKUP_SET));
+        }
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDropoffClick(DropoffClickEvent event) {
         LatLng target = getGoogleMapController2() != null ? getGoogleMapController2().getCameraTarget() : null;
@@ -1466,7 +1496,7 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCenterOnLocation(via.rider.eventbus.event.CenterOnLocationEvent event) {
         if (getGoogleMapController2() != null && dropoffLatLng == null) {
-            getGoogleMapController2().centerOnLastKnownLocation(event.isAnimate(), 0, null);
+            getGoogleMapController2().centerOnLastKnownLocation(event.isAnimate(), STREET_ZOOM, null);
         }
     }
 
@@ -1591,7 +1621,7 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
             stopWalkingPathUpdates();
             clearRideDrawing();
             if (getGoogleMapController2() != null) {
-                getGoogleMapController2().centerOnLastKnownLocation(true, 0, new MapRefreshCallback(this));
+                getGoogleMapController2().centerOnLastKnownLocation(true, STREET_ZOOM, new MapRefreshCallback(this));
             } else {
                 resetMapState();
             }

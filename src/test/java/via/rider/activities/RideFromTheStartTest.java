@@ -184,6 +184,7 @@ public class RideFromTheStartTest {
         assertEquals(1, done.size());
         assertTrue(done.get(0).toString(), done.get(0).path("tip_cents").asInt() > 0);
         assertEquals(3, done.get(0).path("n_passengers").asInt());
+        riderStartsANewRide();
     }
 
     @Test
@@ -309,6 +310,7 @@ public class RideFromTheStartTest {
         runUntil(() -> beats.getRideState() != before && beats.getRideState().getPendingRideStatus() == null
                 && beats.getRideState().getCurrentRideDetails() == null);
         assertFalse(map.hasActiveRide());
+        riderStartsANewRide();
     }
 
     @Test
@@ -424,7 +426,6 @@ public class RideFromTheStartTest {
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtServiceInactiveBody)).getText().toString());
     }
 
-
     private org.robolectric.android.controller.ActivityController<MapActivity> openMap() {
         // frames come as the test moves the app's clock (a frame that moved the clock let the proposal's 60 s countdown run out within one idle)
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
@@ -439,19 +440,47 @@ public class RideFromTheStartTest {
         return screen;
     }
 
+    /** After a ride, cancelled or done, the map is back at a new one: street level, its menu, "Where to?", a drop-off
+     * searched again and its proposal. */
+    private void riderStartsANewRide() throws InterruptedException {
+        runUntil(() -> map.getRideButtonController().getButtonType() == ButtonType.PICKUP && map.findViewById(R.id.pickupButton).isShown());
+        assertTrue(map.googleMap.getCameraPosition().zoom > 15);
+        assertEquals(map.getString(R.string.dropoff_default_address), map.getPickupDropoffController().getDropoffAddress());
+        Thread.sleep(600);
+        tap(map.findViewById(R.id.rlDrawerMenuButton));
+        drawUntil(() -> map.drawerLayout.isMenuOpen());
+        map.onBackPressed();
+        drawUntil(() -> !map.drawerLayout.isDrawerVisible(android.view.Gravity.START));
+        Thread.sleep(600);
+        tap(map.findViewById(R.id.pickupButton));
+        runUntil(() -> map.getRideButtonController().getButtonType() == ButtonType.DROPOFF);
+        Thread.sleep(600);
+        searchDropoff();
+        runUntil(() -> map.rideFlowController.getSelectedProposal() != null && map.rideFlowController.isProposalsVisible());
+    }
+
     /** The pickup set, the rider searches the drop-off and picks Carnegie Hall. */
     private void searchDropoff() throws InterruptedException {
         searchDropoff("Carnegie", "Carnegie Hall");
     }
 
-    /** The pickup set, the rider types the text in the drop-off search and picks the place. */
+    /** The pickup set, the rider taps "Where to?", types the text in the drop-off search and picks the place. */
     private void searchDropoff(String typed, String place) throws InterruptedException {
-        tap(map.findViewById(R.id.llDescribePickup));
+        tap(map.findViewById(R.id.llDescribeDropoff));
         runUntil(() -> map.findViewById(R.id.dropoff_input_text).getVisibility() == View.VISIBLE);
         ((TextView) map.findViewById(R.id.dropoff_input_text)).setText(typed);
+        // the search's answer has come under its header and stays (the last search's answer shows again first)
         View[] row = new View[1];
-        runUntil(() -> (row[0] = tapTarget(map.findViewById(android.R.id.content), place)) != null);
-        Thread.sleep(600); // the app takes no second tap within half a second
+        long[] since = new long[1];
+        runUntil(() -> {
+            View found = tapTarget(map.findViewById(android.R.id.content), map.getString(R.string.address_suggestions)) != null
+                    ? tapTarget(map.findViewById(android.R.id.content), place) : null;
+            if (found != row[0]) {
+                row[0] = found;
+                since[0] = System.currentTimeMillis();
+            }
+            return found != null && System.currentTimeMillis() - since[0] > 600; // the app takes no second tap within half a second
+        });
         tap(row[0]);
     }
 
