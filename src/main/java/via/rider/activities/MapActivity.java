@@ -218,6 +218,8 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
     private PickupDropoffPresenter pickupDropoffPresenter;
     private BookingButtonsController bookingButtonsController;
     private ZendeskSupportActionsController supportActionsController;
+    private via.rider.controllers.DropoffSuggestionsPresenter suggestionsPresenter;
+    private List<LocationInfo> serviceAreaPolygons;
     private via.rider.controllers.PassengerMarkerController passengerMarkerController;
     private via.rider.controllers.ExpenseCodePresenter expenseCodePresenter;
     private RideVisualization rideVisualization;
@@ -342,7 +344,8 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
         via.rider.controllers.ToolbarController toolbarController = new via.rider.controllers.ToolbarController(toolbarView);
         inRidePresenter = new InRidePresenter(findViewById(R.id.inRideView), toolbarController);
         passengerMarkerController = new via.rider.controllers.PassengerMarkerController(findViewById(R.id.markerView));
-        via.rider.controllers.DropoffSuggestionsPresenter suggestionsPresenter = new via.rider.controllers.DropoffSuggestionsPresenter(findViewById(R.id.dropoffSuggestionsView));
+        suggestionsPresenter = new via.rider.controllers.DropoffSuggestionsPresenter(findViewById(R.id.dropoffSuggestionsView));
+        suggestionsPresenter.initAdapter(this);
         pickupDropoffPresenter.addTransitionListener(new MapTransitionListener(this));
         ControllerDispatcher dispatcher = getMapCameraHelper();
         dispatcher.addController(rideFlowController);
@@ -443,6 +446,7 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
     protected void onResume() {
         super.onResume();
         resetHeartBeat();
+        suggestionsPresenter.onResume(serviceAreaPolygons, pickupLocation, getMarkerOrNull(), this::isInsideServiceArea);
         openPage(getIntent());
         // A rating asked for by a deep link or push waits here until the map shows.
         via.rider.repository.LastFeedbackRepository lastFeedbackRepository = new via.rider.repository.LastFeedbackRepository(this);
@@ -601,6 +605,7 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
 
     @Override
     public void onAddressSelected(ServicePolygons polygons) {
+        serviceAreaPolygons = polygons.getPolygonList();
         getGoogleMapController2().setServicePolygons(polygons);
         bookingButtonsController.onServiceAreaLoaded();
     }
@@ -611,8 +616,12 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
             setDropoffFromLatLng(latLng);
         } else {
             pickupLatLng = latLng;
-            resolveAddress(new AddressResolverParams(latLng, SavedPlaceType.PICKUP, false,
-                    address -> updateOriginAddress(false, address)), type -> getAddressText());
+            // an answer for a point the pin has left since (dragged on) is not shown
+            resolveAddress(new AddressResolverParams(latLng, SavedPlaceType.PICKUP, false, address -> {
+                if (latLng.equals(pickupLatLng)) {
+                    updateOriginAddress(false, address);
+                }
+            }), type -> getAddressText());
         }
     }
 
@@ -855,9 +864,11 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
         activity.isManualPickupSelected = true;
         activity.pickupLatLng = location.getLatlng().getGoogleStyleLatLng();
         activity.setPickup(new AddressInfo(location.getLabel()));
-        activity.moveCameraToWithAddress(activity.pickupLatLng, location.getLabel(), true, 0, null);
-        activity.enableViewsAfterPickupDropoffSet();
-        activity.onPickupSet("manual_selection");
+        // the stop's name goes to the pickup as the camera arrives; the drop-off is set after that
+        activity.moveCameraToWithAddress(activity.pickupLatLng, location.getLabel(), true, 0, () -> {
+            activity.enableViewsAfterPickupDropoffSet();
+            activity.onPickupSet("manual_selection");
+        });
     }
 
     static void setDropoffFromSuggestionAccess(MapActivity activity, LocationItem location, LocationInfo polygon) {
@@ -947,6 +958,7 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
         pickupDropoffPresenter.showView();
         bookingButtonsController.setButtonType(BookingButtonsController.ButtonType.PICKUP);
         bookingButtonsController.hideProposalViews();
+        suggestionsPresenter.hideView();
         enableViewsAfterPickupDropoffSet();
     }
 
@@ -1100,6 +1112,7 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
         if (dropoffLatLng == null) {
             return;
         }
+        suggestionsPresenter.hideView();
         LocationInfo polygon = getPolygonAt(dropoffLatLng);
         if (polygon != null && polygon.isManualWhitelistSelection() && currentProposal != EndpointType.DROPOFF) {
             requestWhitelistSelection(dropoffLatLng, false);
@@ -1287,7 +1300,25 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
         passengerMarkerController.refreshDropoffBubble();
         pickupDropoffPresenter.setPickupState(PickupDropoffPresenter.PickupState.PICKUP_SET);
         bookingButtonsController.setButtonType(BookingButtonsController.ButtonType.DROPOFF);
-        pickupDropoffPresenter.showDropoffAddressEditing();
+        suggestionsPresenter.showSuggestions(serviceAreaPolygons, pickupLocation, getMarkerOrNull(), this::isInsideServiceArea);
+    }
+
+    /** The trip's pickup marker, once the map shows one. */
+    private Marker getMarkerOrNull() {
+        return getGoogleMapController2() != null ? getGoogleMapController2().getPickupMarker() : null;
+    }
+
+    /**
+     * The drop-off suggestions (favourites, recent places, the city's stop areas) show with two or more.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onShowSuggestions(via.rider.eventbus.event.ShowSuggestionsEvent event) {
+        suggestionsPresenter.showView();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onHideSuggestions(via.rider.eventbus.event.HideSuggestionsEvent event) {
+        suggestionsPresenter.hideView();
     }
 
     /**

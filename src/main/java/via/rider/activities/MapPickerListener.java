@@ -51,6 +51,9 @@ class MapPickerListener implements ManualSelectionDialog.SelectionListener {
                 break;
             }
             case DROPOFF: {
+                // no stop picked: the searched point is no drop-off, and the stops are offered again next time
+                activity.currentProposal = null;
+                activity.resetDropOff(true);
                 activity.updateLoaderForRideState();
                 break;
             }

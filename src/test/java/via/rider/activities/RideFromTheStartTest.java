@@ -85,12 +85,7 @@ public class RideFromTheStartTest {
     public void riderBooksRidesAndRatesTheRide() throws Exception {
         org.robolectric.android.controller.ActivityController<MapActivity> screen = openMap();
         // the rider drags the map; the pickup under the pin is named anew
-        View mapView = map.mapFragmentHost.getView();
-        long t = SystemClock.uptimeMillis();
-        float x = mapView.getWidth() / 2f + 200, y = mapView.getHeight() / 2f;
-        mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x - 400, y, 0));
-        mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x - 400, y, 0));
+        drag(-400, 0);
         runUntil(() -> pickup() != null && !pickup().equals("1560 Broadway, New York") && pickup().contains("New York"));
         String draggedTo = pickup();
         assertNotNull(map.pickupLatLng);
@@ -333,15 +328,11 @@ public class RideFromTheStartTest {
     public void pointsOfInterestShowOnTheMap() throws Exception {
         openMap();
         // J13: the rider drags the map south to the Empire State Building, one of the city's points of interest
-        View mapView = map.mapFragmentHost.getView();
-        long t = SystemClock.uptimeMillis();
-        float x = mapView.getWidth() / 2f, y = mapView.getHeight() / 2f;
-        mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y - 600, 0));
-        mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y - 600, 0));
+        drag(0, -600);
         runUntil(() -> pickup() != null && pickup().startsWith("350 5th Avenue"));
         // the host map draws a marker as a dark grey dot; no other marker is on the map before a trip
         runUntil(() -> pixelsOf(map, "map-poi", android.graphics.Color.DKGRAY) > 0);
+        assertTrue("no late answer renames the dragged pickup", pickup().startsWith("350 5th Avenue"));
     }
 
     /** J13: the app from HomeActivity to the map at the device's position, named by Google's reverse geocode. */
@@ -406,13 +397,8 @@ public class RideFromTheStartTest {
     public void aPickupOutsideTheServiceAreaGetsTheCitysServiceInactiveTexts() throws Exception {
         openMap();
         // the rider drags the map west across the Hudson, out of the service area (its west edge is at -74.03)
-        View mapView = map.mapFragmentHost.getView();
         while (map.pickupLatLng.longitude > -74.03) {
-            long t = SystemClock.uptimeMillis();
-            float x = 100, y = mapView.getHeight() / 2f;
-            mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-            mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x + 800, y, 0));
-            mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x + 800, y, 0));
+            drag(800, 0);
             double before = map.pickupLatLng.longitude;
             runUntil(() -> map.pickupLatLng.longitude < before && pickup() != null && pickup().contains("New York"));
         }
@@ -424,6 +410,88 @@ public class RideFromTheStartTest {
         runUntil(() -> ShadowDialog.getLatestDialog() instanceof via.rider.dialogs.ServiceInactiveDialog && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(RiderServer.get().settings.at("/service_inactive/service_inactive_error_body").asText(),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtServiceInactiveBody)).getText().toString());
+    }
+
+    @Test
+    public void riderPicksAFavouriteFromTheDropoffSuggestions() throws Exception {
+        via.rider.repository.FavoritesAddressRepository favorites = via.rider.repository.FavoritesAddressRepository.getInstance();
+        favorites.add(new via.rider.model.SavedPlace(40.7484, -73.9857, "350 5th Avenue, New York", 2, "Home"));
+        favorites.add(new via.rider.model.SavedPlace(40.7587, -73.9787, "45 Rockefeller Plaza, New York", 1, "Work"));
+        try {
+            openMap();
+            tap(map.findViewById(R.id.pickupButton));
+            // the pickup set, the rider's two favourites are offered as drop-offs
+            View[] work = new View[1];
+            runUntil(() -> (work[0] = tapTarget(map.findViewById(R.id.dropoffSuggestionsView), "Work")) != null
+                    && tapTarget(map.findViewById(R.id.dropoffSuggestionsView), "Home") != null);
+            Thread.sleep(600);
+            tap(work[0]);
+            runUntil(() -> map.rideFlowController.getSelectedProposal() != null && map.rideFlowController.isProposalsVisible());
+            assertEquals("45 Rockefeller Plaza, New York", map.getPickupDropoffController().getDropoffAddress());
+            assertEquals(40.7587, map.dropoffLatLng.latitude, 1e-6);
+            assertFalse(map.findViewById(R.id.dropoffSuggestionsView).isShown());
+        } finally {
+            favorites.deleteFavorite("Home");
+            favorites.deleteFavorite("Work");
+        }
+    }
+
+    @Test
+    public void aPickupInAStopsOnlyAreaIsOneOfItsStops() throws Exception {
+        openMap();
+        // the city's heliport is served at its stops only: the rider drags the map there and sets the pickup
+        dragTo(new com.google.android.gms.maps.model.LatLng(40.7425, -73.9718));
+        runUntil(() -> "E 34th St Heliport".equals(pickup()));
+        Thread.sleep(600);
+        tap(map.findViewById(R.id.pickupButton));
+        tap(stop("Heliport terminal"));
+        runUntil(() -> "Heliport terminal".equals(pickup()) && map.getRideButtonController().getButtonType() == ButtonType.DROPOFF);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the camera arrives at the stop
+        assertEquals(map.getString(R.string.dropoff_default_address), map.getPickupDropoffController().getDropoffAddress());
+        assertEquals(40.7425, map.pickupLatLng.latitude, 1e-6);
+    }
+
+    @Test
+    public void aStopListClosedWithoutAStopIsOfferedAgain() throws Exception {
+        openMap();
+        tap(map.findViewById(R.id.pickupButton));
+        runUntil(() -> map.getRideButtonController().getButtonType() == ButtonType.DROPOFF);
+        Thread.sleep(600);
+        searchDropoff("Heliport", "East 34th Street Heliport");
+        View close = stop("Heliport terminal").getRootView().findViewById(R.id.ivManualSelectionClose);
+        tap(close);
+        runUntil(() -> map.dropoffLatLng == null && !close.isShown());
+        assertEquals(map.getString(R.string.dropoff_default_address), map.getPickupDropoffController().getDropoffAddress());
+        Thread.sleep(600);
+        searchDropoff("Heliport", "East 34th Street Heliport");
+        tap(stop("Ferry landing"));
+        runUntil(() -> map.rideFlowController.getSelectedProposal() != null && map.rideFlowController.isProposalsVisible());
+        assertEquals(40.7438, map.dropoffLatLng.latitude, 1e-6);
+    }
+
+    /** The stop of that name in the list of an area's stops, once the list shows. */
+    private static View stop(String name) {
+        View[] stop = new View[1];
+        runUntil(() -> ShadowDialog.getLatestDialog() instanceof via.rider.dialogs.ManualSelectionDialog && ShadowDialog.getLatestDialog().isShowing()
+                && (stop[0] = tapTarget(ShadowDialog.getLatestDialog().getWindow().getDecorView(), name)) != null);
+        return stop[0];
+    }
+
+    /** The rider drags the map by so many pixels. */
+    private void drag(float dx, float dy) {
+        View mapView = map.mapFragmentHost.getView();
+        long t = SystemClock.uptimeMillis();
+        float x = mapView.getWidth() / 2f, y = mapView.getHeight() / 2f;
+        mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
+        mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+    }
+
+    /** The rider drags the place to the pin (the map and the app's gesture layout each move the camera with the finger). */
+    private void dragTo(com.google.android.gms.maps.model.LatLng place) {
+        com.google.android.gms.maps.Projection projection = map.googleMap.getProjection();
+        android.graphics.Point pin = projection.toScreenLocation(map.googleMap.getCameraPosition().target), at = projection.toScreenLocation(place);
+        drag((pin.x - at.x) / 2f, (pin.y - at.y) / 2f);
     }
 
     private org.robolectric.android.controller.ActivityController<MapActivity> openMap() {
@@ -454,6 +522,7 @@ public class RideFromTheStartTest {
         Thread.sleep(600);
         tap(map.findViewById(R.id.pickupButton));
         runUntil(() -> map.getRideButtonController().getButtonType() == ButtonType.DROPOFF);
+        assertTrue("the bar still names the pickup", map.findViewById(R.id.tvPickupLocationAddress).isShown());
         Thread.sleep(600);
         searchDropoff();
         runUntil(() -> map.rideFlowController.getSelectedProposal() != null && map.rideFlowController.isProposalsVisible());
