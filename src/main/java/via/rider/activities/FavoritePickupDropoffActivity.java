@@ -169,7 +169,7 @@ public class FavoritePickupDropoffActivity extends AbstractAddressSearchActivity
     protected void onServiceAreaLoaded() {
         super.onServiceAreaLoaded();
         log2.debug2("GEOCODER_CHECK, onServiceAreaLoaded");
-        // The current map target is validated and saved as soon as the service area loads.
+        // Reached only on a SERVICE_AREA_LOADED state event: the current map target is validated and saved.
         validateAndSave(getGoogleMapController2().getCameraTarget());
     }
 

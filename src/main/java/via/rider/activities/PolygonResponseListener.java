@@ -27,6 +27,5 @@ class PolygonResponseListener implements ResponseListener<ServicePolygons> {
                 listener.onServiceBoundsLoaded(polygons.getServicePolygons());
             }
         }
-        activity.onServiceAreaLoaded();
     }
 }

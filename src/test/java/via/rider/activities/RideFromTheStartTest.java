@@ -425,6 +425,52 @@ public class RideFromTheStartTest {
     }
 
 
+    /** The map's menu opened with its button, and the screen its row opens. */
+    private Intent fromMenu(int row) throws InterruptedException {
+        tap(map.findViewById(R.id.rlDrawerMenuButton));
+        drawUntil(() -> map.drawerLayout.isMenuOpen());
+        Thread.sleep(600); // the app takes no second tap within half a second
+        tap(map.findViewById(row));
+        drawUntil(() -> shadowOf(map).peekNextStartedActivity() != null);
+        return shadowOf(map).getNextStartedActivity();
+    }
+
+    @Test
+    public void workIsSetWhereTheRiderDragsTheEditorsPin() throws Exception {
+        via.rider.repository.FavoritesAddressRepository saved = via.rider.repository.FavoritesAddressRepository.getInstance();
+        saved.getFavoritesList().forEach(place -> saved.deleteFavorite(place.getName())); // the repository outlives a test's app
+        openMap();
+        // J32: Favorites, the Work slot; the editor opens on the rider's position and stays open as the service area comes
+        org.robolectric.android.controller.ActivityController<FavoritesActivity> screen = Robolectric.buildActivity(FavoritesActivity.class, fromMenu(R.id.drawer_favorites_btn)).setup();
+        FavoritesActivity favorites = screen.get();
+        android.widget.ListView list = favorites.findViewById(R.id.custom_favorites_list);
+        runUntil(() -> list.getChildCount() > 1);
+        tap(list.getChildAt(1).findViewById(R.id.favorite_item_container));
+        Intent opened = shadowOf(favorites).getNextStartedActivity();
+        screen.pause().stop();
+        FavoritePickupDropoffActivity editor = Robolectric.buildActivity(FavoritePickupDropoffActivity.class, opened).setup().get();
+        runUntil(() -> editor.getGoogleMapController2().isReady() && editor.findPolygonAt(editor.getGoogleMapController2().getCameraTarget(), false) != null
+                && editor.favoritesView.getFavoriteAddress().contains("New York"));
+        String opening = editor.favoritesView.getFavoriteAddress();
+        View mapView = editor.mapFragmentHost.getView();
+        long t = SystemClock.uptimeMillis();
+        float x = mapView.getWidth() / 2f, y = mapView.getHeight() / 2f;
+        mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y - 600, 0));
+        mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y - 600, 0));
+        runUntil(() -> !editor.favoritesView.getFavoriteAddress().equals(opening) && editor.favoritesView.getFavoriteAddress().contains("New York"));
+        String underThePin = editor.favoritesView.getFavoriteAddress();
+        com.google.android.gms.maps.model.LatLng pin = editor.getGoogleMapController2().getCameraTarget();
+        assertFalse(editor.isFinishing());
+        tap(editor.saveButton);
+        runUntil(editor::isFinishing);
+        shadowOf(favorites).receiveResult(opened, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        screen.restart().resume();
+        runUntil(() -> list.getChildCount() > 1 && underThePin.contentEquals(
+                ((TextView) list.getChildAt(1).findViewById(R.id.favorite_address)).getText()));
+        assertEquals(pin.latitude, saved.getWorkFavorite().getLatitude(), 1e-6);
+    }
+
     private org.robolectric.android.controller.ActivityController<MapActivity> openMap() {
         // frames come as the test moves the app's clock (a frame that moved the clock let the proposal's 60 s countdown run out within one idle)
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
