@@ -471,6 +471,23 @@ public class RideFromTheStartTest {
         assertEquals(pin.latitude, saved.getWorkFavorite().getLatitude(), 1e-6);
     }
 
+    @Test
+    public void aCardTheServerRefusesOnAddCardShowsWhyAndTheFormStays() throws Exception {
+        openMap();
+        // J27: Payment, Add card, a number the stand-in refuses
+        EditCreditCardActivity billing = Robolectric.buildActivity(EditCreditCardActivity.class, fromMenu(R.id.drawer_billing_btn)).setup().get();
+        runUntil(() -> billing.findViewById(R.id.add_card_button) != null && billing.findViewById(R.id.add_card_button).isShown());
+        tap(billing.findViewById(R.id.add_card_button));
+        EditPaymentMethodsActivity add = Robolectric.buildActivity(EditPaymentMethodsActivity.class, shadowOf(billing).getNextStartedActivity()).setup().get();
+        runUntil(() -> add.findViewById(R.id.progress_layout).getVisibility() == View.GONE);
+        tap(((ViewGroup) add.paymentMethodsView.getChildAt(0)).getChildAt(0));
+        AddPaymentMethodActivityTest.saveCard(add.paymentMethodsView, "5555555555554445", "1239");
+        runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("This card number isn't valid.", dialogText());
+        assertFalse(add.isFinishing());
+        assertTrue(add.paymentMethodsView.getCreditCardView().isShown());
+    }
+
     private org.robolectric.android.controller.ActivityController<MapActivity> openMap() {
         // frames come as the test moves the app's clock (a frame that moved the clock let the proposal's 60 s countdown run out within one idle)
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);

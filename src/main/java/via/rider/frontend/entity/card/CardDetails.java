@@ -88,8 +88,8 @@ public class CardDetails implements Serializable {
     }
 
     @JsonProperty("is_commuter_benefits")
-    public Boolean isCommuterBenefit() {
-        return commuterBenefit;
+    public boolean isCommuterBenefit() {
+        return Boolean.TRUE.equals(commuterBenefit);
     }
 
     @JsonProperty("credit_card_type")
