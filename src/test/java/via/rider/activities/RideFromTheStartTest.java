@@ -488,6 +488,32 @@ public class RideFromTheStartTest {
         assertTrue(add.paymentMethodsView.getCreditCardView().isShown());
     }
 
+    @Test
+    public void thePassBoughtIsConfirmedInADialogThatGotItCloses() throws Exception {
+        // a card on file pays for the pass
+        EditPaymentMethodsActivity cards = Robolectric.buildActivity(EditPaymentMethodsActivity.class).setup().get();
+        runUntil(() -> cards.findViewById(R.id.progress_layout).getVisibility() == View.GONE);
+        tap(((ViewGroup) cards.paymentMethodsView.getChildAt(0)).getChildAt(0));
+        AddPaymentMethodActivityTest.saveCard(cards.paymentMethodsView, "4111111111111111", "1239");
+        runUntil(cards::isFinishing);
+        openMap();
+        ViaPassActivity passes = Robolectric.buildActivity(ViaPassActivity.class, fromMenu(R.id.drawer_via_pass_btn)).setup().get();
+        View[] option = new View[1];
+        runUntil(() -> (option[0] = passes.findViewById(R.id.purchase_options_card_view)) != null && option[0].isShown());
+        tap(option[0]);
+        // Purchase buys once the pass's details have come
+        runUntil(() -> passes.getSupportFragmentManager().findFragmentById(R.id.flFragmentContainer) instanceof via.rider.fragments.SubscriptionDetailsFragment
+                && "Weekly pass".contentEquals(((TextView) passes.findViewById(R.id.tvSubscriptionOptionExplanation)).getText()));
+        tap(passes.findViewById(R.id.btnPurchase));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive));
+        runUntil(() -> ShadowDialog.getLatestDialog() instanceof via.rider.dialogs.GotItDialog && ShadowDialog.getLatestDialog().isShowing());
+        Dialog done = ShadowDialog.getLatestDialog();
+        TextView gotIt = done.findViewById(R.id.btnGotIt);
+        assertEquals(passes.getString(R.string.got_it), gotIt.getText().toString());
+        tap(gotIt);
+        assertFalse(done.isShowing());
+    }
+
     private org.robolectric.android.controller.ActivityController<MapActivity> openMap() {
         // frames come as the test moves the app's clock (a frame that moved the clock let the proposal's 60 s countdown run out within one idle)
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
