@@ -494,6 +494,95 @@ public class RideFromTheStartTest {
         drag((pin.x - at.x) / 2f, (pin.y - at.y) / 2f);
     }
 
+    /** The map's menu opened with its button, and the screen its row opens. */
+    private Intent fromMenu(int row) throws InterruptedException {
+        tap(map.findViewById(R.id.rlDrawerMenuButton));
+        drawUntil(() -> map.drawerLayout.isMenuOpen());
+        Thread.sleep(600); // the app takes no second tap within half a second
+        tap(map.findViewById(row));
+        drawUntil(() -> shadowOf(map).peekNextStartedActivity() != null);
+        return shadowOf(map).getNextStartedActivity();
+    }
+
+    @Test
+    public void workIsSetWhereTheRiderDragsTheEditorsPin() throws Exception {
+        via.rider.repository.FavoritesAddressRepository saved = via.rider.repository.FavoritesAddressRepository.getInstance();
+        saved.getFavoritesList().forEach(place -> saved.deleteFavorite(place.getName())); // the repository outlives a test's app
+        openMap();
+        // J32: Favorites, the Work slot; the editor opens on the rider's position and stays open as the service area comes
+        org.robolectric.android.controller.ActivityController<FavoritesActivity> screen = Robolectric.buildActivity(FavoritesActivity.class, fromMenu(R.id.drawer_favorites_btn)).setup();
+        FavoritesActivity favorites = screen.get();
+        android.widget.ListView list = favorites.findViewById(R.id.custom_favorites_list);
+        runUntil(() -> list.getChildCount() > 1);
+        tap(list.getChildAt(1).findViewById(R.id.favorite_item_container));
+        Intent opened = shadowOf(favorites).getNextStartedActivity();
+        screen.pause().stop();
+        FavoritePickupDropoffActivity editor = Robolectric.buildActivity(FavoritePickupDropoffActivity.class, opened).setup().get();
+        runUntil(() -> editor.getGoogleMapController2().isReady() && editor.findPolygonAt(editor.getGoogleMapController2().getCameraTarget(), false) != null
+                && editor.favoritesView.getFavoriteAddress().contains("New York"));
+        String opening = editor.favoritesView.getFavoriteAddress();
+        View mapView = editor.mapFragmentHost.getView();
+        long t = SystemClock.uptimeMillis();
+        float x = mapView.getWidth() / 2f, y = mapView.getHeight() / 2f;
+        mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y - 600, 0));
+        mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y - 600, 0));
+        runUntil(() -> !editor.favoritesView.getFavoriteAddress().equals(opening) && editor.favoritesView.getFavoriteAddress().contains("New York"));
+        String underThePin = editor.favoritesView.getFavoriteAddress();
+        com.google.android.gms.maps.model.LatLng pin = editor.getGoogleMapController2().getCameraTarget();
+        assertFalse(editor.isFinishing());
+        tap(editor.saveButton);
+        runUntil(editor::isFinishing);
+        shadowOf(favorites).receiveResult(opened, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        screen.restart().resume();
+        runUntil(() -> list.getChildCount() > 1 && underThePin.contentEquals(
+                ((TextView) list.getChildAt(1).findViewById(R.id.favorite_address)).getText()));
+        assertEquals(pin.latitude, saved.getWorkFavorite().getLatitude(), 1e-6);
+    }
+
+    @Test
+    public void aCardTheServerRefusesOnAddCardShowsWhyAndTheFormStays() throws Exception {
+        openMap();
+        // J27: Payment, Add card, a number the stand-in refuses
+        EditCreditCardActivity billing = Robolectric.buildActivity(EditCreditCardActivity.class, fromMenu(R.id.drawer_billing_btn)).setup().get();
+        runUntil(() -> billing.findViewById(R.id.add_card_button) != null && billing.findViewById(R.id.add_card_button).isShown());
+        tap(billing.findViewById(R.id.add_card_button));
+        EditPaymentMethodsActivity add = Robolectric.buildActivity(EditPaymentMethodsActivity.class, shadowOf(billing).getNextStartedActivity()).setup().get();
+        runUntil(() -> add.findViewById(R.id.progress_layout).getVisibility() == View.GONE);
+        tap(((ViewGroup) add.paymentMethodsView.getChildAt(0)).getChildAt(0));
+        AddPaymentMethodActivityTest.saveCard(add.paymentMethodsView, "5555555555554445", "1239");
+        runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("This card number isn't valid.", dialogText());
+        assertFalse(add.isFinishing());
+        assertTrue(add.paymentMethodsView.getCreditCardView().isShown());
+    }
+
+    @Test
+    public void thePassBoughtIsConfirmedInADialogThatGotItCloses() throws Exception {
+        // a card on file pays for the pass
+        EditPaymentMethodsActivity cards = Robolectric.buildActivity(EditPaymentMethodsActivity.class).setup().get();
+        runUntil(() -> cards.findViewById(R.id.progress_layout).getVisibility() == View.GONE);
+        tap(((ViewGroup) cards.paymentMethodsView.getChildAt(0)).getChildAt(0));
+        AddPaymentMethodActivityTest.saveCard(cards.paymentMethodsView, "4111111111111111", "1239");
+        runUntil(cards::isFinishing);
+        openMap();
+        ViaPassActivity passes = Robolectric.buildActivity(ViaPassActivity.class, fromMenu(R.id.drawer_via_pass_btn)).setup().get();
+        View[] option = new View[1];
+        runUntil(() -> (option[0] = passes.findViewById(R.id.purchase_options_card_view)) != null && option[0].isShown());
+        tap(option[0]);
+        // Purchase buys once the pass's details have come
+        runUntil(() -> passes.getSupportFragmentManager().findFragmentById(R.id.flFragmentContainer) instanceof via.rider.fragments.SubscriptionDetailsFragment
+                && "Weekly pass".contentEquals(((TextView) passes.findViewById(R.id.tvSubscriptionOptionExplanation)).getText()));
+        tap(passes.findViewById(R.id.btnPurchase));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive));
+        runUntil(() -> ShadowDialog.getLatestDialog() instanceof via.rider.dialogs.GotItDialog && ShadowDialog.getLatestDialog().isShowing());
+        Dialog done = ShadowDialog.getLatestDialog();
+        TextView gotIt = done.findViewById(R.id.btnGotIt);
+        assertEquals(passes.getString(R.string.got_it), gotIt.getText().toString());
+        tap(gotIt);
+        assertFalse(done.isShowing());
+    }
+
     private org.robolectric.android.controller.ActivityController<MapActivity> openMap() {
         // frames come as the test moves the app's clock (a frame that moved the clock let the proposal's 60 s countdown run out within one idle)
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
