@@ -618,7 +618,8 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
             pickupLatLng = latLng;
             // an answer for a point the pin has left since (dragged on) is not shown
             resolveAddress(new AddressResolverParams(latLng, SavedPlaceType.PICKUP, false, address -> {
-                if (latLng.equals(pickupLatLng)) {
+                LatLng pin = getGoogleMapController2() != null ? getGoogleMapController2().getCameraTarget() : null;
+                if (pin == null || com.google.maps.android.SphericalUtil.computeDistanceBetween(latLng, pin) < 1) {
                     updateOriginAddress(false, address);
                 }
             }), type -> getAddressText());

@@ -85,7 +85,7 @@ public class RideFromTheStartTest {
     public void riderBooksRidesAndRatesTheRide() throws Exception {
         org.robolectric.android.controller.ActivityController<MapActivity> screen = openMap();
         // the rider drags the map; the pickup under the pin is named anew
-        drag(-400, 0);
+        drag(map, -400, 0);
         runUntil(() -> pickup() != null && !pickup().equals("1560 Broadway, New York") && pickup().contains("New York"));
         String draggedTo = pickup();
         assertNotNull(map.pickupLatLng);
@@ -186,12 +186,7 @@ public class RideFromTheStartTest {
     public void riderBooksARideForLaterFromMyNextJourneys() throws Exception {
         openMap();
         // J23: My next journeys is empty; "Try it out" brings the rider back to the map, which asks the pickup time
-        tap(map.findViewById(R.id.rlDrawerMenuButton));
-        drawUntil(() -> map.drawerLayout.isMenuOpen());
-        Thread.sleep(600); // the app takes no second tap within half a second
-        tap(map.findViewById(R.id.drawer_my_next_journeys_btn));
-        drawUntil(() -> shadowOf(map).peekNextStartedActivity() != null && !map.drawerLayout.isDrawerVisible(android.view.Gravity.START));
-        Intent journeysOpened = shadowOf(map).getNextStartedActivity();
+        Intent journeysOpened = fromMenu(R.id.drawer_my_next_journeys_btn);
         MyNextJourneysActivity journeys = Robolectric.buildActivity(MyNextJourneysActivity.class, journeysOpened).setup().get();
         runUntil(() -> journeys.findViewById(R.id.tvTryItOut).isShown());
         tap(journeys.findViewById(R.id.tvTryItOut));
@@ -328,7 +323,7 @@ public class RideFromTheStartTest {
     public void pointsOfInterestShowOnTheMap() throws Exception {
         openMap();
         // J13: the rider drags the map south to the Empire State Building, one of the city's points of interest
-        drag(0, -600);
+        drag(map, 0, -600);
         runUntil(() -> pickup() != null && pickup().startsWith("350 5th Avenue"));
         // the host map draws a marker as a dark grey dot; no other marker is on the map before a trip
         runUntil(() -> pixelsOf(map, "map-poi", android.graphics.Color.DKGRAY) > 0);
@@ -398,7 +393,7 @@ public class RideFromTheStartTest {
         openMap();
         // the rider drags the map west across the Hudson, out of the service area (its west edge is at -74.03)
         while (map.pickupLatLng.longitude > -74.03) {
-            drag(800, 0);
+            drag(map, 800, 0);
             double before = map.pickupLatLng.longitude;
             runUntil(() -> map.pickupLatLng.longitude < before && pickup() != null && pickup().contains("New York"));
         }
@@ -477,9 +472,9 @@ public class RideFromTheStartTest {
         return stop[0];
     }
 
-    /** The rider drags the map by so many pixels. */
-    private void drag(float dx, float dy) {
-        View mapView = map.mapFragmentHost.getView();
+    /** The rider drags the screen's map by so many pixels. */
+    private static void drag(BaseMapActivity screen, float dx, float dy) {
+        View mapView = screen.mapFragmentHost.getView();
         long t = SystemClock.uptimeMillis();
         float x = mapView.getWidth() / 2f, y = mapView.getHeight() / 2f;
         mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -491,7 +486,7 @@ public class RideFromTheStartTest {
     private void dragTo(com.google.android.gms.maps.model.LatLng place) {
         com.google.android.gms.maps.Projection projection = map.googleMap.getProjection();
         android.graphics.Point pin = projection.toScreenLocation(map.googleMap.getCameraPosition().target), at = projection.toScreenLocation(place);
-        drag((pin.x - at.x) / 2f, (pin.y - at.y) / 2f);
+        drag(map, (pin.x - at.x) / 2f, (pin.y - at.y) / 2f);
     }
 
     /** The map's menu opened with its button, and the screen its row opens. */
@@ -500,7 +495,7 @@ public class RideFromTheStartTest {
         drawUntil(() -> map.drawerLayout.isMenuOpen());
         Thread.sleep(600); // the app takes no second tap within half a second
         tap(map.findViewById(row));
-        drawUntil(() -> shadowOf(map).peekNextStartedActivity() != null);
+        drawUntil(() -> shadowOf(map).peekNextStartedActivity() != null && !map.drawerLayout.isDrawerVisible(android.view.Gravity.START));
         return shadowOf(map).getNextStartedActivity();
     }
 
@@ -521,12 +516,7 @@ public class RideFromTheStartTest {
         runUntil(() -> editor.getGoogleMapController2().isReady() && editor.findPolygonAt(editor.getGoogleMapController2().getCameraTarget(), false) != null
                 && editor.favoritesView.getFavoriteAddress().contains("New York"));
         String opening = editor.favoritesView.getFavoriteAddress();
-        View mapView = editor.mapFragmentHost.getView();
-        long t = SystemClock.uptimeMillis();
-        float x = mapView.getWidth() / 2f, y = mapView.getHeight() / 2f;
-        mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y - 600, 0));
-        mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y - 600, 0));
+        drag(editor, 0, -600);
         runUntil(() -> !editor.favoritesView.getFavoriteAddress().equals(opening) && editor.favoritesView.getFavoriteAddress().contains("New York"));
         String underThePin = editor.favoritesView.getFavoriteAddress();
         com.google.android.gms.maps.model.LatLng pin = editor.getGoogleMapController2().getCameraTarget();
