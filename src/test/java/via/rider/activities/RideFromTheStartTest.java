@@ -203,10 +203,7 @@ public class RideFromTheStartTest {
         assertNotNull(map.rideFlowController.getTimePicker());
 
         // the trip for that time: the pickup where the map stands, the drop-off by search, the proposal, the booking
-        Thread.sleep(600);
-        tap(map.findViewById(R.id.pickupButton));
-        runUntil(() -> map.getRideButtonController().getButtonType() == ButtonType.DROPOFF);
-        Thread.sleep(600);
+        setPickup();
         searchDropoff();
         // the city asks what the ride is for
         View[] reason = new View[1];
@@ -226,9 +223,7 @@ public class RideFromTheStartTest {
     @Test
     public void riderBooksATimePickedOnThePanel() throws Exception {
         openMap();
-        tap(map.findViewById(R.id.pickupButton));
-        runUntil(() -> map.getRideButtonController().getButtonType() == ButtonType.DROPOFF);
-        Thread.sleep(600);
+        setPickup();
         searchDropoff();
         via.rider.components.map.SuggestedProposalView panel = map.findViewById(R.id.proposalView);
         runUntil(() -> panel.getStableViewType() == via.rider.components.map.SuggestedProposalView.ViewType.PROPOSALS);
@@ -270,9 +265,7 @@ public class RideFromTheStartTest {
     @Test
     public void searchingScreenShowsTheBookedRideAndItsCancelRideReachesTheServer() throws Exception {
         org.robolectric.android.controller.ActivityController<MapActivity> screen = openMap();
-        tap(map.findViewById(R.id.pickupButton));
-        runUntil(() -> map.getRideButtonController().getButtonType() == ButtonType.DROPOFF);
-        Thread.sleep(600);
+        setPickup();
         searchDropoff();
         via.rider.components.map.SuggestedProposalView panel = map.findViewById(R.id.proposalView);
         runUntil(() -> map.rideFlowController.getSelectedProposal() != null && panel.getStableViewType() == via.rider.components.map.SuggestedProposalView.ViewType.PROPOSALS);
@@ -306,10 +299,7 @@ public class RideFromTheStartTest {
     @Test
     public void dropoffOutsideTheServiceAreaTellsTheRiderSo() throws Exception {
         openMap();
-        Thread.sleep(600);
-        tap(map.findViewById(R.id.pickupButton));
-        runUntil(() -> map.getRideButtonController().getButtonType() == ButtonType.DROPOFF);
-        Thread.sleep(600);
+        setPickup();
         // J45: the city's area ends south of the Bronx; the app itself says why no ride is offered
         searchDropoff("Yankee", "Yankee Stadium");
         runUntil(() -> ShadowDialog.getLatestDialog() instanceof via.rider.dialogs.ServiceInactiveDialog && ShadowDialog.getLatestDialog().isShowing());
@@ -341,10 +331,7 @@ public class RideFromTheStartTest {
         EditPaymentMethodsActivityTest.enterCard(cards, "4111111111111111", "12/35", "123");
         runUntil(cards::isFinishing);
         org.robolectric.android.controller.ActivityController<MapActivity> screen = openMap();
-        Thread.sleep(600);
-        tap(map.findViewById(R.id.pickupButton));
-        runUntil(() -> map.getRideButtonController().getButtonType() == ButtonType.DROPOFF);
-        Thread.sleep(600);
+        setPickup();
         searchDropoff();
         runUntil(() -> map.rideFlowController.getSelectedProposal() != null && map.rideFlowController.isProposalsVisible());
         Thread.sleep(600);
@@ -397,10 +384,7 @@ public class RideFromTheStartTest {
             double before = map.pickupLatLng.longitude;
             runUntil(() -> map.pickupLatLng.longitude < before && pickup() != null && pickup().contains("New York"));
         }
-        Thread.sleep(600);
-        tap(map.findViewById(R.id.pickupButton));
-        runUntil(() -> map.getRideButtonController().getButtonType() == ButtonType.DROPOFF);
-        Thread.sleep(600);
+        setPickup();
         searchDropoff();
         runUntil(() -> ShadowDialog.getLatestDialog() instanceof via.rider.dialogs.ServiceInactiveDialog && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(RiderServer.get().settings.at("/service_inactive/service_inactive_error_body").asText(),
@@ -449,9 +433,7 @@ public class RideFromTheStartTest {
     @Test
     public void aStopListClosedWithoutAStopIsOfferedAgain() throws Exception {
         openMap();
-        tap(map.findViewById(R.id.pickupButton));
-        runUntil(() -> map.getRideButtonController().getButtonType() == ButtonType.DROPOFF);
-        Thread.sleep(600);
+        setPickup();
         searchDropoff("Heliport", "East 34th Street Heliport");
         View close = stop("Heliport terminal").getRootView().findViewById(R.id.ivManualSelectionClose);
         tap(close);
@@ -598,13 +580,18 @@ public class RideFromTheStartTest {
         drawUntil(() -> map.drawerLayout.isMenuOpen());
         map.onBackPressed();
         drawUntil(() -> !map.drawerLayout.isDrawerVisible(android.view.Gravity.START));
-        Thread.sleep(600);
-        tap(map.findViewById(R.id.pickupButton));
-        runUntil(() -> map.getRideButtonController().getButtonType() == ButtonType.DROPOFF);
+        setPickup();
         assertTrue("the bar still names the pickup", map.findViewById(R.id.tvPickupLocationAddress).isShown());
-        Thread.sleep(600);
         searchDropoff();
         runUntil(() -> map.rideFlowController.getSelectedProposal() != null && map.rideFlowController.isProposalsVisible());
+    }
+
+    /** The rider sets the pickup where the pin stands. */
+    private void setPickup() throws InterruptedException {
+        Thread.sleep(600); // the app takes no second tap within half a second
+        tap(map.findViewById(R.id.pickupButton));
+        runUntil(() -> map.getRideButtonController().getButtonType() == ButtonType.DROPOFF);
+        Thread.sleep(600);
     }
 
     /** The pickup set, the rider searches the drop-off and picks Carnegie Hall. */
