@@ -326,10 +326,7 @@ public class RideFromTheStartTest {
         // the rider's payment methods (the app keeps the account they load), and a card added there
         EditCreditCardActivity list = Robolectric.buildActivity(EditCreditCardActivity.class).setup().get();
         runUntil(() -> ((androidx.recyclerview.widget.RecyclerView) list.findViewById(R.id.rvCards)).getAdapter() != null);
-        EditPaymentMethodsActivity cards = Robolectric.buildActivity(EditPaymentMethodsActivity.class).setup().get();
-        runUntil(() -> cards.findViewById(R.id.llPaymentMethods).isShown() && ((ViewGroup) cards.findViewById(R.id.llPaymentMethods)).getChildCount() > 0);
-        EditPaymentMethodsActivityTest.enterCard(cards, "4111111111111111", "12/35", "123");
-        runUntil(cards::isFinishing);
+        addCardOnFile();
         org.robolectric.android.controller.ActivityController<MapActivity> screen = openMap();
         setPickup();
         searchDropoff();
@@ -454,6 +451,15 @@ public class RideFromTheStartTest {
         return stop[0];
     }
 
+    /** The rider adds a card on file from the payment methods, once its method rows show. */
+    private static void addCardOnFile() {
+        EditPaymentMethodsActivity cards = Robolectric.buildActivity(EditPaymentMethodsActivity.class).setup().get();
+        ViewGroup methods = cards.findViewById(R.id.llPaymentMethods);
+        runUntil(() -> methods.isShown() && methods.getChildCount() > 0 && ((ViewGroup) methods.getChildAt(0)).getChildCount() > 0);
+        EditPaymentMethodsActivityTest.enterCard(cards, "4111111111111111", "12/35", "123");
+        runUntil(cards::isFinishing);
+    }
+
     /** The rider drags the screen's map by so many pixels. */
     private static void drag(BaseMapActivity screen, float dx, float dy) {
         View mapView = screen.mapFragmentHost.getView();
@@ -531,12 +537,7 @@ public class RideFromTheStartTest {
 
     @Test
     public void thePassBoughtIsConfirmedInADialogThatGotItCloses() throws Exception {
-        // a card on file pays for the pass
-        EditPaymentMethodsActivity cards = Robolectric.buildActivity(EditPaymentMethodsActivity.class).setup().get();
-        runUntil(() -> cards.findViewById(R.id.progress_layout).getVisibility() == View.GONE);
-        tap(((ViewGroup) cards.paymentMethodsView.getChildAt(0)).getChildAt(0));
-        AddPaymentMethodActivityTest.saveCard(cards.paymentMethodsView, "4111111111111111", "1239");
-        runUntil(cards::isFinishing);
+        addCardOnFile(); // it pays for the pass
         openMap();
         ViaPassActivity passes = Robolectric.buildActivity(ViaPassActivity.class, fromMenu(R.id.drawer_via_pass_btn)).setup().get();
         View[] option = new View[1];
