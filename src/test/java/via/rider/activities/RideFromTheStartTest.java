@@ -46,6 +46,8 @@ import via.rider.testing.LocalServer;
 public class RideFromTheStartTest {
     @Rule public LocalServer local = new LocalServer();
     MapActivity map;
+    org.robolectric.android.controller.ActivityController<MapActivity> screen;
+    Intent searching;
 
     @Before
     public void riderWithAnAccount() throws Exception {
@@ -83,7 +85,7 @@ public class RideFromTheStartTest {
 
     @Test
     public void riderBooksRidesAndRatesTheRide() throws Exception {
-        org.robolectric.android.controller.ActivityController<MapActivity> screen = openMap();
+        openMap();
         // the rider drags the map; the pickup under the pin is named anew
         drag(map, -400, 0);
         runUntil(() -> pickup() != null && !pickup().equals("1560 Broadway, New York") && pickup().contains("New York"));
@@ -115,17 +117,9 @@ public class RideFromTheStartTest {
         assertEquals(2, (int) map.rideFlowController.getSelectedProposal().getProposal().getRideInfo().getPassengers());
 
         // J15: book with the panel's Confirm, and wait for a driver
-        Thread.sleep(600);
-        tap(panel.findViewById(R.id.confirm_proposal_button));
-        runUntil(() -> shadowOf(map).peekNextStartedActivity() != null);
-        Intent searching = shadowOf(map).getNextStartedActivity();
-        assertEquals(SearchingForDriverActivity.class.getName(), searching.getComponent().getClassName());
-        screen.pause(); // the search screen is on top: the map is paused until it answers
-        SearchingForDriverActivity wait = Robolectric.buildActivity(SearchingForDriverActivity.class, searching).setup().get();
-        runUntil(wait::isFinishing);
+        SearchingForDriverActivity wait = confirm();
+        backToTheMap(wait);
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(wait).getResultCode());
-        shadowOf(map).receiveResult(searching, shadowOf(wait).getResultCode(), shadowOf(wait).getResultIntent());
-        screen.resume();
 
         // J16: the driver comes; J19: the rider boards
         runUntil(() -> map.hasActiveRide() && map.getAcceptedProposalController().isViewVisible());
@@ -264,18 +258,13 @@ public class RideFromTheStartTest {
 
     @Test
     public void searchingScreenShowsTheBookedRideAndItsCancelRideReachesTheServer() throws Exception {
-        org.robolectric.android.controller.ActivityController<MapActivity> screen = openMap();
+        openMap();
         setPickup();
         searchDropoff();
         via.rider.components.map.SuggestedProposalView panel = map.findViewById(R.id.proposalView);
         runUntil(() -> map.rideFlowController.getSelectedProposal() != null && panel.getStableViewType() == via.rider.components.map.SuggestedProposalView.ViewType.PROPOSALS);
         via.rider.frontend.entity.ride.RideInfo offered = map.rideFlowController.getSelectedProposal().getProposal().getRideInfo();
-        Thread.sleep(600);
-        tap(panel.findViewById(R.id.confirm_proposal_button));
-        runUntil(() -> shadowOf(map).peekNextStartedActivity() != null);
-        Intent searching = shadowOf(map).getNextStartedActivity();
-        screen.pause();
-        SearchingForDriverActivity wait = Robolectric.buildActivity(SearchingForDriverActivity.class, searching).setup().get();
+        SearchingForDriverActivity wait = confirm();
         // J15: pickup, arrival and cost of the booked ride
         assertEquals(map.rideFlowController.getPickupText(), ((TextView) wait.findViewById(R.id.tvPickupLocation)).getText().toString());
         assertEquals(offered.getPickup().getEtaDescription(), ((TextView) wait.findViewById(R.id.tvEtaDescription)).getText().toString());
@@ -283,10 +272,8 @@ public class RideFromTheStartTest {
         // J21: Cancel ride, confirmed
         tap(wait.findViewById(R.id.tvCancelRide));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive));
-        runUntil(wait::isFinishing);
+        backToTheMap(wait);
         assertEquals(android.app.Activity.RESULT_CANCELED, shadowOf(wait).getResultCode());
-        shadowOf(map).receiveResult(searching, shadowOf(wait).getResultCode(), shadowOf(wait).getResultIntent());
-        screen.resume();
         // the stand-in ended the ride: the map's heartbeats come back with no ride, neither sought nor found
         via.rider.config2.HeartBeatManager beats = via.rider.config2.HeartBeatManager.getInstance();
         Object before = beats.getRideState();
@@ -327,19 +314,11 @@ public class RideFromTheStartTest {
         EditCreditCardActivity list = Robolectric.buildActivity(EditCreditCardActivity.class).setup().get();
         runUntil(() -> ((androidx.recyclerview.widget.RecyclerView) list.findViewById(R.id.rvCards)).getAdapter() != null);
         addCardOnFile();
-        org.robolectric.android.controller.ActivityController<MapActivity> screen = openMap();
+        openMap();
         setPickup();
         searchDropoff();
         runUntil(() -> map.rideFlowController.getSelectedProposal() != null && map.rideFlowController.isProposalsVisible());
-        Thread.sleep(600);
-        tap(map.findViewById(R.id.confirm_proposal_button));
-        runUntil(() -> shadowOf(map).peekNextStartedActivity() != null);
-        Intent searching = shadowOf(map).getNextStartedActivity();
-        screen.pause();
-        SearchingForDriverActivity wait = Robolectric.buildActivity(SearchingForDriverActivity.class, searching).setup().get();
-        runUntil(wait::isFinishing);
-        shadowOf(map).receiveResult(searching, shadowOf(wait).getResultCode(), shadowOf(wait).getResultIntent());
-        screen.resume();
+        backToTheMap(confirm());
 
         // J17: the driver found, the city's boarding pass shows its code and the van's plate
         runUntil(() -> ShadowDialog.getLatestDialog() instanceof via.rider.dialogs.BoardingPassDialog && ShadowDialog.getLatestDialog().isShowing());
@@ -460,6 +439,24 @@ public class RideFromTheStartTest {
         runUntil(cards::isFinishing);
     }
 
+    /** The rider books with the panel's Confirm: the searching screen opens over the map, paused until it answers. */
+    private SearchingForDriverActivity confirm() throws InterruptedException {
+        Thread.sleep(600); // the app takes no second tap within half a second
+        tap(map.findViewById(R.id.confirm_proposal_button));
+        runUntil(() -> shadowOf(map).peekNextStartedActivity() != null);
+        searching = shadowOf(map).getNextStartedActivity();
+        assertEquals(SearchingForDriverActivity.class.getName(), searching.getComponent().getClassName());
+        screen.pause();
+        return Robolectric.buildActivity(SearchingForDriverActivity.class, searching).setup().get();
+    }
+
+    /** The searching screen answers (a driver found, or the ride cancelled): the map gets its result and resumes. */
+    private void backToTheMap(SearchingForDriverActivity wait) {
+        runUntil(wait::isFinishing);
+        shadowOf(map).receiveResult(searching, shadowOf(wait).getResultCode(), shadowOf(wait).getResultIntent());
+        screen.resume();
+    }
+
     /** The rider drags the screen's map by so many pixels. */
     private static void drag(BaseMapActivity screen, float dx, float dy) {
         View mapView = screen.mapFragmentHost.getView();
@@ -563,7 +560,7 @@ public class RideFromTheStartTest {
         runUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(MapActivity.class.getName(), open.getComponent().getClassName());
-        org.robolectric.android.controller.ActivityController<MapActivity> screen = Robolectric.buildActivity(MapActivity.class, open).setup();
+        screen = Robolectric.buildActivity(MapActivity.class, open).setup();
         map = screen.get();
         runUntil(() -> map.getGoogleMapController2() != null && map.getGoogleMapController2().isReadyForAddress()
                 && "1560 Broadway, New York".equals(pickup()));
