@@ -237,6 +237,7 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
     TripSupportButton tripSupportButton;
     RateRideDialog dropoffButton;
     private ImageView closeButton;
+    private via.rider.controllers.ToolbarController toolbarController;
 
     TaxiInfoDialog alertDialog;
     ProposalDialog proposalDialog;
@@ -341,7 +342,7 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
                 findViewById(R.id.cancelRideButton), findViewById(R.id.rlProposalLayout));
         bookingButtonsController.setProposalProgressBar(findViewById(R.id.proposalTimerBar));
         bookingButtonsController.applyMainButtonColors();
-        via.rider.controllers.ToolbarController toolbarController = new via.rider.controllers.ToolbarController(toolbarView);
+        toolbarController = new via.rider.controllers.ToolbarController(toolbarView);
         inRidePresenter = new InRidePresenter(findViewById(R.id.inRideView), toolbarController);
         passengerMarkerController = new via.rider.controllers.PassengerMarkerController(findViewById(R.id.markerView));
         suggestionsPresenter = new via.rider.controllers.DropoffSuggestionsPresenter(findViewById(R.id.dropoffSuggestionsView));
@@ -641,6 +642,7 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
         LatLng latLng = event.getAddress().toCoordinates().getGoogleStyleLatLng();
         String label = event.getAddress().getAddressLine();
         AddressInfo info = new AddressInfo(label);
+        addressHistoryRepository.add(new via.rider.model.Place(latLng.latitude, latLng.longitude, label));
         if (getAddressType() == SavedPlaceType.DROPOFF) {
             destinationUsesCurrentLocation = false;
             setDestination(info);
@@ -658,6 +660,14 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
         // The address animation has ended: the search is closed and the address bar takes taps again.
         via.rider.util.KeyboardUtils.hideKeyboard(this);
         pickupDropoffPresenter.setNavigating(false);
+        toolbarController.setMenuEnabled(false);
+    }
+
+    /** The search opens: its X stands in the menu button's place until it closes. */
+    @Override
+    public void onSearchStarted(com.google.android.gms.common.api.GoogleApiClient googleApiClient, via.rider.frontend.entity.city.CityInfo city) {
+        super.onSearchStarted(googleApiClient, city);
+        toolbarController.setMenuEnabled(true);
     }
 
     @Override
@@ -940,6 +950,9 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
             pickupDropoffPresenter.setDropoffAddress(getString(R.string.dropoff_default_address));
         }
         bookingButtonsController.resetDropoffButton();
+        if (getGoogleMapController2() != null) {
+            getGoogleMapController2().resetMapMarkers();
+        }
     }
 
     void resetMapState() {
@@ -961,6 +974,15 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
         bookingButtonsController.hideProposalViews();
         suggestionsPresenter.hideView();
         enableViewsAfterPickupDropoffSet();
+        if (getGoogleMapController2() != null) {
+            getGoogleMapController2().resetPickupView();
+            // the pin goes back to the pickup that was set, under its name; else the bar names the point the map shows
+            if (pickupLatLng != null && pickupAddress != null) {
+                moveCameraToWithAddress(pickupLatLng, pickupAddress.getDefaultAddress(), true, STREET_ZOOM, null);
+            } else if (getGoogleMapController2().getCameraTarget() != null) {
+                setAddressFromLocation(getGoogleMapController2().getCameraTarget());
+            }
+        }
     }
 
     void refreshMapState() {
@@ -1301,6 +1323,9 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
         passengerMarkerController.refreshDropoffBubble();
         pickupDropoffPresenter.setPickupState(PickupDropoffPresenter.PickupState.PICKUP_SET);
         bookingButtonsController.setButtonType(BookingButtonsController.ButtonType.DROPOFF);
+        if (getGoogleMapController2() != null) {
+            getGoogleMapController2().setRideStops(pickupLatLng, null, defaultService);
+        }
         suggestionsPresenter.showSuggestions(serviceAreaPolygons, pickupLocation, getMarkerOrNull(), this::isInsideServiceArea);
     }
 
@@ -1652,6 +1677,7 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
             inRidePresenter.hideView();
             stopWalkingPathUpdates();
             clearRideDrawing();
+            pickupLatLng = null; // the next ride starts where the rider is now
             if (getGoogleMapController2() != null) {
                 getGoogleMapController2().centerOnLastKnownLocation(true, STREET_ZOOM, new MapRefreshCallback(this));
             } else {

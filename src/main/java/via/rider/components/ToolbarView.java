@@ -246,7 +246,8 @@ public class ToolbarView extends BasePaymentView implements InRideHeaderView
         boolean profileVisible = PaymentProfileUtils.getPersonaCount() > 1;
 
         setLogoVisibility(active ? GONE : VISIBLE);
-        drawerMenuButton.setVisibility(active ? GONE : VISIBLE);
+        // the proposal's X keeps the menu button's place, as in updateLayoutForKiosk
+        drawerMenuButton.setVisibility(active || cancelProposalButton.getVisibility() == VISIBLE ? GONE : VISIBLE);
         profilePaymentView.setVisibility(!active && profileVisible ? VISIBLE : GONE);
         if (AppConfig.ToolbarConfig.showLogoShadow2())
         {

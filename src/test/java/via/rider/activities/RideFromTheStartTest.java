@@ -173,7 +173,7 @@ public class RideFromTheStartTest {
         assertEquals(1, done.size());
         assertTrue(done.get(0).toString(), done.get(0).path("tip_cents").asInt() > 0);
         assertEquals(3, done.get(0).path("n_passengers").asInt());
-        riderStartsANewRide();
+        riderStartsANewRide(TIMES_SQUARE); // the map centres on the rider, the bar names that point
     }
 
     @Test
@@ -280,7 +280,43 @@ public class RideFromTheStartTest {
         runUntil(() -> beats.getRideState() != before && beats.getRideState().getPendingRideStatus() == null
                 && beats.getRideState().getCurrentRideDetails() == null);
         assertFalse(map.hasActiveRide());
-        riderStartsANewRide();
+        riderStartsANewRide(TIMES_SQUARE); // the pickup that was set
+    }
+
+    @Test
+    public void theSearchsXAndTheProposalsXBringTheMapBackToThePickup() throws Exception {
+        openMap();
+        setPickup();
+        // the search's X stands where the menu button stood, and closes the search
+        tap(map.findViewById(R.id.llDescribeDropoff));
+        View close = map.findViewById(R.id.ivCloseAddressSuggestions), menu = map.findViewById(R.id.rlDrawerMenuButton);
+        runUntil(() -> close.isShown() && !menu.isShown());
+        Thread.sleep(600);
+        tap(close);
+        runUntil(() -> menu.isShown() && !close.isShown() && map.findViewById(R.id.dropoff_input_text).getVisibility() != View.VISIBLE);
+        Thread.sleep(600);
+        searchDropoff();
+        runUntil(() -> map.rideFlowController.getSelectedProposal() != null && map.rideFlowController.isProposalsVisible());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse("the proposal's X stands in the menu button's place", menu.isShown());
+        tap(map.findViewById(R.id.ivCancelProposal));
+        riderStartsANewRide(TIMES_SQUARE);
+    }
+
+    @Test
+    public void theStopsAreaIsSuggestedAndItsStopListOpens() throws Exception {
+        via.rider.repository.FavoritesAddressRepository favorites = via.rider.repository.FavoritesAddressRepository.getInstance();
+        favorites.add(new via.rider.model.SavedPlace(40.7484, -73.9857, "350 5th Avenue, New York", 2, "Home"));
+        try {
+            openMap();
+            setPickup();
+            View[] heliport = new View[1];
+            runUntil(() -> (heliport[0] = tapTarget(map.findViewById(R.id.dropoffSuggestionsView), "E 34th St Heliport")) != null);
+            tap(heliport[0]);
+            assertNotNull(stop("Heliport terminal"));
+        } finally {
+            favorites.deleteFavorite("Home");
+        }
     }
 
     @Test
@@ -414,6 +450,7 @@ public class RideFromTheStartTest {
         View close = stop("Heliport terminal").getRootView().findViewById(R.id.ivManualSelectionClose);
         tap(close);
         runUntil(() -> map.dropoffLatLng == null && !close.isShown());
+        assertNull("no drop-off marker is left", map.getGoogleMapController2().getDestinationMarker());
         assertEquals(map.getString(R.string.dropoff_default_address), map.getPickupDropoffController().getDropoffAddress());
         Thread.sleep(600);
         searchDropoff("Heliport", "East 34th Street Heliport");
@@ -567,10 +604,15 @@ public class RideFromTheStartTest {
         return screen;
     }
 
-    /** After a ride, cancelled or done, the map is back at a new one: street level, its menu, "Where to?", a drop-off
-     * searched again and its proposal. */
-    private void riderStartsANewRide() throws InterruptedException {
-        runUntil(() -> map.getRideButtonController().getButtonType() == ButtonType.PICKUP && map.findViewById(R.id.pickupButton).isShown());
+    /** The device's position and its address, where the map opens. */
+    static final via.rider.frontend.entity.ride.LocationItem TIMES_SQUARE = new via.rider.frontend.entity.ride.LocationItem(
+            new via.rider.frontend.entity.location.Coordinates(40.7580, -73.9855), "1560 Broadway, New York", null, null, null);
+
+    /** After a ride, cancelled or done, the map is back at a new one: street level, its menu, "Where to?", the last
+     * drop-off offered again, a drop-off searched again and its proposal from the pickup under the name the bar shows. */
+    private void riderStartsANewRide(via.rider.frontend.entity.ride.LocationItem pickup) throws InterruptedException {
+        runUntil(() -> map.getRideButtonController().getButtonType() == ButtonType.PICKUP && map.findViewById(R.id.pickupButton).isShown()
+                && pickup.getLabel().equals(pickup()));
         assertTrue(map.googleMap.getCameraPosition().zoom > 15);
         assertEquals(map.getString(R.string.dropoff_default_address), map.getPickupDropoffController().getDropoffAddress());
         Thread.sleep(600);
@@ -580,8 +622,16 @@ public class RideFromTheStartTest {
         drawUntil(() -> !map.drawerLayout.isDrawerVisible(android.view.Gravity.START));
         setPickup();
         assertTrue("the bar still names the pickup", map.findViewById(R.id.tvPickupLocationAddress).isShown());
-        searchDropoff();
-        runUntil(() -> map.rideFlowController.getSelectedProposal() != null && map.rideFlowController.isProposalsVisible());
+        // the last drop-off is a recent place: in the suggestions, beside the city's stops area, and in the search
+        runUntil(() -> tapTarget(map.findViewById(R.id.dropoffSuggestionsView), "Carnegie Hall") != null
+                && tapTarget(map.findViewById(R.id.dropoffSuggestionsView), "E 34th St Heliport") != null);
+        Object last = map.rideFlowController.getSelectedProposal();
+        searchDropoff("Carnegie", "Carnegie Hall", R.string.address_recent);
+        runUntil(() -> map.rideFlowController.getSelectedProposal() != last && map.rideFlowController.isProposalsVisible());
+        via.rider.frontend.entity.ride.LocationItem from = map.rideFlowController.getSelectedProposal().getProposal().getRideInfo().getOrigin();
+        assertEquals(pickup.getLabel(), from.getLabel());
+        assertEquals(pickup.getLatlng().getLat(), from.getLatlng().getLat(), 1e-5);
+        assertEquals(pickup.getLatlng().getLng(), from.getLatlng().getLng(), 1e-5);
     }
 
     /** The rider sets the pickup where the pin stands. */
@@ -599,6 +649,11 @@ public class RideFromTheStartTest {
 
     /** The pickup set, the rider taps "Where to?", types the text in the drop-off search and picks the place. */
     private void searchDropoff(String typed, String place) throws InterruptedException {
+        searchDropoff(typed, place, R.string.address_suggestions);
+    }
+
+    /** ... and the place shows under that header of the search. */
+    private void searchDropoff(String typed, String place, int header) throws InterruptedException {
         tap(map.findViewById(R.id.llDescribeDropoff));
         runUntil(() -> map.findViewById(R.id.dropoff_input_text).getVisibility() == View.VISIBLE);
         ((TextView) map.findViewById(R.id.dropoff_input_text)).setText(typed);
@@ -606,7 +661,7 @@ public class RideFromTheStartTest {
         View[] row = new View[1];
         long[] since = new long[1];
         runUntil(() -> {
-            View found = tapTarget(map.findViewById(android.R.id.content), map.getString(R.string.address_suggestions)) != null
+            View found = tapTarget(map.findViewById(android.R.id.content), map.getString(header)) != null
                     ? tapTarget(map.findViewById(android.R.id.content), place) : null;
             if (found != row[0]) {
                 row[0] = found;

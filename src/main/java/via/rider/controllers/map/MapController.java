@@ -1326,7 +1326,7 @@ public class MapController extends BaseMapController implements TouchListener, R
         }
     }
 
-    void resetMapMarkers() {
+    public void resetMapMarkers() {
         vanController.removeDestinationMarker();
     }
 
