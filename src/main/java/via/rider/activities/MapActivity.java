@@ -358,6 +358,7 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
         dispatcher.addController(toolbarController);
         expenseCodePresenter = new via.rider.controllers.ExpenseCodePresenter(this, findViewById(R.id.expenseCodeMandatoryView));
         dispatcher.addController(expenseCodePresenter);
+        getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(this::keepPinClear);
         // The walking paths, to the pickup and from the drop-off, are drawn as their routes arrive.
         walkingRoutes = ViewModelProviders.of(this).get(WalkingViewModel.class).getWalkingRoutes();
         walkingRoutes.getPickupRoute().observe(this, route -> {
@@ -500,6 +501,9 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
             } else {
                 rideStatus = RideStage.NONE;
                 resetMapState();
+                if (getGoogleMapController2() != null) { // back at street level, as after a ride
+                    getGoogleMapController2().centerOnLastKnownLocation(true, STREET_ZOOM, null);
+                }
                 if (data != null && !TextUtils.isEmpty(data.getStringExtra("noAvailableDriverMessage"))) {
                     DialogUtils.showMessage(this, data.getStringExtra("noAvailableDriverMessage"));
                 }
@@ -1504,6 +1508,25 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
             getGoogleMapController2().handleDualFlagEvent(event);
         }
     }
+
+    /**
+     * While the pin marks the pickup or drop-off, it and the camera's target (the centre of the map's padding) stand
+     * between the address card and the booking buttons, clear of both; a panel or the address search sets its own.
+     */
+    private void keepPinClear() {
+        if (getGoogleMapController2() == null || bottomPanel.isPanelShown() || pickupDropoffPresenter.isViewEnabled()) {
+            pinBars = null;
+            return;
+        }
+        int[] bars = {findViewById(R.id.pickupDropoffView).getBottom(), findViewById(R.id.llBookingButtons).getHeight()};
+        if (!java.util.Arrays.equals(bars, pinBars)) {
+            pinBars = bars;
+            getGoogleMapController2().setVerticalPadding(bars[0], bars[1]);
+            ((via.rider.components.map.MarkerView) findViewById(R.id.markerView)).setVerticalMargins(bars[0], bars[1]);
+        }
+    }
+
+    private int[] pinBars;
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMapPadding(via.rider.eventbus.event.MapPaddingEvent event) {

@@ -90,6 +90,10 @@ public class MapMarkers {
         textView.setTypeface(Typeface.DEFAULT, style);
         textView.setTextColor(ContextCompat.getColor(parent.getContext(), R.color.white));
         textView.setGravity(Gravity.CENTER);
+        // a long address stays one short line: the bubble must not span a phone's width (the camera fits the trip beside it)
+        textView.setMaxWidth(dp(parent.getContext(), 160));
+        textView.setSingleLine(true);
+        textView.setEllipsize(TextUtils.TruncateAt.END);
         parent.addView(textView);
     }
 
