@@ -31,11 +31,22 @@ final class AccountScreens {
         LocalServer.idleUntil(() -> true);
     }
 
-    /** A tap on a view the rider sees. */
+    /** A tap on a view the rider sees: shown, enabled, with a size and its rectangle on screen. */
     static void tap(android.view.View view) {
-        org.junit.Assert.assertTrue(view.isShown() && view.isEnabled());
+        org.junit.Assert.assertTrue(view + " is shown and enabled", view.isShown() && view.isEnabled());
+        org.junit.Assert.assertTrue(view + " has a size on screen", view.getWidth() > 0 && view.getHeight() > 0 && view.getGlobalVisibleRect(new android.graphics.Rect()));
         view.performClick();
         LocalServer.idleUntil(() -> true);
+    }
+
+    /** A tap on the button of the dialog on top, once the dialog's first frame has laid it out. */
+    static void tapDialog(int buttonId) {
+        android.view.View button = ShadowDialog.getLatestDialog().findViewById(buttonId);
+        LocalServer.idleUntil(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            return button.getHeight() > 0;
+        });
+        tap(button);
     }
 
     /** The text of the dialog on top, once it is showing. */

@@ -63,9 +63,31 @@ public class MainMenuTest {
     private Intent tap(int item) throws InterruptedException {
         openMenu();
         View row = map.findViewById(item);
+        scrollTo(row);
         AccountScreens.tap(row);
         LocalServer.idleUntil(() -> shadowOf(map).peekNextStartedActivity() != null);
         return shadowOf(map).getNextStartedActivity();
+    }
+
+    /** On a small screen the rider swipes the menu up until the whole row shows. */
+    private void scrollTo(View row) {
+        View menu = map.findViewById(R.id.svDrawerMenu);
+        android.graphics.Rect shown = new android.graphics.Rect();
+        for (int swipe = 0; swipe < 5 && (!row.getGlobalVisibleRect(shown) || shown.height() < row.getHeight()); swipe++) {
+            long t = android.os.SystemClock.uptimeMillis();
+            float x = menu.getWidth() / 2f, y = menu.getHeight() * 0.8f;
+            menu.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+            menu.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 200, android.view.MotionEvent.ACTION_MOVE, x, y * 0.75f, 0)); // the menu takes the drag
+            menu.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 400, android.view.MotionEvent.ACTION_MOVE, x, y / 2, 0));
+            menu.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 600, android.view.MotionEvent.ACTION_UP, x, y / 2, 0));
+            drawFramesUntil(map, () -> true);
+        }
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w320dp-h480dp-hdpi")
+    public void onASmallPhoneTheMenuScrollsToFeedback() throws InterruptedException {
+        feedbackWritesToSupportNamingTheRider();
     }
 
     @Test

@@ -31,6 +31,7 @@ import via.rider.testing.LocalServer;
 
 /** Jobs of the map screen that run without the Google map callback (J13-J16, J18-J22). */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xxhdpi") // a phone: the accepted ride's card holds its buttons
 public class MapActivityTest {
     @Rule public LocalServer server = new LocalServer();
     org.robolectric.android.controller.ActivityController<MapActivity> screen;
@@ -495,6 +496,8 @@ public class MapActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         heartbeat = String.format(ACCEPTED, "ACCEPTED", "").replace("\"van_id\":4", "\"van_id\":4,\"qr_code\":4711");
         beatUntil(() -> map.hasActiveRide());
+        RideFromTheStartTest.tap(map.findViewById(R.id.flBottomSheetStateButton)); // the card opens collapsed while the scan area shows
+        RideFromTheStartTest.runUntil(() -> map.findViewById(R.id.flScanLayout).getGlobalVisibleRect(new android.graphics.Rect()));
         RideFromTheStartTest.tap(map.findViewById(R.id.flScanLayout));
         via.rider.components.QrScanView scan = map.findViewById(R.id.qrScanView);
         RideFromTheStartTest.tap(scan.findViewById(R.id.btnScanTryAgain));

@@ -42,7 +42,7 @@ import via.rider.testing.LocalServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@org.robolectric.annotation.Config(qualifiers = "w1080dp-h1920dp-mdpi") // the picture's size: the map fits the trip to the screen it is drawn at
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xxhdpi") // a phone, 1080x1920 pixels as drawn: the map fits the trip to the screen it is drawn at
 public class RideFromTheStartTest {
     @Rule public LocalServer local = new LocalServer();
     MapActivity map;
@@ -87,7 +87,8 @@ public class RideFromTheStartTest {
     public void riderBooksRidesAndRatesTheRide() throws Exception {
         openMap();
         // the rider drags the map; the pickup under the pin is named anew
-        drag(map, -400, 0);
+        drag(map, -450, 0); // two swipes across a phone's width
+        drag(map, -450, 0);
         runUntil(() -> pickup() != null && !pickup().equals("1560 Broadway, New York") && pickup().contains("New York"));
         String draggedTo = pickup();
         assertNotNull(map.pickupLatLng);
@@ -150,10 +151,7 @@ public class RideFromTheStartTest {
         Intent dial = shadowOf(map).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertTrue(dial.getDataString(), dial.getDataString().startsWith("tel:+1212555"));
-        TextView board = map.findViewById(R.id.btnBoardRide);
-        runUntil(() -> board.isShown() && board.getText().length() > 0);
-        Thread.sleep(600);
-        tap(board);
+        board();
         runUntil(map::isDuringRide2);
 
         // J22: the ride ends, the rider rates it and tips
@@ -300,7 +298,8 @@ public class RideFromTheStartTest {
     public void pointsOfInterestShowOnTheMap() throws Exception {
         openMap();
         // J13: the rider drags the map south to the Empire State Building, one of the city's points of interest
-        drag(map, 0, -600);
+        drag(map, 0, -900); // two swipes on a phone's screen
+        drag(map, 0, -900);
         runUntil(() -> pickup() != null && pickup().startsWith("350 5th Avenue"));
         // the host map draws a marker as a dark grey dot; no other marker is on the map before a trip
         runUntil(() -> pixelsOf(map, "map-poi", android.graphics.Color.DKGRAY) > 0);
@@ -328,10 +327,7 @@ public class RideFromTheStartTest {
         tap(pass.findViewById(R.id.rlBoardingCloseBtn));
 
         // J37: on board, the support button lists the stand-in's in-ride actions
-        TextView board = map.findViewById(R.id.btnBoardRide);
-        runUntil(() -> board.isShown() && board.getText().length() > 0);
-        Thread.sleep(600);
-        tap(board);
+        board();
         View support = map.findViewById(R.id.inRideSupportCenterBtn);
         runUntil(() -> map.isDuringRide2() && support.isShown() && support.isEnabled());
         tap(support);
@@ -582,6 +578,19 @@ public class RideFromTheStartTest {
         assertTrue("the bar still names the pickup", map.findViewById(R.id.tvPickupLocationAddress).isShown());
         searchDropoff();
         runUntil(() -> map.rideFlowController.getSelectedProposal() != null && map.rideFlowController.isProposalsVisible());
+    }
+
+    /** The rider boards: the card, collapsed while the scan area shows, is opened with its toggle to reach Board. */
+    private void board() throws InterruptedException {
+        TextView board = map.findViewById(R.id.btnBoardRide);
+        runUntil(() -> board.isShown() && board.getText().length() > 0);
+        if (!board.getGlobalVisibleRect(new android.graphics.Rect())) {
+            Thread.sleep(600);
+            tap(map.findViewById(R.id.flBottomSheetStateButton));
+            runUntil(() -> board.getGlobalVisibleRect(new android.graphics.Rect()));
+        }
+        Thread.sleep(600);
+        tap(board);
     }
 
     /** The rider sets the pickup where the pin stands. */

@@ -44,6 +44,7 @@ import via.rider.util.UiUtils;
  * and in again; a session the server ended; the default card; a new business profile.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xxhdpi") // a phone's screen, as laidOut lays it out
 public class RiderJourneyTest {
 
     @Rule
@@ -166,9 +167,10 @@ public class RiderJourneyTest {
     /** The list's screen laid out as on a phone (its rows are made then). */
     private static RecyclerView laidOut(RecyclerView list) {
         View screen = list.getRootView();
-        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        screen.layout(0, 0, 1080, 1920);
+        android.util.DisplayMetrics size = list.getResources().getDisplayMetrics(); // the screen's own size: what lies beyond is not on screen
+        screen.measure(View.MeasureSpec.makeMeasureSpec(size.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(size.heightPixels, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, size.widthPixels, size.heightPixels);
         return list;
     }
 
@@ -199,7 +201,7 @@ public class RiderJourneyTest {
         assertTrue(((android.widget.Checkable) cardRow(list, "1111").findViewById(R.id.first_card_checkbox)).isChecked());
         tap(cardRow(list, "4444").findViewById(R.id.card_one_clickable));
         assertEquals(billing.getString(R.string.edit_card_set_default_confirmation), dialogText());
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive));
+        tapDialog(R.id.btnPositive);
         RecyclerView.Adapter<?> before = list.getAdapter();
         LocalServer.idleUntil(() -> list.getAdapter() != before); // the list is loaded again
         assertTrue(((android.widget.Checkable) cardRow(list, "4444").findViewById(R.id.first_card_checkbox)).isChecked());
@@ -235,7 +237,7 @@ public class RiderJourneyTest {
         LocalServer.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AddProfileDialog && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("Switch to your business profile now?",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvMessage)).getText().toString());
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive));
+        tapDialog(R.id.btnPositive);
         LocalServer.idleUntil(() -> PaymentProfileUtils.getActivePersona2().getPersonaType() == PersonaType.SELF_BUSINESS);
     }
 
@@ -246,7 +248,7 @@ public class RiderJourneyTest {
         LocalServer.idleUntil(() -> credit.findViewById(R.id.progress_layout).getVisibility() == View.GONE);
         tap(credit.findViewById(R.id.billing_auto_refill));
         assertEquals("Refill your credit automatically?", dialogText());
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive));
+        tapDialog(R.id.btnPositive);
         LocalServer.idleUntil(() -> "Auto refill is on".equals(PayScreens.dialogText()));
         // the answer's account is now the cached one, which the profile screen shows
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();

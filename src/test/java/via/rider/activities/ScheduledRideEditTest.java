@@ -97,7 +97,7 @@ public class ScheduledRideEditTest {
         String moved = pickupTime(list, 2);
         assertFalse(moved, java.util.Arrays.asList(times).contains(moved));
         AccountScreens.tap(row(list, 0).findViewById(R.id.tvCancelJourney));
-        AccountScreens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive));
+        AccountScreens.tapDialog(R.id.btnPositive);
         LocalServer.idleUntil(() -> "Upcoming rides (2)".contentEquals(title.getText()) && list.getAdapter().getItemCount() == 2);
         assertEquals(times[2], pickupTime(list, 0));
         assertEquals(moved, pickupTime(list, 1));
