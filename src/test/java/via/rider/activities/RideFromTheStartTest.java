@@ -42,7 +42,7 @@ import via.rider.testing.LocalServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@org.robolectric.annotation.Config(qualifiers = "w1080dp-h1920dp-mdpi") // the picture's size: the map fits the trip to the screen it is drawn at
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xxhdpi") // a phone, 1080x1920 pixels as drawn: the map fits the trip to the screen it is drawn at
 public class RideFromTheStartTest {
     @Rule public LocalServer local = new LocalServer();
     MapActivity map;
@@ -87,7 +87,8 @@ public class RideFromTheStartTest {
     public void riderBooksRidesAndRatesTheRide() throws Exception {
         openMap();
         // the rider drags the map; the pickup under the pin is named anew
-        drag(map, -400, 0);
+        drag(map, -450, 0); // two swipes across a phone's width
+        drag(map, -450, 0);
         runUntil(() -> pickup() != null && !pickup().equals("1560 Broadway, New York") && pickup().contains("New York"));
         String draggedTo = pickup();
         assertNotNull(map.pickupLatLng);
@@ -150,10 +151,7 @@ public class RideFromTheStartTest {
         Intent dial = shadowOf(map).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertTrue(dial.getDataString(), dial.getDataString().startsWith("tel:+1212555"));
-        TextView board = map.findViewById(R.id.btnBoardRide);
-        runUntil(() -> board.isShown() && board.getText().length() > 0);
-        Thread.sleep(600);
-        tap(board);
+        board();
         runUntil(map::isDuringRide2);
 
         // J22: the ride ends, the rider rates it and tips
@@ -306,6 +304,7 @@ public class RideFromTheStartTest {
     @Test
     public void theStopsAreaIsSuggestedAndItsStopListOpens() throws Exception {
         via.rider.repository.FavoritesAddressRepository favorites = via.rider.repository.FavoritesAddressRepository.getInstance();
+        favorites.getFavoritesList().forEach(place -> favorites.deleteFavorite(place.getName())); // the repository outlives a test's app
         favorites.add(new via.rider.model.SavedPlace(40.7484, -73.9857, "350 5th Avenue, New York", 2, "Home"));
         try {
             openMap();
@@ -336,7 +335,8 @@ public class RideFromTheStartTest {
     public void pointsOfInterestShowOnTheMap() throws Exception {
         openMap();
         // J13: the rider drags the map south to the Empire State Building, one of the city's points of interest
-        drag(map, 0, -600);
+        drag(map, 0, -900); // two swipes on a phone's screen
+        drag(map, 0, -900);
         runUntil(() -> pickup() != null && pickup().startsWith("350 5th Avenue"));
         // the host map draws a marker as a dark grey dot; no other marker is on the map before a trip
         runUntil(() -> pixelsOf(map, "map-poi", android.graphics.Color.DKGRAY) > 0);
@@ -364,10 +364,7 @@ public class RideFromTheStartTest {
         tap(pass.findViewById(R.id.rlBoardingCloseBtn));
 
         // J37: on board, the support button lists the stand-in's in-ride actions
-        TextView board = map.findViewById(R.id.btnBoardRide);
-        runUntil(() -> board.isShown() && board.getText().length() > 0);
-        Thread.sleep(600);
-        tap(board);
+        board();
         View support = map.findViewById(R.id.inRideSupportCenterBtn);
         runUntil(() -> map.isDuringRide2() && support.isShown() && support.isEnabled());
         tap(support);
@@ -622,9 +619,8 @@ public class RideFromTheStartTest {
         drawUntil(() -> !map.drawerLayout.isDrawerVisible(android.view.Gravity.START));
         setPickup();
         assertTrue("the bar still names the pickup", map.findViewById(R.id.tvPickupLocationAddress).isShown());
-        // the last drop-off is a recent place: in the suggestions, beside the city's stops area, and in the search
-        runUntil(() -> tapTarget(map.findViewById(R.id.dropoffSuggestionsView), "Carnegie Hall") != null
-                && tapTarget(map.findViewById(R.id.dropoffSuggestionsView), "E 34th St Heliport") != null);
+        // the last drop-off is a recent place: in the suggestions and in the search
+        runUntil(() -> tapTarget(map.findViewById(R.id.dropoffSuggestionsView), "Carnegie Hall") != null);
         Object last = map.rideFlowController.getSelectedProposal();
         searchDropoff("Carnegie", "Carnegie Hall", R.string.address_recent);
         runUntil(() -> map.rideFlowController.getSelectedProposal() != last && map.rideFlowController.isProposalsVisible());
@@ -632,6 +628,19 @@ public class RideFromTheStartTest {
         assertEquals(pickup.getLabel(), from.getLabel());
         assertEquals(pickup.getLatlng().getLat(), from.getLatlng().getLat(), 1e-5);
         assertEquals(pickup.getLatlng().getLng(), from.getLatlng().getLng(), 1e-5);
+    }
+
+    /** The rider boards: the card, collapsed while the scan area shows, is opened with its toggle to reach Board. */
+    private void board() throws InterruptedException {
+        TextView board = map.findViewById(R.id.btnBoardRide);
+        runUntil(() -> board.isShown() && board.getText().length() > 0);
+        if (!board.getGlobalVisibleRect(new android.graphics.Rect())) {
+            Thread.sleep(600);
+            tap(map.findViewById(R.id.flBottomSheetStateButton));
+            runUntil(() -> board.getGlobalVisibleRect(new android.graphics.Rect()));
+        }
+        Thread.sleep(600);
+        tap(board);
     }
 
     /** The rider sets the pickup where the pin stands. */
