@@ -88,6 +88,7 @@ public class MainMenuTest {
     @org.robolectric.annotation.Config(qualifiers = "w320dp-h480dp-hdpi")
     public void onASmallPhoneTheMenuScrollsToFeedback() throws InterruptedException {
         feedbackWritesToSupportNamingTheRider();
+        org.junit.Assert.assertEquals("the row keeps its height", map.findViewById(R.id.drawer_history_btn).getHeight(), map.findViewById(R.id.rlDrawerFeedbackBtn).getHeight());
     }
 
     @Test

@@ -636,7 +636,9 @@ public class RideFromTheStartTest {
         runUntil(() -> board.isShown() && board.getText().length() > 0);
         if (!board.getGlobalVisibleRect(new android.graphics.Rect())) {
             Thread.sleep(600);
-            tap(map.findViewById(R.id.flBottomSheetStateButton));
+            View toggle = map.findViewById(R.id.flBottomSheetStateButton);
+            assertTrue("a finger's room", toggle.getHeight() >= 48 * map.getResources().getDisplayMetrics().density);
+            tap(toggle);
             runUntil(() -> board.getGlobalVisibleRect(new android.graphics.Rect()));
         }
         Thread.sleep(600);
