@@ -3,7 +3,6 @@ package via.rider.activities;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -53,12 +52,6 @@ final class AccountScreens {
     static String dialogText() {
         LocalServer.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogMessage)).getText().toString();
-    }
-
-    static void pressDialog(int buttonId) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(buttonId).performClick();
-        LocalServer.idleUntil(() -> true);
     }
 
     /** The next screen the activity opened, waiting for the server's answer. */

@@ -59,7 +59,7 @@ public class ChangePasswordActivityTest {
         assertEquals("Password changed", dialogText());
         AccountSession saved = new CredentialsRepository(screen).getCredentials().get();
         assertEquals("new4", saved.getAuthToken());
-        pressDialog(R.id.btnPositive);
+        tapDialog(R.id.btnPositive);
         assertTrue(screen.isFinishing());
     }
 

@@ -130,7 +130,7 @@ public class EnterVerificationCodeActivityTest {
         assertEquals("9999", body(sent(server)).get("verification_code").asText());
 
         assertEquals("Wrong code", dialogText());
-        pressDialog(R.id.btnPositive);
+        tapDialog(R.id.btnPositive);
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         for (int i = 0; i < 500 && !main.isIdle(); i++) {
             main.runOneTask();

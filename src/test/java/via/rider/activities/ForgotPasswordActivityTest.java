@@ -54,7 +54,7 @@ public class ForgotPasswordActivityTest {
         assertEquals("/account/rider/password/forgot", request.getPath());
         assertTrue(body(request).toString().contains("+972501234567"));
         assertEquals("We sent you an SMS", dialogText());
-        pressDialog(R.id.btnPositive);
+        tapDialog(R.id.btnPositive);
         assertTrue(screen.isFinishing());
         assertTrue(shadowOf(screen).getResultIntent().getBooleanExtra("via.rider.ForgotPasswordActivity.EXTRA_SMS_SENT", false));
     }
@@ -66,7 +66,7 @@ public class ForgotPasswordActivityTest {
         click(screen, R.id.tvSend);
         sent(server);
         assertEquals("No rider with this number", dialogText());
-        pressDialog(R.id.btnPositive);
+        tapDialog(R.id.btnPositive);
         assertEquals("", ((TextView) screen.findViewById(R.id.cell_phone)).getText().toString());
         assertTrue(screen.findViewById(R.id.tvSend).isClickable());
         assertTrue(!screen.isFinishing());

@@ -75,7 +75,7 @@ public class LoginActivityTest {
         click(login, R.id.tvNext);
 
         assertEquals("Wrong e-mail or password", dialogText());
-        pressDialog(R.id.btnPositive);
+        tapDialog(R.id.btnPositive);
         assertEquals("", ((EditText) login.findViewById(R.id.etPassword)).getText().toString());
         assertTrue(login.findViewById(R.id.tvNext).isClickable());
         assertTrue(!new CredentialsRepository(login).getCredentials().isPresent());
@@ -86,7 +86,7 @@ public class LoginActivityTest {
         sent(server);
         sent(server);
         assertEquals("Try again later", dialogText());
-        pressDialog(R.id.btnPositive);
+        tapDialog(R.id.btnPositive);
         assertEquals("secret1", ((EditText) login.findViewById(R.id.etPassword)).getText().toString());
         assertTrue(login.findViewById(R.id.tvNext).isClickable());
     }

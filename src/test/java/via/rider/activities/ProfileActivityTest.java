@@ -73,7 +73,7 @@ public class ProfileActivityTest {
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, opened).setup().get();
         click(profile, R.id.btnLogout);
         assertEquals(profile.getString(R.string.logout_message), dialogText());
-        pressDialog(R.id.btnPositive);
+        tapDialog(R.id.btnPositive);
         sentTo(server, "/account/rider/logout");
         assertTrue(profile.isFinishing());
         shadowOf(map).receiveResult(opened, shadowOf(profile).getResultCode(), shadowOf(profile).getResultIntent());

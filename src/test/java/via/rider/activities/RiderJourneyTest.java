@@ -125,7 +125,7 @@ public class RiderJourneyTest {
         type(login, R.id.etPassword, "secret2");
         click(login, R.id.tvNext);
         assertEquals("Wrong e-mail or password", dialogText());
-        pressDialog(R.id.btnPositive);
+        tapDialog(R.id.btnPositive);
         type(login, R.id.etPassword, "secret1");
         click(login, R.id.tvNext);
         HomeActivity loggedIn = open(HomeActivity.class, nextScreen(login));

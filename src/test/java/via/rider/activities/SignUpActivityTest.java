@@ -96,7 +96,7 @@ public class SignUpActivityTest {
         assertEquals("Did you mean example.com?", dialogText());
 
         server.reply(200, "{\"should_verify_phone\":false,\"billing_type\":\"OPTIONAL\"}");
-        pressDialog(R.id.btnPositive);
+        tapDialog(R.id.btnPositive);
         assertTrue(body(sent(server)).get("rider_account").get("override_suspicious_email").asBoolean());
         Intent payment = nextScreen(form);
         assertEquals(AddPaymentMethodActivity.class.getName(), payment.getComponent().getClassName());

@@ -117,7 +117,7 @@ public class WebLoginActivityTest {
         serve(null);
         WebLoginActivity web = redirect(directIntent());
         assertEquals(web.getString(R.string.error_server), dialogText());
-        pressDialog(R.id.btnPositive);
+        tapDialog(R.id.btnPositive);
         assertTrue(web.isFinishing());
         assertEquals(null, shadowOf(web).getNextStartedActivity());
     }
