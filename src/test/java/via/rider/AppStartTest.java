@@ -122,7 +122,7 @@ public class AppStartTest {
         Dialog expired = ShadowDialog.getLatestDialog();
         assertEquals("Your session has expired", ((TextView) expired.findViewById(R.id.tvDialogMessage)).getText().toString());
 
-        expired.findViewById(R.id.btnPositive).performClick();
+        via.rider.activities.AccountScreens.tap(expired.findViewById(R.id.btnPositive));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.home_fragment_container) instanceof OnboardingFragment);
         assertFalse(new CredentialsRepository(home).getCredentials().isPresent());

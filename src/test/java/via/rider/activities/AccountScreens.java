@@ -16,7 +16,7 @@ import tours.tpmr.R;
 import via.rider.testing.LocalServer;
 
 /** What a rider sees and does on the account screens: typing, the app's message dialogs, the next screen. */
-final class AccountScreens {
+public final class AccountScreens {
 
     private AccountScreens() {
     }
@@ -30,11 +30,23 @@ final class AccountScreens {
         LocalServer.idleUntil(() -> true);
     }
 
-    /** A tap on a view the rider sees: shown, enabled, with a size and its rectangle on screen. */
-    static void tap(android.view.View view) {
+    /** When the last tap came, on the wall clock. */
+    private static long lastTapWall;
+
+    /** A tap on a view the rider sees: shown, enabled, with a size and its rectangle on screen; 600 ms after the last
+     * tap on the wall clock and on the app's (SingleClickListener drops a second tap within 500 ms on the app's clock,
+     * which Thread.sleep does not move), the screen drawn meanwhile. */
+    public static void tap(android.view.View view) {
+        try {
+            Thread.sleep(Math.max(0, Math.min(lastTapWall + 600 - System.currentTimeMillis(), 600)));
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
         org.junit.Assert.assertTrue(view + " is shown and enabled", view.isShown() && view.isEnabled());
         org.junit.Assert.assertTrue(view + " has a size on screen", view.getWidth() > 0 && view.getHeight() > 0 && view.getGlobalVisibleRect(new android.graphics.Rect()));
         view.performClick();
+        lastTapWall = System.currentTimeMillis();
         LocalServer.idleUntil(() -> true);
     }
 

@@ -89,7 +89,7 @@ public class AddPaymentMethodActivityTest {
                 "{\"payment_provider\":\"BRAINTREE\",\"result\":{\"client_enc_key\":\"" + key + "\"}}");
         AddPaymentMethodActivity screen = open();
         AvailablePaymentMethodsView methods = screen.paymentMethodsView;
-        ((ViewGroup) methods.getChildAt(0)).getChildAt(0).performClick();
+        AccountScreens.tap(((ViewGroup) methods.getChildAt(0)).getChildAt(0));
         saveCard(methods, "4111111111111111", "1239");
 
         JsonNode card = createdAccount(server).get("payment_method").get("credit_card");
@@ -101,7 +101,7 @@ public class AddPaymentMethodActivityTest {
     @Test
     public void skippingCreatesTheAccountWithoutBilling() throws Exception {
         AddPaymentMethodActivity screen = open();
-        screen.findViewById(R.id.btnSkip).performClick();
+        AccountScreens.tap(screen.findViewById(R.id.btnSkip));
         JsonNode account = createdAccount(server);
         assertEquals("ada@example.com", account.get("contact").get("email").asText());
         assertFalse(account.has("payment_method"));

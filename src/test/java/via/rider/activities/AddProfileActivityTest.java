@@ -43,7 +43,7 @@ public class AddProfileActivityTest {
 
     private void submit(String email) {
         ((EditText) activity.findViewById(R.id.etEmail)).setText(email);
-        activity.findViewById(R.id.btnNext).performClick();
+        AccountScreens.tap(activity.findViewById(R.id.btnNext));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

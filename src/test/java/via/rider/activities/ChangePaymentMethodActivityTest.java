@@ -65,7 +65,7 @@ public class ChangePaymentMethodActivityTest {
         assertFalse(create.isEnabled());
         PayScreens.tapRow(activity.findViewById(R.id.rvCards), 1, R.id.card_one_clickable);
         assertTrue(create.isEnabled());
-        create.performClick();
+        AccountScreens.tap(create);
     }
 
     @Test

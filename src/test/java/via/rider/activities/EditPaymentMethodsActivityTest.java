@@ -71,7 +71,7 @@ public class EditPaymentMethodsActivityTest {
     /** Picks the card method, types the card and saves it. */
     static void enterCard(EditPaymentMethodsActivity activity, String number, String expiry, String cvv) {
         ViewGroup methods = activity.findViewById(R.id.llPaymentMethods);
-        ((ViewGroup) methods.getChildAt(0)).getChildAt(0).performClick();
+        AccountScreens.tap(((ViewGroup) methods.getChildAt(0)).getChildAt(0));
         List<View> inputs = new ArrayList<>();
         collect(methods, EditText.class, inputs);
         ((EditText) inputs.get(0)).setText(number);

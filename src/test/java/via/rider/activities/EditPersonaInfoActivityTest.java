@@ -57,7 +57,7 @@ public class EditPersonaInfoActivityTest {
         assertFalse(activity.findViewById(R.id.btnAction).isEnabled());
         ((EditText) activity.findViewById(R.id.etEmail)).setText(email);
         assertTrue(activity.findViewById(R.id.btnAction).isEnabled());
-        activity.findViewById(R.id.btnAction).performClick();
+        AccountScreens.tap(activity.findViewById(R.id.btnAction));
     }
 
     @Test
@@ -91,10 +91,10 @@ public class EditPersonaInfoActivityTest {
         EditProfileActivity profile = Robolectric.buildActivity(EditProfileActivity.class, intent).setup().get();
         View remove = profile.findViewById(R.id.btnRemoveProfileFake);
         assertEquals(View.VISIBLE, remove.getVisibility());
-        remove.performClick();
+        AccountScreens.tap(remove);
         Dialog confirm = PayScreens.dialog();
         assertEquals(profile.getString(R.string.delete), ((TextView) confirm.findViewById(R.id.btnPositive)).getText().toString());
-        confirm.findViewById(R.id.btnPositive).performClick();
+        AccountScreens.tap(confirm.findViewById(R.id.btnPositive));
         assertTrue(next(server, "/account/rider/persona/delete").getBody().readUtf8().contains("\"persona_id\":2"));
         LocalServer.idleUntil(profile::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(profile).getResultCode());

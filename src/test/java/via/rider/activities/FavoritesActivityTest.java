@@ -55,7 +55,7 @@ public class FavoritesActivityTest {
         assertEquals("Home", ((SavedPlace) list.getAdapter().getItem(0)).getName());
         assertEquals("Gym", ((SavedPlace) list.getAdapter().getItem(2)).getName());
 
-        activity.toolbar.findViewById(R.id.toolbar_add_favorite).performClick();
+        AccountScreens.tap(activity.toolbar.findViewById(R.id.toolbar_add_favorite));
         Intent add = shadowOf(activity).getNextStartedActivity();
         assertEquals(FavoritePickupDropoffActivity.class.getName(), add.getComponent().getClassName());
         assertEquals(1, add.getIntExtra("extra.favorite.action", -1));
@@ -75,7 +75,7 @@ public class FavoritesActivityTest {
                 shadowOf(activity).getNextStartedActivity()).setup().get();
         LocalServer.idleUntil(() -> editor.getGoogleMapController2() != null && editor.getGoogleMapController2().isReady()
                 && editor.saveButton.isEnabled());
-        editor.saveButton.performClick();
+        AccountScreens.tap(editor.saveButton);
         LocalServer.idleUntil(editor::isFinishing);
         SavedPlace work = repository.getFavoritesList().stream().filter(p -> "Work".equals(p.getName())).findFirst().orElseThrow(AssertionError::new);
         // the point under the pin, named by Google's reverse geocode (its nearest place)
@@ -102,7 +102,7 @@ public class FavoritesActivityTest {
         list.getAdapter().getView(0, null, list).findViewById(R.id.favorite_delete).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Home", repository.getHomeFavorite().getName());
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive).performClick();
+        AccountScreens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(repository.getHomeFavorite().getName() == null || repository.getHomeFavorite().getName().isEmpty());
         assertEquals(3, activity.adapter.getCount());

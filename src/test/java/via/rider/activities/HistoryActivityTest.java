@@ -42,7 +42,7 @@ public class HistoryActivityTest {
 
         server.reply(200, "{\"ride_details\":{\"ride_id\":900,\"driver_name\":\"Dana\"}}");
         LocalServer.idleUntil(() -> history.findViewById(tours.tpmr.R.id.history_element_body_container) != null);
-        ((ViewGroup) history.findViewById(tours.tpmr.R.id.history_element_body_container)).getChildAt(0).performClick();
+        AccountScreens.tap(((ViewGroup) history.findViewById(tours.tpmr.R.id.history_element_body_container)).getChildAt(0));
         String body = server.request().getBody().readUtf8();
         assertTrue(body, body.contains("900"));
         LocalServer.idleUntil(() -> shadowOf(history).peekNextStartedActivity() != null);
@@ -58,7 +58,7 @@ public class HistoryActivityTest {
         server.request();
         LocalServer.idleUntil(() -> history.recyclerView.getVisibility() == View.GONE);
         server.reply(200, "{\"payment_events\":[]}");
-        history.findViewById(tours.tpmr.R.id.history_empty_container).performClick();
+        AccountScreens.tap(history.findViewById(tours.tpmr.R.id.history_empty_container));
         assertEquals("/ops/rider/payment/history", server.request().getPath());
     }
 }

@@ -146,7 +146,7 @@ public class MainMenuTest {
         assertEquals("Welcome aboard", ((TextView) shown.get(shown.size() - 2).findViewById(R.id.tvWelcomeMessage)).getText().toString());
         Dialog wav = shown.get(shown.size() - 1);
         assertEquals("Need a wheelchair van?", ((TextView) wav.findViewById(R.id.tvDialogMessage)).getText().toString());
-        wav.findViewById(R.id.btnPositive).performClick();
+        AccountScreens.tap(wav.findViewById(R.id.btnPositive));
         assertEquals(Uri.parse("https://wav.test/app"), shadowOf(map).getNextStartedActivity().getData());
     }
 

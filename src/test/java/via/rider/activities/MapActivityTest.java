@@ -31,7 +31,6 @@ import via.rider.testing.LocalServer;
 
 /** Jobs of the map screen that run without the Google map callback (J13-J16, J18-J22). */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xxhdpi") // a phone: the accepted ride's card holds its buttons
 public class MapActivityTest {
     @Rule public LocalServer server = new LocalServer();
     org.robolectric.android.controller.ActivityController<MapActivity> screen;
@@ -470,7 +469,7 @@ public class MapActivityTest {
         LocalServer.idleUntil(() -> list.getChildCount() == 2);
         assertEquals("How can we help?", ((android.widget.TextView) map.findViewById(R.id.tvSupportActionsListHeader)).getText().toString());
 
-        list.getChildAt(0).performClick();
+        AccountScreens.tap(list.getChildAt(0));
         Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ZopimChatActivity.class.getName(), chat.getComponent().getClassName());
         Thread.sleep(600); // taps closer than half a second are dropped

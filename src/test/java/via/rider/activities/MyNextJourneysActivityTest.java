@@ -80,11 +80,11 @@ public class MyNextJourneysActivityTest {
         MyNextJourneysActivity journeys = screen.get();
         RecyclerView list = journeys.findViewById(R.id.prescheduledRides);
         LocalServer.idleUntil(() -> list.getAdapter() != null);
-        journeys.findViewById(R.id.llCalendarAllRides).performClick();
+        AccountScreens.tap(journeys.findViewById(R.id.llCalendarAllRides));
         LocalServer.idleUntil(() -> list.getChildCount() > 0);
         String firstRide = pickupTime(list);
-        list.getChildAt(0).findViewById(R.id.tvCancelJourney).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnNegative).performClick();
+        AccountScreens.tap(list.getChildAt(0).findViewById(R.id.tvCancelJourney));
+        AccountScreens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnNegative));
         LocalServer.idleUntil(() -> cancels.size() == 1 && list.getAdapter().getItemCount() == 1
                 && journeys.findViewById(R.id.progress_layout).getVisibility() != View.VISIBLE);
         assertTrue(cancels.get(0), cancels.get(0).contains("\"prescheduled_ride_id\":101") && cancels.get(0).contains("\"cancel_all\":false"));

@@ -141,7 +141,7 @@ final class PayScreens {
 
     static void pressOk() {
         LocalServer.idleUntil(() -> dialog() != null); // the dialog may open a moment after the tap
-        dialog().findViewById(R.id.btnPositive).performClick();
+        AccountScreens.tap(dialog().findViewById(R.id.btnPositive));
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -121,7 +121,7 @@ public class ProfileActivityTest {
             LocalServer.idleUntil(wav::isShown); // once the account says the rider may ask for one
             assertFalse(wav.isChecked());
             assertTrue(wav.isEnabled());
-            wav.performClick();
+            AccountScreens.tap(wav);
             LocalServer.idleUntil(() -> wav.isClickable()); // the switch takes taps again once the server answered
             Switch again = Robolectric.buildActivity(ProfileActivity.class).setup().get().findViewById(R.id.wavToggle);
             LocalServer.idleUntil(() -> again.isShown() && again.isChecked());

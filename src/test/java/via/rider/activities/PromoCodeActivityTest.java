@@ -23,7 +23,7 @@ public class PromoCodeActivityTest {
         PromoCodeActivity activity = Robolectric.buildActivity(PromoCodeActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.promo_code_et)).setText("WELCOME");
         assertTrue(activity.findViewById(R.id.toolbarDone).isEnabled());
-        activity.findViewById(R.id.toolbarDone).performClick();
+        AccountScreens.tap(activity.findViewById(R.id.toolbarDone));
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("WELCOME", shadowOf(activity).getResultIntent().getStringExtra("PromoCodeActivity.PROMOCODE.EXTRA"));

@@ -109,7 +109,7 @@ public class RideCreditActivityTest {
     public void autoRefillOnLowBalanceAsksThenUndoesOnServerError() throws Exception {
         open("PERSONAL");
         CheckableImageView box = activity.findViewById(R.id.billing_auto_refill);
-        box.performClick();
+        AccountScreens.tap(box);
         assertEquals("Refill now?", dialogText());
         PayScreens.answer(server, "/account/rider/credit/autorefill", 500, "{\"message\":\"Try later\"}");
         PayScreens.pressOk();

@@ -42,7 +42,6 @@ import via.rider.testing.LocalServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xxhdpi") // a phone, 1080x1920 pixels as drawn: the map fits the trip to the screen it is drawn at
 public class RideFromTheStartTest {
     @Rule public LocalServer local = new LocalServer();
     MapActivity map;
@@ -683,11 +682,8 @@ public class RideFromTheStartTest {
         tap(row[0]);
     }
 
-    /** A rider's tap: only on a view that shows and is enabled, more than half a second after the last one on the
-     * app's clock (SingleClickListener drops a second tap within 500 ms; the test's Thread.sleep does not move that clock). */
+    /** A rider's tap (AccountScreens.tap). */
     static void tap(View view) {
-        assertTrue(view + " is shown and enabled", view.isShown() && view.isEnabled());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         AccountScreens.tap(view);
     }
 

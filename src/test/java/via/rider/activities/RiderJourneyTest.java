@@ -44,7 +44,6 @@ import via.rider.util.UiUtils;
  * and in again; a session the server ended; the default card; a new business profile.
  */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xxhdpi") // a phone's screen, as laidOut lays it out
 public class RiderJourneyTest {
 
     @Rule

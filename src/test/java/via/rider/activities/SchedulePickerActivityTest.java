@@ -40,7 +40,7 @@ public class SchedulePickerActivityTest {
         assertEquals("/ops/rider/proposal/prescheduled/timeslots", server.request().getPath());
         LocalServer.idleUntil(() -> picker.findViewById(R.id.progress_layout).getVisibility() == View.GONE);
         ((via.rider.components.timepicker.RideSchedulePicker) picker.findViewById(R.id.tpSchedulePicker)).selectDate((hour + 7200) * 1000);
-        picker.findViewById(R.id.btnSetPickupTime).performClick();
+        AccountScreens.tap(picker.findViewById(R.id.btnSetPickupTime));
         assertTrue(picker.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         assertNotNull(shadowOf(picker).getResultIntent().getSerializableExtra("via.rider.activities.SchedulePickerActivity.EXTRA_RIDE_SCHEDULE"));
@@ -52,7 +52,7 @@ public class SchedulePickerActivityTest {
         SchedulePickerActivity picker = Robolectric.buildActivity(SchedulePickerActivity.class).setup().get();
         server.request();
         LocalServer.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive).performClick();
+        AccountScreens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive));
         assertTrue(picker.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(picker).getResultCode());
     }

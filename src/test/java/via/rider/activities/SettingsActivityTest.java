@@ -49,7 +49,7 @@ public class SettingsActivityTest {
         assertEquals(url, PreferenceStore.getInstance(activity).getServerBaseUrl());
         assertEquals("Custom server", settings.findPreference("pref_server_base_url").getSummary().toString());
 
-        activity.findViewById(R.id.save_button).performClick();
+        AccountScreens.tap(activity.findViewById(R.id.save_button));
         assertFalse(new CredentialsRepository(activity).getCredentials().isPresent());
         Intent restart = shadowOf(activity).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), restart.getComponent().getClassName());

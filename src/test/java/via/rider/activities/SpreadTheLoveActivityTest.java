@@ -57,7 +57,7 @@ public class SpreadTheLoveActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.llCappingLayout).getVisibility());
 
         View sms = activity.findViewById(R.id.share_dynamic_sms);
-        sms.performClick();
+        AccountScreens.tap(sms);
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, share.getAction());
         assertEquals("Ride with me https://x.test/r/JOHN10", share.getStringExtra("sms_body"));
@@ -73,7 +73,7 @@ public class SpreadTheLoveActivityTest {
             SpreadTheLoveActivity activity = Robolectric.buildActivity(SpreadTheLoveActivity.class,
                     SpreadTheLoveActivity.createIntent(RuntimeEnvironment.getApplication(), code)).setup().get();
             LocalServer.idleUntil(() -> activity.findViewById(R.id.share_dynamic_sms) != null && activity.findViewById(R.id.share_dynamic_sms).isShown());
-            activity.findViewById(R.id.share_dynamic_sms).performClick();
+            AccountScreens.tap(activity.findViewById(R.id.share_dynamic_sms));
             String body = shadowOf(activity).getNextStartedActivity().getStringExtra("sms_body");
             assertTrue(body, body.contains(code));
         } finally {
@@ -85,7 +85,7 @@ public class SpreadTheLoveActivityTest {
     public void tappingThePersonalCodeCopiesIt() {
         server.reply(200, "{\"uuid\":\"u\",\"config_strings\":{}}");
         SpreadTheLoveActivity activity = open();
-        activity.findViewById(R.id.personal_promo_code_text).performClick();
+        AccountScreens.tap(activity.findViewById(R.id.personal_promo_code_text));
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("JOHN10", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals(activity.getString(R.string.copied_to_clipboard), ShadowToast.getTextOfLatestToast());

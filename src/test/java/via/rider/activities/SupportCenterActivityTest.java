@@ -72,7 +72,7 @@ public class SupportCenterActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.rvSupportItemsList).getVisibility());
         assertEquals("Version 1.0 (1)", ((TextView) activity.findViewById(R.id.about_version)).getText().toString());
 
-        activity.findViewById(R.id.tvTermsOfUSe).performClick();
+        AccountScreens.tap(activity.findViewById(R.id.tvTermsOfUSe));
         Intent terms = shadowOf(activity).getNextStartedActivity();
         assertEquals(LegalAgreementsWebViewActivity.class.getName(), terms.getComponent().getClassName());
         String url = new RiderConfigurationRepository(activity).getTermsOfUseLink();
@@ -111,12 +111,12 @@ public class SupportCenterActivityTest {
         SupportActionActivity action = Robolectric.buildActivity(SupportActionActivity.class, open).setup().get();
         assertEquals("Lost something?", ((TextView) action.findViewById(R.id.tvIssueTitle)).getText().toString());
         assertEquals("A St", ((TextView) action.findViewById(R.id.tvIssueRideDetailsOrigin)).getText().toString());
-        action.findViewById(R.id.cbIssueAction).performClick();
+        AccountScreens.tap(action.findViewById(R.id.cbIssueAction));
         LocalServer.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         String sent = bodies.get("/account/rider/live_support/action/execute");
         assertTrue(sent, sent.contains("lost_item") && sent.contains("42"));
         assertEquals("Report sent", ((TextView) action.findViewById(R.id.tvIssueTitle)).getText().toString());
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive).performClick();
+        AccountScreens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive));
         assertTrue(action.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(action).getResultCode());
         assertTrue(shadowOf(action).getResultIntent().getBooleanExtra("via.rider.activities.SupportCenterActivity.ACTION_EXECUTED_EXTRA", false));

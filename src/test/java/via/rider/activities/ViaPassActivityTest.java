@@ -90,7 +90,7 @@ public class ViaPassActivityTest {
         open("," + PASS + ",\"auto_renew_subscription\":false", new Intent());
         assertTrue(shown() instanceof ActiveSubscriptionFragment);
         View box = activity.findViewById(R.id.ivCheckAutoRenew);
-        box.performClick();
+        AccountScreens.tap(box);
         answer(server, "/account/rider/subscription/auto_renew", 500, "{\"message\":\"Try later\"}");
         PayScreens.pressOk();
         assertTrue(next(server, "/account/rider/subscription/auto_renew").getBody().readUtf8().contains("\"auto_renew\":true"));
