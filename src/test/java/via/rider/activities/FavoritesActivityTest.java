@@ -86,7 +86,7 @@ public class FavoritesActivityTest {
     @Test
     public void editorResultReplacesTheEditedPlace() {
         SavedPlace original = (SavedPlace) list.getAdapter().getItem(2);
-        list.getAdapter().getView(2, null, list).findViewById(R.id.favorite_item_container).performClick();
+        AccountScreens.tap(list.getChildAt(2).findViewById(R.id.favorite_item_container));
         Intent edit = shadowOf(activity).getNextStartedActivity();
         assertEquals(0, edit.getIntExtra("extra.favorite.action", -1));
         assertEquals("Gym", ((SavedPlace) edit.getSerializableExtra("extra.favorite")).getName());
@@ -99,7 +99,7 @@ public class FavoritesActivityTest {
 
     @Test
     public void removingAskedFirstAndEmptiesTheHomeSlot() {
-        list.getAdapter().getView(0, null, list).findViewById(R.id.favorite_delete).performClick();
+        AccountScreens.tap(list.getChildAt(0).findViewById(R.id.favorite_delete));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Home", repository.getHomeFavorite().getName());
         AccountScreens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive));

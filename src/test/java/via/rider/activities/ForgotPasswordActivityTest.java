@@ -7,6 +7,7 @@ import static via.rider.activities.AccountScreens.*;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -42,7 +43,11 @@ public class ForgotPasswordActivityTest {
         type(countries, R.id.countries_search_et, "Isra");
         ListView list = countries.findViewById(R.id.countries_list);
         assertEquals(2, list.getAdapter().getCount());
-        list.getAdapter().getView(1, null, list).findViewById(R.id.country_info_container).performClick();
+        LocalServer.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            return list.getChildCount() == 2;
+        });
+        AccountScreens.tap(list.getChildAt(1).findViewById(R.id.country_info_container));
         assertTrue(countries.isFinishing());
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, shadowOf(countries).getResultIntent());
         assertEquals("+972", ((TextView) screen.findViewById(R.id.country_phone_code)).getText().toString());

@@ -41,13 +41,13 @@ final class PayScreens {
                 + "\"persona_type\":\"" + type + "\",\"default_payment_method_id\":3}]}";
     }
 
-    /** Lays the list's screen out as on a phone and taps a view of one row. */
+    /** Taps a view of one row of the list, once the row shows. */
     static void tapRow(RecyclerView list, int row, int viewId) {
-        View screen = list.getRootView();
-        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        screen.layout(0, 0, 1080, 1920);
-        list.getChildAt(row).findViewById(viewId).performClick();
+        LocalServer.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            return list.getChildAt(row) != null;
+        });
+        AccountScreens.tap(list.getChildAt(row).findViewById(viewId));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -101,7 +101,9 @@ public class RideCreditActivityTest {
     @Test
     public void businessProfileCannotBuy() throws Exception {
         open("CORPORATE_BUSINESS");
-        tapFirstOption();
+        RecyclerView options = activity.findViewById(R.id.purchase_options_list);
+        LocalServer.idleUntil(() -> options.getChildCount() > 0);
+        assertFalse("the rider can't tap an option", options.getChildAt(0).findViewById(R.id.purchase_options_card_view).isEnabled());
         assertEquals(null, dialogText());
     }
 
