@@ -52,7 +52,6 @@ public class MainMenuTest {
     /** Opens the menu with its button, as a rider does, when it is closed. */
     private void openMenu() throws InterruptedException {
         if (!map.drawerLayout.isMenuOpen()) {
-            Thread.sleep(600); // the app takes no second tap on the menu button within half a second
             View hamburger = map.findViewById(R.id.rlDrawerMenuButton);
             AccountScreens.tap(hamburger);
             drawFramesUntil(map, map.drawerLayout::isMenuOpen);

@@ -95,15 +95,12 @@ public class RideFromTheStartTest {
         tap(map.findViewById(R.id.pickupButton));
         runUntil(() -> map.getRideButtonController().getButtonType() == ButtonType.DROPOFF);
         // J14: a child rides along: the pin's bubble opens the city's passenger types, closing them keeps the count
-        Thread.sleep(600); // the app takes no second tap within half a second
         tap(map.findViewById(R.id.ivAddPassenger));
         View[] addChild = new View[1];
         runUntil(() -> (addChild[0] = addButtonOf(map.bottomSheetView, "Child")) != null);
         tap(addChild[0]);
-        Thread.sleep(600);
         tap(map.bottomSheetView.findViewById(R.id.bsCloseBtn));
         runUntil(() -> map.getMapController().getPassengersCount2() == 2);
-        Thread.sleep(600);
         searchDropoff();
 
         // J14: proposals priced from the trip, shown in the panel with the route
@@ -127,23 +124,19 @@ public class RideFromTheStartTest {
         runUntil(() -> title.isShown() && title.getText().toString().matches(".* \\d+ min"));
         PayScreens.draw(map, "accepted-ride");
         // J20: a third rider joins after booking, at the price the ride then asks (before the driver arrives)
-        Thread.sleep(600);
         tap(map.findViewById(R.id.btnAction));
         runUntil(() -> map.findViewById(R.id.btnIncrease).isShown());
         tap(map.findViewById(R.id.btnIncrease));
-        Thread.sleep(600);
         tap(map.findViewById(R.id.btnAction));
         runUntil(() -> ShadowDialog.getLatestDialog() instanceof via.rider.dialogs.AnnouncementDialog2 && ShadowDialog.getLatestDialog().isShowing());
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive));
         runUntil(() -> ShadowDialog.getLatestDialog() instanceof via.rider.dialogs.PassengerAnnouncementDialog && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("3 riders", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvTitle)).getText().toString());
-        Thread.sleep(600);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnNegative));
         // J18: the phone icon calls the driver on the number the server masks (on the card, or on top once the driver
         // waits: a city with boarding passes shows the pass in the card's place)
         View onCard = map.findViewById(R.id.ivCallDriver), onTop = map.findViewById(R.id.ivCallDriverNoShow);
         runUntil(() -> onCard.isShown() || onTop.isShown());
-        Thread.sleep(600);
         tap(onCard.isShown() ? onCard : onTop);
         runUntil(() -> ShadowDialog.getLatestDialog() instanceof via.rider.dialogs.CallDriverDialog && ShadowDialog.getLatestDialog().isShowing());
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.call_driver_positive_ll));
@@ -162,7 +155,6 @@ public class RideFromTheStartTest {
         runUntil(() -> rate.findViewById(R.id.llTippingOptions).isShown());
         PayScreens.draw(rate.getWindow().getDecorView(), "rate-tips");
         tap(((ViewGroup) rate.findViewById(R.id.llTippingOptions)).getChildAt(1));
-        Thread.sleep(600); // the app takes no second tap within half a second
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         tap(rate.findViewById(R.id.btnSubmitFeedback));
         runUntil(() -> !rate.isShowing());
@@ -203,7 +195,6 @@ public class RideFromTheStartTest {
         tap(reason[0]);
         via.rider.components.map.SuggestedProposalView panel = map.findViewById(R.id.proposalView);
         runUntil(() -> map.rideFlowController.getSelectedProposal() != null && panel.getStableViewType() == via.rider.components.map.SuggestedProposalView.ViewType.PROPOSALS);
-        Thread.sleep(600);
         tap(panel.findViewById(R.id.confirm_proposal_button));
         runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(dialogText(), dialogText().startsWith("We'll pick you up"));
@@ -219,7 +210,6 @@ public class RideFromTheStartTest {
         via.rider.components.map.SuggestedProposalView panel = map.findViewById(R.id.proposalView);
         runUntil(() -> panel.getStableViewType() == via.rider.components.map.SuggestedProposalView.ViewType.PROPOSALS);
         // J23: Schedule on the panel, a slot on the time wheel, Set pickup time
-        Thread.sleep(600);
         tap(panel.findViewById(R.id.rlShowSchedulerBtn));
         View times = panel.findViewById(R.id.tpTimePicker);
         runUntil(() -> panel.getStableViewType() == via.rider.components.map.SuggestedProposalView.ViewType.SCHEDULER && times.getHeight() > 0);
@@ -233,7 +223,6 @@ public class RideFromTheStartTest {
         }
         times.dispatchTouchEvent(MotionEvent.obtain(t, t + 1100, MotionEvent.ACTION_UP, x, y - 300, 0));
         runUntil(() -> panel.getRideSchedule() != null);
-        Thread.sleep(600);
         tap(panel.findViewById(R.id.setScheduleButton));
         View[] reason = new View[1];
         runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
@@ -245,7 +234,6 @@ public class RideFromTheStartTest {
                 && panel.findViewById(R.id.tvEtaTime).isShown());
         assertEquals(via.rider.util.RideDateUtils.formatScheduleSummary(map, slot, false), ((TextView) panel.findViewById(R.id.tvScheduleDate)).getText().toString());
         assertEquals(via.rider.util.RideDateUtils.formatRelativeTime(map, slot.getStartDate().getTime()), ((TextView) panel.findViewById(R.id.tvEtaTime)).getText().toString());
-        Thread.sleep(600);
         tap(panel.findViewById(R.id.confirm_proposal_button));
         // the stand-in books the series for that time and confirms it
         runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
@@ -288,10 +276,8 @@ public class RideFromTheStartTest {
         tap(map.findViewById(R.id.llDescribeDropoff));
         View close = map.findViewById(R.id.ivCloseAddressSuggestions), menu = map.findViewById(R.id.rlDrawerMenuButton);
         runUntil(() -> close.isShown() && !menu.isShown());
-        Thread.sleep(600);
         tap(close);
         runUntil(() -> menu.isShown() && !close.isShown() && map.findViewById(R.id.dropoff_input_text).getVisibility() != View.VISIBLE);
-        Thread.sleep(600);
         searchDropoff();
         runUntil(() -> map.rideFlowController.getSelectedProposal() != null && map.rideFlowController.isProposalsVisible());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -411,7 +397,6 @@ public class RideFromTheStartTest {
             View[] work = new View[1];
             runUntil(() -> (work[0] = tapTarget(map.findViewById(R.id.dropoffSuggestionsView), "Work")) != null
                     && tapTarget(map.findViewById(R.id.dropoffSuggestionsView), "Home") != null);
-            Thread.sleep(600);
             tap(work[0]);
             runUntil(() -> map.rideFlowController.getSelectedProposal() != null && map.rideFlowController.isProposalsVisible());
             assertEquals("45 Rockefeller Plaza, New York", map.getPickupDropoffController().getDropoffAddress());
@@ -429,7 +414,6 @@ public class RideFromTheStartTest {
         // the city's heliport is served at its stops only: the rider drags the map there and sets the pickup
         dragTo(new com.google.android.gms.maps.model.LatLng(40.7425, -73.9718));
         runUntil(() -> "E 34th St Heliport".equals(pickup()));
-        Thread.sleep(600);
         tap(map.findViewById(R.id.pickupButton));
         tap(stop("Heliport terminal"));
         runUntil(() -> "Heliport terminal".equals(pickup()) && map.getRideButtonController().getButtonType() == ButtonType.DROPOFF);
@@ -448,7 +432,6 @@ public class RideFromTheStartTest {
         runUntil(() -> map.dropoffLatLng == null && !close.isShown());
         assertNull("no drop-off marker is left", map.getGoogleMapController2().getDestinationMarker());
         assertEquals(map.getString(R.string.dropoff_default_address), map.getPickupDropoffController().getDropoffAddress());
-        Thread.sleep(600);
         searchDropoff("Heliport", "East 34th Street Heliport");
         tap(stop("Ferry landing"));
         runUntil(() -> map.rideFlowController.getSelectedProposal() != null && map.rideFlowController.isProposalsVisible());
@@ -474,7 +457,6 @@ public class RideFromTheStartTest {
 
     /** The rider books with the panel's Confirm: the searching screen opens over the map, paused until it answers. */
     private SearchingForDriverActivity confirm() throws InterruptedException {
-        Thread.sleep(600); // the app takes no second tap within half a second
         tap(map.findViewById(R.id.confirm_proposal_button));
         runUntil(() -> shadowOf(map).peekNextStartedActivity() != null);
         searching = shadowOf(map).getNextStartedActivity();
@@ -511,7 +493,6 @@ public class RideFromTheStartTest {
     private Intent fromMenu(int row) throws InterruptedException {
         tap(map.findViewById(R.id.rlDrawerMenuButton));
         drawUntil(() -> map.drawerLayout.isMenuOpen());
-        Thread.sleep(600); // the app takes no second tap within half a second
         tap(map.findViewById(row));
         drawUntil(() -> shadowOf(map).peekNextStartedActivity() != null && !map.drawerLayout.isDrawerVisible(android.view.Gravity.START));
         return shadowOf(map).getNextStartedActivity();
@@ -611,7 +592,6 @@ public class RideFromTheStartTest {
                 && pickup.getLabel().equals(pickup()));
         assertTrue(map.googleMap.getCameraPosition().zoom > 15);
         assertEquals(map.getString(R.string.dropoff_default_address), map.getPickupDropoffController().getDropoffAddress());
-        Thread.sleep(600);
         tap(map.findViewById(R.id.rlDrawerMenuButton));
         drawUntil(() -> map.drawerLayout.isMenuOpen());
         map.onBackPressed();
@@ -634,19 +614,16 @@ public class RideFromTheStartTest {
         TextView board = map.findViewById(R.id.btnBoardRide);
         runUntil(() -> board.isShown() && board.getText().length() > 0);
         if (!board.getGlobalVisibleRect(new android.graphics.Rect())) {
-            Thread.sleep(600);
             View toggle = map.findViewById(R.id.flBottomSheetStateButton);
             assertTrue("a finger's room", toggle.getHeight() >= 48 * map.getResources().getDisplayMetrics().density);
             tap(toggle);
             runUntil(() -> board.getGlobalVisibleRect(new android.graphics.Rect()));
         }
-        Thread.sleep(600);
         tap(board);
     }
 
     /** The rider sets the pickup where the pin stands. */
     private void setPickup() throws InterruptedException {
-        Thread.sleep(600); // the app takes no second tap within half a second
         tap(map.findViewById(R.id.pickupButton));
         runUntil(() -> map.getRideButtonController().getButtonType() == ButtonType.DROPOFF);
         Thread.sleep(600);
