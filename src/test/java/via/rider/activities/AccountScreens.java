@@ -53,10 +53,7 @@ public final class AccountScreens {
     /** A tap on the button of the dialog on top, once the dialog's first frame has laid it out. */
     static void tapDialog(int buttonId) {
         android.view.View button = ShadowDialog.getLatestDialog().findViewById(buttonId);
-        LocalServer.idleUntil(() -> {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-            return button.getHeight() > 0;
-        });
+        RideFromTheStartTest.runUntil(() -> button.getHeight() > 0);
         tap(button);
     }
 

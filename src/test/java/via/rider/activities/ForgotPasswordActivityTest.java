@@ -7,7 +7,6 @@ import static via.rider.activities.AccountScreens.*;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -43,10 +42,7 @@ public class ForgotPasswordActivityTest {
         type(countries, R.id.countries_search_et, "Isra");
         ListView list = countries.findViewById(R.id.countries_list);
         assertEquals(2, list.getAdapter().getCount());
-        LocalServer.idleUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-            return list.getChildCount() == 2;
-        });
+        RideFromTheStartTest.runUntil(() -> list.getChildCount() == 2);
         AccountScreens.tap(list.getChildAt(1).findViewById(R.id.country_info_container));
         assertTrue(countries.isFinishing());
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, shadowOf(countries).getResultIntent());

@@ -43,10 +43,7 @@ final class PayScreens {
 
     /** Taps a view of one row of the list, once the row shows. */
     static void tapRow(RecyclerView list, int row, int viewId) {
-        LocalServer.idleUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-            return list.getChildAt(row) != null;
-        });
+        RideFromTheStartTest.runUntil(() -> list.getChildAt(row) != null);
         AccountScreens.tap(list.getChildAt(row).findViewById(viewId));
         shadowOf(Looper.getMainLooper()).idle();
     }
