@@ -382,9 +382,13 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
         bindSearchListeners();
         supportActionsController = new ZendeskSupportActionsController(this);
         getMapCameraHelper().addController(supportActionsController);
-        // the menu's header (name, phone, ViaPass row) fills from the rider's account: cached and posted as the profile does
+        // the menu's header (name, phone, ViaPass row) fills from the rider's account: cached and posted as the profile does;
+        // the e-mail warning takes the account's words
         withRider(session -> new via.rider.frontend.requests.GetAccountRequest(session, getCityId2(), getSettingsProvider(), false, account -> {
             ViaRiderApplication.getInstance().getCacheStore().setAccount(account);
+            if (account.getRiderAccount().getEmailVerificationState() != null) {
+                pickupDropoffPresenter.setEmailWarningText(account.getRiderAccount().getEmailVerificationState().getWarningTitle());
+            }
             ViaRiderApplication.getInstance().getEventBus().post(account);
         }, error -> logger6.warn2("account fetch failed: " + error.getMessage())).send());
     }
@@ -1554,6 +1558,17 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
     public void onMapPadding(via.rider.eventbus.event.MapPaddingEvent event) {
         if (googleMap != null) {
             googleMap.setPadding(0, event.getTopPadding(), 0, event.getBottomPadding());
+        }
+    }
+
+    /**
+     * The ride went on or the in-ride sheet changed: the map keeps clear of the in-ride views, and the location and
+     * support buttons stand above the sheet.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onInRideLayout(via.rider.eventbus.event.LocationEvent event) {
+        if (inRidePresenter.isViewVisible()) {
+            onMapPadding(new via.rider.eventbus.event.MapPaddingEvent(inRidePresenter.getBottomPadding(), inRidePresenter.getTopPadding()));
         }
     }
 

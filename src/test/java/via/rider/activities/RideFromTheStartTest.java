@@ -328,6 +328,22 @@ public class RideFromTheStartTest {
         assertTrue("no late answer renames the dragged pickup", pickup().startsWith("350 5th Avenue"));
     }
 
+    /** A new rider's e-mail is not verified: the map's warning says so in the server's words; once it is verified, the
+     * warning's refresh closes it. */
+    @Test
+    public void theEmailWarningShowsTheServersWordsAndClosesOnceVerified() throws Exception {
+        openMap();
+        setPickup();
+        searchDropoff(); // the address card is back from its search
+        TextView words = map.findViewById(R.id.tvEmailVerification);
+        View refresh = map.findViewById(R.id.ivRefresh);
+        runUntil(() -> words.isShown() && refresh.getGlobalVisibleRect(new android.graphics.Rect())); // the card has opened
+        assertEquals("Please verify your e-mail ride@example.com", words.getText().toString());
+        RiderServer.get().accountDesk.verifyEmail("ride@example.com");
+        tap(refresh);
+        runUntil(() -> !map.findViewById(R.id.cvEmailNotVerified).isShown());
+    }
+
     /** J13: the app from HomeActivity to the map at the device's position, named by Google's reverse geocode. */
     @Test
     public void riderSeesTheBoardingPassInRideSupportAndTheReceipt() throws Exception {
@@ -352,6 +368,9 @@ public class RideFromTheStartTest {
         board();
         View support = map.findViewById(R.id.inRideSupportCenterBtn);
         runUntil(() -> map.isDuringRide2() && support.isShown() && support.isEnabled());
+        int[] at = new int[2];
+        support.getLocationInWindow(at);
+        assertSame("the touch at its centre reaches Get help", support, touchedAt(map.getWindow().getDecorView(), at[0] + support.getWidth() / 2, at[1] + support.getHeight() / 2));
         tap(support);
         runUntil(() -> tapTarget(map.bottomSheetView, "Help centre") != null && tapTarget(map.bottomSheetView, "Call the driver") != null);
 
@@ -694,6 +713,21 @@ public class RideFromTheStartTest {
             target = (View) target.getParent();
         }
         return target;
+    }
+
+    /** The view a touch at the point (in the window) reaches: the topmost clickable view there, as a touch is handed down. */
+    private static View touchedAt(View view, int x, int y) {
+        android.graphics.Rect shown = new android.graphics.Rect();
+        if (!view.isShown() || !view.getGlobalVisibleRect(shown) || !shown.contains(x, y)) {
+            return null;
+        }
+        for (int i = view instanceof ViewGroup ? ((ViewGroup) view).getChildCount() - 1 : -1; i >= 0; i--) {
+            View touched = touchedAt(((ViewGroup) view).getChildAt(i), x, y);
+            if (touched != null) {
+                return touched;
+            }
+        }
+        return view.isClickable() ? view : null;
     }
 
     /** The first view on screen in the tree that matches, depth first. */

@@ -68,6 +68,14 @@ public final class AccountDesk {
         }
     }
 
+    /** The rider follows the link of the verification e-mail sent to the address: that account's e-mail is verified. */
+    public void verifyEmail(String email) {
+        synchronized (server) {
+            server.accounts.values().stream().filter(account -> email.equals(account.at("/rider_profile/contact/email").asText()))
+                    .forEach(account -> ((ObjectNode) account.get("email_verification_state")).put("state", VerificationState.VERIFIED.toString()));
+        }
+    }
+
     /** A contact's phone in E.164 (the app sends the typed form in "phone", E.164 in its details). */
     private static String phone(JsonNode contact) {
         return contact.at("/phone_details/e164Format").asText(contact.path("phone").asText(null));
