@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import tours.tpmr.R;
+import via.rider.stubs.server.RiderServer;
 import via.rider.testing.LocalServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +51,7 @@ public class ForgotPasswordActivityTest {
 
         type(screen, R.id.cell_phone, "501234567");
         server.reply(200, "{\"message\":\"We sent you an SMS\"}");
-        click(screen, R.id.tvSend);
+        tap(screen.findViewById(R.id.tvSend));
         RecordedRequest request = sent(server);
         assertEquals("/account/rider/password/forgot", request.getPath());
         assertTrue(body(request).toString().contains("+972501234567"));
@@ -62,14 +63,14 @@ public class ForgotPasswordActivityTest {
 
     @Test
     public void anUnknownNumberIsClearedForAnotherTry() throws Exception {
+        RiderServer.start(); // the rider-server stand-in, which knows no rider with this number
         type(screen, R.id.cell_phone, "2025550199");
-        server.reply(400, "{\"error\":\"IncorrectIdentificationDetailsError\",\"message\":\"No rider with this number\"}");
-        click(screen, R.id.tvSend);
-        sent(server);
+        tap(screen.findViewById(R.id.tvSend));
         assertEquals("No rider with this number", dialogText());
         tapDialog(R.id.btnPositive);
         assertEquals("", ((TextView) screen.findViewById(R.id.cell_phone)).getText().toString());
         assertTrue(screen.findViewById(R.id.tvSend).isClickable());
         assertTrue(!screen.isFinishing());
+        RiderServer.stop();
     }
 }
