@@ -79,10 +79,15 @@ public class ViaPassActivityTest {
         assertTrue(next(server, "/account/rider/subscription/get").getBody().readUtf8().contains("21"));
         tapPurchaseOnceDetailsShow();
         assertEquals("Buy the pass for $99?", dialogText());
-        answer(server, PURCHASE, 200, "{\"message\":\"Welcome aboard\",\"account\":{" + RIDER + "," + PASS + ",\"auto_renew_subscription\":true}}");
+        answer(server, PURCHASE, 200, "{\"message\":\"Welcome aboard\",\"account\":{" + RIDER + "," + PASS + ",\"auto_renew_subscription\":true},"
+                + "\"message_new\":{\"header\":\"Your Monthly pass is active\",\"title\":\"Monthly pass\",\"subtitle\":\"Enjoy\"}}");
         PayScreens.pressOk();
         assertTrue(next(server, PURCHASE).getBody().readUtf8().contains("\"purchase_option_id\":21"));
         LocalServer.idleUntil(() -> shown() instanceof ActiveSubscriptionFragment);
+        View words = PayScreens.dialog().findViewById(R.id.tvMessageHeader); // the Got it dialog, on an opaque background
+        assertEquals(android.graphics.PixelFormat.OPAQUE, ((View) words.getParent()).getBackground().getOpacity());
+        AccountScreens.tap(PayScreens.dialog().findViewById(R.id.btnGotIt));
+        assertFalse(words.isShown());
     }
 
     @Test
