@@ -21,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import tours.tpmr.R;
@@ -49,7 +48,6 @@ public class ScheduledRideEditTest {
     @Rule public LocalServer local = new LocalServer();
 
     @Test
-    @Config(qualifiers = "h1200dp") // the three rides' rows all show
     @SuppressWarnings("unchecked")
     public void bookedRideIsMovedToALaterSlotAndACancelAfterItDropsTheCancelledRow() throws Exception {
         MapActivityTest.resetStaticState();
@@ -74,6 +72,9 @@ public class ScheduledRideEditTest {
         LocalServer.idleUntil(() -> list.getAdapter() != null);
         AccountScreens.tap(journeys.findViewById(R.id.llCalendarAllRides));
         LocalServer.idleUntil(() -> list.getChildCount() == 3 && "Upcoming rides (3)".contentEquals(title.getText()));
+        View third = row(list, 2); // the rows fit the phone's screen: the third ride's Edit and Cancel journey show too
+        assertTrue(third.findViewById(R.id.tvCancelJourney).getGlobalVisibleRect(new android.graphics.Rect())
+                && third.findViewById(R.id.rlEditScheduledRide).getGlobalVisibleRect(new android.graphics.Rect()));
         String[] times = {pickupTime(list, 0), pickupTime(list, 1), pickupTime(list, 2)};
         AccountScreens.tap(row(list, 0).findViewById(R.id.rlEditScheduledRide));
         Intent edit = shadowOf(journeys).getNextStartedActivity();
