@@ -35,12 +35,14 @@ public class SchedulePickerActivityTest {
     @Test
     public void pickedTimeSlotIsReturnedToTheBooking() throws Exception {
         long hour = System.currentTimeMillis() / 1000 / 3600 * 3600;
-        server.reply(200, "{\"timeslot_opening_ts\":[" + (hour + 7200) + "," + (hour + 10800) + "],\"timeslot_duration_sec\":900}");
+        server.reply(200, "{\"timeslot_opening_ts\":[" + (hour + 7200) + "," + (hour + 10800) + "],\"timeslot_duration_sec\":900,\"timeslot_format_type\":\"RANGE\"}");
         SchedulePickerActivity picker = Robolectric.buildActivity(SchedulePickerActivity.class).setup().get();
         assertEquals("/ops/rider/proposal/prescheduled/timeslots", server.request().getPath());
         LocalServer.idleUntil(() -> picker.findViewById(R.id.progress_layout).getVisibility() == View.GONE);
         ((via.rider.components.timepicker.RideSchedulePicker) picker.findViewById(R.id.tpSchedulePicker)).selectDate((hour + 7200) * 1000);
         AccountScreens.tap(picker.findViewById(R.id.btnSetPickupTime));
+        String line = ((android.widget.TextView) picker.findViewById(R.id.tvPuckupDateInfo)).getText().toString();
+        assertFalse(line, line.matches(".*\\d:\\d\\d:\\d\\d.*")); // the pickup line holds no raw Date text ("Tue Dec 15 23:59:59 UTC 2026")
         assertTrue(picker.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         assertNotNull(shadowOf(picker).getResultIntent().getSerializableExtra("via.rider.activities.SchedulePickerActivity.EXTRA_RIDE_SCHEDULE"));
