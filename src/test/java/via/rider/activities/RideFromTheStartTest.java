@@ -180,7 +180,25 @@ public class RideFromTheStartTest {
         SchedulePickerActivity picker = Robolectric.buildActivity(SchedulePickerActivity.class, timeAsked).setup().get();
         runUntil(() -> picker.findViewById(R.id.progress_layout).getVisibility() == View.GONE);
         via.rider.components.timepicker.RideSchedulePicker wheel = picker.findViewById(R.id.tpSchedulePicker);
-        wheel.selectDate(wheel.getLastAvailableTimeSlot().getTime());
+        View times = wheel.findViewById(R.id.tpTimePicker);
+        runUntil(() -> times.getWidth() > 0);
+        assertTrue("the day wheel shows", wheel.findViewById(R.id.daysPicker).getWidth() > 0);
+        dragUp(times);
+        runUntil(() -> picker.findViewById(R.id.llRepeatBtn).isEnabled());
+        // Repeat: each option reads in at most two lines; "Every week" gives the weekly line
+        tap(picker.findViewById(R.id.llRepeatBtn));
+        View[] weekly = new View[1];
+        runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && (weekly[0] = tapTarget(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Every week")) != null && weekly[0].getHeight() > 0);
+        ViewGroup options = ShadowDialog.getLatestDialog().findViewById(R.id.rvSchedulerRepeatOptions);
+        for (int i = 0; i < options.getChildCount(); i++) {
+            for (int id : new int[] {R.id.tvRepeatHeader, R.id.tvRepeatExplanation}) {
+                TextView words = options.getChildAt(i).findViewById(id);
+                assertTrue(words.getText() + " in " + words.getLineCount() + " lines", words.getLineCount() <= 2);
+            }
+        }
+        tap(weekly[0]);
+        assertTrue(((TextView) picker.findViewById(R.id.tvPuckupDateInfo)).getText().toString().startsWith("Pickup every "));
         tap(picker.findViewById(R.id.btnSetPickupTime));
         shadowOf(map).receiveResult(timeAsked, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertNotNull(map.rideFlowController.getTimePicker());
@@ -213,15 +231,7 @@ public class RideFromTheStartTest {
         tap(panel.findViewById(R.id.rlShowSchedulerBtn));
         View times = panel.findViewById(R.id.tpTimePicker);
         runUntil(() -> panel.getStableViewType() == via.rider.components.map.SuggestedProposalView.ViewType.SCHEDULER && times.getHeight() > 0);
-        // the rider drags the time wheel up to a later slot
-        assertTrue(times.isShown());
-        long t = SystemClock.uptimeMillis();
-        float x = times.getWidth() / 2f, y = times.getHeight() / 2f;
-        times.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            times.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_MOVE, x, y - i * 30, 0));
-        }
-        times.dispatchTouchEvent(MotionEvent.obtain(t, t + 1100, MotionEvent.ACTION_UP, x, y - 300, 0));
+        dragUp(times);
         runUntil(() -> panel.getRideSchedule() != null);
         tap(panel.findViewById(R.id.setScheduleButton));
         View[] reason = new View[1];
@@ -367,12 +377,13 @@ public class RideFromTheStartTest {
         // J37: on board, the support button lists the stand-in's in-ride actions
         board();
         View support = map.findViewById(R.id.inRideSupportCenterBtn);
-        runUntil(() -> map.isDuringRide2() && support.isShown() && support.isEnabled());
+        runUntil(() -> map.isDuringRide2() && support.isShown() && support.isEnabled() && support.getHeight() > 0);
         int[] at = new int[2];
         support.getLocationInWindow(at);
         assertSame("the touch at its centre reaches Get help", support, touchedAt(map.getWindow().getDecorView(), at[0] + support.getWidth() / 2, at[1] + support.getHeight() / 2));
         tap(support);
         runUntil(() -> tapTarget(map.bottomSheetView, "Help centre") != null && tapTarget(map.bottomSheetView, "Call the driver") != null);
+        assertEquals("the sheet behind the rows is opaque", android.graphics.PixelFormat.OPAQUE, map.bottomSheetView.findViewById(R.id.bsDesignBottomSheet).getBackground().getOpacity());
 
         // J25: the ride over, its receipt shows the charge and the card
         runUntil(() -> ShadowDialog.getLatestDialog() instanceof via.rider.dialogs.RateRideDialog && ShadowDialog.getLatestDialog().isShowing());
@@ -499,6 +510,18 @@ public class RideFromTheStartTest {
         mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
         mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+    }
+
+    /** The rider drags the time wheel up to a later slot. */
+    private static void dragUp(View times) {
+        assertTrue(times.isShown());
+        long t = SystemClock.uptimeMillis();
+        float x = times.getWidth() / 2f, y = times.getHeight() / 2f;
+        times.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            times.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_MOVE, x, y - i * 30, 0));
+        }
+        times.dispatchTouchEvent(MotionEvent.obtain(t, t + 1100, MotionEvent.ACTION_UP, x, y - 300, 0));
     }
 
     /** The rider drags the place to the pin (the map and the app's gesture layout each move the camera with the finger). */

@@ -178,6 +178,7 @@ public class WheelDayPicker extends WheelPicker<Object> implements DayChangeList
         // The wheel text is leading padding, then the formatted days, then trailing padding, so
         // the adapter count is days + 2 * padding.
         wheelAdapter.replaceItems(Observable.concat(getEmptyItemsObservable(), formatDays(dateList), getEmptyItemsObservable()).toList().blockingGet());
+        onDataChanged();
 
         // Every new list selects the first real day; defaultPosition reports 0.
         setSelectedItemPosition(10);
