@@ -105,6 +105,7 @@ import via.rider.frontend.account.AccountSession;
 import via.rider.frontend.entity.location.Coordinates;
 import via.rider.frontend.entity.location.EndpointType;
 import via.rider.frontend.entity.location.LocationInfo;
+import via.rider.frontend.entity.location.Place;
 import via.rider.frontend.entity.location.RouteRequest;
 import via.rider.frontend.entity.ride.Announcement;
 import via.rider.frontend.entity.ride.LocationItem;
@@ -123,6 +124,9 @@ import via.rider.frontend.error.SubscriptionRequiredError;
 import via.rider.frontend.listener.ErrorListener;
 import via.rider.frontend.listener.ResponseListener;
 import via.rider.frontend.profile.PassengerTypeOption;
+import via.rider.frontend.prescheduled.PrescheduledRideDetails;
+import via.rider.frontend.prescheduled.RecurringSeriesType;
+import via.rider.frontend.prescheduled.TimeSlotWindow;
 import via.rider.frontend.requests.AcceptProposal;
 import via.rider.frontend.requests.BoardRideRequest;
 import via.rider.frontend.requests.CancelRideRequest;
@@ -133,6 +137,7 @@ import via.rider.frontend.requests.PassengerCountChangeRequest;
 import via.rider.frontend.requests.PostRideDataRequest;
 import via.rider.frontend.requests.PostRideTippingRequest;
 import via.rider.frontend.requests.ProposalsRequest;
+import via.rider.frontend.requests.RecurringRideBookingRequest;
 import via.rider.frontend.requests.RideProposalCancelRequest;
 import via.rider.frontend.requests.TripSupportActionsList;
 import via.rider.frontend.responses.CancellationFeedbackResponse;
@@ -1258,6 +1263,38 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
             AnalyticsLogger.logEvent("book_prescheduled_ride", MParticle.EventType.Transaction, new BookRideEventParams(this, rideFlowController.getTimePicker()));
         }
         AnalyticsLogger.logEvent("book_ride", MParticle.EventType.Transaction, new RideCostParams(this, selected));
+        ErrorListener onError = error -> {
+            hideProgressLayout2();
+            bookingInProgress = false;
+            if (error instanceof RideRequestRefused) {
+                RideRequestRefused refused = (RideRequestRefused) error;
+                DialogUtils.showMessageAlert(this, error.getMessage(), new RefusedRideClickListener(this, refused));
+            } else if (error instanceof SubscriptionRequiredError) {
+                DialogUtils.showTwoButtonAlert(this, error.getMessage(), getString(R.string.confirm), new MapBuyRidesDialogListener(this),
+                        getString(R.string.cancel), null, false);
+            } else if ((error instanceof via.rider.frontend.error.PaymentError || error instanceof via.rider.frontend.error.CreditCardInvalid)
+                    && error.getAnnouncement() != null) {
+                // No usable payment method: the announcement leads to the billing pages.
+                DialogUtils.showSourcedDialog(this, error.getAnnouncement(), BlurredAnnouncementDialog.AnnouncementType.SKIP_BILLING_PROPOSAL,
+                        new MapCloseListener(this));
+            } else {
+                errorDialog = showErrorDialog(error, null);
+            }
+        };
+        via.rider.components.timepicker.TimeSlot picked = rideFlowController.getTimePicker();
+        if (picked != null && picked.getCategory() != null && picked.getCategory() != RecurringSeriesType.OT) {
+            // a daily or weekly series is booked as one, and the server confirms the series
+            withRider(session -> new RecurringRideBookingRequest(session, getCityId2(),
+                    new TimeSlotWindow(picked.getStartDate().getTime() / 1000, picked.getEndDate().getTime() / 1000),
+                    new PrescheduledRideDetails(new Place(new Coordinates(pickupLatLng), pickupDropoffPresenter.getPickupAddress()),
+                            new Place(new Coordinates(dropoffLatLng), pickupDropoffPresenter.getDropoffAddress()), mapController.getPassengersCount2(),
+                            picked.getCategory(), null, travelReasonRepository.get()), proposal, getSettingsProvider(), response -> {
+                hideProgressLayout2();
+                resetMapState();
+                DialogUtils.showTitledAlert(this, response.getTitle(), response.getResponseMessage(), getString(R.string.got_it));
+            }, onError).send());
+            return;
+        }
         withRider(session -> new AcceptProposal(session, proposal, getCityId2(), selected.getRideSupplier(),
                 getSettingsProvider(), null, java.util.UUID.randomUUID().toString(), String.valueOf(proposal), response -> {
             hideProgressLayout2();
@@ -1284,24 +1321,7 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
             intent.putExtra("bookingEtaHeader", booked.getBookingEtaHeader());
             intent.putExtra("bookingCostHeader", booked.getBookingCostHeader());
             startActivityForResult(intent, REQUEST_SEARCHING_FOR_DRIVER);
-        }, error -> {
-            hideProgressLayout2();
-            bookingInProgress = false;
-            if (error instanceof RideRequestRefused) {
-                RideRequestRefused refused = (RideRequestRefused) error;
-                DialogUtils.showMessageAlert(this, error.getMessage(), new RefusedRideClickListener(this, refused));
-            } else if (error instanceof SubscriptionRequiredError) {
-                DialogUtils.showTwoButtonAlert(this, error.getMessage(), getString(R.string.confirm), new MapBuyRidesDialogListener(this),
-                        getString(R.string.cancel), null, false);
-            } else if ((error instanceof via.rider.frontend.error.PaymentError || error instanceof via.rider.frontend.error.CreditCardInvalid)
-                    && error.getAnnouncement() != null) {
-                // No usable payment method: the announcement leads to the billing pages.
-                DialogUtils.showSourcedDialog(this, error.getAnnouncement(), BlurredAnnouncementDialog.AnnouncementType.SKIP_BILLING_PROPOSAL,
-                        new MapCloseListener(this));
-            } else {
-                errorDialog = showErrorDialog(error, null);
-            }
-        }).send());
+        }, onError).send());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

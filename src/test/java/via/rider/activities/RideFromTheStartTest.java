@@ -218,6 +218,13 @@ public class RideFromTheStartTest {
         assertTrue(dialogText(), dialogText().startsWith("We'll pick you up"));
         assertNull("no driver is sought for a ride booked for later", shadowOf(map).peekNextStartedActivity());
         assertNull(map.rideFlowController.getTimePicker());
+        // the weekly series is booked whole: My next journeys lists its rides
+        tapDialog(R.id.btnPositive);
+        MyNextJourneysActivity booked = Robolectric.buildActivity(MyNextJourneysActivity.class, fromMenu(R.id.drawer_my_next_journeys_btn)).setup().get();
+        runUntil(() -> booked.findViewById(R.id.llCalendarAllRides).isShown());
+        tap(booked.findViewById(R.id.llCalendarAllRides));
+        androidx.recyclerview.widget.RecyclerView list = booked.findViewById(R.id.prescheduledRides);
+        runUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
     }
 
     @Test
