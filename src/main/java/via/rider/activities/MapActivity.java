@@ -166,6 +166,7 @@ import via.rider.repository.entities.PoiEntity;
 import via.rider.util.ActivityUtils;
 import via.rider.util.AnalyticsLogger;
 import via.rider.util.AppConfig;
+import via.rider.util.CollectionUtils;
 import via.rider.util.DeepLinkRouter;
 import via.rider.util.DialogUtils;
 import via.rider.util.LocationUtils;
@@ -740,7 +741,8 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
                         startActivityWithSlide(new Intent(this, SupportCenterActivity.class)
                                 .putExtra("via.rider.activities.ViaRiderActivity.EXTRA_STARTED_IN_RIDE", true));
                     }
-                });
+                }).showEmailFallback(CollectionUtils.isEmpty(response.getSupportActionsList()),
+                        v -> ActivityUtils.sendSupportEmail(credentialsRepository.getCredentials(), null, getLastKnownRideId(), this::startActivity, false));
                 bottomSheetView.setExternalCallback(new LiveSupportSheetCallback(this));
                 bottomSheetView.showView(view).setState(BottomSheetBehavior.STATE_EXPANDED);
             }, error -> errorDialog = showErrorDialog(error, null));
@@ -961,6 +963,7 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
     }
 
     void resetMapState() {
+        bottomSheetView.setState(BottomSheetBehavior.STATE_COLLAPSED);
         bookingInProgress = false;
         proposalId = null;
         currentProposal = null;

@@ -98,6 +98,9 @@ public class RideFromTheStartTest {
         tap(map.findViewById(R.id.ivAddPassenger));
         View[] addChild = new View[1];
         runUntil(() -> (addChild[0] = addButtonOf(map.bottomSheetView, "Child")) != null);
+        View child = (View) addChild[0].getParent();
+        assertTrue("−, count and + beside the words, no switch", child.findViewById(R.id.flRemovePassengerBtn).getLeft() >= Math.max(child.findViewById(R.id.tvPassengerTitle).getRight(), child.findViewById(R.id.tvPassengerSubTitle).getRight())
+                && !child.findViewById(R.id.notEditablePassengerSwitch).isShown());
         tap(addChild[0]);
         tap(map.bottomSheetView.findViewById(R.id.bsCloseBtn));
         runUntil(() -> map.getMapController().getPassengersCount2() == 2);
@@ -145,6 +148,16 @@ public class RideFromTheStartTest {
         assertTrue(dial.getDataString(), dial.getDataString().startsWith("tel:+1212555"));
         board();
         runUntil(map::isDuringRide2);
+        // J37: with no in-ride action, Get help offers the support e-mail
+        ((com.fasterxml.jackson.databind.node.ArrayNode) RiderServer.get().settings.at("/trip_support/action_list")).removeAll();
+        View support = map.findViewById(R.id.inRideSupportCenterBtn);
+        runUntil(() -> support.isShown() && support.isEnabled() && support.getHeight() > 0);
+        tap(support);
+        View[] email = new View[1];
+        runUntil(() -> (email[0] = map.bottomSheetView.findViewById(R.id.llTripSupportFallbackEmailBtn)) != null && email[0].isShown() && email[0].getHeight() > 0);
+        tap(email[0]);
+        runUntil(() -> shadowOf(map).peekNextStartedActivity() != null);
+        assertEquals("mailto", ((Intent) shadowOf(map).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT)).getScheme());
 
         // J22: the ride ends, the rider rates it and tips
         runUntil(() -> ShadowDialog.getLatestDialog() instanceof via.rider.dialogs.RateRideDialog && ShadowDialog.getLatestDialog().isShowing());
@@ -381,13 +394,28 @@ public class RideFromTheStartTest {
         int[] at = new int[2];
         support.getLocationInWindow(at);
         assertSame("the touch at its centre reaches Get help", support, touchedAt(map.getWindow().getDecorView(), at[0] + support.getWidth() / 2, at[1] + support.getHeight() / 2));
+        // J24: the drawer's Tip shows the tips; the one chosen is the ride's tip
+        View[] tips = new View[1];
+        runUntil(() -> (tips[0] = map.findViewById(R.id.inRideTippingView)) != null && tips[0].findViewById(R.id.rlTippingToggle).getGlobalVisibleRect(new android.graphics.Rect()));
+        tap(tips[0].findViewById(R.id.rlTippingToggle));
+        ViewGroup options = tips[0].findViewById(R.id.llTippingOptions);
+        runUntil(() -> options.isShown() && options.getChildCount() > 1 && options.getChildAt(1).getGlobalVisibleRect(new android.graphics.Rect()));
+        tap(options.getChildAt(1));
         tap(support);
         runUntil(() -> tapTarget(map.bottomSheetView, "Help centre") != null && tapTarget(map.bottomSheetView, "Call the driver") != null);
         assertEquals("the sheet behind the rows is opaque", android.graphics.PixelFormat.OPAQUE, map.bottomSheetView.findViewById(R.id.bsDesignBottomSheet).getBackground().getOpacity());
+        assertNull("no row shown does nothing", tapTarget(map.bottomSheetView, "Email support"));
 
         // J25: the ride over, its receipt shows the charge and the card
         runUntil(() -> ShadowDialog.getLatestDialog() instanceof via.rider.dialogs.RateRideDialog && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
+        assertTrue("the tip chosen in the ride", RiderServer.get().finishedRides.values().iterator().next().get(0).path("tip_cents").asInt() > 0);
+        // the sheet left open is gone from the next ride's map
+        View setPickup = map.findViewById(R.id.pickupButton);
+        runUntil(() -> setPickup.isShown() && map.getRideButtonController().getButtonType() == ButtonType.PICKUP);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        setPickup.getLocationInWindow(at);
+        assertSame("a touch on SET PICKUP reaches it", setPickup, touchedAt(map.getWindow().getDecorView(), at[0] + setPickup.getWidth() / 2, at[1] + setPickup.getHeight() / 2));
         HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
         runUntil(() -> history.findViewById(R.id.history_element_body_container) != null && history.findViewById(R.id.history_element_body_container).isShown());
         tap(((ViewGroup) history.findViewById(R.id.history_element_body_container)).getChildAt(0));
