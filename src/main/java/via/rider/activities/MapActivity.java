@@ -1595,6 +1595,14 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
         }
     }
 
+    /** The in-ride tip's toggle opens the drawer over its options, and closes it. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onTippingPanel(via.rider.eventbus.event.PanelState state) {
+        if (inRidePresenter.isViewVisible()) {
+            inRidePresenter.setBottomSheetState(state == via.rider.eventbus.event.PanelState.EXPAND ? BottomSheetBehavior.STATE_EXPANDED : BottomSheetBehavior.STATE_COLLAPSED);
+        }
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTalkBackMessage(via.rider.eventbus.event.UserInputEvent event) {
         getWindow().getDecorView().announceForAccessibility(event.getMessage());

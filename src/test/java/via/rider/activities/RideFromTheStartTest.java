@@ -406,7 +406,8 @@ public class RideFromTheStartTest {
         runUntil(() -> (tips[0] = map.findViewById(R.id.inRideTippingView)) != null && tips[0].findViewById(R.id.rlTippingToggle).getGlobalVisibleRect(new android.graphics.Rect()));
         tap(tips[0].findViewById(R.id.rlTippingToggle));
         ViewGroup options = tips[0].findViewById(R.id.llTippingOptions);
-        runUntil(() -> options.isShown() && options.getChildCount() > 1 && options.getChildAt(1).getGlobalVisibleRect(new android.graphics.Rect()));
+        android.graphics.Rect seen = new android.graphics.Rect(); // the drawer opens over the whole of the tips
+        runUntil(() -> options.isShown() && options.getChildCount() > 1 && options.getChildAt(1).getGlobalVisibleRect(seen) && seen.height() == options.getChildAt(1).getHeight());
         tap(options.getChildAt(1));
         tap(support);
         runUntil(() -> tapTarget(map.bottomSheetView, "Help centre") != null && tapTarget(map.bottomSheetView, "Call the driver") != null);
