@@ -408,6 +408,7 @@ public class RideFromTheStartTest {
         ViewGroup options = tips[0].findViewById(R.id.llTippingOptions);
         android.graphics.Rect seen = new android.graphics.Rect(); // the drawer opens over the whole of the tips
         runUntil(() -> options.isShown() && options.getChildCount() > 1 && options.getChildAt(1).getGlobalVisibleRect(seen) && seen.height() == options.getChildAt(1).getHeight());
+        String price = ((TextView) options.getChildAt(1).findViewById(R.id.tvTippingOptionMainText)).getText().toString();
         tap(options.getChildAt(1));
         tap(support);
         runUntil(() -> tapTarget(map.bottomSheetView, "Help centre") != null && tapTarget(map.bottomSheetView, "Call the driver") != null);
@@ -417,7 +418,8 @@ public class RideFromTheStartTest {
         // J25: the ride over, its receipt shows the charge and the card
         runUntil(() -> ShadowDialog.getLatestDialog() instanceof via.rider.dialogs.RateRideDialog && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
-        assertTrue("the tip chosen in the ride", RiderServer.get().finishedRides.values().iterator().next().get(0).path("tip_cents").asInt() > 0);
+        assertEquals("the tip chosen in the ride, " + price, Math.round(Double.parseDouble(price.replaceAll("[^0-9.]", "")) * 100),
+                RiderServer.get().finishedRides.values().iterator().next().get(0).path("tip_cents").asLong());
         // the sheet left open is gone from the next ride's map
         View setPickup = map.findViewById(R.id.pickupButton);
         runUntil(() -> setPickup.isShown() && map.getRideButtonController().getButtonType() == ButtonType.PICKUP);
