@@ -398,9 +398,7 @@ public class RideFromTheStartTest {
         board();
         View support = map.findViewById(R.id.inRideSupportCenterBtn);
         runUntil(() -> map.isDuringRide2() && support.isShown() && support.isEnabled() && support.getHeight() > 0);
-        int[] at = new int[2];
-        support.getLocationInWindow(at);
-        assertSame("the touch at its centre reaches Get help", support, touchedAt(map.getWindow().getDecorView(), at[0] + support.getWidth() / 2, at[1] + support.getHeight() / 2));
+        assertSame("the touch at its centre reaches Get help", support, touchedAtCentreOf(support));
         // J24: the drawer's Tip shows the tips; the one chosen is the ride's tip
         View[] tips = new View[1];
         runUntil(() -> (tips[0] = map.findViewById(R.id.inRideTippingView)) != null && tips[0].findViewById(R.id.rlTippingToggle).getGlobalVisibleRect(new android.graphics.Rect()));
@@ -424,8 +422,7 @@ public class RideFromTheStartTest {
         View setPickup = map.findViewById(R.id.pickupButton);
         runUntil(() -> setPickup.isShown() && map.getRideButtonController().getButtonType() == ButtonType.PICKUP);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        setPickup.getLocationInWindow(at);
-        assertSame("a touch on SET PICKUP reaches it", setPickup, touchedAt(map.getWindow().getDecorView(), at[0] + setPickup.getWidth() / 2, at[1] + setPickup.getHeight() / 2));
+        assertSame("a touch on SET PICKUP reaches it", setPickup, touchedAtCentreOf(setPickup));
         HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
         runUntil(() -> history.findViewById(R.id.history_element_body_container) != null && history.findViewById(R.id.history_element_body_container).isShown());
         tap(((ViewGroup) history.findViewById(R.id.history_element_body_container)).getChildAt(0));
@@ -774,6 +771,13 @@ public class RideFromTheStartTest {
             target = (View) target.getParent();
         }
         return target;
+    }
+
+    /** The view a touch at the centre of the target reaches, in the target's window. */
+    private static View touchedAtCentreOf(View target) {
+        int[] at = new int[2];
+        target.getLocationInWindow(at);
+        return touchedAt(target.getRootView(), at[0] + target.getWidth() / 2, at[1] + target.getHeight() / 2);
     }
 
     /** The view a touch at the point (in the window) reaches: the topmost clickable view there, as a touch is handed down. */
