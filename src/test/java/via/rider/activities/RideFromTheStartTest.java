@@ -171,6 +171,9 @@ public class RideFromTheStartTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         tap(rate.findViewById(R.id.btnSubmitFeedback));
         runUntil(() -> !rate.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        List<String> asked = new java.util.ArrayList<>(RiderServer.get().asked);
+        assertTrue("no tip call follows the post-ride one: " + asked, asked.lastIndexOf("/ops/rider/ride/tipping") < asked.lastIndexOf("/ops/rider/ride/tipping/post_ride"));
         List<com.fasterxml.jackson.databind.node.ObjectNode> done = RiderServer.get().finishedRides.values().iterator().next();
         assertEquals(1, done.size());
         assertTrue(done.get(0).toString(), done.get(0).path("tip_cents").asInt() > 0);
@@ -406,8 +409,14 @@ public class RideFromTheStartTest {
         ViewGroup options = tips[0].findViewById(R.id.llTippingOptions);
         android.graphics.Rect seen = new android.graphics.Rect(); // the drawer opens over the whole of the tips
         runUntil(() -> options.isShown() && options.getChildCount() > 1 && options.getChildAt(1).getGlobalVisibleRect(seen) && seen.height() == options.getChildAt(1).getHeight());
-        String price = ((TextView) options.getChildAt(1).findViewById(R.id.tvTippingOptionMainText)).getText().toString();
         tap(options.getChildAt(1));
+        View catcher = tips[0].findViewById(R.id.tippingTouchCatcher);
+        runUntil(() -> !catcher.isShown()); // the pick confirmed, the row takes touches again and keeps it chosen
+        assertTrue(((via.rider.components.tipping.TippingOptionItemView) options.getChildAt(1)).isOptionSelected());
+        String price = ((TextView) options.getChildAt(2).findViewById(R.id.tvTippingOptionMainText)).getText().toString();
+        assertNotSame("a touch on the next tip reaches it", catcher, touchedAtCentreOf(options.getChildAt(2)));
+        tap(options.getChildAt(2));
+        runUntil(() -> !catcher.isShown());
         tap(support);
         runUntil(() -> tapTarget(map.bottomSheetView, "Help centre") != null && tapTarget(map.bottomSheetView, "Call the driver") != null);
         assertEquals("the sheet behind the rows is opaque", android.graphics.PixelFormat.OPAQUE, map.bottomSheetView.findViewById(R.id.bsDesignBottomSheet).getBackground().getOpacity());

@@ -121,6 +121,8 @@ public final class RiderServer {
         return account;
     }
 
+    /** The paths the app asked, in order (a test reads which calls followed which). */
+    public final List<String> asked = java.util.Collections.synchronizedList(new ArrayList<>());
     private final Map<String, Handler> routes = new LinkedHashMap<>();
     private final HttpServer http;
 
@@ -196,6 +198,7 @@ public final class RiderServer {
 
     private void serve(HttpExchange http) throws IOException {
         String path = http.getRequestURI().getPath();
+        asked.add(path);
         int status = 200;
         Object answer;
         try {

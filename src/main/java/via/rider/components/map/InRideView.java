@@ -503,9 +503,9 @@ public class InRideView extends BaseMapLayout implements DataListener, BottomShe
         tippingDrawer.getTippingView().loadDriverPhoto(photoUrl);
     }
 
-    /** Selects the tipping option at this position. */
+    /** A pick the server confirmed at this position: hides the progress, sending nothing more. */
     public void setTippingSelection(@NonNull Integer position) {
-        tippingDrawer.getTippingView().setSelectedItemPosition(position);
+        setTippingValue(position);
     }
 
     public void setTippingSelection(int position, boolean animate) {
