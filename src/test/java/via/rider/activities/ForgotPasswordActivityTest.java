@@ -64,13 +64,16 @@ public class ForgotPasswordActivityTest {
     @Test
     public void anUnknownNumberIsClearedForAnotherTry() throws Exception {
         RiderServer.start(); // the rider-server stand-in, which knows no rider with this number
-        type(screen, R.id.cell_phone, "2025550199");
-        tap(screen.findViewById(R.id.tvSend));
-        assertEquals("No rider with this number", dialogText());
-        tapDialog(R.id.btnPositive);
-        assertEquals("", ((TextView) screen.findViewById(R.id.cell_phone)).getText().toString());
-        assertTrue(screen.findViewById(R.id.tvSend).isClickable());
-        assertTrue(!screen.isFinishing());
-        RiderServer.stop();
+        try {
+            type(screen, R.id.cell_phone, "2025550199");
+            tap(screen.findViewById(R.id.tvSend));
+            assertEquals("No rider with this number", dialogText());
+            tapDialog(R.id.btnPositive);
+            assertEquals("", ((TextView) screen.findViewById(R.id.cell_phone)).getText().toString());
+            assertTrue(screen.findViewById(R.id.tvSend).isClickable());
+            assertTrue(!screen.isFinishing());
+        } finally {
+            RiderServer.stop();
+        }
     }
 }

@@ -196,19 +196,22 @@ public class ProfileActivityTest {
     public void withAPhotoTheProfilesRowStaysOnScreenAndOpensAddProfile() throws Exception {
         new CredentialsRepository(RuntimeEnvironment.getApplication()).drop();
         RiderServer.start();
-        RiderJourneyTest.signUpWithCard("photo@example.com", "2025550177", "4111111111111111");
-        File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "photo.png"); // a camera's 1080 px picture
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(1080, 1080, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        try {
+            RiderJourneyTest.signUpWithCard("photo@example.com", "2025550177", "4111111111111111");
+            File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "photo.png"); // a camera's 1080 px picture
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                Bitmap.createBitmap(1080, 1080, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            long rider = new CredentialsRepository(RuntimeEnvironment.getApplication()).getRiderId();
+            new UserPhotoRepository(RuntimeEnvironment.getApplication()).add(new via.rider.model.NamedId(rider, Uri.fromFile(photo).toString()));
+            ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+            LocalServer.idleUntil(() -> profile.findViewById(R.id.ivDefaultLogo).getVisibility() == View.GONE); // the photo shows
+            androidx.recyclerview.widget.RecyclerView profiles = profile.findViewById(R.id.rvProfiles);
+            RideFromTheStartTest.runUntil(() -> profiles.getChildCount() == 1);
+            tap(profiles.getChildAt(0));
+            assertEquals(AddProfileActivity.class.getName(), nextScreen(profile).getComponent().getClassName());
+        } finally {
+            RiderServer.stop();
         }
-        long rider = new CredentialsRepository(RuntimeEnvironment.getApplication()).getRiderId();
-        new UserPhotoRepository(RuntimeEnvironment.getApplication()).add(new via.rider.model.NamedId(rider, Uri.fromFile(photo).toString()));
-        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
-        LocalServer.idleUntil(() -> profile.findViewById(R.id.ivDefaultLogo).getVisibility() == View.GONE); // the photo shows
-        androidx.recyclerview.widget.RecyclerView profiles = profile.findViewById(R.id.rvProfiles);
-        RideFromTheStartTest.runUntil(() -> profiles.getChildCount() == 1);
-        tap(profiles.getChildAt(0));
-        assertEquals(AddProfileActivity.class.getName(), nextScreen(profile).getComponent().getClassName());
-        RiderServer.stop();
     }
 }
