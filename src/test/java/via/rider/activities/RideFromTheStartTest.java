@@ -413,10 +413,24 @@ public class RideFromTheStartTest {
         View catcher = tips[0].findViewById(R.id.tippingTouchCatcher);
         runUntil(() -> !catcher.isShown()); // the pick confirmed, the row takes touches again and keeps it chosen
         assertTrue(((via.rider.components.tipping.TippingOptionItemView) options.getChildAt(1)).isOptionSelected());
-        String price = ((TextView) options.getChildAt(2).findViewById(R.id.tvTippingOptionMainText)).getText().toString();
         assertNotSame("a touch on the next tip reaches it", catcher, touchedAtCentreOf(options.getChildAt(2)));
         tap(options.getChildAt(2));
         runUntil(() -> !catcher.isShown());
+        // a tip of the rider's own: Other stays chosen and opens its editor again
+        via.rider.components.tipping.TippingOptionItemView other = (via.rider.components.tipping.TippingOptionItemView) options.getChildAt(options.getChildCount() - 1);
+        tap(other);
+        TextView field = tips[0].findViewById(R.id.etCustomTip);
+        runUntil(field::isShown);
+        field.setText("3.25");
+        tap(tips[0].findViewById(R.id.customTipOkBtn));
+        runUntil(() -> !catcher.isShown() && !field.isShown());
+        assertTrue("Other stays chosen", other.isOptionSelected());
+        assertSame("a touch on Other reaches it", other, touchedAtCentreOf(other));
+        tap(other);
+        runUntil(field::isShown);
+        assertEquals("3.25", field.getText().toString());
+        tap(tips[0].findViewById(R.id.llCloseCustomTipBtn));
+        runUntil(() -> !field.isShown());
         tap(support);
         runUntil(() -> tapTarget(map.bottomSheetView, "Help centre") != null && tapTarget(map.bottomSheetView, "Call the driver") != null);
         assertEquals("the sheet behind the rows is opaque", android.graphics.PixelFormat.OPAQUE, map.bottomSheetView.findViewById(R.id.bsDesignBottomSheet).getBackground().getOpacity());
@@ -425,8 +439,7 @@ public class RideFromTheStartTest {
         // J25: the ride over, its receipt shows the charge and the card
         runUntil(() -> ShadowDialog.getLatestDialog() instanceof via.rider.dialogs.RateRideDialog && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
-        assertEquals("the tip chosen in the ride, " + price, Math.round(Double.parseDouble(price.replaceAll("[^0-9.]", "")) * 100),
-                RiderServer.get().finishedRides.values().iterator().next().get(0).path("tip_cents").asLong());
+        assertEquals("the tip of the rider's own", 325, RiderServer.get().finishedRides.values().iterator().next().get(0).path("tip_cents").asLong());
         // the sheet left open is gone from the next ride's map
         View setPickup = map.findViewById(R.id.pickupButton);
         runUntil(() -> setPickup.isShown() && map.getRideButtonController().getButtonType() == ButtonType.PICKUP);
