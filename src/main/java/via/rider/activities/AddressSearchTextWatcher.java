@@ -34,6 +34,10 @@ class AddressSearchTextWatcher implements TextChangeWatcher {
 
         // Empty input shows only favorites and history, with no lookup.
         if (s.length() == 0) {
+            if (owner.onReadyCallback != null) {
+                owner.handler.removeCallbacks(owner.onReadyCallback);
+                owner.onReadyCallback = null;
+            }
             // On search address removed send history and favorite addresses
             List<SavedPlace> favorites = owner.getFavoriteSuggestions(owner.favoritesAddressRepository, owner.lastMeasuredWidth, addressInput);
             owner.showSuggestions(favorites, null, owner.filterHistory(owner.addressHistoryRepository.getHistory(), addressInput));
