@@ -395,6 +395,10 @@ public abstract class BaseMapActivity extends BaseGoogleApiActivity implements M
 	protected void onDestroy() {
 		// Unregisters before super so no bus event reaches a destroyed activity.
 		ViaRiderApplication.getInstance().getEventBus().unregister(this);
+		if (googleApiClient != null) {
+			googleApiClient.unregisterConnectionCallbacks(this);
+			googleApiClient.disconnect();
+		}
         super.onDestroy();
     }
 
