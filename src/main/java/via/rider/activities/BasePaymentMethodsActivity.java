@@ -199,6 +199,7 @@ public abstract class BasePaymentMethodsActivity extends BaseGoogleApiActivity
                 @Override
                 public void onResponse(PurchaseOptionsResponse response) {
                   ViaRiderApplication.getInstance().getCacheStore().setAccount(response);
+                  progressLayout.setVisibility(View.GONE);
                   if (response.getRiderAccount().getPaymentMethodDetails() != null
                       && !response.getRiderAccount().getPaymentMethodDetails()
                       .isEmpty()) {
@@ -575,14 +576,15 @@ public abstract class BasePaymentMethodsActivity extends BaseGoogleApiActivity
     List<PaymentMethodDetails> detailsList = new ArrayList<>();
     // A personal persona in a profile flow hides corporate-only cards. All other cases list every
     // method.
-    if (persona != null && persona.getPersonaType() == PersonaType.PERSONAL && flowType != null) {
+    if (persona != null && persona.getPersonaType() == PersonaType.PERSONAL && flowType != null
+        && userProfile.getRiderAccount().getPaymentMethodDetails() != null) {
       for (PaymentMethodDetails detailItem : userProfile.getRiderAccount().getPaymentMethodDetails()) {
         if (detailItem.getViewableCardDetails() != null && detailItem.getViewableCardDetails().isCorporateOnly()) {
           continue;
         }
         detailsList.add(detailItem);
       }
-    } else {
+    } else if (userProfile.getRiderAccount().getPaymentMethodDetails() != null) {
       detailsList.addAll(userProfile.getRiderAccount().getPaymentMethodDetails());
     }
     // Google Pay entries are moved to the front of the list
@@ -769,8 +771,10 @@ public abstract class BasePaymentMethodsActivity extends BaseGoogleApiActivity
   void updateRiderAccount(RiderAccount riderAccount) {
     if (userProfile != null && riderAccount != null) {
       userProfile.setRiderAccount(riderAccount);
-      Collections.sort(userProfile.getRiderAccount().getPaymentMethodDetails(),
-          new IdComparator(this));
+      if (riderAccount.getPaymentMethodDetails() != null) {
+        Collections.sort(userProfile.getRiderAccount().getPaymentMethodDetails(),
+            new IdComparator(this));
+      }
     }
   }
 
