@@ -127,6 +127,7 @@ public class CountrySearchActivity extends ToolbarBaseActivity implements Countr
     private List<Country> buildIndexedList(List<Country> mCountries) {
         List<Country> countries = new ArrayList<>();
         String firstPosLetter = null;
+        points.clear();
 
         for (int i = 0; i < mCountries.size(); i++) {
             Country country = mCountries.get(i);
@@ -139,7 +140,7 @@ public class CountrySearchActivity extends ToolbarBaseActivity implements Countr
                 countries.add(new Country(firstLetter.toUpperCase(), "", "", 0)); // Add section as item.
                 // Records the section start as an index into the source list, not the indexed
                 // list. scrollToSection adds the section number to account for the headers in
-                // between. points is never cleared, so it keeps growing across rebuilds.
+                // between. points is cleared at the start of each rebuild.
                 points.add(i);
                 // Finish section.
                 firstPosLetter = firstLetter;
@@ -176,9 +177,8 @@ public class CountrySearchActivity extends ToolbarBaseActivity implements Countr
         }
 
 
-        // letters is never cleared and grows on every rebuild, so this lookup uses the entries
-        // from the first build.
-        selectedIndexText.setText(letters.get(position));
+        // Looks up the letter by section number from the sections of the latest build.
+        selectedIndexText.setText(sections.get(position)[0].toString());
 
         ListView list = findViewById(R.id.countries_list);
 
@@ -223,6 +223,7 @@ public class CountrySearchActivity extends ToolbarBaseActivity implements Countr
 
 
         sideIndex.removeAllViews();
+        letters.clear();
 
 
         final List<Country> countries;
