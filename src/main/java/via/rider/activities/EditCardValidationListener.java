@@ -6,7 +6,7 @@ import via.rider.util.AnalyticsLogger;
 
 /**
  * Enables the save button only when the form reports a card that is itself valid; an invalid card
- * is only logged and leaves the button state unchanged.
+ * is logged and disables the save button.
  */
 class EditCardValidationListener implements CreditCardFormView.CardValidationListener {
     final EditPaymentMethodsActivity activity;
@@ -23,5 +23,6 @@ class EditCardValidationListener implements CreditCardFormView.CardValidationLis
     @Override
     public void onCardInvalid() {
         AnalyticsLogger.logEventName("Credit card is not valid.");
+        activity.paymentMethodsView.setSaveButtonEnabled(false);
     }
 }
