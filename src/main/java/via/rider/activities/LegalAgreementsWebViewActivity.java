@@ -75,8 +75,8 @@ public class LegalAgreementsWebViewActivity extends BaseWebViewActivity {
         emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[] {mailToAddress});
         emailIntent.putExtra(Intent.EXTRA_TEXT, emailBody);
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
-        // CC is passed as a single String here, while EXTRA_EMAIL is given as an array.
-        emailIntent.putExtra(Intent.EXTRA_CC, cc);
+        // CC is passed as an array, like EXTRA_EMAIL.
+        emailIntent.putExtra(Intent.EXTRA_CC, cc == null ? null : new String[] {cc});
         // The message/rfc822 type limits the handlers offered to email apps.
         emailIntent.setType("message/rfc822");
         return emailIntent;
