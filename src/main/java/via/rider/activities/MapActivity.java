@@ -1737,6 +1737,7 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
             }
         } else if (rideStatus == RideStage.ACCEPTED_RIDE) {
             rideStatus = RideStage.NONE;
+            isFeedbackSent = false;
             bindBoardingPass(response, false);
             rideRepository.drop();
             acceptedProposalController.hideView();
