@@ -565,6 +565,7 @@ public class MyNextJourneysActivity extends ToolbarBaseActivity implements View.
                 this.mAdapter.setFilterDate(date);
                 this.mSetDate = null;
             }
+            this.mAdapter.setFiltering(this.cbCalendarAllRides.isChecked());
             this.mCoordinatorLayoutView.setAdapter(this.mAdapter);
         } else {
             prescheduledRidesAdapter.updateData(series, rides, true, mCurrentTimeFormatMessage);
@@ -613,7 +614,9 @@ public class MyNextJourneysActivity extends ToolbarBaseActivity implements View.
                     this.cbCalendarAllRides.setChecked(true);
                     this.cbCalendarDayRides.setChecked(false);
                     // All-rides mode. mAdapter may still be null if no load has completed yet.
-                    this.mAdapter.setFiltering(true);
+                    if (this.mAdapter != null) {
+                        this.mAdapter.setFiltering(true);
+                    }
                     updateEmptyState();
                     return;
                 }
@@ -622,7 +625,9 @@ public class MyNextJourneysActivity extends ToolbarBaseActivity implements View.
                 if (!this.cbCalendarDayRides.isChecked()) {
                     this.cbCalendarDayRides.setChecked(true);
                     this.cbCalendarAllRides.setChecked(false);
-                    this.mAdapter.setFiltering(false);
+                    if (this.mAdapter != null) {
+                        this.mAdapter.setFiltering(false);
+                    }
                     updateEmptyState();
                     return;
                 }
