@@ -314,7 +314,9 @@ public class ProfileActivity extends ProfilePhotoActivity implements CompoundBut
                 emailText.setText(response.getRiderAccount().getRiderProfile().getContact().getEmail());
             }
             PaymentMethodDetails paymentMethod = PaymentProfileUtils.getDefaultPaymentMethod(response.getRiderAccount());
-            emailText.setText(response.getRiderAccount().getRiderProfile().getContact().getEmail());
+            if (response.getRiderAccount().getRiderProfile().getContact() != null) {
+                emailText.setText(response.getRiderAccount().getRiderProfile().getContact().getEmail());
+            }
             if (null != paymentMethod) {
                 switch (paymentMethod.getPaymentMethod()) {
                     case CREDIT_CARD: {
