@@ -142,8 +142,9 @@ public class PromoCodesActivity extends ToolbarBaseActivity implements Validator
 
     @Override
     public void onValidationSucceeded() {
-        // With no network the method returns early and Done stays disabled.
+        // With no network the method returns early and Done is enabled again.
         if (!NetworkUtils.isNetworkConnected(this)) {
+            doneButton.setEnabled(true);
             DialogUtils.showConnectionError(this, (DialogInterface.OnClickListener) null);
             return;
         }
@@ -192,6 +193,7 @@ public class PromoCodesActivity extends ToolbarBaseActivity implements Validator
                 AnalyticsLogger.logLogout("auth_error", "/account/rider/promo_code/apply");
                 UiUtils.logout(this.activity);
             } catch (APIError te) {
+                doneButton.setEnabled(true);
                 PromoCodesActivity.this.showErrorDialog(te, null);
             }
         }
@@ -212,12 +214,14 @@ public class PromoCodesActivity extends ToolbarBaseActivity implements Validator
 
                 doneButton.setEnabled(true);
                 progressLayout.setVisibility(View.GONE);
-                // The response is checked for null here, but isWavCode below still dereferences
-                // it.
+                // The response is checked for null here, and no dialog is shown without one.
                 if (response != null) {
                     Intent data = new Intent();
                     data.putExtra("via.rider.activities.RideCreditActivity.EXTRA_RIDE_CREDIT_BALANCE", response.getRiderAccount().getAccountBalance().getBalanceAsString());
                     setResult(RESULT_OK, data);
+                }
+                if (response == null) {
+                    return;
                 }
                 // Wav codes ask for confirmation with OK or Cancel; other codes show a single
                 // message and then finish.
