@@ -157,7 +157,9 @@ public class SearchingForDriverActivity extends BaseRiderActivity implements Vie
                         onDriverFound(heartBeatResponse, heartBeatResponse.getBoardingPass() != null);
                         // Saves the ride id after onDriverFound, which may already have finished
                         // the screen; the save still runs in that case.
-                        rideRepository.save(heartBeatResponse.getCurrentRideDetails().getRideId());
+                        if (currentRideDetails != null) {
+                            rideRepository.save(currentRideDetails.getRideId());
+                        }
                         break;
                     case CANCELLED:
                     case NO_SHOW:
