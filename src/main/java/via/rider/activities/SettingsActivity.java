@@ -86,7 +86,7 @@ public class SettingsActivity extends ToolbarBaseActivity  {
         Context context = getBaseContext();
         // getLaunchIntentForPackage may return null, which would fail on the next line.
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
     }
 
@@ -198,7 +198,7 @@ public class SettingsActivity extends ToolbarBaseActivity  {
             FeatureToggleRequest request = new FeatureToggleRequest(
                     null,
                     Long.MIN_VALUE,
-                    new AppInfoProvider(getActivity()).buildRequestInfo(),
+                    new AppInfoProvider(activity).buildRequestInfo(),
                     ApiConstants.SUPPORTED_PAYMENT_METHODS,
                     response -> {
                         FeatureToggleRepository featureTogglesRepository = new FeatureToggleRepository(activity);
