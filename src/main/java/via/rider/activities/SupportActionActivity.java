@@ -159,9 +159,9 @@ public class SupportActionActivity extends ToolbarBaseActivity implements View.O
         // still call.
         permissionManager.requestPermissions2(this, 4,
                 granted -> {
-                    // Unlike the email path this reads the ride id directly and does not go
-                    // through resolveRideId, so it needs a ride summary to be present.
-                    logInteraction(supportOriginalAction.getActionId(), "phone", supportActionDetails.getRideSummary().getRideId());
+                    // Like the email path this goes through resolveRideId, so a missing ride
+                    // summary is allowed.
+                    logInteraction(supportOriginalAction.getActionId(), "phone", resolveRideId(supportActionDetails));
                     final Intent callIntent = new Intent(granted ? Intent.ACTION_CALL : Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
                     callIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(callIntent);
@@ -325,8 +325,8 @@ public class SupportActionActivity extends ToolbarBaseActivity implements View.O
                 sendFeedbackEmail(details.getExecuteAction().getExecuteActionParameters().getSupportEmail());
                 break;
             case ActionDetailsServer:
-                // Needs a ride summary, because its getRideId is read without a null check.
-                executeSupportAction(details.getRideSummary().getRideId(), supportOriginalAction.getActionId());
+                // The ride id goes through resolveRideId, so a missing ride summary is allowed.
+                executeSupportAction(resolveRideId(details), supportOriginalAction.getActionId());
                 break;
         }
     }
