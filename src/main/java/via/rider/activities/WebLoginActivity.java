@@ -242,8 +242,10 @@ public class WebLoginActivity extends BaseWebViewActivity {
     private void showAnnouncementDialog(@Nullable Announcement announcement) {
         if (announcement != null) {
             LOG8.debug2("WebLogin: " + "onError = " + announcement.getBody());
-            // Uses the first button's label; an announcement with no buttons would fail here.
-            DialogUtils.showTitledMessageAlert(this, announcement.getTitle(), announcement.getBody(), ((AnnouncementButton) announcement.getButtons().get(0)).getLabel(), (dialogInterface, i) -> finish());
+            // Uses the first button's label, or the platform OK label when there are no buttons.
+            String label = announcement.getButtons() != null && !announcement.getButtons().isEmpty()
+                    ? ((AnnouncementButton) announcement.getButtons().get(0)).getLabel() : getString(android.R.string.ok);
+            DialogUtils.showTitledMessageAlert(this, announcement.getTitle(), announcement.getBody(), label, (dialogInterface, i) -> finish());
         } else {
             DialogUtils.showMessageAlert(this, getString(R.string.error_server),
                     (dialogInterface, i) -> finish());
