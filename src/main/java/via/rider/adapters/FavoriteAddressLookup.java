@@ -34,9 +34,12 @@ class FavoriteAddressLookup implements AddressResultListener {
       // name.
       SavedPlace newItem = new SavedPlace(item.getFavoriteId(), item.getLatitude(),
           item.getLongitude(), defaultAddress, item.getTagIndex(), item.getName());
-      // Replaces the entry at the position captured when the lookup started, so the list must
-      // still hold the same entry there when the result arrives.
-      adapter.items.set(position, newItem);
+      // Replaces the entry wherever it sits now, since the list may have changed while the
+      // lookup was pending.
+      int currentPosition = adapter.items.indexOf(item);
+      if (currentPosition >= 0) {
+        adapter.items.set(currentPosition, newItem);
+      }
       adapter.favoritesRepository.updateAddress(item, newItem);
     }
   }
