@@ -265,6 +265,9 @@ public class InboxAdapter extends RecyclerView.Adapter<InboxAdapter.InboxViewHol
             subtitleLayoutParams = (LinearLayout.LayoutParams) holder.subtitleView.getLayoutParams();
         }
 
+        holder.titleView.setMaxLines(Integer.MAX_VALUE);
+        holder.subtitleView.setMaxLines(Integer.MAX_VALUE);
+
         // When the text does not fit, the subtitle is shortened first. The title is cut only when
         // not even one subtitle line fits below the full title, and one subtitle line's height is
         // then reserved.
