@@ -150,8 +150,7 @@ public class PrescheduledRidesAdapter extends RecyclerView.Adapter<PrescheduledR
         final PrescheduledRide ride = this.getItem(listPosition);
         final RecurringSeriesInfo series = this.findSeries(ride);
 
-        // Rides whose series is unknown are not bound at all, so the holder keeps whatever a
-        // previous ride set on it.
+        // Rides whose series is unknown are not bound; their row is hidden instead.
         if (ride != null && series != null) {
             String pickupTime = RideDateUtils.formatDateWithTemplate(this.context, new Date(ride.getPrescheduledRecurringSeriesRideDetails().getOpeningTimeSlotsTs() * 1000L), ride.getPrescheduledRecurringSeriesRideDetails().getClosingTimeSlotsTs() == null ? null : new Date(ride.getPrescheduledRecurringSeriesRideDetails().getClosingTimeSlotsTs() * 1000L), true, this.timeFormat);
 
@@ -247,6 +246,8 @@ public class PrescheduledRidesAdapter extends RecyclerView.Adapter<PrescheduledR
             boolean isLast = (listPosition == (this.getItemCount() - 1));
             holder.itemView.setPadding(0, 0, 0, isLast ? this.bottomPadding : 0);
             holder.itemView.setVisibility(View.VISIBLE);
+        } else {
+            holder.itemView.setVisibility(View.GONE);
         }
 
     }
@@ -363,17 +364,22 @@ public class PrescheduledRidesAdapter extends RecyclerView.Adapter<PrescheduledR
                 }
             }
 
-            if (this.filterDate == null) {
+            // As in resetData, the day filter applies only while filtering is off.
+            if (this.filterDate == null || this.filtering) {
                 this.rides.addAll(rides);
             } else {
                 // filter rides against the filterDate
                 for (PrescheduledRide p : rides) {
-                    // With a filter, a ride is added only if already visible and on the filter
-                    // day; every other ride is added to hidden once.
-                    if (this.rides.indexOf(p) != SortedList.INVALID_POSITION && RideDateUtils.isSameDay(this.filterDate, new Date(p.getPrescheduledRecurringSeriesRideDetails().getOpeningTimeSlotsTs() * 1000L))) {
+                    // With a filter, a ride on the filter day is shown; every other ride is
+                    // removed from the visible list and added to hidden once.
+                    if (RideDateUtils.isSameDay(this.filterDate, new Date(p.getPrescheduledRecurringSeriesRideDetails().getOpeningTimeSlotsTs() * 1000L))) {
+                        this.hiddenRides.remove(p);
                         this.rides.add(p);
-                    } else if (!this.hiddenRides.contains(p)) {
-                        this.hiddenRides.add(p);
+                    } else {
+                        this.rides.remove(p);
+                        if (!this.hiddenRides.contains(p)) {
+                            this.hiddenRides.add(p);
+                        }
                     }
                 }
             }
@@ -398,6 +404,13 @@ public class PrescheduledRidesAdapter extends RecyclerView.Adapter<PrescheduledR
             if (!missing.isEmpty()) {
                 for (PrescheduledRide p : missing) {
                     this.rides.remove(p);
+                }
+            }
+        }
+        if (series != null) {
+            for (int i = this.hiddenRides.size() - 1; i >= 0; i--) {
+                if (this.hiddenRides.get(i).getSeriesId().equals(series.getId())) {
+                    this.hiddenRides.remove(i);
                 }
             }
         }
