@@ -239,12 +239,15 @@ public class ProposalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             viewHolder.clickableArea.setOnClickListener(v -> {
                 int clickedPosition = recyclerView.getChildAdapterPosition(v);
                 logger.debug2("clicked_pos = " + clickedPosition);
+                if (clickedPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 if (clickEnabled) {
                     if (listener != null) {
                         // The first tap on a row selects it; a second tap on the same position
                         // books it, and only when the arrow is shown. After booking, further
                         // clicks are ignored until setClickEnabled(true) is called.
-                        if (viewHolder.arrowIcon.getVisibility() == View.VISIBLE && position == lastPosition) {
+                        if (viewHolder.arrowIcon.getVisibility() == View.VISIBLE && clickedPosition == lastPosition) {
                             clickEnabled = false;
                             listener.onProposalBooked(proposalItem, clickedPosition);
 
@@ -255,7 +258,7 @@ public class ProposalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         }
                         // Remembers the tapped position so the next tap can tell a repeat tap
                         // (book) from a tap on a new row (select).
-                        lastPosition = position;
+                        lastPosition = clickedPosition;
                     }
                 }
                 // Uses clickedPosition taken from the RecyclerView at click time rather than the
@@ -289,14 +292,14 @@ public class ProposalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             sortedItems.add(0, selectedItem);
 
                             Observable.fromIterable(initialItems)
-                                    .map(item -> Observable.just(item != null ? String.valueOf(item.getStatus().getProposal().getProposalId()) : "null"))
+                                    .map(item -> Observable.just(item != null && item.getStatus() != null ? String.valueOf(item.getStatus().getProposal().getProposalId()) : "null"))
                                     .toList()
                                     .subscribe(result -> {
                                         logger.debug2("onBindViewHolder, initial = " + result.toString());
                                     });
 
                             Observable.fromIterable(sortedItems)
-                                    .map(item -> Observable.just(item != null ? String.valueOf(item.getStatus().getProposal().getProposalId()) : "null"))
+                                    .map(item -> Observable.just(item != null && item.getStatus() != null ? String.valueOf(item.getStatus().getProposal().getProposalId()) : "null"))
                                     .toList()
                                     .subscribe(result -> {
                                         logger.debug2("onBindViewHolder, sorted = " + result.toString());
