@@ -29,7 +29,7 @@ public class RepeatScheduleAdapter extends RecyclerView.Adapter<RepeatScheduleAd
     static final ViaLogger log = ViaLogger.create(RepeatScheduleAdapter.class);
     RepeatOptionListener listener;
     /**
-     * One params object is shared by every card and changed on each bind; holders are
+     * A fresh params object is made for each card on bind; holders are
      * non-recyclable.
      */
     private FrameLayout.LayoutParams layoutParams;
@@ -88,6 +88,7 @@ public class RepeatScheduleAdapter extends RecyclerView.Adapter<RepeatScheduleAd
         RecurringSeriesOption opt = getItem(position);
         if (opt != null) {
             // Every card but the first gets a top margin for spacing.
+            this.layoutParams = new FrameLayout.LayoutParams(-1, -2);
             if (position != 0) {
                 this.layoutParams.setMargins(0, ViaRiderApplication.getInstance().getResources().getDimensionPixelSize(R.dimen.scheduler_repeat_option_top_margin), 0, 0);
             } else {
