@@ -23,11 +23,11 @@ public class CustomLinkerBar extends LinearLayout {
     private LinearLayout linkerBar;
 
     /**
-     * This constructor does not inflate the layout, so the hint views stay null and setAnswerHint
-     * would fail.
+     * This constructor inflates the layout without attributes, so the defaults apply.
      */
     public CustomLinkerBar(Context context) {
         super(context);
+        init(context, null);
         logger.debug2("CustomLinkerBar, constructor without AttributeSet initialized");
     }
 
