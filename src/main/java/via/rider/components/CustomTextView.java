@@ -101,7 +101,7 @@ public class CustomTextView extends AppCompatTextView {
 
         // Rewraps only when the text differs from the last wrapped text, which stops setText below
         // from looping through measure again.
-        if (balanceLines && text != null && !Objects.equals(lastWrappedText, text) && getMeasuredWidth() > 0) {
+        if (balanceLines && text != null && !Objects.equals(lastWrappedText, text.toString()) && getMeasuredWidth() > 0) {
             // Existing line breaks are dropped before counting lines.
             lastWrappedText = text.toString().replace("\n", "");
 
@@ -116,13 +116,17 @@ public class CustomTextView extends AppCompatTextView {
                         getMeasuredWidth() - getPaddingStart() - getPaddingEnd(),
                         null);
 
+                if (charCounts <= 0) {
+                    break;
+                }
+
                 startIndex += charCounts;
 
                 requiredLines++;
             }
 
-            // Splitting on non-word characters drops the punctuation from the rewrapped text.
-            String[] words = lastWrappedText.toString().split("\\W+");
+            // Splitting on whitespace keeps the punctuation in the rewrapped text.
+            String[] words = lastWrappedText.toString().split("\\s+");
 
             if (requiredLines > 0) {
                 // Spreads words evenly, e.g. 10 words over 3 lines gives at most 4 words per line.
@@ -145,6 +149,7 @@ public class CustomTextView extends AppCompatTextView {
                     }
 
                     setText(newText.toString().trim());
+                    lastWrappedText = getText().toString();
                 }
             }
         }
