@@ -1,8 +1,10 @@
 package via.rider.components;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Typeface;
+import android.util.AttributeSet;
 
 import tours.tpmr.R;
 
@@ -87,6 +89,14 @@ public class DotsTextView extends CustomTextView {
     }
 
     protected DotsTextView() {
-        super(null);
+        super(ViaRiderApplication.getInstance());
+    }
+
+    public DotsTextView(Context context) {
+        super(context);
+    }
+
+    public DotsTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
