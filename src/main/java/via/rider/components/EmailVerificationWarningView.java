@@ -202,9 +202,16 @@ public class EmailVerificationWarningView extends CardView {
                 break;
             case EXPANDED:
                 if (listenerAdapter != null) {
-                    // The listener is added to the shared expandTransition and never removed, so
-                    // it builds up and fires on every later expand.
+                    // The listener is added to the shared expandTransition and removed again once
+                    // this expand ends, so it fires only for this expand.
                     expandTransition.addListener(listenerAdapter);
+                    expandTransition.addListener(new TransitionListenerAdapter() {
+                        @Override
+                        public void onTransitionEnd(Transition transition) {
+                            expandTransition.removeListener(listenerAdapter);
+                            expandTransition.removeListener(this);
+                        }
+                    });
                 }
 
                 TransitionManager.beginDelayedTransition(this, expandTransition);
