@@ -264,7 +264,7 @@ public class GenericBottomSheetView extends FrameLayout implements BottomSheetCa
     public GenericBottomSheetView showView(@NonNull View view) {
         // Resets the hideable flag, blur, hidden states and dimming left by earlier calls before
         // showing the view with defaults.
-        return setHideable(false).hideBlur().setHiddenStates(BottomSheetBehavior.STATE_HIDDEN, BottomSheetBehavior.STATE_COLLAPSED).
+        return setHideable(true).hideBlur().setHiddenStates(BottomSheetBehavior.STATE_HIDDEN, BottomSheetBehavior.STATE_COLLAPSED).
                 setDimmed(false).showView(view, null, 0, true, BottomSheetBehavior.STATE_COLLAPSED, BottomSheetBehavior.STATE_EXPANDED, false);
     }
 
