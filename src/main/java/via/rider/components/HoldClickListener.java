@@ -34,8 +34,9 @@ public class HoldClickListener implements View.OnTouchListener {
                 } , holdDelay);
                 return true;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // Clears every pending callback on this handler, not only the latest one.
-                // ACTION_CANCEL is not handled, so a cancelled gesture still fires.
+                // ACTION_CANCEL is handled like a lift, so a cancelled gesture does not fire.
                 handler.removeCallbacksAndMessages(null);
                 return true;
             default:
