@@ -110,7 +110,7 @@ public class InRideTaboolaFeed extends BaseMapLayout implements BottomSheetCallb
         LOG.debug2("TaboolaFeed: setTaboolaPublisher : " + publisher);
         // Surrounding whitespace is trimmed; null or an empty result is ignored and the previous
         // publisher stays.
-        publisher = SupplierUtils.getOrNull(publisher::trim);
+        publisher = publisher == null ? null : publisher.trim();
 
         if (TextUtils.isEmpty(publisher)){
             return;
