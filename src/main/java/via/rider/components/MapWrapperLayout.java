@@ -373,12 +373,14 @@ public class MapWrapperLayout extends FrameLayout {
     }
 
     /**
-     * Resets nothing in the cached size, so a new info window of a different size keeps the old
-     * measurement.
+     * Clears the cached size, so a new info window is measured again.
      */
     public void setMarker(Marker marker, View infoWindowView) {
         selectedMarker = marker;
         this.infoWindowView = infoWindowView;
+        infoWindowWidth = 0;
+        infoWindowHeight = 0;
+        infoWindowMeasured = false;
         updateTalkBackView();
     }
 
