@@ -52,6 +52,7 @@ public class QrScanView extends ConstraintLayout implements BarcodeScanner.OnBar
 
     private Disposable scanSubscription;
     private boolean permissionGranted;
+    private boolean lifecycleBound;
 
     public QrScanView(Context context) {
         super(context);
@@ -90,6 +91,7 @@ public class QrScanView extends ConstraintLayout implements BarcodeScanner.OnBar
         // is left unbound here and only attached later by refreshState.
         if(hasCameraPermission()) {
             cameraView.setLifecycleOwner((LifecycleOwner)getContext());
+            lifecycleBound = true;
         }
 
         scanner = new BarcodeScanner(this);
@@ -185,6 +187,12 @@ public class QrScanView extends ConstraintLayout implements BarcodeScanner.OnBar
         if(hasCameraPermission()){
             cameraView.setEnabled(true);
             scanner.startScanning(cameraView);
+            // Bound after startScanning has turned the audio off: binding to a resumed screen
+            // opens the camera at once.
+            if(!lifecycleBound){
+                cameraView.setLifecycleOwner((LifecycleOwner)getContext());
+                lifecycleBound = true;
+            }
             progressAnimation.setVisibility(View.VISIBLE);
             progressAnimation.setAnimation("lottie_scan_process.json");
             progressAnimation.playAnimation();
