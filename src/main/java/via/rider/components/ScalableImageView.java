@@ -112,6 +112,13 @@ public class ScalableImageView extends AppCompatImageView {
 		updateImageMatrix();
 	}
 
+	@Override
+	public void setImageDrawable(Drawable drawable) {
+		super.setImageDrawable(drawable);
+		// The matrix also depends on the drawable size, so it is rebuilt when the image changes.
+		updateImageMatrix();
+	}
+
 	public void setBias(float horizontal, float vertical){
 		// The check reads the current fields, not the new arguments, so out-of-range arguments are
 		// stored without an error.
@@ -142,11 +149,15 @@ public class ScalableImageView extends AppCompatImageView {
 			drawableHeight = getDrawable().getIntrinsicHeight();
 		}
 
+		if(drawableWidth <= 0 || drawableHeight <= 0 || viewWidth <= 0 || viewHeight <= 0){
+			return;
+		}
+
 		// Picks the larger scale so the drawable covers the padded area, as in a center crop. For
 		// example, a 200x100 view and a 100x100 drawable give scale 2, so a 100x50 slice of the
 		// drawable is shown.
 		float scale = (float)viewWidth / (float)drawableWidth;
-		// With no drawable both sides are 0 and the scale divides by zero.
+		// Sizes are known to be positive here, so the scale never divides by zero.
 		if(drawableWidth * viewHeight > viewWidth * drawableHeight){
 			scale = (float)viewHeight / (float)drawableHeight;
 		}
