@@ -47,6 +47,8 @@ public class SizeAdjustingTextView extends CustomTextView {
 
     private void init() {
         textPaint = new TextPaint(getPaint());
+        spacingMult = getLineSpacingMultiplier();
+        spacingAdd = getLineSpacingExtra();
         fitCallback = new TextSizeFitter(this);
         maxTextSize = getTextSize();
         minTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 8, getResources().getDisplayMetrics());
