@@ -669,9 +669,9 @@ public class AcceptedProposalView extends BaseMapLayout {
 
     private void animateDriverSceneTransition(boolean showHeader, ImageView driverImage, CallDriverView callDriverView) {
         AnimatorSet visibilityAnimator = topView.getVisibilityAnimator(showHeader);
-        // Starts from the image's current x, and the listener is given this start value so it can
-        // restore the image when the animation ends.
-        float translationX = driverImage.getX();
+        // Starts from the image's current translation, and the listener is given this start value
+        // so it can restore the image when the animation ends.
+        float translationX = driverImage.getTranslationX();
         ObjectAnimator driverImageTranslationAnimator = ObjectAnimator.ofFloat(driverImage, "translationX",
                 translationX, translationX + getResources().getDimensionPixelSize(R.dimen.accept_proposal_driver_image_margin));
         ValueAnimator callDriverTranslationAnimator = topView.getCallDriverTranslationAnimator();

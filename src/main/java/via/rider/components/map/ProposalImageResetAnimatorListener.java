@@ -27,7 +27,7 @@ class ProposalImageResetAnimatorListener extends AnimatorListenerAdapter {
         super.onAnimationCancel(animation);
         // A cancelled animation would otherwise leave the image partway between its start and
         // targetX.
-        imageView.setX(targetX);
+        imageView.setTranslationX(targetX);
         proposalView.setNoShowState(noShowState);
     }
 
@@ -36,7 +36,7 @@ class ProposalImageResetAnimatorListener extends AnimatorListenerAdapter {
         super.onAnimationEnd(animation);
         // Setting the same values again after a cancel is harmless, since Android calls
         // onAnimationEnd after onAnimationCancel.
-        imageView.setX(targetX);
+        imageView.setTranslationX(targetX);
         proposalView.setNoShowState(noShowState);
     }
 }
