@@ -10,6 +10,7 @@ import via.rider.eventbus.event.DropoffSuggestionsShownEvent;
 class DropoffEnterAnimationListener extends AnimatorListenerAdapter {
     final DropoffSuggestionsView owner;
     final DropoffSuggestionsView.AnimationEndCallback callback;
+    private boolean cancelled;
 
     DropoffEnterAnimationListener(DropoffSuggestionsView owner, DropoffSuggestionsView.AnimationEndCallback callback) {
         this.owner = owner;
@@ -17,8 +18,16 @@ class DropoffEnterAnimationListener extends AnimatorListenerAdapter {
     }
 
     @Override
+    public void onAnimationStart(Animator animation) {
+        cancelled = false;
+    }
+
+    @Override
     public void onAnimationEnd(Animator animation) {
         // Shows the list and arrows, then posts the shown event; callback may be null.
+        if (cancelled) {
+            return;
+        }
         DropoffSuggestionsView.logger.debug2("1CLICK_STEP2, Enter, End animation");
         owner.animatingEnter = false;
         owner.suggestionsList.setVisibility(View.VISIBLE);
@@ -35,6 +44,7 @@ class DropoffEnterAnimationListener extends AnimatorListenerAdapter {
         super.onAnimationCancel(animation);
         owner.animatingEnter = false;
         DropoffSuggestionsView.logger.debug2("1CLICK_STEP2, Cancel animation");
+        cancelled = true;
 
         if (callback != null) {
             callback.onComplete();
