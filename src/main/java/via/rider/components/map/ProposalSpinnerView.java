@@ -47,6 +47,7 @@ public class ProposalSpinnerView extends ConstraintLayout {
     private int imageIndex = 0;
     private int defaultImageRes;
     private Disposable timerSubscription;
+    private boolean restartTimerOnAttach = false;
 
     /**
      * creates the view
@@ -177,5 +178,21 @@ public class ProposalSpinnerView extends ConstraintLayout {
         } else {
             reset();
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (restartTimerOnAttach && getVisibility() == View.VISIBLE) {
+            setVisibility(View.VISIBLE);
+        }
+        restartTimerOnAttach = false;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        restartTimerOnAttach = timerSubscription != null && !timerSubscription.isDisposed();
+        reset();
+        super.onDetachedFromWindow();
     }
 }
