@@ -6,7 +6,7 @@ import android.animation.AnimatorListenerAdapter;
 import via.rider.util.FadeUtils;
 
 /**
- * Runs once the scan view has slid into place. It stops scanning and fades out the sheet state
+ * Runs once the scan view has slid into place. It starts scanning and fades out the sheet state
  * button.
  */
 class ScanPopupAnimatorListener extends AnimatorListenerAdapter {
@@ -22,7 +22,7 @@ class ScanPopupAnimatorListener extends AnimatorListenerAdapter {
 
         super.onAnimationEnd(animation);
 
-        transitionListener.acceptedProposalView.qrScanView.setCameraEnabled(false);
+        transitionListener.acceptedProposalView.qrScanView.setCameraEnabled(true);
 
         FadeUtils.fadeOut(transitionListener.acceptedProposalView.bottomSheetStateButton);
     }
