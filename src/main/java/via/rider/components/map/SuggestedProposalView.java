@@ -641,6 +641,7 @@ public class SuggestedProposalView extends BaseMapLayout implements ProposalPres
         coordinatorLayout.setVisibility(GONE);
         preschedulingView.setVisibility(GONE);
         errorContainer.setVisibility(GONE);
+        viewType = ViewType.SPINNER;
         collapseBottomSheet();
         hidePricingBreakdown(false);
         setCurrentZoomType(OriginType.ORIGIN_DESTINATION);
