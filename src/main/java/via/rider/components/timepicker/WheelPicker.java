@@ -261,6 +261,7 @@ public abstract class WheelPicker<ItemType> extends View {
             canvas.drawText(currentItemText, textX, mDrawnItemCenterY -  (i * 20), textPaint);
 						canvas.restore();
         }
+        textPaint.setTextSize(textSize);
     }
 
 	@Override
