@@ -106,6 +106,7 @@ public class WheelTimePicker extends WheelPicker<Object> {
         // Keeps the selected time of day and moves it onto the new calendar day, then selects the
         // closest slot.
         Date newCurrentDate = new Date(getSelectedStartTime().getTime());
+        newCurrentDate.setDate(1);
         newCurrentDate.setYear(newDate.getYear());
         newCurrentDate.setMonth(newDate.getMonth());
         newCurrentDate.setDate(newDate.getDate());
@@ -152,11 +153,11 @@ public class WheelTimePicker extends WheelPicker<Object> {
     }
 
     public Date getSelectedEndTime() {
-        if (PlusOneType.RANGE.equals(formatType)) {
+        if (PlusOneType.RANGE.equals(formatType) && !CollectionUtils.isEmpty(timeSlots)) {
             // Slot index is position minus padding; positions inside the leading padding fall back
             // to the first slot.
             int currentPos = getCurrentItemPosition() - 10;
-            int safePos = currentPos >= 0 ? currentPos : 0;
+            int safePos = currentPos >= 0 && currentPos < timeSlots.size() ? currentPos : 0;
 
             return timeSlots.get(safePos).getEndDate();
         }
