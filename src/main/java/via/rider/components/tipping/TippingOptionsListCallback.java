@@ -50,19 +50,19 @@ class TippingOptionsListCallback extends SortedList.Callback<TippingOption> {
         TippingOptionsScroller.LOG.debug2("Tipping: onInserted(pos: " + position + ", count: " + count + ")");
 
         for (int index = position; index < position + count; index++) {
-            // A new view is added only when the container has no child at that index; existing
-            // views are reused.
-            if (scroller.optionsContainer.getChildCount() <= index) {
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, scroller.getResources().getDimensionPixelSize(R.dimen.tipping_option_size));
+            // A new view is added at the inserted index for every inserted option; views of
+            // following options shift along with their items.
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, scroller.getResources().getDimensionPixelSize(R.dimen.tipping_option_size));
 
-                layoutParams.weight = 1;
+            layoutParams.weight = 1;
 
-                RelativeLayout optionItem = new TippingOptionItemView(scroller.getContext());
+            RelativeLayout optionItem = new TippingOptionItemView(scroller.getContext());
 
-                optionItem.setLayoutParams(layoutParams);
-                scroller.optionsContainer.addView(optionItem);
-            }
-
+            optionItem.setLayoutParams(layoutParams);
+            scroller.optionsContainer.addView(optionItem, Math.min(index, scroller.optionsContainer.getChildCount()));
+        }
+        // The new views and the views after them are bound to their shifted positions.
+        for (int index = position; index < scroller.optionsContainer.getChildCount(); index++) {
             scroller.updateOptionView(index);
         }
     }
@@ -80,11 +80,16 @@ class TippingOptionsListCallback extends SortedList.Callback<TippingOption> {
         TippingOptionsScroller.LOG.debug2("Tipping: onRemoved(pos: " + position + ", count: " + count + ")");
 
         for (int index = position; index < position + count; index++) {
-            // Checks the scroller's child count, not the count of the options container it removes
-            // from.
-            if (index < scroller.getChildCount()) {
-                scroller.optionsContainer.removeViewAt(index);
+            // Removes the view at the start position once per removed option, as later views
+            // shift down after each removal.
+            if (position < scroller.optionsContainer.getChildCount()) {
+                scroller.optionsContainer.removeViewAt(position);
             }
+        }
+        // The views after the removed ones, and the one before them that may now be last, are
+        // bound to their positions again.
+        for (int index = Math.max(0, position - 1); index < scroller.optionsContainer.getChildCount(); index++) {
+            scroller.updateOptionView(index);
         }
     }
 }
