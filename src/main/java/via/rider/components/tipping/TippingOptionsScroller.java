@@ -379,6 +379,7 @@ public class TippingOptionsScroller extends LinearLayout implements View.OnClick
 		customTipLayout.setVisibility(GONE);
 
 		setProgressBarVisibility(View.GONE);
+		touchCatcher.setVisibility(View.GONE);
 		pendingAmount = null;
 		allowDynamicSize = true;
 	}
