@@ -58,12 +58,12 @@ public class CodeCharView extends LinearLayout implements TextChangeWatcher, Vie
         charEditText.setOnFocusChangeListener(this);
         charEditText.setTag(String.valueOf("autoEtCodeChar_" + index));
 
-        // Delete moves focus to the previous cell. Returning false still lets the field handle the
-        // key itself.
+        // Delete in an empty cell moves focus to the previous cell. Returning false still lets the
+        // field handle the key itself.
         charEditText.setOnKeyListener((v, keyCode, event) -> {
 
             if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                if (event.getKeyCode() == KeyEvent.KEYCODE_DEL) {
+                if (event.getKeyCode() == KeyEvent.KEYCODE_DEL && charEditText.length() == 0) {
                     if (codeListener != null)
                         codeListener.onFocusMove(index - 1, false);
                 }
@@ -182,9 +182,9 @@ public class CodeCharView extends LinearLayout implements TextChangeWatcher, Vie
                 // the overflow path in onTextChanged.
                 if (editable.length() == 1) // focus to next when 1 char added
                     codeListener.onFocusMove(position + 1, true);
-            } else { // on clear - focus back
-                codeListener.onFocusMove(position - 1, false);
             }
+            // A cleared cell keeps the focus: the previous cell clears itself when focused, so
+            // moving back here would erase two characters. Delete in the empty cell moves back.
 
             codeListener.onCodeChanged(editable.toString());
         }
