@@ -43,9 +43,9 @@ public class InputCodeView extends LinearLayout implements CodeCharView.CodeInpu
         super(context, attrs, defStyleAttr, defStyleRes);
         if (attrs != null) {
             TypedArray codeInputArray = getContext().obtainStyledAttributes(attrs, Styleables.InputCodeView);
-            // The value is read with getResourceId at index 0, so the attribute has to resolve to
+            // The value is read with getInt at index 0, so the attribute has to resolve to
             // an integer for codeLength to change.
-            codeLength = codeInputArray.getResourceId(0, codeLength);
+            codeLength = codeInputArray.getInt(0, codeLength);
             LOG.debug2("SMSVerification: code length = " + codeLength);
             codeInputArray.recycle();
         }
