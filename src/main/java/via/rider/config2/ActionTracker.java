@@ -84,10 +84,12 @@ public class ActionTracker extends Observable
   {
     // An empty map counts as finished.
     boolean isFinished = true;
-    for (Map.Entry<String, Boolean> actionState: actionStates.entrySet()) {
-      if (!actionState.getValue()) {
-        isFinished = false;
-        logger.debug2("notifyIfFinished() not finished yet - " + actionState.getKey() + actionStates.toString());
+    synchronized (actionStates) {
+      for (Map.Entry<String, Boolean> actionState: actionStates.entrySet()) {
+        if (!actionState.getValue()) {
+          isFinished = false;
+          logger.debug2("notifyIfFinished() not finished yet - " + actionState.getKey() + actionStates.toString());
+        }
       }
     }
 
