@@ -46,6 +46,10 @@ public class HeartBeatManager {
      * Start time of the last request that was sent, shared across instances because it is static.
      */
     private static volatile long lastHeartBeatTime = 0;
+    /**
+     * Timeout requested by the last request that was sent.
+     */
+    private volatile long lastHeartBeatTimeout = ApiConstants.HEART_BEAT_TIMEOUT_IN_MILLIS;
 
     public static HeartBeatManager getInstance() {
         if (instance == null) {
@@ -92,6 +96,7 @@ public class HeartBeatManager {
         if(important || !heartBeatAllowed){
             heartBeatAllowed = true;
             lastHeartBeatTime = System.currentTimeMillis();
+            lastHeartBeatTimeout = timeout;
 
 
             // Only the latest caller's listeners are kept. Responses from earlier requests are
@@ -120,11 +125,11 @@ public class HeartBeatManager {
 
             // Responses that arrive later than the timeout, measured from the most recent send,
             // are logged and dropped. Neither rideState nor the callback is touched.
-            if (System.currentTimeMillis() - lastHeartBeatTime < ApiConstants.HEART_BEAT_TIMEOUT_IN_MILLIS) {
+            if (System.currentTimeMillis() - lastHeartBeatTime < lastHeartBeatTimeout) {
                 rideState = response;
                 responseCallback.onResponse(response);
             } else {
-                log.warn2("Heart Beat Time out. arrived after " + (System.currentTimeMillis() - lastHeartBeatTime) + "millis, when heartbeat timeout is defined to " + ApiConstants.HEART_BEAT_TIMEOUT_IN_MILLIS + " millis");
+                log.warn2("Heart Beat Time out. arrived after " + (System.currentTimeMillis() - lastHeartBeatTime) + "millis, when heartbeat timeout is defined to " + lastHeartBeatTimeout + " millis");
             }
         }
     }
