@@ -261,10 +261,11 @@ public class ThemeConfigManager {
                 if (current.getExpirationDate() < System.currentTimeMillis() || city.getCityId().longValue() != current.getCityId()) {
                     context.deleteFile("map_style.json");
                     SeasonalConfigRepository.getInstance().clear();
+                    current = null;
                 }
 
-                // The pre-clear entity is still passed in, so its version and ready flag drive the
-                // skip check in the listener.
+                // The entity left after any clear is passed in, so its version and ready flag drive
+                // the skip check in the listener.
                 downloadThemeConfig(context, current, city.getCityId());
 
             } else if(city != null){
