@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import via.rider.AppDefaults;
 import via.rider.adapters.SuggestionAdapter;
@@ -232,9 +233,8 @@ public class DropoffSuggestionsPresenter extends BaseRideController<DropoffSugge
             for (LocationInfo polygon : serviceAreaPolygons) {
                 LOG.errorMessage("AirportSuggestions: 2. polygon.isManualWhitelistSelection() = " + polygon.isManualWhitelistSelection()
                         + "\npolygon.getCityId() == getCityId() = " + (polygon.getCityId() == getCityId()));
-                // The city IDs are compared with ==. The result depends on the Long types
-                // involved, not only on their values.
-                if (polygon.isManualWhitelistSelection() && (polygon.getCityId() == getCityId())) {
+                // The city IDs are compared by value.
+                if (polygon.isManualWhitelistSelection() && Objects.equals(polygon.getCityId(), getCityId())) {
                     String manualLocationName = polygon.getLabel();
                     // A coordinate of 0, whether left at the default or read from the polygon,
                     // later skips that polygon.
