@@ -608,13 +608,13 @@ public class ProposalsPresenter extends BaseRideController<SuggestedProposalView
         // Same 700 meter rule as the origin, applied to the destination.
         final boolean updateDestination = initialDestination == null || (freshDestination.isPresent() && SphericalUtil.computeDistanceBetween(initialDestination, freshDestination.get()) > 700.0);
 
-        if (updateOrigin) {
+        if (updateOrigin && freshOrigin.isPresent()) {
             // If the current origin was null and the ride info has no origin, freshOrigin is empty
-            // here, so get() is reached without a value.
+            // here, so the origin stays null.
             originLatLng = freshOrigin.get();
         }
 
-        if (updateDestination) {
+        if (updateDestination && freshDestination.isPresent()) {
             destinationLatLng = freshDestination.get();
         }
 
@@ -745,10 +745,10 @@ public class ProposalsPresenter extends BaseRideController<SuggestedProposalView
         viaSupplierAvailable = false;
         publicTransportAvailable = false;
         List<PricingRideType> proposals = response.getProposals();
-        // A response with no list, or an empty list plus a single proposal, is treated as one
-        // immediate VIA proposal. An empty list with no single proposal is left empty, so no list
-        // or selection is built below.
-        if (proposals == null || (proposals.isEmpty() && response.getProposal() != null)) {
+        // A response with no list or an empty list, plus a single proposal, is treated as one
+        // immediate VIA proposal. A missing or empty list with no single proposal is left as is,
+        // so no list or selection is built below.
+        if ((proposals == null || proposals.isEmpty()) && response.getProposal() != null) {
             // Wrap the single proposal of the response as an immediate VIA proposal
             proposals = new ArrayList<>();
             proposals.add(new PricingRideType(ProposalType.IMMEDIATE, response.getProposal(), RideSupplier.VIA, null, false, response.getCurrencyCode(), null, false, null, null, null, false, false));
