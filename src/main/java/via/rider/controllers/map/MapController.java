@@ -935,6 +935,9 @@ public class MapController extends BaseMapController implements TouchListener, R
         mapDelegate.setMap(googleMap);
         vanController.setMap(googleMap);
         tripController.setMap(googleMap);
+        pickupController.setMap(googleMap);
+        zoneController.setMap(googleMap);
+        mapItemController.setMap(googleMap);
     }
 
     public void setLastLocation(Location location) {
