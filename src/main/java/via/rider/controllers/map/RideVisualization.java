@@ -105,7 +105,7 @@ public class RideVisualization extends BaseMapController implements SeatCallback
 
     private void drawRoutePolyline() {
         final PolylineOptions routeOptions = new PolylineOptions().
-                addAll(toLatLngs(projectedPoints)).
+                addAll(toLatLngs(routePoints)).
                 width(activity.getResources().getDimension(R.dimen.polyline_width)).
                 color(ContextCompat.getColor(activity, R.color.ride_visualization_polyline));
 
@@ -333,9 +333,11 @@ public class RideVisualization extends BaseMapController implements SeatCallback
                         routePoints = getRouteResponse.getRoutePoints();
                         notifyDistance = getRouteResponse.getNotifyDistance();
                         // The polyline is only created once; later routes reach it through
-                        // setPoints in projectRoute.
+                        // setPoints.
                         if (routeLine == null) {
                             drawRoutePolyline();
+                        } else {
+                            routeLine.setPoints(toLatLngs(routePoints));
                         }
                         if (vanLocation != null) {
                             projectRoute(vanLocation);
