@@ -169,7 +169,9 @@ public class ServiceAreaMapper extends BaseMapController {
         if (tripPolygon == null && map != null) {
             tripPolygon = map.addPolygon(outline(area, 2f).zIndex(1f));
         }
-        tripPolygon.setVisible(areasVisible);
+        if (tripPolygon != null) {
+            tripPolygon.setVisible(areasVisible);
+        }
     }
 
     public void hideTrip() {
@@ -187,7 +189,11 @@ public class ServiceAreaMapper extends BaseMapController {
         LocationInfo current = trip;
         clearTrip();
         if (current != null) {
-            focusAreaAt(current.getGoogleTypLatLngList().get(0));
+            trip = current;
+            if (map != null) {
+                tripPolygon = map.addPolygon(outline(current, 2f).zIndex(1f));
+                tripPolygon.setVisible(areasVisible);
+            }
         }
     }
 
