@@ -138,9 +138,9 @@ public class RateRideDialog extends BaseDialog implements View.OnClickListener {
         firstRatingBar = (CustomRatingBar) findViewById(R.id.ride_rating);
         firstRatingBar.setRideSupplier(getRideSupplier2());
 
-        // Only the outer response is null-checked here, so a present response must also carry
-        // feedback params and feedback info.
-        if (feedbackParams != null) {
+        // The texts are set only when the response carries feedback params and feedback info.
+        if (feedbackParams != null && feedbackParams.getFeedbackParams() != null
+                && feedbackParams.getFeedbackParams().getFeedbackInfo() != null) {
             titleText.setText(feedbackParams.getFeedbackParams().getFeedbackInfo().getTitle());
             subtitleText.setText(feedbackParams.getFeedbackParams().getFeedbackInfo().getSubTitle());
             bodyText.setText(feedbackParams.getFeedbackParams().getFeedbackInfo().getBody());
