@@ -326,6 +326,9 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("selected_image") != null) {
+            selectedImageUri = Uri.parse(savedInstanceState.getString("selected_image"));
+        }
         // Registered from onCreate until onDestroy, so events can arrive while the view is
         // destroyed and its fields still refer to old views.
         ViaRiderApplication.getInstance().getEventBus().register(this);
@@ -379,8 +382,11 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
                 viaPassLayout.setVisibility(View.VISIBLE);
                 LOG.debug2("DrawerOptions: onGetAccountResponse, show viaPass menu");
                 // Runs off the main thread and waits for each image in turn so that they are in
-                // the cache before ViaPass opens. It calls getActivity() and getResources() from
-                // the background, so it requires the fragment to be attached while it runs.
+                // the cache before ViaPass opens. The context and sizes are read here on the main
+                // thread, so the fragment does not need to stay attached while it runs.
+                final Context appContext = ViaRiderApplication.getInstance().getApplicationContext();
+                final int imageWidth = getResources().getDimensionPixelSize(R.dimen.viapass_brand_icon_width);
+                final int imageHeight = getResources().getDimensionPixelSize(R.dimen.viapass_brand_icon_height);
                 AsyncTask.execute(() -> {
                     List<SubscriptionPurchaseOption> purchaseOptions = response.getSubscriptionPurchaseOptions();
                     if (purchaseOptions == null) {
@@ -394,10 +400,9 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
                         }
 
                         Future<?> imageFuture = Glide
-                                .with(getActivity())
+                                .with(appContext)
                                 .load(option.getHeaderImageUrl())
-                                .into(getResources().getDimensionPixelSize(R.dimen.viapass_brand_icon_width),
-                                        getResources().getDimensionPixelSize(R.dimen.viapass_brand_icon_height));
+                                .into(imageWidth, imageHeight);
 
                         try {
                             imageFuture.get();
