@@ -17,14 +17,14 @@ public class PricingSchemeResponse extends BaseResponse {
     private String mCurrency;
 
     /**
-     * Both the pricingType and currency parameters are bound to the "pricing_type" key.
+     * The pricingType parameter is bound to the "pricing_type" key and currency to the "currency" key.
      */
     @JsonCreator
     public PricingSchemeResponse(@JsonProperty("uuid") String uuid,
                                  @JsonProperty("pricing_scheme") PricingScheme scheme,
                                  @JsonProperty("pricing_popup") PricingPopup popup,
                                  @JsonProperty("pricing_type") String pricingType,
-                                 @JsonProperty("pricing_type") String currency) {
+                                 @JsonProperty("currency") String currency) {
         super(uuid);
         this.mScheme = scheme;
         this.mPopup = popup;
