@@ -41,9 +41,8 @@ public class IndexRange implements Comparable {
 		if(!(object instanceof IndexRange)){
 			return -1;
 		}
-		// Never returns 0 for two different objects. Equal end indexes give 1 from either side,
-		// which is not symmetric.
-		return (((IndexRange) object).getEndIndex() <= this.getEndIndex()) ? 1 : -1;
+		// Equal end indexes compare as 0, consistent with equals.
+		return Integer.compare(this.getEndIndex(), ((IndexRange) object).getEndIndex());
 	}
 
 	@Override
