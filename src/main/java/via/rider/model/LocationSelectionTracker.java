@@ -194,6 +194,7 @@ public class LocationSelectionTracker {
         // that is stored next.
         setDropoffSelection("suggestion");
         suggestionPosition = position;
+        setSuggestionType("N/A");
 
         // Header and place suggestion types set no suggestion type, so it stays "N/A" after the
         // reset.
