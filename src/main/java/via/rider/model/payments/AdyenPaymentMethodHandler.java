@@ -177,15 +177,15 @@ public class AdyenPaymentMethodHandler implements PaymentProvider {
     }
 
     /**
-     * Matches on the group type when a method has one, but returns the group itself, so a match on
-     * a method without a group returns null.
+     * Matches on the group type when a method has one and returns that group; a method without a
+     * group is matched on its own type and returned itself.
      */
     private PaymentMethod findPaymentMethod(List<PaymentMethod> paymentMethodList, PaymentMethodType paymentMethodType) throws PaymentMethodNotSupportedException {
         logger.debug2("getPaymentMethod start");
         for (PaymentMethod method : paymentMethodList) {
             String type = method.getGroup() != null ? method.getGroup().getType() : method.getType();
             if (type.equals(getPaymentMethodTypeName(paymentMethodType))) {
-                return method.getGroup();
+                return method.getGroup() != null ? method.getGroup() : method;
             }
         }
         logger.debug2("getPaymentMethod was unsuccessful");
