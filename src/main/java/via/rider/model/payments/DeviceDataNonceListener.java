@@ -29,14 +29,14 @@ class DeviceDataNonceListener implements NonceCallback<PaymentMethodNonce>
     }
 
     /**
-     * The wrapped listener receives the deviceData argument given here, not the
-     * collectedDeviceData produced by the collector.
+     * The wrapped listener receives the collectedDeviceData produced by the collector,
+     * not the deviceData argument given here.
      */
     @Override
     public void onNonce(@NonNull PaymentMethodNonce nonce, String deviceData)
     {
         provider.log.debug2("setNonceListener, nonceCreated collecting device data");
-        provider.collectDeviceData(fragment, collectedDeviceData -> listener.onNonce(nonce, deviceData));
+        provider.collectDeviceData(fragment, collectedDeviceData -> listener.onNonce(nonce, collectedDeviceData));
     }
 
     /**
