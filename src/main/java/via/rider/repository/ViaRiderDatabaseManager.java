@@ -38,13 +38,14 @@ public class ViaRiderDatabaseManager {
     }};
 
     /**
-     * SQLite cannot change NOT NULL or defaults on an existing column, so the table is rebuilt. No
-     * rows are copied into the temp table, so POI rows stored before version 8 are lost.
+     * SQLite cannot change NOT NULL or defaults on an existing column, so the table is rebuilt.
+     * Existing rows are copied into the temp table, and new columns take their defaults.
      */
     private final List<String> MIGRATION_7_8 = new ArrayList<String>(){{
 
         //PoiEntity
         add("CREATE TABLE 'poientitytemp'('poiId' TEXT NOT NULL,'latitude' REAL NOT NULL, 'longitude' REAL NOT NULL,'description' TEXT,'mPoiType' INTEGER,'isManuallySelected' INTEGER NOT NULL DEFAULT 1, 'shortDescription' TEXT, 'title' TEXT, 'isFavorite' INTEGER NOT NULL DEFAULT 1, 'isOnMap' INTEGER NOT NULL DEFAULT 1, PRIMARY KEY('poiId'))");
+        add("INSERT INTO 'poientitytemp' ('poiId','latitude','longitude','description','mPoiType','title') SELECT poiId, latitude, longitude, description, mPoiType, title FROM 'poientity'");
         // The drop must come before the rename, because the name 'poientity' has to be free for
         // the temp table to take it.
         add("DROP TABLE 'poientity'");
