@@ -105,12 +105,12 @@ public class ImageHelper {
             Cursor cursor = context.getContentResolver().query(contentUri, projection, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
                 int columnIndex = cursor.getColumnIndex(projection[0]);
-                // Column index 0 is treated like a missing column, so it falls back to the URI
-                // path.
-                if (columnIndex > 0) {
+                if (columnIndex >= 0) {
                     result = cursor.getString(columnIndex);
                     cursor.close();
-                } else {
+                }
+                // A missing column or an empty stored path falls back to the URI path.
+                if (TextUtils.isEmpty(result)) {
                     result = contentUri.getPath();
                 }
             } else {
