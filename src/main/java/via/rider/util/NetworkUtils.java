@@ -33,11 +33,13 @@ public class NetworkUtils {
      * @param callback provide callback to get result
      */
     public static void checkUrlReachable(@NonNull Context context, @NonNull String url, @NonNull ReachabilityCallback callback) {
-        // When offline the callback is never called.
+        // When offline the callback reports the URL as unreachable.
         if (isNetworkConnected(context)) {
             Runnable checker = new UrlReachabilityChecker(url, callback);
             // Runs on a new thread because the socket connect blocks.
             new Thread(checker).start();
+        } else {
+            callback.onResult(false);
         }
     }
 
