@@ -499,8 +499,7 @@ public class PaymentProfileUtils {
                                 PaymentProfileUtils.getDefaultPaymentMethod(accountResponser.getRiderAccount());
                         if (defaultCardPayment != null ) {
                             // activePersona can be null on this branch, since no personas exist.
-                            // The equals calls below are reached only when isProfileScreen is
-                            // false, and then they throw a NullPointerException.
+                            // Without personas the account is personal: a null persona counts as personal below.
                             Persona activePersona = PaymentProfileUtils.getActivePersona2();
                             // Switching on a null payment method type throws a
                             // NullPointerException.
@@ -526,7 +525,7 @@ public class PaymentProfileUtils {
                                         }
 
                                         view.setCreditCardIcon(getPaymentMethodIconRes(defaultCardPayment,
-                                                isProfileScreen || activePersona.getPersonaType().equals(PersonaType.PERSONAL),
+                                                isProfileScreen || activePersona == null || PersonaType.PERSONAL.equals(activePersona.getPersonaType()),
                                                 view instanceof ToolbarProfilePaymentView));
                                         view.setCreditCardsVisible(true);
                                         return true;
@@ -537,7 +536,7 @@ public class PaymentProfileUtils {
                                 default:
                                     view.setCreditCardIcon(getPaymentMethodIconRes(defaultCardPayment,
                                             isProfileScreen
-                                                    || activePersona.getPersonaType().equals(PersonaType.PERSONAL),
+                                                    || activePersona == null || PersonaType.PERSONAL.equals(activePersona.getPersonaType()),
                                             view instanceof ToolbarProfilePaymentView));
 
                                     if (view instanceof ProfilePaymentView) {
