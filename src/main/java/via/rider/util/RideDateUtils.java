@@ -381,8 +381,8 @@ public class RideDateUtils
         int monthsCount = monthsBetween(startDate, endDate);
         for (int i = 0; i <= monthsCount; i++)
         {
-            // Each entry is startDate shifted by addDays(i), not by i months.
-            dates.add(addDays(startDate, i));
+            // Each entry is startDate shifted by i months.
+            dates.add(offsetDate(startDate, i));
         }
 
         return dates;
