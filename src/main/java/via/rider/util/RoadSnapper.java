@@ -5,6 +5,7 @@ import com.google.android.gms.maps.model.LatLng;
 import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import via.rider.frontend.entity.location.Coordinates;
@@ -39,9 +40,9 @@ public class RoadSnapper {
             for (int i = 0; i < originalStops.size(); i++) {
                 LatLng loc = originalStops.get(i).getGoogleLatLng();
                 if (result[0].latitude == loc.latitude && result[0].longitude == loc.longitude) {
-                    // Keeps the stops from the segment's start onward; subList is a view backed by
-                    // originalStops.
-                    stops = originalStops.subList(i, originalStops.size());
+                    // Keeps the stops from the segment's start onward, copied so that replacing the
+                    // first stop leaves the caller's list untouched.
+                    stops = new ArrayList<>(originalStops.subList(i, originalStops.size()));
                     if (result[2] != null) {
                         snapped = new LocationPoint(result[2]);
                         float heading = LocationUtils.bearingBetween(result[0], result[1]);
@@ -53,7 +54,7 @@ public class RoadSnapper {
                 }
             }
         } else {
-            stops = originalStops;
+            stops = new ArrayList<>(originalStops);
         }
         return snapped;
     }
@@ -78,9 +79,9 @@ public class RoadSnapper {
             }
         }
 
-        // Reads stops, which is null when originalStops is null.
-        if (stops.size() == 1) {
-            stops.clear();
+        // stops is null when originalStops is null or no stop matched the nearest segment.
+        if (stops == null) {
+            return Observable.error(new Throwable());
         }
 
         if (null != lastSnappedLocation) {
