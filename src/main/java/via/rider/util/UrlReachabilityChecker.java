@@ -21,9 +21,10 @@ final class UrlReachabilityChecker implements Runnable {
         try {
             URL urlObject = new URL(this.url);
             Socket socket = new Socket();
-            // getPort() is -1 for a URL with no explicit port, which makes InetSocketAddress
-            // throw; that goes down the unreachable path.
-            SocketAddress socketAddress = new InetSocketAddress(urlObject.getHost(), urlObject.getPort());
+            // getPort() is -1 for a URL with no explicit port; the scheme's default port
+            // is used in that case.
+            SocketAddress socketAddress = new InetSocketAddress(urlObject.getHost(),
+                    urlObject.getPort() != -1 ? urlObject.getPort() : urlObject.getDefaultPort());
 
             try {
                 // Waits at most 2000 ms; a timeout or any other exception reports unreachable.
