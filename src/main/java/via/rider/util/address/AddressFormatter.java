@@ -31,9 +31,9 @@ public class AddressFormatter {
 		// concat full address to string
 		String tempAddress = address.getAddressLine(0);
 
-		// The strict < skips the line at getMaxAddressLineIndex, so the last address line is never
+		// The inclusive <= reaches the line at getMaxAddressLineIndex, so the last address line is
 		// appended.
-		for (int i = 1; i < address.getMaxAddressLineIndex(); i++) {
+		for (int i = 1; i <= address.getMaxAddressLineIndex(); i++) {
 			tempAddress += ", " + address.getAddressLine(i);
 		}
 
