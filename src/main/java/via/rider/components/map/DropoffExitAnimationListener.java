@@ -8,9 +8,18 @@ import via.rider.eventbus.event.ResetEvent;
 
 class DropoffExitAnimationListener extends AnimatorListenerAdapter {
     final DropoffSuggestionsView owner;
+    private boolean cancelled;
+
+    @Override
+    public void onAnimationStart(Animator animation) {
+        cancelled = false;
+    }
 
     @Override
     public void onAnimationEnd(Animator animation) {
+        if (cancelled) {
+            return;
+        }
         DropoffSuggestionsView.logger.debug2("1CLICK_STEP2, Exit, End animation");
         // Hides the view before posting the reset event, so listeners see it already hidden.
         owner.hideImmediately();
@@ -24,6 +33,7 @@ class DropoffExitAnimationListener extends AnimatorListenerAdapter {
         super.onAnimationCancel(animation);
         // Cancel skips hiding and the reset; it only clears the flag.
         owner.animatingEnter = false;
+        cancelled = true;
     }
 
     DropoffExitAnimationListener(DropoffSuggestionsView owner) {
