@@ -162,10 +162,9 @@ public class HistoryActivity extends ToolbarBaseActivity implements HistoryListe
             return;
         }
 
-        // Runs before the null check and reads the element's details, so it expects a non-null
-        // element with details.
-        trackRideClick(element);
         if (element != null && element.getRideHistoryDetails() != null) {
+            // Reads the element's details, so it runs only for an element with details.
+            trackRideClick(element);
             setProgressVisible(true);
             new RideHistoryDetailsRequest((AccountSession) credentialsRepository.getCredentials().
                     get(),
