@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.ListIterator;
+import java.util.Objects;
 
 import tours.tpmr.R;
 
@@ -133,7 +134,7 @@ public class RateLabelAdapter extends RecyclerView.Adapter<RateLabelAdapter.Rate
             while (itr.hasNext()) {
                 RateLabel label = itr.next();
                 // Matching is by id, so every label sharing that id gets the new state.
-                if (label.getId() == lbl.getId()) {
+                if (Objects.equals(label.getId(), lbl.getId())) {
                     label.setSelected(selected);
                 }
                 itr.set(label);
