@@ -5,6 +5,7 @@ import android.util.Log;
 import androidx.recyclerview.widget.DiffUtil;
 
 import java.util.List;
+import java.util.Objects;
 
 import via.rider.frontend.entity.subscription.SubscriptionPurchaseOption;
 
@@ -28,14 +29,10 @@ public class SubscriptionOptionDiffCallback extends DiffUtil.Callback {
         return this.newOptions != null ? this.newOptions.size() : 0;
     }
 
-    /**
-     * Uses ==, which compares values only if getId returns a primitive. For boxed ids it compares
-     * references.
-     */
     public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
         SubscriptionPurchaseOption oldOption = this.oldOptions.get(oldItemPosition);
         SubscriptionPurchaseOption newOption = this.newOptions.get(newItemPosition);
-        boolean result = oldOption.getId() == newOption.getId();
+        boolean result = Objects.equals(oldOption.getId(), newOption.getId());
         // This logs on every comparison.
         Log.d("SubscriptionOption", "id the same = " + result);
         return result;
