@@ -3,10 +3,12 @@ package via.rider.config;
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
+import java.io.Serializable;
+
 /**
  * A missing "enabled" key means kiosk mode is off, since the primitive defaults to false.
  */
-public class KioskMode {
+public class KioskMode implements Serializable {
 
     private final boolean enabled;
 
