@@ -30,11 +30,6 @@ public class AppConfig implements Serializable {
      * Bound to the abbreviated key "set_pu_do".
      */
     private final StatusIconConfig setPickupDropoff;
-    /**
-     * Sections are Serializable-bound, yet KioskMode, ChangePasswordConfig and
-     * AddressConfiguration do not implement Serializable, so Java serialization of a non-null
-     * instance would fail.
-     */
     private final ArrayList<SdkFramework> frameworks;
     private final LogoConfig toolbar;
     private final ChangePasswordConfig changePassword;

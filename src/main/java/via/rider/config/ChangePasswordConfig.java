@@ -3,10 +3,12 @@ package via.rider.config;
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
+import java.io.Serializable;
+
 /**
  * Single-flag config; a missing key deserializes to false.
  */
-public class ChangePasswordConfig {
+public class ChangePasswordConfig implements Serializable {
 
     private final boolean showFooterImage;
 
