@@ -493,10 +493,10 @@ public class RideCreditActivity extends PaymentMethodActivity implements View.On
     }
 
     private void updateProfilesInfo() {
-        // This assumes a current persona exists, because getCurrentPersona is dereferenced without
-        // a null check.
-        PaymentMethodDetails paymentMethod = PaymentProfileUtils.getPaymentMethodById(
-                PaymentProfileUtils.getActivePersona2().getDefaultPaymentMethodId());
+        // An account without personas has no active persona, and so no persona's payment method.
+        Persona activePersona = PaymentProfileUtils.getActivePersona2();
+        PaymentMethodDetails paymentMethod = activePersona == null ? null : PaymentProfileUtils.getPaymentMethodById(
+                activePersona.getDefaultPaymentMethodId());
         // The voucher warning appears only when the default payment method is a voucher on the
         // personal persona. Otherwise the profiles hint appears when there is more than one
         // profile.
