@@ -26,6 +26,7 @@ import via.rider.components.CustomTextView;
 import via.rider.address.view.SubscriptionOptionDiffCallback;
 import via.rider.frontend.entity.payment.PaymentMethodType;
 import via.rider.frontend.entity.payment.PaymentMethodDetails;
+import via.rider.frontend.entity.persona.Persona;
 import via.rider.frontend.entity.persona.PersonaType;
 import via.rider.frontend.entity.subscription.SubscriptionPurchaseOption;
 import via.rider.util.ImageLoader;
@@ -175,7 +176,9 @@ public class SubscriptionOptionsAdapter extends RecyclerView.Adapter<Subscriptio
         holder.profilesInfoView.setText(ViaRiderApplication.getInstance().getString(R.string.profile_via_pass_info, displayCurrency));
 
         //show voucher related label if needed
-        PaymentMethodDetails defaultPaymentMethod = PaymentProfileUtils.getPaymentMethodById(PaymentProfileUtils.getActivePersona2().getDefaultPaymentMethodId());
+        // An account without personas has no active persona, and so no persona's payment method.
+        Persona activePersona = PaymentProfileUtils.getActivePersona2();
+        PaymentMethodDetails defaultPaymentMethod = activePersona == null ? null : PaymentProfileUtils.getPaymentMethodById(activePersona.getDefaultPaymentMethodId());
 
         // For a personal persona paying by voucher, the first card's info text is replaced by a
         // voucher warning and forced visible.
