@@ -50,6 +50,13 @@ public class SearchingForDriverActivityTest {
     }
 
     @Test
+    public void acceptedBeforeTheRideDetailsComeStillReturnsToTheMap() throws Exception {
+        SearchingForDriverActivity activity = searching("{\"pending_ride_status\":\"ACCEPTED\"}");
+        LocalServer.idleUntil(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
     public void noAvailableDriverReturnsTheServerMessage() throws Exception {
         SearchingForDriverActivity activity = searching("{\"pending_ride_status\":\"NO_AVAILABLE_DRIVER\",\"no_available_driver_message\":\"All busy\"}");
         LocalServer.idleUntil(activity::isFinishing);
