@@ -113,6 +113,15 @@ public class WebLoginActivityTest {
     }
 
     @Test
+    public void aLoginErrorWithoutButtonsShowsItsMessageAndCloses() {
+        serve("{\"error_message\":{\"title\":\"Not allowed\",\"body\":\"Ask your city\"}}");
+        WebLoginActivity web = redirect(directIntent());
+        assertEquals("Ask your city", dialogText());
+        tapDialog(R.id.btnPositive);
+        assertTrue(web.isFinishing());
+    }
+
+    @Test
     public void aRedirectWithoutAccountDataShowsTheServerErrorAndCloses() {
         serve(null);
         WebLoginActivity web = redirect(directIntent());
