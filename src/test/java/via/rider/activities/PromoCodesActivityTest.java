@@ -88,6 +88,15 @@ public class PromoCodesActivityTest {
     }
 
     @Test
+    public void serverFailureLetsTheRiderTryAgain() throws Exception {
+        server.reply(500, "{}");
+        submit("FREE5");
+        PayScreens.next(server);
+        LocalServer.idleUntil(() -> activity.findViewById(R.id.toolbarDone).isEnabled());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
     public void authErrorLogsTheRiderOut() throws Exception {
         server.reply(401, "{\"error\":\"AuthError\",\"message\":\"bad token\"}");
         submit("FREE5");
