@@ -84,17 +84,12 @@ public class SupportCenterActivityTest {
         assertEquals(url, shadowOf(page.getWebView()).getLastLoadedUrl());
     }
 
-    @Test
-    public void serverActionIsShownRunAndReported() {
+    /** The support centre lists the server's one action; touching it asks for its view and opens it. */
+    private SupportActionActivity openAction(String actionId, String view) {
         supportOptions(true);
-        replies.put("/account/rider/live_support/action_list/get", "{\"uuid\":\"u\",\"actions_list\":[{\"action_id\":\"lost_item\","
+        replies.put("/account/rider/live_support/action_list/get", "{\"uuid\":\"u\",\"actions_list\":[{\"action_id\":\"" + actionId + "\","
                 + "\"list_item_title\":\"I lost an item\",\"icon\":\"HelpCenter\",\"action_info\":{\"action_view_type\":\"NativeWeb\"}}]}");
-        replies.put("/account/rider/live_support/action_view/get", "{\"uuid\":\"u\",\"header\":\"Lost something?\","
-                + "\"sub_header\":\"We will tell the driver\",\"action_button_title\":\"Report\",\"ride_summary\":{\"ride_id\":42,"
-                + "\"ride_occurrence_descriptor\":{\"text\":\"Yesterday\"},\"origin\":\"A St\",\"destination\":\"B St\"},"
-                + "\"execute_action\":{\"type\":\"ActionDetailsServer\"}}");
-        replies.put("/account/rider/live_support/action/execute", "{\"uuid\":\"u\",\"title\":\"Reported\",\"body\":\"The driver was told\","
-                + "\"confirmation_text\":\"Report sent\"}");
+        replies.put("/account/rider/live_support/action_view/get", view);
         SupportCenterActivity center = Robolectric.buildActivity(SupportCenterActivity.class,
                 SupportCenterActivity.createIntent(RuntimeEnvironment.getApplication(), "menu")).setup().get();
         RecyclerView list = center.findViewById(R.id.rvSupportItemsList);
@@ -104,11 +99,20 @@ public class SupportCenterActivityTest {
         list.getAdapter().bindViewHolder(row, 2);
         row.itemView.findViewById(R.id.llSupportItemContainer).performClick();
         LocalServer.idleUntil(() -> shadowOf(center).peekNextStartedActivity() != null);
-        assertTrue(bodies.get("/account/rider/live_support/action_view/get").contains("lost_item"));
+        assertTrue(bodies.get("/account/rider/live_support/action_view/get").contains(actionId));
         Intent open = shadowOf(center).getNextStartedActivityForResult().intent;
         assertEquals(SupportActionActivity.class.getName(), open.getComponent().getClassName());
+        return Robolectric.buildActivity(SupportActionActivity.class, open).setup().get();
+    }
 
-        SupportActionActivity action = Robolectric.buildActivity(SupportActionActivity.class, open).setup().get();
+    @Test
+    public void serverActionIsShownRunAndReported() {
+        replies.put("/account/rider/live_support/action/execute", "{\"uuid\":\"u\",\"title\":\"Reported\",\"body\":\"The driver was told\","
+                + "\"confirmation_text\":\"Report sent\"}");
+        SupportActionActivity action = openAction("lost_item", "{\"uuid\":\"u\",\"header\":\"Lost something?\","
+                + "\"sub_header\":\"We will tell the driver\",\"action_button_title\":\"Report\",\"ride_summary\":{\"ride_id\":42,"
+                + "\"ride_occurrence_descriptor\":{\"text\":\"Yesterday\"},\"origin\":\"A St\",\"destination\":\"B St\"},"
+                + "\"execute_action\":{\"type\":\"ActionDetailsServer\"}}");
         assertEquals("Lost something?", ((TextView) action.findViewById(R.id.tvIssueTitle)).getText().toString());
         assertEquals("A St", ((TextView) action.findViewById(R.id.tvIssueRideDetailsOrigin)).getText().toString());
         AccountScreens.tap(action.findViewById(R.id.cbIssueAction));
@@ -120,5 +124,16 @@ public class SupportCenterActivityTest {
         assertTrue(action.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(action).getResultCode());
         assertTrue(shadowOf(action).getResultIntent().getBooleanExtra("via.rider.activities.SupportCenterActivity.ACTION_EXECUTED_EXTRA", false));
+    }
+
+    @Test
+    public void callActionWithoutARideCallsTheNumber() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        SupportActionActivity action = openAction("accident", "{\"uuid\":\"u\",\"header\":\"Are you all right?\",\"action_button_title\":\"Call\","
+                + "\"execute_action\":{\"type\":\"ActionDetailsCall\",\"action_parameters\":{\"driver_phone_number\":\"+12125550100\"}}}");
+        AccountScreens.tap(action.findViewById(R.id.cbIssueAction));
+        Intent call = shadowOf(action).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:+12125550100", call.getDataString());
     }
 }
