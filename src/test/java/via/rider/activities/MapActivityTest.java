@@ -445,6 +445,33 @@ public class MapActivityTest {
     }
 
     @Test
+    public void ratingWithTipsOnlyShowsTheTipOptions() throws Exception {
+        reply("{\"tipping_params\":{\"currency\":\"USD\",\"tipping_objects\":[{\"title\":\"$1\",\"flat_tip_amount_cents\":100}]}}");
+        heartbeat = "{\"feedback_ride\":900}";
+        beatUntil(() -> ShadowDialog.getLatestDialog() instanceof via.rider.dialogs.RateRideDialog);
+        Dialog rate = ShadowDialog.getLatestDialog();
+        assertTrue(rate.isShowing());
+        assertEquals(1, ((ViewGroup) rate.findViewById(R.id.llTippingOptions)).getChildCount());
+    }
+
+    @Test
+    public void theNextFinishedRideIsAskedForItsRatingToo() throws Exception {
+        Dialog rate = rideToRate();
+        RideFromTheStartTest.tap(rate.findViewById(R.id.ride_rating).findViewById(R.id.ivRateFive));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        reply("{}");
+        RideFromTheStartTest.tap(rate.findViewById(R.id.btnSubmitFeedback));
+        next("/ops/rider/ride/feedback");
+        LocalServer.idleUntil(() -> !rate.isShowing());
+        rideBooked();
+        reply("{\"feedback_params\":{\"ride_supplier\":\"VIA\",\"feedback_info\":{\"title\":\"How was it?\"},\"stars_details\":[]}}");
+        heartbeat = "{\"feedback_ride\":901}";
+        beatUntil(() -> ShadowDialog.getLatestDialog().isShowing());
+        String body = next("/ops/rider/ride/post_ride_data/get").getBody().readUtf8();
+        assertTrue(body, body.contains("901"));
+    }
+
+    @Test
     public void ratingAskedForByALinkShowsWhenTheMapResumes() throws Exception {
         reply("{\"feedback_params\":{\"ride_supplier\":\"VIA\",\"feedback_info\":{\"title\":\"How was it?\"},\"stars_details\":[]}}");
         new via.rider.repository.LastFeedbackRepository(map).setPendingFeedbackRideId(901L);
