@@ -233,7 +233,7 @@ public class PickupDropoffPresenter extends BaseRideController<PickupDropoffAddr
 
     public void enableViewClicks() {
         logger.debug2("DISABLED PICKUP BUTTON: enableViewClicks()");
-        getView().isPaymentViewEnabled();
+        getView().enableClickable();
     }
 
     public SavedPlaceType getActiveAddressType() {

@@ -182,7 +182,7 @@ public class PickupDropoffAddressView extends BaseMapLayout implements AddressFi
         emailVerificationWarningView = findViewById(R.id.cvEmailNotVerified);
     }
 
-    public void isPaymentViewEnabled() {
+    public void enableClickable() {
         pickupDescribeLayout.setClickable(true);
         dropoffDescribeLayout.setClickable(true);
     }
