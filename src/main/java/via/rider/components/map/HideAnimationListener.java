@@ -21,6 +21,6 @@ class HideAnimationListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animation) {
         view.disableEditing(savedPlaceType);
-        view.refreshPaymentView();
+        view.exitEditMode();
     }
 }

@@ -207,9 +207,9 @@ public class PickupDropoffAddressView extends BaseMapLayout implements AddressFi
     }
 
     /**
-     * Refresh the pickup dropoff view
+     * Leave address editing: the card goes back to showing both addresses
      */
-    public void refreshPaymentView() {
+    public void exitEditMode() {
         KeyboardUtils.hideKeyboard(getContext());
         pickupDescribeLayout.setVisibility(View.VISIBLE);
         // The dotted line comes back only when there is a dropoff row for it to join.
