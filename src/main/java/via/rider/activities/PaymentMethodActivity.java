@@ -66,8 +66,8 @@ public abstract class PaymentMethodActivity extends BaseGoogleApiActivity {
         Persona otherPersona = PaymentProfileUtils.getOtherPersona();
         if (otherPersona != null) {
             // Progress is cleared on both success and error, so every path through the request
-            // ends with clearPaymentView.
-            profilePaymentView.isPaymentViewEnabled();
+            // ends with hidePersonaSwitchProgress.
+            profilePaymentView.showPersonaSwitchProgress();
             PaymentProfileUtils.trackProfileSwitch(activePersona, otherPersona, getUserType(), HeartBeatManager.getInstance().getCurrentRideStatus());
             new ChoosePersonaRequest(
                     getRider(),
@@ -75,7 +75,7 @@ public abstract class PaymentMethodActivity extends BaseGoogleApiActivity {
                     getSettingsProvider(),
                     otherPersona.getPersonaId(),
                     (personasResponse) -> {
-                        profilePaymentView.clearPaymentView();
+                        profilePaymentView.hidePersonaSwitchProgress();
                         // update data
                         PaymentProfileUtils.saveAccountPersonas(personasResponse);
                         refreshPaymentView();
@@ -84,7 +84,7 @@ public abstract class PaymentMethodActivity extends BaseGoogleApiActivity {
                         onPersonaUpdated(otherPersona.getPersonaType());
                     },
                     (error) -> {
-                        profilePaymentView.clearPaymentView();
+                        profilePaymentView.hidePersonaSwitchProgress();
                         // dispatch on the concrete error type
                         try {
                             // Rethrowing lets the catch clauses pick the handler by error type; an

@@ -76,10 +76,10 @@ public abstract class AbstractProfilePaymentView extends BaseMapLayout {
     }
 
     /**
-     * Undoes isPaymentViewEnabled: restores clicks, full alpha and hides and stops the profile
+     * Undoes showPersonaSwitchProgress: restores clicks, full alpha and hides and stops the profile
      * spinner. In the toolbar variant it shows the logo again, since the spinner took its place.
      */
-    public void clearPaymentView() {
+    public void hidePersonaSwitchProgress() {
         profileSelection.setClickable(true);
         paymentMethod.setClickable(true);
         setEnabled(true);
@@ -95,10 +95,10 @@ public abstract class AbstractProfilePaymentView extends BaseMapLayout {
     }
 
     /**
-     * Despite the name this returns nothing; it locks the strip, dims the card and shows the
-     * running profile spinner while a change is pending.
+     * Locks the strip, dims the card and shows the running profile spinner while a change is
+     * pending.
      */
-    public void isPaymentViewEnabled() {
+    public void showPersonaSwitchProgress() {
         profileSelection.setClickable(false);
         paymentMethod.setClickable(false);
         setEnabled(false);

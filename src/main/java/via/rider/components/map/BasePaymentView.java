@@ -118,7 +118,7 @@ public abstract class BasePaymentView extends BaseMapLayout {
     }
 
     public void clearPaymentView() {
-        profilePaymentView.clearPaymentView();
+        profilePaymentView.hidePersonaSwitchProgress();
 
     }
 
