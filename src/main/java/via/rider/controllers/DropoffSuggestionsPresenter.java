@@ -118,11 +118,11 @@ public class DropoffSuggestionsPresenter extends BaseRideController<DropoffSugge
     }
 
     public void hideSuggestionsPopup() {
-        getView().isPaymentViewEnabled();
+        getView().disableClickable();
     }
 
     public void showSuggestionsView() {
-        getView().refreshPaymentView();
+        getView().enableClickable();
     }
 
     /**

@@ -209,10 +209,10 @@ public class DropoffSuggestionsView extends BaseMapLayout {
     }
 
     /**
-     * Despite its name, this locks the strip so it cannot be clicked or scrolled;
-     * refreshPaymentView undoes it. Both methods need an adapter set first.
+     * Locks the strip so it cannot be clicked or scrolled;
+     * enableClickable undoes it. Both methods need an adapter set first.
      */
-    public void isPaymentViewEnabled() {
+    public void disableClickable() {
 
         suggestionsList.setClickable(false);
 
@@ -223,7 +223,7 @@ public class DropoffSuggestionsView extends BaseMapLayout {
         adapter.setClickEnabled(false);
     }
 
-    public void refreshPaymentView() {
+    public void enableClickable() {
         suggestionsList.setClickable(true);
 
         layoutManager.setHorizontalScrollEnabled(true);
