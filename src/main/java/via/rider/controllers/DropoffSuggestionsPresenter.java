@@ -117,11 +117,11 @@ public class DropoffSuggestionsPresenter extends BaseRideController<DropoffSugge
         getView().animateEnter(() -> postEvent(new FlagEvent(true)));
     }
 
-    public void hideSuggestionsPopup() {
+    public void disableSuggestionClicks() {
         getView().disableClickable();
     }
 
-    public void showSuggestionsView() {
+    public void enableSuggestionClicks() {
         getView().enableClickable();
     }
 
@@ -132,8 +132,8 @@ public class DropoffSuggestionsPresenter extends BaseRideController<DropoffSugge
         return getView().getViewHeight();
     }
 
-    public void updateSuggestionsIfReady() {
-        if (isMapReady()) {
+    public void dismissSuggestionsIfShowing() {
+        if (isSuggestionsShowing()) {
             getView().dismissSuggestions();
         }
     }
@@ -146,7 +146,7 @@ public class DropoffSuggestionsPresenter extends BaseRideController<DropoffSugge
         return suggestionsShown;
     }
 
-    public boolean isMapReady() {
+    public boolean isSuggestionsShowing() {
         return getView().isShowing();
     }
 
@@ -285,7 +285,7 @@ public class DropoffSuggestionsPresenter extends BaseRideController<DropoffSugge
         AppConfig.getInstance().requestLocation((AppConfig.LocationConsumer) currentLocation -> {
             // If the view is not showing or the adapter is missing, the popup is hidden instead of
             // filled.
-            if (!isMapReady() || dropoffSuggestionsAdapter == null) {
+            if (!isSuggestionsShowing() || dropoffSuggestionsAdapter == null) {
                 getView().hideArrows();
                 hideSuggestions();
             } else {
