@@ -72,15 +72,15 @@ public class MarkerView extends BaseMapLayout {
         pickupMarker.setImageDrawable(originDrawable);
         dropoffMarker.setImageDrawable(destinationDrawable);
 
-        refreshPaymentView();
+        showPassengersAnimationContainer();
     }
 
-    public void clearPaymentView() {
-        passengersBubble.clearPaymentView();
+    public void hidePassengersAnimationContainer() {
+        passengersBubble.hideAnimationContainer();
     }
 
-    public void refreshPaymentView() {
-        passengersBubble.isPaymentViewEnabled();
+    public void showPassengersAnimationContainer() {
+        passengersBubble.showAnimationContainer();
     }
 
     public boolean isDropoffMarkerVisible() {
@@ -257,9 +257,9 @@ public class MarkerView extends BaseMapLayout {
     /** The visibility of the bubble's container and of its add and remove buttons. */
     public void setPassengersBubbleState(int containerVisibility, int buttonsVisibility) {
         if (containerVisibility == View.VISIBLE) {
-            passengersBubble.isPaymentViewEnabled();
+            passengersBubble.showAnimationContainer();
         } else {
-            passengersBubble.clearPaymentView();
+            passengersBubble.hideAnimationContainer();
         }
         setPassengerButtonsVisibility(buttonsVisibility == View.VISIBLE, buttonsVisibility == View.VISIBLE);
     }

@@ -118,8 +118,8 @@ public class PassengersBubble extends BaseMapLayout {
         if (visibility == View.VISIBLE) {
             addPassengerIcon.setAlpha(AppDefaults.MAX_FRACTION.floatValue());
         } else {
-            // Hiding the add button also hides the payment container.
-            clearPaymentView();
+            // Hiding the add button also hides the animation container.
+            hideAnimationContainer();
         }
     }
 
@@ -218,18 +218,15 @@ public class PassengersBubble extends BaseMapLayout {
         addPassengerIcon.setVisibility(shouldActivate ? View.VISIBLE : View.GONE);
         addPassengerIcon.setAlpha((shouldActivate ? AppDefaults.MAX_FRACTION : AppDefaults.MIN_FRACTION).floatValue());
         if (!shouldActivate) {
-            clearPaymentView();
+            hideAnimationContainer();
         }
     }
 
-    public void clearPaymentView() {
+    public void hideAnimationContainer() {
         animationContainer.setVisibility(View.GONE);
     }
 
-    /**
-     * Despite the name, this returns nothing and makes the payment container visible.
-     */
-    public void isPaymentViewEnabled() {
+    public void showAnimationContainer() {
         animationContainer.setVisibility(View.VISIBLE);
     }
 }
