@@ -91,8 +91,8 @@ public class MarkerView extends BaseMapLayout {
         return pickupMarker.getVisibility() == View.VISIBLE;
     }
 
-    public void setCreditCardsVisible(boolean isVisible) {
-        passengersBubble.setCreditCardsVisible(isVisible);
+    public void showPassengerButtons(boolean isVisible) {
+        passengersBubble.showPassengerButtons(isVisible);
     }
 
     public void setStZoneCountVisible(boolean isVisible) {

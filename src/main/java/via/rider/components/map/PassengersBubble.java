@@ -193,7 +193,7 @@ public class PassengersBubble extends BaseMapLayout {
      * The creditCardsVisible argument is not read; both buttons always end up visible at full
      * opacity.
      */
-    public void setCreditCardsVisible(boolean creditCardsVisible) {
+    public void showPassengerButtons(boolean creditCardsVisible) {
         TransitionSet set = new AutoTransition();
         set.setOrdering(TransitionSet.ORDERING_TOGETHER);
         set.setDuration(150);
