@@ -586,7 +586,7 @@ public class AcceptedProposalController extends BaseRideController<AcceptedPropo
                     new ImageLoadListener2(this));
 
         } else {
-            getView().updateVanIcons();
+            getView().resetVanIcons();
         }
 
         LOG.debug2("CHECK_NO_SHOW, Accepted_proposal: drawAcceptedRideInfo(), secondsToNoShow: "

@@ -313,7 +313,7 @@ public class AcceptedProposalView extends BaseMapLayout {
         activeDriverInfo.getDriverImageView().setImageResource(R.drawable.default_driver_icon);
     }
 
-    public void updateVanIcons() {
+    public void resetVanIcons() {
         // Reset the van photos to the supplier's default icon
         primaryVanHolder.getPhotoView().setImageResource(getSupplierIconResource(rideSupplier));
         secondaryVanHolder.getPhotoView().setImageResource(getSupplierIconResource(rideSupplier));
@@ -580,14 +580,14 @@ public class AcceptedProposalView extends BaseMapLayout {
         bottomSheetStateButton.setVisibility(isVisible ? View.GONE : View.VISIBLE);
     }
 
-    public void isPaymentViewEnabled() {
+    public void resetToRideInfo() {
         resetDriverIcon();
-        updateVanIcons();
-        refreshPaymentView();
+        resetVanIcons();
+        hideDriverState();
         topView.transitionToState(AcceptedProposalTopView.ViewState.DEFAULT);
     }
 
-    public void refreshPaymentView() {
+    public void hideDriverState() {
         // Stop showing the van reassigning animation
         if (reassigningAnimationView.isAnimating()) {
             reassigningAnimationView.cancelAnimation();
