@@ -572,12 +572,12 @@ public class AcceptedProposalView extends BaseMapLayout {
         this.topView.setDefaultPassengerCount(passengerCount);
     }
 
-    public void setCreditCardsVisible(boolean isVisible) {
+    public void setBottomSheetLocked(boolean lock) {
         // Locking also hides the toggle button, so the user cannot change the sheet while it is
         // locked.
-        logger.debug2("WFR_BottomSheet: lock current bottom sheet state; lock = " + isVisible);
-        bottomSheet.setLocked(isVisible);
-        bottomSheetStateButton.setVisibility(isVisible ? View.GONE : View.VISIBLE);
+        logger.debug2("WFR_BottomSheet: lock current bottom sheet state; lock = " + lock);
+        bottomSheet.setLocked(lock);
+        bottomSheetStateButton.setVisibility(lock ? View.GONE : View.VISIBLE);
     }
 
     public void resetToRideInfo() {
@@ -606,7 +606,7 @@ public class AcceptedProposalView extends BaseMapLayout {
     public void lockBottomSheetAt(int bottomSheetState, boolean lock) {
         logger.debug2("WFR_BottomSheet: lock new bottom sheet; state = " + bottomSheetState + " lock = " + lock);
         setBottomSheetState(bottomSheetState);
-        setCreditCardsVisible(lock);
+        setBottomSheetLocked(lock);
     }
 
     /**
