@@ -72,7 +72,7 @@ public class FavoritesAddressView extends BaseMapLayout implements AddressFieldV
 
     @Override
     public void animateAddressChange(SavedPlaceType addressField, AnimatorListenerAdapter animatorListenerAdapter) {
-        clearPaymentView();
+        hidePickupInput();
         KeyboardUtils.hideKeyboard(getContext());
         topLayout.setPadding(0, 0, 0, 0);
         nameInput.setVisibility(VISIBLE);
@@ -91,7 +91,7 @@ public class FavoritesAddressView extends BaseMapLayout implements AddressFieldV
      * Empties the search field and swaps it back for the read-only address text. Leaves searchLogo
      * showing the edit icon.
      */
-    public void clearPaymentView() {
+    public void hidePickupInput() {
         pickupInput.setText("");
         pickupTitle.setVisibility(GONE);
         addressText.setVisibility(VISIBLE);
@@ -290,9 +290,9 @@ public class FavoritesAddressView extends BaseMapLayout implements AddressFieldV
     }
 
     /**
-     * Moves focus to the name field and opens the keyboard; nothing is returned.
+     * Moves focus to the name field and opens the keyboard.
      */
-    public void isPaymentViewEnabled() {
+    public void focusNameInput() {
         nameInput.requestFocus();
         KeyboardUtils.showKeyboard(getContext());
     }
