@@ -53,7 +53,7 @@ public class ExpenseCodePresenter extends BaseRideController<ExpenseCodeMandator
 
     private void setupListeners() {
         KeyboardUtil.addKeyboardListener(activity, (isShown, keyboardSize) ->
-                getView().setCreditCardsVisible(isShown));
+                getView().updateExpenseCodeView(isShown));
 
         getView().setExpenseCodeDoneButtonClickListener(v -> {
             String expenseCode = getView().getSelectedExpenseCode();
@@ -111,12 +111,12 @@ public class ExpenseCodePresenter extends BaseRideController<ExpenseCodeMandator
         return getView().getViewHeight();
     }
 
-    public boolean isSubmitEnabled() {
-        return getView().isPaymentViewEnabled();
+    public boolean areBothFieldsShown() {
+        return getView().areBothFieldsShown();
     }
 
-    public boolean isExpenseCodeVisible() {
-        return getView().refreshPaymentView();
+    public boolean isShownWithFieldHidden() {
+        return getView().isShownWithFieldHidden();
     }
 
     /**
@@ -131,7 +131,7 @@ public class ExpenseCodePresenter extends BaseRideController<ExpenseCodeMandator
         getView().restoreInitialState();
     }
 
-    public void showExpenseCodeView() {
+    public void hideKeyboard() {
         getView().hideKeyboard();
     }
 

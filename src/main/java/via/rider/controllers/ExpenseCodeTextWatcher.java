@@ -18,7 +18,7 @@ class ExpenseCodeTextWatcher implements TextChangeWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        presenter.getView().clearPaymentView();
+        presenter.getView().updateDoneButtonState();
     }
 
     @Override

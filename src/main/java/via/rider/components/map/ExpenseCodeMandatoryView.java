@@ -124,12 +124,12 @@ public class ExpenseCodeMandatoryView extends BaseMapLayout {
     }
 
     /**
-     * Despite its name, this switches the form between keyboard mode and full mode. With the
+     * Switches the form between keyboard mode and full mode. With the
      * keyboard open, focus on the code field shows only the code field and the suggestion list;
      * focus on the note field shows everything except the list. The margin is also removed so the
      * container sits on the keyboard.
      */
-    public void setCreditCardsVisible(boolean isKeyboardOpen) {
+    public void updateExpenseCodeView(boolean isKeyboardOpen) {
         logger.debug2("updateExpenseCodeView: isKeyboardOpen = " + isKeyboardOpen);
 
         if (isKeyboardOpen) {
@@ -209,26 +209,26 @@ public class ExpenseCodeMandatoryView extends BaseMapLayout {
             logger.debug2("mExpenseCodeEditText: hasFocus = " + hasFocus);
             setFieldTypeface(codeLayout, hasFocus);
             if (hasFocus) {
-                setCreditCardsVisible(true);
+                updateExpenseCodeView(true);
             }
         });
         detailsEditText.setOnFocusChangeListener((v, hasFocus) -> {
             logger.debug2("mExpenseNoteEditText: hasFocus = " + hasFocus);
             setFieldTypeface(detailsLayout, hasFocus);
             if (hasFocus) {
-                setCreditCardsVisible(true);
+                updateExpenseCodeView(true);
             }
         });
 
         // Handle click events on the fields
         codeEditText.setOnClickListener(v -> {
             if (codeEditText.hasFocus()) {
-                setCreditCardsVisible(true);
+                updateExpenseCodeView(true);
             }
         });
         detailsEditText.setOnClickListener(v -> {
             if (detailsEditText.hasFocus()) {
-                setCreditCardsVisible(true);
+                updateExpenseCodeView(true);
             }
         });
 
@@ -258,7 +258,7 @@ public class ExpenseCodeMandatoryView extends BaseMapLayout {
     /**
      * @return true if this view and both input fields are visible
      */
-    public boolean isPaymentViewEnabled() {
+    public boolean areBothFieldsShown() {
         return getVisibility() == View.VISIBLE && codeLayout.getVisibility() == View.VISIBLE &&
                 detailsLayout.getVisibility() == View.VISIBLE;
     }
@@ -266,7 +266,7 @@ public class ExpenseCodeMandatoryView extends BaseMapLayout {
     /**
      * @return true if this view is visible and at least one input field is hidden
      */
-    public boolean refreshPaymentView() {
+    public boolean isShownWithFieldHidden() {
         return getVisibility() == View.VISIBLE && (codeLayout.getVisibility() == View.GONE || detailsLayout.getVisibility() == View.GONE);
     }
 
@@ -401,10 +401,10 @@ public class ExpenseCodeMandatoryView extends BaseMapLayout {
     }
 
     /**
-     * Despite its name, this only updates the done button state. The button is enabled and fully
+     * Updates the done button state. The button is enabled and fully
      * opaque only when both fields hold text, and is otherwise disabled at half opacity.
      */
-    public void clearPaymentView() {
+    public void updateDoneButtonState() {
         // Enable the done button only when both fields have input
         final boolean allFieldsFilled = codeEditText != null && detailsEditText != null &&
                 codeEditText.length() > 0 && detailsEditText.length() > 0;

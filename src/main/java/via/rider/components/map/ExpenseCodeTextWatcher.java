@@ -8,7 +8,7 @@ import via.rider.components.TextWatcherHelper;
 //A text watcher for the expense code field.
 class ExpenseCodeTextWatcher implements TextChangeWatcher {
     /**
-     * Any edit to the field clears the payment view.
+     * Any edit to the field updates the Done button state.
      */
     final ExpenseCodeMandatoryView owner;
 
@@ -30,6 +30,6 @@ class ExpenseCodeTextWatcher implements TextChangeWatcher {
 
     @Override
     public void afterTextChanged(Editable editable) {
-        owner.clearPaymentView();
+        owner.updateDoneButtonState();
     }
 }

@@ -260,7 +260,7 @@ public class ProposalMapController extends BaseMapController {
 
 
         // Bottom padding depends on whether the expense code card is shown
-        if (mExpenseCodePresenter != null && mExpenseCodePresenter.isExpenseCodeVisible()) {
+        if (mExpenseCodePresenter != null && mExpenseCodePresenter.isShownWithFieldHidden()) {
 
             // When the expense code card is shown, its height replaces the card padding.
             bottomPaddingForMap = mExpenseCodePresenter.getExpenseCodeViewHeight();
