@@ -115,7 +115,7 @@ public class ToolbarProfilePaymentView extends AbstractProfilePaymentView {
 		if(canCollapseIfExpanded){
 			UiUtils.postDelayed(() -> {
 				if(canCollapseIfExpanded) {
-					refreshPaymentView();
+					collapseProfileView();
 				}
 			}, 5000);
 		}
@@ -124,7 +124,7 @@ public class ToolbarProfilePaymentView extends AbstractProfilePaymentView {
 	/**
 	 * Collapses the profile view back to original state, hides payment method and toggle button
 	 */
-	public void refreshPaymentView(){
+	public void collapseProfileView(){
 		// Measures a second time if the first result is 0. Only a non-zero width is animated, and
 		// it is kept as the width to expand back to.
 		int constraintLayoutWidth = measureWidth(this);

@@ -71,7 +71,7 @@ public abstract class BasePaymentView extends BaseMapLayout {
             } else if (isPaymentVisible != View.GONE && (!wasFirstTimeShown || isNeedExpand) && !isCorporateProfile) {
 
                 if (canCollapsePaymentView) {
-                    ((ToolbarProfilePaymentView) profilePaymentView).refreshPaymentView();
+                    ((ToolbarProfilePaymentView) profilePaymentView).collapseProfileView();
 
                 } else {
 
