@@ -89,18 +89,18 @@ public abstract class BasePaymentMethodsController<T extends BasePaymentView> ex
     }
 
     public void setLoading(boolean isLoading) {
-        getView().setCreditCardsVisible(isLoading);
+        getView().setPaymentProgressVisible(isLoading);
     }
 
-    public void showProgress() {
-        getView().clearPaymentView();
+    public void hidePersonaSwitchProgress() {
+        getView().hidePersonaSwitchProgress();
     }
 
-    public boolean isViewLoading() {
+    public boolean isPaymentViewEnabled() {
         return getView().isPaymentViewEnabled();
     }
 
-    public void hideProgress() {
-        getView().refreshPaymentView();
+    public void hidePaymentProgress() {
+        getView().hidePaymentProgress();
     }
 }

@@ -117,7 +117,7 @@ public abstract class BasePaymentView extends BaseMapLayout {
 
     }
 
-    public void clearPaymentView() {
+    public void hidePersonaSwitchProgress() {
         profilePaymentView.hidePersonaSwitchProgress();
 
     }
@@ -126,7 +126,7 @@ public abstract class BasePaymentView extends BaseMapLayout {
         return profilePaymentView.isEnabled();
     }
 
-    public void refreshPaymentView() {
+    public void hidePaymentProgress() {
         profilePaymentView.showProgress(false);
     }
 
@@ -151,7 +151,7 @@ public abstract class BasePaymentView extends BaseMapLayout {
 
     }
 
-    public void setCreditCardsVisible(boolean isCreditCardsVisible) {
-        profilePaymentView.showProgress(isCreditCardsVisible);
+    public void setPaymentProgressVisible(boolean isVisible) {
+        profilePaymentView.showProgress(isVisible);
     }
 }
