@@ -5,30 +5,30 @@ import com.google.android.gms.maps.model.LatLng;
 import java.util.List;
 
 /**
- * Route polylines plus their total distance and centre point. paths holds one list of points per
- * segment.
+ * Route polylines plus the heading of their last segment and their end point. paths holds one list
+ * of points per segment.
  */
 public class RoutePathInfo{
 
-    private double distance;
-    private LatLng center;
+    private double heading;
+    private LatLng endPoint;
     private List<List<LatLng>> paths;
 
-    public RoutePathInfo(List<List<LatLng>> paths, double distance, LatLng center) {
+    public RoutePathInfo(List<List<LatLng>> paths, double heading, LatLng endPoint) {
         this.paths = paths;
-        this.distance = distance;
-        this.center = center;
+        this.heading = heading;
+        this.endPoint = endPoint;
     }
 
     public List<List<LatLng>> getPaths() {
         return paths;
     }
 
-    public LatLng getCenter() {
-        return center;
+    public LatLng getEndPoint() {
+        return endPoint;
     }
 
-    public double getDistance() {
-        return distance;
+    public double getHeading() {
+        return heading;
     }
 }

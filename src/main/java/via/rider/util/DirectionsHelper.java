@@ -164,10 +164,10 @@ public class DirectionsHelper {
         if (mInPath.size() > 0) {
             // The heading from the second-last point toward the destination orients the car on the
             // last line.
-            double _h = SphericalUtil.computeHeading(mInPath.get(mInPath.size() - 2),
+            double lastSegmentHeading = SphericalUtil.computeHeading(mInPath.get(mInPath.size() - 2),
                                        precisePolylineDestination);
 
-            return new RoutePathInfo(inPath, _h, mInPath.get(mInPath.size() - 1));
+            return new RoutePathInfo(inPath, lastSegmentHeading, mInPath.get(mInPath.size() - 1));
         }
 
         // Null when no points were produced.

@@ -552,11 +552,11 @@ public class ProposalMapController extends BaseMapController {
             BitmapDrawable drawable = (BitmapDrawable) ContextCompat.getDrawable(activity, R.drawable.geodesic_line_end);
             drawable.setTint(ContextCompat.getColor(activity, R.color.proposal_main_text_color));
 
-            // The arrow marker is centred on the route's middle point, with rotation taken from
-            // routePath.getDistance().
+            // The arrow marker is centred on the route's end point, with rotation taken from
+            // routePath.getHeading().
             arrowMarker = map.addMarker(new MarkerOptions()
-                    .position(routePath.getCenter())
-                    .rotation((float) routePath.getDistance())
+                    .position(routePath.getEndPoint())
+                    .rotation((float) routePath.getHeading())
                     .draggable(false)
                     .anchor(0.5f, 0.5f)
                     .icon(
