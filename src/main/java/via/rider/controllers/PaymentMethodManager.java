@@ -187,7 +187,7 @@ public class PaymentMethodManager {
     /**
      * Logs the provider's answer whether the payment method can be added.
      */
-    static void access$2300(PaymentMethod paymentMethod, Boolean canAdd) {
+    static void logCanAddPaymentMethod(PaymentMethod paymentMethod, Boolean canAdd) {
         TimeoutUtils.logResult(logger, "canAddPaymentMethod", String.valueOf(paymentMethod.getPaymentMethodType()), canAdd, null);
     }
 

@@ -19,7 +19,7 @@ public final class PaymentMethodsApplyFunction implements Function {
     public final Object apply(Object connected) throws Exception {
         PaymentMethod rideProposal = this.rideProposal;
         // The argument must be a Boolean, or the cast throws ClassCastException.
-        PaymentMethodManager.access$2300(rideProposal, (Boolean) connected);
+        PaymentMethodManager.logCanAddPaymentMethod(rideProposal, (Boolean) connected);
         return rideProposal;
     }
 }
