@@ -312,13 +312,6 @@ public class FavoritePickupDropoffActivity extends AbstractAddressSearchActivity
         }
     }
 
-    /**
-     * Static bridge that lets other classes in the package call the private saveFavorite.
-     */
-    static void access$2800(FavoritePickupDropoffActivity activity, LatLng point, AddressInfo addressInfo) {
-        activity.saveFavorite(point, addressInfo);
-    }
-
     private void removeMatchingSuggestions(SavedPlace savedPlace) {
         // A null place leaves the history untouched.
         if (savedPlace == null) return;
