@@ -22,7 +22,7 @@ class FavoriteItemClickListener implements AdapterView.OnItemClickListener {
         // Throws if the adapter returns null at this position.
         switch (savedPlace.getTagIndex()) {
             case 1:
-                FavoritesActivity.access$2500(
+                FavoritesActivity.openFavoriteEditor(
                             activity,
                                 1,
                                 TextUtils.isEmpty(savedPlace.getName()) ? 1 : 0,
@@ -31,7 +31,7 @@ class FavoriteItemClickListener implements AdapterView.OnItemClickListener {
                 return;
 
             case 2:
-                FavoritesActivity.access$2500(
+                FavoritesActivity.openFavoriteEditor(
                         activity,
                             2,
                             TextUtils.isEmpty(savedPlace.getName()) ? 1 : 0,

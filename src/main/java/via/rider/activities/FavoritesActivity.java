@@ -132,7 +132,7 @@ public class FavoritesActivity extends ToolbarBaseActivity implements FavoritesA
         return adapter;
     }
 
-    static void access$2500(FavoritesActivity activity, int type, int action, SavedPlace f) {
+    static void openFavoriteEditor(FavoritesActivity activity, int type, int action, SavedPlace f) {
         activity.openFavoriteEditor(type, action, f);
     }
 

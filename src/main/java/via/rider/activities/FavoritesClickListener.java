@@ -13,6 +13,6 @@ class FavoritesClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        FavoritesActivity.access$2500(activity, 0, 1, null);
+        FavoritesActivity.openFavoriteEditor(activity, 0, 1, null);
     }
 }
