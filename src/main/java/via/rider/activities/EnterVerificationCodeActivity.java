@@ -488,8 +488,8 @@ public class EnterVerificationCodeActivity extends ToolbarBaseActivity implement
     /***
      * Lets the countdown timer update the timer text
      */
-    static void access$3300(EnterVerificationCodeActivity activity, long l) {
-        activity.setTimerText(l);
+    static void setTimerText(EnterVerificationCodeActivity activity, long secondsLeft) {
+        activity.setTimerText(secondsLeft);
     }
     private void setTimerText(long secondsLeft) {
 

@@ -36,7 +36,7 @@ class VerificationCountdownTimer extends CountDownTimer {
             activity.resendCodeLayout.setEnabled(true);
         } else {
             // Whole seconds, rounded down: 4999 ms shows as 4.
-            EnterVerificationCodeActivity.access$3300(activity, millisUntilFinished / TimeUnit.SECONDS.toMillis(1));
+            EnterVerificationCodeActivity.setTimerText(activity, millisUntilFinished / TimeUnit.SECONDS.toMillis(1));
         }
     }
 }
