@@ -19,6 +19,6 @@ class DelayedLocationListener implements MapPointListener {
     @Override
     public void onPoint(LatLng point) {
         owner.deeplink.setOriginLatLng(LocationUtils.toLatLng(owner.mapActivity.getCurrentLocation2()));
-        MapActivity.access$8200(owner.mapActivity, owner.deeplink);
+        owner.mapActivity.handleDeeplink(owner.deeplink);
     }
 }

@@ -20,6 +20,6 @@ class LocationResolvedListener implements LocationListener2 {
         // always gets an origin before it is approved.
         owner.deeplink.setOriginLatLng(l == null ? LocationUtils.toLatLng(owner.mapActivity.getCurrentLocation2()) : l);
         owner.deeplink.setApproved(true);
-        MapActivity.access$8200(owner.mapActivity, owner.deeplink);
+        owner.mapActivity.handleDeeplink(owner.deeplink);
     }
 }

@@ -1095,10 +1095,6 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
      * Handles a proposal deeplink once its origin is known: the destination is resolved the same
      * way, then the pickup is set and the drop-off goes through the normal booking flow.
      */
-    static void access$8200(MapActivity activity, ProposalDeeplink deeplink) {
-        activity.handleDeeplink(deeplink);
-    }
-
     void handleDeeplink(ProposalDeeplink deeplink) {
         proposalDeeplink = deeplink;
         if (deeplink.getDestinationLatLng() == null) {

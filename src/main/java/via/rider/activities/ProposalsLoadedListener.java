@@ -21,7 +21,7 @@ class ProposalsLoadedListener implements BaseMapActivity.ServiceBoundsListener {
         // The origin comes from the first source found: coordinates already set, then an address
         // to resolve, then the current location.
         if (deeplink.getOriginLatLng() != null) {
-            MapActivity.access$8200(mapActivity, deeplink);
+            mapActivity.handleDeeplink(deeplink);
         } else if (!TextUtils.isEmpty(deeplink.getOriginAddress())) {
             MapActivity.access$8400(mapActivity, deeplink.getOriginAddress(), new LocationResolvedListener(this));
         } else {
