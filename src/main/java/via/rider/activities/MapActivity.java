@@ -1086,7 +1086,7 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
     /**
      * Turns the address of a deeplink into a point with the geocoder.
      */
-    static void access$8400(MapActivity activity, String address, LocationResolvedListener listener) {
+    static void geocodeDeeplinkAddress(MapActivity activity, String address, LocationResolvedListener listener) {
         new GoogleGeocode(address, activity.getString(R.string.string_google_maps_api_key),
                 new GeocodeCallback(activity, listener), new ErrorResponseListener(activity, listener)).send();
     }
@@ -1485,7 +1485,7 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
             return;
         }
         withRider(session -> new BoardRideRequest(session, getCityId2(), rideId, getSettingsProvider(), response -> {
-            access$9800(this, response.getAnnouncement());
+            showServerAnnouncement(this, response.getAnnouncement());
             resetHeartBeat();
         }, error -> errorDialog = showErrorDialog(error, null)).send());
     }
@@ -2017,7 +2017,7 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
     /**
      * Adds the tip the rider chose on the rating screen.
      */
-    static void access$6300(MapActivity activity, Integer selectedTipValue, Integer tipAmount, String tipFormatted, String totalFormatted) {
+    static void postRideTip(MapActivity activity, Integer selectedTipValue, Integer tipAmount, String tipFormatted, String totalFormatted) {
         Long rideId = activity.getLastKnownRideId();
         activity.withRider(session -> new PostRideTippingRequest(session, rideId, activity.getSettingsProvider(),
                 selectedTipValue, tipAmount, null,
@@ -2173,7 +2173,7 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
         }
         Announcement emailVerification = (Announcement) intent.getSerializableExtra(EXTRA + "EMAIL_VERIFICATION_ANNOUNCEMENT_EXTRA");
         if (emailVerification != null) {
-            access$9800(this, emailVerification);
+            showServerAnnouncement(this, emailVerification);
         }
         intent.removeExtra(EXTRA + "WELCOME_MESSAGE_EXTRA");
         intent.removeExtra(EXTRA + "MESSAGE_TO_RIDER_EXTRA");
@@ -2183,7 +2183,7 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
     /**
      * Shows an announcement sent by the server (personal meter, e-mail verification ...).
      */
-    static void access$9800(MapActivity activity, Announcement announcement) {
+    static void showServerAnnouncement(MapActivity activity, Announcement announcement) {
         if (announcement != null) {
             new AnnouncementDialog(activity, announcement, action -> activity.updateLoaderForRideState()).show();
         }

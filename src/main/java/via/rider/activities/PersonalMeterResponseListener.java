@@ -16,7 +16,7 @@ class PersonalMeterResponseListener implements ResponseListener<PersonalMeterInf
         owner.mapActivity.hideProgressLayout2();
         if (personalMeterInfoResponse != null) {
             // The meter info is applied only when a response arrives.
-            MapActivity.access$9800(owner.mapActivity, personalMeterInfoResponse.getPersonalMeterInfo());
+            MapActivity.showServerAnnouncement(owner.mapActivity, personalMeterInfoResponse.getPersonalMeterInfo());
         }
     }
 }

@@ -23,7 +23,7 @@ class ProposalsLoadedListener implements BaseMapActivity.ServiceBoundsListener {
         if (deeplink.getOriginLatLng() != null) {
             mapActivity.handleDeeplink(deeplink);
         } else if (!TextUtils.isEmpty(deeplink.getOriginAddress())) {
-            MapActivity.access$8400(mapActivity, deeplink.getOriginAddress(), new LocationResolvedListener(this));
+            MapActivity.geocodeDeeplinkAddress(mapActivity, deeplink.getOriginAddress(), new LocationResolvedListener(this));
         } else {
             // Waits up to 5000 ms, five seconds, for a location fix before the deeplink is
             // handled.

@@ -52,7 +52,7 @@ class RideReviewCallback implements BookingListener {
 
         // The tip handler runs only when a preset tip or an amount was given.
         if (selectedTipValue != null || tipAmount != null) {
-            MapActivity.access$6300(mapActivity, selectedTipValue, tipAmount, tipAmountFormatted, totalPriceFormatted);
+            MapActivity.postRideTip(mapActivity, selectedTipValue, tipAmount, tipAmountFormatted, totalPriceFormatted);
         }
 
         // A null rating is stored as 0.
