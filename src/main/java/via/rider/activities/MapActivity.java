@@ -1559,7 +1559,7 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
      * between the address card and the booking buttons, clear of both; a panel or the address search sets its own.
      */
     private void keepPinClear() {
-        if (getGoogleMapController2() == null || bottomPanel.isPanelShown() || pickupDropoffPresenter.isViewEnabled()) {
+        if (getGoogleMapController2() == null || bottomPanel.isPanelShown() || pickupDropoffPresenter.isAddressViewVisible()) {
             pinBars = null;
             return;
         }
@@ -2316,7 +2316,7 @@ public class MapActivity extends AbstractAddressSearchActivity implements Profil
         }
 
         void refresh() {
-            pickupDropoffPresenter.refreshView();
+            pickupDropoffPresenter.hideEmailWarning();
             if (hasActiveRide()) {
                 resetHeartBeat();
             }

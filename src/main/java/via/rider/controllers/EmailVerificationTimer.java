@@ -31,7 +31,7 @@ class EmailVerificationTimer extends CountDownTimer {
         // the response exists.
         if (purchaseOptionsResponse != null && purchaseOptionsResponse.getRiderAccount().getEmailVerificationState() != null && VerificationState.VERIFIED.equals(purchaseOptionsResponse.getRiderAccount().getEmailVerificationState().getState())) {
             this.presenter.cancelEmailRefreshTimer();
-            this.presenter.refreshView();
+            this.presenter.hideEmailWarning();
         }
     }
 }

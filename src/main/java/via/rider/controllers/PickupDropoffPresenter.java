@@ -105,11 +105,11 @@ public class PickupDropoffPresenter extends BaseRideController<PickupDropoffAddr
         return getView();
     }
 
-    public void refreshView() {
+    public void hideEmailWarning() {
         getView().hideEmailWarning();
     }
 
-    public boolean isViewEnabled() {
+    public boolean isAddressViewVisible() {
         return getView().isAddressViewVisible();
     }
 
@@ -118,7 +118,7 @@ public class PickupDropoffPresenter extends BaseRideController<PickupDropoffAddr
         return this.dropoffState == DropoffState.DROPOFF_RESET || this.dropoffState == DropoffState.DROPOFF_SET;
     }
 
-    public boolean hasDropoffFocus() {
+    public boolean isEmailWarningVisible() {
         return getView().isEmailWarningVisible();
     }
 
@@ -130,7 +130,7 @@ public class PickupDropoffPresenter extends BaseRideController<PickupDropoffAddr
         return this.emailRefreshPending;
     }
 
-    public boolean isCategoryIconShown() {
+    public boolean isDropoffDescribeVisible() {
         return getView().isDropoffDescribeVisible();
     }
 
@@ -150,11 +150,11 @@ public class PickupDropoffPresenter extends BaseRideController<PickupDropoffAddr
         setPickupState(PickupState.PICKUP_NOT_SET);
     }
 
-    public void showPickupAddressEditing() {
+    public void disableEditing() {
         getView().disableEditing(this.addressType);
     }
 
-    public void showDropoffAddressEditing() {
+    public void enterEditMode() {
         getView().enterEditMode(this.addressType);
     }
 
@@ -178,7 +178,7 @@ public class PickupDropoffPresenter extends BaseRideController<PickupDropoffAddr
         });
     }
 
-    public void clearFocus() {
+    public void showEmailWarning() {
         getView().showEmailWarning();
     }
 

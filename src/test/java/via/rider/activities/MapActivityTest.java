@@ -126,7 +126,7 @@ public class MapActivityTest {
     public void tappingTheAddressBarAfterThePickupOpensTheDropoffSearch() throws Exception {
         pickupIsChosenFromTheStopsOfAWhitelistArea();
         RideFromTheStartTest.tap(map.findViewById(R.id.llDescribePickup));
-        LocalServer.idleUntil(() -> map.getPickupDropoffController().isViewEnabled());
+        LocalServer.idleUntil(() -> map.getPickupDropoffController().isAddressViewVisible());
         assertEquals(android.view.View.VISIBLE, map.findViewById(R.id.dropoff_input_text).getVisibility());
         assertEquals(via.rider.model.SavedPlaceType.DROPOFF, map.getAddressType());
     }
@@ -159,7 +159,7 @@ public class MapActivityTest {
             });
             okhttp3.OkHttpClient client = via.rider.frontend.ApiManager.getNewInstance().getOkHttpClient();
             RideFromTheStartTest.tap(map.findViewById(R.id.llDescribePickup));
-            LocalServer.idleUntil(() -> map.getPickupDropoffController().isViewEnabled());
+            LocalServer.idleUntil(() -> map.getPickupDropoffController().isAddressViewVisible());
             ((android.widget.EditText) map.findViewById(R.id.pickup_input_text)).setText("Times Sq");
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
             LocalServer.idleUntil(() -> client.dispatcher().runningCalls().stream().anyMatch(c -> c.request().url().host().equals("maps.googleapis.com")));
