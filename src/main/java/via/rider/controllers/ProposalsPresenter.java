@@ -254,7 +254,7 @@ public class ProposalsPresenter extends BaseRideController<SuggestedProposalView
         getView().setZoomButtonVisibility(View.GONE);
     }
 
-    public boolean isDialogShowing() {
+    public boolean isScrollIndicatorVisible() {
         return getView().isScrollIndicatorVisible();
     }
 
@@ -294,11 +294,11 @@ public class ProposalsPresenter extends BaseRideController<SuggestedProposalView
         return null;
     }
 
-    public int getCardType() {
+    public int refreshBottomViewHeight() {
         return getView().refreshBottomViewHeight(TextUtils.isEmpty(scheduledTime));
     }
 
-    public boolean isListEmpty() {
+    public boolean isSchedulerVisible() {
         return getView().isSchedulerVisible();
     }
 
@@ -346,7 +346,7 @@ public class ProposalsPresenter extends BaseRideController<SuggestedProposalView
         }
     }
 
-    public void setFooterVisibility(boolean visible) {
+    public void showProfileProgress(boolean visible) {
         getView().showProfileProgress(visible);
     }
 
@@ -583,7 +583,7 @@ public class ProposalsPresenter extends BaseRideController<SuggestedProposalView
         ViaRiderApplication.getInstance()
                 .getCacheStore().setAccount(purchaseOptionsResponse);
 
-        hideSpinner();
+        bindPaymentProfileView();
     }
 
     public void setPickupText(String pickupText) {
@@ -711,8 +711,8 @@ public class ProposalsPresenter extends BaseRideController<SuggestedProposalView
         }
     }
 
-    public void hideSpinner() {
-        getView().openPaymentProfile();
+    public void bindPaymentProfileView() {
+        getView().bindPaymentProfileView();
     }
 
 
@@ -720,7 +720,7 @@ public class ProposalsPresenter extends BaseRideController<SuggestedProposalView
         showView();
     }
 
-    public void setViewVisibility(boolean visible) {
+    public void setSchedulerButtonProgress(boolean visible) {
         getView().showSchedulerButtonProgress(visible);
     }
 
@@ -938,7 +938,7 @@ public class ProposalsPresenter extends BaseRideController<SuggestedProposalView
     public void showSchedulerWithCallback(PrescheduledTimeslotsResponse timeslots, NullableCallback<Boolean> callback) {
         // On-demand booking is offered in the scheduler unless the feature toggle blocks it.
         getView().showPrescheduling(timeslots, timePicker, !featureToggleRepository.shouldBlockOnDemandBooking(), result -> {
-           setViewVisibility(false);
+           setSchedulerButtonProgress(false);
            getView().updateView(SuggestedProposalView.ViewType.SCHEDULER);
 
            if (callback != null) {
@@ -1045,7 +1045,7 @@ public class ProposalsPresenter extends BaseRideController<SuggestedProposalView
         return SuggestedProposalView.ViewType.SPINNER.equals(getView().getStableViewType());
     }
 
-    public boolean isFloatingVisible() {
+    public boolean isSpinnerType() {
         return getView().isSpinnerType();
     }
 

@@ -579,7 +579,7 @@ public class SuggestedProposalView extends BaseMapLayout implements ProposalPres
         return false;
     }
 
-    public void openPaymentProfile() {
+    public void bindPaymentProfileView() {
         PaymentProfileUtils.bindProposalPaymentView(getContext(), paymentProfileView);
     }
 

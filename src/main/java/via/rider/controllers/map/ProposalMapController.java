@@ -99,8 +99,8 @@ public class ProposalMapController extends BaseMapController {
         drawer.setProposalPickupMarker(pickupLocation, presenter.getDisplayPickupText(), null, markerType, supplierId);
         drawer.setOriginMarker(origin);
         drawer.clearMarkers();
-        // getCardType is used directly as the bottom padding in pixels.
-        int bottomPaddingForMap = presenter.getCardType();
+        // refreshBottomViewHeight is used directly as the bottom padding in pixels.
+        int bottomPaddingForMap = presenter.refreshBottomViewHeight();
 
         double distanceBetweenOriginAndPU = SphericalUtil.computeDistanceBetween(pickupLocation, origin);
 
@@ -256,7 +256,7 @@ public class ProposalMapController extends BaseMapController {
 
         double heading = SphericalUtil.computeHeading(pickupLocation, dropoffLocation);
 
-        int bottomPaddingForMap = presenter.getCardType();
+        int bottomPaddingForMap = presenter.refreshBottomViewHeight();
 
 
         // Bottom padding depends on whether the expense code card is shown
@@ -289,13 +289,13 @@ public class ProposalMapController extends BaseMapController {
 
         int mapScreenHeight = screenHeight - bottomPaddingForMap - mapPadding;
 
-        boolean isDialogShowing = presenter.isDialogShowing();
+        boolean isScrollIndicatorVisible = presenter.isScrollIndicatorVisible();
 
         // Passes true, so the projection uses half the map height, assuming the line is centred.
         int boundsSize = computeBoundsPadding(heading, mapScreenHeight, polyLineWidth, true);
 
-        // The top margin is applied only while a dialog shows and the line is mostly north–south.
-        moveCameraToBounds(dropoffLocation, pickupLocation, boundsSize, (Math.abs(heading) <= 60 || Math.abs(heading) >= 120) && isDialogShowing ? getAppResources().getDimensionPixelOffset(R.dimen.proposal_rv_top_view_margin) : 0);
+        // The top margin is applied only while the scroll indicator shows and the line is mostly north–south.
+        moveCameraToBounds(dropoffLocation, pickupLocation, boundsSize, (Math.abs(heading) <= 60 || Math.abs(heading) >= 120) && isScrollIndicatorVisible ? getAppResources().getDimensionPixelOffset(R.dimen.proposal_rv_top_view_margin) : 0);
         // draw arc if needed
         if (needToRedrawArc || redrawArc) {
             drawArcBetweenPickupAndDropoff(pickupLocation, dropoffLocation, supplierId);
