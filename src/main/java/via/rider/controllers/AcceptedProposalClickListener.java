@@ -3,7 +3,8 @@ package via.rider.controllers;
 import android.view.View;
 
 /**
- * A tap on the accepted proposal toggles its bottom sheet.
+ * A tap on the accepted proposal disables the passenger change while isSheetCollapsed is true,
+ * and otherwise resets the top view to its default.
  */
 class AcceptedProposalClickListener implements View.OnClickListener {
     final AcceptedProposalController controller;
@@ -15,9 +16,9 @@ class AcceptedProposalClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (controller.isSheetCollapsed()) {
-            controller.showBottomSheet();
+            controller.disablePassengerChange();
         } else {
-            controller.hideBottomSheet();
+            controller.resetTopViewToDefault();
         }
     }
 }

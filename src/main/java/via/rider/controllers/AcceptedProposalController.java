@@ -245,12 +245,12 @@ public class AcceptedProposalController extends BaseRideController<AcceptedPropo
         getView().setCallDriverState(false, false);
     }
 
-    public void showBottomSheet() {
-        getView().resetTopView();
+    public void disablePassengerChange() {
+        getView().disablePassengerChange();
     }
 
-    public void hideBottomSheet() {
-        getView().showTopView();
+    public void resetTopViewToDefault() {
+        getView().resetTopViewToDefault();
     }
 
     public boolean hasEtaDescription() {
@@ -281,7 +281,7 @@ public class AcceptedProposalController extends BaseRideController<AcceptedPropo
         proposalPrice = null;
         passengerCount = 0;
 
-        getView().showTopView();
+        getView().resetTopViewToDefault();
         updateMapPadding(false);
     }
 
@@ -355,7 +355,7 @@ public class AcceptedProposalController extends BaseRideController<AcceptedPropo
     /**
      * @return {@code true} if the driver image link is available; otherwise {@code false}
      */
-    public boolean isAnySheetAutoHidden() {
+    public boolean isDriverImageAvailable() {
         return driverImageAvailable;
     }
 

@@ -288,11 +288,11 @@ public class AcceptedProposalView extends BaseMapLayout {
         return vanInfoFlipper.getDisplayedChild() == 1;
     }
 
-    public void resetTopView() {
+    public void disablePassengerChange() {
         topView.disablePassengerChange();
     }
 
-    public void showTopView() {
+    public void resetTopViewToDefault() {
         topView.resetToDefault();
     }
 
