@@ -21,6 +21,6 @@ class MapStateParamsMap extends HashMap<String, String> {
                 String.valueOf(activity.abTestingRepository
                         .getABIntegerVariable("drawer_auto_collapse_time_in_sec", AppDefaults.DRAWER_AUTO_COLLAPSE_TIME_IN_SEC)));
         this.put("live_support_icon_state", activity.tripSupportButton.getIconStateForMParticle());
-        this.put("is_qr", !activity.acceptedProposalController.isSheetCollapsed() ? "No" : "Yes");
+        this.put("is_qr", !activity.acceptedProposalController.isScanLayoutShown() ? "No" : "Yes");
     }
 }

@@ -3,8 +3,8 @@ package via.rider.controllers;
 import android.view.View;
 
 /**
- * A tap on the accepted proposal disables the passenger change while isSheetCollapsed is true,
- * and otherwise resets the top view to its default.
+ * A tap on the accepted proposal disables the passenger change while the scan layout shows, and
+ * otherwise resets the top view to its default.
  */
 class AcceptedProposalClickListener implements View.OnClickListener {
     final AcceptedProposalController controller;
@@ -15,7 +15,7 @@ class AcceptedProposalClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (controller.isSheetCollapsed()) {
+        if (controller.isScanLayoutShown()) {
             controller.disablePassengerChange();
         } else {
             controller.resetTopViewToDefault();

@@ -367,7 +367,7 @@ public class AcceptedProposalController extends BaseRideController<AcceptedPropo
         return noShowNotified;
     }
 
-    public boolean isSheetCollapsed() {
+    public boolean isScanLayoutShown() {
         return getView().isScanLayoutShown();
     }
 
