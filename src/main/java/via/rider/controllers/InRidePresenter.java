@@ -198,7 +198,7 @@ public class InRidePresenter
         return (getView().getTopViewHeight());
     }
 
-    public void refreshSupportButton() {
+    public void hidePersonalMeter() {
         getView().hidePersonalMeter();
     }
 
@@ -341,7 +341,7 @@ public class InRidePresenter
             if (rideSupplier == RideSupplier.SHARED_TAXI && currentRide.getRideInfo().getPersonalMeter() != null) {
                 onPersonalMeter(currentRide.getRideInfo().getPersonalMeter());
             } else {
-                refreshSupportButton();
+                hidePersonalMeter();
             }
         }
     }
