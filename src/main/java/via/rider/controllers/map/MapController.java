@@ -636,7 +636,7 @@ public class MapController extends BaseMapController implements TouchListener, R
         }
     }
 
-    public void isInsideServiceArea2(LatLng target) {
+    public void updateServiceAreaState(LatLng target) {
         vanController.updateServiceAreaState(target, isInsideServiceArea(target));
     }
 
