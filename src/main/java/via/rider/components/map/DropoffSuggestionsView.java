@@ -40,8 +40,8 @@ public class DropoffSuggestionsView extends BaseMapLayout {
      * Full display size read once in initViews; getViewHeight measures against it rather than the
      * current parent size.
      */
-    protected int screenWidth2;
-    protected int screenHeight2;
+    protected int displayWidth;
+    protected int displayHeight;
     /**
      * Reset to true before every enter or dismiss animation; it is a package field read from
      * outside this file.
@@ -109,8 +109,8 @@ public class DropoffSuggestionsView extends BaseMapLayout {
         final Display display = screen.getDefaultDisplay();
         final Point size = new Point();
         display.getSize(size);
-        screenWidth2 = size.x;
-        screenHeight2 = size.y;
+        displayWidth = size.x;
+        displayHeight = size.y;
 
         suggestionsList = (RecyclerView) findViewById(R.id.dropoffSuggestions);
         leftArrow = (LinearLayout) findViewById(R.id.llLeftArrowDropoff);
@@ -200,8 +200,8 @@ public class DropoffSuggestionsView extends BaseMapLayout {
      * would take at full width, whatever its current bounds.
      */
     public int getViewHeight() {
-        int widthSpec = View.MeasureSpec.makeMeasureSpec(screenWidth2, View.MeasureSpec.EXACTLY);
-        int heightSpec = View.MeasureSpec.makeMeasureSpec(screenHeight2, View.MeasureSpec.AT_MOST);
+        int widthSpec = View.MeasureSpec.makeMeasureSpec(displayWidth, View.MeasureSpec.EXACTLY);
+        int heightSpec = View.MeasureSpec.makeMeasureSpec(displayHeight, View.MeasureSpec.AT_MOST);
 
         suggestionsList.measure(widthSpec, heightSpec);
 

@@ -74,7 +74,7 @@ public class PickupDropoffAddressView extends BaseMapLayout implements AddressFi
     protected ImageView dropoffFavoritesButton;
     protected int imageSize;
     protected int addressWidth;
-    protected int screenHeight4;
+    protected int displayHeight;
     private EmailVerificationWarningView emailVerificationWarningView;
     private View cardView;
     View pickupDropoffLayout;
@@ -166,7 +166,7 @@ public class PickupDropoffAddressView extends BaseMapLayout implements AddressFi
         // applies as padding.
         addressWidth = size.x - (getResources().getDimensionPixelOffset(R.dimen.margin_left_ab_style) * 2);
         // Holds the full screen height and is used only as the upper bound in the measure specs.
-        screenHeight4 = size.y;
+        displayHeight = size.y;
 
         //Address layout
         addressLayout = findViewById(R.id.rlAddress);
@@ -285,7 +285,7 @@ public class PickupDropoffAddressView extends BaseMapLayout implements AddressFi
         // AT_MOST for width here, unlike the row measurements, which use EXACTLY, so the
         // suggestions area may come out narrower than addressWidth.
         final int widthSpec = View.MeasureSpec.makeMeasureSpec(addressWidth, View.MeasureSpec.AT_MOST);
-        final int heightSpec = MeasureSpec.makeMeasureSpec(screenHeight4, View.MeasureSpec.AT_MOST);
+        final int heightSpec = MeasureSpec.makeMeasureSpec(displayHeight, View.MeasureSpec.AT_MOST);
         addressLayout.measure(widthSpec, heightSpec);
         return addressLayout.getMeasuredHeight();
     }
@@ -309,7 +309,7 @@ public class PickupDropoffAddressView extends BaseMapLayout implements AddressFi
      */
     public int getDropoffViewHeight() {
         final int widthSpec = View.MeasureSpec.makeMeasureSpec(addressWidth, View.MeasureSpec.EXACTLY);
-        final int heightSpec = MeasureSpec.makeMeasureSpec(screenHeight4, View.MeasureSpec.AT_MOST);
+        final int heightSpec = MeasureSpec.makeMeasureSpec(displayHeight, View.MeasureSpec.AT_MOST);
 
         dropoffDescribeLayout.measure(widthSpec, heightSpec);
 
@@ -337,7 +337,7 @@ public class PickupDropoffAddressView extends BaseMapLayout implements AddressFi
      */
     public int getPickupViewHeight() {
         final int widthSpec = View.MeasureSpec.makeMeasureSpec(addressWidth, View.MeasureSpec.EXACTLY);
-        final int heightSpec = MeasureSpec.makeMeasureSpec(screenHeight4, View.MeasureSpec.AT_MOST);
+        final int heightSpec = MeasureSpec.makeMeasureSpec(displayHeight, View.MeasureSpec.AT_MOST);
         pickupDescribeLayout.measure(widthSpec, heightSpec);
         final int paddingVertical = getResources().getDimensionPixelOffset(R.dimen.pu_do_vertical_padding) * 2;
         int margin = getResources().getDimensionPixelOffset(R.dimen.pu_do_margin_bottom);
@@ -366,7 +366,7 @@ public class PickupDropoffAddressView extends BaseMapLayout implements AddressFi
      */
     public void updateDottedCirclesLayout() {
         final int widthSpec = View.MeasureSpec.makeMeasureSpec(addressWidth, View.MeasureSpec.EXACTLY);
-        final int heightSpec = MeasureSpec.makeMeasureSpec(screenHeight4, View.MeasureSpec.AT_MOST);
+        final int heightSpec = MeasureSpec.makeMeasureSpec(displayHeight, View.MeasureSpec.AT_MOST);
 
         pickupDescribeLayout.measure(widthSpec, heightSpec);
         dropoffDescribeLayout.measure(widthSpec, heightSpec);
