@@ -16,7 +16,7 @@ public class AppDefaults {
      * Alias of DEFAULT_DELAY_MS, so both are 2000 ms.
      */
     public static final Long SHORT_DELAY_MS = DEFAULT_DELAY_MS;
-    public static final Integer SESSION_TIMEOUT_SECONDS = 120;
+    public static final Integer FAVORITE_HISTORY_MATCH_RADIUS_METERS = 120;
     public static final Float MAX_FRACTION = 1.0F;
     public static final Float MIN_FRACTION = 0.0F;
     public static final Float HALF_FRACTION = 0.5F;

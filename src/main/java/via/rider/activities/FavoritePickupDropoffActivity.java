@@ -327,7 +327,7 @@ public class FavoritePickupDropoffActivity extends AbstractAddressSearchActivity
             float distance = suggestionLocation.distanceTo(favoriteLocation);
             // Suggestions whose distance from the saved favorite, in metres, is below this config
             // value are deleted from address history.
-            if (distance < AppDefaults.SESSION_TIMEOUT_SECONDS.intValue()) {
+            if (distance < AppDefaults.FAVORITE_HISTORY_MATCH_RADIUS_METERS.intValue()) {
                 log2.debug2("FILTER_SUGGESTIONS, DELETE AFTER FAV ADDED, distance = " + distance
                         + ", Description = " + place.getAddressLine());
                 addressHistoryRepository.delete(place.getAddressLine());
