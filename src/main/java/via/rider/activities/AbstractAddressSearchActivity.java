@@ -8,6 +8,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewTreeObserver;
+import android.view.accessibility.AccessibilityEvent;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -354,8 +355,8 @@ public abstract class AbstractAddressSearchActivity extends BaseMapActivity {
             getCloseButton().setVisibility(View.VISIBLE);
         }
 
-        // The search hint is set to resource 32768 before the adapter is built.
-        getSearchView().setHintResource(32768);
+        // The search field is announced as focused before the adapter is built.
+        getSearchView().sendSearchAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED);
         // A new adapter replaces any previous one on each search start.
         suggestionAdapter = new SuggestionsAdapter(
                 this,

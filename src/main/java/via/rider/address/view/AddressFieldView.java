@@ -32,7 +32,7 @@ public interface AddressFieldView {
      */
     void setSearchAddressProgressVisibility(int visibility);
 
-    void setHintResource(int hintResource);
+    void sendSearchAccessibilityEvent(int eventType);
 
     void setAddressEnabled(boolean enabled, SavedPlaceType placeType);
 

@@ -107,8 +107,8 @@ public class FavoritesAddressView extends BaseMapLayout implements AddressFieldV
     }
 
     @Override
-    public void setHintResource(int resId) {
-        sendAccessibilityEvent(resId);
+    public void sendSearchAccessibilityEvent(int eventType) {
+        sendAccessibilityEvent(eventType);
     }
 
     @Override

@@ -756,8 +756,8 @@ public class PickupDropoffAddressView extends BaseMapLayout implements AddressFi
     }
 
     @Override
-    public void setHintResource(int stringResource) {
-        sendAccessibilityEvent(stringResource);
+    public void sendSearchAccessibilityEvent(int eventType) {
+        sendAccessibilityEvent(eventType);
     }
 
     /**
