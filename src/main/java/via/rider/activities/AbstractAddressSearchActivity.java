@@ -337,8 +337,8 @@ public abstract class AbstractAddressSearchActivity extends BaseMapActivity {
             }
 
             suggestionAdapter.setItems(items);
-            // The clear button shows only when the list ended up empty.
-            getSearchView().setClearButtonVisible(suggestionAdapter.getItemCount() == 0);
+            // The list is hidden when it ended up empty.
+            getSearchView().setSuggestionsListHidden(suggestionAdapter.getItemCount() == 0);
             log.debug2("CHECK_ADDRESS, STOP");
         }
     }

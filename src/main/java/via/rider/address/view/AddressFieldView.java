@@ -25,7 +25,7 @@ public interface AddressFieldView {
 
     void setTextChangeListener(TextWatcher textWatcher);
 
-    void setClearButtonVisible(boolean visible);
+    void setSuggestionsListHidden(boolean hidden);
 
     /**
      * Takes an int visibility value such as View.VISIBLE or View.GONE.

@@ -112,8 +112,8 @@ public class FavoritesAddressView extends BaseMapLayout implements AddressFieldV
     }
 
     @Override
-    public void setClearButtonVisible(boolean visible) {
-        suggestionsList.setVisibility(visible ? GONE : VISIBLE);
+    public void setSuggestionsListHidden(boolean hidden) {
+        suggestionsList.setVisibility(hidden ? GONE : VISIBLE);
     }
 
     @Override

@@ -863,11 +863,11 @@ public class PickupDropoffAddressView extends BaseMapLayout implements AddressFi
     /**
      * Hide the suggestions list when true, show it otherwise
      *
-     * @param visible - hide the suggestions list
+     * @param hidden - hide the suggestions list
      */
     @Override
-    public void setClearButtonVisible(boolean visible) {
-        suggestionsList.setVisibility(visible ? View.GONE : View.VISIBLE);
+    public void setSuggestionsListHidden(boolean hidden) {
+        suggestionsList.setVisibility(hidden ? View.GONE : View.VISIBLE);
     }
 
     /**
