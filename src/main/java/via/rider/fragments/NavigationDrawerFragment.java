@@ -228,7 +228,7 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
                 break;
 
             // crop finished
-            case 6709:
+            case Crop.REQUEST_CROP:
                 handleCropResult(resultCode, data);
                 break;
 
@@ -563,7 +563,7 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
         {
             this.selectedImageUri = Crop.getOutput(data);
         }
-        else if (resultCode == 404)
+        else if (resultCode == Crop.RESULT_ERROR)
         {
             Toast.makeText(getActivity(), Crop.getError(data).getMessage(), Toast.LENGTH_SHORT).show();
         }

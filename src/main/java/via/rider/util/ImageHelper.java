@@ -78,7 +78,7 @@ public class ImageHelper {
 
         if (activityStarter != null) {
             // Request code 11 is what the result handler uses to tell a camera result from gallery
-            // (10) or crop (6709).
+            // (10) or crop (Crop.REQUEST_CROP).
             activityStarter.startActivityForResult(intent, 11);
         }
 
@@ -143,8 +143,8 @@ public class ImageHelper {
 
         Intent intent = cropAction.getIntent(context);
         if (activityStarter != null) {
-            // 6709 is the request code the Crop library's result helpers check for.
-            activityStarter.startActivityForResult(intent, 6709);
+            // The request code the Crop library's result helpers check for.
+            activityStarter.startActivityForResult(intent, Crop.REQUEST_CROP);
         }
     }
 
