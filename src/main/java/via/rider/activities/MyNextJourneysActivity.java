@@ -250,7 +250,7 @@ public class MyNextJourneysActivity extends ToolbarBaseActivity implements View.
         // Request 11 is the edit flow started in onEditClicked. Only a result with both the series
         // and the edited rides is merged into the adapter; anything else is ignored.
         if (requestCode == 11) {
-            if (resultCode == -1 && intent.hasExtra("via.rider.activities.SchedulePickerActivity.EXTRA_EDITED_RIDE")) {
+            if (resultCode == RESULT_OK && intent.hasExtra("via.rider.activities.SchedulePickerActivity.EXTRA_EDITED_RIDE")) {
                 RecurringSeriesInfo series = null;
                 if (intent.hasExtra("via.rider.activities.SchedulePickerActivity.EXTRA_SERIES_TO_EDIT")) {
                     series = (RecurringSeriesInfo) intent.getSerializableExtra("via.rider.activities.SchedulePickerActivity.EXTRA_SERIES_TO_EDIT");
@@ -266,14 +266,14 @@ public class MyNextJourneysActivity extends ToolbarBaseActivity implements View.
                     this.mAdapter.mergeData(Collections.singletonList(series), rides, false);
                 }
             }
-        } else if (requestCode == 13 && resultCode == -1) {
+        } else if (requestCode == 13 && resultCode == RESULT_OK) {
             Intent result = new Intent();
             result.putExtra("via.rider.activities.MyNextJourneysActivity.SET_PICKUP_TIME_EXTRA", true);
             if (intent.hasExtra("via.rider.activities.SchedulePickerActivity.EXTRA_RIDE_SCHEDULE")) {
                 TimeSlot ridePickupTimeSlot = (TimeSlot) intent.getSerializableExtra("via.rider.activities.SchedulePickerActivity.EXTRA_RIDE_SCHEDULE");
                 result.putExtra("via.rider.activities.SchedulePickerActivity.EXTRA_RIDE_SCHEDULE", ridePickupTimeSlot);
             }
-            setResult(-1, result);
+            setResult(RESULT_OK, result);
             finish();
         }
     }
@@ -418,7 +418,7 @@ public class MyNextJourneysActivity extends ToolbarBaseActivity implements View.
                     throw error;
                 } catch (APIError e) {
                     showErrorDialog(e, (dialog, which) -> {
-                        setResult(0);
+                        setResult(RESULT_CANCELED);
                         finish();
                     });
                 }
@@ -659,7 +659,7 @@ public class MyNextJourneysActivity extends ToolbarBaseActivity implements View.
         // Returns RESULT_OK so the caller opens pickup-time selection; activityStartAllowed is
         // cleared first.
         this.activityStartAllowed = false;
-        setResult(-1, new Intent().putExtra("via.rider.activities.MyNextJourneysActivity.SET_PICKUP_TIME_EXTRA", true));
+        setResult(RESULT_OK, new Intent().putExtra("via.rider.activities.MyNextJourneysActivity.SET_PICKUP_TIME_EXTRA", true));
         finish();
     }
 
