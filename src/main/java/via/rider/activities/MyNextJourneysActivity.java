@@ -395,13 +395,13 @@ public class MyNextJourneysActivity extends ToolbarBaseActivity implements View.
                 updateCounter(series, rides);
                 if (!TextUtils.isEmpty(response.getPricingMessage())) {
                     this.pricingMessage.setText(response.getPricingMessage());
-                    this.bottomLayout.setVisibility(0);
-                    this.bottomFadeView.setVisibility(8);
-                    this.bottomShadow.setVisibility(0);
+                    this.bottomLayout.setVisibility(View.VISIBLE);
+                    this.bottomFadeView.setVisibility(View.GONE);
+                    this.bottomShadow.setVisibility(View.VISIBLE);
                 } else {
-                    this.bottomLayout.setVisibility(8);
-                    this.bottomFadeView.setVisibility(0);
-                    this.bottomShadow.setVisibility(8);
+                    this.bottomLayout.setVisibility(View.GONE);
+                    this.bottomFadeView.setVisibility(View.VISIBLE);
+                    this.bottomShadow.setVisibility(View.GONE);
                 }
             }, error -> {
                 log.debug2("error: " + error);
@@ -409,7 +409,7 @@ public class MyNextJourneysActivity extends ToolbarBaseActivity implements View.
                 // already; existing data stays on screen.
                 if (this.mAdapter != null && this.mAdapter.getItemCount() <= 0) {
                     updateEmptyState();
-                    this.mCoordinatorLayoutView.setVisibility(8);
+                    this.mCoordinatorLayoutView.setVisibility(View.GONE);
                 }
                 showProgress(false);
                 // Only APIError gets a dialog, and closing it ends the screen with RESULT_CANCELED
@@ -477,10 +477,10 @@ public class MyNextJourneysActivity extends ToolbarBaseActivity implements View.
             } else {
                 bindHeader((this.mrcvCalendar.hasSelectedDate() && this.mAdapter.getTotalCount() > 0) ? EmptyState.NO_FOR_SELECTED : EmptyState.DEFAULT);
             }
-            this.emptyContainer.setVisibility(0);
+            this.emptyContainer.setVisibility(View.VISIBLE);
             return;
         }
-        this.emptyContainer.setVisibility(8);
+        this.emptyContainer.setVisibility(View.GONE);
     }
 
     private void showProgress(boolean show) {
@@ -502,13 +502,13 @@ public class MyNextJourneysActivity extends ToolbarBaseActivity implements View.
                 this.toolbarTitleTextView.setText(R.string.my_next_journeys_title);
             }
             updateEmptyState();
-            this.mCoordinatorLayoutView.setVisibility(0);
+            this.mCoordinatorLayoutView.setVisibility(View.VISIBLE);
             return;
         }
         log.debug2("Prescheduled rides from PrescheduledRidesRequest response: count = 0");
         ViaRiderApplication.getInstance().getEventBus().post(new IndexEvent(0));
         updateEmptyState();
-        this.mCoordinatorLayoutView.setVisibility(8);
+        this.mCoordinatorLayoutView.setVisibility(View.GONE);
         this.toolbarTitleTextView.setText(R.string.my_next_journeys_title);
     }
 
@@ -580,10 +580,10 @@ public class MyNextJourneysActivity extends ToolbarBaseActivity implements View.
         if (isChecked) {
             switch (buttonView.getId()) {
                 case R.id.cbCalendarAllRides:
-                    this.mrcvCalendar.setVisibility(8);
+                    this.mrcvCalendar.setVisibility(View.GONE);
                     return;
                 case R.id.cbCalendarDayRides:
-                    this.mrcvCalendar.setVisibility(0);
+                    this.mrcvCalendar.setVisibility(View.VISIBLE);
                     return;
                 default:
                     return;
@@ -666,7 +666,7 @@ public class MyNextJourneysActivity extends ToolbarBaseActivity implements View.
     void cancelRide(@NonNull final RecurringSeriesInfo currentSeries, @NonNull PrescheduledRide ride, boolean isAll) {
         // The progress layout stays visible when the request is skipped because there is no ride,
         // session or network.
-        this.progressLayout.setVisibility(0);
+        this.progressLayout.setVisibility(View.VISIBLE);
         Optional<AccountSession> credentials = this.credentialsRepository.getCredentials();
         if (ride != null && credentials.isPresent() && NetworkUtils.isNetworkConnected(getBaseContext())) {
             new RecurringRideCancelRequest(credentials.get(), getCityId2(), ride.getId(), isAll, getSettingsProvider(), prescheduledRideCancelResponse -> {
@@ -685,10 +685,10 @@ public class MyNextJourneysActivity extends ToolbarBaseActivity implements View.
                     } catch (Exception e) {
                         log.debug2("Exception while updating journeys: " + e.getMessage());
                     }
-                    this.progressLayout.setVisibility(8);
+                    this.progressLayout.setVisibility(View.GONE);
                 }
             }, error -> {
-                this.progressLayout.setVisibility(8);
+                this.progressLayout.setVisibility(View.GONE);
                 log.debug2("CancelPrescheduledRecurringSeriesRideRequest error: " + error);
                 try {
                     throw error;

@@ -1,5 +1,7 @@
 package via.rider.activities;
 
+import android.view.View;
+
 import via.rider.frontend.listener.ResponseListener;
 import via.rider.frontend.responses.RiderAccountNotice;
 
@@ -17,7 +19,7 @@ class RiderAccountResponseListener implements ResponseListener<RiderAccountNotic
     @Override
     public void onResponse(RiderAccountNotice response) {
         this.owner.updateRiderAccount(response.getRiderAccount());
-        this.owner.progressLayout.setVisibility(8);
+        this.owner.progressLayout.setVisibility(View.GONE);
         BasePaymentMethodsActivity basePaymentMethodsActivity = this.owner;
         if (basePaymentMethodsActivity instanceof ChangePaymentMethodActivity) {
             basePaymentMethodsActivity.finish();

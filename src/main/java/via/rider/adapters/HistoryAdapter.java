@@ -205,7 +205,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
         View inflateRow = inflateRow(historyViewHolder, R.layout.history_card_detail_with_amount_and_info_view);
         ((ImageView) inflateRow.findViewById(R.id.ivIcon)).setImageResource(paymentDisplayType.getIconRes());
         ((CustomTextView) inflateRow.findViewById(R.id.tvTitle)).setText(getLocalizedString(paymentDisplayType.getTitleRes(), cacheStore.getViaPassMenuName()));
-        ((CustomTextView) inflateRow.findViewById(R.id.tvHistoryEventPaymentAmount)).setVisibility(8);
+        ((CustomTextView) inflateRow.findViewById(R.id.tvHistoryEventPaymentAmount)).setVisibility(View.GONE);
         CustomTextView customTextView = (CustomTextView) inflateRow.findViewById(R.id.history_amount_info);
         // A server description takes priority over the generated text. Otherwise the card suffix
         // chooses which info string is used.
@@ -241,14 +241,14 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
             if (i == getItemCount() - 1) {
                 if (!this.loadingMore) {
                     LOG.info2("Load more");
-                    historyViewHolder.itemView.setVisibility(8);
+                    historyViewHolder.itemView.setVisibility(View.GONE);
                     this.loadingMore = true;
                     this.loadMoreListener.onLoadMore(this.loadCursor);
                     return;
                 }
                 return;
             }
-            historyViewHolder.itemView.setVisibility(0);
+            historyViewHolder.itemView.setVisibility(View.VISIBLE);
         }
         List<PaymentEvent> list2 = this.groupedEvents.get(i);
         if (list2 != null && !list2.isEmpty()) {
@@ -273,7 +273,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
                     if (buildEventRow != null) {
                         // The first row of a card has no divider above it
                         if (!z && buildEventRow.findViewById(R.id.divider) != null) {
-                            buildEventRow.findViewById(R.id.divider).setVisibility(8);
+                            buildEventRow.findViewById(R.id.divider).setVisibility(View.GONE);
                         }
                         z = true;
                         historyViewHolder.bodyContainer.addView(buildEventRow);
@@ -298,8 +298,8 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
         if (AppConfig.BillingConfig.isBillingEnabled() && this.showCreditBalance) {
             return;
         }
-        historyViewHolder.creditBalanceText.setVisibility(8);
-        historyViewHolder.creditBalanceLabel.setVisibility(8);
+        historyViewHolder.creditBalanceText.setVisibility(View.GONE);
+        historyViewHolder.creditBalanceLabel.setVisibility(View.GONE);
     }
 
     protected View buildRideRow(PaymentEvent paymentEvent, HistoryViewHolder historyViewHolder) {
@@ -322,10 +322,10 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
         if (paymentEvent.isWaived()) {
             customTextView3.setText(paymentEvent.getAmountStr());
         } else if (paymentEvent.isFailed()) {
-            linearLayout.setVisibility(0);
+            linearLayout.setVisibility(View.VISIBLE);
             customTextView3.setTextColor(ContextCompat.getColor(inflateRow.getContext(), R.color.colorHistoryCardRed));
         } else {
-            linearLayout.setVisibility(8);
+            linearLayout.setVisibility(View.GONE);
             tintAmount(paymentEvent, customTextView3);
         }
         applyTopPadding(inflateRow, paymentEvent);
@@ -382,10 +382,10 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
         CustomTextView customTextView = (CustomTextView) view.findViewById(R.id.tvDateForPostEvent);
         if (paymentEvent.isPostRide() && paymentEvent.getRideHistoryDetails() != null && paymentEvent.getRideHistoryDetails().getPickupTs() > 0.0d) {
             customTextView.setText(RideDateUtils.formatRideOnTime(paymentEvent.getRideHistoryDetails().getPickupTs()));
-            customTextView.setVisibility(0);
+            customTextView.setVisibility(View.VISIBLE);
             return;
         }
-        customTextView.setVisibility(8);
+        customTextView.setVisibility(View.GONE);
     }
 
     /**
@@ -417,9 +417,9 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
         ((CustomTextView) inflateRow.findViewById(R.id.tvTitle)).setText(rideDisplayType.getTitleRes());
         ImageView imageView = (ImageView) inflateRow.findViewById(R.id.ivArrow);
         if (rideDisplayType == RideDisplayType.BONUS || rideDisplayType == RideDisplayType.COMPENSATION || rideDisplayType == RideDisplayType.REVOKE) {
-            imageView.setVisibility(8);
+            imageView.setVisibility(View.GONE);
         } else {
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
         }
         CustomTextView customTextView = (CustomTextView) inflateRow.findViewById(R.id.tvHistoryEventPaymentAmount);
         tintAmount(paymentEvent, customTextView);
@@ -447,7 +447,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
         ((ImageView) inflateRow.findViewById(R.id.ivIcon)).setImageResource(paymentDisplayType.getIconRes());
         ((CustomTextView) inflateRow.findViewById(R.id.tvTitle)).setText(getLocalizedString(paymentDisplayType.getTitleRes(), cacheStore.getViaPassMenuName()));
         CustomTextView customTextView = (CustomTextView) inflateRow.findViewById(R.id.tvHistoryEventPaymentAmount);
-        customTextView.setVisibility(0);
+        customTextView.setVisibility(View.VISIBLE);
         tintAmount(paymentEvent, customTextView);
         customTextView.setText(getAmountText(paymentEvent));
         CustomTextView customTextView2 = (CustomTextView) inflateRow.findViewById(R.id.history_amount_info);

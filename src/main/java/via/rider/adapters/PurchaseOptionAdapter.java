@@ -131,8 +131,8 @@ public class PurchaseOptionAdapter extends RecyclerView.Adapter<PurchaseOptionAd
             ViewGroup.LayoutParams layoutParams = holder.background.getLayoutParams();
             layoutParams.width = par0 > this.minimumCardHeight ? par0 : this.minimumCardHeight;
             holder.currency.setText(opt.getCurrency());
-            // 8 is View.GONE; the info line is always hidden here.
-            holder.info.setVisibility(8);
+            // The info line is always hidden here.
+            holder.info.setVisibility(View.GONE);
             holder.price.setTextColor(this.enabled ? ContextCompat.getColor(this.activity, R.color.colorPrimary) : ContextCompat.getColor(this.activity, R.color.purchase_text_color_disabled));
             holder.currency.setTextColor(this.enabled ? ContextCompat.getColor(this.activity, R.color.colorPrimary) : ContextCompat.getColor(this.activity, R.color.purchase_text_color_disabled));
             holder.explanation.setTextColor(this.enabled ? ContextCompat.getColor(this.activity, R.color.viapass_header_color) : ContextCompat.getColor(this.activity, R.color.purchase_text_color_disabled));

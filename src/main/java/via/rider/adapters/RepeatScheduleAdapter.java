@@ -97,17 +97,17 @@ public class RepeatScheduleAdapter extends RecyclerView.Adapter<RepeatScheduleAd
             holder.card.setLayoutParams(this.layoutParams);
             if (!TextUtils.isEmpty(opt.getTitle())) {
                 holder.title.setText(opt.getTitle());
-                holder.title.setVisibility(0);
+                holder.title.setVisibility(View.VISIBLE);
             } else {
-                holder.title.setVisibility(8);
+                holder.title.setVisibility(View.GONE);
             }
             if (!TextUtils.isEmpty(opt.getSubTitle())) {
                 // With a reference date, the {dayOfTheWeek} placeholder becomes that date's
                 // weekday name; otherwise the text is shown as is.
                 holder.subtitle.setText(this.startDate == null ? opt.getSubTitle() : opt.getSubTitle().replace("{dayOfTheWeek}", RideDateUtils.formatWeekdayName(this.startDate)));
-                holder.subtitle.setVisibility(0);
+                holder.subtitle.setVisibility(View.VISIBLE);
             } else {
-                holder.subtitle.setVisibility(8);
+                holder.subtitle.setVisibility(View.GONE);
             }
             holder.card.setSelected(isSelected(opt));
             holder.card.setOnClickListener(new RepeatOptionClickListener(this, opt, holder));
