@@ -22,10 +22,9 @@ class ConnectivityReceiver extends BroadcastReceiver {
        // Skips the sticky broadcast that is delivered at registration, so only real changes reset
        // the session.
        if (!this.isInitialStickyBroadcast()) {
-           ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
+           ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
            NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-           // network type 0 is the mobile network
-           NetworkInfo mobileNetworkInfo = connectivityManager.getNetworkInfo(0);
+           NetworkInfo mobileNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
            // Either network info being non-null counts as connected, even if the network is not
            // actually connected.
            if (activeNetworkInfo != null || mobileNetworkInfo != null) {

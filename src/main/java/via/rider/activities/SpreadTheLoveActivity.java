@@ -125,8 +125,8 @@ public class SpreadTheLoveActivity extends ToolbarBaseActivity {
 
     void populateChannels(@NonNull List<SharingOption> sharingOptionList) {
         LinearLayout llp = new LinearLayout(this);
-        // 1 is LinearLayout.VERTICAL, so the channels are stacked top to bottom.
-        llp.setOrientation(1);
+        // The channels are stacked top to bottom.
+        llp.setOrientation(LinearLayout.VERTICAL);
 
         DynamicShareItemView itemView;
         ShareItem shareItem;
