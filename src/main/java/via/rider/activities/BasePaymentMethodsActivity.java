@@ -312,7 +312,7 @@ public abstract class BasePaymentMethodsActivity extends BaseGoogleApiActivity
 
   protected void deleteCard(final PaymentMethodDetails item) {
     if (!NetworkUtils.isNetworkConnected(this)) {
-      DialogUtils.showAlert((Activity) this);
+      DialogUtils.showAlert(this);
       return;
     }
     progressLayout.setVisibility(View.VISIBLE);
@@ -371,7 +371,7 @@ public abstract class BasePaymentMethodsActivity extends BaseGoogleApiActivity
 
   private void updatePersonaDefault(final PaymentMethodDetails item, String cvv) {
     if (!NetworkUtils.isNetworkConnected(this)) {
-      DialogUtils.showAlert((Activity) this);
+      DialogUtils.showAlert(this);
       return;
     }
 

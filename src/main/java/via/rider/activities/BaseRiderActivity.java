@@ -2,7 +2,6 @@ package via.rider.activities;
 
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -130,7 +129,7 @@ public abstract class BaseRiderActivity extends AppCompatActivity implements Pla
     if (TextUtils.isEmpty(appsFlyerUid)
             && AppConfig.FrameworkConfig.isAppsFlyerEnabled()) {
       appsFlyerUid = AppsFlyerLib.getInstance()
-              .getAppsFlyerUID((Context) this);
+              .getAppsFlyerUID(this);
     }
 
     return appsFlyerUid;

@@ -1,6 +1,5 @@
 package via.rider.activities;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -197,7 +196,7 @@ public class ChangePaymentMethodActivity extends BasePaymentMethodsActivity {
     public void showAutorefillDialog() {
         // If there is no network connection show an alert.
         if (!NetworkUtils.isNetworkConnected(this)) {
-            DialogUtils.showAlert((Activity) this);
+            DialogUtils.showAlert(this);
             return;
         }
 

@@ -17,7 +17,7 @@ class RideRequestCallback implements NullableCallback<AccountSession> {
     @Override
     public void onValue(AccountSession session){
         (new CancellationDetails(session, this.mapActivity.getCityId2(),
-                (Long)this.mapActivity.rideRepository.getRideId().orElse(null),
+                this.mapActivity.rideRepository.getRideId().orElse(null),
                 this.mapActivity.getSettingsProvider(), this.mapActivity.getServiceType(),
                 this.mapActivity.new SuccessHandler(), this.mapActivity.new ErrorHandler()))
         .send();

@@ -150,7 +150,7 @@ public class PurchaseOptionAdapter extends RecyclerView.Adapter<PurchaseOptionAd
     public CreditPurchaseOption getItem(int position) {
         // Throws on an out-of-range position when the list is set; null only when there is no
         // list.
-        return this.options == null ? null : (CreditPurchaseOption) this.options.get(position);
+        return this.options == null ? null : this.options.get(position);
     }
     
     @Override

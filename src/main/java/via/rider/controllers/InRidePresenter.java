@@ -347,7 +347,7 @@ public class InRidePresenter
     }
 
     void setSharingOptions(List<SharingOption> options) {
-        ((InRideView) getView()).setSharingOptions(options);
+        getView().setSharingOptions(options);
     }
 
     /**
@@ -379,7 +379,7 @@ public class InRidePresenter
             if (tippingOptions.isPreSelected() && tippingOptions.getChosenIndex() != null && tippingOptions.getChosenIndex().intValue() < options.size()) {
                 getView().setTippingSubHeader(options.get(tippingOptions.getChosenIndex()).getSubtext());
             }
-            ((InRideView) getView()).setTippingOptions(options);
+            getView().setTippingOptions(options);
             if (tippingOptions.isPreSelected() && tippingOptions.getChosenIndex() != null) {
                 getView().setTippingSelection(tippingOptions.getChosenIndex());
                 // skipPreselect suppresses the second selection call only once; it is reset after

@@ -172,7 +172,7 @@ public class PickupDropoffPresenter extends BaseRideController<PickupDropoffAddr
                 // The refresh button is disabled until the timer finishes or the timer sees the
                 // email verified.
                 postEvent(new EmailRefreshEvent());
-                ((PickupDropoffAddressView) getView()).setRefreshEmailVerificationButtonEnabled(false);
+                getView().setRefreshEmailVerificationButtonEnabled(false);
                 startEmailRefreshTimer();
             }
         });
