@@ -20,9 +20,8 @@ class RiderAccountResponseListener implements ResponseListener<RiderAccountNotic
     public void onResponse(RiderAccountNotice response) {
         this.owner.updateRiderAccount(response.getRiderAccount());
         this.owner.progressLayout.setVisibility(View.GONE);
-        BasePaymentMethodsActivity basePaymentMethodsActivity = this.owner;
-        if (basePaymentMethodsActivity instanceof ChangePaymentMethodActivity) {
-            basePaymentMethodsActivity.finish();
+        if (this.owner instanceof ChangePaymentMethodActivity) {
+            this.owner.finish();
         }
     }
 }
