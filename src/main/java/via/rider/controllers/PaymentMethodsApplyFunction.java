@@ -9,17 +9,16 @@ import via.rider.frontend.entity.payment.PaymentMethod;
  * payment method object.
  */
 public final class PaymentMethodsApplyFunction implements Function {
-    private final PaymentMethod rideProposal;
+    private final PaymentMethod paymentMethod;
 
-    public PaymentMethodsApplyFunction(PaymentMethod rideProposal) {
-        this.rideProposal = rideProposal;
+    public PaymentMethodsApplyFunction(PaymentMethod paymentMethod) {
+        this.paymentMethod = paymentMethod;
     }
 
     @Override
     public final Object apply(Object connected) throws Exception {
-        PaymentMethod rideProposal = this.rideProposal;
         // The argument must be a Boolean, or the cast throws ClassCastException.
-        PaymentMethodManager.logCanAddPaymentMethod(rideProposal, (Boolean) connected);
-        return rideProposal;
+        PaymentMethodManager.logCanAddPaymentMethod(paymentMethod, (Boolean) connected);
+        return paymentMethod;
     }
 }
