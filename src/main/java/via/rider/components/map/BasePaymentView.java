@@ -24,14 +24,13 @@ public abstract class BasePaymentView extends BaseMapLayout {
      * profile was not shown yet or an expand is requested, and the persona is not corporate.
      */
     public void showPaymentMethods(boolean rideFlows, boolean hideView, boolean canCollapsePaymentView, boolean isNeedExpand, boolean checkTopBar) {
-        boolean isRideFlows = rideFlows;
-        boolean isPaymentViewVisible = PaymentProfileUtils.bindPaymentView(getContext(), profilePaymentView, isRideFlows, false);
+        boolean isPaymentViewVisible = PaymentProfileUtils.bindPaymentView(getContext(), profilePaymentView, rideFlows, false);
 
         // The switcher is shown only when there is more than one persona.
         int isPaymentVisible = isPaymentViewVisible && PaymentProfileUtils.getPersonaCount() > 1 ? View.VISIBLE : View.GONE;
 
         Persona persona = PaymentProfileUtils.getActivePersona2();
-        String ProfileData = null;
+        String profileName = null;
         boolean isCorporateProfile = false;
 
         if (persona != null) {
@@ -41,27 +40,27 @@ public abstract class BasePaymentView extends BaseMapLayout {
             if (isCorporateProfile) {
                 PaymentMethodDetails paymentMethod = PaymentProfileUtils.getPaymentMethodById(persona.getDefaultPaymentMethodId());
                 if (paymentMethod != null && paymentMethod.getViewableCardDetails() != null) {
-                    ProfileData = paymentMethod.getViewableCardDetails().getCCName();
+                    profileName = paymentMethod.getViewableCardDetails().getCCName();
                 }
 
                 // Corporate personas fall back to a default name when the card has no name.
-                if (TextUtils.isEmpty(ProfileData)) {
-                    ProfileData = getResources().getString(R.string.default_corporate_profile_name);
+                if (TextUtils.isEmpty(profileName)) {
+                    profileName = getResources().getString(R.string.default_corporate_profile_name);
                 }
 
             } else {
-                ProfileData = getResources().getString(persona.getPersonaType().getTextId());
+                profileName = getResources().getString(persona.getPersonaType().getTextId());
             }
         }
-        logger.debug2("RIDER_PROFILE, showPaymentMethods: isRideFlow = " + isRideFlows + ", hideView = " + hideView + ""
+        logger.debug2("RIDER_PROFILE, showPaymentMethods: isRideFlow = " + rideFlows + ", hideView = " + hideView + ""
                 + ", canCollapsePaymentView = " + canCollapsePaymentView + ", isAnimationRequired = " + isNeedExpand);
 
         if (profilePaymentView instanceof ToolbarProfilePaymentView) {
             ((ToolbarProfilePaymentView) profilePaymentView).setCanCollapsePaymentComponentIfExpanded(canCollapsePaymentView && !isCorporateProfile);
 
             // The corporate label is pushed here only when checkTopBar is set and a name exists.
-            if (false == TextUtils.isEmpty(ProfileData) && checkTopBar) {
-                ((ToolbarProfilePaymentView) profilePaymentView).setCorporateProfile(isCorporateProfile, ProfileData);
+            if (!TextUtils.isEmpty(profileName) && checkTopBar) {
+                ((ToolbarProfilePaymentView) profilePaymentView).setCorporateProfile(isCorporateProfile, profileName);
             }
             final boolean wasFirstTimeShown = ((ToolbarProfilePaymentView) profilePaymentView).isProfileVisible();
             logger.debug2("RIDER_PROFILE, showPaymentMethods, wasFirstTimeShown = " + wasFirstTimeShown);
@@ -86,7 +85,7 @@ public abstract class BasePaymentView extends BaseMapLayout {
                     if (!canCollapsePaymentView) {
                         ((ToolbarProfilePaymentView) profilePaymentView).expandProfileView();
                     }
-                    ((ToolbarProfilePaymentView) profilePaymentView).setCorporateProfile(isCorporateProfile, ProfileData);
+                    ((ToolbarProfilePaymentView) profilePaymentView).setCorporateProfile(isCorporateProfile, profileName);
                 }
             }
         }
