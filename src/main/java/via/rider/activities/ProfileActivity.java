@@ -314,9 +314,6 @@ public class ProfileActivity extends ProfilePhotoActivity implements CompoundBut
                 emailText.setText(response.getRiderAccount().getRiderProfile().getContact().getEmail());
             }
             PaymentMethodDetails paymentMethod = PaymentProfileUtils.getDefaultPaymentMethod(response.getRiderAccount());
-            if (response.getRiderAccount().getRiderProfile().getContact() != null) {
-                emailText.setText(response.getRiderAccount().getRiderProfile().getContact().getEmail());
-            }
             if (null != paymentMethod) {
                 switch (paymentMethod.getPaymentMethod()) {
                     case CREDIT_CARD: {
