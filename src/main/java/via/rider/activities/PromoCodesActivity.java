@@ -214,15 +214,13 @@ public class PromoCodesActivity extends ToolbarBaseActivity implements Validator
 
                 doneButton.setEnabled(true);
                 progressLayout.setVisibility(View.GONE);
-                // The response is checked for null here, and no dialog is shown without one.
-                if (response != null) {
-                    Intent data = new Intent();
-                    data.putExtra("via.rider.activities.RideCreditActivity.EXTRA_RIDE_CREDIT_BALANCE", response.getRiderAccount().getAccountBalance().getBalanceAsString());
-                    setResult(RESULT_OK, data);
-                }
+                // Without a response no result is set and no dialog is shown.
                 if (response == null) {
                     return;
                 }
+                Intent data = new Intent();
+                data.putExtra("via.rider.activities.RideCreditActivity.EXTRA_RIDE_CREDIT_BALANCE", response.getRiderAccount().getAccountBalance().getBalanceAsString());
+                setResult(RESULT_OK, data);
                 // Wav codes ask for confirmation with OK or Cancel; other codes show a single
                 // message and then finish.
                 if (response.isWavCode()) {
