@@ -109,11 +109,9 @@ public class ImageHelper {
                     result = cursor.getString(columnIndex);
                     cursor.close();
                 }
-                // A missing column or an empty stored path falls back to the URI path.
-                if (TextUtils.isEmpty(result)) {
-                    result = contentUri.getPath();
-                }
-            } else {
+            }
+            // No row, a missing column or an empty stored path falls back to the URI path.
+            if (TextUtils.isEmpty(result)) {
                 result = contentUri.getPath();
             }
 
