@@ -186,14 +186,10 @@ public class ServiceAreaMapper extends BaseMapController {
     }
 
     public void resetTrip() {
-        LocationInfo current = trip;
-        clearTrip();
-        if (current != null) {
-            trip = current;
-            if (map != null) {
-                tripPolygon = map.addPolygon(outline(current, 2f).zIndex(1f));
-                tripPolygon.setVisible(areasVisible);
-            }
+        removeTripPolygon();
+        if (trip != null && map != null) {
+            tripPolygon = map.addPolygon(outline(trip, 2f).zIndex(1f));
+            tripPolygon.setVisible(areasVisible);
         }
     }
 
