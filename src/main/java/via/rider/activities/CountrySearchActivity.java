@@ -57,8 +57,6 @@ public class CountrySearchActivity extends ToolbarBaseActivity implements Countr
     private CustomEditText searchEditText;
     private LinearLayout sideIndexView;
 
-    private List<String> letters = new ArrayList<>();
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -223,7 +221,6 @@ public class CountrySearchActivity extends ToolbarBaseActivity implements Countr
 
 
         sideIndex.removeAllViews();
-        letters.clear();
 
 
         final List<Country> countries;
@@ -287,7 +284,6 @@ public class CountrySearchActivity extends ToolbarBaseActivity implements Countr
 
 
                 textView.setLayoutParams(params);
-                letters.add(key);
 
                 sideIndex.addView(textView);
 
