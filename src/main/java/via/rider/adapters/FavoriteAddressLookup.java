@@ -15,13 +15,10 @@ class FavoriteAddressLookup implements AddressResultListener {
 
   final SavedPlace item;
 
-  final int position;
-
-  FavoriteAddressLookup(FavoritesAdapter adapter, FavoriteCardView card, SavedPlace item, int pos) {
+  FavoriteAddressLookup(FavoritesAdapter adapter, FavoriteCardView card, SavedPlace item) {
       this.adapter = adapter;
       this.card = card;
       this.item = item;
-      this.position = pos;
   }
 
   @Override public void onResult(AddressResult result) {

@@ -78,7 +78,7 @@ public class FavoritesAdapter extends ArrayAdapter<SavedPlace> {
 
           // Look up the address for the saved coordinates and fill it in when found
           addressFinder.find(new AddressRequest(coordinates, SavedPlaceType.FAVORITE),
-                  new FavoriteAddressLookup(this, favoriteCardView, item, position),
+                  new FavoriteAddressLookup(this, favoriteCardView, item),
                   new FavoriteAddressErrorHandler(this));
         } else {
           favoriteCardView.setAddress(item.getAddressLine());
