@@ -28,11 +28,6 @@ import via.rider.util.ViaLogger;
 public class RepeatScheduleAdapter extends RecyclerView.Adapter<RepeatScheduleAdapter.RepeatOptionViewHolder> {
     static final ViaLogger log = ViaLogger.create(RepeatScheduleAdapter.class);
     RepeatOptionListener listener;
-    /**
-     * A fresh params object is made for each card on bind; holders are
-     * non-recyclable.
-     */
-    private FrameLayout.LayoutParams layoutParams;
     private List<RecurringSeriesOption> options;
     RecurringSeriesType selectedType;
     private Date startDate;
@@ -79,8 +74,6 @@ public class RepeatScheduleAdapter extends RecyclerView.Adapter<RepeatScheduleAd
     private void setOptions(List<RecurringSeriesOption> options, RepeatOptionListener listener) {
         this.options = options;
         this.listener = listener;
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        this.layoutParams = new FrameLayout.LayoutParams(-1, -2);
     }
 
     @Override
@@ -88,13 +81,14 @@ public class RepeatScheduleAdapter extends RecyclerView.Adapter<RepeatScheduleAd
         RecurringSeriesOption opt = getItem(position);
         if (opt != null) {
             // Every card but the first gets a top margin for spacing.
-            this.layoutParams = new FrameLayout.LayoutParams(-1, -2);
+            // A fresh params object for each card: -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
             if (position != 0) {
-                this.layoutParams.setMargins(0, ViaRiderApplication.getInstance().getResources().getDimensionPixelSize(R.dimen.scheduler_repeat_option_top_margin), 0, 0);
+                layoutParams.setMargins(0, ViaRiderApplication.getInstance().getResources().getDimensionPixelSize(R.dimen.scheduler_repeat_option_top_margin), 0, 0);
             } else {
-                this.layoutParams.setMargins(0, 0, 0, 0);
+                layoutParams.setMargins(0, 0, 0, 0);
             }
-            holder.card.setLayoutParams(this.layoutParams);
+            holder.card.setLayoutParams(layoutParams);
             if (!TextUtils.isEmpty(opt.getTitle())) {
                 holder.title.setText(opt.getTitle());
                 holder.title.setVisibility(View.VISIBLE);
