@@ -242,9 +242,9 @@ public class WebLoginActivity extends BaseWebViewActivity {
     private void showAnnouncementDialog(@Nullable Announcement announcement) {
         if (announcement != null) {
             LOG8.debug2("WebLogin: " + "onError = " + announcement.getBody());
-            // Uses the first button's label, or the platform OK label when there are no buttons.
+            // Uses the first button's label, or the app's OK label when there are no buttons.
             String label = announcement.getButtons() != null && !announcement.getButtons().isEmpty()
-                    ? ((AnnouncementButton) announcement.getButtons().get(0)).getLabel() : getString(android.R.string.ok);
+                    ? ((AnnouncementButton) announcement.getButtons().get(0)).getLabel() : getString(R.string.ok);
             DialogUtils.showTitledMessageAlert(this, announcement.getTitle(), announcement.getBody(), label, (dialogInterface, i) -> finish());
         } else {
             DialogUtils.showMessageAlert(this, getString(R.string.error_server),
