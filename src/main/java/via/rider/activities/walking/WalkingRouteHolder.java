@@ -44,8 +44,8 @@ public class WalkingRouteHolder {
             // Only success if route requested after latest clear
             if (request.getTimestamp() > dropoffClearTime) {
                 dropoffRoute.setValue(route);
-                dropoffLoading = false;
             }
+            dropoffLoading = false;
         }, () -> {
             // On failure the route is cleared, which also moves dropoffClearTime forward so late
             // results from older requests are dropped.
@@ -68,8 +68,8 @@ public class WalkingRouteHolder {
             // Only success if route requested after latest clear
             if (request.getTimestamp() > pickupClearTime) {
                 pickupRoute.setValue(route);
-                pickupLoading = false;
             }
+            pickupLoading = false;
         }, () -> {
             clearPickupRoute();
             pickupLoading = false;
