@@ -88,8 +88,8 @@ public class RidesCalendar extends LinearLayout implements View.OnClickListener 
 
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 View currentSnapView = snapHelper.findSnapView(recyclerView.getLayoutManager());
-                // When no snap view exists this is negative, and updateNavigationForPosition then
-                // indexes a list with it.
+                // When no snap view exists this is negative, and updateNavigationForPosition skips
+                // it.
                 int currentPosition = recyclerView.getChildLayoutPosition(currentSnapView);
 
                 if (selectedPosition != currentPosition) {
@@ -262,8 +262,8 @@ public class RidesCalendar extends LinearLayout implements View.OnClickListener 
     }
 
     private void updateNavigationForPosition(int currentPosition) {
-        // Skips positions past the date list, leaving the header and buttons unchanged.
-        if (adapter != null && adapter.getDates() != null && adapter.getDates().size() > currentPosition) {
+        // Skips positions outside the date list, leaving the header and buttons unchanged.
+        if (currentPosition >= 0 && adapter != null && adapter.getDates() != null && adapter.getDates().size() > currentPosition) {
             Date currentDate = adapter.getDates().get(currentPosition);
 
             headerText.setText(MONTH_FORMAT.format(currentDate));
