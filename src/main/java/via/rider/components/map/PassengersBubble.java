@@ -72,11 +72,14 @@ public class PassengersBubble extends BaseMapLayout {
                     // from 150 upward adds.
                     boolean isLeft = x < right.left + ((right.right - right.left) / 2);
 
+                    // A hidden button (at a passenger limit, or on a disabled bubble) takes no
+                    // tap. performClick does nothing on screen until a listener is set through
+                    // the setters below.
                     if (isLeft) {
-                        // performClick does nothing on screen until a listener is set through the
-                        // setters below.
-                        removePassengerIcon.performClick();
-                    } else {
+                        if (removePassengerIcon.getVisibility() == View.VISIBLE) {
+                            removePassengerIcon.performClick();
+                        }
+                    } else if (addPassengerIcon.getVisibility() == View.VISIBLE) {
                         addPassengerIcon.performClick();
                     }
                 }
