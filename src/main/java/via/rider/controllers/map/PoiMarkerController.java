@@ -197,12 +197,17 @@ public class PoiMarkerController extends BaseMapController{
     @SuppressLint("CheckResult")
     private void filterAndUpdateMarkers(List<LatLng> entries, Map<LatLng, Point> screenPositions){
 
-        Observable.fromCallable((Callable<List<LatLng>>) () -> filterOverlappingPois(entries, screenPositions))
+        List<LatLng> merged = new ArrayList<>();
+        Set<LatLng> differentTypes = new HashSet<>();
+        Observable.fromCallable((Callable<List<LatLng>>) () -> filterOverlappingPois(entries, screenPositions, merged, differentTypes))
                 .subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe((Consumer<List<LatLng>>) latLngs -> {
                 // Set before updatePoiMarkers, which reads visiblePois to decide what to add and
-                // remove.
+                // remove. The merged lists are swapped in with it, here on the main thread, which
+                // reads them.
+                mergedPois = merged;
+                differentTypePois = differentTypes;
                 visiblePois = latLngs;
                 updatePoiMarkers();
             },
@@ -213,12 +218,11 @@ public class PoiMarkerController extends BaseMapController{
     /**
      * Greedy in list order: each entry is kept unless it overlaps an already kept POI, so the
      * earlier entry wins. An entry that overlaps several kept POIs is counted against each of
-     * them. This method also resets mergedPois and differentTypePois, which getMarkerIcon and
-     * onMarkerSelected2 read.
+     * them. This method fills the given mergedPois and differentTypePois, which getMarkerIcon and
+     * onMarkerSelected2 read once they are swapped in.
      */
-    private List<LatLng> filterOverlappingPois(List<LatLng> entries, Map<LatLng, Point> screenPositions) {
-        mergedPois = new ArrayList<>();
-        differentTypePois = new HashSet<>();
+    private List<LatLng> filterOverlappingPois(List<LatLng> entries, Map<LatLng, Point> screenPositions,
+                                               List<LatLng> mergedPois, Set<LatLng> differentTypePois) {
         List<LatLng> finalVisiblePois = new ArrayList<>();
         for (LatLng entry : entries) {
             boolean shouldInclude = true;
