@@ -24,7 +24,7 @@ class ResetDropoffCallback implements GoogleMap.CancelableCallback {
     @Override public void onCancel() {
         MapCameraController.log.debug2("resetDropoff.onCancel: current camera target = " + controller.getCameraTarget().toString() +
                 ", requested target = " + requestedTarget.toString());
-        controller.postEvent(new CameraEvent(CameraEvent.CameraAnimationType.RESET_PICKUP_ANIMATION_FINISHED));
+        controller.postEvent(new CameraEvent(CameraEvent.CameraAnimationType.RESET_DROPOFF_ANIMATION_FINISHED));
     }
 
     @Override public void onFinish() {
@@ -34,7 +34,7 @@ class ResetDropoffCallback implements GoogleMap.CancelableCallback {
 
         MapCameraController.log.debug2("resetDropoff.onFinish: current camera target = " + controller.getCameraTarget().toString() +
                 ", requested target = " + requestedTarget.toString());
-        controller.postEvent(new CameraEvent(CameraEvent.CameraAnimationType.RESET_PICKUP_ANIMATION_FINISHED));
+        controller.postEvent(new CameraEvent(CameraEvent.CameraAnimationType.RESET_DROPOFF_ANIMATION_FINISHED));
     }
 
 }

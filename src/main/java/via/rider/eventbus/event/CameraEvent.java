@@ -40,11 +40,12 @@ public class CameraEvent {
     }
 
     /**
-     * The pickup animation outcomes subscribers can react to.
+     * The camera animation outcomes subscribers can react to.
      */
     public enum CameraAnimationType {
         SET_PICKUP_ANIMATION_FINISHED,
         SET_PICKUP_ANIMATION_CANCELLED,
-        RESET_PICKUP_ANIMATION_FINISHED
+        RESET_PICKUP_ANIMATION_FINISHED,
+        RESET_DROPOFF_ANIMATION_FINISHED
     }
 }
