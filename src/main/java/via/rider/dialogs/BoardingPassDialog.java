@@ -304,7 +304,7 @@ public class BoardingPassDialog extends BaseDialog implements View.OnClickListen
             setVanId(van.getVanModel());
             setPlateNumber(van.getPlateNumberStr());
             setViaCle(van.getVanDescriptionSecond());
-            setVanIdentifier(van.getVanModel());
+            setVanIdentifier(van.getVanIdentifier());
             loadVanPhoto(van.getPhotoUrl());
         }
     }

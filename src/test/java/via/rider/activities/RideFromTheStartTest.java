@@ -390,11 +390,12 @@ public class RideFromTheStartTest {
         runUntil(() -> map.rideFlowController.getSelectedProposal() != null && map.rideFlowController.isProposalsVisible());
         backToTheMap(confirm());
 
-        // J17: the driver found, the city's boarding pass shows its code and the van's plate
+        // J17: the driver found, the city's boarding pass shows its code and the van's plate and identifier
         runUntil(() -> ShadowDialog.getLatestDialog() instanceof via.rider.dialogs.BoardingPassDialog && ShadowDialog.getLatestDialog().isShowing());
         Dialog pass = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) pass.findViewById(R.id.tvBoardingPassPickupId)).getText().toString().matches(".*\\d{4}.*"));
         assertTrue(((TextView) pass.findViewById(R.id.tvBoardingPassVanPlateNumber)).getText().toString().matches("T\\d+"));
+        assertTrue(((TextView) pass.findViewById(R.id.tvBoardingPassVanIdentifier)).getText().toString().matches("V\\d+"));
         tap(pass.findViewById(R.id.rlBoardingCloseBtn));
 
         // J37: on board, the support button lists the stand-in's in-ride actions
