@@ -45,16 +45,16 @@ public class MapFragment extends SupportMapFragment
         // The map and all its children are hidden from accessibility services.
         view.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
 
+        mapContainer = new MapGestureLayout(getActivity());
+        mapContainer.addView(view);
+        // Gestures start disabled for every new map container, until the host enables them.
+        mapContainer.setGesturesEnabled(false);
+
         //Inform host activity that the map view was created
         if(getActivity() != null && getActivity() instanceof MapCreatedListener)
         {
             ((MapCreatedListener)getActivity()).onMapViewCreated();
         }
-
-        mapContainer = new MapGestureLayout(getActivity());
-        mapContainer.addView(view);
-        // Gestures start disabled for every new map container.
-        mapContainer.setGesturesEnabled(false);
 
         return mapContainer;
     }
