@@ -26,7 +26,7 @@ public class RideRoute implements Serializable {
 	}
 
 	public LatLng getDropoff() {
-		return pickup;
+		return dropoff;
 	}
 
 	public String getPickupName() {
@@ -38,6 +38,6 @@ public class RideRoute implements Serializable {
 	}
 
 	public LatLng getPickup() {
-		return dropoff;
+		return pickup;
 	}
 }
