@@ -88,8 +88,8 @@ public abstract class BaseAddressFinder {
     public abstract void find(AddressRequest request, AddressResultListener result, AddressErrorListener error);
 
     /**
-     * Called when a response arrives; records this request's time, so a later-arriving older
-     * response compares against it.
+     * Called when a response arrives; records the time of a request whose result is kept, so a
+     * later-arriving older response compares against it.
      */
     public boolean shouldIgnoreResult(AddressRequest request) {
 
@@ -98,9 +98,6 @@ public abstract class BaseAddressFinder {
 
             // Zero when nothing is cached, so the first result for a location is never dropped.
             long then = getCachedTime(request.getLocation());
-            // Recording before the comparison means an older request can overwrite a newer cached
-            // time.
-            cacheResult(request);
 
             // this result was requested before the latest request for the same location,
             // we shouldn't show it, to avoid displaying stale results.
@@ -108,6 +105,8 @@ public abstract class BaseAddressFinder {
                 LOG.debug2("shouldIgnoreResult: Dropping AddressFinder result that was requested at "  + request.getTimestamp());
                 return true;
             }
+            // Only a result that is shown is recorded, so an older one can't replace a newer time.
+            cacheResult(request);
         }
 
         LOG.debug2("shouldIgnoreResult: AddressFinder should use the newest result");
