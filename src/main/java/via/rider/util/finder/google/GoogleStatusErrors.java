@@ -11,9 +11,13 @@ class GoogleStatusErrors {
     private static final ViaLogger LOG = ViaLogger.create(GoogleStatusErrors.class);
 
     /**
-     * A null status makes the switch throw a NullPointerException.
+     * A null status (missing from the response) gives an exception without a status name.
      */
     static RuntimeException buildStatusError(GeocodeStatus status) {
+
+        if (status == null) {
+            return new RuntimeException("Google Geocode Failed with no status");
+        }
 
         // Statuses not listed are not logged but still produce an exception.
         switch (status) {
