@@ -8,8 +8,7 @@ class MapStateParamsMap extends HashMap<String, String> {
     final MapActivity activity;
     MapStateParamsMap(MapActivity activity){
         this.activity=activity;
-        // Both image flags come from the same hasImages call, so they always carry the same value.
-        this.put("is_van_img_available", activity.acceptedProposalController.isDriverImageAvailable() ? "True" : "False");
+        this.put("is_van_img_available", activity.acceptedProposalController.isVanImageAvailable() ? "True" : "False");
         this.put("is_driver_img_available", !activity.acceptedProposalController.isDriverImageAvailable() ? "False" : "True");
         // Flag values differ by key: image flags use "True"/"False" while the others use
         // "Yes"/"No".

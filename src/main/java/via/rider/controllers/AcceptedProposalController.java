@@ -359,6 +359,13 @@ public class AcceptedProposalController extends BaseRideController<AcceptedPropo
         return driverImageAvailable;
     }
 
+    /**
+     * @return {@code true} if the van photo link is available; otherwise {@code false}
+     */
+    public boolean isVanImageAvailable() {
+        return vanHasPhoto;
+    }
+
     public boolean hasPassengersIcon() {
         return getView().hasTopViewState(AcceptedProposalTopView.ViewState.PASSENGERS);
     }
