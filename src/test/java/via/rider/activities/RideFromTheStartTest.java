@@ -139,7 +139,8 @@ public class RideFromTheStartTest {
         // J18: the phone icon calls the driver on the number the server masks (on the card, or on top once the driver
         // waits: a city with boarding passes shows the pass in the card's place)
         View onCard = map.findViewById(R.id.ivCallDriver), onTop = map.findViewById(R.id.ivCallDriverNoShow);
-        runUntil(() -> onCard.isShown() || onTop.isShown());
+        // the one on top slides in: it is tapped once it is on screen
+        runUntil(() -> onCard.isShown() || onTop.isShown() && onTop.getGlobalVisibleRect(new android.graphics.Rect()));
         tap(onCard.isShown() ? onCard : onTop);
         runUntil(() -> ShadowDialog.getLatestDialog() instanceof via.rider.dialogs.CallDriverDialog && ShadowDialog.getLatestDialog().isShowing());
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.call_driver_positive_ll));
