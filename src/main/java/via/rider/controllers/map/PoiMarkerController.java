@@ -218,22 +218,22 @@ public class PoiMarkerController extends BaseMapController{
     /**
      * Greedy in list order: each entry is kept unless it overlaps an already kept POI, so the
      * earlier entry wins. An entry that overlaps several kept POIs is counted against each of
-     * them. This method fills the given mergedPois and differentTypePois, which getMarkerIcon and
-     * onMarkerSelected2 read once they are swapped in.
+     * them. This method fills the given merged and differentTypes, which become mergedPois and
+     * differentTypePois (read by getMarkerIcon and onMarkerSelected2) once they are swapped in.
      */
     private List<LatLng> filterOverlappingPois(List<LatLng> entries, Map<LatLng, Point> screenPositions,
-                                               List<LatLng> mergedPois, Set<LatLng> differentTypePois) {
+                                               List<LatLng> merged, Set<LatLng> differentTypes) {
         List<LatLng> finalVisiblePois = new ArrayList<>();
         for (LatLng entry : entries) {
             boolean shouldInclude = true;
             for (LatLng otherPoi : finalVisiblePois) {
                 if (overlaps(entry, otherPoi, screenPositions)) {
                     shouldInclude = false;
-                    mergedPois.add(otherPoi);
+                    merged.add(otherPoi);
                     // Any overlapping entry of a different type marks the kept POI as mixed, even
                     // if others match it.
                     if (!(poiEntities.get(otherPoi).getPoiType().equals(poiEntities.get(entry).getPoiType()))){
-                        differentTypePois.add(otherPoi);
+                        differentTypes.add(otherPoi);
                     }
                 }
             }
